@@ -1,0 +1,26 @@
+package app.albumdetail;
+
+import android.content.Context;
+
+import app.location.FullWidthSize;
+
+import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity;
+
+/**
+ * Supplies the album header's scroll range to FullWidthSize.
+ */
+public final class AlbumDetailOffsetCalculator extends FullWidthSize {
+    public final /* synthetic */ AlbumDetailActivity activity;
+
+    public AlbumDetailOffsetCalculator(AlbumDetailActivity albumDetailActivity, Context context) {
+        super(context);
+        this.activity = albumDetailActivity;
+    }
+
+    @Override // app.location.FullWidthSize
+    public final int calculateOffset() {
+        AlbumDetailActivity albumDetailActivity = this.activity;
+        // Header height minus toolbar height, e.g. 600 - 150 = 450 px; both are 0 before layout.
+        return albumDetailActivity.binding.header.getHeight() - albumDetailActivity.binding.toolbar.getHeight();
+    }
+}

@@ -1,0 +1,27 @@
+package app.alravio.callbacks
+
+import android.view.View
+import io.reactivex.rxjava3.functions.Consumer
+import jp.co.zenvanex.skycompass.alravio.LayoutObjectLayer
+
+/**
+ * 編集ビューとメニューを表示する
+ */
+class LayerShowConsumer(private val layer : LayoutObjectLayer) : Consumer<View> {
+    override fun accept(view: View) {
+        val layer = layer
+
+        // Selection is set only when an image is current. The views are shown either way.
+        layer.currentImageView?.also {
+            layer.binding.editView.setSelectView(it)
+        }
+
+        with(layer.binding) {
+            menuView.visibility = View.VISIBLE
+            editView.visibility = View.VISIBLE
+        }
+
+        // The fade starts only after both views are visible.
+        layer.fadeInMenu()
+    }
+}

@@ -1,0 +1,16 @@
+package app.alravio.callbacks;
+
+import io.reactivex.rxjava3.functions.BiFunction;
+
+import app.util.ResponsePair;
+import jp.co.zenvanex.skycompass.api.ApiResponse;
+
+/**
+ * Pairs two responses in argument order; a non-ApiResponse argument throws ClassCastException.
+ */
+public final class ResponsePairCombiner implements BiFunction {
+    @Override // io.reactivex.rxjava3.functions.BiFunction
+    public final Object apply(Object obj, Object obj2) {
+        return new ResponsePair<>((ApiResponse) obj, (ApiResponse) obj2);
+    }
+}

@@ -1,0 +1,51 @@
+package app.anniversary.ui
+
+import app.di.AppComponents
+import app.livestream.epoxy.PreferenceMigrator
+import io.reactivex.rxjava3.functions.Consumer
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.anniversary.AnniversaryActivity
+import jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel
+import jp.co.zenvanex.skycompass.api.ApiResponse
+
+class EventResponseConsumer<T>(private val activity: AnniversaryActivity) : Consumer<T> {
+
+    override fun accept(o: T) {
+        // o must be an ApiResponse whose body is an AnniversaryItemModel or null. Any other type
+        // throws ClassCastException.
+        val response: ApiResponse<*> = o as ApiResponse<*>
+        // Once an entity exists, later responses only replace it. Views, pager and movie start are
+        // set up on the first response only.
+        if (activity.entity != null) {
+            if (response.body != activity.entity) {
+                activity.entity = response.body as AnniversaryItemModel?
+            }
+            return
+        }
+        activity.entity = response.body as AnniversaryItemModel?
+
+        if (activity.entity != null) {
+            activity.binding.apply {
+                subtitleView.text = activity.entity!!.period
+                titleView.text = activity.entity!!.description
+            }
+            activity.supportActionBar?.title = activity.entity!!.title
+        }
+
+        val titles = arrayOf(activity.getString(R.string.event), activity.getString(R.string.illustration))
+
+        // This cast is non-null, unlike the entity cast, so a null body throws here.
+        activity.binding.viewPager.adapter = AnniversaryPagerAdapter(activity.supportFragmentManager, response.body as AnniversaryItemModel, titles)
+        activity.binding.tabLayout.setupWithViewPager(activity.binding.viewPager)
+
+        val anniversaryId: Int = activity.anniversaryId
+        val preferenceMigrator: PreferenceMigrator = AppComponents.from(activity).preferenceMigrator()
+        // The movie starts only when settings enable it for this anniversary and the entity has a
+        // non-empty movieUrl.
+        if (preferenceMigrator.settings.isEnabled(anniversaryId) && (activity.entity?.movieUrl?.isNotEmpty() == true)) {
+            AnniversaryActivity.startMovie(activity)
+        }
+
+        activity.updateLayout()
+    }
+}

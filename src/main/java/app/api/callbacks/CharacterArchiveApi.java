@@ -1,0 +1,20 @@
+package app.api.callbacks;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.HashMap;
+
+import jp.co.zenvanex.skycompass.archive.ArchiveCharacterDetailActivity.ResponseCallback;
+
+import app.location.ResultCallback;
+
+/**
+ * Character archive calls plus the inherited favorite toggle. Each returns a Disposable for
+ * cancelling the request.
+ */
+public interface CharacterArchiveApi extends FavoriteApi {
+
+    Disposable fetchCharacterDetail(String characterId, ResponseCallback callback);
+
+    Disposable fetchCharacterList(HashMap params, int i, ResultCallback callback);
+}

@@ -1,0 +1,19 @@
+package app.api.callbacks;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.HashMap;
+
+import jp.co.zenvanex.skycompass.archive.ArchiveGalleryActivity.ItemOpenCallback;
+
+import app.location.ResultCallback;
+
+/**
+ * Gallery archive calls plus the inherited favorite toggle. Here the detail id is an int.
+ */
+public interface GalleryArchiveApi extends FavoriteApi {
+
+    Disposable fetchArchiveList(HashMap params, int i, ResultCallback callback);
+
+    Disposable fetchGalleryDetail(int i, ItemOpenCallback callback);
+}

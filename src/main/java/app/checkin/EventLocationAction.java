@@ -1,0 +1,52 @@
+package app.checkin;
+
+import android.location.Location;
+import android.text.TextUtils;
+
+import io.reactivex.rxjava3.functions.Action;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.api.GetEventLocationResponse;
+
+/**
+ * Acts on the location-check response stored in responseRef. It does nothing until a response is
+ * present.
+ */
+public final class EventLocationAction implements Action {
+
+    public final AssetPackLoader.LocationCallback2 holder;
+    public final AtomicReference responseRef;
+    public final Location location;
+
+    public EventLocationAction(AssetPackLoader.LocationCallback2 holder, AtomicReference responseRef, Location location) {
+        this.holder = holder;
+        this.responseRef = responseRef;
+        this.location = location;
+    }
+
+    @Override
+    public final void run() {
+        AssetPackLoader.LocationCallback2 locationCallback = this.holder;
+        AtomicReference responseRef = this.responseRef;
+        // No response has been stored, so there is nothing to act on and the run ends silently.
+        if (responseRef.get() == null) {
+            return;
+        }
+        // Registration needs both a positive result and a registrar. A positive result with no
+        // registrar falls through to the reason message.
+        if (((GetEventLocationResponse) responseRef.get()).getResult() && locationCallback.loader.registrar != null) {
+            locationCallback.loader.tracker.track(13);
+            locationCallback.loader.registrar.register(locationCallback.loader.event, location, locationCallback.loader.allowRetry, locationCallback.loader.allowCancel);
+            locationCallback.loader.pendingEvents.add(new AssetPackLoader.LocationCallback2.PendingEventEntry(locationCallback));
+            return;
+        }
+        String reason = ((GetEventLocationResponse) responseRef.get()).getReason();
+        if (TextUtils.isEmpty(reason)) {
+            // A null or empty reason falls back to the default out-of-location message.
+            reason = locationCallback.loader.getString(R.string.message_poster_default_out_of_location);
+        }
+        AssetPackLoader.ErrorDialogHost.showMessage(locationCallback.loader.anchor, reason);
+    }
+}

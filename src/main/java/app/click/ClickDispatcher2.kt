@@ -1,0 +1,216 @@
+package app.click
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.widget.TintContextWrapper
+import androidx.fragment.app.FragmentActivity
+import app.checkin.AssetPackLoader
+import checkin2.CheckInRunnable
+import checkin2.ImageCaptureCallback
+import compat.ColorResolver
+import app.databinding.GoodsDetailBinding
+import app.dialog.ZoomImageFragment
+import app.festival.FestivalMapFragment
+import app.festival.GoodsDetailDialog
+import app.festival.GoodsListFragment
+import jp.co.zenvanex.skycompass.MainActivity
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.archive.ArchiveGalleryDetailActivity
+import jp.co.zenvanex.skycompass.archive.ArchiveMapSection
+import jp.co.zenvanex.skycompass.archive.ArchiveRefineController
+import jp.co.zenvanex.skycompass.archive.ArchiveScrollDialog
+import jp.co.zenvanex.skycompass.archive.ArchiveSummonDetailFragment
+import jp.co.zenvanex.skycompass.archive.ArchiveWorldDetailActivity
+import jp.co.zenvanex.skycompass.archive.MapPoint
+import jp.co.zenvanex.skycompass.checkin.activity.CheckInNoticeWebViewActivity
+import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActivity
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity
+import jp.co.zenvanex.skycompass.collage.CollageActivity
+import jp.co.zenvanex.skycompass.festival.FestivalNoticeWebViewActivity
+import jp.co.zenvanex.skycompass.festival.FullScreenImageActivity
+import jp.co.zenvanex.skycompass.festival.talkspot.CloseConfirmDialog
+import jp.co.zenvanex.skycompass.festival.talkspot.SkipConfirmDialog
+import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity
+import jp.co.zenvanex.skycompass.firstsetup.EulaFragment
+import jp.co.zenvanex.skycompass.alravio.EditMenuButtonChara
+import jp.co.zenvanex.skycompass.alravio.AlraVioSelectLayoutActivity
+import jp.co.zenvanex.skycompass.alravio.SelectableCharacterGridFragment
+import jp.co.zenvanex.skycompass.alravio.customview.SelectedGridItemListView
+import jp.co.zenvanex.skycompass.alravio.customview.SelectedGridItemView
+import jp.co.zenvanex.skycompass.launch.LaunchScreenFragment
+import jp.co.zenvanex.skycompass.livestream.EnqueteFragment
+import jp.co.zenvanex.skycompass.livestream.LivestreamPrecautionsDialog
+import jp.co.zenvanex.skycompass.livestream.LiveStreamTutorialFragment
+import jp.co.zenvanex.skycompass.player.activity.playlist.ImagePreviewActivity
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistJacketActivity
+import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity
+import jp.co.zenvanex.skycompass.widget.ContactDialogFragment
+import media.PlatformInfo
+import app.player.PlayerFragment
+import ui.album.SelectPlaylistFragment
+import util.ShareIntentBuilder
+
+// The action value selects which target type and handling a click gets.
+class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
+    override fun onClick(view:View){
+        when(action){
+0 -> {
+ val m=target as androidx.media3.ui.c_2.a_2
+    val d=m.`this$0$`
+                            val p=d.p0;if(p!=null&&p.j0(29)){val n=p.y0();val mo=d.p0;val cv=PlatformInfo.sdkVersion;mo.l(n.a().d(1).i(1).b());val av=d.resources.getString(R.string.exo_track_selection_auto);d.f.b[1]=av;d.k.dismiss()}
+}
+1 -> {
+ val m=target as MainActivity
+    val s=MainActivity.stampViewIds
+                   val aa=m.applicationContext;m.startActivity(Intent(aa,CollageActivity::class.java))
+}
+2 -> {
+ val m=target as ArchiveScrollDialog
+    val de=ArchiveScrollDialog.DEFAULT_VALUE
+                        m.dismiss();
+}
+3 -> {
+ val m=target as ArchiveGalleryDetailActivity
+    val de=ArchiveGalleryDetailActivity.defaultPosition
+                        val gu=ZoomImageFragment.DEFAULT_GUIDE_TYPE;
+                        val d=m.mGalleryDetailData!!;val pa=d.imageUrl.largeUrlString
+                        ZoomImageFragment.ZoomImageFragmentFactory.newInstance(2,pa,null,null,true).show(m.supportFragmentManager,null)
+}
+4 -> {
+ val m=target as ArchiveRefineController
+    m.favoriteOnCallback.onClick()
+}
+5 -> {
+ val m=target as ArchiveSummonDetailFragment
+    val de=ArchiveSummonDetailFragment.DEFAULT_MODE
+                                m.setFavorite(true,true)
+}
+6 -> {
+ val m=target as ArchiveWorldDetailActivity
+    val de=ArchiveWorldDetailActivity.DEFAULT_FLAG
+                                m.setFavorite(false,true)
+}
+7 -> {
+ val m=target as ArchiveMapSection
+     val a1=m
+                // Resolve the hosting activity, unwrapping a tinted context first
+                val c2=view.tag as MapPoint?;val c1=a1.context;var activity:FragmentActivity?=null
+                if(c1 is TintContextWrapper){activity=c1.baseContext as FragmentActivity}else if(c1 is FragmentActivity){activity=c1}
+                if(activity!=null){val fm=activity.supportFragmentManager;val s=c2!!.title;val sd=c2.dialogData;val dialog=ArchiveScrollDialog();val bundle=Bundle();bundle.putString("KEY_DIALOG_TITLE",s);bundle.putParcelable("KEY_DIALOG_SCROLL_TYPE_DIALOG_DATA",sd);dialog.arguments=bundle;dialog.show(fm,"PictureDialogFragment")}
+}
+8 -> {
+ val m=target as CollaborationCheckInCameraActivity
+     val a1=m;val de=CollaborationCheckInCameraActivity.DEFAULT_VALUE
+                    val c1=a1.imageCapture;if(c1!=null){val s=a1.getString(R.string.label_taking_picture);a1.showProgress(s);val e=ColorResolver.getMainExecutor(a1);c1.takePicture(e,ImageCaptureCallback(a1))}
+}
+9 -> {
+ val m=target as PosterCheckInCameraActivity
+     val a1=m
+                        var u=a1.notesUrl;if(u==null||u.isEmpty()){u="assets/views/attention.html#poster"};val w=Intent(a1,CheckInNoticeWebViewActivity::class.java);w.putExtra("url",u);a1.startActivity(w)
+}
+10 -> {
+ val m=target as AssetPackLoader
+     val a1=m;val de=AssetPackLoader.DEFAULT_VALUE
+                    if(view.id==R.id.check_in_button){val m1=ShareIntentBuilder.indexOf(a1.checkInState.type);when(m1){0, 1->a1.retry();3->{val c1=a1.checkInHelper;val c2=CheckInRunnable(c1,1);c1.post2(c2)};5->{val c1=a1.context;a1.startActivity(Intent(c1,ConnectWebViewActivity::class.java))}}}
+}
+11 -> {
+ val m=target as FestivalNoticeWebViewActivity
+    val a1=m;val de=FestivalNoticeWebViewActivity.UNSET_FLAG
+                    val f=a1.supportFragmentManager;val idRes=f.findFragmentByTag("ContactDialogFragment");var existing=idRes as? ContactDialogFragment;if(existing==null){val ids=ContactDialogFragment.checkBoxIds;val dialog=ContactDialogFragment.Factory.newInstance();val fm=a1.supportFragmentManager;dialog.showSingle(fm)}
+}
+12 -> {
+ val m=target as GoodsDetailBinding
+    val de=GoodsDetailDialog.INITIAL_INDEX
+                        val p=m.pager;val ci=p.currentItem;val i=ci+1;val a=p.adapter;val set=a?.count ?:1;var n=set-1;if(i<n)n=i;p.setCurrentItem(n)
+}
+13 -> {
+ val m=target as GoodsListFragment
+     val a1=m;val de=GoodsListFragment.DEFAULT_VALUE
+                   val a=a1.builder();val b=GoodsListFragment.GoodsListBuilder(a.queries,a.enabled);b.enabled=true;b.addFlag(64);a1.update(b)
+}
+14 -> {
+ val m=target as FestivalMapFragment
+    val a1=m;val de=FestivalMapFragment.DEFAULT_RANGE
+                            val d1=a1.viewModel.festivalResponse.value;if(d1!=null){var m1=d1.map;if(m1!=null){val c1=a1.context;if(c1!=null){val x=a1.context;val y=Intent(x,FullScreenImageActivity::class.java);y.putExtra("map_url",m1.allMapUrl);y.putExtra("background_url",m1.backgroundMapUrl);c1.startActivity(y)}}}
+}
+15 -> {
+ val m=target as TalkSpotArActivity
+    val a1=m;val de=TalkSpotArActivity.DEFAULT_VALUE
+                    val f=a1.supportFragmentManager;SkipConfirmDialog().show(f,null)
+}
+16 -> {
+ val m=target as Dialog
+    val de=CloseConfirmDialog.REQUEST_CODE;val d=m
+                       d.dismiss();
+}
+17 -> {
+ val m=target as EulaFragment
+    val de=EulaFragment.DEFAULT_ID
+                val l=m.listener;l!!.onEulaDeclined()
+}
+18 -> {
+ val m=target as EditMenuButtonChara
+    val de=EditMenuButtonChara.defaultIndex
+                val l=m.listener;l?.onClick(view)
+}
+19 -> {
+ val m=target as AlraVioSelectLayoutActivity
+    val de=AlraVioSelectLayoutActivity.ROOT_VERSION;
+                m.underMenu.visibility=View.GONE;val iv=m.getSystemService(Context.INPUT_METHOD_SERVICE);val imm=iv as InputMethodManager;imm.hideSoftInputFromWindow(m.favoriteNameEdit.windowToken,0)
+}
+20 -> {
+ val m=target as SelectableCharacterGridFragment
+    m.selectionListener.onDone()
+}
+21 -> {
+ val m=target as SelectedGridItemView
+    val a1=m;val de=SelectedGridItemView.NO_INDEX
+                                    val l=a1.listener;if(l!=null){val d=a1.mItemData;val l2=l as SelectedGridItemListView;val l3=l2.listener;l3.onItemClick(d)}
+}
+22 -> {
+ val m=target as LaunchScreenFragment
+    val a1=m;val de=LaunchScreenFragment.INITIAL_STATE
+                        val l=a1.listener;if(l!=null){l.onSplashClicked()}
+}
+23 -> {
+ val m=target as EnqueteFragment
+    val de=EnqueteFragment.initialIndex
+                m.viewModel.submit()
+}
+24 -> {
+ val m=target as LivestreamPrecautionsDialog
+    val de=LivestreamPrecautionsDialog.DEFAULT_STYLE
+                m.dismiss();
+}
+25 -> {
+ val m=target as LiveStreamTutorialFragment
+    val a1=m;val de=LiveStreamTutorialFragment.DEFAULT_PAGE
+                val d=a1.currentPage;val cp=d.value;val i=1;val np=(cp?:0)+i;if(np<a1.images.size){d.j(np)}
+}
+26 -> {
+ val m=target as ImagePreviewActivity
+    val a1=m
+                        a1.finish()
+}
+27 -> {
+ val m=target as PlaylistJacketActivity
+     val a1=m
+                        val c1=view;a1.onViewClicked(c1)
+}
+28 -> {
+ val m=target as SelectPlaylistFragment
+     val a1=m;val de=SelectPlaylistFragment.INITIAL_VALUE
+                        val l=a1.listener;if(l!=null){l.onCreatePlaylist()}
+}
+else -> {
+ val m=target as PlayerFragment
+     val a1=m;val de=PlayerFragment.DEFAULT_FLAGS
+                        val s=a1.playerController.audioService;if(s!=null){s.skipNext()}
+}
+}
+}
+}

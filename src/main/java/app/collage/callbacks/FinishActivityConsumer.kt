@@ -1,0 +1,13 @@
+package app.collage.callbacks
+
+import io.reactivex.rxjava3.functions.Consumer
+
+import jp.co.zenvanex.skycompass.api.ApiResponse
+import jp.co.zenvanex.skycompass.collage.CollageActivity
+
+class FinishActivityConsumer(private val activity: CollageActivity) : Consumer<ApiResponse> {
+    override fun accept(it: ApiResponse) {
+        // Runs for a successful response only; its content is not checked.
+        activity.finish()
+    }
+}

@@ -1,0 +1,45 @@
+package app.collage.callbacks
+
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.collage.CollageActivity
+
+import camera.impl.r_2
+
+class FlashModeAction(private val activity: CollageActivity, private val flashMode: Int?) : () -> Unit {
+    override fun invoke() {
+        activity.fileHelper?.apply {
+            // A null flashMode throws here whenever fileHelper is set; values outside 0..2 fail
+            // require.
+            flashMode!!.let {
+                require(it == 2
+                        || it == 1
+                        || it == 0) { "Invalid flash mode: $it" }
+                synchronized(o) {
+                    q = it
+                    J()
+                }
+            }
+        }
+        // Remembered only under r_2.c, so CollageModeChangeAction can restore it after switching
+        // back.
+        if (activity.viewModel.camera.value == r_2.c) {
+            activity.pendingRequest = flashMode!!
+        }
+        // 0: auto, 1: on, 2: off
+        when (flashMode) {
+            0 -> {
+                activity.binding.thumbnailView.setImageResource(R.drawable.icon_flash)
+                activity.binding.captionView.text = activity.getString(R.string.camera_flash_auto)
+            }
+            1 -> {
+                activity.binding.thumbnailView.setImageResource(R.drawable.icon_flash)
+                activity.binding.captionView.text = activity.getString(R.string.camera_flash_on)
+            }
+            2 -> {
+                activity.binding.thumbnailView.setImageResource(R.drawable.icon_flash_off)
+                activity.binding.captionView.text = activity.getString(R.string.camera_flash_off)
+            }
+            else -> Unit
+        }
+    }
+}

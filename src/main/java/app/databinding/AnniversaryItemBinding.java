@@ -1,0 +1,104 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.core.view.c1_2;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel;
+import jp.co.zenvanex.skycompass.widget.AssetImageView;
+import jp.co.zenvanex.skycompass.widget.SquareFrameLayout;
+import t1.e_2;
+import t1.k_2;
+
+/**
+ * Binds one illustration's thumbnail and click listener to the asset image.
+ */
+public final class AnniversaryItemBinding extends AssetImageBinding {
+
+  public long mDirtyFlags;
+
+  public AnniversaryItemBinding(final e_2 component, final View view) {
+    // No id map is passed. Slot 0 is the square root frame and slot 1 the asset image, so the
+    // length is 2.
+    final Object[] bindings = k_2.s(component, view, 2, null, null);
+    super(component, view, (AssetImageView) bindings[1]);
+    this.mDirtyFlags = -1L;
+    ((SquareFrameLayout) bindings[0]).setTag(null);
+    this.assetImage.setTag(null);
+    view.setTag(R.id.dataBinding, this);
+    this.q();
+  }
+
+  @Override
+  public final boolean o() {
+    synchronized (this) {
+      return this.mDirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  public final void q() {
+    synchronized (this) {
+      // 0x4 is the full-bind bit, alongside 0x1 for the item and 0x2 for the listener.
+      this.mDirtyFlags = 4L;
+    }
+    w();
+  }
+
+  @Override
+  public final boolean u(final int localFieldId, final int fieldId, final Object object) {
+    return false;
+  }
+
+  @Override
+  public final boolean A(final int variableId, final Object variable) {
+    // Id 3 sets the item (bit 0x1) and id 63 sets the click listener (bit 0x2). Other ids return
+    // false. A wrong object type throws ClassCastException.
+    if (3 == variableId) {
+      this.mItem = (AnniversaryItemModel.AnniversaryIllustrationsEntity) variable;
+      synchronized (this) {
+        this.mDirtyFlags |= 0x1L;
+      }
+      this.e(3);
+      this.w();
+    } else {
+      if (63 != variableId) {
+        return false;
+      }
+      this.mClickListener = (View.OnClickListener) variable;
+      synchronized (this) {
+        this.mDirtyFlags |= 0x2L;
+      }
+      this.e(63);
+      this.w();
+    }
+    return true;
+  }
+
+  @Override
+  public final void i() {
+    long mDirtyFlags;
+    synchronized (this) {
+      mDirtyFlags = this.mDirtyFlags;
+      this.mDirtyFlags = 0L;
+    }
+    final AnniversaryItemModel.AnniversaryIllustrationsEntity mItem = this.mItem;
+    final View.OnClickListener mClickListener = this.mClickListener;
+    // Mask 0x5 is item or full bind, and mask 0x6 is listener or full bind. Example: flags 0x1
+    // alone re-apply the image url and leave the listener alone.
+    final long itemDirty = 0x5L & mDirtyFlags;
+    String thumbnailUrl = null;
+    // A null item leaves the url null, and that null is still passed on below.
+    if (itemDirty != 0L && mItem != null) {
+      thumbnailUrl = mItem.getThumbnailUrl();
+    }
+    final long listenerDirty = mDirtyFlags & 0x6L;
+    if (itemDirty != 0L) {
+      c1_2.i0(this.assetImage, thumbnailUrl);
+    }
+    if (listenerDirty != 0L) {
+      // A null listener is passed through as is.
+      this.assetImage.setOnClickListener(mClickListener);
+    }
+  }
+}

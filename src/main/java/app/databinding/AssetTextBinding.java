@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+
+import app.festival.FestivalData;
+import jp.co.zenvanex.skycompass.widget.AssetImageView;
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
+
+/**
+ * Abstract base. mViewModel is public and not final; setViewModel is left to the subclass.
+ */
+public abstract class AssetTextBinding
+  extends t1.k_2
+{
+  public static final int LOCAL_FIELD_COUNT;
+  public FestivalData mViewModel;
+  public final AssetImageView assetImage;
+  public final CustomFontTextView titleText;
+  
+  static
+  {
+    LOCAL_FIELD_COUNT = 0;
+  }
+  
+  public AssetTextBinding(Object bindingComponent, View view, AssetImageView assetImage, CustomFontTextView titleText)
+  {
+    // The 0 here equals LOCAL_FIELD_COUNT.
+    super(view, 0, bindingComponent);
+    this.assetImage = assetImage;
+    this.titleText = titleText;
+  }
+  
+  public abstract void setViewModel(FestivalData viewModel);
+}

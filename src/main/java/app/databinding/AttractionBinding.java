@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+
+import app.festival.FestivalMapFragment;
+
+/**
+ * Abstract binding for one attraction row. mGroup and mItem stay null until setGroup and setItem
+ * run.
+ */
+public abstract class AttractionBinding extends t1.k_2 {
+  public final android.widget.ImageView image;
+  public final android.widget.TextView name;
+  public jp.co.zenvanex.skycompass.api.GetFestivalResponse.AttractionGroupResponse mGroup;
+  public FestivalMapFragment.ZoomState mItem;
+
+  public AttractionBinding(Object _bindingComponent, View _root
+      , android.widget.ImageView image
+      , android.widget.TextView name
+      ) {
+    super(_root, 1, _bindingComponent);
+    this.image = image;
+    this.name = name;
+  }
+
+  public abstract void setGroup(jp.co.zenvanex.skycompass.api.GetFestivalResponse.AttractionGroupResponse group);
+  public abstract void setItem(FestivalMapFragment.ZoomState item);
+  public static final int DEFAULT_INDEX = 0;
+
+}

@@ -1,0 +1,26 @@
+package app.databinding;
+
+import android.view.View;
+
+import jp.co.zenvanex.skycompass.api.GetFestivalResponse;
+
+import bindingruntime.DataBindingBase;
+
+/**
+ * Base for attraction row bindings. Subclasses keep mAttraction in step through setAttraction.
+ * DEFAULT_VALUE is always 0.
+ */
+public abstract class AttractionItemBinding extends DataBindingBase {
+    public static final int DEFAULT_VALUE;
+    public GetFestivalResponse.AttractionResponse mAttraction;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public AttractionItemBinding(View _root, Object _bindingComponent) {
+        super(_root, 0, _bindingComponent);
+    }
+
+    public abstract void setAttraction(GetFestivalResponse.AttractionResponse attraction);
+}

@@ -1,0 +1,38 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import jp.co.zenvanex.skycompass.widget.AssetImageView;
+
+/**
+ * Abstract base for the panel's views; each field is final and set once, by the constructor.
+ */
+public abstract class ButtonPanelBinding
+  extends t1.k_2
+{
+  public static final int LOCAL_FIELD_COUNT;
+  public final Button leftButton;
+  public final Button rightButton;
+  public final AssetImageView assetImage;
+  public final LinearLayout buttonRow;
+  public final FrameLayout contentFrame;
+  
+  static
+  {
+    LOCAL_FIELD_COUNT = 0;
+  }
+  
+  public ButtonPanelBinding(Object bindingComponent, View view, Button leftButton, Button rightButton, AssetImageView assetImage, LinearLayout buttonRow, FrameLayout contentFrame)
+  {
+    // The 0 here equals LOCAL_FIELD_COUNT.
+    super(view, 0, bindingComponent);
+    this.leftButton = leftButton;
+    this.rightButton = rightButton;
+    this.assetImage = assetImage;
+    this.buttonRow = buttonRow;
+    this.contentFrame = contentFrame;
+  }
+}

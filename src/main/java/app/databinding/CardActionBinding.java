@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.view.View;
+
+/**
+ * Abstract card binding with nine final views. container, footer and extras are all LinearLayouts,
+ * so swapping their arguments compiles but wires the wrong view.
+ */
+public abstract class CardActionBinding extends t1.k_2 {
+  public final android.widget.LinearLayout container;
+  public final android.widget.Button actionButton;
+  public final android.widget.TextView titleText;
+  public final android.widget.TextView subtitleText;
+  public final android.widget.LinearLayout footer;
+  public final android.view.View divider;
+  public final android.widget.LinearLayout extras;
+  public final jp.co.zenvanex.skycompass.widget.AssetImageView logo;
+  public final android.widget.TextView captionText;
+
+  public CardActionBinding(Object _bindingComponent, View _root
+      , android.widget.LinearLayout container
+      , android.widget.Button actionButton
+      , android.widget.TextView titleText
+      , android.widget.TextView subtitleText
+      , android.widget.LinearLayout footer
+      , android.view.View divider
+      , android.widget.LinearLayout extras
+      , jp.co.zenvanex.skycompass.widget.AssetImageView logo
+      , android.widget.TextView captionText
+      ) {
+    super(_root, 0, _bindingComponent);
+    this.container = container;
+    this.actionButton = actionButton;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.footer = footer;
+    this.divider = divider;
+    this.extras = extras;
+    this.logo = logo;
+    this.captionText = captionText;
+  }
+
+  public static final int DEFAULT_INDEX = 0;
+
+}

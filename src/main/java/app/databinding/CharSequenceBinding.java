@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+
+import binding.LayoutBinding;
+
+/**
+ * Holds one CharSequence variable; subclasses implement setText to store it and schedule a rebind.
+ */
+public abstract class CharSequenceBinding extends LayoutBinding {
+
+    public static final int textMaxId;
+
+    static {
+        textMaxId = 0;
+    }
+
+    public CharSequence text;
+
+    public CharSequenceBinding(View root, Object bindingComponent) {
+        super(root, 0, bindingComponent);
+    }
+
+    public abstract void setText(CharSequence arg);
+}

@@ -1,0 +1,90 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import jp.co.zenvanex.skycompass.R;
+
+/**
+ * Has no variables to bind: i() only clears the flags and sets no view, so the flags only mark
+ * whether a rebind is pending.
+ */
+public final class EventAssetBinding
+  extends ConstraintLayoutBinding
+{
+  /**
+   * Slots 1 to 3 hold these views and slot 0 the root, which is why s() is asked for 4 slots.
+   */
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  /**
+   * Starts with every bit set; the constructor's q() then narrows it to 0x1.
+   */
+  public long mDirtyFlags = -1L;
+  
+  static
+  {
+    sViewsWithIds.put(R.id.image_asset, 1);
+    sViewsWithIds.put(R.id.event_text, 2);
+    sViewsWithIds.put(R.id.next_image, 3);
+  }
+  
+  public EventAssetBinding(t1.e_2 bindingComponent, View view)
+  {
+    this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 4, null, sViewsWithIds));
+  }
+  
+  private EventAssetBinding(t1.e_2 bindingComponent, View view, Object[] bindings)
+  {
+    super(bindingComponent, view, (ConstraintLayout) bindings[0]);
+    this.rootView.setTag(null);
+    view.setTag(R.id.dataBinding, this);
+    q();
+  }
+  
+  @Override
+  public final boolean o()
+  {
+    synchronized (this)
+    {
+      if (this.mDirtyFlags != 0L) {
+        return true;
+      }
+      return false;
+    }
+  }
+  
+  @Override
+  public final void q()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 1L;
+    }
+    w();
+  }
+  
+  @Override
+  public final void i()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 0L;
+      return;
+    }
+  }
+  
+  @Override
+  public final boolean u(int localFieldId, int fieldId, Object object)
+  {
+    return false;
+  }
+  
+  @Override
+  public final boolean A(int variableId, Object variable)
+  {
+    // Reports every variable id as handled, although nothing is stored.
+    return true;
+  }
+}

@@ -1,0 +1,110 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import jp.co.zenvanex.skycompass.R;
+
+public final class FesTabBinding extends TabBarBinding {
+    /**
+     * Assigned in the static block at the end of the class. Class initialization completes before
+     * any constructor reads them.
+     */
+    public static final t1.k_2.e_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    // Dirty flags
+    public long mDirtyFlags = -1L;
+
+    public FesTabBinding(t1.e_2 component, View root) {
+        // 4 slots: root at 0, included tab content at 1, tablayout at 2, the right-edge button at
+        // 3.
+        this(component, root, t1.k_2.s(component, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private FesTabBinding(t1.e_2 component, View root, Object[] views) {
+        super(component, root, (ImageView) views[3], (ConstraintLayout) views[0], (ImageTextBinding) views[1],
+                (TabLayout) views[2]);
+        this.container.setTag(null);
+        // link the included binding to this one
+        t1.k_2 tabContent = this.tabContent;
+        if (tabContent != null) {
+            tabContent.k = this;
+        }
+        root.setTag(R.id.dataBinding, this);
+        q();
+    }
+
+    @Override
+    public final boolean A(int variableId, Object variable) {
+        // Returns true for any variable id, though none is stored.
+        return true;
+    }
+
+    @Override
+    public final void i() {
+        // There are no binding expressions of its own. The pass only clears flags and hands over
+        // to the included binding.
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+        this.tabContent.k();
+    }
+
+    @Override
+    public final boolean o() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        return this.tabContent.o() ? true : false;
+    }
+
+    @Override
+    public final void q() {
+        synchronized (this) {
+            // 0x2 is the full-rebind bit; 0x1 comes from tabContent change notifications.
+            this.mDirtyFlags = 2L;
+        }
+
+        this.tabContent.q();
+        this.w();
+    }
+
+    @Override
+    public final boolean u(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0:
+                return this.onChangeTabContent((ImageTextBinding) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    private boolean onChangeTabContent(ImageTextBinding TabContent, int fieldId) {
+        // Only field id 0 counts as a change.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1L;
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    static {
+        sIncludes = new t1.k_2.e_2(4);
+        sIncludes.a(0, new String[]{"tab_fes_fixed"}, new int[]{1}, new int[]{R.layout.tab_fes_fixed});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tablayout, 2);
+        sViewsWithIds.put(R.id.button_right_edge, 3);
+    }
+}

@@ -1,0 +1,82 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import jp.co.zenvanex.skycompass.R;
+
+/**
+ * Binding for a layout with no variables, so a binding pass only clears the dirty flag. The mapped
+ * views are handed straight to ToolbarLayoutBinding.
+ */
+public final class FestivalFrameBinding extends ToolbarLayoutBinding {
+    public static final SparseIntArray viewIds = new SparseIntArray();
+    public long mDirtyFlags = -1L;
+
+    static {
+        FestivalFrameBinding.viewIds.put(R.ViewIds.tool_bar, 1);
+        FestivalFrameBinding.viewIds.put(R.ViewIds.fes_content, 2);
+        FestivalFrameBinding.viewIds.put(R.ViewIds.text_last_update, 3);
+        FestivalFrameBinding.viewIds.put(R.ViewIds.tutorial_frame, 4);
+    }
+
+    public FestivalFrameBinding(t1.e_2 bindingComponent, View root) {
+        // The 5 is one more than the highest index in viewIds. The private constructor casts slots
+        // 0 to 3 by that same numbering.
+        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 5, null, FestivalFrameBinding.viewIds));
+    }
+
+    // Receives the views mapped from the layout so they can be handed to the base constructor.
+    private FestivalFrameBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (ConstraintLayout) bindings[2], (ConstraintLayout) bindings[0],
+                (TextView) bindings[3], (Toolbar) bindings[1]);
+        this.rootLayout.setTag(null);
+        root.setTag(R.ViewIds.dataBinding, this);
+
+        // Replaces the -1 set by the field initializer with 1, so o() reports pending work until
+        // i() has run once.
+        this.q();
+    }
+
+    @Override
+    public final boolean A(int variableId, Object variable) {
+        // Any variable id is accepted, even though nothing is stored.
+        return true;
+    }
+
+    @Override
+    public final void i() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean o() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void q() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+
+        this.w();
+    }
+
+    @Override
+    public final boolean u(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+}

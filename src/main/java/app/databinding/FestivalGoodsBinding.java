@@ -1,0 +1,173 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse;
+import jp.co.zenvanex.skycompass.festival.FestivalMenuView;
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
+
+/**
+ * Binds a goods response and a sold-out flag onto the close button and the description view.
+ */
+public final class FestivalGoodsBinding extends FestivalGoodsBase {
+  public static final SparseIntArray VIEW_IDS;
+  static {
+    VIEW_IDS = new SparseIntArray();
+    VIEW_IDS.put(R.id.viewpager, 3);
+    VIEW_IDS.put(R.id.tab_behind, 4);
+    VIEW_IDS.put(R.id.dummy_menu_container, 5);
+    VIEW_IDS.put(R.id.bottom_container, 6);
+    VIEW_IDS.put(R.id.goods_cystore_container, 7);
+    VIEW_IDS.put(R.id.menu_container, 8);
+  }
+
+  // bit 0x1: goods response, bit 0x2: sold-out flag, bit 0x4: full rebind
+  public long mDirtyFlags = -1L;
+
+  public FestivalGoodsBinding(t1.e_2 bindingComponent, View root) {
+    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 9, null, VIEW_IDS));
+  }
+
+  private FestivalGoodsBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, (ConstraintLayout) bindings[6], (ImageButton) bindings[1],
+        (FestivalMenuView) bindings[5], (ConstraintLayout) bindings[7], (FestivalMenuView) bindings[8],
+        (ConstraintLayout) bindings[0], (View) bindings[4], (CustomFontTextView) bindings[2],
+        (ViewPager2) bindings[3]);
+    this.closeButton.setTag(null);
+    this.footerLayout.setTag(null);
+    this.descriptionView.setTag(null);
+    root.setTag(R.id.dataBinding, this);
+    q();
+  }
+
+  @Override
+  public final void i() {
+    long dirtyFlags;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0L;
+    }
+    GetFestivalGoodsResponse.GoodsCyStoreResponse goodsResponse = mGoodsResponse;
+    boolean isSoldOut = mIsSoldOut;
+    // Mask 5 is the goods bit or the full-rebind bit. After q() sets 0x4, both this block and the
+    // sold-out block run.
+    long goodsDirty = dirtyFlags & 5L;
+    int hiddenVisibility = 8;
+    String goodsResponseUrl = null;
+    int isSoldOutVisibility = 0;
+    String goodsResponseIconMessage;
+    boolean hasUrl;
+    int iconMessageVisibility;
+    if (goodsDirty != 0L) {
+      if (goodsResponse != null) {
+        goodsResponseUrl = goodsResponse.getUrl();
+        goodsResponseIconMessage = goodsResponse.getIconMessage();
+      } else {
+        goodsResponseIconMessage = null;
+      }
+      // Null and empty strings both count as absent. A url of "" leaves both views disabled, and a
+      // null response also hides the description.
+      int urlLength = goodsResponseUrl != null ? goodsResponseUrl.length() : 0;
+      int iconMessageLength = goodsResponseIconMessage != null ? goodsResponseIconMessage.length() : 0;
+      hasUrl = urlLength > 0;
+      boolean hasIconMessage = iconMessageLength > 0;
+      if (goodsDirty != 0L) {
+        dirtyFlags |= hasUrl ? 64L : 32L;
+      }
+      if ((dirtyFlags & 5L) != 0L) {
+        dirtyFlags |= hasIconMessage ? 256L : 128L;
+      }
+      // 0 is View.VISIBLE and 8 is View.GONE.
+      iconMessageVisibility = hasIconMessage ? 0 : 8;
+    } else {
+      goodsResponseIconMessage = null;
+      iconMessageVisibility = 0;
+      hasUrl = false;
+    }
+    long soldOutDirty = dirtyFlags & 6L;
+    if (soldOutDirty != 0L) {
+      if (soldOutDirty != 0L) {
+        dirtyFlags |= isSoldOut ? 16L : 8L;
+      }
+      // Sold out shows the close button (0); otherwise it is GONE (8).
+      isSoldOutVisibility = isSoldOut ? 0 : hiddenVisibility;
+    }
+    // Only views whose inputs changed are touched. A setSoldOut call alone leaves enabled state
+    // and text as they were.
+    if ((dirtyFlags & 5L) != 0L) {
+      this.closeButton.setEnabled(hasUrl);
+      this.descriptionView.setEnabled(hasUrl);
+      u1.c_2.a(this.descriptionView, goodsResponseIconMessage);
+      this.descriptionView.setVisibility(iconMessageVisibility);
+    }
+    if ((dirtyFlags & 6L) != 0L) {
+      this.closeButton.setVisibility(isSoldOutVisibility);
+    }
+  }
+
+  @Override
+  public final boolean o() {
+    synchronized (this) {
+      if (mDirtyFlags != 0L) {
+        return true;
+      }
+      return false;
+    }
+  }
+
+  @Override
+  public final void q() {
+    synchronized (this) {
+      mDirtyFlags = 4L;
+    }
+    w();
+  }
+
+  @Override
+  public final boolean u(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+
+  // variable id 17: goods response, 80: sold-out flag
+  @Override
+  public final boolean A(int variableId, Object variable) {
+    if (17 == variableId) {
+      setGoods((GetFestivalGoodsResponse.GoodsCyStoreResponse) variable);
+    } else {
+      if (80 != variableId) {
+        return false;
+      }
+      // A null value throws NullPointerException when unboxed for setSoldOut.
+      setSoldOut((Boolean) variable);
+    }
+    return true;
+  }
+
+  @Override
+  public final void setGoods(GetFestivalGoodsResponse.GoodsCyStoreResponse goods) {
+    // The field is written before its bit is set. i() snapshots and clears the bits under the same
+    // lock, so a call landing mid-rebind keeps its bit for the next pass.
+    this.mGoodsResponse = goods;
+    synchronized (this) {
+      mDirtyFlags |= 1L;
+    }
+    e(17);
+    w();
+  }
+
+  @Override
+  public final void setSoldOut(boolean soldOut) {
+    this.mIsSoldOut = soldOut;
+    synchronized (this) {
+      mDirtyFlags |= 2L;
+    }
+    e(80);
+    w();
+  }
+}

@@ -1,0 +1,28 @@
+package app.databinding;
+
+import android.view.View;
+
+import app.festival.AttractionDetailDialog;
+
+/**
+ * One accent view fixed at construction. viewModel, title and description are public fields with
+ * abstract setters for the concrete binding.
+ */
+public abstract class FestivalItemBinding extends t1.k_2 {
+    public static final int DEFAULT_FLAGS = 0;
+    public AttractionDetailDialog viewModel;
+    public String title;
+    public String description;
+    public final View accentView;
+
+    public FestivalItemBinding(Object _bindingComponent, View _root, View accentView) {
+        super(_root, 0, _bindingComponent);
+        this.accentView = accentView;
+    }
+
+    public abstract void setViewModel(AttractionDetailDialog viewModel);
+
+    public abstract void setTitle(String title);
+
+    public abstract void setDescription(String description);
+}

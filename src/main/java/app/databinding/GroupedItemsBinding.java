@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+
+/**
+ * Holds five nested TitleTextBinding2 bindings. Constructor argument order alone decides which one
+ * becomes itemOne through itemFive.
+ */
+public abstract class GroupedItemsBinding extends t1.k_2 {
+  public final TitleTextBinding2 itemOne;
+  public final TitleTextBinding2 itemTwo;
+  public final TitleTextBinding2 itemThree;
+  public final TitleTextBinding2 itemFour;
+  public final TitleTextBinding2 itemFive;
+
+  public GroupedItemsBinding(Object _bindingComponent, View _root
+      , TitleTextBinding2 itemOne
+      , TitleTextBinding2 itemTwo
+      , TitleTextBinding2 itemThree
+      , TitleTextBinding2 itemFour
+      , TitleTextBinding2 itemFive
+      ) {
+    super(_root, 5, _bindingComponent);
+    this.itemOne = itemOne;
+    this.itemTwo = itemTwo;
+    this.itemThree = itemThree;
+    this.itemFour = itemFour;
+    this.itemFive = itemFive;
+  }
+
+  public static final int DEFAULT_INDEX = 0;
+
+}

@@ -1,0 +1,31 @@
+package app.databinding;
+
+import android.view.View;
+
+import app.realevent.festival.RealEventInfo;
+import binding.LayoutBinding;
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
+
+/**
+ * labelView is fixed at construction; imageValue starts null, and setImageValue is its abstract
+ * setter.
+ */
+public abstract class IconTextBase extends LayoutBinding {
+
+    public static final int sparseIdsCount;
+
+    static {
+        sparseIdsCount = 0;
+    }
+
+    public IconTextBase(Object bindingComponent, View root, CustomFontTextView labelView) {
+        super(root, 0, bindingComponent);
+        this.labelView = labelView;
+    }
+
+    public abstract void setImageValue(RealEventInfo value);
+
+    public final CustomFontTextView labelView;
+
+    public RealEventInfo imageValue;
+}

@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
+import t1.k_2;
+
+/**
+ * placeholder and imageUrl are set through the abstract setters. The constructor takes the image
+ * view before the name view.
+ */
+public abstract class IconTextBindingBase extends k_2 {
+    public static final int DEFAULT_LEVEL = 0;
+    public final ImageView imageView;
+    public String imageUrl;
+    public final CustomFontTextView nameView;
+    public Drawable placeholder;
+
+    public abstract void setPlaceholder(@Nullable Drawable placeholder);
+
+    public abstract void setImageUrl(@Nullable String url);
+
+    public IconTextBindingBase(Object bindingComponent, @NonNull View root, ImageView image, CustomFontTextView name) {
+        super(root, 0, bindingComponent);
+        this.imageView = image;
+        this.nameView = name;
+    }
+
+}

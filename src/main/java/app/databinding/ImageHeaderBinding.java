@@ -1,0 +1,69 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import jp.co.zenvanex.skycompass.R;
+import t1.e_2;
+import t1.k_2;
+
+/**
+ * Binding whose root frame is its only bound view.
+ */
+public final class ImageHeaderBinding extends FrameLayoutBinding {
+
+  public static final SparseIntArray sViewsWithIds;
+  public long mDirtyFlags;
+
+  static {
+    // img_header is mapped to slot 1, but only slot 0 (the root frame) is read. The array length 2
+    // must stay one above the highest slot.
+    final SparseIntArray sparseIntArray = new SparseIntArray();
+    sViewsWithIds = sparseIntArray;
+    sparseIntArray.put(R.id.img_header, 1);
+  }
+
+  public ImageHeaderBinding(final e_2 component, final View view) {
+    final Object[] bindings = k_2.s(component, view, 2, null, ImageHeaderBinding.sViewsWithIds);
+    super(component, view, (FrameLayout) bindings[0]);
+    this.mDirtyFlags = -1L;
+    this.rootLayout.setTag(null);
+    view.setTag(R.id.dataBinding, this);
+    this.q();
+  }
+
+  @Override
+  public final boolean o() {
+    synchronized (this) {
+      return this.mDirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  public final void q() {
+    synchronized (this) {
+      // No variables exist, so this single bit is the whole dirty state.
+      this.mDirtyFlags = 1L;
+    }
+    w();
+  }
+
+  @Override
+  public final boolean u(final int localFieldId, final int fieldId, final Object object) {
+    return false;
+  }
+
+  @Override
+  public final boolean A(final int variableId, final Object variable) {
+    // Returns true for every id without storing anything.
+    return true;
+  }
+
+  @Override
+  public final void i() {
+    synchronized (this) {
+      this.mDirtyFlags = 0L;
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package app.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
+
+/**
+ * Holds two image views and a caption, plus the text, icon and image source values that the
+ * abstract setters take.
+ */
+public abstract class ImageTextBinding extends t1.k_2 {
+
+  public static final int DEFAULT_VALUE = 0;
+
+  public Drawable icon;
+
+  public String text;
+
+  public androidx.lifecycle.a0_2<Drawable> imageSource;
+
+  public final CustomFontTextView captionView;
+
+  public final ImageView firstImageView;
+
+  public final ImageView secondImageView;
+
+  public abstract void setText(String text);
+
+  public abstract void setIcon(Drawable icon);
+
+  public abstract void setImageSource(androidx.lifecycle.a0_2<Drawable> imageSource);
+
+  /**
+   * Both images are ImageView, so passing them in swapped order still compiles but binds the wrong
+   * view. The caption comes last.
+   */
+  public ImageTextBinding(Object _bindingComponent,
+      View _root,
+      ImageView firstImageView,
+      ImageView secondImageView,
+      CustomFontTextView captionView) {
+    super(_root, 1, _bindingComponent);
+    this.captionView = captionView;
+    this.firstImageView = firstImageView;
+    this.secondImageView = secondImageView;
+  }
+
+}

@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.lifecycle.LiveData;
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
+import t1.k_2;
+
+/**
+ * Passes 1 to the k_2 constructor where every other binding shown passes 0. iconDrawable,
+ * iconSource and iconUrl start null by Java defaults.
+ */
+public abstract class ImageTextBinding2 extends k_2 {
+    public final ImageView iconView;
+    public final ImageView badgeView;
+    public final CustomFontTextView labelView;
+    public Drawable iconDrawable;
+    public LiveData<Drawable> iconSource;
+    public String iconUrl;
+
+    public ImageTextBinding2(Object bindingComponent, View root, ImageView iconView, ImageView badgeView, CustomFontTextView labelView) {
+
+        super(root, 1, bindingComponent);
+        this.iconView = iconView;
+        this.badgeView = badgeView;
+        this.labelView = labelView;
+    }
+
+    public abstract void setIcon(Drawable icon);
+
+    public abstract void setIconUrlText(String iconUrl);
+
+    public abstract void setIconSource(LiveData<Drawable> iconSource);
+}

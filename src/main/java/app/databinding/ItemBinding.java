@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+
+import app.festival.GoodsRefineSelectItem;
+
+/**
+ * Abstract base for one GoodsRefineSelectItem. A concrete subclass implements setItem.
+ */
+public abstract class ItemBinding extends t1.k_2 {
+
+  public static final int NONE;
+
+  public GoodsRefineSelectItem mItem;
+
+  static {
+    NONE = 0;
+  }
+
+  public ItemBinding(View root, Object bindingComponent) {
+    super(root, 0, bindingComponent);
+  }
+
+  public abstract void setItem(final GoodsRefineSelectItem item);
+}

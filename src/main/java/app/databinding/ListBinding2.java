@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.festival.GoodsRefineDialog;
+import binding.ViewDataBinding;
+
+/**
+ * List binding around one RecyclerView.
+ */
+public abstract class ListBinding2 extends ViewDataBinding
+{
+    public static final int NO_FLAGS = 0;
+    
+    @NonNull
+    public final RecyclerView recyclerView;
+    
+    @Nullable
+    public GoodsRefineDialog refineDialog;
+    
+    /**
+     * null is accepted, so subclasses must handle having no dialog.
+     */
+    public abstract void setItems(@Nullable final GoodsRefineDialog p0);
+    
+    public ListBinding2(@NonNull final Object o, @NonNull final View view, @NonNull final RecyclerView recyclerView) {
+        super(view, 0, o);
+        this.recyclerView = recyclerView;
+    }
+}

@@ -1,0 +1,238 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.a0_2;
+import androidx.lifecycle.c0_2;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
+import t1.e_2;
+import t1.g_2;
+import t1.k_2;
+import u1.c_2;
+
+public final class LiveChatInputBinding extends LivestreamInputBinding {
+
+  public long mDirtyFlags;
+
+  /**
+   * Only the send button is keyed by id, at slot 3. Slots 1 and 2 are cast below to the image
+   * button and the input field.
+   */
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  // Pushes the edited text back into the view model
+  public final g_2 mSendClickListener = new g_2() {
+    @Override
+    public final void a() {
+
+      LiveChatInputBinding liveChatInputBinding = LiveChatInputBinding.this;
+
+      String text = liveChatInputBinding.inputField.getText().toString();
+
+      LiveStreamViewModel2 viewModel = liveChatInputBinding.streamInfo;
+
+      // If the view model or its message is null, the click does nothing.
+      if (viewModel != null) {
+        c0_2<String> messageData = viewModel.message;
+
+        if (messageData != null)
+          messageData.j(text);
+      }
+    }
+  };
+
+  static {
+    sViewsWithIds.put(R.id.btnSendMessage, 3);
+  }
+
+  public LiveChatInputBinding(
+      e_2 bindingComponent,
+      View root) {
+    // Length 4 is the highest slot (3) plus one.
+    Object[] bindings = k_2.s(bindingComponent, root, 4, null, sViewsWithIds);
+    super(bindingComponent,
+        root,
+        (Button) bindings[3],
+        (ImageButton) bindings[1],
+        (EditText) bindings[2]);
+
+    this.mDirtyFlags = -1;
+    this.imageButton.setTag(null);
+    this.inputField.setTag(null);
+    ((ConstraintLayout) bindings[0]).setTag(null);
+    root.setTag(R.id.dataBinding, this);
+    q();
+  }
+
+  @Override
+  public final boolean o() {
+    synchronized (this) {
+      return this.mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public final void q() {
+    synchronized (this) {
+      // 0x10 is the full-bind bit. The change bits are 0x1 message, 0x2 chat enabled, 0x4 sendable
+      // and 0x8 stream info.
+      this.mDirtyFlags = 16L;
+    }
+    w();
+  }
+
+  @Override
+  public final boolean u(int localFieldId, int fieldId, Object object) {
+
+    long l;
+
+    // localFieldId matches the slot given to B() in i(): 0 message, 1 isChatEnabled, 2 isSendable.
+    // It marks bit 1 << id. Any fieldId other than 0 returns false.
+    switch (localFieldId) {
+
+      case 0:
+        if (fieldId != 0) {
+          break;
+        }
+        synchronized (this) {
+          l = 0x1L;
+          mDirtyFlags |= l;
+        }
+        return true;
+
+      case 1:
+        if (fieldId != 0) {
+          break;
+        }
+        synchronized (this) {
+          l = 0x2L;
+          mDirtyFlags |= l;
+        }
+        return true;
+
+      case 2:
+        if (fieldId != 0) {
+          break;
+        }
+        synchronized (this) {
+          l = 0x4L;
+          mDirtyFlags |= l;
+        }
+        return true;
+
+      default:
+        break;
+    }
+
+    return false;
+  }
+
+  @Override
+  public final boolean A(int id, Object object) {
+
+    LiveStreamViewModel2 liveStreamViewModel2;
+
+    // 86 is the stream info variable id, the same one passed to e(86).
+    if (86 == id) {
+      liveStreamViewModel2 = (LiveStreamViewModel2) object;
+    } else {
+      return false;
+    }
+
+    setStreamInfo(liveStreamViewModel2);
+    return true;
+  }
+
+  @Override
+  public final void setStreamInfo(LiveStreamViewModel2 liveStreamViewModel2) {
+    this.streamInfo = liveStreamViewModel2;
+    synchronized (this) {
+      // 0x8 is part of masks 25 and 30, so i() re-reads every source of the new view model.
+      this.mDirtyFlags |= 0x8L;
+    }
+    e(86);
+    w();
+  }
+
+  @Override
+  public final void i() {
+    long dirtyFlags;
+    boolean chatEnabled;
+    String message = null;
+    synchronized (this) {
+      // The flags are copied and cleared under the lock, so bits set during the rebind stay for
+      // the next pass.
+      dirtyFlags = this.mDirtyFlags;
+      mDirtyFlags = 0L;
+    }
+    LiveStreamViewModel2 viewModel = this.streamInfo;
+    boolean enabled = true;
+    boolean sendable = false;
+
+    // Mask 25 is 0x1|0x8|0x10 (message). Mask 30 is 0x2|0x4|0x8|0x10 (chat enabled and sendable).
+    // Mask 31 is every stored bit.
+    if ((dirtyFlags & 31) != 0L) {
+      if ((dirtyFlags & 25) != 0L) {
+        a0_2 messageData = viewModel != null ? viewModel.message : null;
+        B(0, messageData);
+        if (messageData != null) {
+          message = (String) messageData.d();
+        }
+      }
+      if ((dirtyFlags & 30) != 0L) {
+        a0_2 chatEnabledData = viewModel != null ? viewModel.isChatEnabled : null;
+        B(1, chatEnabledData);
+
+        chatEnabled = k_2.y(chatEnabledData != null ? (Boolean) chatEnabledData.d() : null);
+        if ((dirtyFlags & 30L) != 0L) {
+          if (chatEnabled) {
+            // Bits 64 and 32 live only in the local copy and are never stored in mDirtyFlags.
+            dirtyFlags |= 64L;
+          } else {
+            dirtyFlags |= 32L;
+          }
+        }
+      } else {
+        chatEnabled = false;
+      }
+    } else {
+      chatEnabled = false;
+    }
+
+    // The second condition is only observed while the first one holds
+    if ((dirtyFlags & 64) != 0L) {
+      a0_2 sendableData = viewModel != null ? viewModel.isSendable : null;
+      B(2, sendableData);
+
+      sendable = k_2.y(sendableData != null ? (Boolean) sendableData.d() : null);
+    }
+
+    // Example: flags 0x1 alone refresh only the message. enabled falls to false, but the button is
+    // not touched because the mask-30 check below also fails.
+    if ((dirtyFlags & 30) == 0L) {
+      enabled = false;
+    }
+    if (enabled && chatEnabled) {
+      enabled = sendable;
+    } else {
+      enabled = false;
+    }
+
+    if ((dirtyFlags & 30) != 0L) {
+      this.imageButton.setEnabled(enabled);
+    }
+    if ((dirtyFlags & 25) != 0L) {
+      c_2.a(this.inputField, message);
+    }
+    // Only the full-bind bit installs the listener, so it is set once, from the constructor's q().
+    if ((dirtyFlags & 16) != 0L) {
+      c_2.b(this.inputField, this.mSendClickListener);
+    }
+  }
+}

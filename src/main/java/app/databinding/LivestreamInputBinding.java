@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
+
+/**
+ * Base for the live-stream input layout with a button, an image button and a text field.
+ * Subclasses bind the view model.
+ */
+public abstract class LivestreamInputBinding extends t1.k_2 {
+    public static final int INITIAL_VALUE;
+    public LiveStreamViewModel2 viewModel;
+    public final Button button;
+    public final ImageButton imageButton;
+    public final EditText editText;
+
+    static {
+        INITIAL_VALUE = 0;
+    }
+
+    public abstract void setViewModel(LiveStreamViewModel2 viewModel);
+
+    public LivestreamInputBinding(Object component, View view, Button button, ImageButton imageButton, EditText editText) {
+        super(view, 3, component);
+        this.button = button;
+        this.imageButton = imageButton;
+        this.editText = editText;
+    }
+}

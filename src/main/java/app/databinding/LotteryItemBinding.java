@@ -1,0 +1,42 @@
+package app.databinding;
+
+import android.view.View;
+
+/**
+ * Abstract binding for one lottery row. The views are final. mLottery and mSummary stay null and
+ * mActive stays false until setters run.
+ */
+public abstract class LotteryItemBinding extends t1.k_2 {
+  public final jp.co.zenvanex.skycompass.widget.AssetImageView image;
+  public final android.widget.ImageView badge;
+  public final android.widget.TextView title;
+  public final android.widget.TextView subtitle;
+  public final android.widget.TextView detail;
+  public jp.co.zenvanex.skycompass.api.GetFestivalLotteriesResponse.LotteryResponse mLottery;
+  public boolean mActive;
+  /**
+   * This is a CharSequence rather than a String, so styled text can be passed unchanged.
+   */
+  public java.lang.CharSequence mSummary;
+
+  public LotteryItemBinding(Object _bindingComponent, View _root
+      , jp.co.zenvanex.skycompass.widget.AssetImageView image
+      , android.widget.ImageView badge
+      , android.widget.TextView title
+      , android.widget.TextView subtitle
+      , android.widget.TextView detail
+      ) {
+    super(_root, 0, _bindingComponent);
+    this.image = image;
+    this.badge = badge;
+    this.title = title;
+    this.subtitle = subtitle;
+    this.detail = detail;
+  }
+
+  public abstract void setLottery(jp.co.zenvanex.skycompass.api.GetFestivalLotteriesResponse.LotteryResponse lottery);
+  public abstract void setActive(boolean active);
+  public abstract void setSummary(java.lang.CharSequence summary);
+  public static final int DEFAULT_INDEX = 0;
+
+}

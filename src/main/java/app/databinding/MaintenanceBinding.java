@@ -1,0 +1,84 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import jp.co.zenvanex.skycompass.R;
+
+/**
+ * This binding has no variables and no observed fields: its views are fixed, and i() only clears
+ * the flags.
+ */
+public final class MaintenanceBinding extends BaseWinBinding {
+    public static final SparseIntArray sViewsWithIds;
+
+    public long dirtyFlags = -1L;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // These ids fill slots 1 to 3 of the 4-slot bindings array; slot 0 is the root
+        // ConstraintLayout.
+        sViewsWithIds.put(R.id.maintenance_icon, 1);
+        sViewsWithIds.put(R.id.maintenance_text, 2);
+        sViewsWithIds.put(R.id.guideline_vertical_center, 3);
+    }
+
+    public MaintenanceBinding(t1.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 4, null, sViewsWithIds));
+    }
+
+    private MaintenanceBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root
+            ,(Guideline) bindings[3]
+            ,(ImageView) bindings[1]
+            ,(TextView) bindings[2]
+            );
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        q();
+    }
+
+    @Override
+    public final void q() {
+        synchronized(this) {
+                // 0x1 is the only flag in use; i() clears it without touching any view.
+                dirtyFlags = 0x1L;
+        }
+        w();
+    }
+
+    @Override
+    public final boolean o() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean A(int variableId, Object variable)  {
+        // Every variable id is reported as set, and no value is stored.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public final boolean u(int localFieldId, int fieldId, Object object) {
+        // With no observed fields, a change is never reported.
+        return false;
+    }
+
+    @Override
+    public final void i() {
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+}

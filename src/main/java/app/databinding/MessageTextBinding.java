@@ -1,0 +1,91 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import jp.co.zenvanex.skycompass.R;
+
+/**
+ * Puts one string into messageText.
+ */
+public final class MessageTextBinding extends StringBinding {
+  public long mDirtyFlags = -1L;
+  public final TextView messageText;
+
+  public MessageTextBinding(t1.e_2 bindingComponent, View root) {
+    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 2, null, null));
+  }
+
+  private MessageTextBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    super(root, bindingComponent);
+    ((LinearLayout) bindings[0]).setTag(null);
+    this.messageText = (TextView) bindings[1];
+    this.messageText.setTag(null);
+    root.setTag(R.id.dataBinding, this);
+    q();
+  }
+
+  @Override
+  public final void i() {
+    long dirtyFlags;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0L;
+    }
+    String value = mValue;
+    // Runs for a setValue call (0x1) or the full rebind q() requests (0x2). A null value is passed
+    // through as is.
+    if ((dirtyFlags & 3L) != 0L) {
+      u1.c_2.a(this.messageText, value);
+    }
+  }
+
+  @Override
+  public final boolean o() {
+    synchronized (this) {
+      if (mDirtyFlags != 0L) {
+        return true;
+      }
+      return false;
+    }
+  }
+
+  @Override
+  public final void q() {
+    synchronized (this) {
+      mDirtyFlags = 2L;
+    }
+    w();
+  }
+
+  @Override
+  public final boolean u(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+
+  @Override
+  public final boolean A(int variableId, Object variable) {
+    boolean variableSet;
+    // Only id 81 is accepted; other ids return false.
+    if (81 == variableId) {
+      setValue((String) variable);
+      variableSet = true;
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public final void setValue(String value) {
+    // The field is written before its bit is set, and i() reads and clears the bits under the same
+    // lock. A value set mid-rebind is therefore picked up by the next pass.
+    this.mValue = value;
+    synchronized (this) {
+      mDirtyFlags |= 1L;
+    }
+    e(81);
+    w();
+  }
+}

@@ -1,0 +1,246 @@
+package app.databinding;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.music.Track;
+import app.music.TrackInfo;
+
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.widget.BlurAssetImageView;
+
+/**
+ * Dirty bits: 0x1 track, 0x2 volume, 0x4 playing, 0x8 progress, 0x10 duration, 0x20 full refresh.
+ * The volume value drives seekBar's progress and the progress value drives its secondary progress.
+ * titleView shows the description and timeView the title.
+ */
+public final class MiniPlayerBinding extends AudioPlayerBinding {
+  public static final SparseIntArray VIEW_INDEXES;
+
+  public long mDirtyFlags = -1L;
+
+  static {
+    VIEW_INDEXES = new SparseIntArray();
+    VIEW_INDEXES.put(R.id.blur_background, 5);
+    VIEW_INDEXES.put(R.id.container, 6);
+    VIEW_INDEXES.put(R.id.next, 7);
+    VIEW_INDEXES.put(R.id.space, 8);
+  }
+
+  public MiniPlayerBinding(@Nullable final t1.e_2 bindingComponent,
+      @NonNull final View root) {
+    // 9 slots hold indexes 0 to 8. Slots 1 to 4 are the bound views.
+    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 9, null, VIEW_INDEXES));
+  }
+
+  private MiniPlayerBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, (TextView) bindings[4], (BlurAssetImageView) bindings[5],
+        (RelativeLayout) bindings[6], (ImageView) bindings[7], (ImageButton) bindings[2],
+        (SeekBar) bindings[1], (TextView) bindings[3]);
+    // the spacer has no field of its own but is still checked for its type
+    Space space = (Space) bindings[8];
+    this.titleView.setTag(null);
+    ((FrameLayout) bindings[0]).setTag(null);
+    this.playButton.setTag(null);
+    this.seekBar.setTag(null);
+    this.timeView.setTag(null);
+    root.setTag(R.id.dataBinding, this);
+    q();
+  }
+
+  @Override
+  public final void q() {
+    synchronized(this) {
+          // 0x20 lies inside every mask that i() tests, so a full refresh writes all views.
+          mDirtyFlags = 0x20L;
+    }
+    w();
+  }
+
+  @Override
+  public final boolean o() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean A(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    if (84 == variableId) {
+      setTrack((Track) variable);
+    }
+    else if (67 == variableId) {
+      // The setters take primitives, so passing null for ids 67, 43, 10 or 22 throws a
+      // NullPointerException when it is unboxed.
+      setVolume((java.lang.Integer) variable);
+    }
+    else if (43 == variableId) {
+      setPlaying((java.lang.Boolean) variable);
+    }
+    else if (10 == variableId) {
+      setProgress((java.lang.Integer) variable);
+    }
+    else if (22 == variableId) {
+      setDuration((java.lang.Integer) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public final void setTrack(@Nullable Track track) {
+    this.model = track;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    e(84);
+    w();
+  }
+
+  @Override
+  public final void setVolume(int volume) {
+    this.mCount = volume;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    e(67);
+    w();
+  }
+
+  @Override
+  public final void setPlaying(boolean playing) {
+    this.active = playing;
+    synchronized(this) {
+      mDirtyFlags |= 0x4L;
+    }
+    e(43);
+    w();
+  }
+
+  @Override
+  public final void setProgress(int progress) {
+    this.mOffset = progress;
+    synchronized(this) {
+      mDirtyFlags |= 0x8L;
+    }
+    e(10);
+    w();
+  }
+
+  @Override
+  public final void setDuration(int duration) {
+    this.mDurationInt = duration;
+    synchronized(this) {
+      mDirtyFlags |= 0x10L;
+    }
+    e(22);
+    w();
+  }
+
+  @Override
+  public final void i() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    // Only the flags are snapshotted under the lock. These fields are read afterwards.
+    Track track = model;
+    int volumeProgress = mCount;
+    boolean playing = active;
+    int progressProgress = mOffset;
+    int duration = mDurationInt;
+    java.lang.String trackTitle = null;
+    java.lang.String trackDescription = null;
+    Drawable playingDrawable = null;
+
+    if ((dirtyFlags & 0x21L) != 0) {
+        TrackInfo trackInfo = null;
+        java.lang.String trackSubtitle = null;
+        if (track != null) {
+            // read track.getTitle()
+            trackTitle = track.getTitle();
+            trackInfo = track.getInfo();
+            trackSubtitle = track.getSubtitle();
+        }
+        java.lang.String trackInfoLabel = null;
+        if (trackInfo != null) {
+            trackInfoLabel = trackInfo.getLabel();
+        }
+        // line breaks of the label are shown as spaces
+        java.lang.String trackInfoLabelOneLine = trackInfoLabel != null ? trackInfoLabel.replace('\n', ' ') : null;
+        // The description is formatted even when the track is null. A label "A\nB" becomes "A B".
+        trackDescription = String.format(titleView.getResources().getString(R.string.mini_player_track_description), trackSubtitle, trackInfoLabelOneLine);
+    }
+    if ((dirtyFlags & 0x24L) != 0) {
+
+        if((dirtyFlags & 0x24L) != 0) {
+            if(playing) {
+                    dirtyFlags |= 0x80L;
+            }
+            else {
+                    dirtyFlags |= 0x40L;
+            }
+        }
+
+        Context context;
+        int drawableId;
+        // While playing the button shows the stop icon, otherwise the play icon.
+        if (playing) {
+            context = playButton.getContext();
+            drawableId = R.drawable.icon_play_stop;
+        }
+        else {
+            context = playButton.getContext();
+            drawableId = R.drawable.icon_play;
+        }
+        playingDrawable = h.a_2.a(context, drawableId);
+    }
+    if ((dirtyFlags & 0x21L) != 0) {
+        u1.c_2.a(this.titleView, trackDescription);
+        u1.c_2.a(this.timeView, trackTitle);
+    }
+    if ((dirtyFlags & 0x24L) != 0) {
+        this.playButton.setImageDrawable(playingDrawable);
+    }
+    // The max is set before progress and secondary progress. ProgressBar clamps both to max, so a
+    // longer duration arriving in the same pass does not cut them short.
+    if ((dirtyFlags & 0x30L) != 0) {
+        this.seekBar.setMax(duration);
+    }
+    if ((dirtyFlags & 0x22L) != 0) {
+        ProgressBar progressBar = this.seekBar;
+        // The progress is written only when it differs from what the bar already shows.
+        if (volumeProgress != progressBar.getProgress()) {
+            progressBar.setProgress(volumeProgress);
+        }
+    }
+    if ((dirtyFlags & 0x28L) != 0) {
+        this.seekBar.setSecondaryProgress(progressProgress);
+    }
+  }
+
+  @Override
+  public final boolean u(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+}

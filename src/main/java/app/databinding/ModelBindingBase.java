@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.festival.FestivalViewModel2;
+import t1.k_2;
+
+/**
+ * Holds the container, icon and label views; the model is stored through the subclass's setModel.
+ */
+public abstract class ModelBindingBase extends k_2 {
+    public final ImageView iconView;
+    public final TextView labelView;
+    public final LinearLayout container;
+
+    public FestivalViewModel2 model;
+
+    public abstract void setModel(@Nullable FestivalViewModel2 model);
+
+    public ModelBindingBase(Object bindingComponent, @NonNull View root, LinearLayout container, ImageView icon, TextView label) {
+        super(root, 1, bindingComponent);
+        this.container = container;
+        this.iconView = icon;
+        this.labelView = label;
+    }
+
+}

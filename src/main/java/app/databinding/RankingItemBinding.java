@@ -1,0 +1,81 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
+
+/**
+ * Binding with no variables. Only the damage text view is passed to the base, and the other mapped
+ * views are not kept.
+ */
+public final class RankingItemBinding extends TextContainerBinding {
+    public static final SparseIntArray viewIds = new SparseIntArray();
+    public long mDirtyFlags = -1L;
+
+    static {
+        RankingItemBinding.viewIds.put(R.ViewIds.background_layout, 1);
+        RankingItemBinding.viewIds.put(R.ViewIds.rank_image, 2);
+        RankingItemBinding.viewIds.put(R.ViewIds.job_icon, 3);
+        RankingItemBinding.viewIds.put(R.ViewIds.user_name, 4);
+        RankingItemBinding.viewIds.put(R.ViewIds.damage, 5);
+    }
+
+    public RankingItemBinding(t1.e_2 bindingComponent, View root) {
+        // 6 slots cover the root at 0 and indices 1 to 5 from viewIds.
+        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 6, null, RankingItemBinding.viewIds));
+    }
+
+    // Receives the views mapped from the layout so they can be handed to the base constructor.
+    private RankingItemBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (CustomFontTextView) bindings[5]);
+
+        ((FrameLayout) bindings[0]).setTag(null);
+        root.setTag(R.ViewIds.dataBinding, this);
+
+        this.q();
+    }
+
+    @Override
+    public final boolean A(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Reports any variable id as set, even though nothing is stored.
+        return variableSet;
+    }
+
+    @Override
+    public final void i() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean o() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void q() {
+        synchronized (this) {
+            // After construction the flags go from -1 to 1. i() clears them to 0, and o() then
+            // returns false until q() runs again.
+            this.mDirtyFlags = 1L;
+        }
+
+        this.w();
+    }
+
+    @Override
+    public final boolean u(int localFieldId, int fieldId, Object object) {
+       return false;
+    }
+}

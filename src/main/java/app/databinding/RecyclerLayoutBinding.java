@@ -1,0 +1,26 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import d5.a_2;
+
+public final class RecyclerLayoutBinding implements a_2 {
+    public final RelativeLayout rootLayout;
+
+    public final RecyclerView recyclerView;
+
+    /**
+     * The third argument is not stored. getRoot returns the first argument.
+     */
+    public RecyclerLayoutBinding(RelativeLayout rootLayout, RecyclerView recyclerView, RelativeLayout rootLayout2) {
+        this.rootLayout = rootLayout;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override public final View getRoot() {
+        return this.rootLayout;
+    }
+}

@@ -1,0 +1,39 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.festival.GoodsListFragment;
+
+/**
+ * Abstract base holding the RecyclerView and the mPosition and mStateHolder fields. A concrete
+ * subclass implements the setters.
+ */
+public abstract class RecyclerListBinding extends t1.k_2 {
+
+  public static final int NONE;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  public int mPosition;
+
+  public GoodsListFragment.GoodsListBuilder mStateHolder;
+
+  static {
+    NONE = 0;
+  }
+
+  public RecyclerListBinding(@Nullable final Object bindingComponent, @NonNull final View root,
+      final RecyclerView recyclerView) {
+    super(root, 1, bindingComponent);
+    this.recyclerView = recyclerView;
+  }
+
+  public abstract void setPosition(final int position);
+
+  public abstract void setStateHolder(final GoodsListFragment.GoodsListBuilder stateHolder);
+}

@@ -1,0 +1,24 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Holds a RelativeLayout root and its button; getRoot returns the root.
+ */
+public final class RelativeButtonBinding implements d5.a_2 {
+    public final RelativeLayout root;
+    public final Button button;
+
+    public RelativeButtonBinding(RelativeLayout root, Button button, TextView textView) {
+        this.root = root;
+        this.button = button;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,51 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+
+import databinding.ViewDataBinding;
+import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel;
+
+/**
+ * Abstract base for the reservation form, with four setters left to the concrete binding. The
+ * option flags, liveFlag and viewModel are plain fields, so assigning them directly bypasses those
+ * setters.
+ */
+public abstract class ReservationBinding3 extends ViewDataBinding {
+    public static final int NONE;
+    public boolean firstOption;
+    public boolean secondOption;
+    public androidx.lifecycle.a0_2<Boolean> liveFlag;
+    public ReservationRegisterViewModel viewModel;
+    public final Button submitButton;
+    public final ReservationInfoBinding reservationInfo;
+    public final DropdownBinding dropdown1;
+    public final DropdownBinding dropdown2;
+    public final DropdownBinding dropdown3;
+
+    static {
+        NONE = 0;
+    }
+
+    /**
+     * The three DropdownBinding arguments share a type, so their order alone decides which becomes
+     * dropdown1, dropdown2 and dropdown3.
+     */
+    public ReservationBinding3(Object obj, View view, Button button, ReservationInfoBinding reservationInfoBinding,
+            DropdownBinding dropdownBinding, DropdownBinding dropdownBinding2, DropdownBinding dropdownBinding3) {
+        super(view, 6, obj);
+        this.submitButton = button;
+        this.reservationInfo = reservationInfoBinding;
+        this.dropdown1 = dropdownBinding;
+        this.dropdown2 = dropdownBinding2;
+        this.dropdown3 = dropdownBinding3;
+    }
+
+    public abstract void setFirstOption(boolean firstOption);
+
+    public abstract void setSecondOption(boolean secondOption);
+
+    public abstract void setLiveFlag(androidx.lifecycle.a0_2<Boolean> liveFlag);
+
+    public abstract void setViewModel(ReservationRegisterViewModel viewModel);
+}

@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel;
+
+public abstract class ReservationBindingBase extends t1.k_2 {
+  public final Toolbar toolbar;
+  public final ViewBinderBase2 reservationView;
+  /**
+   * ReservationBinding assigns this in setModel, which also sets dirty bit 0x4. A direct write
+   * skips that bit.
+   */
+  public ReservationRegisterViewModel model;
+
+  public ReservationBindingBase(Object component, View root, Toolbar to, ViewBinderBase2 re) {
+    super(root, 2, component);
+    this.toolbar = to;
+    this.reservationView = re;
+  }
+
+  public abstract void setModel(ReservationRegisterViewModel model);
+}

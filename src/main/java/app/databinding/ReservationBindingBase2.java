@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import jp.co.zenvanex.skycompass.reservation.ReservationViewModel;
+import t1.k_2;
+
+public abstract class ReservationBindingBase2 extends k_2 {
+    public static final int DEFAULT_STATE = 0;
+
+
+    public final Button secondaryButton;
+    public final Button primaryButton;
+    public final TextView statusText;
+    public final TextView dateText;
+    public final View container;
+    public final TextView titleText;
+    public final TextView detailText;
+
+
+    public ReservationViewModel reservation;
+
+    public abstract void setReservation(@Nullable ReservationViewModel reservation);
+
+    /**
+     * Views are taken in constructor order, not field order: container, primary, date, secondary,
+     * title, detail, status.
+     */
+    public ReservationBindingBase2(Object bindingComponent, @NonNull View root, View container, Button primaryButton, TextView dateText, Button secondaryButton, TextView titleText, TextView detailText, TextView statusText) {
+        super(root, 1, bindingComponent);
+        this.container = container;
+        this.primaryButton = primaryButton;
+        this.dateText = dateText;
+        this.secondaryButton = secondaryButton;
+        this.titleText = titleText;
+        this.detailText = detailText;
+        this.statusText = statusText;
+    }
+}

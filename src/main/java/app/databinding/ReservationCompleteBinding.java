@@ -1,0 +1,131 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.unity3d.player.R;
+
+import java.util.Calendar;
+
+import app.types.AppUtils;
+import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
+import t1.e_2;
+
+public final class ReservationCompleteBinding extends ReservationButtonBinding {
+
+    /**
+     * Slots 2 to 4 come from IDs; slot 1, messageText, is found through its tag.
+     */
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long dirtyFlags = -1L;
+
+    public final TextView messageText;
+
+    public ReservationCompleteBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+        // 5 slots: the root, messageText and the three mapped IDs.
+        this(bindingComponent, root, s(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    // The views are mapped once and handed to the superclass constructor.
+    private ReservationCompleteBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (Button) bindings[4]);
+        // background and image are resolved but not kept in fields.
+        View background = (View) bindings[3];
+        ImageView image = (ImageView) bindings[2];
+        ConstraintLayout mainLayout = (ConstraintLayout) bindings[0];
+        mainLayout.setTag((Object) null);
+        messageText = (TextView) bindings[1];
+        messageText.setTag((Object) null);
+        root.setTag(jp.co.zenvanex.skycompass.R.id.dataBinding, this);
+        this.q();
+    }
+
+    static {
+        sViewsWithIds.put(R.id.image, 2);
+        sViewsWithIds.put(jp.co.zenvanex.skycompass.R.id.bottom_background, 3);
+        sViewsWithIds.put(jp.co.zenvanex.skycompass.R.id.button_next, 4);
+    }
+
+    @Override
+    public final void i() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        LotteryEvent reservation = this.reservation;
+        // 3 = bit 1 (reservation) plus bit 2 (full refresh).
+        long bitShift = dirtyFlags & 3L;
+        Calendar noStart = null;
+        String message = null;
+
+        if (bitShift != 0L) {
+            // A null reservation passes a null Calendar to formatCalendar rather than skipping the
+            // message.
+            Object[] formatArgs = {AppUtils.formatCalendar(reservation != null ? reservation.resultStart : noStart, "M\u6708d\u65e5(E) H:mm")};
+            // The formatted result start time fills the single format argument of the completion
+            // message.
+            message = messageText.getResources().getString(jp.co.zenvanex.skycompass.R.string.reservation_message_registration_completed, formatArgs);
+        }
+
+        if (bitShift != 0L) {
+            androidx.core.view.c1_2.h0(this.messageText, message);
+        }
+    }
+
+    @Override
+    public final void q() {
+        synchronized(this) {
+            // Bit 2 forces the message to be rebuilt on the next pass.
+            this.dirtyFlags = 2L;
+        }
+
+        w();
+    }
+
+    @Override
+    public final boolean o() {
+        synchronized(this) {
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final boolean A(int variableId, @Nullable Object value) {
+        boolean variableSet;
+
+        // 27 is the only variable id; any other id returns false.
+        if (27 == variableId) {
+            setReservation((LotteryEvent) value);
+            variableSet = true;
+        } else {
+            variableSet = false;
+        }
+
+        return variableSet;
+    }
+
+    @Override
+    public final void setReservation(@Nullable LotteryEvent reservation) {
+        this.reservation = reservation;
+        synchronized(this) {
+            this.dirtyFlags |= 1L;
+        }
+
+        this.e(27);
+        this.w();
+    }
+
+    @Override
+    public final boolean u(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+}

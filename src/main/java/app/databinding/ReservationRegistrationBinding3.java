@@ -1,0 +1,375 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import java.util.List;
+
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.reservation.ChoiceSetList;
+import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
+import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel;
+
+public final class ReservationRegistrationBinding3 extends ReservationBinding3  {
+  
+  public static final t1.k_2.e_2 sIncludes;
+  
+  public static final SparseIntArray sViewsWithIds;
+  
+  static {
+    // There are 14 slots. The four layouts included under slot 1 fill slots 3 to 6: the event
+    // header, then three input selections.
+    sIncludes = new t1.k_2.e_2(14);
+    sIncludes.a(1, 
+        new String[] {"reservation_registration_event_header", "reservation_input_selections", "reservation_input_selections", "reservation_input_selections"},
+        new int[] {3, 4, 5, 6},
+        new int[] {R.layout.reservation_registration_event_header,
+            R.layout.reservation_input_selections,
+            R.layout.reservation_input_selections,
+            R.layout.reservation_input_selections});
+    // Slots 7 to 13 are views looked up by id that take no bound values.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.guide_content_start, 7);
+    sViewsWithIds.put(R.id.guide_content_end, 8);
+    sViewsWithIds.put(R.id.progress_image, 9);
+    sViewsWithIds.put(R.id.guide_icon1, 10);
+    sViewsWithIds.put(R.id.guide_icon3, 11);
+    sViewsWithIds.put(R.id.text_guide, 12);
+    sViewsWithIds.put(R.id.bottom_background, 13);
+  }
+
+  public ReservationRegistrationBinding3(t1.e_2 bindingComponent, View root) {
+    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+  }
+  private ReservationRegistrationBinding3(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    // Slot 2 is the submit button. Slots 4, 5 and 6 become the primary, secondary and tertiary
+    // views, in that order.
+    super(bindingComponent, root, (Button) bindings[2], (EventHeaderView) bindings[3], (ActionButtonView) bindings[4], (ActionButtonView) bindings[5], (ActionButtonView) bindings[6]);
+    View bottomBackground = (View) bindings[13];
+    Guideline guideContentEnd = (Guideline) bindings[8];
+    Guideline guideContentStart = (Guideline) bindings[7];
+    Guideline guideIcon1 = (Guideline) bindings[10];
+    Guideline guideIcon3 = (Guideline) bindings[11];
+    ImageView progressImage = (ImageView) bindings[9];
+    TextView textGuide = (TextView) bindings[12];
+    this.submitButton.setTag(null);
+    // link the included bindings to this parent binding
+    if (this.headerView != null) {
+      this.headerView.k = this;
+    }
+    if (this.primaryView != null) {
+      this.primaryView.k = this;
+    }
+    if (this.secondaryView != null) {
+      this.secondaryView.k = this;
+    }
+    if (this.tertiaryView != null) {
+      this.tertiaryView.k = this;
+    }
+    ((ConstraintLayout) bindings[0]).setTag(null);
+    ((ConstraintLayout) bindings[1]).setTag(null);
+    root.setTag(R.id.dataBinding, this);
+    q();
+  }
+
+  @Override
+  public final void q() {
+    synchronized(this) {
+      // Flag 0x200 is in every mask used in i(), so a refresh reruns all blocks, including the
+      // hints that are set only then. The refresh also goes to each included binding.
+      mDirtyFlags = 0x200L;
+    }
+    headerView.q();
+    primaryView.q();
+    secondaryView.q();
+    tertiaryView.q();
+    w();
+  }
+
+  @Override
+  public final boolean o() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    // A pending change counts if this binding or any included binding has one.
+    if (headerView.o()) {
+      return true;
+    }
+    if (primaryView.o()) {
+      return true;
+    }
+    if (secondaryView.o()) {
+      return true;
+    }
+    if (tertiaryView.o()) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean A(int variableId, Object variable)  {
+    boolean variableSet = true;
+    // The value is cast to Boolean and unboxed into a boolean parameter, so a null value for ids
+    // 40 or 39 throws NullPointerException.
+    if (40 == variableId) {
+      setLoggedIn((java.lang.Boolean) variable);
+    }
+    else if (75 == variableId) {
+      setEnabledLiveData((androidx.lifecycle.a0_2) variable);
+    }
+    else if (86 == variableId) {
+      setReservationViewModel((ReservationRegisterViewModel) variable);
+    }
+    else if (39 == variableId) {
+      setSelected((java.lang.Boolean) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public final void setLoggedIn(boolean LoggedIn) {
+    // Id 40 is stored in isLoading. It drives flag 0x40 and so the tertiary view's expanded state.
+    this.isLoading = LoggedIn;
+    synchronized(this) {
+      mDirtyFlags |= 0x40L;
+    }
+    e(40);
+    w();
+  }
+  @Override
+  public final void setEnabledLiveData(androidx.lifecycle.a0_2<java.lang.Boolean> EnabledLiveData) {
+    // Registered as local field 5, which u() maps to flag 0x20, the same flag set just below.
+    B(5, EnabledLiveData);
+    this.isEnabledLiveData = EnabledLiveData;
+    synchronized(this) {
+      mDirtyFlags |= 0x20L;
+    }
+    e(75);
+    w();
+  }
+  @Override
+  public final void setReservationViewModel(ReservationRegisterViewModel ReservationViewModel) {
+    this.reservationViewModel = ReservationViewModel;
+    synchronized(this) {
+      mDirtyFlags |= 0x80L;
+    }
+    e(86);
+    w();
+  }
+  @Override
+  public final void setSelected(boolean Selected) {
+    this.isSelected = Selected;
+    synchronized(this) {
+      mDirtyFlags |= 0x100L;
+    }
+    e(39);
+    w();
+  }
+
+  @Override
+  public final void i() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    boolean loggedIn = this.isLoading;
+    androidx.lifecycle.a0_2<java.lang.Boolean> enabledLiveData = this.isEnabledLiveData;
+    ReservationRegisterViewModel reservationViewModel = this.reservationViewModel;
+    boolean selected = this.isSelected;
+    boolean booleanEnabledLiveValue = false;
+    LotteryEvent reservationViewModelArgs = null;
+    androidx.lifecycle.a0_2 reservationViewModelRegistrationResult = null;
+    ChoiceSetList reservationViewModelRegistrationResultGetValue = null;
+    List<ChoiceSetList.ChoiceSet> reservationViewModelRegistrationResultGetValueChoiceSets = null;
+    ChoiceSetList.ChoiceSet choiceSet0 = null;
+    ChoiceSetList.ChoiceSet choiceSet1 = null;
+    ChoiceSetList.ChoiceSet choiceSet2 = null;
+    boolean choiceSet0IsEmpty = false;
+    boolean choiceSet1IsEmpty = false;
+    boolean choiceSet2IsEmpty = false;
+
+    if ((dirtyFlags & 0x220L) != 0) {
+      booleanEnabledLiveValue = t1.k_2.y(enabledLiveData != null ? enabledLiveData.d() : null);
+    }
+    if ((dirtyFlags & 0x288L) != 0) {
+
+      // Args are read only when the view model itself changed or on a refresh. A change to
+      // registrationResult alone (0x8) skips this and also skips the header block.
+      if ((dirtyFlags & 0x280L) != 0 && reservationViewModel != null) {
+        reservationViewModelArgs = reservationViewModel.args;
+      }
+
+      if (reservationViewModel != null) {
+        reservationViewModelRegistrationResult = reservationViewModel.registrationResult;
+      }
+      // Called even when the result is null, under local field 3, which u() maps to flag 0x8.
+      B(3, reservationViewModelRegistrationResult);
+
+      if (reservationViewModelRegistrationResult != null) {
+        reservationViewModelRegistrationResultGetValue = (ChoiceSetList) reservationViewModelRegistrationResult.d();
+      }
+
+      if (reservationViewModelRegistrationResultGetValue != null) {
+        reservationViewModelRegistrationResultGetValueChoiceSets = reservationViewModelRegistrationResultGetValue.choiceSets;
+      }
+
+      if (reservationViewModelRegistrationResultGetValueChoiceSets != null) {
+        choiceSet2 = (ChoiceSetList.ChoiceSet) t1.k_2.n(2, reservationViewModelRegistrationResultGetValueChoiceSets);
+        // Index 0 goes straight to List.get, so an empty choiceSets list throws
+        // IndexOutOfBoundsException. Indexes 1 and 2 go through n() instead.
+        choiceSet0 = reservationViewModelRegistrationResultGetValueChoiceSets.get(0);
+        choiceSet1 = (ChoiceSetList.ChoiceSet) t1.k_2.n(1, reservationViewModelRegistrationResultGetValueChoiceSets);
+      }
+
+      if (choiceSet2 != null) {
+        choiceSet2IsEmpty = choiceSet2.isEmpty();
+      }
+      if (choiceSet0 != null) {
+        choiceSet0IsEmpty = choiceSet0.isEmpty();
+      }
+      if (choiceSet1 != null) {
+        choiceSet1IsEmpty = choiceSet1.isEmpty();
+      }
+    }
+    if ((dirtyFlags & 0x220L) != 0) {
+      this.submitButton.setEnabled(booleanEnabledLiveValue);
+    }
+    if ((dirtyFlags & 0x280L) != 0) {
+      this.headerView.setReservationInfo(reservationViewModelArgs);
+    }
+    if ((dirtyFlags & 0x288L) != 0) {
+      // Selectable takes the isEmpty result, so an empty set gives true and a missing set gives
+      // false.
+      this.primaryView.setSelectable(choiceSet0IsEmpty);
+      this.secondaryView.setSelectable(choiceSet1IsEmpty);
+      this.tertiaryView.setSelectable(choiceSet2IsEmpty);
+    }
+    if ((dirtyFlags & 0x200L) != 0) {
+      // Runs only on a refresh: the first view starts expanded, and the three hints are fixed
+      // text.
+      this.primaryView.setExpanded(true);
+      this.primaryView.setHint("第1希望");
+      this.secondaryView.setHint("第2希望");
+      this.tertiaryView.setHint("第3希望");
+    }
+    if ((dirtyFlags & 0x300L) != 0) {
+      // The secondary view follows selected (0x100), and the tertiary view follows the isLoading
+      // field (0x40).
+      this.secondaryView.setExpanded(selected);
+    }
+    if ((dirtyFlags & 0x240L) != 0) {
+      this.tertiaryView.setExpanded(loggedIn);
+    }
+    // Runs on every pass for all four included bindings, whatever flags were set, after this
+    // binding's own views.
+    headerView.k();
+    primaryView.k();
+    secondaryView.k();
+    tertiaryView.k();
+  }
+
+  @Override
+  public final boolean u(int localFieldId, int fieldId, Object object) {
+    // Local fields 0 to 5 map to flags 0x1, 0x2, 0x4, 0x8, 0x10 and 0x20. Only fieldId 0 marks
+    // anything dirty. Flags 0x1, 0x2, 0x4 and 0x10 appear in no mask in i(), so they only make o()
+    // report pending.
+    switch (localFieldId) {
+      case 0 : {
+        EventHeaderView changedHeader = (EventHeaderView) object;
+        if (fieldId == 0) {
+          synchronized(this) {
+            mDirtyFlags |= 0x1L;
+          }
+          return true;
+        }
+        return false;
+      }
+      case 1 : {
+        ActionButtonView changedSelection = (ActionButtonView) object;
+        if (fieldId == 0) {
+          synchronized(this) {
+            mDirtyFlags |= 0x2L;
+          }
+          return true;
+        }
+        return false;
+      }
+      case 2 : {
+        ActionButtonView changedSelection = (ActionButtonView) object;
+        if (fieldId == 0) {
+          synchronized(this) {
+            mDirtyFlags |= 0x4L;
+          }
+          return true;
+        }
+        return false;
+      }
+      case 3 : {
+        androidx.lifecycle.c0_2 changedRegistrationResult = (androidx.lifecycle.c0_2) object;
+        if (fieldId == 0) {
+          synchronized(this) {
+            mDirtyFlags |= 0x8L;
+          }
+          return true;
+        }
+        return false;
+      }
+      case 4 : {
+        ActionButtonView changedSelection = (ActionButtonView) object;
+        if (fieldId == 0) {
+          synchronized(this) {
+            mDirtyFlags |= 0x10L;
+          }
+          return true;
+        }
+        return false;
+      }
+      case 5 : {
+        androidx.lifecycle.a0_2 changedEnabledLiveData = (androidx.lifecycle.a0_2) object;
+        if (fieldId == 0) {
+          synchronized(this) {
+            mDirtyFlags |= 0x20L;
+          }
+          return true;
+        }
+        return false;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final void z(androidx.lifecycle.w_2 lifecycleOwner) {
+    // The lifecycle owner is passed to each included binding after this binding takes it.
+    super.z(lifecycleOwner);
+    headerView.z(lifecycleOwner);
+    primaryView.z(lifecycleOwner);
+    secondaryView.z(lifecycleOwner);
+    tertiaryView.z(lifecycleOwner);
+  }
+  // dirty flag
+  public long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1L): headerView
+      flag 1 (0x2L), flag 2 (0x4L), flag 4 (0x10L): included input selections
+      flag 3 (0x8L): reservationViewModel.registrationResult
+      flag 5 (0x20L): enabledLiveData
+      flag 6 (0x40L): loggedIn
+      flag 7 (0x80L): reservationViewModel
+      flag 8 (0x100L): selected
+      flag 9 (0x200L): null
+    flag mapping end*/
+}

@@ -1,0 +1,206 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import jp.co.zenvanex.skycompass.R;
+
+/**
+ * Five included rows, all inflated from the same row layout and filled with fixed label strings.
+ */
+public final class SettingAccountInfoBinding extends GroupedItemsBinding {
+    public static final t1.k_2.e_2 sIncludes = new t1.k_2.e_2(6);
+
+    // Dirty flags
+    public long mDirtyFlags = -1L;
+
+    static {
+        sIncludes.a(0, new String[]{"row_setting_account_info", "row_setting_account_info", "row_setting_account_info",
+                "row_setting_account_info", "row_setting_account_info"}, new int[]{1, 2, 3, 4, 5},
+                new int[]{R.layout.row_setting_account_info, R.layout.row_setting_account_info,
+                R.layout.row_setting_account_info, R.layout.row_setting_account_info, R.layout.row_setting_account_info});
+    }
+
+    public SettingAccountInfoBinding(t1.e_2 component, View root) {
+        // 6 is the views array size: the root LinearLayout at slot 0 and the five rows at slots 1
+        // to 5. There are no ID-only views, hence the null map.
+        this(component, root, t1.k_2.s(component, root, 6, sIncludes, null));
+    }
+
+    private SettingAccountInfoBinding(t1.e_2 component, View root, Object[] views) {
+        super(component, root, (AccountInfoRowBinding) views[1], (AccountInfoRowBinding) views[2],
+                (AccountInfoRowBinding) views[3], (AccountInfoRowBinding) views[4], (AccountInfoRowBinding) views[5]);
+        // link the included bindings to this one
+        t1.k_2 itemOne = this.itemOne;
+        if (itemOne != null) {
+            itemOne.k = this;
+        }
+        t1.k_2 itemTwo = this.itemTwo;
+        if (itemTwo != null) {
+            itemTwo.k = this;
+        }
+        t1.k_2 itemThree = this.itemThree;
+        if (itemThree != null) {
+            itemThree.k = this;
+        }
+        t1.k_2 itemFour = this.itemFour;
+        if (itemFour != null) {
+            itemFour.k = this;
+        }
+        ((LinearLayout) views[0]).setTag(null);
+        t1.k_2 itemFive = this.itemFive;
+        if (itemFive != null) {
+            itemFive.k = this;
+        }
+        root.setTag(R.id.dataBinding, this);
+        q();
+    }
+
+    @Override
+    public final boolean A(int variableId, Object value) {
+        // Returns true for every variable id although nothing is stored, so any variable set
+        // through A counts as accepted.
+        return true;
+    }
+
+    @Override
+    public final void i() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        // Only the full-rebind bit 0x20 from q() writes the labels; the row-change bits 0x1 to
+        // 0x10 do not. Labels are therefore written once per rebind.
+        if ((dirtyFlags & 0x20L) != 0L) {
+            this.itemOne.setText(e.getResources().getString(R.string.setting_account_game_id));
+            this.itemTwo.setText(e.getResources().getString(R.string.setting_account_name));
+            this.itemThree.setText(e.getResources().getString(R.string.setting_account_rank));
+            this.itemFour.setText(e.getResources().getString(R.string.setting_account_game_start_at));
+            this.itemFive.setText(e.getResources().getString(R.string.setting_account_tutorial_end_at));
+        }
+        // Runs for every row on every pass, whatever bits were set.
+        this.itemOne.k();
+        this.itemTwo.k();
+        this.itemThree.k();
+        this.itemFour.k();
+        this.itemFive.k();
+    }
+
+    @Override
+    public final boolean o() {
+        // Pending if this binding has dirty bits or any row reports pending. The checks stop at
+        // the first hit.
+        synchronized(this) {
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+
+        if (this.itemOne.o()) {
+            return true;
+        } else if (this.itemTwo.o()) {
+            return true;
+        } else if (this.itemThree.o()) {
+            return true;
+        } else if (this.itemFour.o()) {
+            return true;
+        } else if (this.itemFive.o()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final void q() {
+        synchronized(this) {
+            this.mDirtyFlags = 32L;
+        }
+
+        // Each row is reset as well, so the rows rebind together with this one.
+        this.itemOne.q();
+        this.itemTwo.q();
+        this.itemThree.q();
+        this.itemFour.q();
+        this.itemFive.q();
+        this.w();
+    }
+
+    @Override
+    public final boolean u(int localFieldId, int fieldId, Object object) {
+        // Local field ids 0 to 4 are rows one to five, marking bits 0x1, 0x2, 0x4, 0x8 and 0x10.
+        // Only field id 0 counts as a change; any other field id returns false.
+        switch(localFieldId) {
+        case 0:
+            return this.onChangeItemOne((AccountInfoRowBinding)object, fieldId);
+        case 1:
+            return this.onChangeItemTwo((AccountInfoRowBinding)object, fieldId);
+        case 2:
+            return this.onChangeItemThree((AccountInfoRowBinding)object, fieldId);
+        case 3:
+            return this.onChangeItemFour((AccountInfoRowBinding)object, fieldId);
+        case 4:
+            return this.onChangeItemFive((AccountInfoRowBinding)object, fieldId);
+        default:
+            return false;
+        }
+    }
+
+    private boolean onChangeItemOne(AccountInfoRowBinding ItemOne, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                // i() never reads this bit, but it keeps o() returning true until the next pass
+                // clears the flags.
+                this.mDirtyFlags |= 1L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private boolean onChangeItemTwo(AccountInfoRowBinding ItemTwo, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.mDirtyFlags |= 2L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private boolean onChangeItemThree(AccountInfoRowBinding ItemThree, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.mDirtyFlags |= 4L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private boolean onChangeItemFour(AccountInfoRowBinding ItemFour, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.mDirtyFlags |= 8L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private boolean onChangeItemFive(AccountInfoRowBinding ItemFive, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.mDirtyFlags |= 16L;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base binding for a layout holding a single button.
+ */
+public abstract class SingleButtonBinding extends ViewDataBinding {
+    public static final int DEFAULT_VALUE;
+    public final android.widget.Button button;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public SingleButtonBinding(final Object _bindingComponent, final View _root,
+            final android.widget.Button button) {
+        // Zero observable local fields are tracked.
+        super(_bindingComponent, _root, 0);
+        this.button = button;
+    }
+}

@@ -1,0 +1,104 @@
+package app.databinding;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.widget.SquareFrameLayout;
+
+import t1.e_2;
+import t1.k_2;
+
+/**
+ * Image inside a SquareFrameLayout. There are two variables, thumbnail (id 9, bit 0x1) and click
+ * listener (id 63, bit 0x2). Bit 0x4 from q() forces both to be written.
+ */
+public final class SquareImageBinding extends ThumbnailBinding {
+
+    public long mDirtyFlags = -1L;
+
+    public SquareImageBinding(e_2 bindingComponent, View root) {
+        // There are two slots and no id map: slot 0 is the square frame and slot 1 is the image.
+        this(bindingComponent, root, k_2.s(bindingComponent, root, 2, null, null));
+    }
+    private SquareImageBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root
+            , (ImageView) bindings[1]
+            );
+        this.imageView.setTag(null);
+        ((SquareFrameLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        q();
+    }
+
+    @Override
+    public final void q() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        w();
+    }
+
+    @Override
+    public final boolean o() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean A(int variableId, Object variable)  {
+        boolean variableSet = true;
+        // Variables are handled inline here rather than through setters. A wrong type throws
+        // ClassCastException, while null is stored and later written to the view.
+        if (9 == variableId) {
+            this.mThumbnail = (Bitmap) variable;
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            e(9);
+            w();
+        }
+        else if (63 == variableId) {
+            this.mClickListener = (View.OnClickListener) variable;
+            synchronized(this) {
+                mDirtyFlags |= 0x2L;
+            }
+            e(63);
+            w();
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public final boolean u(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final void i() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        Bitmap thumbnail = mThumbnail;
+        View.OnClickListener clickListener = mClickListener;
+
+        // Mask 0x6 is the listener bit 0x2 plus the full-refresh bit 0x4. Mask 0x5 is the
+        // thumbnail bit 0x1 plus 0x4. A null listener or bitmap is applied as it is.
+        if ((dirtyFlags & 0x6L) != 0) {
+            this.imageView.setOnClickListener(clickListener);
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            this.imageView.setImageBitmap(thumbnail);
+        }
+    }
+}

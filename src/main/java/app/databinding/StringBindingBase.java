@@ -1,0 +1,25 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import t1.k_2;
+
+/**
+ * Base for bindings with title and status strings. Subclasses implement the setters and mark their
+ * own dirty bits.
+ */
+public abstract class StringBindingBase extends k_2 {
+    public String subtitleText;
+    public String titleText;
+
+    public abstract void setTitle(@Nullable String title);
+
+    public abstract void setStatus(@Nullable String status);
+
+    public StringBindingBase(@NonNull View root, Object bindingComponent) {
+        super(root, 0, bindingComponent);
+    }
+}

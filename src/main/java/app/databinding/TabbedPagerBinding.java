@@ -1,0 +1,38 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.Group;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.festival.FestivalGoodsFragment;
+import t1.k_2;
+
+/**
+ * Base for a tab strip over a pager. The subclass supplies the three views once, and the page
+ * value arrives through bindPage.
+ */
+public abstract class TabbedPagerBinding extends k_2 {
+
+    public static final int INITIAL_VALUE;
+    public FestivalGoodsFragment.ConnectionStatus mPage;
+    public final Group group;
+    public final TabLayout tabLayout;
+    public final ViewPager viewPager;
+
+    static {
+        INITIAL_VALUE = 0;
+    }
+
+    public TabbedPagerBinding(Object _bindingComponent, View _root
+        , Group group, TabLayout tabLayout, ViewPager viewPager) {
+        super(_root, 1, _bindingComponent);
+        this.group = group;
+        this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
+    }
+    public abstract void bindPage(FestivalGoodsFragment.ConnectionStatus Page);
+
+}

@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+
+import t1.k_2;
+
+/**
+ * The setters are abstract. By Java defaults, label, subtitle, labelKey and clickListener start
+ * null and checked starts false.
+ */
+public abstract class TextActionBinding extends k_2 {
+    public static final int INVALID_ID = 0;
+
+    public View.OnClickListener clickListener;
+    public boolean checked;
+    public CharSequence label;
+    public CharSequence subtitle;
+    public String labelKey;
+
+    public TextActionBinding(View root, Object bindingComponent) {
+
+        super(root, 0, bindingComponent);
+    }
+
+    public abstract void setTitle(CharSequence title);
+
+    public abstract void setChecked(boolean checked);
+
+    public abstract void setSubtitle(CharSequence subtitle);
+
+    public abstract void setOnClick(View.OnClickListener clickListener);
+
+    public abstract void setUrl(String labelKey);
+}

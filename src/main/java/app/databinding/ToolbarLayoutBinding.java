@@ -1,0 +1,26 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Only exposes four views fixed at construction. It binds no variables and declares no setters.
+ */
+public abstract class ToolbarLayoutBinding extends t1.k_2 {
+    public static final int DEFAULT_FLAGS = 0;
+    public final ConstraintLayout topLayout;
+    public final ConstraintLayout bottomLayout;
+    public final TextView titleText;
+    public final Toolbar toolbar;
+
+    public ToolbarLayoutBinding(Object _bindingComponent, View _root, ConstraintLayout topLayout, ConstraintLayout bottomLayout, TextView titleText, Toolbar toolbar) {
+        super(_root, 0, _bindingComponent);
+        this.topLayout = topLayout;
+        this.bottomLayout = bottomLayout;
+        this.titleText = titleText;
+        this.toolbar = toolbar;
+    }
+}

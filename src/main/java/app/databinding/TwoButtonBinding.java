@@ -1,0 +1,28 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import t1.k_2;
+
+public abstract class TwoButtonBinding extends k_2 {
+
+  public static final int INITIAL_FLAG = 0;
+
+  public final Button firstButton;
+  public final Button secondButton;
+  public final TextView messageText;
+
+  /**
+   * Takes the component before the root, unlike SingleTextBinding, which takes the root first.
+   */
+  public TwoButtonBinding(
+      Object bindingComponent, View root, Button firstButton, Button secondButton,
+      TextView messageText) {
+    super(root, 0, bindingComponent);
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.messageText = messageText;
+  }
+}

@@ -1,0 +1,145 @@
+package app.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.databinding.callback.OnClickListener
+import app.festival.AttractionDetailDialog
+import app.festival.FestivalViewModel2
+import jp.co.zenvanex.skycompass.R
+
+/**
+ * Binds a festival row. A tap sends the row's description to the view model's tabSubject and
+ * closes the dialog.
+ */
+class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : FestivalItemBinding(bindingComponent, root, bindings[3] as View?), OnClickListener.Listener {
+    constructor(bindingComponent: t1.e_2, view: View) : this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 4, null, sViewsWithIds))
+
+    val clickListener: OnClickListener
+    /**
+     * Bit 0x1 marks the title, 0x2 the description, 0x4 the view model, and 0x8 a full rebind
+     * requested by q().
+     */
+    var dirtyFlags: Long = -1
+    val rootLayout: LinearLayout
+    val labelText: TextView
+
+    init {
+        val outerLayout = bindings[0] as LinearLayout
+        outerLayout.setTag(null)
+        rootLayout = (bindings[1] as LinearLayout)
+        rootLayout.setTag(null)
+        labelText = (bindings[2] as TextView)
+        labelText.setTag(null)
+        root.setTag(R.id.dataBinding, this)
+        clickListener = OnClickListener(this, 1)
+        q()
+    }
+
+    override fun q() {
+        synchronized(this) {
+            dirtyFlags = 0x8L
+        }
+        w()
+    }
+
+    override fun o(): Boolean  {
+        synchronized(this) {
+            return dirtyFlags != 0L
+        }
+    }
+
+    override fun A(variableId: Int, variable: Any?): kotlin.Boolean  {
+        when (variableId) {
+            83 -> {
+                setTitle(variable as String?)
+            }
+            30 -> {
+                setDescription(variable as String?)
+            }
+            21 -> {
+                setViewModel(variable as AttractionDetailDialog?)
+            }
+            else -> {
+                return false
+            }
+        }
+        return true
+    }
+
+    override fun setTitle(title: String?) {
+        this.title = title
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x1L
+        }
+        e(83)
+        w()
+    }
+
+    /**
+     * The description and view model bits match no mask in i(), because both are read only on
+     * click.
+     */
+    override fun setDescription(description: String?) {
+        this.description = description
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x2L
+        }
+        e(30)
+        w()
+    }
+
+    override fun setViewModel(viewModel: AttractionDetailDialog?) {
+        this.viewModel = viewModel
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x4L
+        }
+        e(21)
+        w()
+    }
+
+    override fun u(localFieldId: Int, fieldId: Int, obj: Any?) = false
+
+    public override fun i() {
+        var dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags
+            this.dirtyFlags = 0
+        }
+        val title = this.title
+        if ((dirtyFlags and 0x8L) != 0L) {
+            rootLayout.setOnClickListener(clickListener)
+        }
+        // Mask 0x9 rewrites the label when the title changes or on a full rebind.
+        if ((dirtyFlags and 0x9L) != 0L) {
+            u1.c_2.a(labelText, title)
+        }
+    }
+
+    /**
+     * index is ignored because the row has a single listener.
+     */
+    override fun onClick(index: kotlin.Int)  {
+        val top = description
+        val viewModel = viewModel
+        // Without a dialog the tap does nothing. The dialog's view model value must be a
+        // FestivalViewModel2, since a null or other value throws at the cast. The description is
+        // emitted before the dialog is dismissed.
+        if (viewModel != null) {
+            // read viewModel.viewModel.getValue()
+            (viewModel.viewModel.value as FestivalViewModel2).tabSubject.onNext(top)
+            // invoke viewModel.dismiss()
+            viewModel.dismiss()
+        }
+    }
+
+    companion object {
+        @JvmField
+        val sViewsWithIds = SparseIntArray()
+
+        init {
+            sViewsWithIds.put(R.id.upper_divider, 3)
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.festival
+
+import android.os.Bundle
+import android.view.View
+import app.dialog.IconButtonsDialog
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.alravio.AlraVioFavoriteActivity
+import jp.co.zenvanex.skycompass.alravio.AlraVioSelectCharaActivity
+import jp.co.zenvanex.skycompass.alravio.RefineDialog
+import jp.co.zenvanex.skycompass.push.PushListAdapter
+
+/**
+ * Click listener shared by several screens; [type] selects what [target] is.
+ */
+class ClickHandler(val position: Int, val type: Int, val target: Any) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // type picks the target's class: 0 ItemListAdapter, 1 AlraVioFavoriteActivity, 2
+        // RefineDialog, anything else PushListAdapter. A mismatched target throws
+        // ClassCastException.
+        when (type) {
+            0 -> {
+                val adapter = target as ItemListAdapter
+                // position is read at click time and must still be in range for the current items.
+                val item = adapter.items[position]
+                adapter.onItemClick.invoke(item)
+            }
+            1 -> {
+                val activity = target as AlraVioFavoriteActivity
+                activity.selectedPosition = position
+                activity.dialogType = 2
+                val fragment = activity.contentFragment
+                // Five slots are allocated, but only index 0 (cancel) and index 1 (overwrite) are
+                // set.
+                val buttonTitles = IntArray(5)
+                buttonTitles[1] = R.string.dialog_home_over_write
+                buttonTitles[0] = R.string.label_cancel
+                val dialog = IconButtonsDialog()
+                val bundle = Bundle()
+                bundle.putInt("mIcon", R.drawable.icon_caution)
+                bundle.putInt("message", R.string.dialog_favorite_update)
+                bundle.putIntArray("buttonTitles", buttonTitles)
+                bundle.putCharSequence("message_char", null)
+                bundle.putInt("message_text_size", 0)
+                dialog.arguments = bundle
+                dialog.show(fragment.childFragmentManager, null)
+            }
+            2 -> {
+                val dialog = target as RefineDialog
+                // Flips the check box and mirrors the new state into checkedStates at the same
+                // index.
+                val checked = !dialog.mCheckButton[position].isChecked
+                dialog.mCheckButton[position].isChecked = checked
+                val checkedStates = dialog.checkedStates
+                checkedStates[position] = checked
+                val listener = dialog.listener
+                // The listener, when set, must be a AlraVioSelectCharaActivity.
+                if (listener != null) {
+                    (listener as AlraVioSelectCharaActivity).checkedCharas = checkedStates
+                }
+            }
+            else -> {
+                val adapter = target as PushListAdapter
+                val items = adapter.items
+                val text = items[position].text
+                val id = items[position].id
+                adapter.listener.onItemClick(id, text)
+            }
+        }
+    }
+}

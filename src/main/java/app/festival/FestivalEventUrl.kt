@@ -1,0 +1,11 @@
+package app.festival
+
+/**
+ * イベント情報ページ.
+ */
+class FestivalEventUrl : FestivalWebFragment() {
+    /**
+     * A missing festival, event or url gives an empty string.
+     */
+    override fun getUrl(): String = viewModel.festival.value?.event?.url ?: ""
+}

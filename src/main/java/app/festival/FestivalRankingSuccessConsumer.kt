@@ -1,0 +1,18 @@
+package app.festival
+
+import androidx.lifecycle.MutableLiveData
+import app.location.ResultCallback
+import io.reactivex.rxjava3.functions.Consumer
+import jp.co.zenvanex.skycompass.api.ApiResponse
+import jp.co.zenvanex.skycompass.api.GetFestivalRankingResponse
+
+class FestivalRankingSuccessConsumer<T>(private val festivalViewModel: FestivalViewModel, private val callback: ResultCallback<GetFestivalRankingResponse>?) : Consumer<T> {
+
+    override fun accept(response: T) {
+        // Unchecked cast: T must be ApiResponse<GetFestivalRankingResponse>. postValue lets this
+        // run off the main thread.
+        val ranking = response as ApiResponse<GetFestivalRankingResponse>
+        (festivalViewModel.ranking as MutableLiveData).postValue(ranking.body)
+        callback?.onSuccess(ranking.body)
+    }
+}

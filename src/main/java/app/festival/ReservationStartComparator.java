@@ -1,0 +1,13 @@
+package app.festival;
+
+import java.util.Comparator;
+
+import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse;
+
+public final class ReservationStartComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // Passes the second reservation's start time before the first's.
+        return androidx.core.view.c1_2.o(((GetFestivalReservationResponse.ReservationResponse)second).getStartAt(), ((GetFestivalReservationResponse.ReservationResponse)first).getStartAt());
+    }
+}

@@ -1,0 +1,43 @@
+package app.festival
+
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import callbacks.EventListener
+import io.reactivex.rxjava3.core.Observable
+import jp.co.zenvanex.skycompass.api.Api
+import jp.co.zenvanex.skycompass.api.ApiResponse
+import registry.CallbackRegistry
+
+class StampListRequest(private val kind: Int) : TabLayoutMediator.TabConfigurationStrategy, Api.Caller, CallbackRegistry.Event {
+
+    /**
+     * entry and index are discarded; only kind selects the request.
+     */
+    constructor(entry: EventListener.CallbackEntry, index: Int, kind: Int) : this(kind)
+
+    override fun call(service: Api.Service): Observable<out ApiResponse<*>>? {
+        // Kind 1 fetches stamps and 2 fetches items. Any other kind, including 0, fetches the
+        // broadcast station setting.
+        return when (kind) {
+            1 -> service.getStamp()
+            2 -> service.getItems()
+            else -> service.getBroadcastStationSetting()
+        }
+    }
+
+    override fun invoke(listener: Any?) {
+        // every case only checks that the listener is an EventListener
+        when (kind) {
+            // Each cast throws when the listener is null or is not an EventListener.
+            0 -> listener as EventListener
+            1 -> listener as EventListener
+            else -> listener as EventListener
+        }
+    }
+
+    /**
+     * Leaves the tab as the mediator created it.
+     */
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+    }
+}

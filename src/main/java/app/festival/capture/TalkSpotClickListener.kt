@@ -1,0 +1,23 @@
+package app.festival.capture
+
+import android.view.View
+import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity
+import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArViewModel
+
+class TalkSpotClickListener(
+    val activity: TalkSpotArActivity,
+    val action: Int
+) : View.OnClickListener {
+    /**
+     * Action 0 captures the Unity frame; any other value switches the view model state to AR.
+     */
+    override fun onClick(view: View?) {
+        when (action) {
+            0 -> TalkSpotArActivity.captureUnityFrame(activity)
+            else -> {
+                val viewModel = activity.arViewModel
+                viewModel.state.k(TalkSpotArViewModel.TalkSpotState.AR)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.lazy;
+
+/**
+ * ClassCastException subtype with no added state; handlers for ClassCastException catch it too.
+ */
+public final class CastFailure extends ClassCastException {
+}

@@ -1,0 +1,20 @@
+package app.livestream.epoxy
+
+import android.app.Activity
+
+/**
+ * Activityごとにタイトルを保持しておく
+ */
+class ActivityTitleStore {
+    /**
+     * Always read and written under lock.
+     */
+    private val titles: MutableMap<Activity, String> = HashMap()
+    private val lock = Any()
+
+    fun setTitle(activity: Activity, title: String) {
+        synchronized(lock) {
+            titles[activity] = title
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.livestream.epoxy
+
+import android.view.View
+import android.widget.ImageView
+import io.reactivex.rxjava3.functions.Consumer
+import jp.co.zenvanex.skycompass.MainActivity
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.api.ApiResponse
+import jp.co.zenvanex.skycompass.api.GetLiveStatusResponse
+
+class LiveButtonVisibilityConsumer(
+    val activity: MainActivity
+) : Consumer<ApiResponse> {
+    override fun accept(response: ApiResponse) {
+        val application = activity.getMainApplication()
+        val metaResponse = application.metaResponse
+        val liveStreamInfo = metaResponse?.getLiveStreamInfo()
+
+        val liveStatusResponse = response.getBody() as GetLiveStatusResponse?
+        var visibility: Int
+
+        // The button shows only when the status body reports on-air and meta carries live stream
+        // info. A null body or missing meta hides it.
+        if (liveStatusResponse?.isOnAir() == true && liveStreamInfo != null) {
+            visibility = View.VISIBLE
+        } else {
+            visibility = View.INVISIBLE
+        }
+
+        activity.binding.root
+            .findViewById<ImageView>(R.id.live_button)
+            .setVisibility(visibility)
+    }
+}

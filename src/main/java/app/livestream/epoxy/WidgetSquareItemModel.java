@@ -1,0 +1,127 @@
+package app.livestream.epoxy;
+
+import android.graphics.Bitmap;
+
+import com.airbnb.epoxy.p0_2;
+
+import binding.LayoutBinding;
+import jp.co.zenvanex.skycompass.R;
+
+/**
+ * Epoxy data-binding model for R.layout.widget_square_item, binding a click handler and a Bitmap.
+ */
+public final class WidgetSquareItemModel extends com.airbnb.epoxy.DataBindingEpoxyModel implements com.airbnb.epoxy.GeneratedModel<com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder> {
+
+    public p0_2 onClick;
+
+    public Bitmap bitmap;
+
+    /**
+     * Uses variable 63 for onClick and 9 for bitmap. A layout missing either causes
+     * IllegalStateException.
+     */
+    @Override
+    public final void x(LayoutBinding binding) {
+        if(!binding.setVariable(63, this.onClick)) {
+            throw new IllegalStateException("The attribute onClick was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
+        } else if(!binding.setVariable(9, this.bitmap)) {
+            throw new IllegalStateException("The attribute bitmap was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
+        }
+    }
+
+    @Override
+    public final void y(LayoutBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
+        if(!(previousModel instanceof WidgetSquareItemModel)) {
+            this.x(binding);
+        } else {
+            WidgetSquareItemModel that = (WidgetSquareItemModel)previousModel;
+            if(this.onClick == null != (that.onClick == null)) {
+                binding.setVariable(63, this.onClick);
+            }
+
+            // Bitmaps are compared only by null-ness. Replacing one non-null bitmap with another
+            // does not rebind it.
+            if(this.bitmap == null != (that.bitmap == null)) {
+                binding.setVariable(9, this.bitmap);
+            }
+        }
+
+    }
+
+    @Override
+    public final void a(Object holder, int position) {
+        this.s(position, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public final void b(int position, Object holder) {
+        this.s(position, "The model was changed during the bind call.");
+    }
+
+    @Override
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        controller.addInternal(this);
+        this.addWithDebugValidation(controller);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if(other == this) {
+            return true;
+        } else if(!(other instanceof WidgetSquareItemModel)) {
+            return false;
+        } else if(!super.equals(other)) {
+            return false;
+        } else {
+            WidgetSquareItemModel that = (WidgetSquareItemModel)other;
+            if(this.onClick == null != (that.onClick == null)) {
+                return false;
+            } else {
+                // Two different non-null bitmaps count as equal here, so a changed image alone
+                // does not make the models differ.
+                return this.bitmap == null == (that.bitmap == null);
+            }
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + (this.onClick != null ? 1 : 0);
+        // Both fields hash as 1 or 0. With both non-null the result is h * 887503681 + 32 (h *
+        // 31^6 + 31 + 1), wrapping on int overflow.
+        result = 31 * result + (this.bitmap != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public final int getDefaultLayout() {
+        return R.layout.widget_square_item;
+    }
+
+    @Override
+    public final String toString() {
+        return "WidgetSquareItemBindingModel_{onClick=" + this.onClick + ", bitmap=" + this.bitmap + "}" + super.toString();
+    }
+
+    @Override
+    public final void r(Object holder) {
+        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
+    }
+
+    @Override
+    public final com.airbnb.epoxy.EpoxyModel id(long id) {
+        super.id(id);
+        return this;
+    }
+
+    @Override
+    public final void r(com.airbnb.epoxy.EpoxyHolder holder) {
+        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.location;
+
+public final class FixedSize extends ScrollMetrics {
+    protected FixedSize() {
+        super(null);
+    }
+}

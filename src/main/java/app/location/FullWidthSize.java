@@ -1,0 +1,7 @@
+package app.location;
+
+public class FullWidthSize extends ScrollMetrics {
+    protected FullWidthSize() {
+        super(null);
+    }
+}

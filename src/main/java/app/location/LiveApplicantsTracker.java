@@ -1,0 +1,16 @@
+package app.location;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import lazy.Pair;
+
+import jp.co.zenvanex.skycompass.festival.lottery.LiveApplicantsActivity;
+
+public final class LiveApplicantsTracker extends LocationRequester {
+    public ObservableEmitter<Pair<Double, Double>> locationEmitter;
+
+    public LiveApplicantsTracker(LiveApplicantsActivity liveApplicantsActivity) {
+        super(liveApplicantsActivity);
+        this.listeners.add(new LocationEmitterListener(this));
+    }
+}

@@ -1,0 +1,74 @@
+package app.player.ui2
+
+import app.error.dialog.ErrorHandler
+import app.location.ResultCallback
+import app.playlist2.FavoriteTracksHolder
+import app.playlist2.PlaylistFavoriteAlbumDetailFragment
+import callback.ActivityRetryTask
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistSelectActivity
+import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity
+import model.Track
+import playlist.ui.TrackListFragment
+
+/**
+ * A Runnable whose work is chosen by [action]; [action2] is the receiver and
+ * [action3] the argument:
+ *
+ *  - 0: PlaylistSelectActivity, ResultCallback -> loadAlbums(listener)
+ *  - 1: PlayerTopActivity, Throwable -> ErrorHandler.showErrorOrFallback(activity, error, task)
+ *  - 2: PlaylistFavoriteAlbumDetailFragment, RemoveCallback -> removePlaylist(callback, playlistId)
+ *  - 3: FavoriteTracksHolder, ResultCallback -> loadTracks(listener)
+ *  - else: TrackListFragment, Track -> onFavoriteTrack(track)
+ */
+class ActionRunnable(
+    val action: Int,
+    val action2: Any,
+    val action3: Any,
+) : Runnable {
+
+    /**
+     * A mismatched receiver or argument type throws ClassCastException when run() executes, not
+     * when the object is constructed.
+     */
+    override fun run() {
+        when (action) {
+            0 -> {
+                val activity = action2 as PlaylistSelectActivity
+                val listener = action3 as ResultCallback
+                activity.mPlayerRepository.loadAlbums(listener)
+            }
+            1 -> {
+                val activity = action2 as PlayerTopActivity
+                val error = action3 as Throwable
+                ErrorHandler.showErrorOrFallback(
+                    activity,
+                    error,
+                    ActivityRetryTask(activity, 23),
+                )
+                // The flag is reset only after the error has been handed to ErrorHandler.
+                activity.showErrorOnStartDialog = false
+            }
+            2 -> {
+                val fragment = action2 as PlaylistFavoriteAlbumDetailFragment
+                val callback = action3 as PlaylistFavoriteAlbumDetailFragment.RemoveCallback
+                // The fragment's playlist must already be set when this runs. If it is null, the
+                // call throws before anything is removed.
+                fragment.mPlayerRepository.removePlaylist(
+                    callback,
+                    fragment.playlist!!.getId(),
+                )
+            }
+            3 -> {
+                val holder = action2 as FavoriteTracksHolder
+                val listener = action3 as ResultCallback
+                // The tracks load through the repository of the fragment that owns the holder.
+                holder.fragment.playerRepository.loadTracks(listener)
+            }
+            else -> {
+                val fragment = action2 as TrackListFragment
+                val track = action3 as Track
+                fragment.onFavoriteTrack(track)
+            }
+        }
+    }
+}

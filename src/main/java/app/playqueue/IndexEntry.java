@@ -1,0 +1,18 @@
+package app.playqueue;
+
+public final class IndexEntry implements ListItem
+{
+	public final int index;
+	
+	public IndexEntry(int index) {
+		this.index = index;
+	}
+	
+	/**
+	 * Type 0 marks index entries; KeyEntry uses 1.
+	 */
+	@Override
+	public int getType() {
+		return 0;
+	}
+}

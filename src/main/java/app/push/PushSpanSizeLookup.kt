@@ -1,0 +1,19 @@
+package app.push
+
+import androidx.recyclerview.widget.GridLayoutManager
+import jp.co.zenvanex.skycompass.push.PushContentAdapter
+import jp.co.zenvanex.skycompass.push.PushMainActivity
+
+class PushSpanSizeLookup(private val activity: PushMainActivity) : GridLayoutManager.SpanSizeLookup() {
+    /**
+     * Any view type not listed, including newly added ones, takes two spans.
+     */
+    override fun getSpanSize(position: Int): Int {
+        val binding = activity.getBinding()
+        val a = binding.recyclerView.adapter as PushContentAdapter
+        return when (a.getItemViewType(position)) {
+            0, 1, 3, 4, 6, 7 -> 1
+            else -> 2
+        }
+    }
+}

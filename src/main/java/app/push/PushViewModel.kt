@@ -1,0 +1,16 @@
+package app.push
+
+import android.net.Uri
+import androidx.lifecycle.b1_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import jp.co.zenvanex.skycompass.MainApplication
+
+class PushViewModel : b1_2() {
+    /**
+     * Read once when the view model is built, so later changes to the push setting are not picked
+     * up.
+     */
+    val enabled: Boolean =
+        MainApplication.requireInstance().getSettings().store.isPushEnabled()
+    private val impressionEvent: PublishSubject<Pair<Uri, String>> = PublishSubject.create()
+}

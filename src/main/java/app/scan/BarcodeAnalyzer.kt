@@ -1,0 +1,36 @@
+package app.scan
+
+import android.support.v4.media.b_2
+import app.festival.barcode.BarcodeLotteryViewModel
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.common.InputImage
+import camera.impl.d0_2
+import camera.impl.y0_2
+
+internal class BarcodeAnalyzer(
+        val viewModel: BarcodeLotteryViewModel,
+        private val scanner: BarcodeScanner
+) : d0_2.a_2 {
+
+    /**
+     * Each frame is closed exactly once: here when there is no media image, otherwise by the scan
+     * task's completion listener.
+     */
+    override fun a(imageProxy: y0_2) {
+        val mediaImage = jp.co.zenvanex.skycompass.R() ?: run {
+            imageProxy.close()
+
+            return
+        }
+
+        // The rotation from the frame's info is passed so the scanner sees the image upright.
+        val image = InputImage.fromMediaImage(mediaImage, imageProxy.e.d())
+
+        // Pass image to an ML Kit Vision API
+        scanner.process(image)
+                .addOnSuccessListener(SuccessForwarder(BarcodeResultHandler(this)))
+                .addOnFailureListener(b_2())
+                .addOnCompleteListener(ImageProxyCloser(imageProxy))
+    }
+
+}

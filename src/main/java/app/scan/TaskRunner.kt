@@ -1,0 +1,138 @@
+package app.scan
+
+import android.graphics.drawable.Drawable
+import app.albumdetail.AlbumDetailFailureCallback
+import app.audio.AudioPlayerController
+import app.common.ReloadRunnable
+import app.location.ResultCallback
+import app.playlist2.PlaylistFailureCallback
+import app.playqueue.PlayTrackQueue
+import app.track.Track
+import b0.a1_2
+import b0.n0_2
+import b0.q0_2
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import jp.co.zenvanex.skycompass.festival.barcodescan.ContinuousCaptureActivity
+import jp.co.zenvanex.skycompass.alravio.AlraVioSelectCharaActivity
+import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteAlbumListActivity
+import jp.co.zenvanex.skycompass.player.activity.top.GuestUserPlayerTopActivity
+import n0.e_2
+import camera.impl.c0_2
+import camera.impl.d0_2
+import camera.impl.v0_2
+
+/**
+ * The mode fixes what target and extra must be. A mismatch throws ClassCastException when run.
+ */
+internal class TaskRunner(
+        private val mode: Int,
+        private val target: Any,
+        private val extra: Any
+) : Runnable {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        when (mode) {
+            0 -> {
+                val cameraProviderFuture = target as ListenableFuture<e_2>
+                with(extra as ContinuousCaptureActivity) {
+
+                    // get() blocks until the provider future completes.
+                    val cameraProvider = cameraProviderFuture.get()
+                    val preview = v0_2.a_2().c()
+                    preview.F(binding.previewView.surfaceProvider)
+                    // Codabar only; BarcodeResultHandler then also requires a 13- or 14-character
+                    // value.
+                    val scanner = BarcodeScanning.getClient(BarcodeScannerOptions.Builder()
+                            .setBarcodeFormats(Barcode.FORMAT_CODABAR)
+                            .build())
+                    val analysisBuilder = d0_2.c_2()
+                    val analysisConfig = n0_2(a1_2.O(analysisBuilder.a))
+                    q0_2.i(analysisConfig)
+                    val imageAnalysis = d0_2(analysisConfig)
+                    val mainExecutor = d1.a_2.getMainExecutor(this)
+                    val analyzer = BarcodeAnalyzer(viewModel, scanner)
+                    // Registers the analyzer to run on the main executor
+                    synchronized(imageAnalysis.o) {
+                        val handler = imageAnalysis.n
+                        val wrappedAnalyzer = c0_2(analyzer)
+                        synchronized(handler.r) {
+                            handler.a = wrappedAnalyzer
+                            handler.g = mainExecutor
+                        }
+                        // Only the first registration sets c to 1 and calls q(); later ones just
+                        // replace p.
+                        if (imageAnalysis.p == null) {
+                            imageAnalysis.c = 1
+                            imageAnalysis.q()
+                        }
+                        imageAnalysis.p = analyzer
+                    }
+                    val cameraSelector = y.r_2.c
+
+                    // e() runs before binding. Any failure goes to Crashlytics and a reload is
+                    // posted to the UI thread instead of propagating.
+                    try {
+                        cameraProvider.e()
+                        cameraProvider.a(cameraLifecycle, cameraSelector, preview, imageAnalysis)
+                    } catch (e: Exception) {
+                        FirebaseCrashlytics.getInstance().recordException(e)
+
+                        runOnUiThread(ReloadRunnable(this, 28))
+                    }
+                }
+            }
+            1 -> {
+                with(target as AlraVioSelectCharaActivity) {
+                    // Clears the reloading flag and restores the drawable to full opacity, 255.
+                    // Mode 4 does the same for its activity.
+                    reloading = false
+                    (extra as Drawable).alpha = 255
+                }
+            }
+            2 -> {
+                with(target as AlbumDetailFailureCallback) {
+                    activity.onTrackFailed(extra as Track)
+                }
+            }
+            3 -> {
+                with(target as FavoriteAlbumListActivity) {
+                    playerRepository.loadAlbums(extra as ResultCallback)
+                }
+            }
+            4 -> {
+                with(target as GuestUserPlayerTopActivity) {
+                    reloading = false
+                    (extra as Drawable).alpha = 255
+                }
+            }
+            5 -> {
+                with(target as PlaylistFailureCallback) {
+                    activity.onTrackFailed(extra as Track)
+                }
+            }
+            6 -> {
+                val listener = target as AudioPlayerController
+                val queue = extra as PlayTrackQueue
+                with(target.pendingQueue) {
+                    listener.playerState.run {
+                        // Flips buffering rather than setting it, so each run inverts the state
+                        // before the listeners get the new queue.
+                        isBuffering = !isBuffering
+                    }
+                    forEach { it.onPlaylistChanged(queue) }
+                }
+            }
+            else -> {
+                target as AudioPlayerController
+                // The error is pushed to errorSubject for its subscribers.
+                target.errorSubject.onNext(extra as Exception)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.schedule;
+
+import java.util.Comparator;
+
+import jp.co.zenvanex.skycompass.schedule.ScheduleData;
+
+/**
+ * Orders items by their raw start strings. This matches time order only if all strings share one
+ * format and offset.
+ */
+public final class DateComparator implements Comparator {
+
+    @Override
+    public final int compare(Object obj1, Object obj2) {
+        ScheduleData data1 = (ScheduleData) obj1;
+        ScheduleData data2 = (ScheduleData) obj2;
+        String date1 = data1.getStartDate();
+        String date2 = data2.getStartDate();
+        return date1.compareTo(date2);
+    }
+}

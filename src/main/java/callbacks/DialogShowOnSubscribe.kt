@@ -1,0 +1,29 @@
+package callbacks
+
+import androidx.fragment.app.FragmentManager
+import app.dialog.ErrorDialogFragment
+import r2.o_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+
+class DialogShowOnSubscribe(
+    val dialog: Any,
+    val fragmentManager: Any,
+    val tag: Any
+) : o_2.a_2<Any>, ObservableOnSubscribe<Any> {
+    override operator fun invoke(listener: Any) {
+        listener as ImagePreviewDialog
+    }
+
+    override fun subscribe(emitter: ObservableEmitter<Any>) {
+        // Each cast throws ClassCastException when the constructor arguments have other types.
+        dialog as ErrorDialogFragment
+        fragmentManager as FragmentManager
+        tag as String
+        // The emitter is attached even when the dialog is not shown.
+        dialog.emitter = emitter
+        // Showing after state is saved would throw IllegalStateException, so it is skipped.
+        if (!fragmentManager.isStateSaved)
+            dialog.show(fragmentManager, tag)
+    }
+}

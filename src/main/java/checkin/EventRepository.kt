@@ -1,0 +1,34 @@
+package checkin
+
+import io.reactivex.rxjava3.disposables.Disposable
+import jp.co.zenvanex.skycompass.api.Api
+import jp.co.zenvanex.skycompass.api.GetEventsRequest
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity
+
+/**
+ * Real network gateway for the check-in event list. [isLoading] selects
+ * which event list request is made; each request has its own success and
+ * error consumers.
+ */
+class EventRepository : EventCheckInLoader {
+    /**
+     * true asks for participation events with false as the third argument; false asks for all
+     * events with true. Both pass 1 first.
+     */
+    override fun getEvents(listener: EventCheckInListActivity.EventsCallback, isLoading: Boolean): Disposable {
+        val disposable: Disposable
+        when (isLoading) {
+            true -> {
+                // Throws NullPointerException before subscribing if Api.call returns null.
+                disposable = Api.call(Api.Caller { service: Api.Service -> service.getEvents(1, GetEventsRequest.ParticipationEvents, false) })!!
+                    .subscribe(EventListSuccessConsumer(listener), EventListErrorConsumer(this, listener))
+            }
+            false -> {
+                disposable = Api.call(Api.Caller { service: Api.Service -> service.getEvents(1, GetEventsRequest.AllEvents, true) })!!
+                    .subscribe(EventListSuccessHandler(listener), EventListErrorHandler(this, listener))
+            }
+        }
+        // Disposing it stops either consumer from reaching the listener.
+        return disposable
+    }
+}

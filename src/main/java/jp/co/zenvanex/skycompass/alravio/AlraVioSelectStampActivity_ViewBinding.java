@@ -1,0 +1,37 @@
+package jp.co.zenvanex.skycompass.alravio;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.alravio.customview.SelectedGridItemListView;
+
+/**
+ * Binds the selected-stamp list. It is required, so its absence throws when bound.
+ */
+public class AlraVioSelectStampActivity_ViewBinding implements Unbinder {
+  private AlraVioSelectStampActivity target;
+
+  @UiThread
+  public AlraVioSelectStampActivity_ViewBinding(AlraVioSelectStampActivity target,
+      View source) {
+    this.target = target;
+
+    target.mSelectedItemListView = Utils.findRequiredViewAsType(source, R.id.selected_stamp_list_view, "field 'mSelectedItemListView'", SelectedGridItemListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AlraVioSelectStampActivity target = this.target;
+    // Throws on a second unbind, because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSelectedItemListView = null;
+  }
+}

@@ -1,0 +1,74 @@
+package jp.co.zenvanex.skycompass.alravio
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.transition.b0_2
+import app.databinding.EditMenuBinding
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.alravio.customview.TriangleView
+
+/**
+ * キャラ編集メニューボタン
+ */
+class EditMenuButtonChara(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+
+    private var listener: ClickListener? = null
+
+    private val binding: EditMenuBinding
+
+    var shadowEnabled: Boolean = true
+
+    init {
+        // Inflated with attachToRoot false and added by hand, so `view` is the layout's own root;
+        // the LinearLayout cast below depends on that, since attaching on inflate would return
+        // this FrameLayout instead.
+        val view = LayoutInflater.from(context).inflate(R.layout.home_customize_chara_edit_button, this, false)
+        addView(view)
+        // Each lookup fails at construction with the missing ID's resource name, so a layout that
+        // lacks a view throws immediately rather than leaving a null field.
+        val missingView = { id: Int ->
+            NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        }
+        val backButton = b0_2.g0(R.id.edit_button_back, view) as TextView?
+            ?: throw missingView(R.id.edit_button_back)
+        val deleteButton = b0_2.g0(R.id.edit_button_delete, view) as TextView?
+            ?: throw missingView(R.id.edit_button_delete)
+        val frontButton = b0_2.g0(R.id.edit_button_front, view) as TextView?
+            ?: throw missingView(R.id.edit_button_front)
+        val poseButton = b0_2.g0(R.id.edit_button_pose, view) as TextView?
+            ?: throw missingView(R.id.edit_button_pose)
+        val shadowButton = b0_2.g0(R.id.edit_button_shadow, view) as TextView?
+            ?: throw missingView(R.id.edit_button_shadow)
+        val poseGroup = b0_2.g0(R.id.group_pose, view) as LinearLayout?
+            ?: throw missingView(R.id.group_pose)
+        val shadowGroup = b0_2.g0(R.id.group_shadow, view) as LinearLayout?
+            ?: throw missingView(R.id.group_shadow)
+        val menuDown = b0_2.g0(R.id.mini_menu_down, view) as TriangleView?
+            ?: throw missingView(R.id.mini_menu_down)
+        val menuUp = b0_2.g0(R.id.mini_menu_up, view) as TriangleView?
+            ?: throw missingView(R.id.mini_menu_up)
+        binding = EditMenuBinding(view as LinearLayout, backButton, deleteButton, frontButton, poseButton, shadowButton,
+            poseGroup, shadowGroup, menuDown, menuUp)
+        // The five buttons share one handler that reads `listener` at click time, so a listener
+        // set after construction still applies and clicks before any is set are dropped.
+        listOf(deleteButton, poseButton, shadowButton, frontButton, backButton).forEach{
+            it.setOnClickListener{view:View -> listener?.onClick(view) }
+        }
+    }
+
+    /**
+     * Only one listener is held; a later call replaces the earlier one.
+     */
+    fun setListener(listener: ClickListener) {
+        this.listener = listener
+    }
+
+    interface ClickListener {
+        fun onClick(view: View)
+    }
+}

@@ -1,0 +1,82 @@
+package jp.co.zenvanex.skycompass.api;
+
+import androidx.annotation.Keep;
+import androidx.core.view.ComparatorUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+
+import jp.co.zenvanex.skycompass.CrashLogger;
+
+import okhttp3.ResponseBody;
+
+import http.HttpResponse;
+import http.HttpStatusException;
+
+import converter.GsonBodyConverterFactory;
+import converter.ResponseBodyConverter;
+
+@Keep
+public final class ApiUtil {
+    /**
+     * ユーティリティクラスなのでコンストラクタは利用しません。
+     */
+    private ApiUtil() {
+    }
+
+    /**
+     * erroBodyの内容を{@link APIResponseErrorBody}に変換して返します。
+     * @param errorBody 通信のerrorBody
+     * @return 変換済みAPIResponseErrorBodyオブジェクト
+     */
+    public static APIResponseErrorBody getErrorResponseBody(ResponseBody errorBody) {
+        // Callers get null both for an absent body and for one that cannot be read or parsed.
+        if (errorBody == null) { return null; }
+        try {
+            Gson gson = new GsonBuilder().create();
+            // string() consumes the body, so the same errorBody cannot be read a second time.
+            return gson.fromJson(errorBody.string(), APIResponseErrorBody.class);
+        } catch (IOException | JsonSyntaxException e) {
+            // Read and parse failures are logged, not rethrown.
+            CrashLogger.logWithCauses(ApiUtil.class, e);
+            return null;
+        }
+    }
+
+    /**
+     * エラーレスポンスのerrorBodyを{@link PostConnectionCheckResponse}に変換し、destの型で返します。
+     * @param throwable Throwable
+     * @param dest 出力パラメータを格納するクラス
+     * @param <T> 出力パラメータを格納するためのDestのクラス
+     * @return dest型のデータ
+     */
+    public static <T> T getResponseOnError(Throwable throwable, Class<T> dest) {
+        // Only an HttpStatusException carries a response to parse; any other throwable gives null.
+        HttpStatusException exception = (HttpStatusException) ComparatorUtils.castOrNull(HttpStatusException.class, throwable);
+
+        if (exception == null) { return null; }
+
+        HttpResponse<?> response = exception.response;
+        ResponseBody errorBody = response.errorBody;
+        if (errorBody != null) {
+            try {
+                Gson gson = new Gson();
+                GsonBodyConverterFactory factory = new GsonBodyConverterFactory(gson);
+                // The body is always parsed as PostConnectionCheckResponse, whatever dest is. dest
+                // only decides whether the result is returned.
+                ResponseBodyConverter converter = (ResponseBodyConverter) factory.createBodyConverter(PostConnectionCheckResponse.class, new Annotation[0], null);
+                Object data = converter.convert(errorBody);
+                // The (T) cast is unchecked, so the type test rests on castOrNull against dest.
+                return (T) ComparatorUtils.castOrNull(dest, data);
+            } catch (IOException e) {
+                // The failure is logged under dest, and control falls through to return null.
+                CrashLogger.logWithCauses(dest, e);
+            }
+        }
+        return null;
+    }
+}

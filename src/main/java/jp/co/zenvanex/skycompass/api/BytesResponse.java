@@ -1,0 +1,19 @@
+package jp.co.zenvanex.skycompass.api;
+
+import android.support.annotation.Keep;
+
+import okhttp3.ResponseBody;
+
+/**
+ * isValid always returns true; no check is made on the body bytes.
+ */
+@Keep
+public abstract class BytesResponse extends ResponseBody implements ApiResponseBody {
+    
+    
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+    
+}

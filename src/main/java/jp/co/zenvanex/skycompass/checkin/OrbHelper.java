@@ -1,0 +1,103 @@
+package jp.co.zenvanex.skycompass.checkin;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.imgproc.Imgproc;
+
+public class OrbHelper {
+    public final float threshold;
+    public Mat       template;
+
+    public OrbListener listener;
+
+    public OrbHelper(final float threshold) {
+        super();
+        this.threshold = threshold;
+    }
+
+    /**
+     * テンプレート画像と比較対象画像をORB判定する.
+     *
+     * @param source comparing with target.
+     */
+    public final void match(final Mat template, final Mat source) {
+        // Copies the frame into a bitmap before matching so an accepted frame can be handed to the
+        // UI as an image.
+        Bitmap buffer = Bitmap.createBitmap(source.a(), source.e(), Bitmap.Config.ARGB_8888);
+        Utils.b(buffer, source);
+
+        final float result = OrbMatching(template.a, source.a);
+        // With no listener, matching still runs but the result is dropped.
+        if (listener == null) {
+            return;
+        }
+        // A result equal to the threshold is accepted; only strictly larger results fail.
+        final boolean isAccept = threshold >= result;
+
+        if (isAccept) {
+            // The listener must be a PosterCheckInCameraActivity, otherwise this cast throws
+            // ClassCastException.
+            final PosterCheckInCameraActivity activity = (PosterCheckInCameraActivity) listener;
+            // Set on the calling thread before the UI update is posted.
+            activity.matchPaused = true;
+            final Bitmap result_bitmap = Bitmap.createBitmap(buffer);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.setCheckInResult(result_bitmap);
+                }
+            });
+        }
+        // Progress is posted on every call, whether or not the frame was accepted.
+        final PosterCheckInCameraActivity cameraActivity = (PosterCheckInCameraActivity) listener;
+        cameraActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cameraActivity.setCheckInProgress(result);
+            }
+        });
+    }
+
+    /**
+     * set template.
+     *
+     * @param template template image.
+     */
+    public final void setTemplate(final Bitmap template, final int rotation, final Rect crop) {
+        int w = crop.width();
+        int h = crop.height();
+
+        Matrix matrix = new Matrix();
+        // Scales to width 250 and keeps the aspect ratio, e.g. 1000x1500 becomes 250x375.
+        Bitmap bmp = Bitmap.createScaledBitmap(template, 250, (int) (template.getHeight() / (float) template.getWidth() * 250), false);
+        // Maps rotation 90 to -90, 270 to 90 and 0 to 0; any other value rotates 180.
+        float degrees = (rotation == 90) ? -90 : ((rotation == 270) ? 90 : ((rotation == 0) ? 0 : 180));
+        matrix.postRotate(degrees);
+        Bitmap template_buff = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+
+        Mat data1 = new Mat();
+        Utils.a(template_buff.copy(Bitmap.Config.ARGB_8888, true), data1);
+        Mat buff = new Mat(w, h, od.a_2.a);
+        Mat gray = new Mat(w, h, od.a_2.c);
+        Imgproc.d(data1, gray, gray.f());
+        Imgproc.b(gray, buff);
+        // Releases native memory of the intermediates; only buff is kept, as template.
+        gray.d();
+        data1.d();
+        this.template = buff;
+        OrbSetTemplate(buff.a, crop.top, crop.left, crop.height(), crop.width());
+    }
+
+    public interface OrbListener {
+    }
+
+    private native float OrbMatching(long th, long img);
+
+    private native float OrbSetTemplate(long img, int top, int left, int bottom, int right);
+}

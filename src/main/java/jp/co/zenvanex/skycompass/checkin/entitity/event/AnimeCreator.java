@@ -1,0 +1,19 @@
+package jp.co.zenvanex.skycompass.checkin.entitity.event;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds Anime from a parcel; newArray gives Parcel typed arrays.
+ */
+public final class AnimeCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(final Parcel source) {
+        return new Anime(source);
+    }
+
+    @Override
+    public final Object[] newArray(final int size) {
+        return new Anime[size];
+    }
+}

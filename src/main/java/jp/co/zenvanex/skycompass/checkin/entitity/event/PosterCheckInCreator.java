@@ -1,0 +1,22 @@
+package jp.co.zenvanex.skycompass.checkin.entitity.event;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Raw creator behind PosterCheckIn.CREATOR. createFromParcel reads through the parcel constructor,
+ * and newArray returns a typed array.
+ */
+public final class PosterCheckInCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new jp.co.zenvanex.skycompass.checkin.entitity.event.PosterCheckIn(parcel);
+    }
+
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new jp.co.zenvanex.skycompass.checkin.entitity.event.PosterCheckIn[size];
+    }
+}

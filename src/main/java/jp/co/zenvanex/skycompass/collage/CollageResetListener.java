@@ -1,0 +1,17 @@
+package jp.co.zenvanex.skycompass.collage;
+
+import app.dialog.DismissListener;
+
+public final class CollageResetListener implements DismissListener {
+    public final CollageActivity activity;
+
+    public CollageResetListener(CollageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss() {
+        // Dismissing this dialog sets the capture state to CAPTURED.
+        activity.getViewModel().captureState.k(CollageViewModel.CaptureState.CAPTURED);
+    }
+}

@@ -1,0 +1,137 @@
+package jp.co.zenvanex.skycompass.festival
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.b0_2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import appbar.ToolbarAlphaController
+import app.livestream.epoxy.ActivityUtils
+import app.livestream.epoxy.BaseActivity
+import compat.IntentExtras
+import databinding.FesTopBinding
+import app.festival.FestivalData
+import app.festival.FestivalListAdapter
+import app.festival.FestivalMetaInfo
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView
+import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog
+import app.location.ActionBarInset
+import app.location.ScrollMetrics
+import app.dialog.PopupArgs
+import app.types.AppUtils
+
+class FesTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
+
+    private lateinit var binding: FesTopBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // 必須のViewを取得し、見つからない場合はそのIDを含めて例外とする
+        val root = LayoutInflater.from(this).inflate(R.layout.activity_fes_top, null, false)
+        // Set before each lookup so the exception names the first view that was not found.
+        var missingId = R.id.app_bar
+        binding = run bind@{
+            val appBar = b0_2.g0(R.id.app_bar, root) as AppBarLayout? ?: return@bind null
+            missingId = R.id.button_festival_notice
+            val buttonFestivalNotice = b0_2.g0(R.id.button_festival_notice, root) as LinearLayout?
+                    ?: return@bind null
+            missingId = R.id.collapsing
+            // Checked for presence even though the binding does not keep it; a missing view still
+            // aborts with the exception.
+            b0_2.g0(R.id.collapsing, root) as CollapsingToolbarLayout? ?: return@bind null
+            missingId = R.id.fes_group_name
+            val festivalGroupName = b0_2.g0(R.id.fes_group_name, root) as CustomFontTextView?
+                    ?: return@bind null
+            missingId = R.id.headerImageView
+            b0_2.g0(R.id.headerImageView, root) as ImageView? ?: return@bind null
+            missingId = R.id.notes_button_text
+            val notesButtonText = b0_2.g0(R.id.notes_button_text, root) as TextView? ?: return@bind null
+            missingId = R.id.recycler_view
+            val recyclerView = b0_2.g0(R.id.recycler_view, root) as RecyclerView? ?: return@bind null
+            missingId = R.id.title
+            b0_2.g0(R.id.title, root) as CustomFontTextView? ?: return@bind null
+            missingId = R.id.tool_bar
+            val toolbar = b0_2.g0(R.id.tool_bar, root) as Toolbar? ?: return@bind null
+            // The layout root must be a LinearLayout or this cast throws.
+            FesTopBinding(root as LinearLayout, appBar, buttonFestivalNotice, festivalGroupName,
+                    notesButtonText, recyclerView, toolbar)
+        } ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
+        setContentView(binding.root)
+        ActivityUtils.setupActionBar(this)
+        //ツールバーを透明な状態から開始する
+        val controller = ToolbarAlphaController(binding.toolbar)
+        // Transparent matches the fully expanded app bar before any offset event arrives.
+        controller.setAlpha(0f)
+        //現在のスクロールを監視しツールバーの背景色と透明度を切り替える
+        binding.appBar.addOnOffsetChangedListener(this)
+        // Opening this screen without the summary extra is an error, not an empty list.
+        val summary = IntentExtras.getExtra(intent, "summary", FestivalMetaInfo::class.java)
+                ?: throw IllegalStateException("festival info is not set.")
+        binding.festivalGroupName.text = summary.groupName
+        binding.notesButtonText.text = summary.notesButtonText
+        val festivals = summary.details.map {
+            FestivalData(
+                festivalId = it.festivalId,
+                name = it.name.replace("\\n", "\n"),
+                startAt = AppUtils.parseDate(it.startAt),
+                endAt = AppUtils.parseDate(it.endAt),
+                buttonUrl = it.buttonUrl,
+                enabled = it.isEnabled
+            )
+        }
+        val adapter = FestivalListAdapter { festival ->
+            when {
+                festival.enabled -> {
+                    val intent = Intent(this, MapActivity::class.java)
+                    intent.putExtra("festival_id", festival.festivalId)
+                    // A missing start or end becomes the Long extreme, so that side of the range
+                    // is unbounded.
+                    intent.putExtra("festival_start_at", festival.startAt?.timeInMillis ?: Long.MIN_VALUE)
+                    intent.putExtra("festival_end_at", festival.endAt?.timeInMillis ?: Long.MAX_VALUE)
+                    startActivity(intent)
+                }
+                // Disabled festivals only show a popup; no screen is opened.
+                festival.enabled.not() -> ErrorPopupDialog.create(PopupArgs(applicationContext).apply {
+                    setMessageRes(R.string.message_festival_not_ready)
+                    setButtonTitleRes(0, R.string.label_ok)
+                }, 0, false).show(supportFragmentManager, "error dialog")
+                else -> {
+                    // do nothing
+                }
+            }
+        }.apply {
+            this.festivals = festivals
+            // The whole list is replaced, so every row is refreshed.
+            notifyDataSetChanged()
+        }
+        binding.recyclerView.adapter = adapter
+        binding.buttonFestivalNotice.setOnClickListener { FesNoticeActivity.start(this, summary) }
+    }
+
+    override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
+        val actionBar: ScrollMetrics = ActionBarInset(this)
+        // The offset is 0 when expanded and grows negative while collapsing; negating gives a
+        // positive scroll distance.
+        val scroll = -verticalOffset
+        val color = actionBar.colorForScroll(scroll)
+        binding.toolbar.setBackgroundColor(color)
+        ToolbarAlphaController(binding.toolbar).setAlpha(actionBar.toRatio(scroll))
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            // Home acts as back, but the super result is still returned.
+            onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+}

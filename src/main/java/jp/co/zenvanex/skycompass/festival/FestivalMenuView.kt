@@ -1,0 +1,186 @@
+package jp.co.zenvanex.skycompass.festival
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import androidx.activity.viewModels
+import androidx.core.view.updateLayoutParams
+import androidx.core.view.v0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.y0_2
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import compat.DrawableLoader
+import app.databinding.ImageTextBinding
+import app.databinding.TabBarBinding
+import app.festival.FestivalMenuBadgeFunction
+import app.festival.FestivalTab
+import festival.FestivalViewModel
+import app.festival.ReservationBadgeFunction
+import app.festival.SizeProvider
+import jp.co.zenvanex.skycompass.R
+import app.dialog.ScreenSizes
+
+/**
+ * タブで構成される、メニューView
+ */
+class FestivalMenuView : FrameLayout {
+
+    /**
+     * Receives the new tab's position; reselecting the current tab does not call it.
+     */
+    var onSelectedListener: ((Int) -> Unit)? = null
+
+    private val binding: TabBarBinding
+
+    constructor(context: Context, attr: AttributeSet) : super(context, attr) {
+        binding = TabBarBinding.inflate(LayoutInflater.from(context), this, true)
+        binding.tablayout.apply {
+            viewTreeObserver.apply {
+                // Both scrolling and a change in width move the visible edge, so the arrow is
+                // refreshed on each.
+                addOnScrollChangedListener {
+                    updateScrollArrow()
+                }
+                addOnGlobalLayoutListener {
+                    updateScrollArrow()
+                }
+            }
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    // Assumes the selected tab is never null.
+                    onSelectedListener?.invoke(tab!!.position)
+                }
+
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+                }
+
+                override fun onTabReselected(tab: TabLayout.Tab?) {
+                }
+            })
+        }
+        binding.headerButton.root.setOnClickListener {
+            // The header button stands in for tab 0, whose own tab view is hidden in setupTabs.
+            binding.tablayout.getTabAt(0)?.select()
+        }
+    }
+
+    private val activity: ComponentActivity
+        get() = context as ComponentActivity
+
+    /**
+     * Scoped to the hosting activity; a context that is not a ComponentActivity makes the cast
+     * throw.
+     */
+    private val festivalViewModel: FestivalViewModel by activity.viewModels()
+
+    /**
+     * Only READING and RESERVED have a badge source; other tabs get null.
+     */
+    fun statusLiveData(source: SizeProvider): LiveData<*>? {
+        return when (source) {
+            FestivalTab.READING -> y0_2.b(festivalViewModel.readingState, FestivalMenuBadgeFunction(this))
+            FestivalTab.RESERVED -> y0_2.b(festivalViewModel.reservation, ReservationBadgeFunction(this))
+            else -> null
+        }
+    }
+
+    /**
+     * タブの設定
+     */
+    fun setupTabs(pager: ViewPager2, tabs: ArrayList<SizeProvider>) {
+        val b = binding
+        // viewPagerとのリンク
+        TabLayoutMediator(b.tablayout, pager) { _, _ -> }.attach()
+
+        // 現在のタブ
+        tabs.getOrNull(index = 0)?.let { current ->
+            b.headerButton.apply {
+                setLifecycleOwner(activity)
+                icon = DrawableLoader.getDrawable(context, current.size.iconRes)
+                iconUrlText = context.getString(current.size.labelRes)
+                iconSource = statusLiveData(current)
+            }
+        }
+
+        // 2つ目以降のタブをカスタムViewとして設定
+        tabs.drop(n = 1).map { tab ->
+            ImageTextBinding.inflate(LayoutInflater.from(context), null, false).apply {
+                setLifecycleOwner(activity)
+                icon = DrawableLoader.getDrawable(context, tab.size.iconRes)
+                text = context.getString(tab.size.labelRes)
+                imageSource = statusLiveData(tab)
+            }.root
+        }.forEachIndexed { index, view ->
+            b.tablayout.getTabAt(index + 1)?.customView = view
+        }
+
+        // 先頭タブのViewは表示しない
+        (v0_2.a(b.tablayout) as? ViewGroup)?.getChildAt(0)?.visibility = View.GONE
+    }
+
+    /**
+     * スクロール矢印の向きを設定
+     */
+    fun updateScrollArrow() {
+        val b = binding
+        // Right edge of the visible part of the strip, compared with the content end minus its
+        // padding. For example, a width of 1080 with scrollX 0 against an edge of 1500 keeps the
+        // arrow pointing right; it flips once the end is reached.
+        val current = b.tablayout.width + b.tablayout.scrollX
+        val edge = v0_2.a(b.tablayout).run { right - paddingRight }
+        b.buttonRightEdge.scaleX = if (current < edge) 1f else -1f
+    }
+
+    /**
+     * メニューの幅をメニューの個数と画面の幅から計算
+     * ただし、最小幅が決まっているため
+     * 最小幅が維持できない場合、シェブロンを表示しスクロールで選択する動作にする
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        // Without a screen size the default measurement is kept.
+        val size = ScreenSizes.getScreenSize(context) ?: return
+        val b = binding
+        // Divides by at least 4. On a 1080 px screen, 3 tabs still get 270 px each and 6 tabs get
+        // 180 px, before the minimum width is applied.
+        val available = b.tablayout.tabCount.let { Math.max(it, 4) }
+        val defaultWidth = size.width / available
+        val preferredWidth = resources.getDimensionPixelSize(R.dimen.festival_menu_min_width)
+        val width = Math.max(defaultWidth, preferredWidth)
+
+        // 現在のタブ
+        b.headerButton.root.updateLayoutParams {
+            this.width = width
+        }
+
+        b.tablayout.apply {
+            for (i in (0 until tabCount)) {
+                getTabAt(i)?.customView?.updateLayoutParams {
+                    this.width = width
+                }
+            }
+
+            //　タブ全体が表示幅を超えるか
+            val needScroll = v0_2.a(this).measuredWidth > measuredWidth
+            //　スクロール可能か  スクロール可能な場合、右チェブロンを出す
+            b.buttonRightEdge.visibility = if (needScroll) View.VISIBLE else View.GONE
+            //　スクロール可能か  チェブロンを出すためにタブ末尾に隙間幅を追加
+            v0_2.a(this).run {
+                val sw = when (needScroll) {
+                    true -> width
+                    false -> 0
+                }
+                // When scrolling, a gap one tab wide lets the last tab scroll out from under the
+                // chevron.
+                setPadding(paddingLeft, paddingTop, sw, paddingBottom)
+            }
+        }
+    }
+
+}

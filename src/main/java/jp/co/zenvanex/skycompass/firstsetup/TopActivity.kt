@@ -1,0 +1,138 @@
+package jp.co.zenvanex.skycompass.firstsetup
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.transition.b0_2
+import app.firstsetup.callbacks.TopMetaCallback
+import app.livestream.epoxy.ActivityUtils
+import app.databinding.FrameRootBinding
+import app.databinding.HeaderBinding
+import app.dialog.BasePopupDialogFragment
+import app.dialog.YesNoDialog
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.alravio.ExitAppDialogFragment
+import jp.co.zenvanex.skycompass.system.SystemRepository
+
+class TopActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener, View.OnClickListener, YesNoDialog.DismissListener {
+    private var dialog: ExitAppDialogFragment? = null
+    private val disposables = CompositeDisposable()
+
+    private lateinit var binding: HeaderBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val layoutInflater = LayoutInflater.from(this)
+
+        val view = layoutInflater.inflate(R.layout.activity_top, null, false)
+
+        // 必須ビューを取得し、見つからなければ例外を投げる.
+        var missingId = R.id.button_start
+        val buttonStart = b0_2.g0<Button>(R.id.button_start, view)
+        if (buttonStart != null) {
+            missingId = R.id.dialog
+            if (b0_2.g0<FrameLayout>(R.id.dialog, view) != null) {
+                missingId = R.id.logo
+                val logoView = b0_2.g0<View>(R.id.logo, view)
+                if (logoView != null) {
+                    val logo = FrameRootBinding(logoView as FrameLayout)
+                    missingId = R.id.progress_bar
+                    val progressBar = b0_2.g0<ProgressBar>(R.id.progress_bar, view)
+                    if (progressBar != null) {
+                        missingId = R.id.title_app_id
+                        val titleAppId = b0_2.g0<TextView>(R.id.title_app_id, view)
+                        if (titleAppId != null) {
+                            missingId = R.id.title_label_version
+                            val titleLabelVersion = b0_2.g0<TextView>(R.id.title_label_version, view)
+                            if (titleLabelVersion != null) {
+                                missingId = R.id.title_version
+                                val titleVersion = b0_2.g0<TextView>(R.id.title_version, view)
+                                if (titleVersion != null) {
+                                    missingId = R.id.user_info_container
+                                    val userInfoContainer = b0_2.g0<RelativeLayout>(R.id.user_info_container, view)
+                                    if (userInfoContainer != null) {
+                                        binding = HeaderBinding(
+                                            view as RelativeLayout, buttonStart, logo, progressBar, titleAppId,
+                                            titleLabelVersion, titleVersion, userInfoContainer
+                                        )
+                                        setContentView(binding.root)
+
+                                        // ダイアログ.
+                                        dialog = ExitAppDialogFragment()
+                                        val ta = supportFragmentManager.beginTransaction()
+                                        ta.add(R.id.dialog, dialog!!, null)
+                                        ta.commit()
+
+                                        // バージョンナンバーをセット
+                                        binding.versionText.text = "1.26.1"
+                                        // アプリIDをセット
+                                        binding.appIdText.text = ActivityUtils.getMainApplication(this)
+                                            .getApplicationData().settings.getAppUserId().toString()
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // アプリ画面遷移ボタン.
+        binding.buttonStart.setOnClickListener(this)
+        binding.progressBar.visibility = View.GONE
+    }
+
+    override fun onPause() {
+        super.onPause()
+        disposables.clear()
+    }
+
+    override fun onBackPressed() {
+        dialog!!.showExitAppDialog()
+    }
+
+    override fun onClick(v: View) {
+        if (v.id == R.id.button_start) {
+            binding.progressBar.visibility = View.VISIBLE
+            // システムチェック.
+            val disposable = SystemRepository().startCheck(this, TopMetaCallback(this))
+            disposables.add(disposable)
+            binding.buttonStart.setOnClickListener(null)
+        }
+    }
+
+    /**
+     * @param buttonId Button Constant
+     * @see app.dialog.BasePopupDialogFragment
+     */
+    override fun onButtonClick(buttonId: Int) {
+        when (buttonId) {
+            1 -> finish()
+            else -> {}
+        }
+    }
+
+    override fun onDismissed() {}
+
+    fun onClickDevelopment(view: View?) {
+        // 開発画面へ遷移.
+        val intent = Intent()
+        intent.setClassName(packageName, "jp.co.zenvanex.skycompass.development.DevelopmentActivity")
+        startActivity(intent)
+    }
+}

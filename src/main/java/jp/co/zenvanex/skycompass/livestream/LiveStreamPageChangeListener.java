@@ -1,0 +1,20 @@
+package jp.co.zenvanex.skycompass.livestream;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * Hands every newly selected page index to the tutorial fragment's currentPage.
+ */
+public final class LiveStreamPageChangeListener extends ViewPager2.OnPageChangeCallback {
+    public final LiveStreamTutorialFragment controller;
+
+    public LiveStreamPageChangeListener(LiveStreamTutorialFragment liveStreamTutorialFragment) {
+        super();
+        this.controller = liveStreamTutorialFragment;
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        this.controller.currentPage.j(position);
+    }
+}

@@ -1,0 +1,34 @@
+package jp.co.zenvanex.skycompass.livestream
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.activityViewModels
+import databinding.DialogLivestreamPrecautionsBinding
+
+/**
+ * ライブ配信の注意事項を表示するダイアログ
+ */
+class LivestreamPrecautionsDialog: DialogFragment() {
+    
+    val viewModel: LiveStreamViewModel2 by activityViewModels()
+    
+    private lateinit var binding: DialogLivestreamPrecautionsBinding
+    
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // No parent here; the AlertDialog hosts the root view.
+        binding = DialogLivestreamPrecautionsBinding.inflate(LayoutInflater.from(context), null, false)
+        
+        // All three buttons only dismiss the dialog.
+        binding.firstButton.setOnClickListener { dismiss() }
+        binding.secondButton.setOnClickListener { dismiss() }
+        binding.thirdButton.setOnClickListener { dismiss() }
+        
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setView(binding.root)
+        // This is the fragment's flag, not the builder's, so back press and outside taps close it.
+        return builder.create().also { setCancelable(true) }
+    }
+}

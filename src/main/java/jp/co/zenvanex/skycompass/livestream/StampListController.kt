@@ -1,0 +1,27 @@
+package jp.co.zenvanex.skycompass.livestream
+
+import android.graphics.Bitmap
+import androidx.activity.viewModels
+import androidx.fragment.app.FragmentActivity
+import com.airbnb.epoxy.TypedEpoxyController
+import app.livestream.epoxy.WidgetSquareItemModel
+
+class StampListController(owner: FragmentActivity) : TypedEpoxyController<Map<String, Bitmap>>() {
+    private val viewModel by owner.viewModels<LiveStreamViewModel>()
+
+    override fun buildModels(data: Map<String, Bitmap>?) {
+        data?.forEach {entry ->
+            WidgetSquareItemModel().run {
+                // Ids are assigned in build order, so a stamp's id follows the map's iteration
+                // order, not its key.
+                id(this@StampListController.modelCountBuiltSoFar)
+                bitmap(entry.value)
+                onClickListener { model, parentView, clickedView, position ->
+                    viewModel.keyObserver.onNext(entry.key)
+                    viewModel.postStamp(StampData(key = entry.key, stamp = entry.value))
+                }
+                addTo(this@StampListController)
+            }
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package jp.co.zenvanex.skycompass.museum
+
+import a.a_2
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import common.BaseActivity
+import common.WindowHelper
+import databinding.MuseumTopBinding
+import datetime.DateConverter
+import dialog.MessageDialogBuilder
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView
+import jp.co.zenvanex.skycompass.widget.ErrorDialogFragment
+import listener.NoticeClickListener
+import museumui.MuseumAdapter
+import museumui.MuseumItem
+import museumui.MuseumSummary
+import toolbar.ColorInterpolator
+import toolbar.ToolbarColorInterpolator
+import toolbar.ToolbarElevationHelper
+
+class MuseumTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
+
+    lateinit var binding: MuseumTopBinding
+
+    override
+    fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val view = LayoutInflater.from(this).inflate(R.layout.activity_museum_top, null, false)
+        // Fails with the resource name of the first required view the layout lacks
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        // Every required view is checked up front, so a layout missing one fails here with its
+        // resource name. The collapsing, headerImageView and title views are checked but not kept.
+        val appBar = a_2.n(R.id.app_bar, view) as AppBarLayout? ?: missingView(R.id.app_bar)
+        val buttonMuseumNotice = a_2.n(R.id.button_museum_notice, view) as LinearLayout?
+                ?: missingView(R.id.button_museum_notice)
+        a_2.n(R.id.collapsing, view) as CollapsingToolbarLayout? ?: missingView(R.id.collapsing)
+        a_2.n(R.id.headerImageView, view) as ImageView? ?: missingView(R.id.headerImageView)
+        val museumGroupName = a_2.n(R.id.museum_group_name, view) as CustomFontTextView?
+                ?: missingView(R.id.museum_group_name)
+        val notesButtonText = a_2.n(R.id.notes_button_text, view) as TextView?
+                ?: missingView(R.id.notes_button_text)
+        val recyclerView = a_2.n(R.id.recycler_view, view) as RecyclerView? ?: missingView(R.id.recycler_view)
+        a_2.n(R.id.title, view) as CustomFontTextView? ?: missingView(R.id.title)
+        val toolBar = a_2.n(R.id.tool_bar, view) as Toolbar? ?: missingView(R.id.tool_bar)
+        // Arguments are positional and must follow the MuseumTopBinding constructor order.
+        binding = MuseumTopBinding(
+            view as LinearLayout,
+            buttonMuseumNotice,
+            notesButtonText,
+            toolBar,
+            recyclerView,
+            appBar,
+            museumGroupName
+        )
+        setContentView(binding.root)
+        WindowHelper.setUp(this)
+        ToolbarElevationHelper(binding.toolBar).setElevation(0f)
+
+        binding.appBar.addOnOffsetChangedListener(this)
+
+        // Without a "summary" extra the screen cannot be built, so onCreate throws here.
+        val summary: MuseumSummary = intent.getParcelableExtra("summary")
+                ?: throw IllegalStateException("museum info is not set.")
+
+        binding.museumGroupName.text = summary.groupName
+        binding.notesButtonText.text = summary.notesText
+
+        // The list always holds exactly one item, built from the summary.
+        val items: ArrayList<MuseumItem> = ArrayList<MuseumItem>().apply {
+            addAll(
+                arrayOf(
+                    MuseumItem(
+                        summary.festivalId,
+                        DateConverter.toCalendar(summary.startAt),
+                        DateConverter.toCalendar(summary.endAt),
+                        summary.detail,
+                        summary.isOpen
+                    )
+                )
+            )
+        }
+        val adapter = MuseumAdapter { data: MuseumItem ->
+            if (data.isOpen) {
+                Intent(this@MuseumTopActivity, MuseumMapActivity::class.java).apply {
+                    putExtra("festival_id", data.festivalId)
+                    // A missing start becomes Long.MIN_VALUE and a missing end Long.MAX_VALUE,
+                    // leaving the period open on that side. The keys match those
+                    // MuseumMapActivity.reload passes on.
+                    val startMillis = data.startAt?.let {
+                        it.timeInMillis
+                    } ?: Long.MIN_VALUE
+                    putExtra("festival_start_at", startMillis)
+                    val endMillis = data.endAt?.let {
+                        it.timeInMillis
+                    } ?: Long.MAX_VALUE
+                    putExtra("festival_end_at", endMillis)
+                }.also {
+                    startActivity(it)
+                }
+            } else {
+                // A closed item shows the not-ready message with a single OK button instead of
+                // opening the map.
+                fun Context.createErrorDialog(@StringRes stringResId: Int): ErrorDialogFragment {
+                    val factory = MessageDialogBuilder(applicationContext).apply {
+                        setMessage(stringResId)
+                        setButton(0, R.string.label_ok)
+                    }
+                    return ErrorDialogFragment.ErrorDialogFactory.create(factory, 0, false)
+                }
+
+                this@MuseumTopActivity.createErrorDialog(R.string.message_festival_not_ready)
+                    .show(supportFragmentManager, "error dialog")
+            }
+        }.apply {
+            // The list is assigned before notifying, so the adapter draws the single item at once.
+            list = items
+            notifyDataSetChanged()
+        }
+        binding.recyclerView.adapter = adapter
+
+        binding.buttonMuseumNotice.setOnClickListener(NoticeClickListener(3, this, summary))
+    }
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+        // AppBarLayout reports 0 when fully expanded and negative values while collapsing.
+        // Negating gives the scrolled distance, e.g. -120 becomes 120.
+        val interpolator: ColorInterpolator = ToolbarColorInterpolator(this)
+        val offset = -verticalOffset
+        val toolbarColor = interpolator.colorAt(offset)
+        binding.toolBar.setBackgroundColor(toolbarColor)
+        ToolbarElevationHelper(binding.toolBar).setElevation(interpolator.elevationAt(offset))
+    }
+
+    /**
+     * Home acts as back, and the result of super is still returned for every item.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                onBackPressed()
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        const val DEFAULT_ID = 0
+    }
+}

@@ -1,0 +1,251 @@
+package jp.co.zenvanex.skycompass.player.activity.top;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Size;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.z0_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.transition.b0_2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import activitycompat.ActivityCompatHelper;
+
+import app.databinding.HeaderBinding;
+
+import app.dialog.ScreenSizes;
+
+import app.error.ErrorListener;
+import app.error.dialog.ErrorHandler;
+
+import app.livestream.epoxy.ActivityUtils;
+import app.livestream.epoxy.FragmentNavKt;
+
+import app.location.ScrollMetrics;
+
+import app.player.ui2.DispatchRunnable;
+
+import app.scan.TaskRunner;
+
+import album.model.Album;
+
+import contentcompat.ColorResolver;
+
+import java.lang.ref.WeakReference;
+
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity;
+import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
+
+import player.ui.StopPlaybackActivity;
+
+import playlist.ui.FavoriteTracksFragment;
+
+import toolbar.ToolbarAlphaController;
+
+import ui.album.AlbumListFragment;
+
+/**
+ * プレイヤー（トップ）画面
+ */
+public class GuestUserPlayerTopActivity extends StopPlaybackActivity
+    implements
+        AlbumListFragment.AlbumClickListener,
+        ErrorListener,
+        AppBarLayout.OnOffsetChangedListener {
+    public static final int DEFAULT_FLAG = 0;
+
+    /**
+     * Tag under which the album fragment is added, so that after recreation the existing instance
+     * is looked up instead of a second one being added.
+     */
+    private static final String TOP_ALBUM_FRAGMENT = "TOP_ALBUM_FRAGMENT";
+
+    public MenuItem reloadItem;
+    /**
+     * Set when a reload starts; while true, further reload taps are ignored.
+     */
+    public boolean reloading;
+
+    public FavoriteTracksFragment albumFragment;
+
+    public HeaderBinding binding;
+
+    public ToolbarAlphaController toolbarController;
+
+    public ScrollMetrics headerAnimator;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Each required view is checked in turn, and missingId is updated before each check. The
+        // first lookup that returns null leaves its ID for the exception below.
+        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_guest_user_player_top, null, false);
+        int missingId = R.id.app_bar;
+        AppBarLayout appBarLayout = (AppBarLayout) b0_2.g0(R.id.app_bar, rootView);
+        if (appBarLayout != null) {
+            missingId = R.id.collapsing;
+            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) b0_2.g0(R.id.collapsing, rootView);
+            if (collapsingToolbarLayout != null) {
+                if (b0_2.g0(R.id.container, rootView) != null) {
+                    // The root view itself is the CoordinatorLayout, and it is passed to the
+                    // binding twice.
+                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
+                    missingId = R.id.header_image;
+                    ImageView headerImage = (ImageView) b0_2.g0(R.id.header_image, rootView);
+                    if (headerImage != null) {
+                        missingId = R.id.mini_player_container;
+                        FrameLayout miniPlayerContainer = (FrameLayout) b0_2.g0(R.id.mini_player_container, rootView);
+                        if (miniPlayerContainer != null) {
+                            missingId = R.id.title;
+                            CustomFontTextView title = (CustomFontTextView) b0_2.g0(R.id.title, rootView);
+                            if (title != null) {
+                                missingId = R.id.tool_bar;
+                                Toolbar toolbar = (Toolbar) b0_2.g0(R.id.tool_bar, rootView);
+                                if (toolbar != null) {
+                                    binding = new HeaderBinding(coordinatorLayout, appBarLayout, collapsingToolbarLayout,
+                                            coordinatorLayout, headerImage, miniPlayerContainer, title, toolbar);
+                                    setContentView(coordinatorLayout);
+
+                                    ActivityUtils.setupToolbar(this);
+
+                                    toolbarController = new ToolbarAlphaController((Toolbar) binding.bToolbar);
+                                    // The toolbar starts fully transparent, and onOffsetChanged
+                                    // updates its alpha from the scroll offset.
+                                    toolbarController.setAlpha(0.0F);
+
+                                    // 幅・高さを2：1比に修正
+                                    binding.hHeaderImage.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels;
+                                    // The height is half the width with integer division, e.g.
+                                    // 1080 px wide gives 540 px tall.
+                                    binding.hHeaderImage.getLayoutParams().height = binding.hHeaderImage.getLayoutParams().width / 2;
+                                    // AppBarの高さを2：1比に修正
+                                    ViewGroup.LayoutParams appBarLayoutParams = binding.eAppBar.getLayoutParams();
+                                    Context context = new WeakReference<>(this).get();
+                                    Size screenSize;
+                                    int bannerHeight;
+                                    // The app bar height is half the screen width from
+                                    // ScreenSizes. If no context or no size is available, it
+                                    // becomes 0.
+                                    if (context != null && (screenSize = ScreenSizes.getScreenSize(context)) != null) {
+                                        bannerHeight = screenSize.getWidth() / 2;
+                                    } else {
+                                        bannerHeight = 0;
+                                    }
+                                    appBarLayoutParams.height = bannerHeight;
+                                    final CollapsingToolbarLayout collapsingToolbarLayoutNew = (CollapsingToolbarLayout) findViewById(R.id.collapsing);
+                                    // The title string is still set, but the collapsing layout
+                                    // does not draw it because title display is disabled.
+                                    collapsingToolbarLayoutNew.setTitleEnabled(false);
+                                    collapsingToolbarLayoutNew.setTitle(getString(R.string.label_music));
+
+                                    headerAnimator = new ScrollMetrics(this);
+                                    ((AppBarLayout) binding.eAppBar).addOnOffsetChangedListener(this);
+
+                                    // The fragment is created only on a fresh start. After
+                                    // recreation the fragment manager restores it, so it is found
+                                    // by tag rather than added again.
+                                    if (savedInstanceState == null) {
+                                        albumFragment = FavoriteTracksFragment.newInstance();
+                                        FragmentNavKt.replaceFragmentWithTag(R.id.container, this, albumFragment, TOP_ALBUM_FRAGMENT);
+
+                                    } else {
+                                        albumFragment = (FavoriteTracksFragment) getSupportFragmentManager().findFragmentByTag(TOP_ALBUM_FRAGMENT);
+                                    }
+
+                                    int newErrorCode = ActivityCompatHelper.flags;
+                                    // The enter transition is postponed before the delayed task
+                                    // below is posted on the main looper.
+                                    ActivityCompatHelper.TransitionImpl.postponeEnterTransition(this);
+
+                                    new Handler(Looper.getMainLooper()).postDelayed(new z0_2(this, 23), 100L);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    missingId = R.id.container;
+                }
+            }
+        }
+        // Reached only when a required view is missing; the message carries that view's resource
+        // name.
+        String resourceName = rootView.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.action_reload_white, menu);
+        reloadItem = menu.findItem(R.id.action_reload);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onAlbumClick(View view, Album album) {
+        // The album goes under "KEY_PLAYLIST", and the tapped item's thumbnail is used for the
+        // transition, so the clicked view must contain R.id.thumbnail.
+        startActivity(
+                new Intent(this, AlbumDetailActivity.class).putExtra("KEY_PLAYLIST", album),
+                AlbumDetailActivity.createTransitionOptions(this, view.findViewById(R.id.thumbnail)).toBundle()
+        );
+    }
+
+    @Override
+    public final void showError(Throwable e) {
+        ErrorHandler.showErrorOrFallback(
+                this,
+                e,
+                new DispatchRunnable(this, 1)
+        );
+    }
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+        // The AppBarLayout offset is 0 when expanded and negative while collapsing, so it is
+        // negated into a positive scroll distance.
+        binding.bToolbar.setBackgroundColor(headerAnimator.colorForScroll(-offset));
+        toolbarController.setAlpha(headerAnimator.alphaForScroll(-offset));
+        // The header moves at half the scroll rate, e.g. an offset of -300 gives a translation of
+        // -150.
+        binding.hHeaderImage.setTranslationY(offset / 2);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_reload: {
+                // A tap while a load is marked in progress does nothing. Otherwise the icon is
+                // dimmed to alpha 127 of 255, and a task is posted to run 10 s later.
+                if (!reloading) {
+                    AlbumListFragment fragment = albumFragment;
+                    fragment.getPlayerRepository().load(fragment.responseCallback, false);
+                    reloading = true;
+                    final Drawable reload = ColorResolver.getDrawable(this, R.drawable.icon_reload);
+                    reload.setAlpha(127);
+                    reloadItem.setIcon(reload);
+                    new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(4, this, reload), 10000L);
+                }
+                break;
+            }
+        }
+        // Every item, including reload, is still passed on to the superclass.
+        return super.onOptionsItemSelected(item);
+    }
+}

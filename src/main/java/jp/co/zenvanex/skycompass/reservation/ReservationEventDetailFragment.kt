@@ -1,0 +1,112 @@
+package jp.co.zenvanex.skycompass.reservation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import databinding.FragmentReservationEventDetailBinding
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.api.ApiResponse
+import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+/**
+ * Both view models are activity-scoped, so this screen shares their state with the other
+ * reservation screens and with the no-game-account dialog.
+ */
+class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_event_detail) {
+    private val disposables = CompositeDisposable()
+
+    private val registerViewModel: ReservationRegisterViewModel by activityViewModels()
+    private val noGameAccountViewModel: NoGameAccountDialogFragment.NoGameAccountViewModel
+            by activityViewModels()
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val binding = FragmentReservationEventDetailBinding.bind(view)
+
+        binding.setReservation(registerViewModel.description)
+
+        // When the view is recreated and details already arrived, bind them at once and skip the
+        // request. Otherwise observe for the later value and fetch it once.
+        registerViewModel.eventChoices.value?.also {
+            binding.setFirstText(it.description)
+            binding.setSecondText(it.notes)
+        } ?: run {
+            registerViewModel.eventChoices.observe(viewLifecycleOwner) {
+                binding.setFirstText(it.description)
+                binding.setSecondText(it.notes)
+            }
+
+            registerViewModel.getEventDetail()
+        }
+
+        // The dialog's primary button emits on this shared flow. Each emission opens
+        // ConnectWebViewActivity from the application context.
+        noGameAccountViewModel.eventFlow.onEach {
+            val intent = Intent(
+                requireContext().applicationContext, ConnectWebViewActivity::class.java
+            )
+            startActivity(intent)
+        }.launchIn(lifecycleScope)
+
+        binding.actionButton.setOnClickListener {
+            registerViewModel.emitStep(
+                ReservationRegisterViewModel.RegistrationStep.ACCOUNT_CHECK
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // clear() drops pending subscriptions but leaves the container usable for the next view.
+        disposables.clear()
+    }
+
+    class NoGameAccountDialogFragment : ReservationPopupDialogFragment {
+
+        override val viewModel: NoGameAccountViewModel by activityViewModels()
+
+        /**
+         * The framework recreates fragments through this no-arg constructor. Content comes back
+         * from the saved arguments.
+         */
+        constructor() : super()
+
+        constructor(context: Context) : super(
+            R.drawable.icon_caution,
+            context.getString(R.string.reservation_message_no_game_account),
+            context.getString(R.string.reservation_label_no_game_account_ok),
+            context.getString(R.string.reservation_label_no_game_account_cancel)
+        )
+
+        class NoGameAccountViewModel : ReservationPopupDialogFragment.ReservationPopupViewModel()
+    }
+
+    private class AccountCheckResponseConsumer(
+        private val owner: ReservationEventDetailFragment
+    ) : Consumer<ApiResponse> {
+        override fun accept(response: ApiResponse) {
+            owner.registerViewModel.emitStep(
+                ReservationRegisterViewModel.RegistrationStep.ACCOUNT_CHECK
+            )
+        }
+
+    }
+
+    private object ErrorIgnoringConsumer : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            // ignore
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package jp.co.zenvanex.skycompass.reservation
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.addCallback
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import databinding.FragmentReservationRegisterdBinding
+import jp.co.zenvanex.skycompass.R
+
+class ReservationRegisteredFragment : Fragment(R.layout.fragment_reservation_registerd) {
+
+    private val viewModel: ReservationRegisterViewModel by activityViewModels()
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Back ends the registration instead of returning to an earlier step. The callback is tied
+        // to the view lifecycle, so it is removed with the view.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner
+        ) {
+            viewModel.finishRegistration()
+        }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val binding = FragmentReservationRegisterdBinding.bind(view)
+
+        binding.setReservation(viewModel.description)
+
+        // The button acts the same as back.
+        binding.actionButton.setOnClickListener {
+            viewModel.finishRegistration()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package lookup
+
+import names.Name
+import scopes.LazyJavaClass
+import scopes.LazyJavaObject
+import tracking.ResolveContext
+import tracking.ResolveOrigin
+
+/**
+ * Records nothing for class scope owners.
+ */
+public fun ResolveContext.recordLookupInClass(
+    location: ResolveOrigin?,
+    scopeOwner: LazyJavaClass,
+    name: Name
+) {
+}
+
+/**
+ * Clears the object owner's source on every call.
+ */
+public fun ResolveContext.recordLookupInObject(
+    location: ResolveOrigin?,
+    scopeOwner: LazyJavaObject,
+    name: Name
+) {
+    scopeOwner.source.clear()
+    name.asString()
+}

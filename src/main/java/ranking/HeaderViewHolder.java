@@ -1,0 +1,20 @@
+package ranking;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
+
+
+    /**
+     * Keeps the row view so that binding code can reach it.
+     */
+    public final View view;
+
+    public HeaderViewHolder(View row) {
+        super(row);
+        this.view = row;
+
+    }
+}

@@ -1,0 +1,17 @@
+package ranking;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * Keeps the row view so that binding code can reach it.
+     */
+    public final View view;
+
+    public ImageViewHolder(View row) {
+        super(row);
+        this.view = row;
+    }
+}

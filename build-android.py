@@ -73,7 +73,8 @@ def fix_values(text):
     text = re.sub(r'<macro name="[^"]+">[^<]*</macro>', "", text)
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<item name="android:lStar">[^<]*</item>', "", text)
-    text = re.sub(r'<attr name="android:lStar"\s*/>', "", text)
+    # Keeps the styleable's android_lStar index (the same field name) with an attribute aapt 10 knows.
+    text = re.sub(r'<attr name="android:lStar"\s*/>', '<attr name="android_lStar" format="float"/>', text)
     text = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', text)
     text = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
 
@@ -179,6 +180,8 @@ def library_r(symbols):
                 parts = line.split(" ", 3)
                 if len(parts) == 4 and (parts[1], parts[2]) in ids:
                     by_type.setdefault(parts[1], {})[parts[2]] = ids[(parts[1], parts[2])]
+                elif len(parts) == 4 and parts[0] == "int":  # only in the folders left out (-v30 and up)
+                    by_type.setdefault(parts[1], {}).setdefault(parts[2], ("int", "0"))
         lines = [f"package {package};", "", "public final class R {"]
         for typ in sorted(by_type):
             lines.append(f"  public static final class {typ} {{")

@@ -1,0 +1,96 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start command (start.sh), not a test: launches the app from its launcher activity as Android
+ * would, follows each screen that the app opens itself and prints it. With -Dstart.args="Activity
+ * [--es|--ei|--ez key value]...", it then opens that screen, like `am start`, once MainActivity is up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+  private static final String HOME = "jp.co.zenvanex.skycompass.MainActivity";
+
+  @Test
+  public void start() throws Exception {
+    Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+        .getLaunchIntentForPackage("jp.co.zenvanex.skycompass");
+    Activity activity = follow(launch);
+    String[] args = System.getProperty("start.args", "").trim().split("\\s+");
+    if (activity != null && activity.getClass().getName().equals(HOME) && !args[0].isEmpty()) {
+      follow(intent(args));
+    }
+  }
+
+  /** Opens the intent's screen, then each screen it opens in turn, until none opens for 15 s. */
+  private Activity follow(Intent intent) throws Exception {
+    Activity current = null;
+    while (intent != null) {
+      Class<?> cls = Class.forName(intent.getComponent().getClassName());
+      @SuppressWarnings("unchecked")
+      ActivityController<Activity> controller =
+          Robolectric.buildActivity((Class<Activity>) cls, intent).setup();
+      current = controller.get();
+      intent = null;
+      for (int waited = 0; waited < 15000 && intent == null; waited += 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+        intent = shadowOf(current).getNextStartedActivity();
+      }
+      print(current);
+    }
+    return current;
+  }
+
+  private static Intent intent(String[] args) throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(
+        args[0].startsWith(".") ? "jp.co.zenvanex.skycompass" + args[0] : args[0]));
+    for (int i = 1; i + 2 < args.length; i += 3) {
+      switch (args[i]) {
+        case "--ei": intent.putExtra(args[i + 1], Integer.parseInt(args[i + 2])); break;
+        case "--ez": intent.putExtra(args[i + 1], Boolean.parseBoolean(args[i + 2])); break;
+        default: intent.putExtra(args[i + 1], args[i + 2]);
+      }
+    }
+    return intent;
+  }
+
+  private static void print(Activity activity) {
+    System.out.println("== " + activity.getClass().getName());
+    print(activity.getWindow().getDecorView(), "  ");
+  }
+
+  private static void print(View view, String indent) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    String id = "";
+    if (view.getId() > 0) {
+      try {
+        id = " #" + view.getResources().getResourceEntryName(view.getId());
+      } catch (RuntimeException e) {
+        id = " #" + view.getId();
+      }
+    }
+    String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+    if (!id.isEmpty() || !text.isEmpty()) {
+      System.out.println(indent + view.getClass().getSimpleName() + id + text);
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+    }
+  }
+}

@@ -1,0 +1,12 @@
+#!/bin/sh
+# Starts the API stand-in on localhost, then the app under Robolectric from its launcher activity.
+# Usage: ./start.sh [Activity [--es|--ei|--ez key value]...]   (the screen opens once MainActivity is up)
+cd "$(dirname "$0")"
+PORT=${PORT:-8765}
+python3 stubs/api_server.py --port "$PORT" --data stubs/api-data.json &
+SERVER=$!
+trap 'kill $SERVER' EXIT
+sleep 1
+mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
+  -Dskycompass.api.base="http://127.0.0.1:$PORT/v1/" -Dskycompass.media.base="http://127.0.0.1:$PORT/" \
+  -Dstart.args="$*"

@@ -36,7 +36,7 @@ public final class ArchiveItem3 extends ArchiveContentContainer {
      */
     public int index;
 
-    public static final Parcelable.Creator<ArchiveItem3> CREATOR = new ArchiveItemCreator();
+    public static final Parcelable.Creator<ArchiveItem3> CREATOR = new ArchiveItemCreator(true);
 
     public ArchiveItem3(ArchiveImages images, boolean isFavorite, String name,
                         boolean isVideo, String contentUrl,

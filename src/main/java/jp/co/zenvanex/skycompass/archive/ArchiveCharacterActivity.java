@@ -34,7 +34,7 @@ import toolbar.ToolbarAlphaController;
  * Character archive screen with a collapsing header. Toolbar colour and title alpha follow the app
  * bar's scroll offset.
  */
-public class ArchiveCharacterActivity extends androidx.appcompat.app.k_2 implements AppBarLayout.OnOffsetChangedListener {
+public class ArchiveCharacterActivity extends androidx.appcompat.app.AppCompatActivity implements AppBarLayout.OnOffsetChangedListener {
 
     public
     AppBarScreenBinding viewBinding;
@@ -76,11 +76,11 @@ public class ArchiveCharacterActivity extends androidx.appcompat.app.k_2 impleme
                                 viewBinding = new AppBarScreenBinding((CoordinatorLayout) content, appbarLayout, img, (CoordinatorLayout) content, toolbar, 0);
                                 setContentView((CoordinatorLayout) content);
                                 // On recreation from saved state, the container may already hold
-                                // the restored ArchiveWorldFragment. Replacing it only when it is
+                                // the restored ArchiveCharacterFragment. Replacing it only when it is
                                 // absent avoids rebuilding it.
-                                boolean alreadyLoaded = (bundle != null && a2().C(R.id.container) instanceof ArchiveWorldFragment);
+                                boolean alreadyLoaded = (bundle != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof ArchiveCharacterFragment);
                                 if (!alreadyLoaded) {
-                                    FragmentNavKt.replaceFragment(R.id.container, this, new ArchiveWorldFragment());
+                                    FragmentNavKt.replaceFragment(R.id.container, this, new ArchiveCharacterFragment());
                                 }
                                 ActivityUtils.setupToolbar(this);
                                 titleFader = new ToolbarAlphaController(viewBinding.toolbar);
@@ -130,7 +130,7 @@ public class ArchiveCharacterActivity extends androidx.appcompat.app.k_2 impleme
         // AppBarLayout reports 0 when fully expanded and negative values while collapsing. The
         // value is negated so the helpers get a positive scroll distance.
         viewBinding.toolbar.setBackgroundColor(offsetCalculator.colorForScroll(-offset));
-        titleFader.setAlpha(offsetCalculator.computeAlpha(-offset));
+        titleFader.setAlpha(offsetCalculator.toRatio(-offset));
     }
 
     @Override

@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import repository.ArchiveRepository
 import app.api.callbacks.CharacterArchiveApi
-import ui.replaceFragment
-import ui.setupToolbar
+import app.livestream.epoxy.replaceFragment
+import app.livestream.epoxy.ActivityUtils.setupToolbar
 
 /**
  * アーカイブのキャラクター詳細画面。

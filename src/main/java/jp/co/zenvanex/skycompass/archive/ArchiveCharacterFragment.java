@@ -19,10 +19,10 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
-import jp.co.zenvanex.skycompass.archive.data.ArchiveCharacterRepository;
-import jp.co.zenvanex.skycompass.checkin.ResultCallback;
+import app.api.callbacks.ArchiveRepository;
+import app.location.ResultCallback;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Grid of character thumbnails. Each filter change reloads the list from offset 0, and the scroll
@@ -45,7 +45,7 @@ public class ArchiveCharacterFragment extends Fragment
     /**
      * データソース
      */
-    ArchiveCharacterRepository repository;
+    ArchiveRepository repository;
 
     /**
      * Query条件絞込を管理するクラス。
@@ -79,7 +79,7 @@ public class ArchiveCharacterFragment extends Fragment
     /**
      * イベント購読管理クラス
      */
-    rx.i.b_2 subscriptions = new rx.i.b_2();
+    CompositeDisposable subscriptions = new CompositeDisposable();
 
     public static ArchiveCharacterFragment newInstance() {
         return new ArchiveCharacterFragment();
@@ -114,7 +114,7 @@ public class ArchiveCharacterFragment extends Fragment
     }
 
     @Override
-    public void onClick(View v, @NonNull String queryId, int position) {
+    public void onItemClick(int position, View v, @NonNull String queryId) {
         final FragmentActivity f = this.getActivity();
         if (f != null) {
             Intent intent = ArchiveCharacterDetailActivity.createIntent(f, queryId);
@@ -128,9 +128,8 @@ public class ArchiveCharacterFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final MainApplication app = (MainApplication)MainApplication.getInstance();
         // Must run before the filter listener below can reach repository.
-        app.appComponent.inject(this);
+        this.repository = new ArchiveRepository();
 
         this.filterHelper = new ArchiveQueryFilterHelper(
                 getActivity(), getChildFragmentManager(), "character") {{
@@ -143,8 +142,8 @@ public class ArchiveCharacterFragment extends Fragment
                      * クエリ取得
                      */
                     favoriteOnly = filterHelper.favorite;
-                    subscriptions.a(
-                            repository.load(
+                    subscriptions.add(
+                            repository.getCharacters(
                                     filterHelper.getQueryParams(),
                                     0,
                                     loadCallback
@@ -235,7 +234,7 @@ public class ArchiveCharacterFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
@@ -258,13 +257,13 @@ public class ArchiveCharacterFragment extends Fragment
     /**
      * 一覧読み込み結果のハンドラ
      */
-    private ResultCallback<ArchiveCharacterResult> loadCallback = new ResultCallback<ArchiveCharacterResult>() {
+    private ResultCallback<ArchiveCharacterThumbs> loadCallback = new ResultCallback<ArchiveCharacterThumbs>() {
         @Override
-        public void onSuccess(final @NonNull ArchiveCharacterResult result) {
+        public void onSuccess(final @NonNull ArchiveCharacterThumbs result) {
             // A first-page result replaces the list entirely. allLoaded comes from hasNext.
             allLoaded = !result.hasNext;
             thumbs.clear();
-            thumbs.addAll(result.items);
+            thumbs.addAll(result.thumbs);
 
             if (!allLoaded) {
                 //次のデータがない場合は最後まで来たと判断
@@ -278,7 +277,7 @@ public class ArchiveCharacterFragment extends Fragment
                 mEmptyTextView.setVisibility(View.INVISIBLE);
                 // Any previous scroll listener is dropped before a new one is added. The new
                 // listener starts with loading false, and only one listener fetches pages.
-                subscriptions.a();
+                subscriptions.clear();
                 mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(new PagingScrollListener(ArchiveCharacterFragment.this));
                 adapter.notifyDataSetChanged();
@@ -295,14 +294,14 @@ public class ArchiveCharacterFragment extends Fragment
         }
 
         @Override
-        public void onError(Throwable throwable) {
-            ErrorDialogHelper.show(getActivity(), throwable, new Runnable() {
+        public void onFailure(Throwable throwable) {
+            ArchiveErrorHandler.showArchiveError(getActivity(), throwable, new Runnable() {
                 @Override
                 public void run() {
                     // Retry repeats the filter-change load from offset 0 with the current filter.
                     favoriteOnly = filterHelper.favorite;
-                    subscriptions.a(
-                            repository.load(
+                    subscriptions.add(
+                            repository.getCharacters(
                                     filterHelper.getQueryParams(),
                                     0,
                                     loadCallback
@@ -345,14 +344,14 @@ public class ArchiveCharacterFragment extends Fragment
                     + prefetchDistance)
                     >= fragment.thumbs.size() - 1) {
                 loading = true;
-                fragment.subscriptions.a(
-                        fragment.repository.load(
+                fragment.subscriptions.add(
+                        fragment.repository.getCharacters(
                                 fragment.filterHelper.getQueryParams(),
                                 fragment.thumbs.size(),
-                                new ResultCallback<ArchiveCharacterResult>() {
+                                new ResultCallback<ArchiveCharacterThumbs>() {
                                     @Override
-                                    public void onSuccess(@NonNull ArchiveCharacterResult result) {
-                                        fragment.thumbs.addAll(result.items);
+                                    public void onSuccess(@NonNull ArchiveCharacterThumbs result) {
+                                        fragment.thumbs.addAll(result.thumbs);
 
                                         if (!fragment.allLoaded) {
                                             //次のデータがない場合は最後まで来たと判断
@@ -365,7 +364,7 @@ public class ArchiveCharacterFragment extends Fragment
                                     }
 
                                     @Override
-                                    public void onError(Throwable throwable) {
+                                    public void onFailure(Throwable throwable) {
                                         // Only the flag is reset, so the next scroll tries the same
                                         // offset again.
                                         loading = false;

@@ -14,7 +14,7 @@ class ArchiveClickHandler(private val adapter: RecyclerView.Adapter<*>, private 
         when (this.kind) {
             // For kind 0, extra is the view holder and item is the thumb. For tracks, these roles
             // are swapped.
-            0 -> (adapter as ArchiveCharacterAdapter).listener.onThumbnailClick((this.extra as ArchiveCharacterViewHolder).adapterPosition, v, (this.item as ArchiveCharacterThumb).id)
+            0 -> (adapter as ArchiveCharacterAdapter).listener.onItemClick((this.extra as ArchiveCharacterViewHolder).adapterPosition, v, (this.item as ArchiveCharacterThumb).id)
             else -> (this.adapter as HorizontalSelectionAdapter).clickListener.onTrackClick(v, (this.item as HorizontalSelectionAdapter.SelectionViewHolder).adapterPosition, this.extra as Track)
         }
     }

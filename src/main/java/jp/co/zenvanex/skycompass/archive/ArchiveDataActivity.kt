@@ -19,8 +19,8 @@ import java.lang.ref.WeakReference
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.databinding.ActivityDataTopBinding
 import toolbar.ToolbarAlphaController
-import ui.replaceFragment
-import ui.setupToolbar
+import app.livestream.epoxy.replaceFragment
+import app.livestream.epoxy.ActivityUtils.setupToolbar
 
 /**
  * アーカイブTOP画面

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import jp.co.zenvanex.skycompass.R;
-import util.ListenerUtils;
+import app.livestream.epoxy.FragmentNavKt;
 
 /**
  * Relays clicks to a ClickListener found from the host context.
  */
-public class ArchiveDataFragment extends androidx.fragment.app.j_2 implements View.OnClickListener {
+public class ArchiveDataFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
   public ClickListener listener;
 
@@ -26,7 +26,7 @@ public class ArchiveDataFragment extends androidx.fragment.app.j_2 implements Vi
   public final void onAttach(@NonNull final Context context) {
     super.onAttach(context);
     // The listener is set here and cleared in onDetach.
-    this.listener = ListenerUtils.findListener(context, ClickListener.class);
+    this.listener = FragmentNavKt.findListener(context, ClickListener.class);
   }
 
   @Override

@@ -1,11 +1,11 @@
 package jp.co.zenvanex.skycompass.archive
 
 import android.view.View
-import callback.PageCallback
+import app.location.ResultCallback
 import executor.ExecutorTask
 import jp.co.zenvanex.skycompass.R
 
-class ArchiveEventsCallback(private val fragment: StoryListFragment) : PageCallback {
+class ArchiveEventsCallback(private val fragment: StoryListFragment) : ResultCallback {
     override fun onFailure(error: Throwable) {
         ArchiveErrorHandler.showArchiveError(fragment.activity, error, ExecutorTask(fragment, 29))
     }

@@ -18,7 +18,7 @@ import app.click.ActionClickListener
 import click.ClickDispatcher
 import app.livestream.epoxy.ActivityUtils
 import app.dialog.BasePopupDialogFragment
-import dialog.FavoriteDialog
+import app.dialog.FavoriteDialog
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.R
 import app.databinding.ActivityArchiveGalleryDetailBinding

@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.location.ActionBarInset
 import toolbar.ToolbarAlphaController
-import ui.replaceFragment
-import ui.setupToolbar
+import app.livestream.epoxy.replaceFragment
+import app.livestream.epoxy.ActivityUtils.setupToolbar
 import java.lang.ref.WeakReference
 
 class ArchiveMainActivity : AppCompatActivity(), ArchiveMainFragment.ClickListener, AppBarLayout.OnOffsetChangedListener {

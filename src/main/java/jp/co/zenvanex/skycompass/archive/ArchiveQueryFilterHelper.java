@@ -14,12 +14,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.archive.data.ArchiveRepository;
-import jp.co.zenvanex.skycompass.checkin.ResultCallback;
+import app.location.ResultCallback;
 
 /**
  * Holds the filter state for one query key: the refine selection and the favorite toggle. It turns
@@ -43,7 +44,7 @@ class ArchiveQueryFilterHelper {
     @BindView(R.id.refine_button)
     Button mRefineButton;
     @Nullable
-    private ArrayList<RefineCategory> refineCategories;
+    private ArrayList<ArchiveFilter> refineCategories;
     @Nullable
     @BindView(R.id.favorite_on)
     LinearLayout mFavoriteOn;
@@ -71,9 +72,9 @@ class ArchiveQueryFilterHelper {
      * Taps before the categories have loaded do nothing. A confirmed selection replaces
      * refineFlags and notifies the listener.
      */
-    private ActionTrigger refineAction = new ActionTrigger(new ActionTrigger.ActionListener() {
+    private ActionThrottler refineAction = new ActionThrottler(new ActionThrottler.ThrottledAction() {
         @Override
-        public void onAction() {
+        public void run() {
             if (!initialized || refineCategories == null) {
                 return;
             }
@@ -99,9 +100,9 @@ class ArchiveQueryFilterHelper {
      * Tapping the "favorite on" view runs this action, switching back to showing everything (see
      * setupViews).
      */
-    private ActionTrigger showAllAction = new ActionTrigger(new ActionTrigger.ActionListener() {
+    private ActionThrottler showAllAction = new ActionThrottler(new ActionThrottler.ThrottledAction() {
         @Override
-        public void onAction() {
+        public void run() {
             favorite = false;
             updateFavoriteViews(favorite);
 
@@ -114,9 +115,9 @@ class ArchiveQueryFilterHelper {
     /**
      * Tapping the "favorite off" view runs this action, switching to favorites only.
      */
-    private ActionTrigger showFavoriteAction = new ActionTrigger(new ActionTrigger.ActionListener() {
+    private ActionThrottler showFavoriteAction = new ActionThrottler(new ActionThrottler.ThrottledAction() {
         @Override
-        public void onAction() {
+        public void run() {
             favorite = true;
             updateFavoriteViews(favorite);
 
@@ -146,8 +147,8 @@ class ArchiveQueryFilterHelper {
      * is_favorite is always present, even with no refine selection. Example: group "k" with a and
      * c selected and favorite off gives {k=a,c, is_favorite=false}.
      */
-    final Map<String, String> getQueryParams() {
-        Map<String, String> queryParams = this.refineFlags.toQueryMap();
+    final HashMap<String, String> getQueryParams() {
+        HashMap<String, String> queryParams = new HashMap<>(this.refineFlags.toQueryMap());
         queryParams.put("is_favorite", Boolean.toString(this.favorite));
         return queryParams;
     }
@@ -172,7 +173,7 @@ class ArchiveQueryFilterHelper {
             mRefineButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    refineAction.trigger();
+                    refineAction.tryRun();
                 }
             });
         }
@@ -181,7 +182,7 @@ class ArchiveQueryFilterHelper {
             mFavoriteOn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showAllAction.trigger();
+                    showAllAction.tryRun();
                 }
             });
         }
@@ -189,7 +190,7 @@ class ArchiveQueryFilterHelper {
             mFavoriteOff.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showFavoriteAction.trigger();
+                    showFavoriteAction.tryRun();
                 }
             });
         }
@@ -227,9 +228,9 @@ class ArchiveQueryFilterHelper {
      */
     public final void loadRefineData() {
         if (this.refineCategories == null && repository != null) {
-            repository.fetchRefineCategories(queryKey, new ResultCallback<List<RefineCategory>>() {
+            repository.fetchRefineCategories(queryKey, new ResultCallback<List<ArchiveFilter>>() {
                 @Override
-                public void onSuccess(List<RefineCategory> result) {
+                public void onSuccess(List<ArchiveFilter> result) {
                     initialized = true;
                     ArchiveQueryFilterHelper.this.refineCategories = new ArrayList<>(result);
                     // Rebuilding the flags here leaves every option unselected.
@@ -240,10 +241,10 @@ class ArchiveQueryFilterHelper {
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onFailure(Throwable e) {
                     // Needs context to be a FragmentActivity. The retry calls loadRefineData
                     // again, which refetches because the categories are still null.
-                    ErrorDialogHelper.handleError((FragmentActivity) context, e, new Runnable() {
+                    ArchiveErrorHandler.showArchiveError((FragmentActivity) context, e, new Runnable() {
                         @Override
                         public void run() {
                             loadRefineData();

@@ -60,7 +60,7 @@ public class ArchiveRefineDialog extends DialogFragment {
      * Null or mismatched flags give a fresh set with nothing selected. Matching flags are copied
      * option by option, so edits in the dialog do not touch the caller's instance.
      */
-    public static ArchiveRefineDialog newInstance(@Nullable RefineFlags refineFlags, @NonNull List<RefineCategory> refineCategories) {
+    public static ArchiveRefineDialog newInstance(@Nullable RefineFlags refineFlags, @NonNull List<ArchiveFilter> refineCategories) {
         ArchiveRefineDialog dlg = new ArchiveRefineDialog();
         if (refineFlags == null) {
             // 前回のデータが無いので、データから生成
@@ -315,18 +315,18 @@ public class ArchiveRefineDialog extends DialogFragment {
          * Builds one group per category and one unselected option per item, in the same order, so
          * that matches() can compare by index.
          */
-        RefineFlags(@NonNull List<RefineCategory> initDataSet) {
+        RefineFlags(@NonNull List<ArchiveFilter> initDataSet) {
             this();
 
-            for (RefineCategory refData: initDataSet) {
+            for (ArchiveFilter refData: initDataSet) {
                 RefineFlags.RefineGroup group = new RefineFlags.RefineGroup();
-                group.key = refData.key;
-                group.title = refData.title;
+                group.key = refData.getKey();
+                group.title = refData.getTitle();
 
-                for (RefineCategory.RefineItem item: refData.items) {
+                for (ArchiveFilter.FilterChoice item: refData.getChoices()) {
                     RefineFlags.RefineGroup.RefineOption option = new RefineGroup.RefineOption();
-                    option.label = item.label;
-                    option.value = item.value;
+                    option.label = item.getDisplayName();
+                    option.value = item.getName();
                     option.selected = false;
                     group.options.add(option);
                 }
@@ -356,28 +356,28 @@ public class ArchiveRefineDialog extends DialogFragment {
          * group's options have the same label and value at each index. Selection state is not
          * compared.
          */
-        final boolean matches(@NonNull List<RefineCategory> data) {
+        final boolean matches(@NonNull List<ArchiveFilter> data) {
             if (data.size() != groups.size()) {
                 return false;
             }
 
             for (int i = 0, cnt = data.size(); i < cnt; ++i) {
-                RefineCategory refData = data.get(i);
+                ArchiveFilter refData = data.get(i);
                 RefineFlags.RefineGroup group = groups.get(i);
 
-                if (!group.key.equals(refData.key) || !group.title.equals(refData.title)) {
+                if (!group.key.equals(refData.getKey()) || !group.title.equals(refData.getTitle())) {
                     return false;
                 }
 
-                if (refData.items.size() != group.options.size()) {
+                if (refData.getChoices().size() != group.options.size()) {
                     return false;
                 }
 
-                for (int j = 0, jcnt = refData.items.size(); j < jcnt; ++j) {
-                    RefineCategory.RefineItem item = refData.items.get(j);
+                for (int j = 0, jcnt = refData.getChoices().size(); j < jcnt; ++j) {
+                    ArchiveFilter.FilterChoice item = refData.getChoices().get(j);
                     RefineFlags.RefineGroup.RefineOption option = group.options.get(j);
 
-                    if (!option.label.equals(item.label) || !option.value.equals(item.value)) {
+                    if (!option.label.equals(item.getDisplayName()) || !option.value.equals(item.getName())) {
                         return false;
                     }
                 }

@@ -19,8 +19,8 @@ import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView
 import app.location.ActionBarInset
 import toolbar.ToolbarAlphaController
-import ui.replaceFragment
-import ui.setupToolbar
+import app.livestream.epoxy.replaceFragment
+import app.livestream.epoxy.ActivityUtils.setupToolbar
 import java.lang.ref.WeakReference
 
 class ArchiveStoryActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener {

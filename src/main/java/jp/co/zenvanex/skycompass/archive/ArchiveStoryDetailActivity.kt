@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.transition.b0_2
 import app.dialog.BasePopupDialogFragment
-import common.FavoriteDialog
+import app.dialog.FavoriteDialog
 import databinding.StoryDetailBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.R
@@ -23,7 +23,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView
 import jp.co.zenvanex.skycompass.widget.TouchTransparentToolbar
 import repository.StoryRepository
 import app.location.ResultCallback
-import ui.setupToolbar
+import app.livestream.epoxy.ActivityUtils.setupToolbar
 
 class ArchiveStoryDetailActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener {
     lateinit var binding: StoryDetailBinding

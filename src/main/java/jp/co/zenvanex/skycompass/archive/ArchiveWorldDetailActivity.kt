@@ -18,7 +18,7 @@ import app.click.ClickDispatcher2
 import app.click.DispatchClickListener
 import app.databinding.ListFragmentBinding
 import app.dialog.BasePopupDialogFragment
-import dialog.FavoriteDialog
+import app.dialog.FavoriteDialog
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.EmptyResponse
 import jp.co.zenvanex.skycompass.widget.AssetImageView

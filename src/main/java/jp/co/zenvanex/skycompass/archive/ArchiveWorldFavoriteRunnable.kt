@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.archive
 
 import android.content.Intent
-import dialog.FavoriteDialog
+import app.dialog.FavoriteDialog
 import jp.co.zenvanex.skycompass.api.Api
 import app.api.callbacks.FailureReporter
 import app.api.callbacks.ListResponseConsumer

@@ -21,7 +21,7 @@ import app.api.callbacks.ArchiveResultConsumer2
 import app.api.callbacks.ErrorReporter
 import app.api.callbacks.ResponseConsumer
 import app.api.callbacks.WorldDetailConsumer
-import callback.PageCallback
+import app.location.ResultCallback
 import databinding.ArchiveWorldBinding
 import app.dialog.BasePopupDialogFragment
 import app.dispatch.IntArgRunnable
@@ -252,7 +252,7 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
          * 指定されたワールドIDの詳細情報の取得完了を受けて実行されるコールバック。
          * 詳細画面を起動する。
          */
-        class ArchiveDetailCallback(private val fragment: ArchiveWorldFragment2, private val position: Int, private val worldId: Int, private val listener: ArchiveWorldClickListener) : PageCallback {
+        class ArchiveDetailCallback(private val fragment: ArchiveWorldFragment2, private val position: Int, private val worldId: Int, private val listener: ArchiveWorldClickListener) : ResultCallback {
             override fun onSuccess(result: Any) {
                 val world = result as ArchiveEpisode
                 // The not-new record is written on the IO dispatcher and is not awaited before the
@@ -354,7 +354,7 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
             // conditions of the currently loaded list.
             fragment.favoriteOnly = fragment.queryFilterHelper.isFavoriteOnly
             val params = fragment.queryFilterHelper.buildRequestParams()
-            val listCallback: PageCallback = WorldListCallback(fragment)
+            val listCallback: ResultCallback = WorldListCallback(fragment)
             val handler = ArchiveWorldsHandler(params, DEFAULT_VALUE)
             val entryPoint = Api.call(handler)
             val responseConsumer = ResponseConsumer(2, listCallback)

@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.archive
 
 import androidx.recyclerview.widget.RecyclerView
-import callback.PageCallback
+import app.location.ResultCallback
 import jp.co.zenvanex.skycompass.api.Api
 import repository.StoryErrorCallback
 import repository.StoryRequest
@@ -44,7 +44,7 @@ internal class EventScrollListener(private val fragment: StoryListFragment) :
     private class EventLoadCallback(
         private val fragment: StoryListFragment,
         scrollListener: EventScrollListener,
-    ) : PageCallback<ArchiveEventList> {
+    ) : ResultCallback<ArchiveEventList> {
         private val scrollListener: EventScrollListener
 
         init {

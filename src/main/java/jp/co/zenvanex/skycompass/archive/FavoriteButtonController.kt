@@ -8,10 +8,10 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import callback.PageCallback
+import app.location.ResultCallback
 import jp.co.zenvanex.skycompass.api.EmptyResponse
 import app.api.callbacks.FavoriteApi
-import widget.FavoriteDialog
+import app.dialog.FavoriteDialog
 
 /**
  * Shows primaryView when favorite and secondaryView otherwise; a tap on either asks for the
@@ -169,7 +169,7 @@ class FavoriteButtonController(
     class FavoriteRequestCallback(
         controller: FavoriteButtonController, dialog: FavoriteDialog,
         favorite: Boolean,
-    ) : PageCallback<EmptyResponse> {
+    ) : ResultCallback<EmptyResponse> {
         private val controller: FavoriteButtonController
         private val dialog: FavoriteDialog
         private val favorite: Boolean

@@ -3,7 +3,7 @@ package jp.co.zenvanex.skycompass.archive
 import android.content.Intent
 import app.api.callbacks.ApiSuccessConsumer
 import app.api.callbacks.ErrorReporter
-import dialog.FavoriteDialog
+import app.dialog.FavoriteDialog
 import jp.co.zenvanex.skycompass.api.Api
 import app.tasks.FavoriteArchiveRequest
 

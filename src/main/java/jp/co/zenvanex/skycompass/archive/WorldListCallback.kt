@@ -1,12 +1,12 @@
 package jp.co.zenvanex.skycompass.archive
 
 import android.view.View
-import callback.PageCallback
+import app.location.ResultCallback
 import jp.co.zenvanex.skycompass.R
 import task.ReloadRunnable
 
 class WorldListCallback(private val fragment: ArchiveWorldFragment2) :
-    PageCallback<ArchiveWorldList> {
+    ResultCallback<ArchiveWorldList> {
     override fun onSuccess(response: ArchiveWorldList) {
         // hasMoreData is true when the response has no next page, which keeps WorldScrollListener
         // from loading.

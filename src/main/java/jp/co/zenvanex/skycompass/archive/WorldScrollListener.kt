@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.archive
 
 import androidx.recyclerview.widget.RecyclerView
-import callback.PageCallback
+import app.location.ResultCallback
 import jp.co.zenvanex.skycompass.api.Api
 import repository.WorldErrorCallback
 import repository.WorldSuccessCallback
@@ -40,7 +40,7 @@ class WorldScrollListener(private val fragment: ArchiveWorldFragment2) :
     private class WorldLoadCallback(
         private val fragment: ArchiveWorldFragment2,
         scrollListener: WorldScrollListener,
-    ) : PageCallback<ArchiveWorldList> {
+    ) : ResultCallback<ArchiveWorldList> {
         private val scrollListener: WorldScrollListener
 
         init {

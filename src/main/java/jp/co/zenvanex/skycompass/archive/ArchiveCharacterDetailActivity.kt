@@ -13,7 +13,7 @@ import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repository.ArchiveRepository
+import app.api.callbacks.ArchiveRepository
 import app.api.callbacks.CharacterArchiveApi
 import app.livestream.epoxy.replaceFragment
 import app.livestream.epoxy.ActivityUtils.setupToolbar
@@ -48,7 +48,7 @@ class ArchiveCharacterDetailActivity : AppCompatActivity(), ArchiveCharacterDeta
     /** 詳細情報の画面を表示するコールバック。*/
     private val detailCallback: ResultCallback<Any> = object : ResultCallback<Any> {
         override fun onFailure(error: Throwable) {
-            showArchiveError(this@ArchiveCharacterDetailActivity, error) {
+            ArchiveErrorHandler.showArchiveError(this@ArchiveCharacterDetailActivity, error) {
                 // Retrying reuses this callback, so a later success takes the same path as the
                 // first attempt.
                 repository!!.fetchCharacterDetail(characterId, this)
@@ -57,7 +57,7 @@ class ArchiveCharacterDetailActivity : AppCompatActivity(), ArchiveCharacterDeta
 
         override fun onSuccess(result: Any) {
             lifecycleScope.launch(Dispatchers.IO) {
-                CharacterRecordCoroutine(this@ArchiveCharacterDetailActivity)
+                CharacterRecordCoroutine(this@ArchiveCharacterDetailActivity).record()
             }
             // Throws ClassCastException if the repository delivers anything other than an
             // ArchiveStory.

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment
 import app.databinding.LiveStreamPanelBinding
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.AssetImageView
-import repository.ArchiveRepository
-import util.findListener
+import app.api.callbacks.CharacterArchiveApi
+import app.livestream.epoxy.findListener
 
 /**
  * キャラクター一覧 詳細画面
@@ -26,26 +26,26 @@ class ArchiveCharacterDetailFragment : Fragment() {
      */
     interface CharacterDetailHost {
         val characterDetail: ArchiveStory?
-        val repository: ArchiveRepository
+        val repository: CharacterArchiveApi?
 
         /**
-         * データが変更された
+         * キャラクター画像の拡大表示
          */
-        fun onDataChanged()
+        fun onImageClick()
     }
 
     /**
      * Set in onAttach and cleared in onDetach, so this is null whenever the fragment is detached.
      */
     var host: CharacterDetailHost? = null
-    private var characterId: String? = null
+    var characterId: String? = null
     private lateinit var binding: LiveStreamPanelBinding
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // When the context has no CharacterDetailHost, host stays null and onCreateView skips all
         // content and favorite setup.
-        host = context.findListener(CharacterDetailHost::class.java)
+        host = findListener(context, CharacterDetailHost::class.java)
     }
 
     override fun onDetach() {
@@ -112,14 +112,15 @@ class ArchiveCharacterDetailFragment : Fragment() {
                         binding.thirdLayout,
                         binding.secondLayout,
                         currentDetail?.isFavorite ?: false,
-                        host!!.repository,
-                        characterId
+                        host!!.repository!!,
+                        characterId!!
                     ).listener = FavoriteCallback(this, favoriteIntent, currentDetail)
                 }
             }
 
             // zoom_buttonの設定
             rootView.findViewById<ImageButton>(R.id.zoomButton).setOnClickListener {
+                host?.onImageClick()
             }
         }
 

@@ -44,7 +44,7 @@ class ArchiveGalleryFavoriteCallback(
             // shown.
             val favorite = galleryaDetailData.isFavorite
             intent.putExtra("RESULT_IS_FAVORITE", favorite)
-            showArchiveError(activity, e, ExecutorTask(activity, 27))
+            ArchiveErrorHandler.showArchiveError(activity, e, ExecutorTask(activity, 27))
         }
     }
 }

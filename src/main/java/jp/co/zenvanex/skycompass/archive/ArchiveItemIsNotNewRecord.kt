@@ -44,7 +44,7 @@ open class ArchiveItemIsNotNewRecord() : RealmObject {
 
         @JvmStatic
         suspend fun addRecordAsync(category: String, id: String) {
-            MainApplication.holder.audioPlayerController.realm.write {
+            MainApplication.instance.mRealm.write {
                 try {
                     // UpdatePolicy.ALL lets the same category and id be added again without a
                     // primary-key clash, and it resets mCreatedTime, so the record's 30-day
@@ -60,7 +60,7 @@ open class ArchiveItemIsNotNewRecord() : RealmObject {
         fun hasRecord(category: String, id: String): Boolean {
             // The key must be built exactly as the constructor builds it, e.g. "a" and 7 give
             // "a_7".
-            return MainApplication.holder.audioPlayerController.realm
+            return MainApplication.instance.mRealm
                             .query(ArchiveItemIsNotNewRecord::class, "mCategoryAndId = $0", "${category}_${id}")
                             .first()
                             .find() != null
@@ -68,7 +68,7 @@ open class ArchiveItemIsNotNewRecord() : RealmObject {
 
         @JvmStatic
         suspend fun deleteOldRecordsAsync() {
-            MainApplication.holder.audioPlayerController.realm.write {
+            MainApplication.instance.mRealm.write {
                 try {
                     // Records created at or before this cutoff are removed, so one added exactly
                     // 30 days ago goes too.

@@ -41,7 +41,7 @@ class ArchiveMainActivity : AppCompatActivity(), ArchiveMainFragment.ClickListen
         // launched before the layout is inflated, so it still runs if a required view lookup below
         // throws.
         lifecycleScope.launch(Dispatchers.IO) {
-            MainApplication.instance.recordStore.write(MarkArchiveItemNotNew)
+            MainApplication.instance.mRealm.write(DeleteOldRecordsTransaction)
         }
 
         val view = LayoutInflater.from(this).inflate(R.layout.activity_archive_top, null, false)

@@ -128,7 +128,7 @@ open class ArchiveRefineController(
                     }
 
                     override fun onFailure(e: Throwable) {
-                        showArchiveError(mContext as FragmentActivity, e, ReloadRunnable(
+                        ArchiveErrorHandler.showArchiveError(mContext as FragmentActivity, e, ReloadRunnable(
                                 this@ArchiveRefineController, 23))
                     }
                 }

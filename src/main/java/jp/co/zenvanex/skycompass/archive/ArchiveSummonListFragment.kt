@@ -38,7 +38,7 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
         override fun onFailure(error: Throwable) {
             // The retry starts again from offset 0. It uses the current refine parameters and
             // favorite mode and reuses this same callback.
-            showArchiveError(activity, error, Runnable {
+            ArchiveErrorHandler.showArchiveError(activity, error, Runnable {
                     val controller = refineController!!
                     val params = controller.buildRequestParams()
                     favoriteOnly = controller.isFavoriteOnly

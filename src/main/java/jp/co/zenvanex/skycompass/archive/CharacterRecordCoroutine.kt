@@ -9,7 +9,7 @@ class CharacterRecordCoroutine(
      * characterId must be set. A null id throws before any record is added.
      */
     suspend fun record() {
-        ArchiveItemIsNotNewRecord.addRecordAsync2(
+        ArchiveItemIsNotNewRecord.addRecordAsync(
             "character",
             activity.characterId!!
         )

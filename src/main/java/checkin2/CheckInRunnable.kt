@@ -99,7 +99,7 @@ class CheckInRunnable(
             else->{
                 // Every other type treats inst as a String.
                 val data = inst as String
-                OmotenashiBase.b(data)
+                OmotenashiBase.runSendConversion(data)
             }
         }
 

@@ -218,7 +218,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 // 255 is full opacity in Drawable's 0 to 255 alpha range.
                 result.alpha = 255
             }
-            else -> OmotenashiPush.a(target as String?, argument as String?)
+            else -> OmotenashiPush.runSendUidAndToken(target as String?, argument as String?)
         }
     }
 }

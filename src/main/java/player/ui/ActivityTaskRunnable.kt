@@ -36,7 +36,7 @@ class ActivityTaskRunnable(
                 state.position = controller.duration
                 controller.trackSubject.onNext(ResponsePair(track, controller.duration.toInt()))
             }
-            else -> OmotenashiBase.a(first as String, second as String)
+            else -> OmotenashiBase.runSendSession(first as String, second as String)
         }
     }
 }

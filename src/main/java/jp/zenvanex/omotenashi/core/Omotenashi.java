@@ -27,7 +27,7 @@ public final class Omotenashi {
      * On success, local uninstall runs before the listener, so the listener sees the state after
      * unregistration. The callback block is notified last.
      */
-    private static void onUnregisterResponse(Omotenashi omotenashi, UnregisterApiListener listener, ApiResponse response) {
+    static void onUnregisterResponse(Omotenashi omotenashi, UnregisterApiListener listener, ApiResponse response) {
         if (response.isSuccess()) {
             ApiClient.getInstance().notifyUninstall();
         }
@@ -41,7 +41,7 @@ public final class Omotenashi {
      * The callback block is notified before the listener, which is the reverse of the unregister
      * order above.
      */
-    private static void onSendIsEnablePushResponse(Omotenashi omotenashi, EventApiListener eventApiListener, ApiResponse response) {
+    static void onSendIsEnablePushResponse(Omotenashi omotenashi, EventApiListener eventApiListener, ApiResponse response) {
         omotenashi.onRequestResponse(response);
         if (eventApiListener != null) {
             eventApiListener.onRequestResult(response.isSuccess());

@@ -11,10 +11,6 @@ import jp.zenvanex.omotenashi.core.OmotenashiPrivate;
 import jp.zenvanex.omotenashi.core.PlatformDefaultInfoProvider;
 import jp.zenvanex.omotenashi.core.UnregisterApiListener;
 
-import checkin2.CheckInRunnable;
-
-import player.ui.ActivityTaskRunnable;
-
 /**
  * Static facade over one shared Omotenashi instance. While it is null, every call that needs it
  * logs a warning and returns without doing anything.
@@ -110,7 +106,7 @@ public class OmotenashiBase {
      */
     public static void sendConversion(String name) {
         // Posted to the main looper, so this returns before anything is sent.
-        new Handler(Looper.getMainLooper()).post(new CheckInRunnable(name, 5));
+        new Handler(Looper.getMainLooper()).post(() -> sendConversionNow(name));
     }
 
     /**
@@ -122,7 +118,7 @@ public class OmotenashiBase {
      */
     public static void sendSession(String category, String name) {
         // Posted to the main looper, so this returns before anything is sent.
-        new Handler(Looper.getMainLooper()).post(new ActivityTaskRunnable(2, category, name));
+        new Handler(Looper.getMainLooper()).post(() -> sendSessionNow(category, name));
     }
 
     public static void setCallbackBlock(CallbackBlock block) {

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import tasks.TaskRunnable;
-
 import com.google.firebase.FirebaseOptions;
 
 import java.util.Calendar;
@@ -200,7 +198,7 @@ public class OmotenashiPush {
 
     public static void sendUidAndToken(String uid, String token) {
         // Queued on the main looper, so this returns before anything is sent.
-        new Handler(Looper.getMainLooper()).post(new TaskRunnable(9, uid, token));
+        new Handler(Looper.getMainLooper()).post(() -> sendUidAndTokenNow(uid, token));
     }
 
     /**

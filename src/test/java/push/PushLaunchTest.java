@@ -1,0 +1,57 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.zenvanex.omotenashi.push.AppLauncherActivity;
+import jp.zenvanex.omotenashi.push.PushMessagingService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J62: a delivered push is posted by the SDK; its tap opens the app through AppLauncherActivity. */
+// Plain Application until MainApplication (part core) is in the build; then drop the @Config and
+// follow `next` into PushControllerActivity -> MainActivity.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushLaunchTest {
+
+    @Test
+    public void deliveredPushOpensTheAppFromItsNotification() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("id", "m-1");
+        data.put("message", "Live tonight");
+        data.put("notification_id", "7");
+        data.put("extra", "{\"deeplink\":\"live\"}");
+        PushMessagingService service = Robolectric.setupService(PushMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getNotification(7);
+        assertEquals("Live tonight", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Activity launcher = Robolectric.buildActivity(AppLauncherActivity.class, tap).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("jp.co.zenvanex.skycompass.PushControllerActivity", next.getComponent().getClassName());
+        assertEquals("live", new JSONObject(new JSONObject(next.getStringExtra("extra")).getString("extra")).getString("deeplink"));
+    }
+}

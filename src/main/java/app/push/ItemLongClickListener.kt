@@ -1,20 +1,20 @@
 package app.push
 
 import android.view.View
-import jp.co.zenvanex.skycompass.push.PushContentAdapter
+import jp.co.zenvanex.skycompass.push.PushListAdapter
 import jp.co.zenvanex.skycompass.schedule.ArtworkSelectFragment
 
 class ItemLongClickListener(private val target: Any, private val kind: Int) :
     View.OnLongClickListener {
 
     /**
-     * Both branches consume the long click. Kind 0 expects a PushContentAdapter and any other kind
+     * Both branches consume the long click. Kind 0 expects a PushListAdapter and any other kind
      * an ArtworkSelectFragment.
      */
     override fun onLongClick(v: View): Boolean {
         when (kind) {
             0 -> { // push item
-                val adapter: PushContentAdapter = target as PushContentAdapter
+                val adapter: PushListAdapter = target as PushListAdapter
                 adapter.listener.onItemLongClick()
                 return true
             }

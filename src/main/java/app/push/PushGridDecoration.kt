@@ -1,7 +1,7 @@
 package app.push
 
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.zenvanex.skycompass.push.PushContentAdapter
+import jp.co.zenvanex.skycompass.push.PushListAdapter
 import jp.co.zenvanex.skycompass.push.PushMainActivity
 
 class PushGridDecoration(val activity: PushMainActivity) : PushItemDecoration(activity) {
@@ -23,7 +23,7 @@ class PushGridDecoration(val activity: PushMainActivity) : PushItemDecoration(ac
 
     public override fun getColumnIndex(position: Int): Int {
         val binding = activity.getBinding()
-        val a = binding.recyclerView.adapter as PushContentAdapter
+        val a = binding.recyclerView.adapter as PushListAdapter
         // column parity counted from the row after the nearest preceding type-9 row
         var startPosition = 0
         for (i in position downTo 0) {

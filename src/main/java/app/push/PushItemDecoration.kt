@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.AlbumGridDecoration
 import jp.co.zenvanex.skycompass.R
-import jp.co.zenvanex.skycompass.push.PushContentAdapter
+import jp.co.zenvanex.skycompass.push.PushListAdapter
 
 abstract class PushItemDecoration(context: Context) :
     AlbumGridDecoration(context) {
@@ -43,7 +43,7 @@ abstract class PushItemDecoration(context: Context) :
         // Only PushGridDecoration instances work here. Any other subclass throws
         // ClassCastException.
         val binding = (this as PushGridDecoration).activity.getBinding()
-        val a = binding.recyclerView.adapter as PushContentAdapter
+        val a = binding.recyclerView.adapter as PushListAdapter
         val type = a.getItemViewType(position)
         var divider = 0
         if (!(type == 2

@@ -1,7 +1,7 @@
 package app.push
 
 import androidx.recyclerview.widget.GridLayoutManager
-import jp.co.zenvanex.skycompass.push.PushContentAdapter
+import jp.co.zenvanex.skycompass.push.PushListAdapter
 import jp.co.zenvanex.skycompass.push.PushMainActivity
 
 class PushSpanSizeLookup(private val activity: PushMainActivity) : GridLayoutManager.SpanSizeLookup() {
@@ -10,7 +10,7 @@ class PushSpanSizeLookup(private val activity: PushMainActivity) : GridLayoutMan
      */
     override fun getSpanSize(position: Int): Int {
         val binding = activity.getBinding()
-        val a = binding.recyclerView.adapter as PushContentAdapter
+        val a = binding.recyclerView.adapter as PushListAdapter
         return when (a.getItemViewType(position)) {
             0, 1, 3, 4, 6, 7 -> 1
             else -> 2

@@ -35,7 +35,7 @@ import jp.co.zenvanex.skycompass.api.ApiException
 import jp.co.zenvanex.skycompass.api.GetPushedResponse
 import jp.co.zenvanex.skycompass.api.GetSnsResponse
 import jp.co.zenvanex.skycompass.alravio.ExitAppDialogFragment
-import jp.co.zenvanex.skycompass.push.PushContentAdapter.PushData
+import jp.co.zenvanex.skycompass.push.PushListAdapter.PushData
 import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog
 import app.push.ClickDispatcher
 import app.push.PushGridDecoration
@@ -223,7 +223,7 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
                     true
                 }
                 else {
-                    val adapter = binding.recyclerView.adapter as PushContentAdapter
+                    val adapter = binding.recyclerView.adapter as PushListAdapter
                     if (pushedResponse == resp.body as GetPushedResponse) {
                         adapter.isImageLoaded
                     }
@@ -279,8 +279,8 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
         disposable.addTo(disposables)
     }
 
-    private fun buildAdapter(response: GetPushedResponse): PushContentAdapter {
-        val callback = object: PushContentAdapter.OnPushActionListener {
+    private fun buildAdapter(response: GetPushedResponse): PushListAdapter {
+        val callback = object: PushListAdapter.OnPushActionListener {
             override fun onItemClicked(responseId: Int, imageUri: String) {
                 // Maps responseId 6 to 8 onto dialog type 2, 0 to 2 onto type 0, and everything
                 // else onto type 1. The result is passed to the popup as "image_type".
@@ -394,6 +394,6 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
                 data.add(PushData(viewType = viewId, responseId = 2, text = null, imageUrl = url))
             }
         }
-        return PushContentAdapter(this, data, callback)
+        return PushListAdapter(this, data, callback)
     }
 }

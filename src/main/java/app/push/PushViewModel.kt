@@ -1,11 +1,11 @@
 package app.push
 
 import android.net.Uri
-import androidx.lifecycle.b1_2
+import androidx.lifecycle.ViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
 import jp.co.zenvanex.skycompass.MainApplication
 
-class PushViewModel : b1_2() {
+class PushViewModel : ViewModel() {
     /**
      * Read once when the view model is built, so later changes to the push setting are not picked
      * up.

@@ -34,7 +34,11 @@ final class ApiClient {
     private static final String KEY_APP_VIEWER_ID = "OMOTENASHI_APP_VIEWER_ID";
     private static final ApiClient INSTANCE = new ApiClient();
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "omotenashi-api");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Map<String, ApiPendingRequest> waitingConversion = new LinkedHashMap<>();
     private Context context;
     private String appViewerId;

@@ -15,7 +15,7 @@ import androidx.core.view.c1_2
 import androidx.fragment.app.DialogFragment
 import androidx.transition.b0_2
 import app.livestream.epoxy.findListener
-import d1.ColorResolver
+import compat.ColorResolver
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.AssetImageView
 

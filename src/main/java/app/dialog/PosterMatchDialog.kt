@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.c1_2
 import androidx.fragment.app.DialogFragment
-import app.color.ColorResolverKt
+import compat.ColorResolver
 import app.dialog2.ClickDispatcher
 import app.dialog2.ClickHandler
 import app.livestream.epoxy.findListener
@@ -71,7 +71,7 @@ class PosterMatchDialog : DialogFragment() {
         if (window != null) {
             window.setBackgroundDrawable(
                 ColorDrawable(
-                    ColorResolverKt.getColor(
+                    ColorResolver.getColor(
                         requireContext(),
                         R.color.dialog_window_background
                     )

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.c1_2
 import androidx.fragment.app.DialogFragment
-import app.color.ColorResolverKt
+import compat.ColorResolver
 import app.databinding.FestivalDetailPage
 import app.dialog2.ClickHandler
 import app.dialog2.ClickHandler2
@@ -76,7 +76,7 @@ class PosterRetryDialog : DialogFragment() {
         if (window != null) {
             window.setBackgroundDrawable(
                 ColorDrawable(
-                    ColorResolverKt.getColor(
+                    ColorResolver.getColor(
                         requireContext(),
                         R.color.dialog_window_background
                     )

@@ -9,7 +9,7 @@ import android.view.Display
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.view.WindowMetrics
-import app.compat.ColorResolver
+import compat.ColorResolver
 
 object ScreenSizes {
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
-import d1.ColorResolver
+import compat.ColorResolver
 import app.databinding.PlaylistBinding
 import app.playlist.PlayList
 import jp.co.zenvanex.skycompass.R

@@ -36,7 +36,7 @@ import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActi
 import jp.co.zenvanex.skycompass.collage.CollageActivity
 
 import checkin2.DismissFinishListener
-import app.compat.ColorResolver
+import compat.ColorResolver
 import app.dialog.PosterErrorDialog
 import app.festival.barcode.BarcodeLotteryViewModel
 import app.media.ArchiveService

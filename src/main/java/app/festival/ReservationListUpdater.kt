@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import colors.ColorResolver
+import compat.ColorResolver
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse.ReservationResponse.Status

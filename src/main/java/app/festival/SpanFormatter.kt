@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
-import app.resources.ColorResolver
+import compat.ColorResolver
 
 /**
  * タグで囲まれた範囲に、タグ名と同じ名前のcolorまたはdimenリソースを適用する

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 
 import jp.co.zenvanex.skycompass.R;
 

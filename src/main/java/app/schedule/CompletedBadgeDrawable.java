@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 
 import jp.co.zenvanex.skycompass.R;
 
-import app.color.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Draws the completed label, in blue when completed and in a faint black otherwise.

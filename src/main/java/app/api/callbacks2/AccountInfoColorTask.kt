@@ -1,7 +1,7 @@
 package app.api.callbacks2
 
 import android.widget.ImageView
-import app.color.ColorResolver
+import compat.ColorResolver
 import jp.co.zenvanex.skycompass.R
 import kotlinx.coroutines.delay
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.color.ColorResolver
+import compat.ColorResolver
 import app.databinding.GroupedItemsBinding
 import app.livestream.epoxy.ActivityUtils
 import app.location.ResultCallback

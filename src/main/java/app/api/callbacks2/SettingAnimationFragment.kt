@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import app.color.ColorResolver
+import compat.ColorResolver
 import app.location.ResultCallback
 import app.requests.ApiRequestFactory
 import di.DependencyModule

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.archive.ArchiveWorldsHandler
-import app.util.ColorResolver
+import compat.ColorResolver
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.setting.SettingActivity
 

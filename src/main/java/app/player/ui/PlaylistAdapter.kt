@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.livestream.epoxy.DialogActionClickListener
 import app.livestream.epoxy.ViewActionClickListener
-import app.color.ColorResolver
+import compat.ColorResolver
 import app.dialog.MenuListener
 import app.festival.ClickDispatcher
 import app.player.entity.Track

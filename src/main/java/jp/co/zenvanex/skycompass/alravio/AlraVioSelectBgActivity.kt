@@ -26,7 +26,7 @@ import app.alravio.callbacks.PreviewBackgroundDialog
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.FragmentNav
 import adapter.SelectableGridAdapter
-import resources.ColorResolver
+import compat.ColorResolver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable

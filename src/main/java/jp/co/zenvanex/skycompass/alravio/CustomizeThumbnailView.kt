@@ -7,7 +7,7 @@ import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import color.ColorResolver
+import compat.ColorResolver
 import app.databinding.CharacterBinding
 import databinding.FestivalDetailPage
 import io.reactivex.rxjava3.disposables.CompositeDisposable

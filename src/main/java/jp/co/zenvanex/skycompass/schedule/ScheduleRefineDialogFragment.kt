@@ -18,7 +18,7 @@ import android.widget.CheckBox
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import colors.ColorResolver
+import compat.ColorResolver
 import app.livestream.epoxy.ActivityUtils
 import common.ListenerUtils
 import app.livestream.epoxy.ViewActionClickListener

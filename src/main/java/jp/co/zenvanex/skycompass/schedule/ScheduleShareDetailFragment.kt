@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import colors.ColorResolver
+import compat.ColorResolver
 import app.livestream.epoxy.ActivityUtils
 import common.ListenerUtils
 import app.dialog2.ClickHandler

@@ -9,7 +9,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import app.click.ActionClickListener
-import content.ColorResolver
+import compat.ColorResolver
 import app.databinding.HelpBinding
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.UrlBuilder

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.livestream.epoxy.ActivityUtils
 import common.FragmentUtils
-import content.ColorResolver
+import compat.ColorResolver
 import app.checkin.SaveSnapDialogFragment
 import app.checkin.SnapDetailFragment
 import java.io.File

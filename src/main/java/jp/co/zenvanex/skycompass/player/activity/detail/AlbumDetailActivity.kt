@@ -86,7 +86,7 @@ import app.playlist.api.MusicRepository
 
 import app.festival.BackgroundRequestCall
 
-import resources.ColorResolver
+import compat.ColorResolver
 
 import toolbar.ToolbarAlphaController
 

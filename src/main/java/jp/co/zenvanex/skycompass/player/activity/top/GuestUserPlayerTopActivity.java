@@ -43,7 +43,7 @@ import app.scan.TaskRunner;
 
 import album.model.Album;
 
-import contentcompat.ColorResolver;
+import compat.ColorResolver;
 
 import java.lang.ref.WeakReference;
 

@@ -34,7 +34,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import compat.ActivityTransitions
 import compat.SharedElementMapper
-import drawables.ColorResolver
+import compat.ColorResolver
 import header.ToolbarAlphaController
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R

@@ -1,6 +1,6 @@
 package app.databinding
 
-import adapter.BindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.graphics.drawable.Drawable
 import android.util.SparseIntArray
 import android.view.View
@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.view.c1_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import binding.BaseBinding
-import binding.BindingComponent
+import t1.k_2
+import androidx.databinding.DataBindingComponent
 import app.databinding.callback.IndexedClickListener
 import camera.impl.CollageMode
 import jp.co.zenvanex.skycompass.R
@@ -23,11 +23,11 @@ import jp.co.zenvanex.skycompass.collage.CollageViewModel
 import jp.co.zenvanex.skycompass.alravio.LayoutObjectLayer
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView
 import jp.co.zenvanex.skycompass.widget.TouchTransparentToolbar
-import res.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import util.ClickUtils
 
 class ActivityCollageBinding private constructor(
-    component: BindingComponent,
+    component: DataBindingComponent,
     root: View,
     bindings: Array<Any>
 ) : CollageEditBinding(
@@ -66,10 +66,10 @@ class ActivityCollageBinding private constructor(
      * stay above the largest index there, and each index passed to the superclass must match the
      * type it is cast to.
      */
-    constructor(component: BindingComponent, root: View) : this(
+    constructor(component: DataBindingComponent, root: View) : this(
         component,
         root,
-        BaseBinding.mapBindings(component, root, 51, null, sViewsWithIds)
+        k_2.mapBindings(component, root, 51, null, sViewsWithIds)
     )
 
     /**
@@ -414,7 +414,7 @@ class ActivityCollageBinding private constructor(
                             R.string.photo_main_title_preview
                         else
                             R.string.photo_main_title_edit)
-                    navigationIcon = DrawableLoader.load(toolbar.context,
+                    navigationIcon = AppCompatResources.load(toolbar.context,
                         if (isStandby)
                             R.drawable.icon_menu_close
                         else
@@ -426,7 +426,7 @@ class ActivityCollageBinding private constructor(
             if ((dirtyFlags and 0x184L) != 0L) {
                 val isLoadingData: LiveData<Boolean>? = item?.isLoading
                 updateLiveDataRegistration(2, isLoadingData)
-                val isLoading = BaseBinding.safeUnboxBoolean(isLoadingData?.value)
+                val isLoading = k_2.safeUnbox(isLoadingData?.value)
                 dirtyFlags = dirtyFlags or (if (isLoading) 0x400000000000L else 0x200000000000L)
                 progressVisibility = if (isLoading) View.VISIBLE else View.GONE
             }
@@ -442,11 +442,11 @@ class ActivityCollageBinding private constructor(
                 } else {
                     0x2000L or 0x80000000000L
                 })
-                layoutTextColor = BaseBinding.getColorFromResource(
+                layoutTextColor = k_2.m(
                     if (isLandscape) R.color.black_8 else R.color.white_1,
                     modeText)
                 modeIconTint = if (isLandscape) {
-                    BaseBinding.getColorFromResource(R.color.black_8, modeIcon)
+                    k_2.m(R.color.black_8, modeIcon)
                 } else {
                     0
                 }
@@ -456,7 +456,7 @@ class ActivityCollageBinding private constructor(
                 autoSaveEnabledData = item?.autoSaveEnabled
                 updateLiveDataRegistration(4, autoSaveEnabledData)
                 autoSaveEnabledValue = autoSaveEnabledData?.value
-                val autoSaveEnabled = BaseBinding.safeUnboxBoolean(autoSaveEnabledValue)
+                val autoSaveEnabled = k_2.safeUnbox(autoSaveEnabledValue)
                 dirtyFlags = dirtyFlags or (if (autoSaveEnabled) 0x1000000L else 0x800000L)
                 manualGroupVisibility = if (autoSaveEnabled) View.GONE else View.VISIBLE
             }
@@ -466,28 +466,28 @@ class ActivityCollageBinding private constructor(
             if ((dirtyFlags and 0x1a0L) != 0L) {
                 val currentStepData: LiveData<Int>? = item?.currentStep
                 updateLiveDataRegistration(5, currentStepData)
-                hasSteps = BaseBinding.safeUnboxInt(currentStepData?.value) > 0
+                hasSteps = k_2.safeUnbox(currentStepData?.value) > 0
                 dirtyFlags = dirtyFlags or (if (hasSteps) {
                     0x400L or 0x40000L or 0x4000000L or 0x10000000L or 0x40000000000L
                 } else {
                     0x200L or 0x20000L or 0x2000000L or 0x8000000L or 0x20000000000L
                 })
                 clearTextColor = if (hasSteps) {
-                    BaseBinding.getColorFromResource(R.color.red_1, clearText)
+                    k_2.m(R.color.red_1, clearText)
                 } else {
-                    BaseBinding.getColorFromResource(R.color.black_8, clearText)
+                    k_2.m(R.color.black_8, clearText)
                 }
                 applyTextColor = if (hasSteps) {
-                    BaseBinding.getColorFromResource(R.color.white_1, applyText)
+                    k_2.m(R.color.white_1, applyText)
                 } else {
-                    BaseBinding.getColorFromResource(R.color.black_8, applyText)
+                    k_2.m(R.color.black_8, applyText)
                 }
                 clearButtonTint = if (hasSteps) {
-                    BaseBinding.getColorFromResource(R.color.red_1, clearButton)
+                    k_2.m(R.color.red_1, clearButton)
                 } else {
-                    BaseBinding.getColorFromResource(R.color.black_8, clearButton)
+                    k_2.m(R.color.black_8, clearButton)
                 }
-                applyButtonTint = if (hasSteps) 0 else BaseBinding.getColorFromResource(R.color.black_8, applyButton)
+                applyButtonTint = if (hasSteps) 0 else k_2.m(R.color.black_8, applyButton)
             }
 
             if ((dirtyFlags and 0x1c1L) != 0L) {
@@ -529,7 +529,7 @@ class ActivityCollageBinding private constructor(
                 autoSaveEnabledData = item.autoSaveEnabled
             }
             updateLiveDataRegistration(4, autoSaveEnabledData)
-            val autoSaveEnabled = BaseBinding.safeUnboxBoolean(
+            val autoSaveEnabled = k_2.safeUnbox(
                 if (autoSaveEnabledData != null) autoSaveEnabledData.value else autoSaveEnabledValue)
             if ((dirtyFlags and 0x190L) != 0L) {
                 dirtyFlags = dirtyFlags or (if (autoSaveEnabled) 0x1000000L else 0x800000L)
@@ -594,7 +594,7 @@ class ActivityCollageBinding private constructor(
 
         if ((dirtyFlags and 0x182L) != 0L) {
             this.standbyGroup.visibility = standbyGroupVisibility
-            BindingAdapters.setText(this.titleText, title)
+            TextViewBindingAdapter.setText(this.titleText, title)
             this.toolbar.setNavigationIcon(navigationIcon)
         }
 

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import databinding.ViewDataBinding;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
  * Abstract base for an anniversary item. onClickListener and data are plain fields with no setters
  * here, so assigning them by itself triggers nothing.
  */
-public abstract class AnniversaryBinding2 extends ViewDataBinding {
+public abstract class AnniversaryBinding2 extends k_2 {
     public View.OnClickListener onClickListener;
     public AnniversaryItemModel.Item data;
     public final FrameLayout container;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import jp.co.zenvanex.skycompass.api.GetFestivalResponse;
 
-import bindingruntime.DataBindingBase;
+import t1.k_2;
 
 /**
  * Base for attraction row bindings. Subclasses keep mAttraction in step through setAttraction.
  * DEFAULT_VALUE is always 0.
  */
-public abstract class AttractionItemBinding extends DataBindingBase {
+public abstract class AttractionItemBinding extends k_2 {
     public static final int DEFAULT_VALUE;
     public GetFestivalResponse.AttractionResponse mAttraction;
 

@@ -11,9 +11,9 @@ import jp.co.zenvanex.skycompass.api.GetFestivalResponse;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
-import bindingadapter.BindingAdapters;
-import bindingruntime.BindingComponent;
-import bindingruntime.DataBindingBase;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 
 /**
  * Dirty bits: 0x1 attraction, 0x2 full invalidate. Bits 0x4 to 0x20 are only set on the local
@@ -30,12 +30,12 @@ public final class AttractionItemViewBinding extends AttractionItemBinding {
     public final CustomFontTextView waitTimeText;
     public final CustomFontTextView stoppingText;
 
-    public AttractionItemViewBinding(BindingComponent bindingComponent, View root) {
+    public AttractionItemViewBinding(DataBindingComponent bindingComponent, View root) {
         // There are no id-only views, so slots 0 to 5 are all tagged views.
-        this(bindingComponent, root, DataBindingBase.mapBindings(bindingComponent, root, 6, null, null));
+        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 6, null, null));
     }
 
-    private AttractionItemViewBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private AttractionItemViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(root, bindingComponent);
         ((LinearLayout) bindings[0]).setTag(null);
         this.iconView = (AssetImageView) bindings[1];
@@ -141,7 +141,7 @@ public final class AttractionItemViewBinding extends AttractionItemBinding {
             }
             // This is computed even when there is no wait time and its layout is hidden. For
             // example, 15 minutes gives "15".
-            waitTime = Integer.toString(DataBindingBase.safeUnbox(attractionGetWaitMinutes));
+            waitTime = Integer.toString(k_2.safeUnbox(attractionGetWaitMinutes));
         } else {
             waitTime = null;
             attractionName = null;
@@ -149,9 +149,9 @@ public final class AttractionItemViewBinding extends AttractionItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0L) {
             c1_2.i0(this.iconView, attractionIconUrl);
-            BindingAdapters.setText(this.nameText, attractionName);
+            TextViewBindingAdapter.setText(this.nameText, attractionName);
             this.waitTimeLayout.setVisibility(nameValueWaitTimeViewVISIBLEViewGONE);
-            BindingAdapters.setText(this.waitTimeText, waitTime);
+            TextViewBindingAdapter.setText(this.waitTimeText, waitTime);
             this.stoppingText.setVisibility(nameValueStoppingViewVISIBLEViewGONE);
         }
     }

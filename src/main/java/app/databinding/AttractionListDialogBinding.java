@@ -21,7 +21,7 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
     public final IndexedClickListener dismissListener;
 
     static {
-        AttractionListDialogBinding.viewIds.put(R.ViewIds.recycler_view, 3);
+        AttractionListDialogBinding.viewIds.put(R.id.recycler_view, 3);
     }
 
     public AttractionListDialogBinding(t1.e_2 bindingComponent, View root) {
@@ -35,7 +35,7 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
         this.titleView.setTag(null);
         this.actionButton.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         // Built after the base constructor and before q(), so the listener exists when the first
         // pass attaches it.

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.zenvanex.skycompass.R;
 
-import viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class AudioListBinding implements RootBinding {
+public final class AudioListBinding implements ViewBinding {
     public final RecyclerView list;
     public final RecyclerView listAlias;
 

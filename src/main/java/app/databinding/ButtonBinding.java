@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 // One binding class serves several layouts; variant tells which root type it holds.
-public final class ButtonBinding implements BindingRoot {
+public final class ButtonBinding implements ViewBinding {
     public final int variant;
 
     public final View primaryView;

@@ -12,11 +12,11 @@ import androidx.core.view.c1_2;
 import androidx.lifecycle.a0_2;
 import androidx.lifecycle.c0_2;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.databinding.callback.IndexedClickListener;
 import app.festival.FestivalViewModel;
-import binding.BindingBase;
-import binding.BindingComponent;
+import t1.k_2;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
 
@@ -57,11 +57,11 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
     public final IndexedClickListener myCodeListener;
     public final IndexedClickListener closeListener;
 
-    public CallingCardBinding(BindingComponent component, View root) {
-        this(component, root, BindingBase.mapBindings(component, root, 22, null, sViewsWithIds));
+    public CallingCardBinding(DataBindingComponent component, View root) {
+        this(component, root, k_2.mapBindings(component, root, 22, null, sViewsWithIds));
     }
 
-    private CallingCardBinding(BindingComponent component, View root, Object[] bindings) {
+    private CallingCardBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, (View) bindings[14], (TextView) bindings[8], (TextView) bindings[9],
                 (TextView) bindings[3], (TextView) bindings[15], (TextView) bindings[4], (TextView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
@@ -214,7 +214,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
             if (dirtyFlags_loading != 0) {
                 a0_2 loadingData = localObAction != null ? localObAction.loading : null;
                 updateLiveDataRegistration(6, loadingData);
-                boolean loading = BindingBase.safeUnbox(loadingData != null ? (Boolean) loadingData.d() : null);
+                boolean loading = k_2.safeUnbox(loadingData != null ? (Boolean) loadingData.d() : null);
                 if (dirtyFlags_loading != 0) {
                     dirtyFlags |= loading ? 32768L : 16384L;
                 }
@@ -226,7 +226,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
                 if ((dirtyFlags & 0x340L) != 0) {
                     dirtyFlags |= notLoading ? 8192L : 4096L;
                 }
-                myCodeClickable = BindingBase.safeUnbox(notLoading);
+                myCodeClickable = k_2.safeUnbox(notLoading);
                 delayCautionVisibility = notLoading ? 0 : 8;
             } else {
                 delayCautionVisibility = 0;
@@ -273,12 +273,12 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         if ((dirtyFlags & 0x380L) != 0) {
             this.callingGroup.setVisibility(groupVisibility);
             this.labelNumber.setVisibility(labelNumberVisibility);
-            BindingAdapters.setText(this.footerTextView, footerText);
+            TextViewBindingAdapter.setText(this.footerTextView, footerText);
         }
         if ((dirtyFlags & 0x308L) != 0) {
             // The same error text goes to both labelNumber and errorTextView.
-            BindingAdapters.setText(this.labelNumber, errorText);
-            BindingAdapters.setText(this.errorTextView, errorText);
+            TextViewBindingAdapter.setText(this.labelNumber, errorText);
+            TextViewBindingAdapter.setText(this.errorTextView, errorText);
         }
         // The close listener depends on no data, so it is installed only on a full rebind.
         if ((dirtyFlags & 0x200L) != 0) {
@@ -297,13 +297,13 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
             view.setClickable(myCodeClickable);
         }
         if ((dirtyFlags & 0x321L) != 0) {
-            BindingAdapters.setText(this.noticeTextView, noticeLine);
+            TextViewBindingAdapter.setText(this.noticeTextView, noticeLine);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            BindingAdapters.setText(this.hintTextView, hintText);
+            TextViewBindingAdapter.setText(this.hintTextView, hintText);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            BindingAdapters.setText(this.titleTextView, titleText);
+            TextViewBindingAdapter.setText(this.titleTextView, titleText);
         }
     }
 

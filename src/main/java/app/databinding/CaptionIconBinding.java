@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapters.BindingAdapters;
-import binding.BindingComponent;
-import binding.LayoutBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
@@ -41,12 +41,12 @@ public final class CaptionIconBinding extends CountLabelBinding {
             .put(R.id.guideline_vertical_icon_center, 6);
     }
 
-    public CaptionIconBinding(BindingComponent bindingComponent, View bindingRoot) {
+    public CaptionIconBinding(DataBindingComponent bindingComponent, View bindingRoot) {
         this(bindingComponent, bindingRoot, mapBindings(bindingComponent, bindingRoot, 7, null, sparseIds));
     }
 
     // the views are mapped before the super constructor runs
-    private CaptionIconBinding(BindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
+    private CaptionIconBinding(DataBindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
         super(
             bindingComponent,
             bindingRoot
@@ -87,11 +87,11 @@ public final class CaptionIconBinding extends CountLabelBinding {
         // Mask 5 means count changed or a full rebind; mask 6 means label changed or a full
         // rebind. Setting only the label gives flags 2, so the icon is left alone.
         if ((dirtyFlags & 5L) != 0L) {
-            resId = LayoutBinding.safeUnbox(mCount);
+            resId = k_2.safeUnbox(mCount);
         }
 
         if ((dirtyFlags & 6L) != 0L) {
-            BindingAdapters.setText(captionView, mLabel);
+            TextViewBindingAdapter.setText(captionView, mLabel);
         }
 
         if ((dirtyFlags & 5L) != 0L) {

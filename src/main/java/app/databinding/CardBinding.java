@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Card binding whose root depends on variant. Variant 1 uses a LinearLayout container, and every

@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.LayoutBinding;
+import t1.k_2;
 
 /**
  * Holds one CharSequence variable; subclasses implement setText to store it and schedule a rebind.
  */
-public abstract class CharSequenceBinding extends LayoutBinding {
+public abstract class CharSequenceBinding extends k_2 {
 
     public static final int textMaxId;
 

@@ -19,15 +19,15 @@ import androidx.lifecycle.Transformations;
 
 import java.util.ArrayList;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.festival.barcode.BarcodeLotteryViewModel;
 import app.festival.barcode.BooleanToVisibility;
 import app.festival.barcode.RetryCountChecker;
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.databinding.callback.IndexedClickListener;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.checkin.view.AuthBackgroundView;
-import res.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the barcode check-in layout to a BarcodeLotteryViewModel. Nineteen LiveData registrations
@@ -277,7 +277,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     final Boolean buttonBoolean = button != null ? button.getValue() : null;
                     // A null value unboxes to false, so the secondary button stays disabled until
                     // the mapped count says otherwise.
-                    secondaryEnabled = safeUnboxBoolean(buttonBoolean);
+                    secondaryEnabled = safeUnbox(buttonBoolean);
                 }
             }
             if ((dirtyFlags & 0x180002L) != 0) {
@@ -289,7 +289,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     final Integer messageInt = message != null ? message.getValue() : null;
                     // The Integer is used directly as a View visibility. A null unboxes to 0,
                     // which is View.VISIBLE, so the view shows until a value arrives.
-                    messageVisibility = safeUnboxInt(messageInt);
+                    messageVisibility = safeUnbox(messageInt);
                 }
             }
             if ((dirtyFlags & 0x180004L) != 0) {
@@ -319,7 +319,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     final Boolean fgColorBoolean = fgColor != null ? fgColor.getValue() : null;
                     // Result labels 0–3 color the detail, note, hint and caption texts. True gives
                     // text_white and false or null gives red_1.
-                    final boolean noteEnable = safeUnboxBoolean(fgColorBoolean);
+                    final boolean noteEnable = safeUnbox(fgColorBoolean);
                     if ((dirtyFlags & 0x180020L) != 0) {
                         if (noteEnable) {
                             dirtyFlags |= 0x4000000;
@@ -327,7 +327,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x2000000;
                         }
                     }
-                    noteTextColor = getColorFromResource(noteEnable ? R.color.text_white : R.color.red_1, this.noteText);
+                    noteTextColor = m(noteEnable ? R.color.text_white : R.color.red_1, this.noteText);
                 }
             }
             if ((dirtyFlags & 0x180040L) != 0) {
@@ -337,7 +337,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     updateLiveDataRegistration(6, observable);
                     final LiveData<Boolean> fgColor = observable;
                     final Boolean fgColorBoolean = fgColor != null ? fgColor.getValue() : null;
-                    final boolean captionEnable = safeUnboxBoolean(fgColorBoolean);
+                    final boolean captionEnable = safeUnbox(fgColorBoolean);
                     if ((dirtyFlags & 0x180040L) != 0) {
                         if (captionEnable) {
                             dirtyFlags |= 0x1000000;
@@ -345,7 +345,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x800000;
                         }
                     }
-                    captionTextColor = getColorFromResource(captionEnable ? R.color.text_white : R.color.red_1, this.captionText);
+                    captionTextColor = m(captionEnable ? R.color.text_white : R.color.red_1, this.captionText);
                 }
             }
             // The content layout is shown or hidden from isScanning through BooleanToVisibility.
@@ -357,7 +357,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     updateLiveDataRegistration(7, legacyObservable0);
                     final LiveData<Integer> visibility = legacyObservable0;
                     final Integer visibilityInt = visibility != null ? visibility.getValue() : null;
-                    contentVisibility = safeUnboxInt(visibilityInt);
+                    contentVisibility = safeUnbox(visibilityInt);
                 }
             }
             if ((dirtyFlags & 0x180200L) != 0) {
@@ -367,7 +367,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     updateLiveDataRegistration(9, observable);
                     final LiveData<Integer> message = observable;
                     final Integer messageInt = message != null ? message.getValue() : null;
-                    subtitleVisibility = safeUnboxInt(messageInt);
+                    subtitleVisibility = safeUnbox(messageInt);
                 }
             }
             // 0x1a0508 is the union of the four slot masks below: bits 3, 8, 10 and 17 plus bits
@@ -394,7 +394,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                                 dirtyFlags |= 0x200000;
                             }
                         }
-                        closeIcon = DrawableLoader.getDrawable(this.closeImage.getContext(), noteValueNonNull ? R.drawable.icon_minus_circle : R.drawable.icon_minus_circle_gray);
+                        closeIcon = AppCompatResources.getDrawable(this.closeImage.getContext(), noteValueNonNull ? R.drawable.icon_minus_circle : R.drawable.icon_minus_circle_gray);
                     }
                 }
                 if ((dirtyFlags & 0x180100L) != 0) {
@@ -412,7 +412,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                                 dirtyFlags |= 0x80000000L;
                             }
                         }
-                        headerIcon = DrawableLoader.getDrawable(this.headerImage.getContext(), detailValueNonNull ? R.drawable.icon_minus_circle : R.drawable.icon_minus_circle_gray);
+                        headerIcon = AppCompatResources.getDrawable(this.headerImage.getContext(), detailValueNonNull ? R.drawable.icon_minus_circle : R.drawable.icon_minus_circle_gray);
                     }
                 }
                 if ((dirtyFlags & 0x180400L) != 0) {
@@ -430,7 +430,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                                 dirtyFlags |= 0x2000000000L;
                             }
                         }
-                        helpIcon = DrawableLoader.getDrawable(this.helpImage.getContext(), captionValueNonNull ? R.drawable.icon_minus_circle : R.drawable.icon_minus_circle_gray);
+                        helpIcon = AppCompatResources.getDrawable(this.helpImage.getContext(), captionValueNonNull ? R.drawable.icon_minus_circle : R.drawable.icon_minus_circle_gray);
                     }
                 }
                 // Slot 2 is registered under id 17, not in order with the other slots, so its mask
@@ -450,7 +450,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                                 dirtyFlags |= 0x200000000L;
                             }
                         }
-                        backIcon = DrawableLoader.getDrawable(this.backImage.getContext(), hintValueNonNull ? R.drawable.icon_minus_circle : R.drawable.icon_minus_circle_gray);
+                        backIcon = AppCompatResources.getDrawable(this.backImage.getContext(), hintValueNonNull ? R.drawable.icon_minus_circle : R.drawable.icon_minus_circle_gray);
                     }
                 }
             }
@@ -461,7 +461,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     updateLiveDataRegistration(11, observable);
                     final LiveData<Boolean> fgColor = observable;
                     final Boolean fgColorBoolean = fgColor != null ? fgColor.getValue() : null;
-                    final boolean detailEnable = safeUnboxBoolean(fgColorBoolean);
+                    final boolean detailEnable = safeUnbox(fgColorBoolean);
                     if ((dirtyFlags & 0x180800L) != 0) {
                         if (detailEnable) {
                             dirtyFlags |= 0x10000000;
@@ -469,7 +469,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x8000000;
                         }
                     }
-                    detailTextColor = getColorFromResource(detailEnable ? R.color.text_white : R.color.red_1, this.detailText);
+                    detailTextColor = m(detailEnable ? R.color.text_white : R.color.red_1, this.detailText);
                 }
             }
             if ((dirtyFlags & 0x181000L) != 0) {
@@ -479,7 +479,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     updateLiveDataRegistration(12, observable);
                     final LiveData<Integer> message = observable;
                     final Integer messageInt = message != null ? message.getValue() : null;
-                    footerVisibility = safeUnboxInt(messageInt);
+                    footerVisibility = safeUnbox(messageInt);
                 }
             }
             if ((dirtyFlags & 0x182000L) != 0) {
@@ -498,7 +498,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     updateLiveDataRegistration(14, observable);
                     final LiveData<Boolean> fgColor = observable;
                     final Boolean fgColorBoolean = fgColor != null ? fgColor.getValue() : null;
-                    final boolean hintEnable = safeUnboxBoolean(fgColorBoolean);
+                    final boolean hintEnable = safeUnbox(fgColorBoolean);
                     if ((dirtyFlags & 0x184000L) != 0) {
                         if (hintEnable) {
                             dirtyFlags |= 0x40000000;
@@ -506,7 +506,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x20000000;
                         }
                     }
-                    hintTextColor = getColorFromResource(hintEnable ? R.color.text_white : R.color.red_1, this.hintText);
+                    hintTextColor = m(hintEnable ? R.color.text_white : R.color.red_1, this.hintText);
                 }
             }
             if ((dirtyFlags & 0x188000L) != 0) {
@@ -518,7 +518,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     final Boolean enabledBoolean = enabled != null ? enabled.getValue() : null;
                     // isReady drives both enabled state and text color of the primary button. True
                     // gives white_1 and false or null gives black_4.
-                    primaryEnabled = safeUnboxBoolean(enabledBoolean);
+                    primaryEnabled = safeUnbox(enabledBoolean);
                     if ((dirtyFlags & 0x188000L) != 0) {
                         if (primaryEnabled) {
                             dirtyFlags |= 0x1000000000L;
@@ -526,7 +526,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x800000000L;
                         }
                     }
-                    primaryTextColor = getColorFromResource(primaryEnabled ? R.color.white_1 : R.color.black_4, this.primaryButton);
+                    primaryTextColor = m(primaryEnabled ? R.color.white_1 : R.color.black_4, this.primaryButton);
                 }
             }
             if ((dirtyFlags & 0x190000L) != 0) {
@@ -547,7 +547,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     updateLiveDataRegistration(18, observable);
                     final LiveData<Integer> title = observable;
                     final Integer titleInt = title != null ? title.getValue() : null;
-                    titleVisibility = safeUnboxInt(titleInt);
+                    titleVisibility = safeUnbox(titleInt);
                 }
             }
         }
@@ -570,19 +570,19 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
         // evaluation match, so just the header icon and detail text are updated.
         if ((dirtyFlags & 0x180100L) != 0) {
             this.headerImage.setImageDrawable(headerIcon);
-            BindingAdapters.setText(this.detailText, detailValue);
+            TextViewBindingAdapter.setText(this.detailText, detailValue);
         }
         if ((dirtyFlags & 0x180008L) != 0) {
             this.closeImage.setImageDrawable(closeIcon);
-            BindingAdapters.setText(this.noteText, noteValue);
+            TextViewBindingAdapter.setText(this.noteText, noteValue);
         }
         if ((dirtyFlags & 0x1a0000L) != 0) {
             this.backImage.setImageDrawable(backIcon);
-            BindingAdapters.setText(this.hintText, hintValue);
+            TextViewBindingAdapter.setText(this.hintText, hintValue);
         }
         if ((dirtyFlags & 0x180400L) != 0) {
             this.helpImage.setImageDrawable(helpIcon);
-            BindingAdapters.setText(this.captionText, captionValue);
+            TextViewBindingAdapter.setText(this.captionText, captionValue);
         }
         if ((dirtyFlags & 0x180001L) != 0) {
             this.secondaryButton.setEnabled(secondaryEnabled);
@@ -591,25 +591,25 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             this.contentLayout.setVisibility(contentVisibility);
         }
         if ((dirtyFlags & 0x180004L) != 0) {
-            BindingAdapters.setText(this.titleText, titleValue);
+            TextViewBindingAdapter.setText(this.titleText, titleValue);
         }
         if ((dirtyFlags & 0x1c0000L) != 0) {
             this.titleText.setVisibility(titleVisibility);
         }
         if ((dirtyFlags & 0x182000L) != 0) {
-            BindingAdapters.setText(this.subtitleText, subtitleValue);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitleValue);
         }
         if ((dirtyFlags & 0x180200L) != 0) {
             this.subtitleText.setVisibility(subtitleVisibility);
         }
         if ((dirtyFlags & 0x180010L) != 0) {
-            BindingAdapters.setText(this.messageText, messageValue);
+            TextViewBindingAdapter.setText(this.messageText, messageValue);
         }
         if ((dirtyFlags & 0x180002L) != 0) {
             this.messageText.setVisibility(messageVisibility);
         }
         if ((dirtyFlags & 0x190000L) != 0) {
-            BindingAdapters.setText(this.footerText, footerValue);
+            TextViewBindingAdapter.setText(this.footerText, footerValue);
         }
         if ((dirtyFlags & 0x181000L) != 0) {
             this.footerText.setVisibility(footerVisibility);

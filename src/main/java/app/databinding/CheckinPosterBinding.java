@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
@@ -25,7 +25,7 @@ public final class CheckinPosterBinding extends BaseWinBinding
     
     public CheckinPosterBinding(@NonNull final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // Asks for 3 slots: the root ConstraintLayout at 0, the poster at 1 and the button at 2.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, viewIdMap));
+        this(dataBindingComponent, view, k_2.mapBindings(dataBindingComponent, view, 3, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.
@@ -34,7 +34,7 @@ public final class CheckinPosterBinding extends BaseWinBinding
         // the matching cast here.
         super(dataBindingComponent, view, (ConstraintLayout) bindings[0], (Button) bindings[2], (AssetImageView) bindings[1]);
         ((ConstraintLayout) this.mboundView0).setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
         // Sets bit 1 and requests a rebind, so the new binding reports pending work until
         // executeBindings runs.
         this.invalidateAll();
@@ -42,8 +42,8 @@ public final class CheckinPosterBinding extends BaseWinBinding
 
     static {
         viewIdMap = new SparseIntArray();
-        CheckinPosterBinding.viewIdMap.put(R.ViewIds.image_poster, 1);
-        CheckinPosterBinding.viewIdMap.put(R.ViewIds.button_open_checkin_list, 2);
+        CheckinPosterBinding.viewIdMap.put(R.id.image_poster, 1);
+        CheckinPosterBinding.viewIdMap.put(R.id.button_open_checkin_list, 2);
     }
     
     @Override

@@ -9,7 +9,7 @@ import android.widget.Space;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.ViewDataBinding;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.collage.CollageViewModel;
 import jp.co.zenvanex.skycompass.alravio.LayoutObjectLayer;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
@@ -19,7 +19,7 @@ import jp.co.zenvanex.skycompass.widget.TouchTransparentToolbar;
  * Abstract base for the collage edit screen. Each concrete binding supplies setData and the
  * binding logic, and the views are fixed at construction.
  */
-public abstract class CollageEditBinding extends ViewDataBinding {
+public abstract class CollageEditBinding extends k_2 {
     public CollageViewModel data;
     public final View backButton;
     public final View contentLayout;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingruntime.DataBindingBase;
+import t1.k_2;
 
 /**
  * Base binding that holds one ConstraintLayout, fixed at construction. Subclasses supply the
  * bindings.
  */
-public abstract class ConstraintLayoutBinding extends DataBindingBase {
+public abstract class ConstraintLayoutBinding extends k_2 {
     public final ConstraintLayout constraintLayout;
 
     public ConstraintLayoutBinding(Object _bindingComponent, View _root,

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapters.BindingAdapters;
-import binding.BindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -29,13 +29,13 @@ public final class DividerItemBinding extends BaseWinBinding {
             .put(R.id.divider_horizontal, 2);
     }
 
-    public DividerItemBinding(BindingComponent bindingComponent, View bindingRoot) {
+    public DividerItemBinding(DataBindingComponent bindingComponent, View bindingRoot) {
         // 3 is the slot count, covering the root, bottomView and the divider listed in sparseIds.
         this(bindingComponent, bindingRoot, mapBindings(bindingComponent, bindingRoot, 3, null, sparseIds));
     }
 
     // the mapped views are needed both by the super constructor and afterwards
-    private DividerItemBinding(BindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
+    private DividerItemBinding(DataBindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
         super(bindingComponent, bindingRoot, (View) bindings[2], (TextView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         ((TextView) this.bottomView).setTag(null);
@@ -66,7 +66,7 @@ public final class DividerItemBinding extends BaseWinBinding {
 
         // Mask 3 fires on a content change or a full rebind.
         if ((dirtyFlags & 3L) != 0L) {
-            BindingAdapters.setText((TextView) bottomView, mContent);
+            TextViewBindingAdapter.setText((TextView) bottomView, mContent);
         }
     }
 

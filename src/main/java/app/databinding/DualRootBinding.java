@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class DualRootBinding implements RootBinding {
+public final class DualRootBinding implements ViewBinding {
     public final int variant;
 
     public final ViewGroup rootView;

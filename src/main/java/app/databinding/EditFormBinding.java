@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import binding.ViewDataBinding;
+import t1.k_2;
 
 /**
  * Abstract form binding. Subclasses implement the setters, and the fields below hold the values
  * they receive.
  */
-public abstract class EditFormBinding extends ViewDataBinding
+public abstract class EditFormBinding extends k_2
 {
     @NonNull
     public final Button confirmButton;

@@ -15,7 +15,7 @@ public final class EpoxyListBinding2 extends EpoxyListBaseBinding2 {
     public long mDirtyFlags = -1L;
 
     static {
-        EpoxyListBinding2.viewIds.put(R.ViewIds.item_epoxy, 1);
+        EpoxyListBinding2.viewIds.put(R.id.item_epoxy, 1);
     }
 
     public EpoxyListBinding2(t1.e_2 bindingComponent, View root) {
@@ -28,7 +28,7 @@ public final class EpoxyListBinding2 extends EpoxyListBaseBinding2 {
         super(bindingComponent, root);
 
         ((RelativeLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         this.q();
     }

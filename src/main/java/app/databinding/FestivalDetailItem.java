@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 import jp.co.zenvanex.skycompass.player.view.ElasticDragDismissFrameLayout;
 import jp.co.zenvanex.skycompass.widget.AssetWebView;
 
@@ -19,7 +19,7 @@ import jp.co.zenvanex.skycompass.widget.AssetWebView;
  * Holds the views of one of several layouts. The value of type records which layout was used and
  * decides what getRoot returns.
  */
-public final class FestivalDetailItem implements RootViewProvider {
+public final class FestivalDetailItem implements ViewBinding {
     public final ViewGroup root;
     public final int type;
     public final View labelView;

@@ -18,10 +18,10 @@ public final class FestivalFrameBinding extends ToolbarLayoutBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        FestivalFrameBinding.viewIds.put(R.ViewIds.tool_bar, 1);
-        FestivalFrameBinding.viewIds.put(R.ViewIds.fes_content, 2);
-        FestivalFrameBinding.viewIds.put(R.ViewIds.text_last_update, 3);
-        FestivalFrameBinding.viewIds.put(R.ViewIds.tutorial_frame, 4);
+        FestivalFrameBinding.viewIds.put(R.id.tool_bar, 1);
+        FestivalFrameBinding.viewIds.put(R.id.fes_content, 2);
+        FestivalFrameBinding.viewIds.put(R.id.text_last_update, 3);
+        FestivalFrameBinding.viewIds.put(R.id.tutorial_frame, 4);
     }
 
     public FestivalFrameBinding(t1.e_2 bindingComponent, View root) {
@@ -35,7 +35,7 @@ public final class FestivalFrameBinding extends ToolbarLayoutBinding {
         super(bindingComponent, root, (ConstraintLayout) bindings[2], (ConstraintLayout) bindings[0],
                 (TextView) bindings[3], (Toolbar) bindings[1]);
         this.rootLayout.setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         // Replaces the -1 set by the field initializer with 1, so o() reports pending work until
         // i() has run once.

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.LayoutBinding;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse;
 import jp.co.zenvanex.skycompass.festival.FestivalMenuView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
@@ -15,7 +15,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
  * Views are final and fixed at construction; goodsResponse and isSoldOut change through the
  * abstract setters.
  */
-public abstract class FestivalGoodsBase extends LayoutBinding {
+public abstract class FestivalGoodsBase extends k_2 {
 
     public static final int sparseIdsCount;
 

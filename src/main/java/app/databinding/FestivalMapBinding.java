@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.databinding.callback.IndexedClickListener;
 import app.festival.FestivalMapFragment;
 import app.festival.FestivalViewModel2;
-import appcompat.AppCompatResources;
-import databinding.DataBindingComponent;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.GetFestivalResponse;
 import jp.co.zenvanex.skycompass.festival.FestivalZoomImageView;

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -37,12 +37,12 @@ public final class FestivalMenuBinding extends SingleButtonBinding {
             .put(R.id.dummy_menu_container, 5);
     }
 
-    public FestivalMenuBinding(BindingComponent bindingComponent, View bindingRoot) {
+    public FestivalMenuBinding(DataBindingComponent bindingComponent, View bindingRoot) {
         this(bindingComponent, bindingRoot, mapBindings(bindingComponent, bindingRoot, 6, null, sparseIds));
     }
 
     // the mapped views are needed both by the super constructor and afterwards
-    private FestivalMenuBinding(BindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
+    private FestivalMenuBinding(DataBindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
         super(bindingComponent, bindingRoot, (Button) bindings[4]);
         ((CoordinatorLayout) bindings[0]).setTag(null);
         bindingRoot.setTag(R.id.dataBinding, this);

@@ -9,9 +9,9 @@ import androidx.core.view.c1_2;
 
 import java.util.Calendar;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.types.AppUtils;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.festival.DpiBitmapView;
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
@@ -42,12 +42,12 @@ public final class FestivalTermBinding extends ReservationInfoBinding {
             .put(R.id.thumbnail, 7);
     }
 
-    public FestivalTermBinding(BindingComponent bindingComponent, View bindingRoot) {
+    public FestivalTermBinding(DataBindingComponent bindingComponent, View bindingRoot) {
         this(bindingComponent, bindingRoot, mapBindings(bindingComponent, bindingRoot, 8, null, sparseIds));
     }
 
     // the mapped views are needed both by the super constructor and afterwards
-    private FestivalTermBinding(BindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
+    private FestivalTermBinding(DataBindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
         super(
             bindingComponent,
             bindingRoot,
@@ -126,9 +126,9 @@ public final class FestivalTermBinding extends ReservationInfoBinding {
         // Mask 3 fires on a reservationInfo change or a full rebind; all four views refresh
         // together.
         if ((dirtyFlags & 3L) != 0L) {
-            BindingAdapters.setText(labelText, nameText);
-            BindingAdapters.setText(valueText, eventTermText);
-            BindingAdapters.setText(noteText, lotteryTermText);
+            TextViewBindingAdapter.setText(labelText, nameText);
+            TextViewBindingAdapter.setText(valueText, eventTermText);
+            TextViewBindingAdapter.setText(noteText, lotteryTermText);
             c1_2.i0(thumbnailView, thumbnailUrl);
         }
     }

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.c1_2;
 
-import binding.BindingBase;
-import binding.BindingComponent;
+import t1.k_2;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.festival.MapTileView;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
@@ -23,11 +23,11 @@ public final class FestivalTileBinding extends StringBindingBase {
 
     public final AssetImageView thumbnail;
 
-    public FestivalTileBinding(BindingComponent component, View root) {
-        this(component, root, BindingBase.mapBindings(component, root, 3, null, null));
+    public FestivalTileBinding(DataBindingComponent component, View root) {
+        this(component, root, k_2.mapBindings(component, root, 3, null, null));
     }
 
-    private FestivalTileBinding(BindingComponent component, View root, Object[] bindings) {
+    private FestivalTileBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(root, component);
         ((FrameLayout) bindings[0]).setTag(null);
         this.mapTile = (MapTileView) bindings[1];

@@ -12,11 +12,11 @@ import androidx.lifecycle.a0_2;
 import androidx.lifecycle.c0_2;
 
 import app.festival.FestivalViewModel2;
-import binding.BindingBase;
-import binding.BindingComponent;
+import t1.k_2;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import repository.FestivalRepository;
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class GoodNightBinding2 extends ModelBindingBase {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -40,11 +40,11 @@ public final class GoodNightBinding2 extends ModelBindingBase {
         sViewsWithIds.put(R.id.start_button_area, 8);
     }
 
-    public GoodNightBinding2(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, BindingBase.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+    public GoodNightBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
-    private GoodNightBinding2(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private GoodNightBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (LinearLayout) bindings[2]
           , (ImageView) bindings[1]
           , (TextView) bindings[7]);
@@ -122,13 +122,13 @@ public final class GoodNightBinding2 extends ModelBindingBase {
             }
             // Open: emphasized background, clickable, iconView GONE (8), and white_1 for text and
             // icon. Closed: disabled background, not clickable, iconView VISIBLE (0), and black_4.
-            buttonBackground = DrawableLoader.getDrawable(this.startButton.getContext(),
+            buttonBackground = AppCompatResources.getDrawable(this.startButton.getContext(),
                     isOpen ? R.drawable.selector_button_emphasized : R.drawable.button_disabled);
             iconVisibility = isOpen ? 8 : 0;
-            textColor = isOpen ? BindingBase.getColorFromResource(R.color.white_1, this.startButtonText)
-                    : BindingBase.getColorFromResource(R.color.black_4, this.startButtonText);
-            iconColor = isOpen ? BindingBase.getColorFromResource(R.color.white_1, this.startButtonIcon)
-                    : BindingBase.getColorFromResource(R.color.black_4, this.startButtonIcon);
+            textColor = isOpen ? k_2.m(R.color.white_1, this.startButtonText)
+                    : k_2.m(R.color.black_4, this.startButtonText);
+            iconColor = isOpen ? k_2.m(R.color.white_1, this.startButtonIcon)
+                    : k_2.m(R.color.black_4, this.startButtonIcon);
         } else {
             // These zero defaults never reach a view, because the block below runs under the same
             // mask 7 that computes the real values.

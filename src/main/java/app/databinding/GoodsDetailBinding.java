@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import jp.co.zenvanex.skycompass.api.GetFestivalGoodsDetailResponse;
 import jp.co.zenvanex.skycompass.widget.GoodsPageIndicatorView;
 
-import bindingruntime.DataBindingBase;
+import t1.k_2;
 import app.festival.FestivalGoodsItem;
 import app.festival.GoodsDetailDialog;
 
@@ -17,7 +17,7 @@ import app.festival.GoodsDetailDialog;
  * fields change only through the abstract setters. mGoodsPageIndex holds a FestivalGoodsItem, not
  * a number. DEFAULT_VALUE is always 0.
  */
-public abstract class GoodsDetailBinding extends DataBindingBase {
+public abstract class GoodsDetailBinding extends k_2 {
     public static final int DEFAULT_VALUE;
     public GoodsDetailDialog mGoodsPage;
     public GetFestivalGoodsDetailResponse mGoodsDetail;

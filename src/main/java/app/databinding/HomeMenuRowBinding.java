@@ -13,10 +13,10 @@ import androidx.transition.b0_2;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 
 import jp.co.zenvanex.skycompass.R;
-import viewbinding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 // One binding class serves several layouts; variant tells which root type it holds.
-public final class HomeMenuRowBinding implements BindingRoot {
+public final class HomeMenuRowBinding implements ViewBinding {
     /**
      * Which view serves as root depends on this value. Variant 3 has no case in getRoot, so the
      * default branch returns rootGroup as a LinearLayout.

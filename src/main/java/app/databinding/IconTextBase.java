@@ -3,14 +3,14 @@ package app.databinding;
 import android.view.View;
 
 import app.realevent.festival.RealEventInfo;
-import binding.LayoutBinding;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
 /**
  * labelView is fixed at construction; imageValue starts null, and setImageValue is its abstract
  * setter.
  */
-public abstract class IconTextBase extends LayoutBinding {
+public abstract class IconTextBase extends k_2 {
 
     public static final int sparseIdsCount;
 

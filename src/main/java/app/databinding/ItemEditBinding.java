@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.transition.b0_2;
 
 import jp.co.zenvanex.skycompass.R;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root type depends on variant. Variants 0 to 2 expect a RelativeLayout and any
@@ -79,18 +79,18 @@ public final class ItemEditBinding implements ViewBinding {
     public static ItemEditBinding bind(@NonNull final View view) {
         // n always holds the ID being looked up, so the exception names the first view that is
         // absent.
-        int n = R.ViewIds.divider;
+        int n = R.id.divider;
         final View dividerView;
-        if ((dividerView = b0_2.g0(R.ViewIds.divider, view)) != null) {
-            n = R.ViewIds.layout_edit;
+        if ((dividerView = b0_2.g0(R.id.divider, view)) != null) {
+            n = R.id.layout_edit;
             final ImageView imageView;
-            if ((imageView = (ImageView) b0_2.g0(R.ViewIds.layout_edit, view)) != null) {
-                n = R.ViewIds.layout_name;
+            if ((imageView = (ImageView) b0_2.g0(R.id.layout_edit, view)) != null) {
+                n = R.id.layout_name;
                 final TextView textView;
-                if ((textView = (TextView) b0_2.g0(R.ViewIds.layout_name, view)) != null) {
-                    n = R.ViewIds.layout_thumbnail;
+                if ((textView = (TextView) b0_2.g0(R.id.layout_name, view)) != null) {
+                    n = R.id.layout_thumbnail;
                     final ImageView imageView2;
-                    if ((imageView2 = (ImageView) b0_2.g0(R.ViewIds.layout_thumbnail, view)) != null) {
+                    if ((imageView2 = (ImageView) b0_2.g0(R.id.layout_thumbnail, view)) != null) {
                         // bind always creates variant 3, so getRoot takes the LinearLayout branch.
                         // The view passed in must be a LinearLayout.
                         return new ItemEditBinding((LinearLayout) view, dividerView, imageView, textView, imageView2, 3);

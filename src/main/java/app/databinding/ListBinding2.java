@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.festival.GoodsRefineDialog;
-import binding.ViewDataBinding;
+import t1.k_2;
 
 /**
  * List binding around one RecyclerView.
  */
-public abstract class ListBinding2 extends ViewDataBinding
+public abstract class ListBinding2 extends k_2
 {
     public static final int NO_FLAGS = 0;
     

@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.livestream.LiveStampView;
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
@@ -32,7 +32,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
     public LiveStreamBinding2(@NonNull final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // Asks for 11 slots. Index 1 has no entry in viewIdMap, and indices 5 and 9 are mapped but
         // not passed on.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 11, null, viewIdMap));
+        this(dataBindingComponent, view, k_2.mapBindings(dataBindingComponent, view, 11, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.
@@ -45,21 +45,21 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
                 (YouTubePlayerView) bindings[2]);
         this.mboundView0.setTag(null);
         this.mboundView1.setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
         this.invalidateAll();
     }
     
     static {
         viewIdMap = new SparseIntArray();
-        LiveStreamBinding2.viewIdMap.put(R.ViewIds.youtube_view, 2);
-        LiveStreamBinding2.viewIdMap.put(R.ViewIds.stamp_view, 3);
-        LiveStreamBinding2.viewIdMap.put(R.ViewIds.announcement_text, 4);
-        LiveStreamBinding2.viewIdMap.put(R.ViewIds.live_streaming_view_pager_container, 5);
-        LiveStreamBinding2.viewIdMap.put(R.ViewIds.view_pager_streaming, 6);
-        LiveStreamBinding2.viewIdMap.put(R.ViewIds.tabs_streaming, 7);
-        LiveStreamBinding2.viewIdMap.put(R.ViewIds.chat_input_widget, 8);
-        LiveStreamBinding2.viewIdMap.put(R.ViewIds.img_good_night_Bee, 9);
-        LiveStreamBinding2.viewIdMap.put(R.ViewIds.text_good_night_Bee, 10);
+        LiveStreamBinding2.viewIdMap.put(R.id.youtube_view, 2);
+        LiveStreamBinding2.viewIdMap.put(R.id.stamp_view, 3);
+        LiveStreamBinding2.viewIdMap.put(R.id.announcement_text, 4);
+        LiveStreamBinding2.viewIdMap.put(R.id.live_streaming_view_pager_container, 5);
+        LiveStreamBinding2.viewIdMap.put(R.id.view_pager_streaming, 6);
+        LiveStreamBinding2.viewIdMap.put(R.id.tabs_streaming, 7);
+        LiveStreamBinding2.viewIdMap.put(R.id.chat_input_widget, 8);
+        LiveStreamBinding2.viewIdMap.put(R.id.img_good_night_Bee, 9);
+        LiveStreamBinding2.viewIdMap.put(R.id.text_good_night_Bee, 10);
     }
     
     @Override

@@ -17,9 +17,9 @@ import jp.co.zenvanex.skycompass.livestream.EnqueteFragment;
 import jp.co.zenvanex.skycompass.livestream.LiveEnquete;
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 
-import bindingadapter.BindingAdapters;
-import bindingruntime.BindingComponent;
-import bindingruntime.DataBindingBase;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 import app.databinding.callback.IndexedClickListener;
 
 /**
@@ -61,11 +61,11 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
         VIEW_ID_INDEXES.put(R.id.text_chat_invisible, 9);
     }
 
-    public LiveStreamChatBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, DataBindingBase.mapBindings(bindingComponent, root, 10, null, VIEW_ID_INDEXES));
+    public LiveStreamChatBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 10, null, VIEW_ID_INDEXES));
     }
 
-    private LiveStreamChatBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private LiveStreamChatBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 1, 2, 8 and 9 go to the superclass and slots 3 to 6 are kept here. Slot 7 is read
         // but not stored.
         super(bindingComponent, root, (ImageView) bindings[1], (ImageView) bindings[2],
@@ -310,13 +310,13 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
             joinLayout.setVisibility(joinLayoutVisibility);
         }
         if ((dirtyFlags & 0x33L) != 0L) {
-            BindingAdapters.setText(this.joinLabel, remainingSecondsTextValue);
+            TextViewBindingAdapter.setText(this.joinLabel, remainingSecondsTextValue);
         }
         if ((dirtyFlags & 0x3dL) != 0L) {
             leaveLayout.setVisibility(leaveLayoutVisibility);
         }
         if ((dirtyFlags & 0x39L) != 0L) {
-            BindingAdapters.setText(this.leaveLabel, remainingHoursTextValue);
+            TextViewBindingAdapter.setText(this.leaveLabel, remainingHoursTextValue);
         }
     }
 

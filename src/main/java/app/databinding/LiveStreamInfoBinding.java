@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 
-import bindingruntime.DataBindingBase;
+import t1.k_2;
 
 /**
  * Base for live stream info bindings. The six views are fixed at construction, while mLiveStream
  * changes only through setLiveStream in a subclass. DEFAULT_VALUE is always 0.
  */
-public abstract class LiveStreamInfoBinding extends DataBindingBase {
+public abstract class LiveStreamInfoBinding extends k_2 {
     public static final int DEFAULT_VALUE;
     public LiveStreamViewModel2 mLiveStream;
     public final ImageButton backButton;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
-import viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class LiveStreamPanelBinding implements RootBinding {
+public final class LiveStreamPanelBinding implements ViewBinding {
     public final int variant;
     public final LinearLayout firstLayout;
     public final LinearLayout secondLayout;

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.unity3d.player.R;
 
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 
 /**
  * Binding for the player's own rank row. No mapped view is passed to the superclass or kept in a
@@ -24,7 +24,7 @@ public final class MyRankBinding extends ViewBinderBase
     
     public MyRankBinding(@NonNull final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // Asks for 9 slots: the root at 0 and the eight mapped IDs at 1 to 8.
-        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 9, null, viewIdMap));
+        this(dataBindingComponent, view, k_2.mapBindings(dataBindingComponent, view, 9, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.
@@ -33,7 +33,7 @@ public final class MyRankBinding extends ViewBinderBase
         // dropped.
         super(dataBindingComponent, view);
         ((FrameLayout) bindings[0]).setTag(null);
-        view.setTag(jp.co.zenvanex.skycompass.R.ViewIds.dataBinding, this);
+        view.setTag(jp.co.zenvanex.skycompass.R.id.dataBinding, this);
         this.invalidateAll();
     }
 
@@ -42,13 +42,13 @@ public final class MyRankBinding extends ViewBinderBase
         // The imported R here is the Unity player's, which is why the app IDs below are written
         // fully qualified.
         MyRankBinding.viewIdMap.put(R.id_2.message, 1);
-        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.ViewIds.my_rank_base_layout, 2);
-        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.ViewIds.space, 3);
-        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.ViewIds.job_icon, 4);
-        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.ViewIds.ranking_label, 5);
-        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.ViewIds.damage_label, 6);
-        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.ViewIds.ranking, 7);
-        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.ViewIds.damage, 8);
+        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.my_rank_base_layout, 2);
+        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.space, 3);
+        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.job_icon, 4);
+        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.ranking_label, 5);
+        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.damage_label, 6);
+        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.ranking, 7);
+        MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.damage, 8);
     }
     
     @Override

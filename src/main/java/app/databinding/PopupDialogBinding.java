@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
@@ -26,7 +26,7 @@ public final class PopupDialogBinding extends ButtonPanelBinding {
     
     public PopupDialogBinding(@NonNull DataBindingComponent component, @NonNull View view) {
         // Asks for 5 slots: the root FrameLayout at 0 and the four mapped IDs at 1 to 4.
-        this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, viewIdMap));
+        this(component, view, k_2.mapBindings(component, view, 5, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.
@@ -36,20 +36,20 @@ public final class PopupDialogBinding extends ButtonPanelBinding {
         super(component, view, (Button) bindings[3], (Button) bindings[4], (AssetImageView) bindings[2],
                 (LinearLayout) bindings[1], (FrameLayout) bindings[0]);
         // Clears the tag on contentFrame after mapping. The binding itself is then stored on the
-        // root view under R.ViewIds.dataBinding.
+        // root view under R.id.dataBinding.
         this.contentFrame.setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
         this.invalidateAll();
     }
     
     static {
         viewIdMap = new SparseIntArray();
-        PopupDialogBinding.viewIdMap.put(R.ViewIds.popup_contents, 1);
+        PopupDialogBinding.viewIdMap.put(R.id.popup_contents, 1);
         // This ID comes from the Unity player's R class, not the app's. Index 2 must still cast to
         // AssetImageView.
         PopupDialogBinding.viewIdMap.put(com.unity3d.player.R.id_2.image, 2);
-        PopupDialogBinding.viewIdMap.put(R.ViewIds.button_cancel, 3);
-        PopupDialogBinding.viewIdMap.put(R.ViewIds.button_ok, 4);
+        PopupDialogBinding.viewIdMap.put(R.id.button_cancel, 3);
+        PopupDialogBinding.viewIdMap.put(R.id.button_ok, 4);
     }
     
     @Override

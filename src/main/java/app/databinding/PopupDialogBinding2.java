@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 
 /**

@@ -12,9 +12,9 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
-import databinding.BindingComponent;
-import databinding.BoundLayout;
-import adapters.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the pose info row. Dirty bits: 0x1 index, 0x2 selected, 0x4 setDescription, 0x8
@@ -137,7 +137,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
                     }
                 }
                 // The icon is only tinted while selection is disabled.
-                iconColor = enableSelect ? 0 : BoundLayout.colorFromResource(R.color.black_4, icon);
+                iconColor = enableSelect ? 0 : k_2.m(R.color.black_4, icon);
             }
         } else {
             poseInfo = null;
@@ -154,7 +154,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
         // Each view is written only when one of its inputs is dirty. A default such as
         // enableSelect = false is never applied unless its own mask matches.
         if ((dirtyFlags & 0x24L) != 0) {
-            BindingAdapters.setText(poseInfoText, label);
+            TextViewBindingAdapter.setText(poseInfoText, label);
         }
 
         if ((dirtyFlags & 0x30L) != 0) {
@@ -172,7 +172,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
         }
 
         if ((dirtyFlags & 0x29) != 0) {
-            BindingAdapters.setText(nameView, poseInfo);
+            TextViewBindingAdapter.setText(nameView, poseInfo);
         }
     }
 
@@ -187,12 +187,12 @@ public final class PoseInfoBinding extends ReservationInputBinding {
         }
     }
 
-    public PoseInfoBinding(BindingComponent dataBindingComponent, View view) {
+    public PoseInfoBinding(DataBindingComponent dataBindingComponent, View view) {
         // Collects 7 views. Slot 6 is the pose view, found through idIndexMap.
-        this(dataBindingComponent, view, BoundLayout.collectViews(dataBindingComponent, view, 7, null, idIndexMap));
+        this(dataBindingComponent, view, k_2.s(dataBindingComponent, view, 7, null, idIndexMap));
     }
 
-    private PoseInfoBinding(BindingComponent dataBindingComponent, View view, Object[] bindings) {
+    private PoseInfoBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, ((ImageView) bindings[4]), ((AssetImageView) bindings[1]), ((CustomFontTextView) bindings[5]), ((ConstraintLayout) bindings[3]));
         // Tags are cleared so the views do not carry layout tags after binding.
         icon.setTag(null);

@@ -29,11 +29,11 @@ public final class ProgressFrameBinding implements d5.a_2 {
         View root = inflater.inflate(R.layout.activity_frame_with_progress, null, false);
 
 
-        FrameLayout container = (FrameLayout) androidx.transition.b0_2.g0(R.ViewIds.container, root);
+        FrameLayout container = (FrameLayout) androidx.transition.b0_2.g0(R.id.container, root);
         // A missing container fails here, with the resource name in the message, rather than as a
         // null dereference later.
         if (container == null) {
-            String missingId = root.getResources().getResourceName(R.ViewIds.container);
+            String missingId = root.getResources().getResourceName(R.id.container);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.DataBindingComponent;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
@@ -27,14 +27,14 @@ public final class RankItemBinding extends TextContainerBinding {
 
     public RankItemBinding(@NonNull DataBindingComponent component, @NonNull View view) {
         // Asks for 6 slots: the root at index 0 and the five IDs in viewIdMap at 1 to 5.
-        this(component, view, ViewDataBinding.mapBindings(component, view, 6, null, viewIdMap));
+        this(component, view, k_2.mapBindings(component, view, 6, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.
     private RankItemBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, (CustomFontTextView) bindings[5]);
         ((FrameLayout) bindings[0]).setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
         this.invalidateAll();
     }
     
@@ -42,11 +42,11 @@ public final class RankItemBinding extends TextContainerBinding {
         viewIdMap = new SparseIntArray();
         // Indices here must match the casts in the constructor. Index 5 is cast to
         // CustomFontTextView.
-        RankItemBinding.viewIdMap.put(R.ViewIds.background_layout, 1);
-        RankItemBinding.viewIdMap.put(R.ViewIds.rank_image, 2);
-        RankItemBinding.viewIdMap.put(R.ViewIds.job_icon, 3);
-        RankItemBinding.viewIdMap.put(R.ViewIds.user_name, 4);
-        RankItemBinding.viewIdMap.put(R.ViewIds.damage, 5);
+        RankItemBinding.viewIdMap.put(R.id.background_layout, 1);
+        RankItemBinding.viewIdMap.put(R.id.rank_image, 2);
+        RankItemBinding.viewIdMap.put(R.id.job_icon, 3);
+        RankItemBinding.viewIdMap.put(R.id.user_name, 4);
+        RankItemBinding.viewIdMap.put(R.id.damage, 5);
     }
     
     @Override

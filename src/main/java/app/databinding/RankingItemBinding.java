@@ -16,11 +16,11 @@ public final class RankingItemBinding extends TextContainerBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        RankingItemBinding.viewIds.put(R.ViewIds.background_layout, 1);
-        RankingItemBinding.viewIds.put(R.ViewIds.rank_image, 2);
-        RankingItemBinding.viewIds.put(R.ViewIds.job_icon, 3);
-        RankingItemBinding.viewIds.put(R.ViewIds.user_name, 4);
-        RankingItemBinding.viewIds.put(R.ViewIds.damage, 5);
+        RankingItemBinding.viewIds.put(R.id.background_layout, 1);
+        RankingItemBinding.viewIds.put(R.id.rank_image, 2);
+        RankingItemBinding.viewIds.put(R.id.job_icon, 3);
+        RankingItemBinding.viewIds.put(R.id.user_name, 4);
+        RankingItemBinding.viewIds.put(R.id.damage, 5);
     }
 
     public RankingItemBinding(t1.e_2 bindingComponent, View root) {
@@ -33,7 +33,7 @@ public final class RankingItemBinding extends TextContainerBinding {
         super(bindingComponent, root, (CustomFontTextView) bindings[5]);
 
         ((FrameLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         this.q();
     }

@@ -169,7 +169,7 @@ public final class ReservationBinding extends ReservationBindingBase {
   }
 
   @Override
-  public final void z(androidx.lifecycle.w_2 owner) {
+  public final void z(androidx.lifecycle.LifecycleOwner owner) {
     // The owner is also passed on to the included binding.
     super.z(owner);
     this.reservationView.z(owner);

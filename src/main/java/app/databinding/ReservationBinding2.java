@@ -77,7 +77,7 @@ public final class ReservationBinding2
   }
   
   @Override
-  public final void z(androidx.lifecycle.w_2 lifecycleOwner)
+  public final void z(androidx.lifecycle.LifecycleOwner lifecycleOwner)
   {
     super.z(lifecycleOwner);
     this.contentBinding.z(lifecycleOwner);

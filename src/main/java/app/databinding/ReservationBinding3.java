@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.Button;
 
-import databinding.ViewDataBinding;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel;
 
 /**
@@ -11,7 +11,7 @@ import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel;
  * option flags, liveFlag and viewModel are plain fields, so assigning them directly bypasses those
  * setters.
  */
-public abstract class ReservationBinding3 extends ViewDataBinding {
+public abstract class ReservationBinding3 extends k_2 {
     public static final int NONE;
     public boolean firstOption;
     public boolean secondOption;

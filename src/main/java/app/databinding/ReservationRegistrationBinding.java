@@ -27,15 +27,15 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         includedLayouts.a(0, new String[]{"view_touch_guard_progress"}, new int[]{5}, new int[]{R.layout.view_touch_guard_progress});
         includedLayouts.a(1, new String[]{"reservation_registration_event_header"}, new int[]{4}, new int[]{R.layout.reservation_registration_event_header});
         viewIds = new SparseIntArray();
-        ReservationRegistrationBinding.viewIds.put(R.ViewIds.tool_bar, 6);
-        ReservationRegistrationBinding.viewIds.put(R.ViewIds.guide_content_start, 7);
-        ReservationRegistrationBinding.viewIds.put(R.ViewIds.guide_content_end, 8);
-        ReservationRegistrationBinding.viewIds.put(R.ViewIds.progress_image, 9);
-        ReservationRegistrationBinding.viewIds.put(R.ViewIds.guide_icon1, 10);
-        ReservationRegistrationBinding.viewIds.put(R.ViewIds.guide_icon3, 11);
-        ReservationRegistrationBinding.viewIds.put(R.ViewIds.label_notes, 12);
-        ReservationRegistrationBinding.viewIds.put(R.ViewIds.bottom_background, 13);
-        ReservationRegistrationBinding.viewIds.put(R.ViewIds.button_next, 14);
+        ReservationRegistrationBinding.viewIds.put(R.id.tool_bar, 6);
+        ReservationRegistrationBinding.viewIds.put(R.id.guide_content_start, 7);
+        ReservationRegistrationBinding.viewIds.put(R.id.guide_content_end, 8);
+        ReservationRegistrationBinding.viewIds.put(R.id.progress_image, 9);
+        ReservationRegistrationBinding.viewIds.put(R.id.guide_icon1, 10);
+        ReservationRegistrationBinding.viewIds.put(R.id.guide_icon3, 11);
+        ReservationRegistrationBinding.viewIds.put(R.id.label_notes, 12);
+        ReservationRegistrationBinding.viewIds.put(R.id.bottom_background, 13);
+        ReservationRegistrationBinding.viewIds.put(R.id.button_next, 14);
     }
 
     public ReservationRegistrationBinding(t1.e_2 bindingComponent, View root) {
@@ -69,7 +69,7 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
             progressBinding.k = this;
         }
 
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         this.q();
     }

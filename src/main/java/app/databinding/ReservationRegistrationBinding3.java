@@ -352,7 +352,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
   }
 
   @Override
-  public final void z(androidx.lifecycle.w_2 lifecycleOwner) {
+  public final void z(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     // The lifecycle owner is passed to each included binding after this binding takes it.
     super.z(lifecycleOwner);
     headerView.z(lifecycleOwner);

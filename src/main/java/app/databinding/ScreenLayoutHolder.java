@@ -23,12 +23,12 @@ import jp.co.zenvanex.skycompass.checkin.view.AuthBackgroundView;
 import jp.co.zenvanex.skycompass.checkin.view.PosterCameraView;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
-import viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 画面レイアウトクラス
  */
-public final class ScreenLayoutHolder implements RootBinding {
+public final class ScreenLayoutHolder implements ViewBinding {
 
     /**
      * Set by whichever constructor ran, 0, 1 or 2; getRoot uses it to pick and cast the root view.

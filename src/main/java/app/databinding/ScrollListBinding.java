@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
-import binding.ViewDataBinding;
+import t1.k_2;
 
 /**
  * Binding that holds a scroll view, two lists and a root layout.
  */
-public abstract class ScrollListBinding extends ViewDataBinding
+public abstract class ScrollListBinding extends k_2
 {
     @NonNull
     public final EpoxyRecyclerView epoxyList;

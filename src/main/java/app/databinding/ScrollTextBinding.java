@@ -16,7 +16,7 @@ public final class ScrollTextBinding extends ScrollTextBaseBinding {
     public long mDirtyFlags = -1L;
 
     static {
-        ScrollTextBinding.viewIds.put(R.ViewIds.text_view, 1);
+        ScrollTextBinding.viewIds.put(R.id.text_view, 1);
     }
 
     public ScrollTextBinding(t1.e_2 bindingComponent, View root) {
@@ -29,7 +29,7 @@ public final class ScrollTextBinding extends ScrollTextBaseBinding {
         super(bindingComponent, root, (AppCompatTextView) bindings[1]);
 
         ((ScrollView) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         this.q();
     }

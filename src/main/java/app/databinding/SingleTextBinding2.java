@@ -3,8 +3,8 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.TextViewBindingAdapter;
-import databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 
 /**

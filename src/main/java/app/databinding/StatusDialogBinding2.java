@@ -10,9 +10,9 @@ import android.widget.TextView;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
 
-import bindingadapter.BindingAdapters;
-import bindingruntime.BindingComponent;
-import bindingruntime.DataBindingBase;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 import app.databinding.callback.IndexedClickListener;
 
 /**
@@ -35,11 +35,11 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
         sViewsWithIds.put(R.id.popup_icon, 6);
     }
 
-    public StatusDialogBinding2(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, DataBindingBase.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+    public StatusDialogBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private StatusDialogBinding2(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private StatusDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[4], (Button) bindings[5],
                 (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
         // popup_icon is mapped but not kept by this binding
@@ -147,9 +147,9 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
             this.closeButton.setOnClickListener(closeButtonListener);
         }
         if (statusFlags != 0L) {
-            BindingAdapters.setText(this.gameUserNameText, statusGameUserName);
-            BindingAdapters.setText(this.gameUserIdText, statusGameUserId);
-            BindingAdapters.setText(this.gameUserRankText, statusGameUserRank);
+            TextViewBindingAdapter.setText(this.gameUserNameText, statusGameUserName);
+            TextViewBindingAdapter.setText(this.gameUserIdText, statusGameUserId);
+            TextViewBindingAdapter.setText(this.gameUserRankText, statusGameUserRank);
         }
     }
 

@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.LayoutBinding;
+import t1.k_2;
 
 /**
  * Holds one String value, null until set; subclasses implement setValue.
  */
-public abstract class StringBinding extends LayoutBinding {
+public abstract class StringBinding extends k_2 {
 
     public static final int stringMaxId;
 

@@ -6,12 +6,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import databinding.ViewDataBinding;
+import t1.k_2;
 
 /**
  * Abstract base pairing a TabLayout with a ViewPager, both fixed once constructed.
  */
-public abstract class TabPagerBinding extends ViewDataBinding {
+public abstract class TabPagerBinding extends k_2 {
     public final TabLayout tabLayout;
     public final ViewPager tabs;
 

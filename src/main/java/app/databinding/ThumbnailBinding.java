@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewDataBinding;
+import t1.k_2;
 
 /**
  * Abstract binding for a single image. The bitmap and the click listener may both be null.
  */
-public abstract class ThumbnailBinding extends ViewDataBinding
+public abstract class ThumbnailBinding extends k_2
 {
     @Nullable
     public Bitmap thumbnail;

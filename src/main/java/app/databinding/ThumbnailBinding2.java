@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
-import databinding.BindingComponent;
-import databinding.BoundLayout;
-import adapters.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for an image, an icon and a caption. Dirty bits: 0x1 imageSource, 0x2 text, 0x4 icon,
@@ -99,7 +99,7 @@ public final class ThumbnailBinding2 extends ImageTextBinding {
         }
 
         if ((dirtyFlags & 0xaL) != 0) {
-            BindingAdapters.setText(this.captionView, text);
+            TextViewBindingAdapter.setText(this.captionView, text);
         }
     }
 
@@ -114,13 +114,13 @@ public final class ThumbnailBinding2 extends ImageTextBinding {
         }
     }
 
-    public ThumbnailBinding2(BindingComponent dataBindingComponent, View view) {
+    public ThumbnailBinding2(DataBindingComponent dataBindingComponent, View view) {
         // Collects 4 views: slot 0 is the root, slot 1 the second image, slot 2 the caption and
         // slot 3 the first image.
-        this(dataBindingComponent, view, BoundLayout.collectViews(dataBindingComponent, view, 4, null, null));
+        this(dataBindingComponent, view, k_2.s(dataBindingComponent, view, 4, null, null));
     }
 
-    private ThumbnailBinding2(BindingComponent dataBindingComponent, View view, Object[] bindings) {
+    private ThumbnailBinding2(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, ((ImageView) bindings[3]), ((ImageView) bindings[1]), ((CustomFontTextView) bindings[2]));
         this.firstImageView.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);

@@ -25,9 +25,9 @@ public final class ThumbnailCardBinding extends PriceTextBinding {
     public final TextView descriptionText;
 
     static {
-        ThumbnailCardBinding.viewIds.put(R.ViewIds.thumbnail, 6);
-        ThumbnailCardBinding.viewIds.put(R.ViewIds.guide_top_new, 7);
-        ThumbnailCardBinding.viewIds.put(R.ViewIds.icon_more, 8);
+        ThumbnailCardBinding.viewIds.put(R.id.thumbnail, 6);
+        ThumbnailCardBinding.viewIds.put(R.id.guide_top_new, 7);
+        ThumbnailCardBinding.viewIds.put(R.id.icon_more, 8);
     }
 
     public ThumbnailCardBinding(t1.e_2 bindingComponent, View root) {
@@ -50,7 +50,7 @@ public final class ThumbnailCardBinding extends PriceTextBinding {
         this.descriptionText.setTag(null);
         this.firstText.setTag(null);
         this.secondText.setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
 
         this.q();
     }

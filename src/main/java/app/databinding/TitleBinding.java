@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapters.BindingAdapters;
-import binding.BindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -20,12 +20,12 @@ public final class TitleBinding extends TitleLabelBinding {
 
     public final TextView titleView;
 
-    public TitleBinding(BindingComponent bindingComponent, View bindingRoot) {
+    public TitleBinding(DataBindingComponent bindingComponent, View bindingRoot) {
         this(bindingComponent, bindingRoot, mapBindings(bindingComponent, bindingRoot, 2, null, null));
     }
 
     // the views are mapped before the super constructor runs
-    private TitleBinding(BindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
+    private TitleBinding(DataBindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
         super(
             bindingRoot,
             bindingComponent
@@ -60,7 +60,7 @@ public final class TitleBinding extends TitleLabelBinding {
         String mText = this.text;
 
         if ((dirtyFlags & 3L) != 0L) {
-            BindingAdapters.setText(titleView, mText);
+            TextViewBindingAdapter.setText(titleView, mText);
         }
     }
 

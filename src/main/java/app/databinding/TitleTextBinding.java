@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import adapters.BindingAdapters;
-import binding.BindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -18,12 +18,12 @@ public final class TitleTextBinding extends CharSequenceBinding {
      */
     public long dirtyFlags = -1L;
 
-    public TitleTextBinding(BindingComponent bindingComponent, View bindingRoot) {
+    public TitleTextBinding(DataBindingComponent bindingComponent, View bindingRoot) {
         this(bindingComponent, bindingRoot, mapBindings(bindingComponent, bindingRoot, 2, null, null));
     }
 
     // the views are mapped before the super constructor runs
-    private TitleTextBinding(BindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
+    private TitleTextBinding(DataBindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
         super(
             bindingRoot,
             bindingComponent
@@ -56,7 +56,7 @@ public final class TitleTextBinding extends CharSequenceBinding {
         CharSequence mText = this.text;
 
         if ((dirtyFlags & 3L) != 0L) {
-            BindingAdapters.setText(textView, mText);
+            TextViewBindingAdapter.setText(textView, mText);
         }
     }
 

@@ -6,13 +6,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import jp.co.zenvanex.skycompass.reservation.ReservationViewModel;
 
-import bindingruntime.DataBindingBase;
+import t1.k_2;
 
 /**
  * Base for bindings that hold a toolbar and a nested content binding. Subclasses store the
  * reservation model in setReservation.
  */
-public abstract class ToolbarBinding extends DataBindingBase {
+public abstract class ToolbarBinding extends k_2 {
     public ReservationViewModel mReservation;
     public final Toolbar toolbar;
     public final ViewBinderBase2 contentBinding;

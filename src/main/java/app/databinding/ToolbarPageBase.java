@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import binding.LayoutBinding;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 import jp.co.zenvanex.skycompass.widget.ScalableImageButton;
@@ -21,7 +21,7 @@ import jp.co.zenvanex.skycompass.widget.ScalableImageButton;
  * Abstract holder for a collapsing toolbar page; every view is final and assigned once, in the
  * constructor.
  */
-public abstract class ToolbarPageBase extends LayoutBinding {
+public abstract class ToolbarPageBase extends k_2 {
 
     public static final int sparseIdsCount;
 

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.c1_2;
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.BindingComponent;
-import binding.LayoutBinding;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.PageIndicatorView;
 
@@ -32,12 +32,12 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
             .put(R.id.tutorial_pager, 4);
     }
 
-    public TutorialPagerBinding(BindingComponent bindingComponent, View bindingRoot) {
+    public TutorialPagerBinding(DataBindingComponent bindingComponent, View bindingRoot) {
         this(bindingComponent, bindingRoot, mapBindings(bindingComponent, bindingRoot, 5, null, sparseIds));
     }
 
     // the mapped views are needed both by the super constructor and afterwards
-    private TutorialPagerBinding(BindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
+    private TutorialPagerBinding(DataBindingComponent bindingComponent, View bindingRoot, Object[] bindings) {
         super(
             bindingComponent,
             bindingRoot,
@@ -84,7 +84,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
 
             // lastPage is one past the value taken from pageSource, e.g. 4 gives 5; both button
             // states compare currentPage against it.
-            int lastPage = LayoutBinding.safeUnbox(mPageSource != null ? mPageSource.d() : null) + 1;
+            int lastPage = k_2.safeUnbox(mPageSource != null ? mPageSource.d() : null) + 1;
 
             isLastPage = mCurrentPage == lastPage;
             isNotLastPage = mCurrentPage != lastPage;

@@ -11,8 +11,8 @@ import androidx.media3.ui.PlayerView;
 
 import jp.co.zenvanex.skycompass.R;
 
-import bindingruntime.BindingComponent;
-import bindingruntime.DataBindingBase;
+import androidx.databinding.DataBindingComponent;
+import t1.k_2;
 import app.databinding.callback.IndexedClickListener;
 
 /**
@@ -36,11 +36,11 @@ public final class VideoPlayerBinding extends PlayerBindingBase implements Index
      */
     public final IndexedClickListener closeClickListener;
 
-    public VideoPlayerBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, DataBindingBase.mapBindings(bindingComponent, root, 5, null, VIEW_ID_INDEXES));
+    public VideoPlayerBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 5, null, VIEW_ID_INDEXES));
     }
 
-    private VideoPlayerBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private VideoPlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[2], (ImageView) bindings[4], (ImageView) bindings[1],
                 (PlayerView) bindings[3]);
         this.closeButton.setTag(null);

@@ -2,9 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.LayoutBinding;
+import t1.k_2;
 
-public abstract class ViewBinderBase extends LayoutBinding {
+public abstract class ViewBinderBase extends k_2 {
 
     /**
      * Takes the component first, unlike ViewBinderBase2, which takes the root first.

@@ -2,9 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.LayoutBinding;
+import t1.k_2;
 
-public abstract class ViewBinderBase2 extends LayoutBinding {
+public abstract class ViewBinderBase2 extends k_2 {
 
     /**
      * The root comes first here, the reverse of ViewBinderBase's constructor.

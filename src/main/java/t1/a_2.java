@@ -1,0 +1,7 @@
+package t1;
+
+import androidx.databinding.BaseObservable;
+
+/** BaseObservable under its minified name. */
+public class a_2 extends BaseObservable {
+}

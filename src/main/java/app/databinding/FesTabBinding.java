@@ -33,7 +33,7 @@ public final class FesTabBinding extends TabBarBinding {
         // link the included binding to this one
         t1.k_2 tabContent = this.tabContent;
         if (tabContent != null) {
-            tabContent.k = this;
+            setContainedBinding(tabContent);
         }
         root.setTag(R.id.dataBinding, this);
         q();

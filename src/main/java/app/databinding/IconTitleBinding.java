@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import jp.co.zenvanex.skycompass.R.ViewIds;
+import jp.co.zenvanex.skycompass.R;
 
 /**
  * Binds two variables. Bit 0 is imageUrl, bit 1 is placeholder and bit 2 is invalidate-all.
@@ -22,7 +22,7 @@ public final class IconTitleBinding extends IconTextBindingBase {
     ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
     this.imageView.setTag(null);
     this.nameView.setTag(null);
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     q();
   }
 

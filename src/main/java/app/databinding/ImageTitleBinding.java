@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import jp.co.zenvanex.skycompass.R.ViewIds;
+import jp.co.zenvanex.skycompass.R;
 
 /**
  * Binds four independent variables. Each view is updated only when its own bit or the
@@ -31,7 +31,7 @@ public final class ImageTitleBinding extends LabelBindingBase {
     this.labelView2 = (jp.co.zenvanex.skycompass.widget.CustomFontTextView) bindings[3];
     this.labelView2.setTag(null);
     this.labelView.setTag(null);
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     q();
   }
 

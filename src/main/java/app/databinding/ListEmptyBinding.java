@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import jp.co.zenvanex.skycompass.R.ViewIds;
+import jp.co.zenvanex.skycompass.R;
 
 /**
  * Shows either the empty text or the list, depending on whether reservations has any element.
@@ -16,11 +16,11 @@ public final class ListEmptyBinding extends ReservationListBindingBase {
     // Slots 3 to 7 come from this id map, and slots 0 to 2 are read by position. The 8 passed
     // below is the highest slot, 7, plus one.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ViewIds.app_bar, 3);
-    sViewsWithIds.put(ViewIds.collapsing, 4);
-    sViewsWithIds.put(ViewIds.headerImageView, 5);
+    sViewsWithIds.put(R.id.app_bar, 3);
+    sViewsWithIds.put(R.id.collapsing, 4);
+    sViewsWithIds.put(R.id.headerImageView, 5);
     sViewsWithIds.put(com.unity3d.player.R.id_2.title, 6);
-    sViewsWithIds.put(ViewIds.tool_bar, 7);
+    sViewsWithIds.put(R.id.tool_bar, 7);
   }
 
   // views
@@ -41,7 +41,7 @@ public final class ListEmptyBinding extends ReservationListBindingBase {
     this.emptyText = (android.widget.TextView) bindings[1];
     this.emptyText.setTag(null);
     this.recyclerView.setTag(null);
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     q();
   }
 

@@ -101,7 +101,7 @@ public final class RequestResultBinding extends EditFormBinding {
         this.descriptionView.setTag(null);
         // the included progress layout reports to this binding
         if (contentBinding != null) {
-            contentBinding.k = this;
+            setContainedBinding(contentBinding);
         }
         root.setTag(R.id.dataBinding, this);
         // This call leaves only bit 0x200 set. Every mask in i() contains 0x200, so the first pass

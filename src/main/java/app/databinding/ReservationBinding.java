@@ -43,7 +43,7 @@ public final class ReservationBinding extends ReservationBindingBase {
     ((ConstraintLayout) bindings[0]).setTag(null);
     t1.k_2 reservationView = this.reservationView;
     if (reservationView != null) {
-      reservationView.k = this;
+      setContainedBinding(reservationView);
     }
     root.setTag(R.id.dataBinding, this);
     q();

@@ -42,7 +42,7 @@ public final class ReservationBinding2
     ((ConstraintLayout) bindings[0]).setTag(null);
     t1.k_2 included = this.contentBinding;
     if (included != null) {
-      included.k = this;
+      setContainedBinding(included);
     }
     view.setTag(R.id.dataBinding, this);
     q();

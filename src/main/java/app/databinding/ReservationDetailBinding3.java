@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import jp.co.zenvanex.skycompass.R.ViewIds;
+import jp.co.zenvanex.skycompass.R;
 
 /**
  * Binds one reservation's win details into a fixed layout. All nine bound views are refreshed
@@ -18,28 +18,28 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase {
     // 9 are read by position in the constructor. Every slot must stay below the 32 passed to
     // t1.k_2.s.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ViewIds.guide_content_start, 10);
-    sViewsWithIds.put(ViewIds.guide_content_end, 11);
-    sViewsWithIds.put(ViewIds.headerImageView, 12);
-    sViewsWithIds.put(ViewIds.image_caution, 13);
-    sViewsWithIds.put(ViewIds.win_detail, 14);
-    sViewsWithIds.put(ViewIds.event_start_at, 15);
-    sViewsWithIds.put(ViewIds.divider_1, 16);
-    sViewsWithIds.put(ViewIds.open_at, 17);
-    sViewsWithIds.put(ViewIds.divider_2, 18);
-    sViewsWithIds.put(ViewIds.number_of_people, 19);
-    sViewsWithIds.put(ViewIds.divider_3, 20);
-    sViewsWithIds.put(ViewIds.win_number, 21);
-    sViewsWithIds.put(ViewIds.divider_4, 22);
-    sViewsWithIds.put(ViewIds.button_win_id, 23);
-    sViewsWithIds.put(ViewIds.win_id_text_hint, 24);
-    sViewsWithIds.put(ViewIds.divider_5, 25);
-    sViewsWithIds.put(ViewIds.official_link, 26);
-    sViewsWithIds.put(ViewIds.divider_6, 27);
-    sViewsWithIds.put(ViewIds.reservation_application_text, 28);
-    sViewsWithIds.put(ViewIds.notes, 29);
-    sViewsWithIds.put(ViewIds.bottom_background, 30);
-    sViewsWithIds.put(ViewIds.button_next, 31);
+    sViewsWithIds.put(R.id.guide_content_start, 10);
+    sViewsWithIds.put(R.id.guide_content_end, 11);
+    sViewsWithIds.put(R.id.headerImageView, 12);
+    sViewsWithIds.put(R.id.image_caution, 13);
+    sViewsWithIds.put(R.id.win_detail, 14);
+    sViewsWithIds.put(R.id.event_start_at, 15);
+    sViewsWithIds.put(R.id.divider_1, 16);
+    sViewsWithIds.put(R.id.open_at, 17);
+    sViewsWithIds.put(R.id.divider_2, 18);
+    sViewsWithIds.put(R.id.number_of_people, 19);
+    sViewsWithIds.put(R.id.divider_3, 20);
+    sViewsWithIds.put(R.id.win_number, 21);
+    sViewsWithIds.put(R.id.divider_4, 22);
+    sViewsWithIds.put(R.id.button_win_id, 23);
+    sViewsWithIds.put(R.id.win_id_text_hint, 24);
+    sViewsWithIds.put(R.id.divider_5, 25);
+    sViewsWithIds.put(R.id.official_link, 26);
+    sViewsWithIds.put(R.id.divider_6, 27);
+    sViewsWithIds.put(R.id.reservation_application_text, 28);
+    sViewsWithIds.put(R.id.notes, 29);
+    sViewsWithIds.put(R.id.bottom_background, 30);
+    sViewsWithIds.put(R.id.button_next, 31);
   }
 
   // views
@@ -86,7 +86,7 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase {
     this.titleText.setTag(null);
     this.detailText.setTag(null);
     this.statusText.setTag(null);
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     // q() replaces the -1 from the field declaration with only the invalidate-all bit.
     q();
   }

@@ -55,7 +55,7 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         // handled the same way below.
         t1.k_2 eventHeaderBinding = this.eventHeader;
         if (eventHeaderBinding != null) {
-            eventHeaderBinding.k = this;
+            setContainedBinding(eventHeaderBinding);
         }
 
         ((ConstraintLayout) bindings[0]).setTag(null);
@@ -66,7 +66,7 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
 
         t1.k_2 progressBinding = this.progressLayout;
         if (progressBinding != null) {
-            progressBinding.k = this;
+            setContainedBinding(progressBinding);
         }
 
         root.setTag(R.id.dataBinding, this);

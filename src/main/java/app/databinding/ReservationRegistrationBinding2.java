@@ -52,7 +52,7 @@ public final class ReservationRegistrationBinding2 extends BaseReservationRegist
         k_2 reservationInfoBinding = this.container;
         if (reservationInfoBinding != null) {
             // Links the included binding back to this one as its containing binding.
-            reservationInfoBinding.mContainingBinding = this;
+            setContainedBinding(reservationInfoBinding);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         ((ConstraintLayout) bindings[1]).setTag(null);

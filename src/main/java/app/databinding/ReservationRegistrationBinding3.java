@@ -61,16 +61,16 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     this.submitButton.setTag(null);
     // link the included bindings to this parent binding
     if (this.headerView != null) {
-      this.headerView.k = this;
+      setContainedBinding(this.headerView);
     }
     if (this.primaryView != null) {
-      this.primaryView.k = this;
+      setContainedBinding(this.primaryView);
     }
     if (this.secondaryView != null) {
-      this.secondaryView.k = this;
+      setContainedBinding(this.secondaryView);
     }
     if (this.tertiaryView != null) {
-      this.tertiaryView.k = this;
+      setContainedBinding(this.tertiaryView);
     }
     ((ConstraintLayout) bindings[0]).setTag(null);
     ((ConstraintLayout) bindings[1]).setTag(null);

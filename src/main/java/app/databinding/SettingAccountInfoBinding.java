@@ -33,24 +33,24 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
         // link the included bindings to this one
         t1.k_2 itemOne = this.itemOne;
         if (itemOne != null) {
-            itemOne.k = this;
+            setContainedBinding(itemOne);
         }
         t1.k_2 itemTwo = this.itemTwo;
         if (itemTwo != null) {
-            itemTwo.k = this;
+            setContainedBinding(itemTwo);
         }
         t1.k_2 itemThree = this.itemThree;
         if (itemThree != null) {
-            itemThree.k = this;
+            setContainedBinding(itemThree);
         }
         t1.k_2 itemFour = this.itemFour;
         if (itemFour != null) {
-            itemFour.k = this;
+            setContainedBinding(itemFour);
         }
         ((LinearLayout) views[0]).setTag(null);
         t1.k_2 itemFive = this.itemFive;
         if (itemFive != null) {
-            itemFive.k = this;
+            setContainedBinding(itemFive);
         }
         root.setTag(R.id.dataBinding, this);
         q();

@@ -16,7 +16,6 @@ import java.util.List;
 
 import app.festival.barcode.LotteryResultConfirmViewModel;
 import jp.co.zenvanex.skycompass.R;
-import jp.co.zenvanex.skycompass.R.ViewIds;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import t1.e_2;
 import t1.k_2;
@@ -94,7 +93,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         this.winImgResults.setTag(null);
         this.countView.setTag(null);
         // Stores this binding on the root view under the dataBinding tag key.
-        root.setTag(ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // Marks a full rebind so that the first pass of i() fills every view.
         q();
     }
@@ -104,18 +103,18 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
     static {
         // Indices 23–34 follow the bound views 0–22. Indices 23, 31, 32 and 34 are also cast in
         // the constructor, so these entries must agree with those casts.
-        sViewsWithIds.put(ViewIds.toolbar, 23);
-        sViewsWithIds.put(ViewIds.headerImageView, 24);
-        sViewsWithIds.put(ViewIds.win_detail, 25);
-        sViewsWithIds.put(ViewIds.divider_1, 26);
-        sViewsWithIds.put(ViewIds.divider_2, 27);
-        sViewsWithIds.put(ViewIds.member_sum, 28);
-        sViewsWithIds.put(ViewIds.win_barcode_numbers, 29);
-        sViewsWithIds.put(ViewIds.applicant_1, 30);
-        sViewsWithIds.put(ViewIds.notes, 31);
-        sViewsWithIds.put(ViewIds.img_explanation, 32);
-        sViewsWithIds.put(ViewIds.footer, 33);
-        sViewsWithIds.put(ViewIds.button_back_to_fes, 34);
+        sViewsWithIds.put(R.id.toolbar, 23);
+        sViewsWithIds.put(R.id.headerImageView, 24);
+        sViewsWithIds.put(R.id.win_detail, 25);
+        sViewsWithIds.put(R.id.divider_1, 26);
+        sViewsWithIds.put(R.id.divider_2, 27);
+        sViewsWithIds.put(R.id.member_sum, 28);
+        sViewsWithIds.put(R.id.win_barcode_numbers, 29);
+        sViewsWithIds.put(R.id.applicant_1, 30);
+        sViewsWithIds.put(R.id.notes, 31);
+        sViewsWithIds.put(R.id.img_explanation, 32);
+        sViewsWithIds.put(R.id.footer, 33);
+        sViewsWithIds.put(R.id.button_back_to_fes, 34);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class EventAssetBinding
   private EventAssetBinding(t1.e_2 bindingComponent, View view, Object[] bindings)
   {
     super(bindingComponent, view, (ConstraintLayout) bindings[0]);
-    this.rootView.setTag(null);
+    this.constraintLayout.setTag(null);
     view.setTag(R.id.dataBinding, this);
     q();
   }

@@ -34,7 +34,7 @@ public final class FestivalFrameBinding extends ToolbarLayoutBinding {
     private FestivalFrameBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ConstraintLayout) bindings[2], (ConstraintLayout) bindings[0],
                 (TextView) bindings[3], (Toolbar) bindings[1]);
-        this.rootLayout.setTag(null);
+        this.bottomLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
         // Replaces the -1 set by the field initializer with 1, so o() reports pending work until

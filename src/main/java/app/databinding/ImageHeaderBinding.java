@@ -25,10 +25,13 @@ public final class ImageHeaderBinding extends FrameLayoutBinding {
   }
 
   public ImageHeaderBinding(final e_2 component, final View view) {
-    final Object[] bindings = k_2.s(component, view, 2, null, ImageHeaderBinding.sViewsWithIds);
+    this(component, view, k_2.s(component, view, 2, null, ImageHeaderBinding.sViewsWithIds));
+  }
+
+  private ImageHeaderBinding(final e_2 component, final View view, final Object[] bindings) {
     super(component, view, (FrameLayout) bindings[0]);
     this.mDirtyFlags = -1L;
-    this.rootLayout.setTag(null);
+    this.frameLayout.setTag(null);
     view.setTag(R.id.dataBinding, this);
     this.q();
   }

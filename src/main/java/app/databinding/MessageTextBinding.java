@@ -33,7 +33,7 @@ public final class MessageTextBinding extends StringBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    String value = mValue;
+    String value = this.value;
     // Runs for a setValue call (0x1) or the full rebind q() requests (0x2). A null value is passed
     // through as is.
     if ((dirtyFlags & 3L) != 0L) {
@@ -81,7 +81,7 @@ public final class MessageTextBinding extends StringBinding {
   public final void setValue(String value) {
     // The field is written before its bit is set, and i() reads and clears the bits under the same
     // lock. A value set mid-rebind is therefore picked up by the next pass.
-    this.mValue = value;
+    this.value = value;
     synchronized (this) {
       mDirtyFlags |= 1L;
     }

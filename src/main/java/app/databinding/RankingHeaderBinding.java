@@ -28,7 +28,7 @@ public final class RankingHeaderBinding
   private RankingHeaderBinding(t1.e_2 bindingComponent, View view, Object[] bindings)
   {
     super(bindingComponent, view, (FrameLayout) bindings[0]);
-    this.rootView.setTag(null);
+    this.frameLayout.setTag(null);
     view.setTag(R.id.dataBinding, this);
     q();
   }

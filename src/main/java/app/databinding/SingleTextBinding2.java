@@ -10,7 +10,7 @@ import jp.co.zenvanex.skycompass.R;
 /**
  * Binds one string to the root TextView. No view needs an id, so no id map is passed.
  */
-public final class SingleTextBinding2 extends BaseSingleTextBinding {
+public final class SingleTextBinding2 extends SingleTextBinding {
     public long mDirtyFlags = -1L;
     public final TextView mboundView0;
 

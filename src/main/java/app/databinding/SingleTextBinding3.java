@@ -34,7 +34,7 @@ public final class SingleTextBinding3 extends FrameBinding2 {
 
         // 81 is the only variable id. A value that is not a String throws ClassCastException.
         if (81 == variableId) {
-            title = (String) value;
+            container = (String) value;
             synchronized(this) {
                 this.dirtyFlags |= 1L;
             }
@@ -56,7 +56,7 @@ public final class SingleTextBinding3 extends FrameBinding2 {
             this.dirtyFlags = 0L;
         }
 
-        String title = (String) this.title;
+        String title = (String) this.container;
         // 3 = bit 1 (title set) plus bit 2 (full refresh).
         long bitShifts = dirtyFlags & 3L;
 

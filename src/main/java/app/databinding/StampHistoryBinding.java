@@ -45,7 +45,7 @@ public final class StampHistoryBinding extends ScrollListBinding {
             , (NestedScrollView) bindings[3]
             );
         ConstraintLayout stampHistoryContainer = (ConstraintLayout) bindings[1];
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         root.setTag(R.id.dataBinding, this);
         q();
     }

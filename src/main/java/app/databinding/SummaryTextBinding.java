@@ -17,8 +17,8 @@ public final class SummaryTextBinding extends TitleTextBinding2 {
     public long dirtyFlags = -1L;
 
     @Override
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setText(String title) {
+        this.mText = title;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -33,7 +33,7 @@ public final class SummaryTextBinding extends TitleTextBinding2 {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        String title = this.title;
+        String title = this.mText;
         if ((flags & 3L) != 0L) {
             u1.c_2.a(this.titleText, title);
         }
@@ -59,7 +59,7 @@ public final class SummaryTextBinding extends TitleTextBinding2 {
         boolean handled;
         // 83 is the title id; any other id returns false.
         if (83 == variableId) {
-            setTitle((String) variable);
+            setText((String) variable);
             handled = true;
         } else {
             handled = false;

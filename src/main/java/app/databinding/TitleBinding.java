@@ -11,7 +11,7 @@ import jp.co.zenvanex.skycompass.R;
 /**
  * Slots: 0 root LinearLayout, 1 titleView; no sparseIds are passed.
  */
-public final class TitleBinding extends TitleLabelBinding {
+public final class TitleBinding extends TitleBaseBinding {
 
     /**
      * All bits set until the constructor's invalidateAll leaves only bit 2.

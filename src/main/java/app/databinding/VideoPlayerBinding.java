@@ -43,8 +43,8 @@ public final class VideoPlayerBinding extends PlayerBindingBase implements Index
     private VideoPlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[2], (ImageView) bindings[4], (ImageView) bindings[1],
                 (PlayerView) bindings[3]);
-        this.closeButton.setTag(null);
-        this.overlayImage.setTag(null);
+        this.playButton.setTag(null);
+        this.controlsIcon.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         // listeners
@@ -71,7 +71,7 @@ public final class VideoPlayerBinding extends PlayerBindingBase implements Index
 
     @Override
     public final void setActivity(Activity activity) {
-        this.mActivity = activity;
+        this.activity = activity;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -81,7 +81,7 @@ public final class VideoPlayerBinding extends PlayerBindingBase implements Index
 
     @Override
     public final void setPlaying(boolean playing) {
-        this.mPlaying = playing;
+        this.playing = playing;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -92,7 +92,7 @@ public final class VideoPlayerBinding extends PlayerBindingBase implements Index
     @Override
     public final void onIndexClick(int sourceId) {
         // Finishes the activity only if one was set.
-        Activity activity = mActivity;
+        Activity activity = this.activity;
         if (activity != null) {
             activity.finish();
         }
@@ -105,7 +105,7 @@ public final class VideoPlayerBinding extends PlayerBindingBase implements Index
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        boolean playing = mPlaying;
+        boolean playing = this.playing;
         // The close button and the overlay share one visibility: VISIBLE while playing, GONE
         // otherwise. 0x10 and 0x8 only record the branch locally.
         long playingFlags = dirtyFlags & 0x6L;
@@ -120,11 +120,11 @@ public final class VideoPlayerBinding extends PlayerBindingBase implements Index
         }
         // The listener is attached only on a full invalidate.
         if ((dirtyFlags & 0x4L) != 0L) {
-            this.closeButton.setOnClickListener(closeClickListener);
+            this.playButton.setOnClickListener(closeClickListener);
         }
         if ((dirtyFlags & 0x6L) != 0L) {
-            this.closeButton.setVisibility(overlayImageVisibilityPlayingViewVISIBLEViewGONE);
-            this.overlayImage.setVisibility(overlayImageVisibilityPlayingViewVISIBLEViewGONE);
+            this.playButton.setVisibility(overlayImageVisibilityPlayingViewVISIBLEViewGONE);
+            this.controlsIcon.setVisibility(overlayImageVisibilityPlayingViewVISIBLEViewGONE);
         }
     }
 

@@ -57,13 +57,13 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
                 setLabel((String) value);
                 return true;
             case 69:
-                setOnSecondaryClickListener((View.OnClickListener) value);
+                setOnSecondaryClick((View.OnClickListener) value);
                 return true;
             case 60:
                 setSubtitle((String) value);
                 return true;
             case 59:
-                setOnPrimaryClickListener((View.OnClickListener) value);
+                setOnPrimaryClick((View.OnClickListener) value);
                 return true;
             case 34:
                 setIcon((Drawable) value);
@@ -81,7 +81,7 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
 
     @Override
     public final void setIcon(Drawable icon) {
-        this.icon = icon;
+        this.mIcon = icon;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -91,7 +91,7 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
 
     @Override
     public final void setTitle(String title) {
-        this.subtitle = title;
+        this.mSubtitle = title;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -100,8 +100,8 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
     }
 
     @Override
-    public final void setOnPrimaryClickListener(View.OnClickListener onSecondaryClick) {
-        this.onSecondaryClick = onSecondaryClick;
+    public final void setOnPrimaryClick(View.OnClickListener onSecondaryClick) {
+        this.mOnSecondaryClick = onSecondaryClick;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -111,7 +111,7 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
 
     @Override
     public final void setSubtitle(String subtitle) {
-        this.caption = subtitle;
+        this.mCaption = subtitle;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -120,8 +120,8 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
     }
 
     @Override
-    public final void setOnSecondaryClickListener(View.OnClickListener onPrimaryClick) {
-        this.onPrimaryClick = onPrimaryClick;
+    public final void setOnSecondaryClick(View.OnClickListener onPrimaryClick) {
+        this.mOnPrimaryClick = onPrimaryClick;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -131,7 +131,7 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
 
     @Override
     public final void setLabel(String label) {
-        this.label = label;
+        this.mLabel = label;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -141,7 +141,7 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
 
     @Override
     public final void setCaption(String title) {
-        this.title = title;
+        this.mTitle = title;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
@@ -160,13 +160,13 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
             this.dirtyFlags = 0L;
         }
         // localize variables for thread safety
-        String label = this.label;
-        View.OnClickListener onPrimaryClick = this.onPrimaryClick;
-        String caption = this.caption;
-        View.OnClickListener onSecondaryClick = this.onSecondaryClick;
-        Drawable icon = this.icon;
-        String subtitle = this.subtitle;
-        String title = this.title;
+        String label = this.mLabel;
+        View.OnClickListener onPrimaryClick = this.mOnPrimaryClick;
+        String caption = this.mCaption;
+        View.OnClickListener onSecondaryClick = this.mOnSecondaryClick;
+        Drawable icon = this.mIcon;
+        String subtitle = this.mSubtitle;
+        String title = this.mTitle;
 
         // Mask 0x85 covers label, caption or rebind. A present label sets bits 0x400, 0x2000 and
         // 0x8000; a missing label sets 0x800, 0x1000 and 0x4000. These bits feed the 0xa800 check

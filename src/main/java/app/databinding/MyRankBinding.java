@@ -41,7 +41,7 @@ public final class MyRankBinding extends ViewBinderBase
         viewIdMap = new SparseIntArray();
         // The imported R here is the Unity player's, which is why the app IDs below are written
         // fully qualified.
-        MyRankBinding.viewIdMap.put(R.id_2.message, 1);
+        MyRankBinding.viewIdMap.put(R.id.message, 1);
         MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.my_rank_base_layout, 2);
         MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.space, 3);
         MyRankBinding.viewIdMap.put(jp.co.zenvanex.skycompass.R.id.job_icon, 4);

@@ -3,14 +3,14 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.TextViewBindingAdapter;
-import databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 
 /**
  * Binds one string to the root TextView. No view needs an id, so no id map is passed.
  */
-public final class SingleTextBinding2 extends BaseSingleTextBinding {
+public final class SingleTextBinding2 extends SingleTextBinding {
     public long mDirtyFlags = -1L;
     public final TextView mboundView0;
 

@@ -7,11 +7,13 @@ internal object UrlBuilder {
    * Stored Base64-encoded and decoded again on each call.
    */
   fun getApiBaseUrl(): kotlin.String {
+    System.getProperty("skycompass.api.base")?.let { return it }
     val data = android.util.Base64.decode("aHR0cHM6Ly9hcGkuc2t5Y29tcGFzcy5pby92MS8=", android.util.Base64.DEFAULT)
     return String(data, `kotlin`.`text`.`Charsets`.UTF_8)
   }
 
   fun getMediaBaseUrl(): kotlin.String {
+    System.getProperty("skycompass.media.base")?.let { return it }
     val data = android.util.Base64.decode("aHR0cHM6Ly9tZWRpYS5za3ljb21wYXNzLmlvLw==", android.util.Base64.DEFAULT)
     return String(data, `kotlin`.`text`.`Charsets`.UTF_8)
   }

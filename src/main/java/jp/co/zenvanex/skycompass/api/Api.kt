@@ -15,8 +15,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 import java.lang.reflect.Type
 import java.net.UnknownHostException
-import java.util.Arrays
-import java.util.Collections
 import java.util.Objects
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainApplication
@@ -37,17 +35,11 @@ import jp.co.zenvanex.skycompass.schedule.QuestListResponse
 import jp.co.zenvanex.skycompass.schedule.ScheduleListResponse
 import okhttp3.ConnectionSpec
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.TlsVersion
 import okhttp3.logging.HttpLoggingInterceptor
-import retrofit2.BuiltInConverters
-import retrofit2.CallAdapter
-import retrofit2.CompletableFutureCallAdapterFactory
-import retrofit2.Converter
-import retrofit2.DefaultCallAdapterFactory
-import retrofit2.OptionalConverterFactory
-import retrofit2.Platform
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -66,7 +58,7 @@ class Api private constructor()
 
     class ModifyAccessToken<T> (private val mData: PreferenceMigrator) : Consumer<Response<T>> {
         override fun accept(value: Response<T>) {
-            val accessToken = value.raw().headers().get("Authorization")
+            val accessToken = value.raw().headers.get("Authorization")
             if (accessToken != null) {
                 mData.settings.preferences.putString("accessToken", accessToken)
             }
@@ -129,7 +121,7 @@ class Api private constructor()
         }
     }
 
-    class OnNextShowLog<T : ApiResponseBody> internal constructor() : Consumer<ApiResponse<T>?> {
+    class OnNextShowLog<T : ApiResponseBody> internal constructor() : Consumer<ApiResponse<T>> {
         override fun accept(tApiResponse: ApiResponse<T>?) {
             if (tApiResponse == null) {
                 return
@@ -183,7 +175,7 @@ class Api private constructor()
                     // 新しいトークンを保存する
                     .doOnNext { response ->
                         // AccessToken
-                        val accessToken = response.raw().headers().get("Authorization")
+                        val accessToken = response.raw().headers.get("Authorization")
                         if (accessToken != null && !TextUtils.isEmpty(accessToken)) {
                             mData.settings.preferences.putString("accessToken", accessToken)
                         }
@@ -203,12 +195,12 @@ class Api private constructor()
         companion object {
             @JvmStatic
             fun <T> checkHttpSuccess(response: Response<T>): Observable<Response<T>> {
-                return if (response.raw().isSuccessful()) Observable.just(response) else Observable.error(ApiException.httpError(response.code(), ApiUtil.getErrorResponseBody(response.errorBody())))
+                return if (response.raw().isSuccessful) Observable.just(response) else Observable.error(ApiException.httpError(response.code(), ApiUtil.getErrorResponseBody(response.errorBody())))
             }
         }
     }
 
-    interface Caller<T : ApiResponseBody> {
+    fun interface Caller<T : ApiResponseBody> {
         fun call(service: Service): Observable<Response<T>>
     }
 
@@ -587,13 +579,13 @@ class Api private constructor()
                         chain.proceed(
                                 chain.request().newBuilder()
                                         .headers(ApiHeader.getCommonHeaders(data))
-                                        .method(request.method(), request.body())
+                                        .method(request.method, request.body)
                                         .build())
                     })
                     .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
                     .connectionSpecs(listOf(ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                             .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
-                            .build()))
+                            .build()) + (if (UrlBuilder.getApiBaseUrl().startsWith("http://")) listOf(ConnectionSpec.CLEARTEXT) else listOf()))
                     .build()
 
             commonClient = client
@@ -612,38 +604,19 @@ class Api private constructor()
         private fun getRetrofit(client: OkHttpClient, gson: Gson?): Retrofit {
             val gs = gson ?: GsonBuilder().create()
 
-            val platform = Platform.get()
-            val converterFactories = ArrayList<Converter.Factory>()
-            val callAdapterFactories = ArrayList<CallAdapter.Factory>()
             Objects.requireNonNull(client, "client == null")
-            callAdapterFactories.add(RxJava3CallAdapterFactory.create())
             Objects.requireNonNull(gs, "gson == null")
-            converterFactories.add(GsonConverterFactory.create(gs))
 
-            val baseUrl = HttpUrl.get(UrlBuilder.getApiBaseUrl())
+            val baseUrl = UrlBuilder.getApiBaseUrl().toHttpUrl()
             Objects.requireNonNull(baseUrl, "baseUrl == null")
-            val pathSegments = baseUrl.pathSegments()
+            val pathSegments = baseUrl.pathSegments
             if ("" != pathSegments[pathSegments.size - 1]) {
                 throw IllegalArgumentException("baseUrl must end in /: $baseUrl")
             }
 
-            val executor = platform.defaultCallbackExecutor()
-            val allCallAdapterFactories = ArrayList<CallAdapter.Factory>(callAdapterFactories)
-            val defaultCallAdapterFactory = DefaultCallAdapterFactory(executor)
-            val java8Types = if (platform.hasJava8Types) 1 else 0
-            allCallAdapterFactories.addAll(
-                    if (java8Types != 0) Arrays.asList<CallAdapter.Factory>(CompletableFutureCallAdapterFactory.INSTANCE, defaultCallAdapterFactory)
-                    else Collections.singletonList<CallAdapter.Factory>(defaultCallAdapterFactory))
-
-            // 組み込みコンバーター、指定コンバーター、Java 8 向けコンバーターの順に並べる
-            val allConverterFactories = ArrayList<Converter.Factory>(converterFactories.size + 1 + java8Types)
-            allConverterFactories.add(BuiltInConverters())
-            allConverterFactories.addAll(converterFactories)
-            allConverterFactories.addAll(
-                    if (java8Types != 0) Collections.singletonList<Converter.Factory>(OptionalConverterFactory.INSTANCE)
-                    else Collections.emptyList<Converter.Factory>())
-
-            return Retrofit(client, baseUrl, Collections.unmodifiableList(allConverterFactories), Collections.unmodifiableList(allCallAdapterFactories), executor)
+            // Retrofit.Builder.build() が組み込みコンバーター、指定コンバーター、Java 8 向けコンバーターの順に並べる
+            return Retrofit.Builder().client(client).baseUrl(baseUrl).addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gs)).build()
         }
 
         private fun getUrl(client: OkHttpClient?): HttpUrl? {
@@ -651,7 +624,7 @@ class Api private constructor()
                 return null
             }
 
-            for (interceptor in client.interceptors()) {
+            for (interceptor in client.interceptors) {
                 if (interceptor is LoggingInterceptor) {
                     return interceptor.getUrl()
                 }

@@ -1,0 +1,665 @@
+#!/usr/bin/env python3
+"""Stand-in for the SkyCompass API server and its media host (Python 3 stdlib only).
+
+Answers the endpoints of `Api.Service` (src/main/java/jp/co/zenvanex/skycompass/api/Api.kt) under
+/v1/ and the media host under /media/, with the JSON shapes the app's response classes read. All
+state is held in memory, loaded at start from the data file; POST/PUT/DELETE change what later GETs
+return. Tokens issued by POST user / POST token are checked on each call: an unknown or expired
+access token gets 401 with status code 1008, which the app answers with one refresh (POST token,
+grant_type=refresh_token) before calling again.
+
+    python3 stubs/api_server.py --port 8080 --data stubs/api-data.json
+
+The app reaches it with the system properties
+    -Dskycompass.api.base=http://127.0.0.1:8080/v1/  -Dskycompass.media.base=http://127.0.0.1:8080/media/
+
+Test/start-command controls (not app endpoints):
+    POST /__admin/expire-tokens                      every issued access token expires now
+    POST /__admin/fail {"path": "meta", "method": "GET", "status": 503, "code": 1002, "count": 1}
+                                                     the next matching calls answer that error
+    GET  /__admin/state                              the whole state, as JSON
+    GET  /__admin/requests                           the calls received (method, path, headers, body)
+"""
+import argparse, copy, datetime, hashlib, io, json, math, re, struct, sys, threading, time, uuid, zipfile, zlib
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import urlsplit, parse_qs
+
+LOCK = threading.RLock()
+STATE = {}
+TOKENS = {}      # access token -> expiry (epoch seconds)
+REFRESH = {}     # refresh token -> app user id
+FAILS = []       # pending injected errors
+REQUESTS = []    # received calls, newest last
+
+
+def error_body(code, message):
+    return {"status": {"code": code, "message": message}}
+
+
+class ApiError(Exception):
+    def __init__(self, status, code, message=""):
+        self.status, self.code, self.message = status, code, message
+
+
+def new_token(prefix):
+    return prefix + uuid.uuid4().hex
+
+
+def issue_access_token():
+    token = new_token("at-")
+    TOKENS[token] = time.time() + float(STATE.get("token_ttl_seconds", 3600))
+    return token
+
+
+def issue_refresh_token(user_id):
+    token = new_token("rt-")
+    REFRESH[token] = user_id
+    return token
+
+
+def next_id(name):
+    ids = STATE.setdefault("next_ids", {})
+    ids[name] = ids.get(name, 1000) + 1
+    return ids[name]
+
+
+def find(items, key, value):
+    for item in items:
+        if str(item.get(key)) == str(value):
+            return item
+    raise ApiError(404, 4040, "not found")
+
+
+# ---- media ----
+
+def wav_tone(seconds=1.0, freq=440.0, rate=8000):
+    n = int(seconds * rate)
+    frames = b"".join(struct.pack("<h", int(8000 * math.sin(2 * math.pi * freq * i / rate))) for i in range(n))
+    header = b"RIFF" + struct.pack("<I", 36 + len(frames)) + b"WAVEfmt " + struct.pack(
+        "<IHHIIHH", 16, 1, 1, rate, rate * 2, 2, 16) + b"data" + struct.pack("<I", len(frames))
+    return header + frames
+
+
+def png_solid(color, size=16):
+    r, g, b = (int(color[i:i + 2], 16) for i in (1, 3, 5))
+    raw = b"".join(b"\x00" + bytes((r, g, b)) * size for _ in range(size))
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xffffffff)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+def asset_bytes(key):
+    spec = STATE.get("assets", {}).get(key, {})
+    if key.endswith(".wav"):
+        return "audio/wav", wav_tone(spec.get("seconds", 1.0), spec.get("freq", 440.0))
+    if key.endswith(".png") or key.endswith(".jpg"):
+        return "image/png", png_solid(spec.get("color", "#4a6fa5"))
+    if key.endswith(".html"):
+        title = spec.get("title", key.rsplit("/", 1)[-1])
+        return "text/html; charset=utf-8", ("<html><body><h1>%s</h1></body></html>" % title).encode()
+    return "application/octet-stream", spec.get("text", key).encode()
+
+
+def manifest_zip():
+    lines = ["%s,%s" % (hashlib.sha1(asset_bytes(k)[1]).hexdigest(), k) for k in sorted(STATE.get("assets", {}))]
+    buf = io.BytesIO()
+    with zipfile.ZipFile(buf, "w") as z:
+        z.writestr("resource.csv", "\n".join(lines) + "\n")
+    return buf.getvalue()
+
+
+def media(path):
+    if path == "manifests/resource.zip":
+        return "application/zip", manifest_zip()
+    if path == "manifests/resource.zip.sha1":
+        return "text/plain", (hashlib.sha1(manifest_zip()).hexdigest() + "\n").encode()
+    return asset_bytes(path)
+
+
+# ---- API ----
+
+def user_body(user, access, refresh):
+    return {"refresh_token": refresh, "access_token": access,
+            "grapass_user_id": user.get("grapass_user_id"), "game_user_id": user.get("game_user_id")}
+
+
+def post_user(body, hdr):
+    user = {"app_user_id": str(uuid.uuid4()), "grapass_user_id": "gp-%d" % next_id("grapass"),
+            "client_id": body.get("client_id"), "game_user_id": None}
+    if body.get("code"):
+        user["game_user_id"] = link_code(body["code"])["game_user_id"]
+    STATE.setdefault("users", []).append(user)
+    access, refresh = issue_access_token(), issue_refresh_token(user["app_user_id"])
+    hdr["Authorization"] = access
+    return user_body(user, access, refresh)
+
+
+def link_code(code):
+    game = STATE.get("game_codes", {}).get(code)
+    if game is None:
+        raise ApiError(400, 2001, "連携コードが正しくありません。")
+    return game
+
+
+def put_user(body, hdr):
+    users = STATE.get("users") or []
+    if not users:
+        raise ApiError(404, 4040, "user not found")
+    user = users[-1]
+    user["game_user_id"] = link_code(body.get("code"))["game_user_id"]
+    access, refresh = issue_access_token(), issue_refresh_token(user["app_user_id"])
+    hdr["Authorization"] = access
+    return user_body(user, access, refresh)
+
+
+def delete_user(body, hdr):
+    STATE["users"] = []
+    TOKENS.clear()
+    REFRESH.clear()
+    return {}
+
+
+def post_token(body, hdr):
+    grant = body.get("grant_type")
+    if grant == "refresh_token":
+        user_id = REFRESH.pop(body.get("refresh_token") or "", None)
+        if user_id is None:
+            raise ApiError(401, 2009, "不正な端末です。")
+        hdr["Authorization"] = issue_access_token()
+        return {"refresh_token": issue_refresh_token(user_id)}
+    if grant == "authorization_code":
+        game = link_code(body.get("code"))
+        hdr["Authorization"] = issue_access_token()
+        return {"user": {"name": game["name"], "rank": game["rank"], "game_user_id": game["game_user_id"],
+                         "has_app_user_id": bool(STATE.get("users"))}}
+    hdr["Authorization"] = issue_access_token()
+    return {}
+
+
+def album_list(pred=lambda a: True):
+    fav = set(STATE.get("favorite_albums", []))
+    out = []
+    for a in STATE.get("albums", []):
+        if pred(a):
+            s = {k: v for k, v in a.items() if k not in ("tracks", "group")}
+            s["track_count"] = len(a.get("tracks", []))
+            s["is_favorite"] = a["id"] in fav
+            out.append(s)
+    return out
+
+
+def track_list(pairs):
+    fav = {tuple(p) for p in STATE.get("favorite_tracks", [])}
+    out = []
+    for album_id, track_id in pairs:
+        album = find(STATE.get("albums", []), "id", album_id)
+        t = dict(find(album.get("tracks", []), "id", track_id))
+        t["album_id"] = int(album_id)
+        t["is_favorite"] = (int(album_id), int(track_id)) in fav
+        out.append(t)
+    return out
+
+
+def get_albums(q, p):
+    return {g: album_list(lambda a, g=g: a.get("group") == g) for g in ("soundtracks", "specials", "limited")}
+
+
+def get_album(q, p):
+    album = find(STATE.get("albums", []), "id", p["album_id"])
+    return {"summary": album_list(lambda a: a is album)[0],
+            "tracks": track_list([(album["id"], t["id"]) for t in album.get("tracks", [])])}
+
+
+def jacket(jacket_id):
+    for j in STATE.get("playlist_jackets", []):
+        if j["id"] == jacket_id:
+            return j["thumbnails"]
+    return None
+
+
+def playlist_summary(pl, index):
+    jackets = [jacket(pl.get("jacket_id"))] if jacket(pl.get("jacket_id")) else []
+    return {"id": pl["id"], "title": pl["title"], "track_count": len(pl["tracks"]), "index": index,
+            "jackets": jackets, "jacket_id": pl.get("jacket_id", -1)}
+
+
+def save_playlist(pl, body):
+    pl["title"] = body.get("title", pl.get("title", ""))
+    if "jacket_id" in body:
+        pl["jacket_id"] = body["jacket_id"]
+    pl["tracks"] = [(int(t["album_id"]), int(t["track_id"])) for t in body.get("tracks", [])]
+
+
+def playlists(q, p):
+    return {"playlists": [playlist_summary(pl, i) for i, pl in enumerate(STATE.get("playlists", []))]}
+
+
+def playlist(q, p):
+    lists = STATE.get("playlists", [])
+    pl = find(lists, "id", p["playlist_id"])
+    return {"summary": playlist_summary(pl, lists.index(pl)), "tracks": track_list(pl["tracks"])}
+
+
+def create_playlist(body, hdr):
+    pl = {"id": next_id("playlist")}
+    save_playlist(pl, body)
+    STATE.setdefault("playlists", []).append(pl)
+    return {}
+
+
+def update_playlist(body, hdr, p):
+    save_playlist(find(STATE.get("playlists", []), "id", p["playlist_id"]), body)
+    return {}
+
+
+def delete_playlist(body, hdr, p):
+    pl = find(STATE.get("playlists", []), "id", p["playlist_id"])
+    STATE["playlists"].remove(pl)
+    return {}
+
+
+def put_favorite_albums(body, hdr):
+    fav = STATE.setdefault("favorite_albums", [])
+    for a in body.get("albums", []):
+        if a.get("is_favorite") and a["album_id"] not in fav:
+            fav.append(a["album_id"])
+        elif not a.get("is_favorite") and a["album_id"] in fav:
+            fav.remove(a["album_id"])
+    return {}
+
+
+def put_favorite_tracks(body, hdr):
+    fav = STATE.setdefault("favorite_tracks", [])
+    for t in body.get("tracks", []):
+        key = [t["album_id"], t["track_id"]]
+        if t.get("is_favorite") and key not in fav:
+            fav.append(key)
+        elif not t.get("is_favorite") and key in fav:
+            fav.remove(key)
+    return {}
+
+
+def put_notifications(body, hdr):
+    s = body.get("put_notification") or {}
+    for group in STATE["notification_settings"].values():
+        for item in group:
+            if item["id"] == s.get("id"):
+                item["is_notification"] = 1 if s.get("is_notification") else 0
+    return {}
+
+
+def put_station(body, hdr):
+    STATE["station_setting"] = int(body.get("user_setting_station_id"))
+    return {}
+
+
+def station_setting(q, p):
+    return {"stations": [s for s in STATE.get("stations", []) if s["id"] == STATE.get("station_setting")]}
+
+
+def put_favorite_archive(body, hdr, p):
+    fav = STATE.setdefault("favorite_archives", {}).setdefault(p["category"], [])
+    for item in body.get(p["category"], []):
+        if item.get("is_favorite") and str(item["id"]) not in fav:
+            fav.append(str(item["id"]))
+        elif not item.get("is_favorite") and str(item["id"]) in fav:
+            fav.remove(str(item["id"]))
+    return {}
+
+
+def archive_detail(category, param):
+    def handler(q, p):
+        body = copy.deepcopy(lookup("archives/%s/{%s}" % (category, param), p))
+        body["is_favorite"] = str(p[param]) in STATE.get("favorite_archives", {}).get(category, [])
+        return body
+    return handler
+
+
+def put_goods_favorites(kind):
+    def handler(body, hdr):
+        fav = STATE.setdefault("favorite_goods", {}).setdefault(kind, [])
+        for g in body.get("goods", []):
+            if g.get("is_favorite") and g["goods_id"] not in fav:
+                fav.append(g["goods_id"])
+            elif not g.get("is_favorite") and g["goods_id"] in fav:
+                fav.remove(g["goods_id"])
+        return {}
+    return handler
+
+
+def goods_list(kind, template):
+    def handler(q, p):
+        body = copy.deepcopy(lookup(template, p))
+        fav = STATE.get("favorite_goods", {}).get(kind, [])
+        for group in (body.get("goods") or []):
+            for item in group.get("items", []):
+                item["is_favorite"] = item.get("goods_id") in fav
+        return body
+    return handler
+
+
+def schedule_create(kind):
+    def handler(body, hdr):
+        item = dict(body, id=str(uuid.uuid4()))
+        STATE.setdefault("schedules_" + kind, []).append(item)
+        return {}
+    return handler
+
+
+def schedule_update(kind):
+    def handler(body, hdr, p):
+        find(STATE.get("schedules_" + kind, []), "id", p["schedule_id"]).update(body)
+        return {}
+    return handler
+
+
+def schedule_delete(kind):
+    def handler(body, hdr, p):
+        items = STATE.get("schedules_" + kind, [])
+        items.remove(find(items, "id", p["schedule_id"]))
+        return {}
+    return handler
+
+
+def private_schedule(q, p):
+    s = find(STATE.get("schedules_private", []), "id", p["schedule_id"])
+    image = next((i for i in STATE.get("schedule_images", []) if str(i.get("id")) == str(s.get("image_id"))), None)
+    return {"id": s["id"], "category": 2, "title": s.get("title"), "description": s.get("description"),
+            "image": image, "start_at": s.get("start_at"), "end_at": s.get("end_at"),
+            "notification_before": s.get("notification_before", 0), "is_allday": s.get("is_allday", False)}
+
+
+def share_schedule(q, p):
+    s = find(STATE.get("schedules_share", []), "id", p["schedule_id"])
+    return {"schedule": dict(s, category=3)}
+
+
+def schedules(q, p):
+    body = copy.deepcopy(STATE.get("get", {}).get("schedules", {"schedules": [], "public_holidays": []}))
+    for kind, category in (("private", 2), ("share", 3)):
+        for s in STATE.get("schedules_" + kind, []):
+            body["schedules"].append(dict(s, category=category))
+    return body
+
+
+def post_reservation(body, hdr, p):
+    STATE.setdefault("reservations_registered", {})[str(p["reservation_event_id"])] = body
+    return {}
+
+
+def reservation_registered(q, p):
+    body = copy.deepcopy(lookup("reservations/{reservation_event_id}/registered", p))
+    body["requests"] = [STATE.get("reservations_registered", {}).get(str(p["reservation_event_id"]))] \
+        if str(p["reservation_event_id"]) in STATE.get("reservations_registered", {}) else []
+    return body
+
+
+def post_lottery(body, hdr, p):
+    entries = STATE.setdefault("lottery_entries", {}).setdefault(str(p["lottery_id"]), [])
+    entries.extend(body.get("lottery_codes", []))
+    win = STATE.get("lottery_win", True)
+    return {"result": "win" if win else "lose", "message": "当選しました！" if win else "残念、はずれです。"}
+
+
+def lottery_reset(body, hdr, p):
+    STATE.setdefault("lottery_entries", {})[str(p["lottery_id"])] = []
+    return {}
+
+
+def lottery_status(q, p):
+    entries = STATE.get("lottery_entries", {}).get(str(p["lottery_id"]), [])
+    code = q.get("code", "")
+    return {"lottery_codes": [{"code": c, "result": "entered"} for c in entries],
+            "code": code, "result": "entered" if code in entries else "not_entered"}
+
+
+def lottery_result(q, p):
+    lottery_id = q.get("lottery_id")
+    body = copy.deepcopy(STATE.get("get", {}).get("user/lotteries/result", {}))
+    body["lottery_id"] = int(lottery_id) if lottery_id else None
+    body["lottery_member_codes"] = STATE.get("lottery_entries", {}).get(str(lottery_id), [])
+    return body
+
+
+def live(q, p):
+    body = copy.deepcopy(lookup("lives/{live_id}", p))
+    latest = int(q.get("latest_comment_id") or 0)
+    comments = STATE.get("live_comments", {}).get(str(p["live_id"]), [])
+    body["comments"] = [c for c in comments if c["id"] > latest]
+    answer = STATE.get("live_answers", {}).get(str(p["live_id"]))
+    if body.get("enquete") and answer:
+        body["enquete"]["user_answer_id"] = answer
+    return body
+
+
+def post_comment(body, hdr, p):
+    text = body.get("comment") or body.get("text") or ""
+    if any(w in text for w in STATE.get("ng_words", [])):
+        raise ApiError(403, 27001, "このコメントは投稿できません。")
+    STATE.setdefault("live_comments", {}).setdefault(str(p["live_id"]), []).append(
+        {"id": next_id("comment"), "comment": text})
+    return {}
+
+
+def post_enquete(body, hdr, p):
+    STATE.setdefault("live_answers", {})[str(p["live_id"])] = next(iter(body.values()), None)
+    return {}
+
+
+def put_photo(body, hdr):
+    STATE["photo"] = body
+    return {}
+
+
+def set_debug_time(body, hdr):
+    STATE["debug_time"] = body.get("debug_time") or next(iter(body.values()), "")
+    return {}
+
+
+def debug_time(q, p):
+    return {"debug_time": STATE.get("debug_time", ""), "description": "stand-in clock"}
+
+
+def lookup(template, params):
+    """A GET body from STATE["get"]: the body itself, or for a template with parameters, the body
+    under each parameter value in turn."""
+    node = STATE.get("get", {}).get(template)
+    if node is None:
+        raise ApiError(404, 4040, "not found")
+    for name in re.findall(r"{(\w+)}", template):
+        node = node.get(str(params[name])) if isinstance(node, dict) else None
+        if node is None:
+            raise ApiError(404, 4040, "not found")
+    return node
+
+
+READ = {
+    "albums": get_albums, "albums/{album_id}": get_album,
+    "user/playlists": playlists, "user/playlists/{playlist_id}": playlist,
+    "user/favorite/albums": lambda q, p: {"albums": album_list(lambda a: a["id"] in STATE.get("favorite_albums", []))},
+    "user/favorite/tracks": lambda q, p: {"tracks": track_list(STATE.get("favorite_tracks", []))},
+    "playlist/jackets": lambda q, p: {"jackets": STATE.get("playlist_jackets", [])},
+    "user/settings/notifications": lambda q, p: STATE["notification_settings"],
+    "broadcasting/stations": lambda q, p: {"stations": STATE.get("stations", [])},
+    "user/settings/stations": station_setting,
+    "archives/events/{event_id}": archive_detail("events", "event_id"),
+    "archives/characters/{character_id}": archive_detail("characters", "character_id"),
+    "archives/galleries/{gallery_id}": archive_detail("galleries", "gallery_id"),
+    "archives/summons/{summon_id}": archive_detail("summons", "summon_id"),
+    "archives/worlds/{world_id}": archive_detail("worlds", "world_id"),
+    "festivals/{festival_id}/goods": goods_list("festivals", "festivals/{festival_id}/goods"),
+    "realevents/{realevent_id}/goods": goods_list("realevents", "realevents/{realevent_id}/goods"),
+    "schedules": schedules, "schedules/private/{schedule_id}": private_schedule,
+    "schedules/share/{schedule_id}": share_schedule,
+    "reservations/{reservation_event_id}/registered": reservation_registered,
+    "lotteries/{lottery_id}/status": lottery_status, "user/lotteries/result": lottery_result,
+    "lives/{live_id}": live, "debug/usertime": debug_time,
+}
+
+WRITE = {
+    ("POST", "user"): post_user, ("PUT", "user"): put_user, ("DELETE", "user"): delete_user,
+    ("POST", "token"): post_token,
+    ("POST", "user/playlists"): create_playlist, ("PUT", "user/playlists/{playlist_id}"): update_playlist,
+    ("DELETE", "user/playlists/{playlist_id}"): delete_playlist,
+    ("PUT", "user/favorite/albums"): put_favorite_albums, ("PUT", "user/favorite/tracks"): put_favorite_tracks,
+    ("PUT", "user/favorite/{category}"): put_favorite_archive,
+    ("PUT", "user/favorite/festivals/goods"): put_goods_favorites("festivals"),
+    ("PUT", "user/favorite/realevents/goods"): put_goods_favorites("realevents"),
+    ("POST", "user/settings/notifications"): lambda b, h: {},
+    ("PUT", "user/settings/notifications"): put_notifications,
+    ("PUT", "user/settings/stations"): put_station,
+    ("POST", "schedules/private"): schedule_create("private"),
+    ("PUT", "schedules/private/{schedule_id}"): schedule_update("private"),
+    ("DELETE", "schedules/private/{schedule_id}"): schedule_delete("private"),
+    ("POST", "schedules/share"): schedule_create("share"),
+    ("PUT", "schedules/share/{schedule_id}"): schedule_update("share"),
+    ("DELETE", "schedules/share/{schedule_id}"): schedule_delete("share"),
+    ("POST", "reservations/{reservation_event_id}"): post_reservation,
+    ("POST", "lotteries/{lottery_id}/lottery"): post_lottery,
+    ("POST", "lotteries/{lottery_id}/codes/reset"): lottery_reset,
+    ("POST", "lives/{live_id}/comment"): post_comment,
+    ("POST", "lives/{live_id}/enquete/{enquete_id}"): post_enquete,
+    ("PUT", "photo"): put_photo, ("POST", "debug/usertime"): set_debug_time,
+}
+
+NO_TOKEN = {("POST", "user"), ("POST", "token")}
+
+
+def match(template, path):
+    pattern = "^" + re.sub(r"{(\w+)}", r"(?P<\1>[^/]+)", template.split("?")[0]) + "$"
+    m = re.match(pattern, path)
+    return m.groupdict() if m else None
+
+
+def route(method, path, table_keys):
+    # The most literal template wins ("user/favorite/albums" before "user/favorite/{category}").
+    best = None
+    for key in table_keys:
+        m, template = key if isinstance(key, tuple) else ("GET", key)
+        if m != method:
+            continue
+        params = match(template, path)
+        if params is not None and (best is None or len(params) < len(best[2])):
+            best = (key, template, params)
+    return best
+
+
+def check_token(method, path, headers):
+    if (method, path) in NO_TOKEN:
+        return
+    token = headers.get("Authorization")
+    if not token and path == "meta":
+        return
+    if token not in TOKENS or TOKENS[token] < time.time():
+        raise ApiError(401, 1008, "トークンの有効期限が切れています。")
+
+
+def handle_api(method, path, query, body, headers):
+    """Returns (status, body dict or bytes, content type, extra headers)."""
+    hdr = {}
+    for fail in list(FAILS):
+        if re.fullmatch(fail.get("path", ".*"), path) and fail.get("method", method) == method:
+            fail["count"] = fail.get("count", 1) - 1
+            if fail["count"] <= 0:
+                FAILS.remove(fail)
+            raise ApiError(fail["status"], fail.get("code", -1), fail.get("message", ""))
+    check_token(method, path, headers)
+    audio = STATE.get("audio_prefix", "audio/")
+    if method == "GET" and path.startswith(audio):
+        return 200, asset_bytes(path)[1], "audio/wav", hdr
+    if method == "GET":
+        found = route(method, path, READ.keys())
+        if found:
+            return 200, READ[found[0]](query, found[2]), None, hdr
+        found = route(method, path, STATE.get("get", {}).keys())
+        if found:
+            return 200, lookup(found[1], found[2]), None, hdr
+        raise ApiError(404, 4040, "not found")
+    found = route(method, path, WRITE.keys())
+    if not found:
+        raise ApiError(404, 4040, "not found")
+    fn = WRITE[found[0]]
+    out = fn(body, hdr, found[2]) if found[2] else fn(body, hdr)
+    return 200, out, None, hdr
+
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+
+    def log_message(self, fmt, *args):
+        sys.stderr.write("api-stand-in: " + fmt % args + "\n")
+
+    def send(self, status, payload, ctype=None, extra=None):
+        data = payload if isinstance(payload, bytes) else json.dumps(payload, ensure_ascii=False).encode()
+        self.send_response(status)
+        self.send_header("Content-Type", ctype or "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(data)))
+        self.send_header("X-Res-Ver", str(STATE.get("resource_version", "1")))
+        self.send_header("x-server-date", datetime.datetime.now().strftime("%Y-%m-%d %H:%M:%S"))
+        for k, v in (extra or {}).items():
+            self.send_header(k, v)
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(data)
+
+    def dispatch(self):
+        url = urlsplit(self.path)
+        query = {k: v[-1] for k, v in parse_qs(url.query).items()}
+        length = int(self.headers.get("Content-Length") or 0)
+        raw = self.rfile.read(length) if length else b""
+        try:
+            body = json.loads(raw) if raw else {}
+        except ValueError:
+            body = {}
+        with LOCK:
+            REQUESTS.append({"method": self.command, "path": url.path, "query": query,
+                             "headers": dict(self.headers.items()), "body": body})
+            del REQUESTS[:-500]
+            if url.path.startswith("/__admin/"):
+                return self.admin(url.path[len("/__admin/"):], body)
+            if url.path.startswith("/media/"):
+                ctype, data = media(url.path[len("/media/"):])
+                return self.send(200, data, ctype)
+            if not url.path.startswith("/v1/"):
+                return self.send(404, error_body(4040, "not found"))
+            try:
+                status, out, ctype, hdr = handle_api(self.command, url.path[len("/v1/"):], query, body, self.headers)
+                self.send(status, out, ctype, hdr)
+            except ApiError as e:
+                self.send(e.status, error_body(e.code, e.message))
+
+    def admin(self, what, body):
+        if what == "expire-tokens":
+            for t in TOKENS:
+                TOKENS[t] = 0
+            return self.send(200, {})
+        if what == "fail":
+            FAILS.append(body)
+            return self.send(200, {})
+        if what == "state":
+            return self.send(200, STATE)
+        if what == "requests":
+            return self.send(200, REQUESTS)
+        return self.send(404, error_body(4040, "not found"))
+
+    do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = dispatch
+
+
+def main():
+    ap = argparse.ArgumentParser(description=__doc__.split("\n")[0])
+    ap.add_argument("--port", type=int, default=8080, help="0 picks a free port")
+    ap.add_argument("--host", default="127.0.0.1")
+    ap.add_argument("--data", required=True, help="JSON file with the starting state")
+    args = ap.parse_args()
+    with open(args.data, encoding="utf-8") as f:
+        STATE.update(json.load(f))
+    server = ThreadingHTTPServer((args.host, args.port), Handler)
+    # The first line on stdout names the port, for callers that asked for a free one.
+    print("api-stand-in listening on http://%s:%d/" % (args.host, server.server_address[1]), flush=True)
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main()

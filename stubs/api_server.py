@@ -2,7 +2,7 @@
 """Stand-in for the SkyCompass API server and its media host (Python 3 stdlib only).
 
 Answers the endpoints of `Api.Service` (src/main/java/jp/co/zenvanex/skycompass/api/Api.kt) under
-/v1/ and the media host under /media/, with the JSON shapes the app's response classes read. All
+/v1/ and the media host on every other path (/media/<key> or /<key>), with the JSON shapes the app's response classes read. All
 state is held in memory, loaded at start from the data file; POST/PUT/DELETE change what later GETs
 return. Tokens issued by POST user / POST token are checked on each call: an unknown or expired
 access token gets 401 with status code 1008, which the app answers with one refresh (POST token,
@@ -619,11 +619,11 @@ class Handler(BaseHTTPRequestHandler):
             del REQUESTS[:-500]
             if url.path.startswith("/__admin/"):
                 return self.admin(url.path[len("/__admin/"):], body)
-            if url.path.startswith("/media/"):
-                ctype, data = media(url.path[len("/media/"):])
-                return self.send(200, data, ctype)
             if not url.path.startswith("/v1/"):
-                return self.send(404, error_body(4040, "not found"))
+                # The media host: /media/<key> or /<key>, as the media base is set.
+                key = url.path[len("/media/"):] if url.path.startswith("/media/") else url.path[1:]
+                ctype, data = media(key)
+                return self.send(200, data, ctype)
             try:
                 status, out, ctype, hdr = handle_api(self.command, url.path[len("/v1/"):], query, body, self.headers)
                 self.send(status, out, ctype, hdr)

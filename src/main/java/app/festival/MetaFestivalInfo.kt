@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * フェスティバルのメタ情報
  */
 @Parcelize
-data class MetaFestivalInfo (
+data class FestivalMetaInfo (
     /**
      * notes ボタンに表示するテキスト
      */

@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
-import app.resources.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * タグで囲まれた範囲に、タグ名と同じ名前のcolorまたはdimenリソースを適用する
@@ -63,7 +63,7 @@ class SpanFormatter(private val context: Context) {
             // Color is tried first, so a name that is both a color and a dimen gets the color. A
             // name that is neither gets no span.
             if (idColor != 0) {
-                val color = ColorResolver.getColor(res, idColor)
+                val color = ContextCompat.getColor(res, idColor)
                 span = ForegroundColorSpan(color)
             } else {
                 val idDimen = res.resources.getIdentifier(it.name, "dimen", res.packageName)

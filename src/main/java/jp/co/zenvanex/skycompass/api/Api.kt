@@ -122,7 +122,7 @@ class Api private constructor()
     }
 
     class OnNextShowLog<T : ApiResponseBody> internal constructor() : Consumer<ApiResponse<T>> {
-        override fun accept(tApiResponse: ApiResponse<T>?) {
+        override fun accept(tApiResponse: ApiResponse<T>) {
             if (tApiResponse == null) {
                 return
             }

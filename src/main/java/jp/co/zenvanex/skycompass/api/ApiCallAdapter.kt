@@ -3,6 +3,7 @@ package jp.co.zenvanex.skycompass.api
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import retrofit2.Response
 
 /**
  * mode に応じて API を呼び出す Api.Caller と、アセットキャッシュを取得する ObservableOnSubscribe を兼ねる。
@@ -10,15 +11,16 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe
 class ApiCallAdapter(
     val argument: String,
     val mode: Int
-) : ObservableOnSubscribe<Any>, Api.Caller {
+) : ObservableOnSubscribe<Any>, Api.Caller<ApiResponseBody> {
 
-    override fun call(apiService: Api.Service): Observable<*> {
+    override fun call(apiService: Api.Service): Observable<Response<ApiResponseBody>> {
         // Any mode other than 1, including 0, posts a user-create request built from argument.
+        @Suppress("UNCHECKED_CAST")
         return when (mode) {
             // 1: アーカイブの絞り込み情報を取得する。
             1 -> apiService.getArchivesRefines(argument)
             else -> apiService.postUser(PostUserCreateRequest(argument))
-        }
+        } as Observable<Response<ApiResponseBody>>
     }
 
     /**
@@ -26,7 +28,8 @@ class ApiCallAdapter(
      * emitter.
      */
     override fun subscribe(emitter: ObservableEmitter<Any>) {
-        AssetCacheRepository.fetchResourceSha1(argument, emitter)
+        @Suppress("UNCHECKED_CAST")
+        AssetCacheRepository.fetchSha1Body(argument, emitter as ObservableEmitter<String>)
     }
 
 }

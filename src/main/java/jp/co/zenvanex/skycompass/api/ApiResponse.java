@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import okhttp3.Headers;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 @Keep
 public class ApiResponse<T extends ApiResponseBody> {
@@ -19,9 +19,9 @@ public class ApiResponse<T extends ApiResponseBody> {
     /**
      * Takes the body as it stands and reads the headers from the raw response.
      */
-    public ApiResponse(HttpResponse<T> response) {
-        mBody = response.body;
-        mHeaders = new ApiResponseHeaders(response.raw.headers());
+    public ApiResponse(Response<T> response) {
+        mBody = response.body();
+        mHeaders = new ApiResponseHeaders(response.raw().headers());
     }
 
     public T getBody() {

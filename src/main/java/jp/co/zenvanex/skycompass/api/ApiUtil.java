@@ -1,7 +1,6 @@
 package jp.co.zenvanex.skycompass.api;
 
 import androidx.annotation.Keep;
-import androidx.core.view.ComparatorUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -14,11 +13,11 @@ import jp.co.zenvanex.skycompass.CrashLogger;
 
 import okhttp3.ResponseBody;
 
-import http.HttpResponse;
-import http.HttpStatusException;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
-import converter.GsonBodyConverterFactory;
-import converter.ResponseBodyConverter;
+import retrofit2.Converter;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @Keep
 public final class ApiUtil {
@@ -56,22 +55,22 @@ public final class ApiUtil {
      */
     public static <T> T getResponseOnError(Throwable throwable, Class<T> dest) {
         // Only an HttpStatusException carries a response to parse; any other throwable gives null.
-        HttpStatusException exception = (HttpStatusException) ComparatorUtils.castOrNull(HttpStatusException.class, throwable);
+        HttpException exception = throwable instanceof HttpException ? (HttpException) throwable : null;
 
         if (exception == null) { return null; }
 
-        HttpResponse<?> response = exception.response;
-        ResponseBody errorBody = response.errorBody;
+        Response<?> response = exception.response();
+        ResponseBody errorBody = response.errorBody();
         if (errorBody != null) {
             try {
                 Gson gson = new Gson();
-                GsonBodyConverterFactory factory = new GsonBodyConverterFactory(gson);
+                GsonConverterFactory factory = GsonConverterFactory.create(gson);
                 // The body is always parsed as PostConnectionCheckResponse, whatever dest is. dest
                 // only decides whether the result is returned.
-                ResponseBodyConverter converter = (ResponseBodyConverter) factory.createBodyConverter(PostConnectionCheckResponse.class, new Annotation[0], null);
+                Converter<ResponseBody, ?> converter = factory.responseBodyConverter(PostConnectionCheckResponse.class, new Annotation[0], null);
                 Object data = converter.convert(errorBody);
                 // The (T) cast is unchecked, so the type test rests on castOrNull against dest.
-                return (T) ComparatorUtils.castOrNull(dest, data);
+                return dest.isInstance(data) ? (T) data : null;
             } catch (IOException e) {
                 // The failure is logged under dest, and control falls through to return null.
                 CrashLogger.logWithCauses(dest, e);

@@ -223,7 +223,7 @@ open class AssetCacheRepository {
          * Emits the expected SHA-1 text for the given resource version. Only IOException is caught
          * and passed on; other exceptions propagate.
          */
-        private fun fetchSha1Body(
+        internal fun fetchSha1Body(
             mExistingResourceVersion: String,
             emitter: ObservableEmitter<String>
         ) {

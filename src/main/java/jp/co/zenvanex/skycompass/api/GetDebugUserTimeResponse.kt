@@ -15,7 +15,6 @@ class GetDebugUserTimeResponse(
     /**
      * Always reports valid; no field is checked after parsing.
      */
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean = true
 
 }

@@ -25,8 +25,7 @@ class GetEventsResponse(
         val CREATOR: Parcelable.Creator<GetEventsResponse> = Creator()
     }
 
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean = true
 
     override fun describeContents(): Int {
         return 0

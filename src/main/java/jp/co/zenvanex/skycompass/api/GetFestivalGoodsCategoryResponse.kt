@@ -43,8 +43,8 @@ data class GetFestivalGoodsCategoryResponse(
 
         class Creator : Parcelable.Creator<RefineResponse> {
             override fun createFromParcel(source: Parcel): RefineResponse {
-                val title = source.readString()
-                val key = source.readString()
+                val title = source.readString()!!
+                val key = source.readString()!!
                 var choiceCount = source.readInt()
                 val choices = ArrayList<ChoiceResponse>(choiceCount)
                 while (choiceCount != 0) {
@@ -89,7 +89,7 @@ data class GetFestivalGoodsCategoryResponse(
         class Creator : Parcelable.Creator<ChoiceResponse> {
             override fun createFromParcel(source: Parcel): ChoiceResponse {
                 val id = source.readInt()
-                val name = source.readString()
+                val name = source.readString()!!
                 return ChoiceResponse(id, name)
             }
 

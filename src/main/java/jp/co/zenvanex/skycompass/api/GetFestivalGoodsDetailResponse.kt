@@ -19,8 +19,7 @@ data class GetFestivalGoodsDetailResponse(
         val description: String
 ) : ApiResponseBody, Parcelable  {
 
-  override val isValid: Boolean
-    get() = true
+  override fun isValid(): Boolean = true
 
   fun getDecoratedDescription(context: Context): CharSequence {
     return SpanFormatter(context).formatText(description)

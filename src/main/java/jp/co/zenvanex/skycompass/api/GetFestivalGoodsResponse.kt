@@ -108,7 +108,7 @@ data class GetFestivalGoodsResponse(
             val CREATOR: Parcelable.Creator<GoodsGroupResponse> = object : Parcelable.Creator<GoodsGroupResponse> {
                 override fun createFromParcel(source: Parcel): GoodsGroupResponse {
                     return GoodsGroupResponse(
-                            source.readString(),
+                            source.readString()!!,
                             source.readInt(),
                             if (source.readInt() == 0) {
                                 null
@@ -163,11 +163,11 @@ data class GetFestivalGoodsResponse(
             val CREATOR: Parcelable.Creator<GoodsItemResponse> = object : Parcelable.Creator<GoodsItemResponse> {
                 override fun createFromParcel(source: Parcel): GoodsItemResponse = GoodsItemResponse(
                         source.readInt(),
-                        source.readString(),
-                        source.readString(),
-                        source.readString(),
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
                         source.readInt() != 0,
-                        source.readString()
+                        source.readString()!!
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<GoodsItemResponse>(size)
@@ -201,8 +201,8 @@ data class GetFestivalGoodsResponse(
             @JvmField
             val CREATOR: Parcelable.Creator<RefineResponse> = object : Parcelable.Creator<RefineResponse> {
                 override fun createFromParcel(source: Parcel): RefineResponse = RefineResponse(
-                        source.readString(),
-                        source.readString(),
+                        source.readString()!!,
+                        source.readString()!!,
                         if (source.readInt() == 0) {
                             null
                         } else {
@@ -237,7 +237,7 @@ data class GetFestivalGoodsResponse(
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<ChoiceResponse> = object : Parcelable.Creator<ChoiceResponse> {
-                override fun createFromParcel(source: Parcel): ChoiceResponse = ChoiceResponse(source.readInt(), source.readString())
+                override fun createFromParcel(source: Parcel): ChoiceResponse = ChoiceResponse(source.readInt(), source.readString()!!)
                 override fun newArray(size: Int) = arrayOfNulls<ChoiceResponse>(size)
             }
         }
@@ -257,7 +257,7 @@ data class GetFestivalGoodsResponse(
                             }
                         }
                     },
-                    source.readString()
+                    source.readString()!!
             )
 
             override fun newArray(size: Int): Array<GetFestivalGoodsResponse?> = arrayOfNulls(size)

@@ -17,6 +17,5 @@ class GetGameUserInfoResponse(
   /**
    * Always true, so any body that parses is treated as valid; no field is checked.
    */
-  override val isValid: Boolean
-    get() = true
+  override fun isValid(): Boolean = true
 }

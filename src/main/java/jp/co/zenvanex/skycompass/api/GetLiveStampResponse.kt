@@ -11,8 +11,7 @@ data class GetLiveStampResponse(
   @SerializedName("names")
   val names: List<String>
 ) : Parcelable, ApiResponseBody {
-  override val isValid: Boolean
-    get() = true
+  override fun isValid(): Boolean = true
 
   override fun describeContents(): Int = 0
 

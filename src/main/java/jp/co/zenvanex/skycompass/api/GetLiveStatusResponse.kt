@@ -9,8 +9,7 @@ data class GetLiveStatusResponse(
   @SerializedName("is_on_air")
   val isOnAir: Boolean?
 ) : ApiResponseBody, Parcelable {
-  override val isValid: Boolean
-    get() = true
+  override fun isValid(): Boolean = true
 
   override fun describeContents(): Int = 0
 

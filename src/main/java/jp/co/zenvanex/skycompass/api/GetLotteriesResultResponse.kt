@@ -37,8 +37,7 @@ data class GetLotteriesResultResponse(
   @SerializedName("can_cancel_seats")
   val canCancelSeats: Boolean?
 ) : ApiResponseBody, Parcelable {
-  override val isValid: Boolean
-    get() = true
+  override fun isValid(): Boolean = true
 
   /**
    * This write order is the parcel layout. createFromParcel must read the same fields in the same

@@ -8,6 +8,7 @@ import app.festival.FestivalMetaInfo
 import jp.co.zenvanex.skycompass.livestream.MetaLiveStreamInfo
 import notification.HomeNotificationInfo
 import app.realevent.festival.RealEventInfo
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * GET meta APIのレスポンスボディ
@@ -178,7 +179,7 @@ class GetMetaResponse(
             // exactly. Each flag read decides whether the value after it is read.
             return GetMetaResponse(homeNotificationInfoList,
                     parcel.readString()!!,
-                    if (parcel.readInt() == 0) null else FestivalMetaInfo.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<FestivalMetaInfo>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else MetaLiveStreamInfo.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else AnniversaryResponse.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readInt() != 0,

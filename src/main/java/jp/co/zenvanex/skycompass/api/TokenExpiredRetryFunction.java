@@ -2,15 +2,15 @@ package jp.co.zenvanex.skycompass.api;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import network.HttpResponse;
+import retrofit2.Response;
 
 /**
- * Lets Api.RetryOnTokenExpired.handleResponse be passed where RxJava expects a Function.
+ * Lets Api.RetryOnTokenExpired.checkHttpSuccess be passed where RxJava expects a Function.
  */
-public final class TokenExpiredRetryFunction implements Function<HttpResponse, Object> {
+public final class TokenExpiredRetryFunction implements Function<Response, Object> {
 
     @Override
-    public final Object apply(final HttpResponse response) {
-        return Api.RetryOnTokenExpired.handleResponse(response);
+    public final Object apply(final Response response) {
+        return Api.RetryOnTokenExpired.checkHttpSuccess(response);
     }
 }

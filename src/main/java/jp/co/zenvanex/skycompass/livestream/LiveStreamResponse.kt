@@ -66,8 +66,7 @@ data class LiveStreamResponse(
     ): Parcelable
     
     /** 有効な情報かを取得する */
-    override val isValid: Boolean
-    get() {
+    override fun isValid(): Boolean {
         // Always true: no field is checked before the response is accepted.
         return true
     }

@@ -449,8 +449,28 @@ def post_enquete(body, hdr, p):
 
 
 def put_photo(body, hdr):
-    STATE["photo"] = body
+    """Type 1 is the initial layout, 2 the auto-saved one; any other type is a saved (custom) layout."""
+    objects = body.get("objects") or {}
+    layout = {"id": body.get("id") or next_id("layout"), "title": body.get("title"), "objects": {
+        "characters": [{"id": str(c.get("id")), "kind": 0, "poses": [{"image": c.get("image"), "shadows": []}],
+                        "pose_index": 0, "shadow_index": None, "scale": c.get("scale", 1.0),
+                        "center_x": c.get("center_x", 0), "center_y": c.get("center_y", 0),
+                        "z_order": c.get("z_order", 0)} for c in objects.get("characters", [])],
+        "stamps": [{"id": str(t.get("id")), "image": t.get("image"), "scale": t.get("scale", 1.0),
+                    "center_x": t.get("center_x", 0), "center_y": t.get("center_y", 0),
+                    "z_order": t.get("z_order", 0)} for t in objects.get("stamps", [])]}}
+    layouts = STATE.setdefault("photo_layouts", {"1": None, "2": None, "custom": []})
+    if str(body.get("type")) in ("1", "2"):
+        layouts[str(body.get("type"))] = layout
+    else:
+        layouts["custom"] = [l for l in layouts["custom"] if l["id"] != layout["id"]] + [layout]
     return {}
+
+
+def photo(q, p):
+    layouts = STATE.get("photo_layouts", {"1": None, "2": None, "custom": []})
+    return {"default_collage": {"layout": layouts.get("1") or []}, "auto_save": {"layout": layouts.get("2") or []},
+            "custom_collage": {"layouts": layouts.get("custom", [])}}
 
 
 def set_debug_time(body, hdr):
@@ -496,6 +516,7 @@ READ = {
     "reservations/{reservation_event_id}/registered": reservation_registered,
     "lotteries/{lottery_id}/status": lottery_status, "user/lotteries/result": lottery_result,
     "lives/{live_id}": live, "debug/usertime": debug_time,
+    "photo": photo,
 }
 
 WRITE = {

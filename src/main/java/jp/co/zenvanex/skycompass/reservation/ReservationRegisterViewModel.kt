@@ -37,7 +37,7 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
      * LiveData setters require the main thread.
      */
     fun getEventChoices(): Observable<ApiResponse<ReservationRequestOptions>> =
-        Api.call { it.getEventChoices(args) }
+        Api.call { it.getReservationChoices(args.id) }
             .doOnSubscribe { loading.value = true }
             .doOnEach { loading.value = false }
             .doOnNext { eventChoices.value = it.body }

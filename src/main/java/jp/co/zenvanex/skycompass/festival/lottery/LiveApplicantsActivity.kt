@@ -220,7 +220,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
             binding.statusText.text = activity.getString(R.string.location_validating)
             val viewModel = activity.viewModel
             return Api.call { it2 ->
-                viewModel.postLotteriesWithLocation(it2, it.lat, it.lng)
+                it2.getLotteriesCheck(viewModel.lotteryId, mapOf("lat" to it.lat, "lng" to it.lng))
             }
         }
     }

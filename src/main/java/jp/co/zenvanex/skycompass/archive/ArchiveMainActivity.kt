@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.location.ActionBarInset
 import toolbar.ToolbarAlphaController
-import ui.replaceFragment
-import ui.setupToolbar
+import app.livestream.epoxy.replaceFragment
+import app.livestream.epoxy.ActivityUtils.setupToolbar
 import java.lang.ref.WeakReference
 
 class ArchiveMainActivity : AppCompatActivity(), ArchiveMainFragment.ClickListener, AppBarLayout.OnOffsetChangedListener {
@@ -41,7 +41,7 @@ class ArchiveMainActivity : AppCompatActivity(), ArchiveMainFragment.ClickListen
         // launched before the layout is inflated, so it still runs if a required view lookup below
         // throws.
         lifecycleScope.launch(Dispatchers.IO) {
-            MainApplication.instance.recordStore.write(MarkArchiveItemNotNew)
+            MainApplication.instance.mRealm.write(DeleteOldRecordsTransaction)
         }
 
         val view = LayoutInflater.from(this).inflate(R.layout.activity_archive_top, null, false)

@@ -1,16 +1,15 @@
 package app.archive
 
 import android.content.Context
-import collections.CollectionUtils
-import descriptors.LazyJavaClass
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as LazyJavaClass
 import id.Segment
 import java.util.Formatter
 import java.util.Locale
 import jp.co.zenvanex.skycompass.R
-import lookup.ResolveOrigin
-import resolve.lazy.LazyPackageFragments
-import resolvers.DefaultResolver
-import structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation as ResolveOrigin
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaResolverCache as DefaultResolver
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider as LazyPackageFragments
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
 
 /**
  * What first and second hold depends on the constructor: mode 1 gives a StringBuilder and
@@ -25,7 +24,7 @@ class MediaTimeFormatter {
     var second: Any? = null
 
     /**
-     * For any other mode both fields stay null, so formatTime throws.
+     * For any other mode both fields stay null, so formatDuration throws.
      */
     constructor(mode: Int) : super() {
         // Only mode 1 prepares the time formatter
@@ -36,7 +35,7 @@ class MediaTimeFormatter {
     }
 
     constructor(fragments: LazyPackageFragments) : super() {
-        val resolver = DefaultResolver.INSTANCE
+        val resolver = DefaultResolver.EMPTY
         first = fragments
         second = resolver
     }
@@ -60,7 +59,7 @@ class MediaTimeFormatter {
         second = null
     }
 
-    fun formatTime(context: Context, timeUs: Long): String {
+    fun formatDuration(context: Context, timeUs: Long): String {
         // Whole seconds after the division: 3725 gives "1:02:05" and 125 gives "02:05".
         val totalSeconds = timeUs / context.resources.getInteger(
             R.integer.player_audio_single_music_seek_bar_max,
@@ -122,16 +121,16 @@ class MediaTimeFormatter {
         val fqName = javaClass.fqName
         if (fqName != null) {
             // The origin kind is read but not used here
-            javaClass.originKind
+            javaClass.lightClassOriginKind
         }
 
         // With a superClass the result comes only from its member scope; the package lookup below
         // is never tried.
-        val superClass = javaClass.superClass
+        val superClass = javaClass.outerClass
         if (superClass != null) {
             val superLazyJavaClass = resolveClass(superClass)
-            val superMemberScope = superLazyJavaClass?.memberScope
-            val classifier = superMemberScope?.getClassifier(
+            val superMemberScope = superLazyJavaClass?.unsubstitutedInnerClassesScope
+            val classifier = superMemberScope?.getContributedClassifier(
                 javaClass.name,
                 ResolveOrigin.FROM_JAVA_LOADER,
             )
@@ -145,10 +144,9 @@ class MediaTimeFormatter {
         val fragments = first as LazyPackageFragments
         val parentName = fqName.parent()
         // Only the first package under the parent name is searched; none gives null.
-        val lazyPackage = CollectionUtils.firstOrNull(fragments.getPackages(parentName))
+        val lazyPackage = fragments.getPackageFragments(parentName).firstOrNull()
         if (lazyPackage != null) {
-            val descriptorScope = lazyPackage.packageScope.descriptorScope
-            lazyJavaClass = descriptorScope.findClass(javaClass.name, javaClass)
+            lazyJavaClass = lazyPackage.`findClassifierByJavaClass$descriptors_jvm`(javaClass)
         }
         return lazyJavaClass
     }

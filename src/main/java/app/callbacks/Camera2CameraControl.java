@@ -4,13 +4,9 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import java.util.concurrent.Executor;
 
-import app.dispatch2.CameraControlImpl;
-
-import camera.executor.CameraExecutor;
-import camera.impl.CameraControlException;
-import camera.options.Camera2Options;
-
-import tasks.ExecutorTask;
+import androidx.camera.camera2.impl.Camera2ImplConfig;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
+import androidx.camera.core.CameraControl;
 
 /**
  * Holds the capture request options and at most one pending completer, which is matched to capture
@@ -25,25 +21,25 @@ public final class Camera2CameraControl {
      */
     public boolean pendingUpdate = false;
 
-    public Camera2Options.Builder optionsBuilder = new Camera2Options.Builder();
+    public Camera2ImplConfig.Builder optionsBuilder = new Camera2ImplConfig.Builder();
     public final PendingCaptureListener captureListener = new PendingCaptureListener(this);
 
-    public final CameraControlImpl cameraControl;
+    public final Camera2CameraControlImpl cameraControl;
     public final Executor executor;
     public final Object lock = new Object();
 
-    public Camera2CameraControl(CameraControlImpl cameraControlImpl, CameraExecutor cameraExecutor) {
+    public Camera2CameraControl(Camera2CameraControlImpl cameraControlImpl, Executor cameraExecutor) {
         this.cameraControl = cameraControlImpl;
         this.executor = cameraExecutor;
     }
 
-    public final Camera2Options getCaptureRequestOptions() {
+    public final Camera2ImplConfig getCaptureRequestOptions() {
         synchronized (this.lock) {
             CallbackToFutureAdapter.Completer<Void> completer = this.pendingCompleter;
             if (completer != null) {
                 // Tags the request with the completer's hashCode so that PendingCaptureListener
                 // can match the result.
-                this.optionsBuilder.options.insertOption(Camera2Options.CAPTURE_REQUEST_TAG, completer.hashCode());
+                this.optionsBuilder.getMutableConfig().insertOption(Camera2ImplConfig.CAPTURE_REQUEST_TAG_OPTION, completer.hashCode());
             }
             return this.optionsBuilder.build();
         }
@@ -65,13 +61,11 @@ public final class Camera2CameraControl {
         this.pendingCompleter = completer;
         // While inactive, the update stays pending until the control is activated.
         if (this.active) {
-            CameraControlImpl cameraControlImpl = this.cameraControl;
-            ExecutorTask executorTask = new ExecutorTask(cameraControlImpl, 3);
-            cameraControlImpl.executor.execute(executorTask);
+            this.cameraControl.updateSessionConfig();
             this.pendingUpdate = false;
         }
         if (previous != null) {
-            previous.setException(new CameraControlException("Camera2CameraControl was updated with new options."));
+            previous.setException(new CameraControl.OperationCanceledException("Camera2CameraControl was updated with new options."));
         }
     }
 }

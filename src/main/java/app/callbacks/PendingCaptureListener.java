@@ -4,15 +4,14 @@ import android.hardware.camera2.TotalCaptureResult;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.dispatch2.CameraControlImpl;
-
-import camera.core.TagBundle;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
+import androidx.camera.core.impl.TagBundle;
 
 /**
  * Completes the pending future of Camera2CameraControl once a capture result tagged for it
  * arrives.
  */
-public final class PendingCaptureListener implements CameraControlImpl.CaptureResultListener {
+public final class PendingCaptureListener implements Camera2CameraControlImpl.CaptureResultListener {
 
     public final Camera2CameraControl control;
 

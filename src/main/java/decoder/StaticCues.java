@@ -5,7 +5,7 @@ import app.subtitle.Subtitle;
 import java.util.Collections;
 import java.util.List;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 
 /**
  * Subtitle with one event at time 0. Its cues apply from then on.

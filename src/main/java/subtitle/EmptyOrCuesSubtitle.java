@@ -5,8 +5,8 @@ import app.subtitle.Subtitle;
 import java.util.Collections;
 import java.util.List;
 
-import text.Cue;
-import util.Assertions;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Assertions;
 
 /**
  * Holds at most one cue with a single event at time 0; the cues are shown from time 0 on.

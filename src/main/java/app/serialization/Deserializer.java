@@ -1,6 +1,6 @@
 package app.serialization;
 
-import app.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Decoder;
 
 public interface Deserializer<T> {
     /**

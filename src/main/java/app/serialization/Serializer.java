@@ -1,6 +1,6 @@
 package app.serialization;
 
-import app.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Encoder;
 
 public interface Serializer<T> {
     /**

@@ -1,5 +1,7 @@
 package app.subtitle;
 
+import androidx.media3.common.text.Cue;
+
 import java.util.List;
 
 /**
@@ -14,7 +16,7 @@ public interface Subtitle {
 
     long getEventTime(int index);
 
-    List<q2.a_2> getCues(long timeUs);
+    List<Cue> getCues(long timeUs);
 
     int getEventTimeCount();
 

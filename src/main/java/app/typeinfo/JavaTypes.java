@@ -4,5 +4,5 @@ public final class JavaTypes {
   /**
    * Shared descriptor for java.lang.Class.
    */
-  public static final ib.c_2 classType = new ib.c_2("java.lang.Class");
+  public static final kotlin.reflect.jvm.internal.impl.name.FqName classType = new kotlin.reflect.jvm.internal.impl.name.FqName("java.lang.Class");
 }

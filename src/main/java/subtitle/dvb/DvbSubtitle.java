@@ -2,7 +2,7 @@ package subtitle.dvb;
 
 import app.subtitle.Subtitle;
 
-import text.Cue;
+import androidx.media3.common.text.Cue;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Five-word shift-register generator plus a Weyl counter, with int arithmetic wrapping on
  * overflow.
  */
-public final class XorShiftRandom extends x9.c_2 implements Serializable {
+public final class XorShiftRandom extends kotlin.random.Random implements Serializable {
   private static final long serialVersionUID = 0L;
   public int seed0;
   public int seed1;

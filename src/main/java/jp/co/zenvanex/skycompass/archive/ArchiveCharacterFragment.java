@@ -2,12 +2,12 @@ package jp.co.zenvanex.skycompass.archive;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +19,10 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
-import jp.co.zenvanex.skycompass.archive.data.ArchiveCharacterRepository;
-import jp.co.zenvanex.skycompass.checkin.ResultCallback;
+import app.api.callbacks.ArchiveRepository;
+import app.location.ResultCallback;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Grid of character thumbnails. Each filter change reloads the list from offset 0, and the scroll
@@ -45,7 +45,7 @@ public class ArchiveCharacterFragment extends Fragment
     /**
      * データソース
      */
-    ArchiveCharacterRepository repository;
+    ArchiveRepository repository;
 
     /**
      * Query条件絞込を管理するクラス。
@@ -79,7 +79,7 @@ public class ArchiveCharacterFragment extends Fragment
     /**
      * イベント購読管理クラス
      */
-    rx.i.b_2 subscriptions = new rx.i.b_2();
+    CompositeDisposable subscriptions = new CompositeDisposable();
 
     public static ArchiveCharacterFragment newInstance() {
         return new ArchiveCharacterFragment();
@@ -114,7 +114,7 @@ public class ArchiveCharacterFragment extends Fragment
     }
 
     @Override
-    public void onClick(View v, @NonNull String queryId, int position) {
+    public void onItemClick(int position, View v, @NonNull String queryId) {
         final FragmentActivity f = this.getActivity();
         if (f != null) {
             Intent intent = ArchiveCharacterDetailActivity.createIntent(f, queryId);
@@ -128,9 +128,8 @@ public class ArchiveCharacterFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final MainApplication app = (MainApplication)MainApplication.getInstance();
         // Must run before the filter listener below can reach repository.
-        app.appComponent.inject(this);
+        this.repository = new ArchiveRepository();
 
         this.filterHelper = new ArchiveQueryFilterHelper(
                 getActivity(), getChildFragmentManager(), "character") {{
@@ -143,8 +142,8 @@ public class ArchiveCharacterFragment extends Fragment
                      * クエリ取得
                      */
                     favoriteOnly = filterHelper.favorite;
-                    subscriptions.a(
-                            repository.load(
+                    subscriptions.add(
+                            repository.getCharacters(
                                     filterHelper.getQueryParams(),
                                     0,
                                     loadCallback
@@ -235,7 +234,7 @@ public class ArchiveCharacterFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
@@ -258,13 +257,13 @@ public class ArchiveCharacterFragment extends Fragment
     /**
      * 一覧読み込み結果のハンドラ
      */
-    private ResultCallback<ArchiveCharacterResult> loadCallback = new ResultCallback<ArchiveCharacterResult>() {
+    private ResultCallback<ArchiveCharacterThumbs> loadCallback = new ResultCallback<ArchiveCharacterThumbs>() {
         @Override
-        public void onSuccess(final @NonNull ArchiveCharacterResult result) {
+        public void onSuccess(final @NonNull ArchiveCharacterThumbs result) {
             // A first-page result replaces the list entirely. allLoaded comes from hasNext.
             allLoaded = !result.hasNext;
             thumbs.clear();
-            thumbs.addAll(result.items);
+            thumbs.addAll(result.thumbs);
 
             if (!allLoaded) {
                 //次のデータがない場合は最後まで来たと判断
@@ -278,9 +277,9 @@ public class ArchiveCharacterFragment extends Fragment
                 mEmptyTextView.setVisibility(View.INVISIBLE);
                 // Any previous scroll listener is dropped before a new one is added. The new
                 // listener starts with loading false, and only one listener fetches pages.
-                subscriptions.a();
+                subscriptions.clear();
                 mRecyclerView.clearOnScrollListeners();
-                mRecyclerView.addOnScrollListener(new ArchiveCharacterFragment$4(ArchiveCharacterFragment.this));
+                mRecyclerView.addOnScrollListener(new PagingScrollListener(ArchiveCharacterFragment.this));
                 adapter.notifyDataSetChanged();
             } else {
                 mRecyclerView.setVisibility(View.INVISIBLE);
@@ -295,14 +294,14 @@ public class ArchiveCharacterFragment extends Fragment
         }
 
         @Override
-        public void onError(Throwable throwable) {
-            ErrorDialogHelper.show(getActivity(), throwable, new Runnable() {
+        public void onFailure(Throwable throwable) {
+            ArchiveErrorHandler.showArchiveError(getActivity(), throwable, new Runnable() {
                 @Override
                 public void run() {
                     // Retry repeats the filter-change load from offset 0 with the current filter.
                     favoriteOnly = filterHelper.favorite;
-                    subscriptions.a(
-                            repository.load(
+                    subscriptions.add(
+                            repository.getCharacters(
                                     filterHelper.getQueryParams(),
                                     0,
                                     loadCallback
@@ -312,4 +311,68 @@ public class ArchiveCharacterFragment extends Fragment
             });
         }
     };
+
+    /**
+     * RecyclerViewのスクロール監視処理。
+     */
+    static final class PagingScrollListener extends RecyclerView.OnScrollListener {
+        /**
+         * Blocks overlapping page requests. It is reset on both success and error.
+         */
+        boolean loading = false;
+        /**
+         * 0 means the fetch starts only when the last item is fully visible. Example: 20 thumbs, last
+         * visible position 19, and 19 + 0 >= 19 triggers.
+         */
+        int prefetchDistance = 0;
+        final ArchiveCharacterFragment fragment;
+
+        PagingScrollListener(ArchiveCharacterFragment archiveCharacterFragment) {
+            super();
+            fragment = archiveCharacterFragment;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            /**
+             *　次のデータが存在し、かつ、次画面読み込みをしていない場合で、
+             *　リストの最後から一定距離にいる場合に、画面を読み込む
+             */
+            if (!fragment.allLoaded && !loading
+                    && (fragment.layoutManager.findLastCompletelyVisibleItemPosition()
+                    + prefetchDistance)
+                    >= fragment.thumbs.size() - 1) {
+                loading = true;
+                fragment.subscriptions.add(
+                        fragment.repository.getCharacters(
+                                fragment.filterHelper.getQueryParams(),
+                                fragment.thumbs.size(),
+                                new ResultCallback<ArchiveCharacterThumbs>() {
+                                    @Override
+                                    public void onSuccess(@NonNull ArchiveCharacterThumbs result) {
+                                        fragment.thumbs.addAll(result.thumbs);
+
+                                        if (!fragment.allLoaded) {
+                                            //次のデータがない場合は最後まで来たと判断
+                                            if (!result.hasNext) {
+                                                fragment.allLoaded = true;
+                                            }
+                                        }
+                                        fragment.adapter.notifyDataSetChanged();
+                                        loading = false;
+                                    }
+
+                                    @Override
+                                    public void onFailure(Throwable throwable) {
+                                        // Only the flag is reset, so the next scroll tries the same
+                                        // offset again.
+                                        loading = false;
+                                    }
+                                }
+                        )
+                );
+            }
+        }
+    }
 }

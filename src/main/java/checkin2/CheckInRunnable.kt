@@ -71,11 +71,11 @@ class CheckInRunnable(
 
             2->{
                 val activity = inst as LaunchScreenActivity
-                val newStatus = activity.launchState
+                val newStatus = activity.permissionState
                 // When the state is 1, launch does not proceed here; the state is set to 3
                 // instead.
                 if (newStatus.get() != 1) {
-                    activity.proceedLaunch()
+                    activity.navigateNext()
                 } else {
                     newStatus.set(3)
                 }

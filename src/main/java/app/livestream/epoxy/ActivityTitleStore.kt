@@ -9,8 +9,8 @@ class ActivityTitleStore {
     /**
      * Always read and written under lock.
      */
-    private val titles: MutableMap<Activity, String> = HashMap()
-    private val lock = Any()
+    val titles: MutableMap<Activity, String> = HashMap()
+    val lock = Any()
 
     fun setTitle(activity: Activity, title: String) {
         synchronized(lock) {

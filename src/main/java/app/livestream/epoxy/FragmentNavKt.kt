@@ -1,8 +1,9 @@
+@file:JvmName("FragmentNavKt")
+
 package app.livestream.epoxy
 
 import android.content.Context
 import androidx.core.view.c1_2
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import jp.co.zenvanex.skycompass.R
@@ -25,7 +26,7 @@ fun <T> findListener(context: Context, listenerClass: Class<T>): T =
 fun popBackStackIfNotEmpty(activity: FragmentActivity): Boolean {
     // An empty back stack returns false and makes no other call.
     return if (activity.supportFragmentManager.backStackEntryCount > DEFAULT_INDEX) {
-        jp.co.zenvanex.skycompass.R()
+        activity.supportFragmentManager.popBackStack()
         true
     } else {
         false
@@ -37,26 +38,26 @@ fun popBackStackToBottom(activity: FragmentActivity) {
         // The guard keeps getBackStackEntryAt(0) from running on an empty stack; entry 0 is the
         // oldest entry.
         if (backStackEntryCount > DEFAULT_INDEX) {
-            S(getBackStackEntryAt(0).id, false)
+            popBackStack(getBackStackEntryAt(0).id, 0)
         }
     }
 }
 
 fun replaceFragment(containerId: Int, activity: FragmentActivity, fragment: Fragment?) {
-    val transaction = BackStackRecord(activity.supportFragmentManager).apply {
-        f(containerId, fragment, null)
+    val transaction = activity.supportFragmentManager.beginTransaction().apply {
+        replace(containerId, fragment!!, null)
     }
-    transaction.i()
+    transaction.commit()
 }
 
 /**
- * Same as replaceFragment but with a tag; both pass a null fragment through unchanged.
+ * Same as replaceFragment but with a tag.
  */
 fun replaceFragmentWithTag(containerId: Int, activity: FragmentActivity, fragment: Fragment?, tag: String?) {
-    val transaction = BackStackRecord(activity.supportFragmentManager).apply {
-        f(containerId, fragment, tag)
+    val transaction = activity.supportFragmentManager.beginTransaction().apply {
+        replace(containerId, fragment!!, tag)
     }
-    transaction.i()
+    transaction.commit()
 }
 
 fun replaceFragmentWithAnimation(containerId: Int, activity: FragmentActivity, to: Fragment) {
@@ -83,13 +84,18 @@ fun replaceFragmentWithAnimation(containerId: Int, activity: FragmentActivity, t
             }
         }
     }
-    val transaction = BackStackRecord(activity.supportFragmentManager).apply {
-        c(to::class.java.name)
-        b = R.anim.cross_fade_in
-        c = R.anim.cross_fade_out
-        d = R.anim.cross_fade_in
-        e = R.anim.cross_fade_out
-        f(containerId, to, null)
+    val transaction = activity.supportFragmentManager.beginTransaction().apply {
+        addToBackStack(to::class.java.name)
+        setCustomAnimations(R.anim.cross_fade_in, R.anim.cross_fade_out, R.anim.cross_fade_in, R.anim.cross_fade_out)
+        replace(containerId, to, null)
     }
-    transaction.i()
+    transaction.commit()
+}
+
+fun addFragmentToBackStack(containerId: Int, activity: FragmentActivity, fragment: Fragment) {
+    val transaction = activity.supportFragmentManager.beginTransaction().apply {
+        addToBackStack(fragment::class.java.name)
+        replace(containerId, fragment, null)
+    }
+    transaction.commit()
 }

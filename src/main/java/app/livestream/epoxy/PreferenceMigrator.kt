@@ -4,6 +4,9 @@ class PreferenceMigrator(store: SharedPreferenceStore) {
 
     val settings: UserSettings
 
+    val userSettings: UserSettings
+        get() = settings
+
     init {
         this.settings = UserSettings(store)
 

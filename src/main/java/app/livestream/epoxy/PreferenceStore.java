@@ -2,7 +2,7 @@ package app.livestream.epoxy;
 
 import android.content.Context;
 
-import jp.co.zenvanex.skycompass.widget.WidgetData;
+import jp.co.zenvanex.skycompass.widget.WeekdayFlagSet;
 
 /**
  * Setter parameter order is not uniform. putInt2 and putString2 take the value before the key,
@@ -62,7 +62,7 @@ public interface PreferenceStore {
     /**
      * プリファレンスから値を取得する。
      */
-    Object getObject(String key, WidgetData defaultValue,
+    Object getObject(String key, WeekdayFlagSet defaultValue,
             Context context);
 
     /**

@@ -191,7 +191,7 @@ class SharedPreferenceStore(private val context: Context) : PreferenceStore {
             when (encryptionMode) {
                 PreferenceStore.StorageFormat.KEYSTORE_BASE64 -> encryptor = KeystoreEncryptor(context)
                 PreferenceStore.StorageFormat.ORIGINAL -> encryptor = PlainEncryptor()
-                else -> throw MessageException()
+                else -> throw MessageException(encryptionMode.name, 0)
             }
         } catch (e: GeneralSecurityException) {
             e.localizedMessage

@@ -16,15 +16,14 @@ class UserSettings(store: SharedPreferenceStore) {
         val key = if (uiid == 1) {
             "first_visit_anniversary"
         } else {
-            ResourceHelpers.concatStringWithInt("anniversary_not_visited_to_",uiid)
+            ResourceHelpers.concatInt("anniversary_not_visited_to_",uiid)
         }
         return store.getBoolean(key, true)
     }
 
-    fun getAppUserId(): String {
-        // A missing id reads as "", which hasAppUserId treats as absent.
-        return store.getString("appUserId", null)
-    }
+    // A missing id reads as "", which hasAppUserId treats as absent.
+    val appUserId: String
+        get() = store.getString("appUserId", null)
 
     fun getCustomLayout(layout: Int): AlraVioLayout? {
         // layout must be 0..14 or the lookup throws. An unset key yields empty JSON, which Gson
@@ -39,24 +38,21 @@ class UserSettings(store: SharedPreferenceStore) {
         return store.getBoolean("tutorial_festival_read_function_" + uiid + "_" + tag, false)
     }
 
-    fun getGameUserId(): String {
-        return store.getString("gameUserId", null)
-    }
+    val gameUserId: String
+        get() = store.getString("gameUserId", null)
 
-    fun getResourceVersion(): String {
-        return store.getString("resource_version", null)
-    }
+    val resourceVersion: String
+        get() = store.getString("resource_version", null)
 
-    fun getUiid(): String {
-        return store.getString("uiid", "")
-    }
+    val uiid: String
+        get() = store.getString("uiid", "")
 
     fun hasAppUserId(): Boolean {
-        return !TextUtils.isEmpty(getAppUserId())
+        return !TextUtils.isEmpty(appUserId)
     }
 
     fun hasGameUserId(): Boolean {
-        return !TextUtils.isEmpty(getGameUserId())
+        return !TextUtils.isEmpty(gameUserId)
     }
 
     fun setAppUserId(appUserId: String?) {

@@ -8,7 +8,7 @@ internal object CrashLogger {
   /**
    * Recurses once per nested cause and stops at the first null cause.
    */
-  fun logWithCauses(target: `java`.`lang`.`Class`<*>, throwable: `java`.`lang`.`Throwable`): kotlin.Unit {
+  fun logWithCauses(target: `java`.`lang`.`Class`<*>, throwable: Throwable): kotlin.Unit {
     `android`.`util`.`Log`.getStackTraceString(throwable)
 
     if (throwable.cause != null) {
@@ -20,7 +20,7 @@ internal object CrashLogger {
    * For ResourceVersionException, every details entry becomes a custom key before recording, so
    * the keys travel with this report.
    */
-  fun recordWithKeys(target: `java`.`lang`.`Class`<*>?, throwable: `java`.`lang`.`Throwable`): kotlin.Unit {
+  fun recordWithKeys(target: `java`.`lang`.`Class`<*>?, throwable: Throwable): kotlin.Unit {
     android.util.Log.getStackTraceString(throwable)
     val crashlytics = FirebaseCrashlytics.getInstance()
     if (throwable is ResourceVersionException) {
@@ -31,7 +31,7 @@ internal object CrashLogger {
     crashlytics.recordException(throwable)
   }
 
-  fun logMessage(message: kotlin.String, throwable: `java`.`lang`.`Throwable`?): kotlin.Unit {
+  fun logMessage(message: kotlin.String, throwable: Throwable?): kotlin.Unit {
     val crashlytics = FirebaseCrashlytics.getInstance()
     crashlytics.log(message)
     if (throwable != null) {
@@ -43,7 +43,7 @@ internal object CrashLogger {
    * Needs MainApplication.onCreate to have run; otherwise requireInstance throws before anything
    * is recorded.
    */
-  fun logWithUserId(throwable: `java`.`lang`.`Throwable`): kotlin.Unit {
+  fun logWithUserId(throwable: Throwable): kotlin.Unit {
     FirebaseCrashlytics.getInstance().log("AppUserId = ${MainApplication.requireInstance().applicationData.settings.
       appUserId}")
     FirebaseCrashlytics.getInstance().recordException(throwable)

@@ -378,7 +378,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         if (!notificationDialogSkipped) {
             homeNotifications = intent.getParcelableArrayListExtra("KEY_HOME_NOTIFICATION")
             homeNotifications?.let { items ->
-                if (HomeNotificationsCacheModel.getNewNotifications(items) != null) {
+                if (HomeNotificationsCacheModel.findFirstUnread(items) != null) {
                     val fragment = HomeNotificationsFragment()
                     val arguments = Bundle()
                     arguments.putParcelableArrayList("KEY_HOME_NOTIFICATION", items)
@@ -610,7 +610,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         // Requires homeNotifications to be set. onCreate assigns it from the intent unless
         // notificationDialogSkipped was already true.
         val items = homeNotifications!!
-        if (HomeNotificationsCacheModel.getNewNotifications(items) != null) {
+        if (HomeNotificationsCacheModel.findFirstUnread(items) != null) {
             val fragment = HomeNotificationsFragment()
             val arguments = Bundle()
             arguments.putParcelableArrayList("KEY_HOME_NOTIFICATION", homeNotifications!!)

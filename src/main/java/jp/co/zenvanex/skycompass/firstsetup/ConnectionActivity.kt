@@ -67,10 +67,10 @@ class ConnectionActivity : AppCompatActivity(),
         val connectionCode = intent.getStringExtra("CONNECTION_CODE")
 
         // UUID生成.
-        uiId = if (TextUtils.isEmpty(userSettings.getUiid())) {
+        uiId = if (TextUtils.isEmpty(userSettings.uiid)) {
             UUID.randomUUID().toString()
         } else {
-            userSettings.getUiid()
+            userSettings.uiid
         }
 
         // 連携コードとUUIDをサーバに送信.

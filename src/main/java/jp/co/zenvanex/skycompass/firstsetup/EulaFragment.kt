@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import helper.ListenerFinder
+import jp.co.zenvanex.skycompass.ServiceLocator
 import jp.co.zenvanex.skycompass.databinding.FragmentFirstSetupEulaBinding
 import jp.co.zenvanex.skycompass.widget.WebErrorViewClient
 import jp.co.zenvanex.skycompass.widget.WebViewActivity
@@ -33,7 +33,7 @@ class EulaFragment : Fragment(), BasePopupDialogFragment.PopupListener {
         super.onAttach(context)
         // When no EulaListener is found, listener stays null and the agree, decline and close
         // callbacks do nothing.
-        listener = ListenerFinder.find(context, EulaListener::class.java)
+        listener = ServiceLocator.find(context, EulaListener::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import common.addFragmentToBackStack
-import common.popBackStackIfNotEmpty
-import common.replaceFragment
+import app.livestream.epoxy.addFragmentToBackStack
+import app.livestream.epoxy.popBackStackIfNotEmpty
+import app.livestream.epoxy.replaceFragment
 import app.dialog.BasePopupDialogFragment
 import app.dialog.YesNoDialog
 import jp.co.zenvanex.skycompass.MainApplication
@@ -54,6 +54,10 @@ class FirstSetupActivity : AppCompatActivity(), TitleFragment.TitleListener, Eul
         popBackStackIfNotEmpty(this)
     }
 
+    override fun onEulaDeclined() {
+        popBackStackIfNotEmpty(this)
+    }
+
     override fun onEulaAgreed() {
         navigateNext()
     }
@@ -70,7 +74,7 @@ class FirstSetupActivity : AppCompatActivity(), TitleFragment.TitleListener, Eul
      * 同意ボタン押したときに動く.
      */
     fun navigateNext() {
-        MainApplication.getInstance().getApplicationData().settings.store.putBoolean("isAgreeTerms", true)
+        MainApplication.instance.applicationData.settings.store.putBoolean2("isAgreeTerms", true)
 
         val target: Intent
         // 連携コードの有無で遷移先を判断.

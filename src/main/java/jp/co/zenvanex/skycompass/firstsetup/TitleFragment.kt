@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import helper.ListenerFinder
+import jp.co.zenvanex.skycompass.ServiceLocator
 import jp.co.zenvanex.skycompass.databinding.FragmentFirstSetupTitleBinding
 
 /**
@@ -20,14 +20,14 @@ class TitleFragment : Fragment() {
     private lateinit var binding: FragmentFirstSetupTitleBinding
 
     interface TitleListener {
-        fun onStart()
+        fun onStartClicked()
         fun onShowEula()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // When no TitleListener is found, listener stays null and both buttons do nothing.
-        listener = ListenerFinder.find(context, TitleListener::class.java)
+        listener = ServiceLocator.find(context, TitleListener::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -37,7 +37,7 @@ class TitleFragment : Fragment() {
         }
         binding.buttonStart.setOnClickListener {
             // リスナークリックされたら起動処理
-            listener?.onStart()
+            listener?.onStartClicked()
         }
         // The shown version is a literal, so it changes only when this string is edited.
         binding.titleVersion.text = "1.26.1"

@@ -76,7 +76,7 @@ class TopActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener, 
                                         binding.versionText.text = "1.26.1"
                                         // アプリIDをセット
                                         binding.appIdText.text = ActivityUtils.getMainApplication(this)
-                                            .getApplicationData().settings.getAppUserId().toString()
+                                            .applicationData.settings.appUserId
                                         return
                                     }
                                 }

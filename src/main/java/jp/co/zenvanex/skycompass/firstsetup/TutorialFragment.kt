@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import helper.ListenerFinder
+import jp.co.zenvanex.skycompass.ServiceLocator
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.databinding.FragmentFirstSetupTutorialBinding
@@ -41,7 +41,7 @@ class TutorialFragment : Fragment(), ViewPager.OnPageChangeListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        listener = ListenerFinder.find(context, TutorialListener::class.java)
+        listener = ServiceLocator.find(context, TutorialListener::class.java)
     }
 
     override fun onDestroy() {

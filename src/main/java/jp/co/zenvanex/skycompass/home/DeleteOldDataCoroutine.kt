@@ -20,13 +20,13 @@ fun deleteOldData() {
 suspend fun deleteOldDataSync() {
     withContext(Dispatchers.IO) {
         // Server time is used instead of the device clock.
-        val now = MainApplication.holder.requireInstance().serverDate.realTimeNow.time
-        val realm = MainApplication.holder.requireInstance().realm
+        val now = MainApplication.requireInstance().serverDate.realTimeNow.time
+        val realm = MainApplication.requireInstance().realm
         realm.writeBlocking {
             // 読み込み
             val data = query(HomeNotificationsCacheModel::class).find()
                 .filter {
-                    val time = it.date?.let { it1 -> AppUtils.parseDate(it1)?.timeInMillis }
+                    val time = it.mDate?.let { it1 -> AppUtils.parseDate(it1)?.timeInMillis }
                     // A missing or unparseable date counts as expired, so that record is deleted
                     // too.
                     time == null || time < now

@@ -25,7 +25,7 @@ open class HomeNotificationsCacheModel() : RealmObject {
     companion object {
         // Looks up the cached read flag for a notification id; returns the fallback when no entry exists
         fun isReadById(id: String?, fallback: Boolean): Boolean {
-            val model = MainApplication.getRealmInstance().realm
+            val model = MainApplication.requireInstance().realm
                 .query(HomeNotificationsCacheModel::class, "mHomeNotificationsId = \$0", id)
                 .first()
                 .find()

@@ -95,7 +95,7 @@ class HomeNotificationsFragment : j_2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.contentView.setBackgroundColor(Color.TRANSPARENT)
-        val realm = MainApplication.holder.requireInstance().realm
+        val realm = MainApplication.requireInstance().realm
         // Picks the first cached record whose read flag is still false.
         val query = realm.query(HomeNotificationsCacheModel::class, "mReadFlg = $0", false)
         val model = query.first().find()

@@ -26,7 +26,7 @@ suspend fun writeSync(data: HomeNotificationInfo) {
             if (HomeNotificationsCacheModel.isReadById(id, false)) return@withContext
         }
         val cacheModel = HomeNotificationsCacheModel(data.id, data.date)
-        val realm = MainApplication.holder.requireInstance().realm
+        val realm = MainApplication.requireInstance().realm
         realm.writeBlocking {
             try {
                 // ALL replaces an existing object with the same primary key instead of failing.

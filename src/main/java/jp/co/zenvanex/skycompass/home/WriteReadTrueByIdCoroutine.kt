@@ -18,7 +18,7 @@ fun writeReadTrueById(Id: String) {
 
 suspend fun writeReadTrueByIdSync(Id: String) {
     withContext(Dispatchers.IO) {
-        val realm = MainApplication.holder.requireInstance().realm
+        val realm = MainApplication.requireInstance().realm
         realm.writeBlocking {
             try {
                 // 読み込み

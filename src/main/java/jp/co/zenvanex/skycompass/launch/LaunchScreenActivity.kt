@@ -9,7 +9,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import checkin2.CheckInRunnable
-import common.getMainApplication
+import app.livestream.epoxy.ActivityUtils.getMainApplication
 import java.util.concurrent.atomic.AtomicInteger
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.firstsetup.FirstSetupActivity
@@ -33,7 +33,7 @@ class LaunchScreenActivity : AppCompatActivity(), LaunchScreenFragment.SplashLis
      * 0 is idle, 1 means the notification permission request is pending, and 2 means navigation
      * was asked for while not STARTED and still has to run.
      */
-    private val permissionState = AtomicInteger(STATE_IDLE)
+    val permissionState = AtomicInteger(STATE_IDLE)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme_White_TransparentToolbar)
@@ -42,7 +42,7 @@ class LaunchScreenActivity : AppCompatActivity(), LaunchScreenFragment.SplashLis
 
         OmotenashiPush.startPush("JP") // まず先にPush取得しにいく
         val mainApplication = getMainApplication(this)
-        val userSettings = mainApplication.userSettings
+        val userSettings = mainApplication.appDataModel
         OmotenashiBase.sendSession(userSettings.appUserId, userSettings.uiid)
         val checkInRunnable = CheckInRunnable(this, 2)
         handler.postDelayed(checkInRunnable, 2000L)
@@ -78,11 +78,11 @@ class LaunchScreenActivity : AppCompatActivity(), LaunchScreenFragment.SplashLis
         navigateNext()
     }
 
-    private fun navigateNext() {
+    fun navigateNext() {
         // Starting an activity below STARTED is avoided; state 2 records the request so onResume
         // or the permission result can run it.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            val activitiyClass = if (getMainApplication(this).setupRepository.preferences.isSetupCompleted()) {
+            val activitiyClass = if (getMainApplication(this).appDataModel.hasAppUserId()) {
                 TopActivity::class.java
             } else {
                 FirstSetupActivity::class.java

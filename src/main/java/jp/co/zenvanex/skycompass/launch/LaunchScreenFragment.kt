@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import common.findListener
+import app.livestream.epoxy.findListener
 import jp.co.zenvanex.skycompass.R
 
 /**

@@ -17,7 +17,8 @@ import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository
 import jp.co.zenvanex.skycompass.api.GetMetaResponse
 import jp.co.zenvanex.skycompass.api.AlraVioRepository
-import jp.co.zenvanex.skycompass.home.HomeNotificationsCacheModel
+import jp.co.zenvanex.skycompass.home.deleteOldData
+import jp.co.zenvanex.skycompass.home.write
 import logging.ErrorLogger
 import app.realm.migration.RetryOnErrorFunction
 
@@ -29,7 +30,7 @@ class SystemRepository {
     /**
      * Each call builds a new RetryMetaHandler, so the retry state starts fresh for every check.
      */
-    private fun getMetaInfoObservable(): Observable<ApiResponse<GetMetaResponse>> {
+    fun getMetaInfoObservable(): Observable<ApiResponse<GetMetaResponse>> {
         return Api.call(Api.Service::getMetaInfo)
             .observeOn(Schedulers.newThread())
             .doOnError(ErrorLogger())
@@ -37,7 +38,7 @@ class SystemRepository {
     }
 
     private val userSettings
-        get() = MainApplication.holder.requireInstance().appDataModel
+        get() = MainApplication.requireInstance().appDataModel
 
     @Throws(CacheClearManager.CacheClearException::class)
     private fun ifNeedClearCache(targetVersion: String?): Boolean {
@@ -47,7 +48,7 @@ class SystemRepository {
     }
 
     private fun isCreatedAlraVioData(): Boolean {
-        val userSettings = MainApplication.holder.requireInstance().appDataModel
+        val userSettings = MainApplication.requireInstance().appDataModel
         // Data counts as created only when both layout 1 and layout 2 exist.
         return userSettings.getCustomLayout(2) != null &&
                 userSettings.getCustomLayout(1) != null
@@ -69,7 +70,7 @@ class SystemRepository {
                 override fun apply(response: ApiResponse<GetMetaResponse>): ObservableSource<Boolean> {
                     // Kept in a field because the subscriber reads it later, on the main thread.
                     mMeta = response.body
-                    val app = MainApplication.holder.requireInstance()
+                    val app = MainApplication.requireInstance()
                     app.serverDate.setServerTime(response.headers.date)
                     try {
                         if (ifNeedClearCache(mMeta!!.clearCacheVersion)) {
@@ -103,9 +104,9 @@ class SystemRepository {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // This runs once for each emitted value, and the value itself is ignored.
-                HomeNotificationsCacheModel.deleteOldData()
+                deleteOldData()
                 for (info in mMeta!!.homeNotificationInfoList) {
-                    HomeNotificationsCacheModel.write(info!!)
+                    write(info!!)
                 }
                 listener.onSuccess(mMeta!!)
             }, ErrorConsumer(listener))

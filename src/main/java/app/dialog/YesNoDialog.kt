@@ -24,7 +24,7 @@ class YesNoDialog : BasePopupDialogFragment() {
             val parent = parentFragment
             when {
                 parent != null -> c1_2.e0(DismissListener::class.java, parent) as DismissListener?
-                context is BasePopupDialogFragment.PopupListener<*> ->
+                context is BasePopupDialogFragment.PopupListener ->
                     c1_2.e0(DismissListener::class.java, context) as DismissListener?
                 else -> dismissListener
             }

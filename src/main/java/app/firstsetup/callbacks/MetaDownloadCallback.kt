@@ -21,7 +21,7 @@ class MetaDownloadCallback(val activity: TutorialActivity) : SystemRepository.Me
     activity.startActivity(intent)
     activity.finish()
 
-    activity.progressBar.visibility = View.GONE
+    activity.getProgressBar().visibility = View.GONE
   }
 
   override fun onFailure(e: Throwable) {
@@ -35,7 +35,7 @@ class MetaDownloadCallback(val activity: TutorialActivity) : SystemRepository.Me
       // Looking up the "meta" tag first keeps repeated failures from stacking several popups.
       if (manager.findFragmentByTag("meta") == null) {
         val popup = with(PopupArgs(activity.applicationContext)) {
-          setMessage(activity.getString(R.string.message_failed_meta_download))
+          message = activity.getString(R.string.message_failed_meta_download)
           setButtonTitleRes(0, R.string.label_ok)
           this
         }
@@ -46,6 +46,6 @@ class MetaDownloadCallback(val activity: TutorialActivity) : SystemRepository.Me
     }
 
     // Hidden on both branches, so the spinner never stays up after a failure.
-    activity.progressBar.visibility = View.GONE
+    activity.getProgressBar().visibility = View.GONE
   }
 }

@@ -47,7 +47,7 @@ import jp.zenvanex.omotenashi.push.PushCallback
 import jp.zenvanex.omotenashi.push.PushLocalDataModel
 import jp.zenvanex.omotenashi.push.PushRemoteDataModel
 
-import modules.ComponentModule
+import app.types.AppUtils as ComponentModule
 
 import org.json.JSONObject
 

@@ -73,9 +73,9 @@ class TopActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener, 
                                         ta.commit()
 
                                         // バージョンナンバーをセット
-                                        binding.versionText.text = "1.26.1"
+                                        binding.titleText.text = "1.26.1"
                                         // アプリIDをセット
-                                        binding.appIdText.text = ActivityUtils.getMainApplication(this)
+                                        (binding.detailView as TextView).text = ActivityUtils.getMainApplication(this)
                                             .applicationData.settings.appUserId
                                         return
                                     }
@@ -93,8 +93,8 @@ class TopActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener, 
     override fun onResume() {
         super.onResume()
         // アプリ画面遷移ボタン.
-        binding.buttonStart.setOnClickListener(this)
-        binding.progressBar.visibility = View.GONE
+        binding.mainView.setOnClickListener(this)
+        binding.controlView.visibility = View.GONE
     }
 
     override fun onPause() {
@@ -108,11 +108,11 @@ class TopActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener, 
 
     override fun onClick(v: View) {
         if (v.id == R.id.button_start) {
-            binding.progressBar.visibility = View.VISIBLE
+            binding.controlView.visibility = View.VISIBLE
             // システムチェック.
             val disposable = SystemRepository().startCheck(this, TopMetaCallback(this))
             disposables.add(disposable)
-            binding.buttonStart.setOnClickListener(null)
+            binding.mainView.setOnClickListener(null)
         }
     }
 

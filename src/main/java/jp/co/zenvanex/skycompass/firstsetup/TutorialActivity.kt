@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import app.festival.BackgroundRequestCall
 import app.firstsetup.callbacks.TutorialErrorConsumer
 import app.firstsetup.callbacks.TutorialUserCreatedConsumer
-import common.replaceFragment
+import app.livestream.epoxy.replaceFragment
 import app.databinding.ProgressFrameBinding
 import app.dialog.BasePopupDialogFragment
 import app.dialog.PopupArgs
@@ -22,9 +22,9 @@ import java.util.UUID
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
+import jp.co.zenvanex.skycompass.api.GetUserCreateResponse
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity
 import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog
-import app.click.ActionClickListener
 
 /**
  * チュートリアル画面.
@@ -46,7 +46,8 @@ class TutorialActivity : AppCompatActivity(),
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
 
-        getProgressBar().setOnClickListener(ActionClickListener(this, 17))
+        // Taps on the progress overlay are consumed so nothing underneath reacts.
+        getProgressBar().setOnClickListener { }
 
         pagerFragment = TutorialFragment()
         replaceFragment(R.id.container, this, pagerFragment!!)
@@ -62,10 +63,10 @@ class TutorialActivity : AppCompatActivity(),
         val fragment = pagerFragment
         if (fragment != null) {
             // 先頭ページ以外なら前のページに戻る.
-            val currentItem = fragment.binding.viewPager.currentItem
+            val currentItem = fragment.binding.titleTutorialPager.currentItem
             var finish = true
             if (currentItem > 0) {
-                fragment.binding.viewPager.currentItem = currentItem - 1
+                fragment.binding.titleTutorialPager.currentItem = currentItem - 1
                 finish = false
             }
             if (!finish) {
@@ -85,7 +86,7 @@ class TutorialActivity : AppCompatActivity(),
         args.setButtonTitleRes(1, R.string.label_ok)
         args.setButtonTitleRes(0, R.string.label_cancel)
         try {
-            val title = args.context.resources.getString(R.string.message_no_conncetion_start)
+            val title = resources.getString(R.string.message_no_conncetion_start)
             args.title = title
         } catch (e: Resources.NotFoundException) {
             args.title = ""
@@ -109,7 +110,7 @@ class TutorialActivity : AppCompatActivity(),
 
                 val uiIdString = uiid.toByteArray()
                 val encodeUiid = Base64.encodeToString(uiIdString, Base64.DEFAULT)
-                val disposable = Api.call(BackgroundRequestCall(encodeUiid, 2))
+                val disposable = Api.call(BackgroundRequestCall<GetUserCreateResponse>(encodeUiid, 2))
                     .subscribe(
                         TutorialUserCreatedConsumer(this, uiid),
                         TutorialErrorConsumer(this)
@@ -120,10 +121,10 @@ class TutorialActivity : AppCompatActivity(),
         }
     }
 
-    override fun onDialogResult(resultCode: Int) {
+    override fun onPopupResult(resultCode: Int) {
         // ユーザー作成が完了しているかチェック.
         if (supportFragmentManager.findFragmentByTag("meta") != null &&
-            MainApplication.getInstance().getApplicationData().settings.hasAppUserId()
+            MainApplication.instance.applicationData.settings.hasAppUserId()
         ) {
             startActivity(Intent(this, TopActivity::class.java))
             finish()

@@ -37,7 +37,7 @@ class TutorialFragment : Fragment(), ViewPager.OnPageChangeListener {
 
     private val disposables = CompositeDisposable()
     private var listener: TutorialListener? = null
-    private lateinit var binding: FragmentFirstSetupTutorialBinding
+    lateinit var binding: FragmentFirstSetupTutorialBinding
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

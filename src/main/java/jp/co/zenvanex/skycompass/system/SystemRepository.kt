@@ -76,7 +76,7 @@ class SystemRepository {
                         if (ifNeedClearCache(mMeta!!.clearCacheVersion)) {
                             // The target version is recorded only after a clear succeeds. With no
                             // stored version, nothing is cleared and the target is simply saved.
-                            userSettings.store.putString("clear_cache_version", mMeta!!.clearCacheVersion)
+                            userSettings.store.putEncryptedString("clear_cache_version", mMeta!!.clearCacheVersion)
                         }
                     } catch (e: CacheClearManager.CacheClearException) {
                         CrashLogger.logWithUserId(e)

@@ -1,0 +1,4 @@
+package di
+
+/** The application's dependency graph, as MainApplication keeps it. */
+interface ApplicationComponent

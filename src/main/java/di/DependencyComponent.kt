@@ -1,0 +1,4 @@
+package di
+
+/** The graph built from DependencyModule. */
+interface DependencyComponent : ApplicationComponent

@@ -20,7 +20,7 @@ open class AssetCacheMaster() : RealmObject {
     companion object {
         @JvmStatic
         fun findAssetHash(path: String): String? {
-            val realm = MainApplication.holder.application().realm()
+            val realm = MainApplication.requireInstance().realm
             // Returns null when no row matches the path.
             return realm.query(AssetCacheMaster::class, "assetPath = $0", path).first().find()?.assetHash
         }

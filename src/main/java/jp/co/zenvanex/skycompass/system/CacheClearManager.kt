@@ -34,9 +34,9 @@ class CacheClearManager private constructor() {
             return false
         }
 
-        val holder = MainApplication.holder
+        val holder = MainApplication.requireInstance()
         // This is reset before any deletion, so it stays cleared even if a later step throws.
-        holder.requireInstance().appDataModel.store.putString("resource_version", null)
+        holder.appDataModel.store.putEncryptedString("resource_version", null)
         try {
             AssetCacheRepository().deleteAll()
         } catch (e: Exception) {
@@ -44,8 +44,8 @@ class CacheClearManager private constructor() {
             throw AssetCacheDeleteException()
         }
         try {
-            c1_2.E(holder.getContext()).imageCache?.clear()
-            c1_2.E(holder.getContext()).diskCache?.clear()
+            c1_2.E(holder).imageCache?.clear()
+            c1_2.E(holder).diskCache?.clear()
             LiveStampImageRepository.getInstance().clearFiles()
         } catch (e: Exception) {
             throw ImageCacheClearException()

@@ -85,7 +85,7 @@ class SystemRepository {
                         // is attempted again on the next check.
                         return Observable.error(e)
                     }
-                    val originalVersion = app.applicationData.store.resourceVersion
+                    val originalVersion = app.applicationData.settings.resourceVersion
                     val headerVersion = response.headers.resourceVersion
                     if (headerVersion == null) {
                         return Observable.error(IllegalStateException("Resource Version is null."))

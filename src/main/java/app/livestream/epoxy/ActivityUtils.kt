@@ -56,7 +56,7 @@ object ActivityUtils {
         activity.setSupportActionBar(activity.findViewById(R.id.tool_bar))
         val actionBar = activity.supportActionBar
         if (actionBar != null) {
-            actionBar.m(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 }

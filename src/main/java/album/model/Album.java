@@ -9,7 +9,7 @@ import app.playqueue.ListItem;
 import app.playqueue.MediaEntry;
 import app.playqueue.Thumbnails;
 
-import track.AlbumRef;
+import track.TrackAlbumInfo;
 
 import java.util.List;
 
@@ -170,7 +170,6 @@ public final class Album implements MediaEntry, Parcelable {
         return purchaseUrl;
     }
 
-    @Override
     public final String getThumbnailPath() {
         // thumbnails must be non-null here, or this throws NullPointerException.
         return thumbnails.getLarge();
@@ -261,7 +260,7 @@ public final class Album implements MediaEntry, Parcelable {
         sb.append(", mIsFavorite=");
         sb.append(this.isFavorite);
         sb.append(", mIsSelecting=");
-        return android.support.v4.media.a_2.k(sb, this.isSelecting, '}');
+        return sb.append(this.isSelecting).append('}').toString();
     }
 
     @Override
@@ -283,7 +282,7 @@ public final class Album implements MediaEntry, Parcelable {
      * Index of the first Album whose id matches the ref. Non-Album items are skipped. Returns -1
      * if none match, including for an empty list.
      */
-    public static int indexOfAlbum(List<ListItem> list, AlbumRef albumRef) {
+    public static int indexOfAlbum(List<ListItem> list, TrackAlbumInfo albumRef) {
         int found = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof Album) {

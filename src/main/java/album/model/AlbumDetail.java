@@ -17,7 +17,7 @@ public final class AlbumDetail implements Parcelable {
     public final ArrayList<Track> tracks;
 
     /**
-     * Stamps each track with its list position, type 1 and the album id. The caller's Track
+     * Stamps each track with its list position, source type 1 and the album id. The caller's Track
      * objects are changed in place.
      */
     public AlbumDetail(Album album, ArrayList<Track> arrayList) {
@@ -27,7 +27,7 @@ public final class AlbumDetail implements Parcelable {
             Track track = arrayList.get(i);
             int id = album.getId();
             track.trackIndex = i;
-            track.type = 1;
+            track.sourceType = 1;
             track.albumId = id;
         }
     }

@@ -3,9 +3,8 @@ package album.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ad.DataClassHelper;
 
-import androidx.core.view.c1_2;
+import java.util.Objects;
 
 import java.util.List;
 
@@ -66,7 +65,7 @@ public final class AlbumGroups implements Parcelable {
             if (list2 != null) {
                 return false;
             }
-        } else if (!c1_2.t(list, list2)) {
+        } else if (!Objects.equals(list, list2)) {
             return false;
         }
         List<Album> list3 = this.special;
@@ -75,7 +74,7 @@ public final class AlbumGroups implements Parcelable {
             if (list4 != null) {
                 return false;
             }
-        } else if (!c1_2.t(list3, list4)) {
+        } else if (!Objects.equals(list3, list4)) {
             return false;
         }
         List<Album> list5 = this.limited;
@@ -85,7 +84,7 @@ public final class AlbumGroups implements Parcelable {
                 result = false;
             }
         } else {
-            result = c1_2.t(list5, list6);
+            result = Objects.equals(list5, list6);
         }
         return result;
     }
@@ -109,7 +108,7 @@ public final class AlbumGroups implements Parcelable {
         sb.append(", mSpecial=");
         sb.append(this.special);
         sb.append(", mLimited=");
-        return DataClassHelper.appendValueAndClose(sb, this.limited, '}');
+        return sb.append(this.limited).append('}').toString();
     }
 
     @Override

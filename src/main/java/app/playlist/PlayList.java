@@ -3,7 +3,7 @@ package app.playlist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.core.view.c1_2;
+import java.util.Objects;
 
 import app.playqueue.MediaEntry;
 import app.playqueue.Thumbnails;
@@ -116,7 +116,7 @@ public final class PlayList implements Parcelable, MediaEntry {
                 trackCount == other.trackCount &&
                 index == other.index &&
                 (title != null ? title.equals(other.title) : other.title == null) &&
-                (jackets != null ? c1_2.t(jackets, other.jackets) : other.jackets == null) &&
+                (jackets != null ? Objects.equals(jackets, other.jackets) : other.jackets == null) &&
                 jacketId == other.jacketId;
     }
 

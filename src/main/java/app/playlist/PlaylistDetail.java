@@ -3,7 +3,7 @@ package app.playlist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.track.Track;
+import track.Track;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class PlaylistDetail implements Parcelable {
     }
 
     /**
-     * Mutates the passed tracks: position becomes the list index and sourceId the playlist id. The
+     * Mutates the passed tracks: trackIndex becomes the list index and sourceId the playlist id. The
      * caller's list is stored, not copied. The parcel constructor does no tagging.
      */
     public PlaylistDetail(PlayList playList, ArrayList<Track> tracks) {
@@ -33,7 +33,7 @@ public final class PlaylistDetail implements Parcelable {
         for (int idx = 0; idx < this.tracks.size(); ++idx) {
             Track track = this.tracks.get(idx);
             int playListId = playList.getId();
-            track.position = idx;
+            track.trackIndex = idx;
             track.sourceType = 2;
             track.sourceId = playListId;
         }

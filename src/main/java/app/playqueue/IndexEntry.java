@@ -12,7 +12,7 @@ public final class IndexEntry implements ListItem
 	 * Type 0 marks index entries; KeyEntry uses 1.
 	 */
 	@Override
-	public int getType() {
+	public int getViewType() {
 		return 0;
 	}
 }

@@ -12,7 +12,7 @@ public class KeyEntry implements ListItem
 	 * Type 1 tells key entries apart from IndexEntry's 0.
 	 */
 	@Override
-	public int getType() {
+	public int getViewType() {
 		return 1;
 	}
 }

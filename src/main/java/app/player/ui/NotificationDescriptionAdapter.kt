@@ -2,14 +2,14 @@ package app.player.ui
 
 import android.app.PendingIntent
 import android.graphics.Bitmap
-import app.media.ArchiveService
-import app.notification.ClickNotifier
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerNotificationManager
 
 /**
  * Returns whatever was last stored in these fields, whatever player is passed in. The bitmap
  * callback is never used.
  */
-class NotificationDescriptionAdapter : ClickNotifier.DescriptionAdapter {
+class NotificationDescriptionAdapter : PlayerNotificationManager.MediaDescriptionAdapter {
     var  subtitle:String =""
 
     var  title:String = ""
@@ -17,19 +17,19 @@ class NotificationDescriptionAdapter : ClickNotifier.DescriptionAdapter {
     var artwork: Bitmap? = null
     var contentIntent: PendingIntent? = null
 
-    override fun getCurrentContentIntent(player: ArchiveService): PendingIntent? {
+    override fun createCurrentContentIntent(player: Player): PendingIntent? {
         return contentIntent
     }
 
-    override fun getCurrentContentText(player: ArchiveService): CharSequence? {
+    override fun getCurrentContentText(player: Player): CharSequence? {
         return title
     }
 
-    override fun getCurrentContentTitle(player: ArchiveService): CharSequence? {
+    override fun getCurrentContentTitle(player: Player): CharSequence {
         return subtitle
     }
 
-    override fun getCurrentLargeIcon(player: ArchiveService ,callback: ClickNotifier.BitmapCallback?): Bitmap? {
+    override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
         return artwork
     }
 }

@@ -18,10 +18,13 @@ import android.os.Looper
 import android.text.TextUtils
 import android.widget.RemoteViews
 
+import android.media.session.MediaSession
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.graphics.drawable.IconCompat
-
-import c1.l_2
-import c1.q_2
+import androidx.media.app.NotificationCompat.MediaStyle
+import androidx.media3.ui.PlayerNotificationManager
+import android.support.v4.media.session.MediaSessionCompat
 
 import checkin.ImageLoader
 import checkin.ThumbnailLoader
@@ -37,49 +40,38 @@ import app.player.ui.NotificationDescriptionAdapter
 
 import playback.AudioFocusListener
 import playback.MediaSessionCallback
-import playback.PlayerNotificationBuilder
 
 import app.playqueue.PlayTrackQueue
 
-import progress.PlayerProgressView
-
-import app.tasks.a2_2
-import app.tasks.a_2
-import app.tasks.j1_2
-import app.tasks.n_2
-import app.tasks.p_2
-
-import r2.e0_2
-
-import app.click.r_2
+import app.audio.AudioPlayerController
 
 import track.Track
 
-class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudioHandler.NoisyCallback {
+class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecomingNoisyObserver.NoisyCallback {
     /** Receives playback progress */
     interface ProgressListener
 
     fun interface TrackChangeListener {
-        fun trackChanged(track: Track?, index: Int)
+        fun onTrackChanged(track: Track, index: Int)
     }
 
     interface PlaybackStateListener
 
     fun interface TrackEventListener {
-        fun onTrackEvent(event: Int, track: Track?, error: Boolean)
+        fun onPlaybackEvent(event: Int, track: Track, error: Boolean)
     }
 
     /** Receives repeat mode and playlist changes */
     interface PlayerCallback {
         fun onRepeatModeChanged(repeatMode: Int)
-        fun onPlaylistChanged(queue: PlayTrackQueue?)
+        fun onPlaylistChanged(queue: PlayTrackQueue)
     }
 
     private val assetCacheRepository = AssetCacheRepository()
     private val binder = LocalBinder()
     private val handler = Handler(Looper.getMainLooper())
     /** Music player delegate impl */
-    private lateinit var serviceImpl: AudioPlayerController
+    lateinit var mServiceImpl: PlaybackController
     /** Image loader */
     private lateinit var assetImageLoader: ImageLoader
     /** true if notification is shown */
@@ -87,15 +79,15 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
     /** Previous track */
     private var lastTrack: Track? = null
     /** Receiver for headset unplugged event */
-    private lateinit var headsetUnplugReceiver: NoisyAudioHandler
+    private lateinit var headsetUnplugReceiver: AudioBecomingNoisyObserver
 
 
     private lateinit var audioManager: AudioManager
     private var bound = false
     private var killed = false
-    private lateinit var mediaSession: p_2
-    private var mediaNotification: r_2? = null
-    private var notificationManager: q_2? = null
+    private lateinit var mediaSession: MediaSession
+    private var mediaNotification: PlayerNotificationManager? = null
+    private var notificationManager: NotificationManagerCompat? = null
     private val audioFocusListener: AudioFocusListener = AudioFocusListener(this)
 
     override fun onNoisy() {
@@ -107,12 +99,12 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
      * if the album changed, and start loading its thumbnail
      */
     private fun updateAlbumArt() {
-        val track = synchronized(serviceImpl) { serviceImpl.currentTrack } ?: return
+        val track = synchronized(mServiceImpl) { mServiceImpl.currentTrack } ?: return
         val previousTrack = lastTrack
         // Same album or same thumbnail URL keeps the artwork already shown instead of flashing the
         // default image.
         val isSameAlbum = previousTrack != null && (track.isSameAlbum(previousTrack) ||
-                TextUtils.equals(previousTrack.thumbnailUrl, track.thumbnailUrl))
+                TextUtils.equals(previousTrack.thumbnailPath, track.thumbnailPath))
 
         // default artwork
         if (!isSameAlbum) {
@@ -120,14 +112,14 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
             showNotification(
                 albumThumbnail,
                 track,
-                serviceImpl.isPaused,
-                synchronized(serviceImpl) { serviceImpl.shuffleEnabled }
+                mServiceImpl.isPaused,
+                synchronized(mServiceImpl) { mServiceImpl.shuffleEnabled }
             )
         }
 
-        synchronized(serviceImpl) { serviceImpl.currentTrack }?.thumbnailUrl?.apply {
+        synchronized(mServiceImpl) { mServiceImpl.currentTrack }?.thumbnailPath?.apply {
             // An empty thumbnail URL starts no load, so the default artwork stays.
-            if (isNotEmpty()) assetImageLoader.loadUri(assetCacheRepository.getAssetUrl(synchronized(serviceImpl) { serviceImpl.currentTrack }!!.thumbnailUrl))
+            if (isNotEmpty()) assetImageLoader.loadUri(assetCacheRepository.getAssetUrl(synchronized(mServiceImpl) { mServiceImpl.currentTrack }!!.thumbnailPath))
         }
     }
 
@@ -136,9 +128,9 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
         // A bitmap arriving after "kill" or before the first notification must not bring the
         // notification back.
         if (!notificationShown) return
-        val track = synchronized(serviceImpl) { serviceImpl.currentTrack } ?: return
+        val track = synchronized(mServiceImpl) { mServiceImpl.currentTrack } ?: return
 
-        showNotification(bitmap, track, serviceImpl.isPaused, synchronized(serviceImpl) { serviceImpl.shuffleEnabled })
+        showNotification(bitmap, track, mServiceImpl.isPaused, synchronized(mServiceImpl) { mServiceImpl.shuffleEnabled })
         // lastTrack changes only once real artwork is shown, so the next album change is judged
         // against it.
         lastTrack = track
@@ -159,10 +151,8 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
             // and later, hence the isInitialized check in onDestroy.
             if (!::mediaSession.isInitialized) {
                 val context = applicationContext
-                val player = serviceImpl.player
-                val localBundle = Bundle.EMPTY
 
-                mediaSession = p_2(context, "", player, n_2(), localBundle, a_2(a2_2()))
+                mediaSession = MediaSession(context, "")
             }
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -181,11 +171,8 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
                 playerNotificationAdapter.artwork = artwork
                 playerNotificationAdapter.subtitle = track.artist
                 playerNotificationAdapter.title = track.title
-                playerNotificationAdapter.setPlayer(
-                    serviceImpl.player
-                )
                 val notificationListener = MediaSessionCallback(this)
-                if (e0_2.a >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val notificationManager = context.getSystemService(
                         "notification")
                         as NotificationManager
@@ -197,64 +184,53 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
                     // Creating a channel whose id already exists does not add a second one.
                     notificationManager.createNotificationChannel(channel)
                 }
-                val builder: r_2 = r_2(
-                    context,
-                    "notification",
-                    2562567, playerNotificationAdapter, notificationListener,
-                    R.drawable.exo_notification_small_icon,
-                    R.drawable.exo_notification_play,
-                    R.drawable.exo_notification_pause,
-                    R.drawable.exo_notification_stop,
-                    R.drawable.exo_notification_rewind,
-                    R.drawable.exo_notification_fastforward,
-                    2131231173,
-                    2131231170
-                )
+                val builder: PlayerNotificationManager = PlayerNotificationManager.Builder(context, 2562567, "notification")
+                    .setMediaDescriptionAdapter(playerNotificationAdapter)
+                    .setNotificationListener(notificationListener)
+                    .setSmallIconResourceId(R.drawable.exo_notification_small_icon)
+                    .setPlayActionIconResourceId(R.drawable.exo_notification_play)
+                    .setPauseActionIconResourceId(R.drawable.exo_notification_pause)
+                    .setStopActionIconResourceId(R.drawable.exo_notification_stop)
+                    .setRewindActionIconResourceId(R.drawable.exo_notification_rewind)
+                    .setFastForwardActionIconResourceId(R.drawable.exo_notification_fastforward)
+                    .setPreviousActionIconResourceId(R.drawable.exo_notification_previous)
+                    .setNextActionIconResourceId(R.drawable.exo_notification_next)
+                    .build()
                 mediaNotification = builder
-                val token = mediaSession.a.f.g.sessionToken
+                val token = mediaSession.sessionToken
 
-                // attach the session token and refresh a notification that is already shown
-                if (!e0_2.a(builder.t, token)) {
-                    builder.t = token
-
-                    if (builder.r) {
-                        val handler = builder.f
-
-                        if (!handler.hasMessages(0)) {
-                            handler.sendEmptyMessage(0)
-                        }
-                    }
-                }
-                builder.b(serviceImpl.player)
+                // attach the session token; the manager refreshes a notification that is already shown
+                builder.setMediaSessionToken(token)
+                builder.setPlayer(mServiceImpl.player)
 
             } else {
                 val context = applicationContext
-                val playerNotificationAdapter = PlayerNotificationBuilder(context)
-                playerNotificationAdapter.e = l_2.c(track.title)
-                playerNotificationAdapter.f = l_2.c(track.artist)
-                playerNotificationAdapter.A.icon = R.drawable.icon_push_48x48
-                playerNotificationAdapter.h = if (artwork == null) null else IconCompat.createWithBitmap(artwork)
-                val builder = j1_2(mediaSession)
+                val playerNotificationAdapter = NotificationCompat.Builder(context, "notification")
+                playerNotificationAdapter.setContentTitle(track.title)
+                playerNotificationAdapter.setContentText(track.artist)
+                playerNotificationAdapter.setSmallIcon(R.drawable.icon_push_48x48)
+                playerNotificationAdapter.setLargeIcon(artwork)
+                val builder = MediaStyle().setMediaSession(MediaSessionCompat.Token.fromToken(mediaSession.sessionToken))
                 // control button of expanded view
-                playerNotificationAdapter.a(R.drawable.icon_player_back_l, "back", createControlIntent(2, "rw"))
-                playerNotificationAdapter.a(iconId, "play", createControlIntent(0, "play"))
-                playerNotificationAdapter.a(R.drawable.icon_player_next_l, "next", createControlIntent(3, "ff"))
-                builder.c = intArrayOf(0, 1, 2)
-                playerNotificationAdapter.e(builder)
+                playerNotificationAdapter.addAction(R.drawable.icon_player_back_l, "back", createControlIntent(2, "rw"))
+                playerNotificationAdapter.addAction(iconId, "play", createControlIntent(0, "play"))
+                playerNotificationAdapter.addAction(R.drawable.icon_player_next_l, "next", createControlIntent(3, "ff"))
+                builder.setShowActionsInCompactView(0, 1, 2)
+                playerNotificationAdapter.setStyle(builder)
 
-                playerNotificationAdapter.u = 1
-                playerNotificationAdapter.g = pendingIntent
+                playerNotificationAdapter.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                playerNotificationAdapter.setContentIntent(pendingIntent)
 
-                notificationManager = q_2(applicationContext)
+                notificationManager = NotificationManagerCompat.from(applicationContext)
                 // Posting, startForeground and cancelNotification all use id 2562567, so they act
                 // on the same notification.
-                notificationManager!!.a(2562567, playerNotificationAdapter.b())
-                startForeground(2562567, playerNotificationAdapter.b())
+                notificationManager!!.notify(2562567, playerNotificationAdapter.build())
+                startForeground(2562567, playerNotificationAdapter.build())
             }
 
         } else {
             // icon asset
-            val repeat = synchronized(serviceImpl) { serviceImpl.repeatMode }
+            val repeat = synchronized(mServiceImpl) { mServiceImpl.repeatMode }
             // 0: repeat off, 1: repeat one, otherwise repeat all
             val oldRepeatIconRes: Int = if (repeat == 0) R.drawable.icon_player_repeat else if (repeat == 1) R.drawable.icon_player_repeat1_blue else R.drawable.icon_player_repeat_blue
             val oldPlayIconL: Int = if (paused) R.drawable.icon_play_l else R.drawable.icon_play_stop_l
@@ -297,17 +273,17 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
             playerNotificationVerySmallRemoteView.setImageViewResource(R.id.buttonKillS, R.drawable.icon_menu_close)
             playerNotificationVerySmallRemoteView.setOnClickPendingIntent(R.id.buttonKillS, createControlIntent(16, "kill"))
             // Below Android 12 the custom layouts are posted on the "channel_music" channel.
-            val newPlayerNotificationBuilder = l_2(applicationContext, "channel_music")
+            val newPlayerNotificationBuilder = NotificationCompat.Builder(applicationContext, "channel_music")
 
-            newPlayerNotificationBuilder.A.icon = R.drawable.icon_push_48x48
-            newPlayerNotificationBuilder.h = if (artwork == null) null else IconCompat.createWithBitmap(artwork)
-            newPlayerNotificationBuilder.u = 1
-            newPlayerNotificationBuilder.g = pendingIntent
-            newPlayerNotificationBuilder.v = playerNotificationVerySmallRemoteView
-            newPlayerNotificationBuilder.w = playerNotificationLargeRemoteView
-            notificationManager = q_2(applicationContext)
-            notificationManager!!.a(2562567, newPlayerNotificationBuilder.b())
-            startForeground(2562567, newPlayerNotificationBuilder.b())
+            newPlayerNotificationBuilder.setSmallIcon(R.drawable.icon_push_48x48)
+            newPlayerNotificationBuilder.setLargeIcon(artwork)
+            newPlayerNotificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            newPlayerNotificationBuilder.setContentIntent(pendingIntent)
+            newPlayerNotificationBuilder.setCustomContentView(playerNotificationVerySmallRemoteView)
+            newPlayerNotificationBuilder.setCustomBigContentView(playerNotificationLargeRemoteView)
+            notificationManager = NotificationManagerCompat.from(applicationContext)
+            notificationManager!!.notify(2562567, newPlayerNotificationBuilder.build())
+            startForeground(2562567, newPlayerNotificationBuilder.build())
         }
         notificationShown = true
     }
@@ -335,11 +311,11 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
 
     override fun onCreate() {
         // player delegate
-        serviceImpl = AudioPlayerController(applicationContext)
+        mServiceImpl = PlaybackController(applicationContext)
         // schedule periodic progress updates for seek bar
         val timer = Timer()
         // Progress task first runs after 1000 ms, then every 1000 ms.
-        timer.schedule(jp.co.zenvanex.skycompass.player.service.ProgressTask(), 1000, 1000)
+        timer.schedule(mServiceImpl.ProgressTask(), 1000, 1000)
 
         // asset image loader
         assetImageLoader = ImageLoader(applicationContext)
@@ -347,36 +323,33 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
 
         // headset unplug
         notificationShown = false
-        headsetUnplugReceiver = NoisyAudioHandler(this)
+        headsetUnplugReceiver = AudioBecomingNoisyObserver(this)
 
-        val context = MainApplication.getInstance()
+        val context = MainApplication.instance
         context.registerReceiver(headsetUnplugReceiver.receiver, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-        audioManager = MainApplication.getContext().getSystemService("audio") as AudioManager
+        audioManager = MainApplication.instance.getSystemService("audio") as AudioManager
     }
 
     override fun onDestroy() {
         cancelNotification()
         // Must unregister the same receiver object on the application instance it was registered
         // with in onCreate.
-        MainApplication.getInstance().unregisterReceiver(headsetUnplugReceiver.receiver)
+        MainApplication.instance.unregisterReceiver(headsetUnplugReceiver.receiver)
         if (::mediaSession.isInitialized) {
             // Failures while releasing the session are ignored so the player below is still
             // stopped and released.
             try {
-                synchronized(p_2.b) {
-                    p_2.c.remove(mediaSession.a.g)
-                }
-                mediaSession.a.m()
+                mediaSession.release()
             } catch (ignored: Exception) {
             }
         }
 
-        val player = serviceImpl.player
+        val player = mServiceImpl.player
         player.stop()
         player.release()
         // The player was just released, so the next skip must rebuild it through loadTracks
         // instead of reusing it.
-        serviceImpl.forceReload = true
+        mServiceImpl.forceReload = true
     }
 
     override fun onRebind(intent: Intent) {
@@ -387,7 +360,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
         // An intent without a control extra is redelivered on restart; handled controls are not.
         val controlSettings = intent.getStringExtra("control_player") ?: return Service.START_REDELIVER_INTENT
         when (controlSettings) {
-            "play" -> if (serviceImpl.isPaused) {
+            "play" -> if (mServiceImpl.isPaused) {
                 resumePlayback()
             } else {
                 pausePlayback()
@@ -395,7 +368,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
             "rw" -> skipPrevious(false)
             "ff" -> skipNext()
             "repeat" -> {
-                val repeatMode = synchronized(serviceImpl) { serviceImpl.repeatMode }
+                val repeatMode = synchronized(mServiceImpl) { mServiceImpl.repeatMode }
                 // Cycles 0 → 1 → 2 → 0; any other stored value leaves the mode unchanged.
                 when (repeatMode) {
                     0 -> setRepeatMode(1)
@@ -403,7 +376,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
                     2 -> setRepeatMode(0)
                 }
             }
-            "shuffle" -> setShuffle(!synchronized(serviceImpl) { serviceImpl.shuffleEnabled })
+            "shuffle" -> setShuffle(!synchronized(mServiceImpl) { mServiceImpl.shuffleEnabled })
             "kill" -> {
                 // Clearing these makes later bitmaps ignored and the next update start from the
                 // default artwork.
@@ -420,9 +393,9 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
 
     override fun onUnbind(intent: Intent): Boolean {
         // Unbound clients stop receiving progress, track and event callbacks.
-        serviceImpl.progressListener = null
-        serviceImpl.trackListener = null
-        serviceImpl.eventListener = null
+        mServiceImpl.progressListener = null
+        mServiceImpl.trackEventListener = null
+        mServiceImpl.playerCallback = null
         return super.onUnbind(intent)
     }
 
@@ -431,8 +404,8 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
      */
     private fun cancelNotification() {
         // Detaches the player first; both calls do nothing before any notification was built.
-        mediaNotification?.b(null)
-        notificationManager?.let { it.b.cancel(null, 2562567) }
+        mediaNotification?.setPlayer(null)
+        notificationManager?.let { it.cancel(null, 2562567) }
     }
 
     /**
@@ -447,7 +420,10 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
     /**
      * Class to provide binding
      */
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        val service: AudioPlayerService
+            get() = this@AudioPlayerService
+    }
 
     /**
      * Set repeat mode
@@ -455,10 +431,10 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
      * @param repeat repeat mode
      */
     fun setRepeatMode(repeat: Int) {
-        synchronized(serviceImpl) {
-            serviceImpl.repeatMode = repeat
-            serviceImpl.player.setRepeatMode(repeat)
-            serviceImpl.eventListener?.onRepeatModeChanged(repeat)
+        synchronized(mServiceImpl) {
+            mServiceImpl.repeatMode = repeat
+            mServiceImpl.player.setRepeatMode(repeat)
+            mServiceImpl.playerCallback?.onRepeatModeChanged(repeat)
         }
     }
 
@@ -468,16 +444,16 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
      * @param shuffle shuffle mode
      */
     fun setShuffle(shuffle: Boolean) {
-        synchronized(serviceImpl) {
-            serviceImpl.shuffleEnabled = shuffle
+        synchronized(mServiceImpl) {
+            mServiceImpl.shuffleEnabled = shuffle
             // Throws if no playlist was set; setPlaylist must come first.
-            val queue = serviceImpl.playQueue!!
+            val queue = mServiceImpl.playQueue!!
             // The player's shuffle is only toggled for a non-empty queue, but the flag and
             // listener are always updated.
             if (queue.tracks.isNotEmpty()) {
-                serviceImpl.player.q(shuffle)
+                mServiceImpl.player.shuffleModeEnabled = shuffle
             }
-            serviceImpl.eventListener?.onPlaylistChanged(serviceImpl.playQueue)
+            mServiceImpl.playerCallback?.onPlaylistChanged(queue)
         }
     }
 
@@ -485,7 +461,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
      * Pause track playback
      */
     fun pausePlayback() {
-        serviceImpl.pause()
+        mServiceImpl.pause()
     }
 
     /**
@@ -496,12 +472,12 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
     fun playTrack(track: Track?) {
         // Without audio focus nothing is played; a null queue also does nothing.
         if (requestAudioFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            synchronized(serviceImpl) {
-                val queue = serviceImpl.playQueue
+            synchronized(mServiceImpl) {
+                val queue = mServiceImpl.playQueue
                 if (queue != null) {
                     val index = queue.indexOf(track)
-                    serviceImpl.loadTracks(index, true)
-                    serviceImpl.player.T(true)
+                    mServiceImpl.loadTracks(index, true)
+                    mServiceImpl.player.playWhenReady = true
                 }
             }
         }
@@ -515,11 +491,11 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
     fun setPlaylist(queue: PlayTrackQueue?) {
         // A null queue throws here.
         val playQueue = queue!!
-        synchronized(serviceImpl) {
-            serviceImpl.playQueue = playQueue
+        synchronized(mServiceImpl) {
+            mServiceImpl.playQueue = playQueue
             // The previous track is cleared, so album art is not shown until a new track is
             // loaded.
-            serviceImpl.currentTrack = null
+            mServiceImpl.currentTrack = null
         }
     }
 
@@ -537,7 +513,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
     fun resumePlayback(): Boolean {
         // Returns false and leaves playback untouched when audio focus is refused.
         return if (requestAudioFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            serviceImpl.player.T(true)
+            mServiceImpl.player.playWhenReady = true
             true
         } else {
             false
@@ -549,17 +525,17 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
      */
     fun skipPrevious(force: Boolean): Boolean {
         if (requestAudioFocus() != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) return false
-        val replayIndex = synchronized(serviceImpl) {
+        val replayIndex = synchronized(mServiceImpl) {
             var index = -1
-            if (serviceImpl.playQueue != null) {
+            if (mServiceImpl.playQueue != null) {
                 // Restart the current track only after more than 2000 ms of playback, unless force
                 // asks for a real step back.
-                index = if (serviceImpl.position > 2000L && !force) {
+                index = if (mServiceImpl.getPosition() > 2000L && !force) {
                     // if more than 2 seconds played, play the current track again
-                    serviceImpl.currentIndex
+                    mServiceImpl.getCurrentIndex()
                 } else {
                     // play previous track, or the last one from the first track
-                    (if (serviceImpl.currentIndex - 1 >= 0) serviceImpl.currentIndex else serviceImpl.playQueue!!.tracks.size) - 1
+                    (if (mServiceImpl.getCurrentIndex() - 1 >= 0) mServiceImpl.getCurrentIndex() else mServiceImpl.playQueue!!.tracks.size) - 1
                 }
             }
             index
@@ -567,12 +543,11 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
         if (replayIndex >= 0) {
             // After onDestroy the player is released, so tracks are reloaded rather than driven
             // directly.
-            if (serviceImpl.forceReload) {
-                serviceImpl.loadTracks(replayIndex, true)
+            if (mServiceImpl.forceReload) {
+                mServiceImpl.loadTracks(replayIndex, true)
             } else {
-                serviceImpl.player.N0(6)
-                serviceImpl.player.K0(5, 0L)
-                serviceImpl.player.T(true)
+                mServiceImpl.player.seekTo(replayIndex, 0L)
+                mServiceImpl.player.playWhenReady = true
             }
             return true
         }
@@ -584,37 +559,37 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
      */
     fun skipNext(): Boolean {
         if (requestAudioFocus() != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) return false
-        val nextIndex = synchronized(serviceImpl) {
-            val queue = serviceImpl.playQueue
+        val nextIndex = synchronized(mServiceImpl) {
+            val queue = mServiceImpl.playQueue
             if (queue != null) {
                 // Wraps to the first track, e.g. size 5: index 4 gives 0. Whether to actually move
                 // is decided below by repeat mode.
-                if (serviceImpl.currentIndex + 1 < queue.tracks.size) serviceImpl.currentIndex + 1 else 0
+                if (mServiceImpl.getCurrentIndex() + 1 < queue.tracks.size) mServiceImpl.getCurrentIndex() + 1 else 0
             } else {
                 -1
             }
         }
         // if next index is not valid, do nothing
         if (nextIndex >= 0) {
-            val isLooping = synchronized(serviceImpl) { serviceImpl.repeatMode == 2 }
-            val shuffle = synchronized(serviceImpl) { serviceImpl.shuffleEnabled }
+            val isLooping = synchronized(mServiceImpl) { mServiceImpl.repeatMode == 2 }
+            val shuffle = synchronized(mServiceImpl) { mServiceImpl.shuffleEnabled }
             // With shuffle on, the last track is judged by the shuffle order, not by queue
             // position.
             val isLastTrack = if (shuffle) {
-                val shuffleOrder = serviceImpl.shuffleOrder
-                shuffleOrder != null && shuffleOrder.g() == serviceImpl.currentIndex
+                val shuffleOrder = mServiceImpl.mediaSourceBuilder
+                shuffleOrder != null && shuffleOrder.lastIndex == mServiceImpl.getCurrentIndex()
             } else {
-                val queue = serviceImpl.playQueue
-                queue != null && serviceImpl.currentIndex + 1 == queue.tracks.size
+                val queue = mServiceImpl.playQueue
+                queue != null && mServiceImpl.getCurrentIndex() + 1 == queue.tracks.size
             }
             // without repeat-all, stay on the last track
             if (isLooping || !isLastTrack) {
-                if (serviceImpl.forceReload) {
-                    serviceImpl.loadTracks(nextIndex, true)
+                if (mServiceImpl.forceReload) {
+                    mServiceImpl.loadTracks(nextIndex, true)
                 } else {
-                    serviceImpl.player.a0()
-                    serviceImpl.player.K0(5, 0L)
-                    serviceImpl.player.T(true)
+                    mServiceImpl.player.seekToNextMediaItem()
+                    mServiceImpl.player.seekTo(0L)
+                    mServiceImpl.player.playWhenReady = true
                 }
             }
             // Returns true even when playback stays on the last track without repeat-all.
@@ -629,16 +604,15 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, NoisyAudio
      * @param position seek position in ms
      */
     fun seekTo(position: Long) {
-        synchronized(serviceImpl) {
-            val duration = serviceImpl.duration
+        synchronized(mServiceImpl) {
+            val duration = mServiceImpl.getDuration()
             // Clamps to the track end, e.g. duration 180000 ms and position 200000 ms seeks to
             // 180000 ms.
-            serviceImpl.player.K0(5, if (duration < position) duration else position)
+            mServiceImpl.player.seekTo(if (duration < position) duration else position)
 
-            val listener = serviceImpl.progressListener
+            val listener = mServiceImpl.progressListener
             if (listener != null) {
-                serviceImpl.refreshPosition()
-                (listener as PlayerProgressView).setProgress(serviceImpl.position.toInt(), serviceImpl.bufferedPercentage)
+                (listener as AudioPlayerController).onProgress(mServiceImpl.getPosition().toInt(), mServiceImpl.getBufferedPercentage())
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.CountDownLatch
 /**
  * Counts down once per emitted item, so errors or empty completion leave waiters to time out.
  */
-class CountDownConsumer<T>(val latch: CountDownLatch) : Consumer<T> {
+class CountDownConsumer<T : Any>(val latch: CountDownLatch) : Consumer<T> {
     override fun accept(t: T) {
         this.latch.countDown()
     }

@@ -4,9 +4,18 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.audio.AudioCapabilities
+import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver
 import androidx.media3.exoplayer.hls.HlsMediaSource
-import e3.e0_2
-import e3.s_2
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ShuffleOrder
+import app.audio.AudioPlayerController
 import java.util.ArrayList
 import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicBoolean
@@ -14,23 +23,15 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository
-import media.Track
-import o2.d0_2
-import o2.i0_2
-import o2.o_2
-import o2.t_2
-import o2.v_2
+import track.Track
 import app.audio.FavoriteEventBus
-import playerevents.PlayerEventDispatcher
 import app.playqueue.PlayTrackQueue
-import app.archive.g0_2
-import app.archive.l_2
 
 /**
  * Bridges the player and the play queue, and caches player state so that callers off the main
  * thread never touch the player.
  */
-class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
+class PlaybackController(val context: Context) : Player.Listener, AudioCapabilitiesReceiver.Listener {
 
     /**
      * プレイキューの管理クラス
@@ -44,17 +45,21 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
     var unusedFlag = false
 
     var progressListener: AudioPlayerService.ProgressListener? = null
-    var trackListener: AudioPlayerService.TrackChangeListener? = null
-    var stateListener: AudioPlayerService.TrackEventListener? = null
+    var trackEventListener: AudioPlayerService.TrackChangeListener? = null
+    var playerEventListener: AudioPlayerService.TrackEventListener? = null
     var errorListener: AudioPlayerService.PlayerCallback? = null
-    var eventListener: AudioPlayerService.PlaybackStateListener? = null
+    var playerCallback: AudioPlayerService.PlayerCallback? = null
 
-    var mediaSourceBuilder: e0_2.a_2? = null
+    /** 0: repeat off, 1: repeat one, 2: repeat all */
+    var repeatMode = 0
+    var shuffleEnabled = false
+
+    var mediaSourceBuilder: ShuffleOrder.DefaultShuffleOrder? = null
 
     var currentTrack: Track? = null
     var pendingTrack: Track? = null
 
-    val player: g0_2 = v2.s_2(this.context).a()
+    val player: ExoPlayer = ExoPlayer.Builder(this.context).build()
     val assetCache: AssetCacheRepository = AssetCacheRepository()
 
     val cachedPlaying: AtomicBoolean = AtomicBoolean(false)
@@ -66,19 +71,19 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
     val cachedDuration: AtomicLong = AtomicLong(-1L)
 
     init {
-        // Re-sends the current track to trackListener on each favorite event, and does nothing
+        // Re-sends the current track to trackEventListener on each favorite event, and does nothing
         // while no track is set.
         val favoriteStream = FavoriteEventBus.subject.hide()
         favoriteStream.subscribe { _ ->
             val track: Track = currentTrack ?: return@subscribe
-            trackListener?.onTrackChanged(track, getDuration().toInt())
+            trackEventListener?.onTrackChanged(track, getDuration().toInt())
         }
     }
 
     /**
      * forceReload makes loadTracks rebuild every source even though the index is unchanged.
      */
-    override fun D(audioCapabilities: x2.a_2) {
+    override fun onAudioCapabilitiesChanged(audioCapabilities: AudioCapabilities) {
         player.stop()
         player.release()
 
@@ -97,52 +102,50 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
         if (isRequestThread) {
             percentage = cachedPlaybackState.get()
         } else {
-            percentage = player.r()
+            percentage = player.bufferedPercentage
             cachedPlaybackState.set(percentage)
         }
         return percentage
     }
 
-    override fun H(timeline: i0_2, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         // Posted so that notifyProgress reads live player values rather than the caches.
         Handler(Looper.getMainLooper()).post { notifyProgress() }
     }
 
-    override fun I(player: d0_2, events: d0_2.b_2) {
+    override fun onEvents(player: Player, events: Player.Events) {
         // Refreshed on every event batch so that other threads see a recent value.
-        cachedPlaying.set(this.player.n())
-
-        val flag: o_2 = events.a
+        cachedPlaying.set(this.player.playWhenReady)
 
         // プレイリストのトラックが変更された？
-        if (flag.a.get(1)) {
+        if (events.contains(Player.EVENT_MEDIA_ITEM_TRANSITION)) {
             playQueue ?: return
             // Stops when the queue has no track at the player's index.
-            val track: Track = playQueue!!.getTrack(player.i0()) ?: return
+            val track: Track = playQueue!!.getTrack(player.currentMediaItemIndex) ?: return
             currentTrack = track
-            if (stateListener != null) {
-                trackListener!!.onTrackChanged(track, this.player.getDuration().toInt())
-                stateListener!!.onPlaybackEvent(this.player.getPlaybackState(), currentTrack,
+            if (playerEventListener != null) {
+                trackEventListener!!.onTrackChanged(track, this.player.getDuration().toInt())
+                playerEventListener!!.onPlaybackEvent(this.player.getPlaybackState(), currentTrack!!,
                         this.player.isPlaying())
             }
         }
 
         // プレイバック状態が変化した？
-        if (flag.a.get(4)) {
+        if (events.contains(Player.EVENT_PLAYBACK_STATE_CHANGED)) {
             val playbackState: Int = player.getPlaybackState()
             when (playbackState) {
                 // State 2 ends handling, state 4 always reports false, and state 3 reports
-                // player.n().
+                // playWhenReady.
                 2 -> return
                 4 -> {
-                    stateListener ?: return
+                    playerEventListener ?: return
                     currentTrack ?: return
-                    stateListener!!.onPlaybackEvent(playbackState, currentTrack, false)
+                    playerEventListener!!.onPlaybackEvent(playbackState, currentTrack!!, false)
                 }
                 3 -> {
-                    stateListener ?: return
+                    playerEventListener ?: return
                     currentTrack ?: return
-                    stateListener!!.onPlaybackEvent(playbackState, currentTrack, this.player.n())
+                    playerEventListener!!.onPlaybackEvent(playbackState, currentTrack!!, this.player.playWhenReady)
                 }
             }
         }
@@ -156,11 +159,11 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
     @Synchronized
     fun getCurrentIndex(): Int = playQueue?.indexOf(currentTrack) ?: -1
 
-    override fun L(value: Int, flag: Boolean) {
-        val callback: AudioPlayerService.TrackEventListener = stateListener ?: return
+    override fun onPlayWhenReadyChanged(flag: Boolean, value: Int) {
+        val callback: AudioPlayerService.TrackEventListener = playerEventListener ?: return
         val track: Track = currentTrack ?: return
 
-        callback.onPlaybackEvent(player.playbackState, track, player.n())
+        callback.onPlaybackEvent(player.playbackState, track, player.playWhenReady)
     }
 
     /**
@@ -179,13 +182,13 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
         }
     }
 
-    override fun O(error: l_2) {
+    override fun onPlayerError(error: PlaybackException) {
         val callback: AudioPlayerService.PlayerCallback? = errorListener
         if (callback != null) {
-            // errorListener must be a PlayerEventDispatcher, or this cast throws. The error is
+            // errorListener must be an AudioPlayerController, or this cast throws. The error is
             // logged whether or not a listener is set.
-            val dispatcher: PlayerEventDispatcher = callback as PlayerEventDispatcher
-            dispatcher.handler.post { dispatcher.dispatchError(error) }
+            val dispatcher: AudioPlayerController = callback as AudioPlayerController
+            dispatcher.handler.post { dispatcher.errorSubject.onNext(error) }
         }
         CrashLogger.logWithCauses(PlaybackController::class.java, error)
     }
@@ -200,7 +203,7 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
         return if (isRequestThread) {
             cachedPlaying.get()
         } else {
-            player.n().also {
+            player.playWhenReady.also {
                 cachedPlaying.set(it)
             }
         }
@@ -219,7 +222,7 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
         if (isRequestThread) {
             position = cachedPosition.get()
         } else {
-            position = player.getCurrentPosition()
+            position = player.currentPosition
             cachedPosition.set(position)
         }
         return position
@@ -236,7 +239,7 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
                     // Read again inside the post because the listener may have been cleared in the
                     // meantime.
                     val listener: AudioPlayerService.ProgressListener = progressListener ?: return@post
-                    (listener as PlayerEventDispatcher).postPosition(getPosition().toInt(), getBufferedPercentage())
+                    (listener as AudioPlayerController).onProgress(getPosition().toInt(), getBufferedPercentage())
                 }
             }
         }
@@ -247,59 +250,53 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
         playQueue ?: return
 
         // The source list is rebuilt only when forced or when the index differs. Otherwise the
-        // current item is kept and only K0(5, 0) is applied.
+        // current item is kept and only seekTo(0) is applied.
         if (forceReload || getCurrentIndex() != playIndex) {
             currentTrack = playQueue!!.getTrack(playIndex)
-            val builder: ArrayList<s_2> = ArrayList()
+            val builder: ArrayList<MediaSource> = ArrayList()
 
             playQueue!!.tracks.forEach {
                 val mediaSource: HlsMediaSource = this.createMediaSource(it)
                 builder.add(mediaSource)
             }
 
-            player.q1()
-            player.h1(builder, playIndex, 0, false)
+            player.setMediaSources(builder, playIndex, 0)
 
             // Sized to the number of tracks in the queue.
-            mediaSourceBuilder = e0_2.a_2(playQueue!!.tracks.size)
-            player.j1(mediaSourceBuilder!!)
-            player.l.a(this)
+            mediaSourceBuilder = ShuffleOrder.DefaultShuffleOrder(playQueue!!.tracks.size)
+            player.setShuffleOrder(mediaSourceBuilder!!)
+            player.addListener(this)
 
-            player.K0(5, getPosition())
+            player.seekTo(getPosition())
             player.prepare()
 
-            player.q1()
-            if (!player.d0) {
-                player.z.a(true)
-            }
+            player.setHandleAudioBecomingNoisy(true)
         } else {
-            player.K0(5, 0)
+            player.seekTo(0)
         }
-        player.T(playWhenReady)
+        player.playWhenReady = playWhenReady
     }
 
     fun createMediaSource(track: Track): HlsMediaSource {
         val uri: Uri = track.getContentUri(this.assetCache)
         val builder: SkyCompassDataSource.Factory = SkyCompassDataSource.Factory()
 
-        // URIs for which f2 with "/" is true are rejected with IllegalStateException.
-        if (!jc.l_2.f2(uri.toString(), "/", false)) {
-            val metadata: v_2 = v_2(v_2.a_2().apply {
-                a = track.getTitle()
-                b = track.getArtistName()
-                l = AssetCacheRepository().getAssetUrl(track.getArtworkId())
-            })
+        // URIs ending in "/" are rejected with IllegalStateException.
+        if (!uri.toString().endsWith("/")) {
+            val metadata: MediaMetadata = MediaMetadata.Builder()
+                .setTitle(track.getTitle())
+                .setArtist(track.getArtist())
+                .setArtworkUri(AssetCacheRepository().getAssetUrl(track.getThumbnailPath()))
+                .build()
 
-            val options: t_2 = t_2.b_2().run {
-                b = uri
+            val options: MediaItem = MediaItem.Builder()
+                .setUri(uri)
                 // Every source is built as HLS.
-                c = "application/x-mpegURL"
-                k = metadata
+                .setMimeType("application/x-mpegURL")
+                .setMediaMetadata(metadata)
+                .build()
 
-                a()
-            }
-
-            return HlsMediaSource.Factory(builder).d(options)
+            return HlsMediaSource.Factory(builder).createMediaSource(options)
         } else {
             throw IllegalStateException("Unsupported content type")
         }
@@ -311,14 +308,19 @@ class PlaybackController(val context: Context) : d0_2.c_2, x2.b_2.e_2 {
     fun isActivelyPlaying(): Boolean = !isPlaying() && player.getPlaybackState() == 3
 
     fun notifyProgress() {
-        player.T(false)
-
         val pObserver: AudioPlayerService.ProgressListener? = progressListener
         pObserver ?: return
 
         // The result is discarded, but on the main thread the call refreshes cachedPlaying.
         isPlaying()
 
-        (pObserver as PlayerEventDispatcher).postPosition(getPosition().toInt(), getBufferedPercentage())
+        (pObserver as AudioPlayerController).onProgress(getPosition().toInt(), getBufferedPercentage())
+    }
+
+    val isPaused: Boolean
+        get() = !isPlaying()
+
+    fun pause() {
+        player.playWhenReady = false
     }
 }

@@ -5,13 +5,13 @@ import app.audio.AudioPlayerController;
 import app.playqueue.PlayTrackQueue;
 
 // Calls the service before forwarding the event to the wrapped listener.
-public final class PlaybackStateRelay implements AudioPlayerService.PlaybackStateListener {
+public final class PlaybackStateRelay implements AudioPlayerService.PlayerCallback {
     public final AudioPlayerService service;
 
-    public final AudioPlayerService.PlaybackStateListener listener;
+    public final AudioPlayerService.PlayerCallback listener;
 
     /**
-     * The controller is stored as the listener, so it must implement PlaybackStateListener.
+     * The controller is stored as the listener, so it must implement PlayerCallback.
      */
     public PlaybackStateRelay(AudioPlayerService service, AudioPlayerController controller) {
         this.service = service;
@@ -19,16 +19,16 @@ public final class PlaybackStateRelay implements AudioPlayerService.PlaybackStat
     }
 
     @Override
-    public final void onPlaybackStateChanged(int state) {
+    public final void onRepeatModeChanged(int state) {
         // Both callbacks call the service first and only then notify the listener; keep this
         // order.
-        this.service.Player();
-        this.listener.onPlaybackStateChanged(state);
+        this.service.postNotificationUpdate();
+        this.listener.onRepeatModeChanged(state);
     }
 
     @Override
-    public final void onQueueChanged(PlayTrackQueue playQueue) {
-        this.service.Player();
-        listener.onQueueChanged(playQueue);
+    public final void onPlaylistChanged(PlayTrackQueue playQueue) {
+        this.service.postNotificationUpdate();
+        listener.onPlaylistChanged(playQueue);
     }
 }

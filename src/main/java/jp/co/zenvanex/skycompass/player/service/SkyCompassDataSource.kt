@@ -2,8 +2,11 @@ package jp.co.zenvanex.skycompass.player.service
 
 import android.net.Uri
 import android.text.TextUtils
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import io.reactivex.rxjava3.schedulers.Schedulers
-import j9.v0_2
 import java.net.MalformedURLException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -11,21 +14,16 @@ import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.UrlBuilder
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiHeader
-import t2.e_2
-import t2.h_2
 import t2.j_2
-import t2.o_2
-import t2.q_2
-import t2.r_2
 
 /**
  * Rewrites skycompass URIs onto the API base URL and sends the common API headers.
  */
-class SkyCompassDataSource(connectTimeoutMillis: Int, readTimeoutMillis: Int, bandwidthMeter: r_2) : j_2(null, connectTimeoutMillis, readTimeoutMillis, bandwidthMeter) {
+class SkyCompassDataSource(connectTimeoutMillis: Int, readTimeoutMillis: Int, bandwidthMeter: DefaultBandwidthMeter) : j_2(null, connectTimeoutMillis, readTimeoutMillis, bandwidthMeter) {
 
-    @Throws(o_2::class)
-    override fun f(incomingDataSpec: h_2): Long {
-        var uri: Uri = incomingDataSpec.a
+    @Throws(HttpDataSource.HttpDataSourceException::class)
+    override fun f(incomingDataSpec: DataSpec): Long {
+        var uri: Uri = incomingDataSpec.uri
         val isScUri: Boolean = isSkyCompassUri(uri)
 
         if (isSkyCompassUri(uri)) {
@@ -39,27 +37,19 @@ class SkyCompassDataSource(connectTimeoutMillis: Int, readTimeoutMillis: Int, ba
             }
         }
 
-        val headers = v0_2.W(ApiHeader.getCommonHeaders(MainApplication.holder.getInstance().getUserAgent()))
+        val headers = ApiHeader.getCommonHeaders(MainApplication.requireInstance().applicationData).toMap()
 
         if (isScUri) {
             try {
                 return super.f(
-                    h_2(
-                        uri,
-                        incomingDataSpec.b,
-                        incomingDataSpec.c,
-                        incomingDataSpec.d,
-                        headers,
-                        incomingDataSpec.f,
-                        incomingDataSpec.g,
-                        incomingDataSpec.h,
-                        incomingDataSpec.i,
-                        incomingDataSpec.j
-                    )
+                    incomingDataSpec.buildUpon()
+                        .setUri(uri)
+                        .setHttpRequestHeaders(headers)
+                        .build()
                 )
-            } catch (e: q_2) {
+            } catch (e: HttpDataSource.InvalidResponseCodeException) {
                 // Only 401 triggers a token refresh. Any other failure propagates.
-                if (e.d != 401) {
+                if (e.responseCode != 401) {
                     throw e
                 }
                 val latch: CountDownLatch = CountDownLatch(1)
@@ -77,30 +67,22 @@ class SkyCompassDataSource(connectTimeoutMillis: Int, readTimeoutMillis: Int, ba
 
         // Non-skycompass URIs also go through here, with the common headers.
         return super.f(
-            h_2(
-                uri,
-                incomingDataSpec.b,
-                incomingDataSpec.c,
-                incomingDataSpec.d,
-                headers,
-                incomingDataSpec.f,
-                incomingDataSpec.g,
-                incomingDataSpec.h,
-                incomingDataSpec.i,
-                incomingDataSpec.j
-            )
+            incomingDataSpec.buildUpon()
+                .setUri(uri)
+                .setHttpRequestHeaders(headers)
+                .build()
         )
     }
 
-    class Factory : e_2.a_2 {
-        val bandwidthMeter: r_2 = r_2()
+    class Factory : DataSource.Factory {
+        val bandwidthMeter: DefaultBandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(MainApplication.instance)
         /**
          * Connect and read timeouts are both 8 seconds.
          */
         val connectTimeoutMillis: Int = 8000
         val readTimeoutMillis: Int = 8000
 
-        override fun a(): e_2 =
+        override fun createDataSource(): DataSource =
                 SkyCompassDataSource(
                     connectTimeoutMillis,
                     readTimeoutMillis,

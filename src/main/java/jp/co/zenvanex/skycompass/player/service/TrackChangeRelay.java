@@ -2,7 +2,7 @@ package jp.co.zenvanex.skycompass.player.service;
 
 import app.audio.AudioPlayerController;
 
-import app.track.Track;
+import track.Track;
 
 // Calls the service before forwarding the event to the wrapped listener.
 public final class TrackChangeRelay implements AudioPlayerService.TrackChangeListener {
@@ -21,7 +21,7 @@ public final class TrackChangeRelay implements AudioPlayerService.TrackChangeLis
     @Override
     public final void onTrackChanged(Track track, int reason) {
         // The service call always runs before the listener is notified; keep this order.
-        this.service.Player();
+        this.service.postNotificationUpdate();
         this.listener.onTrackChanged(track, reason);
     }
 }

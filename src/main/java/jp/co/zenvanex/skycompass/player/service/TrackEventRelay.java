@@ -2,7 +2,7 @@ package jp.co.zenvanex.skycompass.player.service;
 
 import app.audio.AudioPlayerController;
 
-import app.track.Track;
+import track.Track;
 
 // Calls the service before forwarding the event to the wrapped listener.
 public final class TrackEventRelay implements AudioPlayerService.TrackEventListener {
@@ -19,9 +19,9 @@ public final class TrackEventRelay implements AudioPlayerService.TrackEventListe
     }
 
     @Override
-    public final void onTrackEvent(int index, Track track, boolean flag) {
+    public final void onPlaybackEvent(int index, Track track, boolean flag) {
         // The service call always runs before the listener is notified; keep this order.
-        this.service.Player();
-        this.listener.onTrackEvent(index, track, flag);
+        this.service.postNotificationUpdate();
+        this.listener.onPlaybackEvent(index, track, flag);
     }
 }

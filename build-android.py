@@ -21,7 +21,7 @@ FULL_R = ["com.unity3d.player"]
 
 def mirror_sources():
     excludes = set()
-    path = os.path.join(ROOT, "build-excludes.txt")
+    path = os.environ.get("BUILD_EXCLUDES", os.path.join(ROOT, "build-excludes.txt"))
     if os.path.exists(path):
         excludes = {l.strip() for l in open(path) if l.strip() and not l.startswith("#")}
     out = os.path.join(T, "app-src")

@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Android build steps that Maven has no plugin for; run by the pom in generate-sources.
 
-1. Mirrors src/main/java, less the paths in build-excludes.txt, into target/app-src (symlinks).
+1. Mirrors src/main/java, less the paths in build-excludes.txt and build-pending.txt, into target/app-src (symlinks).
 2. Puts the classes of each AAR in target/aar (classes.jar, libs/*.jar) into target/classes, in sorted
    order, keeping the first copy of a class, so that androidx wins over com.android.support.
 3. Copies each AAR's res/ to target/aar-res, rewritten to what Debian's aapt (Android 10) accepts, and runs
@@ -20,10 +20,12 @@ FULL_R = ["com.unity3d.player"]
 
 
 def mirror_sources():
+    # build-pending.txt: files added to fill gaps that wait for excluded files.
+    lists = os.environ.get("BUILD_EXCLUDES", "build-excludes.txt:build-pending.txt").split(":")
     excludes = set()
-    path = os.environ.get("BUILD_EXCLUDES", os.path.join(ROOT, "build-excludes.txt"))
-    if os.path.exists(path):
-        excludes = {l.strip() for l in open(path) if l.strip() and not l.startswith("#")}
+    for path in (os.path.join(ROOT, p) for p in lists):
+        if os.path.exists(path):
+            excludes |= {l.strip() for l in open(path) if l.strip() and not l.startswith("#")}
     out = os.path.join(T, "app-src")
     shutil.rmtree(out, ignore_errors=True)
     for d, _, files in os.walk(JAVA):

@@ -1,5 +1,7 @@
 package callbacks
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import androidx.fragment.app.FragmentManager
 
 import com.google.android.datatransport.runtime.TransportContext
@@ -54,7 +56,7 @@ class MultiCaseCallback(
 ) : o_2.a_2<Any>,
   g_2.g_3.a_2<g_2.f_2>, m0_2.f_2,
   h1_2.e_2<Any?, t_2>, r2.g_2<Any>, SynchronizationGuard.CriticalSection<Any?>,
-  MigrationCallback, Api.Caller, ObservableOnSubscribe<Any> {
+  MigrationCallback, Api.Caller<ApiResponseBody>, ObservableOnSubscribe<Any> {
 
   override operator fun invoke(p1: Any) {
     // Every case does the same cast, so a non-ImagePreviewDialog argument throws
@@ -92,7 +94,10 @@ class MultiCaseCallback(
       }
     }
   }
-  override fun call(service: Api.Service): Observable<*> {
+  @Suppress("UNCHECKED_CAST")
+  override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+  private fun callAny(service: Api.Service): Observable<*> {
     // Cases 13, 14 and 15 return early; any other caseId falls through to the LiveStreamFragment
     // chat post.
     when (caseId) {

@@ -1,5 +1,7 @@
 package submenu
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import androidx.preference.Preference
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.R
@@ -15,7 +17,7 @@ import jp.co.zenvanex.skycompass.widget.WebViewActivity
  * broadcast station setting.
  */
 class PolicyClickHandler(val payload: Any) :
-    Preference.OnPreferenceClickListener, Api.Caller {
+    Preference.OnPreferenceClickListener, Api.Caller<ApiResponseBody> {
     override fun onPreferenceClick(preference: Preference): Boolean {
         // As a click listener, payload must be a SubMenuAppInfoFragment, or this throws
         // ClassCastException.
@@ -29,7 +31,10 @@ class PolicyClickHandler(val payload: Any) :
         return true
     }
 
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         // As a caller, payload must be a PostBroadcastStationSettingRequest, so one instance fills
         // only one of the two roles.
         val request = payload as PostBroadcastStationSettingRequest

@@ -1,5 +1,7 @@
 package app.callbacks
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.support.v4.media.MediaDescriptionCompat
 import android.text.TextUtils
 
@@ -42,8 +44,11 @@ import surfaces.SurfaceHolderRequest
  */
 class ActionCallback(val kind: Int, val target: Any?, val code: Any?) :
     CallbackToFutureAdapter.Resolver<Any?>, ListenerGroup.Event, CompatSessionBridge.ControllerTask,
-    SynchronizationGuard.CriticalSection<Any?>, Api.Caller, ObservableOnSubscribe<Any?> {
-    override fun call(service: Api.Service): Observable<*> {
+    SynchronizationGuard.CriticalSection<Any?>, Api.Caller<ApiResponseBody>, ObservableOnSubscribe<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         // Kind 8 checks a barcode, kind 9 checks location, and any other kind posts the auth code.
         return when (kind) {
             8 -> {

@@ -1,5 +1,7 @@
 package app.callbacks
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.os.SystemClock
 import android.view.View
 
@@ -105,7 +107,7 @@ class DispatchCallback(val target: Any?, val kind: Int) : CallbackToFutureAdapte
     Mapper, ResultHandler, ListenerGroup.Event, ValueConsumer, LibraryCallbacks.RootRequest,
     SynchronizationGuard.CriticalSection<Any?>, ViewCommand, Deferred.DeferredHandler<Any?>,
     Continuation<Any?, Any?>, Transformer<Any?, Any?>, j0_2<t_2<*>, Any?>, ResultCallback, WidgetDialog.Callback,
-    Api.Caller, ObservableOnSubscribe<Any?> {
+    Api.Caller<ApiResponseBody>, ObservableOnSubscribe<Any?> {
 
     /**
      * The returned string is only a tag for the completer. Kinds 0 and 1 are explicit, and every
@@ -257,7 +259,10 @@ class DispatchCallback(val target: Any?, val kind: Int) : CallbackToFutureAdapte
         return BottomSheetDragHandleView.c(target as BottomSheetDragHandleView, p0, p1)
     }
 
-    override fun call(apiService: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(apiService: Api.Service): Observable<Response<ApiResponseBody>> = callAny(apiService) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(apiService: Api.Service): Observable<*> {
         // A single empty map serves as the extra-parameter argument for the two calls that take
         // one.
         val empty: Map<String, String> = emptyMap()

@@ -1,5 +1,7 @@
 package app.dispatch2
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.animation.Animator
 import android.content.Intent
 import android.graphics.Point
@@ -57,7 +59,7 @@ import java.util.concurrent.atomic.AtomicReference
 class CaptureCallback(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argument: Any?) :
     androidx.concurrent.futures.b_2.c_2<Any?>, CancelSignal.OnCancelListener, CallbackRegistry.RegistryEntry<PlaybackListener>,
     TrackSelector.TrackInfo.Factory, MediaEvents.MediaEventListener, SessionHelper.SessionTask, ErrorListener<PlayerControls>,
-    Api.Caller, com.airbnb.epoxy.j0_2<LivestreamTopItemModel, com.airbnb.epoxy.i_2.a_2> {
+    Api.Caller<ApiResponseBody>, com.airbnb.epoxy.j0_2<LivestreamTopItemModel, com.airbnb.epoxy.i_2.a_2> {
 
     /**
      * Hands the completer to the object that will finish it later. The returned string is only a
@@ -211,7 +213,10 @@ class CaptureCallback(@JvmField val kind: Int, @JvmField val target: Any?, @JvmF
         return builder.build()
     }
 
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         when (kind) {
             15 -> { val callback = target as AssetPackLoader.LocationCallback2; val map = argument as HashMap<*, *>; return service.getEventLocation(callback.outer.event.id, map) }
             16 -> { val viewModel = target as BarcodeLotteryViewModel; val barcode = argument as String; return service.getBarcodeStatus(viewModel.lotteryResponse.lotteryId, barcode) }
@@ -268,7 +273,7 @@ class CaptureCallback(@JvmField val kind: Int, @JvmField val target: Any?, @JvmF
             // LiveStreamActivity receives both live_id and live_group_id.
             activity.startActivity(intent.putExtra("live_group_id", activity.info.liveGroupId()))
         } else {
-            CautionCloseItem(activity.getString(R.string.message_livestream_not_ready)).show(activity.a2(), null)
+            CautionCloseItem(activity.getString(R.string.message_livestream_not_ready)).show(activity.supportFragmentManager, null)
         }
     }
 }

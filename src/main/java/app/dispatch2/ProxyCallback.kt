@@ -1,5 +1,7 @@
 package app.dispatch2
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import camera.CameraLog
@@ -68,7 +70,7 @@ class ProxyCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     RepeatingRequestWaiter.Listener, PreviewSurfaceRequest.TransformListener, CallbackRegistry.RegistryEntry<Player.Listener>,
     EventSource.Listener, MediaEvents.MediaEventListener, SessionHelper.SessionTask, SynchronizationGuard.CriticalSection<Any?>,
     BreadcrumbSource, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, ObservableOnSubscribe<Any?>,
-    ResultCallback<Boolean>, Api.Caller, ImageSource.OnImageAvailableListener, OnFailureListener {
+    ResultCallback<Boolean>, Api.Caller<ApiResponseBody>, ImageSource.OnImageAvailableListener, OnFailureListener {
 
     /**
      * Applies one rotation to every output edge, relative to that output's own rotation.
@@ -144,7 +146,10 @@ class ProxyCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         when (kind) {
             28 -> {
                 val ids = target as IntArray?

@@ -1,5 +1,7 @@
 package app.dispatch2
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.content.Context
 import android.hardware.camera2.TotalCaptureResult
 import android.net.Uri
@@ -60,7 +62,7 @@ class TaskDispatcher(val kind: Int) : GoodsImagePagerAdapter.ResultWaiter.Checke
     LibraryVersionComponent.VersionExtractor<Any>,
     Transformer<Any, Any>,
     CompactOnLaunchCallback,
-    Api.Caller {
+    Api.Caller<ApiResponseBody> {
 
     override fun fromBundle(bundle: Bundle): BundleConvertible {
         return when(kind) {
@@ -207,7 +209,10 @@ class TaskDispatcher(val kind: Int) : GoodsImagePagerAdapter.ResultWaiter.Checke
     /**
      * Kinds 26 to 28 select a specific stream; every other kind requests notification settings.
      */
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         return when (kind) {
             26 -> service.playLists
             27 -> service.pushed

@@ -1,5 +1,7 @@
 package app.tasks
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import com.google.common.collect.ImmutableList
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.api.Api
@@ -12,7 +14,7 @@ import mediacommon.PlayableItem
 class GameUserInfoCall(
     val userId: Any,
     val includeHidden: Boolean
-) : SessionStub.SessionTask, Api.Caller {
+) : SessionStub.SessionTask, Api.Caller<ApiResponseBody> {
 
     override fun perform(
         events: MediaEvents,
@@ -28,7 +30,10 @@ class GameUserInfoCall(
         )
     }
 
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         return service.getGameUserInfo(userId as String, includeHidden)
     }
 }

@@ -1,5 +1,7 @@
 package app.tasks
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.api.Api
 
@@ -10,7 +12,7 @@ import jp.co.zenvanex.skycompass.api.Api
 class ServiceCall(
     val targetId: Int,
     val mode: Int
-) : MediaEvents.MediaEventListener, Api.Caller {
+) : MediaEvents.MediaEventListener, Api.Caller<ApiResponseBody> {
 
     override fun dispatch(
         callback: BrowserServiceStub.ResultCallback,
@@ -20,7 +22,10 @@ class ServiceCall(
         callback.onRepeatModeChanged(targetId)
     }
 
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         return when (mode) {
             2 -> service.deletePlaylist(targetId)
             1 -> {

@@ -1,5 +1,7 @@
 package app.ui
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -30,7 +32,7 @@ import submenu.LicenseFragment
  * throws ClassCastException.
  */
 class DispatchingListener(private val target: Any, private val kind: Int) :
-    PointerTracker.TouchCallback, SenderCallback<SenderResult>, Api.Caller,
+    PointerTracker.TouchCallback, SenderCallback<SenderResult>, Api.Caller<ApiResponseBody>,
     Preference.OnPreferenceClickListener {
 
     /**
@@ -54,7 +56,7 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
                         val dialog = SortDialog()
                         dialog.arguments = bundle
                         dialog.setTargetFragment(f, 0)
-                        dialog.show(f.requireActivity().a2(), "TAG_DIALOG")
+                        dialog.show(f.requireActivity().supportFragmentManager, "TAG_DIALOG")
                     }
                 }
                 false
@@ -99,7 +101,10 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
      * This only builds the request Observable and does not subscribe. Any kind other than 2, 3 or
      * 4 is taken to be the share-detail activity.
      */
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         when (kind) {
             2 -> { // Album update
                 val album: Album = target as Album

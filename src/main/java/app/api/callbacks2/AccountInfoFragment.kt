@@ -43,16 +43,16 @@ class AccountInfoFragment: Fragment() {
         }
 
         // userId stays null without a host activity and is still passed to the request.
-        val userData = this.activity?.let { ActivityUtils.from(it).applicationData.userData }
+        val userData = this.activity?.let { ActivityUtils.getMainApplication(it).applicationData.userSettings }
         userId = userData?.gameUserId
 
         binding =
                 DataBindingUtil.inflate<GroupedItemsBinding>(inflater, R.layout.fragment_setting_account_info, container, false).also {
-                    it.itemOne.valueView.text = userId
+                    it.itemOne.textView.text = userId
                 }
         // Added to disposables so onPause and onDestroyView cancel it; it is issued only here, not
         // on resume.
-        api.getGameUserInfo2(mNetworkListener, userId, false).also {
+        api.getGameUserInfo(mNetworkListener, userId, false).also {
             disposables.add(it)
         }
         // The progress bar belongs to the host activity, so it is hidden on success, on failure
@@ -71,12 +71,12 @@ class AccountInfoFragment: Fragment() {
         override fun onSuccess(result: GetGameUserInfoResponse?) {
             progressBar?.visibility = View.GONE
             binding!!.apply {
-                itemTwo.valueView.text = result?.userName
-                itemThree.valueView.text = result?.rank?.toString()
+                itemTwo.textView.text = result?.userName
+                itemThree.textView.text = result?.rank?.toString()
                 // A missing or unparseable date shows "-"; month, day and hour are not
                 // zero-padded.
-                itemFour.valueView.text = result?.gameStartAt?.let { AppUtils.parseDate(it) }.let { if (it != null) AppUtils.formatCalendar(it, "yyyy.M.d H:mm") else "-" }
-                itemFive.valueView.text = result?.tutorialEndAt?.let { AppUtils.parseDate(it) }.let { if (it != null) AppUtils.formatCalendar(it, "yyyy.M.d H:mm") else "-" }
+                itemFour.textView.text = result?.gameStartAt?.let { AppUtils.parseDate(it) }.let { if (it != null) AppUtils.formatCalendar(it, "yyyy.M.d H:mm") else "-" }
+                itemFive.textView.text = result?.tutorialEndAt?.let { AppUtils.parseDate(it) }.let { if (it != null) AppUtils.formatCalendar(it, "yyyy.M.d H:mm") else "-" }
             }
             val activity = activity as? SettingActivity
             activity?.apply {
@@ -99,7 +99,7 @@ class AccountInfoFragment: Fragment() {
                         reloadImageView.animate().alpha(1f).duration = 3000
                         // Reloads go to NetworkListener, which refreshes the fields only and does
                         // not reinstall the button.
-                        api.getGameUserInfo2(refreshListener, userId, false).also {
+                        api.getGameUserInfo(refreshListener, userId, false).also {
                             disposables.add(it)
                         }
                     }
@@ -119,7 +119,7 @@ class AccountInfoFragment: Fragment() {
             if (e.isNeedTransition) {
                 e.openErrorActivity(activity)
             } else {
-                e.showSimpleDialog(activity, activity?.a2())
+                e.showSimpleDialog(activity, activity?.supportFragmentManager)
             }
         }
     }
@@ -131,10 +131,10 @@ class AccountInfoFragment: Fragment() {
         override fun onSuccess(result: GetGameUserInfoResponse?) {
             progressBar?.visibility = View.GONE
             binding!!.run {
-                itemTwo.valueView.text = result?.userName
-                itemThree.valueView.text = result?.rank?.toString()
-                itemFour.valueView.text = result?.gameStartAt?.let { AppUtils.parseDate(it) }.let { if (it != null) AppUtils.formatCalendar(it, "yyyy.M.d H:mm") else "-" }
-                itemFive.valueView.text = result?.tutorialEndAt?.let { AppUtils.parseDate(it) }.let { if (it != null) AppUtils.formatCalendar(it, "yyyy.M.d H:mm") else "-" }
+                itemTwo.textView.text = result?.userName
+                itemThree.textView.text = result?.rank?.toString()
+                itemFour.textView.text = result?.gameStartAt?.let { AppUtils.parseDate(it) }.let { if (it != null) AppUtils.formatCalendar(it, "yyyy.M.d H:mm") else "-" }
+                itemFive.textView.text = result?.tutorialEndAt?.let { AppUtils.parseDate(it) }.let { if (it != null) AppUtils.formatCalendar(it, "yyyy.M.d H:mm") else "-" }
             }
         }
 
@@ -144,7 +144,7 @@ class AccountInfoFragment: Fragment() {
             if (e.isNeedTransition) {
                 e.openErrorActivity(activity)
             } else {
-                e.showSimpleDialog(activity, this@AccountInfoFragment.activity?.a2())
+                e.showSimpleDialog(activity, this@AccountInfoFragment.activity?.supportFragmentManager)
             }
         }
     }

@@ -3,8 +3,8 @@ package app.api.callbacks2
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
-import app.livestream.epoxy.AppDataProvider
-import app.livestream.epoxy.FragmentNav
+import app.livestream.epoxy.ActivityUtils
+import app.livestream.epoxy.replaceFragmentWithAnimation
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity
@@ -27,14 +27,14 @@ internal class AccountPreferenceListener
     // With a non-empty game user ID, opens the target screen and returns true. A null or empty ID
     // opens the connection web view instead.
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val gameUserId = AppDataProvider.from(fragment.activity).applicationData.userSettings.gameUserId
+        val gameUserId = ActivityUtils.getMainApplication(fragment.activity!!).applicationData.userSettings.gameUserId
         if (gameUserId != null) {
             if (gameUserId != "") {
                 try {
                     val activity = fragment.activity
                     // newFragmentClass needs an accessible no-argument constructor. If it lacks
                     // one, the error is logged and false is returned.
-                    FragmentNav.replaceFragmentWithAnimation(R.id.main, activity!!, newFragmentClass.newInstance() as Fragment)
+                    replaceFragmentWithAnimation(R.id.main, activity!!, newFragmentClass.newInstance() as Fragment)
 
                     return true
                 } catch (e: InstantiationException) {

@@ -3,7 +3,7 @@ package app.api.callbacks2
 import android.content.res.Resources
 import android.os.Bundle
 import app.dialog.PopupSimpleDialog
-import app.livestream.epoxy.AppDataProvider
+import app.livestream.epoxy.ActivityUtils
 import io.reactivex.rxjava3.functions.Consumer
 import java.io.File
 import java.util.Arrays
@@ -22,22 +22,22 @@ internal class DeleteUserDataConsumer
  * Constructor.
  * @param activity Setting screen activity that calls API.
  */
-(private val activity: SettingActivity) : Consumer<ApiResponse> {
+(private val activity: SettingActivity) : Consumer<ApiResponse<*>> {
 
     // Runs after the server confirms deletion. It wipes local preferences, snapshots and the saved
     // poster, then shows a dialog that cannot be dismissed by cancelling.
     @Throws(Exception::class)
-    override fun accept(apiResponse: ApiResponse) {
+    override fun accept(apiResponse: ApiResponse<*>) {
         val activity = activity
-        AppDataProvider.from(activity)
+        ActivityUtils.getMainApplication(activity)
 
         OmotenashiBase.unregister(true, null)
 
-        val applicationData = AppDataProvider.from(activity).applicationData
+        val applicationData = ActivityUtils.getMainApplication(activity).applicationData
         val context = activity.applicationContext
 
         val userSettings = applicationData.userSettings
-        val preferenceStore = userSettings.preferenceStore
+        val preferenceStore = userSettings.store
 
         // Keys of the data to delete.
         val deleteStringItems = arrayOf(

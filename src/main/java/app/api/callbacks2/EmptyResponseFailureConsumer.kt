@@ -6,7 +6,7 @@ import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.api.EmptyResponse
 
 internal class EmptyResponseFailureConsumer
-	(private val owner : GameUserInfoApi, emptyResponseListener: EmptyResponseListener) : Consumer<Any> {
+	(private val owner : GameUserInfoApi, emptyResponseListener: SettingAnimationFragment.EmptyResponseListener) : Consumer<Any> {
 	private val callback: ResultCallback<EmptyResponse> = emptyResponseListener
 
 	override fun accept(o : Any) {

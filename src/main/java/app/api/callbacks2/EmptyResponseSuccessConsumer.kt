@@ -6,7 +6,7 @@ import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.api.EmptyResponse
 
 internal class EmptyResponseSuccessConsumer
-	(emptyResponseListener: EmptyResponseListener) : Consumer<Any> {
+	(emptyResponseListener: SettingAnimationFragment.EmptyResponseListener) : Consumer<Any> {
 	private val callback: ResultCallback<EmptyResponse> = emptyResponseListener
 
 	override fun accept(o : Any) {

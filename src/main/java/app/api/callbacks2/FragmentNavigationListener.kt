@@ -2,7 +2,7 @@ package app.api.callbacks2
 
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
-import app.livestream.epoxy.FragmentNav
+import app.livestream.epoxy.replaceFragmentWithAnimation
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.R
 
@@ -24,7 +24,7 @@ internal class FragmentNavigationListener
     // logging, when the class cannot be instantiated. Throws if the fragment is detached.
     override fun onPreferenceClick(preference: Preference): Boolean {
         try {
-            FragmentNav.replaceFragmentWithAnimation(R.id.main, fragment.activity!!, newFragmentClass.newInstance() as Fragment)
+            replaceFragmentWithAnimation(R.id.main, fragment.activity!!, newFragmentClass.newInstance() as Fragment)
 
         } catch (e: InstantiationException) {
             CrashLogger.logWithCauses(SettingTopFragment::class.java, e)

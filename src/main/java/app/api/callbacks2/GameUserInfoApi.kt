@@ -19,7 +19,7 @@ internal class GameUserInfoApi {
      * @param userId User ID.
      * @param isShortId Flag passed to the request.
      */
-    fun getGameUserInfo(listener: ResultCallback<GetGameUserInfoResponse>, userId: String, isShortId: Boolean): Disposable {
+    fun getGameUserInfo(listener: ResultCallback<GetGameUserInfoResponse>, userId: String?, isShortId: Boolean): Disposable {
         // The caller owns the returned Disposable and must dispose it to stop callbacks. Errors
         // are logged and forwarded unchanged to onFailure.
         return Api.call(GameUserInfoCall(userId, isShortId))

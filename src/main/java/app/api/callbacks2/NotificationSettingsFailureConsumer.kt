@@ -6,9 +6,9 @@ import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.api.GetNotificationSettingsResponse
 
 internal class NotificationSettingsFailureConsumer
-	(private val owner : GameUserInfoApi, notificationCallback: NotificationCallback) : Consumer<Any> {
+	(private val owner : GameUserInfoApi, notificationCallback: ResultCallback<Any>) : Consumer<Any> {
 
-	private val callback: ResultCallback<GetNotificationSettingsResponse> = notificationCallback
+	private val callback: ResultCallback<Any> = notificationCallback
 
 	override fun accept(o : Any) {
 		val e = o as Throwable

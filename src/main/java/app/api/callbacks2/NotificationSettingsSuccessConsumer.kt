@@ -6,9 +6,9 @@ import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.api.GetNotificationSettingsResponse
 
 internal class NotificationSettingsSuccessConsumer
-	(notificationCallback: NotificationCallback) : Consumer<Any> {
+	(notificationCallback: ResultCallback<Any>) : Consumer<Any> {
 
-	private val callback: ResultCallback<GetNotificationSettingsResponse> = notificationCallback
+	private val callback: ResultCallback<Any> = notificationCallback
 
 	override fun accept(o : Any) {
 		// The cast is unchecked; input that is not an ApiResponse throws ClassCastException before

@@ -20,7 +20,7 @@ open class SettingTopFragment : PreferenceFragmentCompat() {
     /**
      * Sets the title, then styles the dividers of the list that super creates.
      */
-    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activity = getActivity() as SettingActivity?
         activity!!.title = getString(R.string.setting_title_bar)
         val view: View? = super.onCreateView(inflater, container, savedInstanceState)

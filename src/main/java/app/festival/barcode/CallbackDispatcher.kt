@@ -1,5 +1,7 @@
 package app.festival.barcode
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.app.Activity
 import android.os.Parcelable
 import android.util.Base64
@@ -40,7 +42,7 @@ import jp.co.zenvanex.skycompass.submenu.SubMenuAppInfoFragment
  * branch casts target to a fixed type, so a mismatched kind and target throws ClassCastException.
  */
 class CallbackDispatcher(private val target: Any, private val kind: Int) :
-    ObservableOnSubscribe<Any>, Api.Caller, PinchZoomDetector.ScaleListener, ActivityResultListener,
+    ObservableOnSubscribe<Any>, Api.Caller<ApiResponseBody>, PinchZoomDetector.ScaleListener, ActivityResultListener,
     Preference.OnPreferenceClickListener, Preference.e_2 {
 
     /**
@@ -93,7 +95,10 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
     /**
      * Any kind not listed falls to the last branch, which expects a ReservationViewModel.
      */
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         when (kind) {
             //ConnectionActivity
             SELECT_DATE -> {

@@ -6,6 +6,6 @@ import jp.co.zenvanex.skycompass.api.ApiResponse
 /**
  * Success handler that discards the response, for calls whose result is not needed.
  */
-object IgnoreResponseConsumer : Consumer<ApiResponse> {
-    override fun accept(response: ApiResponse) = Unit
+object IgnoreResponseConsumer : Consumer<ApiResponse<*>> {
+    override fun accept(response: ApiResponse<*>) = Unit
 }

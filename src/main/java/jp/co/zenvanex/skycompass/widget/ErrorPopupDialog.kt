@@ -82,7 +82,7 @@ class ErrorPopupDialog : DialogFragment() {
     }
 
     object Factory {
-        fun create(args: PopupArgs, requestCode: Int, cancelable: Boolean): ErrorPopupDialog {
+        fun newInstance(args: PopupArgs, requestCode: Int, cancelable: Boolean): ErrorPopupDialog {
             val fragment = ErrorPopupDialog()
             val bundle = args.toBundle()
             bundle.putInt(KEY_REQUEST_CODE, requestCode)

@@ -72,12 +72,19 @@ def find(items, key, value):
 
 # ---- media ----
 
-def wav_tone(seconds=1.0, freq=440.0, rate=8000):
-    n = int(seconds * rate)
-    frames = b"".join(struct.pack("<h", int(8000 * math.sin(2 * math.pi * freq * i / rate))) for i in range(n))
-    header = b"RIFF" + struct.pack("<I", 36 + len(frames)) + b"WAVEfmt " + struct.pack(
-        "<IHHIIHH", 16, 1, 1, rate, rate * 2, 2, 16) + b"data" + struct.pack("<I", len(frames))
-    return header + frames
+def mp3_silence(seconds=1.0):
+    # MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono, 417 bytes, 1152 samples each) whose
+    # side info and main data are all zero, which decodes as silence.
+    frame = b"\xff\xfb\x90\xc0" + b"\x00" * 413
+    return frame * max(1, int(seconds * 44100 / 1152))
+
+
+def hls_playlist(key, seconds):
+    # One-segment HLS playlist for a stream URL (the player builds every source as HLS); the
+    # segment is the same key with .mp3, fetched relative to the playlist.
+    segment = key.rsplit("/", 1)[-1][:-len(".m3u8")] + ".mp3"
+    return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:%d\n#EXT-X-MEDIA-SEQUENCE:0\n"
+            "#EXTINF:%.3f,\n%s\n#EXT-X-ENDLIST\n" % (math.ceil(seconds), seconds, segment)).encode()
 
 
 def png_solid(color, size=16):
@@ -92,8 +99,11 @@ def png_solid(color, size=16):
 
 def asset_bytes(key):
     spec = STATE.get("assets", {}).get(key, {})
-    if key.endswith(".wav"):
-        return "audio/wav", wav_tone(spec.get("seconds", 1.0), spec.get("freq", 440.0))
+    if key.endswith(".m3u8"):
+        return "application/vnd.apple.mpegurl", hls_playlist(key, spec.get("seconds", 1.0))
+    if key.endswith(".mp3"):
+        spec = STATE.get("assets", {}).get(key[:-len(".mp3")] + ".m3u8", spec)
+        return "audio/mpeg", mp3_silence(spec.get("seconds", 1.0))
     if key.endswith(".png") or key.endswith(".jpg"):
         return "image/png", png_solid(spec.get("color", "#4a6fa5"))
     if key.endswith(".html"):
@@ -198,6 +208,7 @@ def track_list(pairs):
         t = dict(find(album.get("tracks", []), "id", track_id))
         t["album_id"] = int(album_id)
         t["is_favorite"] = (int(album_id), int(track_id)) in fav
+        t.setdefault("kind", 1)  # 1: a music track (AlbumDetailActivity marks the playing one)
         out.append(t)
     return out
 
@@ -589,7 +600,8 @@ def handle_api(method, path, query, body, headers):
     check_token(method, path, headers)
     audio = STATE.get("audio_prefix", "audio/")
     if method == "GET" and path.startswith(audio):
-        return 200, asset_bytes(path)[1], "audio/wav", hdr
+        ctype, data = asset_bytes(path)
+        return 200, data, ctype, hdr
     if method == "GET":
         found = route(method, path, READ.keys())
         if found:

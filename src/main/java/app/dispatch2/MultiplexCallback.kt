@@ -126,7 +126,7 @@ class MultiplexCallback(val kind: Int) : CapturePipeline.ResultListener.Checker,
         when (kind) {
             26 -> return service.getLiveStatus()
             27 -> return LiveStampImageRepository.requestImages(service)
-            28 -> return service.getEvents()
+            28 -> return service.events
             else -> return service.getSns(2)
         }
     }

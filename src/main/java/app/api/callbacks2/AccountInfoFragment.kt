@@ -119,7 +119,7 @@ class AccountInfoFragment: Fragment() {
             if (e.isNeedTransition) {
                 e.openErrorActivity(activity)
             } else {
-                e.showSimpleDialog(activity, activity?.a2())
+                e.showSimpleDialog(activity, activity?.supportFragmentManager)
             }
         }
     }
@@ -144,7 +144,7 @@ class AccountInfoFragment: Fragment() {
             if (e.isNeedTransition) {
                 e.openErrorActivity(activity)
             } else {
-                e.showSimpleDialog(activity, this@AccountInfoFragment.activity?.a2())
+                e.showSimpleDialog(activity, this@AccountInfoFragment.activity?.supportFragmentManager)
             }
         }
     }

@@ -14,13 +14,13 @@ class BroadcastStationInfoConsumer
  * Constructor.
  * @param listener Callback from the owner of the object.
  */
-(private val listener: ResultCallback<BroadcastStationInfo>) : Consumer<ApiResponse> {
+(private val listener: ResultCallback<BroadcastStationInfo>) : Consumer<ApiResponse<*>> {
 
     /**
      * Callback at API success.
      */
     @Throws(Exception::class)
-    override fun accept(response: ApiResponse) {
+    override fun accept(response: ApiResponse<*>) {
         // The body must be a GetBroadcastStationSettingResponse; any other type throws before the
         // listener is called.
         val info: BroadcastStationInfo = (response.body as GetBroadcastStationSettingResponse).info

@@ -14,14 +14,14 @@ class BroadcastStationListConsumer
  * Constructor.
  * @param listener listener which API call origin gives.
  */
-(private val listener: ResultCallback<MutableList<BroadcastStationInfo>>) : Consumer<ApiResponse> {
+(private val listener: ResultCallback<MutableList<BroadcastStationInfo>>) : Consumer<ApiResponse<*>> {
 
     /**
      * Callback on API success.
      * @throws Exception Possible process exception
      */
     @Throws(Exception::class)
-    override fun accept(response: ApiResponse) {
+    override fun accept(response: ApiResponse<*>) {
         // The body must be a GetBroadcastStationsResponse; any other type throws before the
         // listener is called.
         val infoList: MutableList<BroadcastStationInfo> = (response.body as GetBroadcastStationsResponse).infoList

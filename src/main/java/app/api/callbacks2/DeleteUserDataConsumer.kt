@@ -22,12 +22,12 @@ internal class DeleteUserDataConsumer
  * Constructor.
  * @param activity Setting screen activity that calls API.
  */
-(private val activity: SettingActivity) : Consumer<ApiResponse> {
+(private val activity: SettingActivity) : Consumer<ApiResponse<*>> {
 
     // Runs after the server confirms deletion. It wipes local preferences, snapshots and the saved
     // poster, then shows a dialog that cannot be dismissed by cancelling.
     @Throws(Exception::class)
-    override fun accept(apiResponse: ApiResponse) {
+    override fun accept(apiResponse: ApiResponse<*>) {
         val activity = activity
         AppDataProvider.from(activity)
 

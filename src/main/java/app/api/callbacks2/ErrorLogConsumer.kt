@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.api.ApiException
 
-class ErrorLogConsumer <T>(private val fragment: NotificationSettingFragment): Consumer<T> {
+class ErrorLogConsumer <T : Any>(private val fragment: NotificationSettingFragment): Consumer<T> {
 
     override fun accept(t: T) {
         val throwable = t as Throwable   //DANGER - immediate cast may be trouble
@@ -16,7 +16,7 @@ class ErrorLogConsumer <T>(private val fragment: NotificationSettingFragment): C
         if (e.isNeedTransition) {
             e.openErrorActivity(fragment.activity)
         } else {
-            e.showSimpleDialog(fragment.activity, fragment.activity?.a2())
+            e.showSimpleDialog(fragment.activity, fragment.activity?.supportFragmentManager)
         }
     }
 }

@@ -14,14 +14,14 @@ internal class GameUserInfoConsumer
  * Constructor.
  * @param listener Listener that is notified of the result of acquiring game user information.
  */
-(private val listener: ResultCallback<GetGameUserInfoResponse>) : Consumer<ApiResponse> {
+(private val listener: ResultCallback<GetGameUserInfoResponse>) : Consumer<ApiResponse<*>> {
 
     /**
      * Processes API callback results.
      * @param apiResponse Server's HTTP access result and response.
      */
     @Throws(Exception::class)
-    override fun accept(apiResponse: ApiResponse) {
+    override fun accept(apiResponse: ApiResponse<*>) {
         // Notify the result of API call.
         val ret: GetGameUserInfoResponse = apiResponse.body as GetGameUserInfoResponse
         // The cast above throws if the body is another type, so the listener only ever receives a

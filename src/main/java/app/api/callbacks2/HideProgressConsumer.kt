@@ -3,7 +3,7 @@ package app.api.callbacks2
 import android.view.View
 import io.reactivex.rxjava3.functions.Consumer
 
-class HideProgressConsumer <T>(private val fragment: NotificationSettingFragment): Consumer<T> {
+class HideProgressConsumer <T : Any>(private val fragment: NotificationSettingFragment): Consumer<T> {
 
     /**
      * Ignores the emitted value; any emission hides the fragment's progress bar.

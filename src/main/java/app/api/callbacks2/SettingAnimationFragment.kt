@@ -143,7 +143,7 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
             if (e.isNeedTransition) {
                 e.openErrorActivity(activity)
             } else {
-                e.showSimpleDialog(activity, activity!!.a2())
+                e.showSimpleDialog(activity, activity!!.supportFragmentManager)
             }
         }
     }
@@ -160,7 +160,7 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
             if (e.isNeedTransition) {
                 e.openErrorActivity(activity)
             } else {
-                e.showSimpleDialog(activity, activity!!.a2())
+                e.showSimpleDialog(activity, activity!!.supportFragmentManager)
             }
         }
     }
@@ -214,7 +214,7 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
             if(e.isNeedTransition) {
                 e.openErrorActivity(activity)
             } else {
-                e.showSimpleDialog(activity, activity!!.a2())
+                e.showSimpleDialog(activity, activity!!.supportFragmentManager)
             }
         }
     }

@@ -110,11 +110,11 @@ class AlraVioRepository {
                 imageUrls = listOf<String?>(statusStamp[5])
                 memo = ""
                 kind = 1
-                state = 0
+                sortOrder = 0
                 isSelected = false
-                poseShadows = ArrayList<PoseShadowObject>()
-                poseShadowIndex = 0
-                hasPoseShadow = false
+                poses = ArrayList<PoseShadowObject>()
+                shadowIndex = 0
+                flipped = false
             }
             presetLayout.stamps = listOf(stamp)
 
@@ -140,11 +140,11 @@ class AlraVioRepository {
                     imageUrls = listOf<String?>(status[8])
                     kind = 0
                     memo = status[9]
-                    state = 0
+                    sortOrder = 0
                     isSelected = false
-                    poseShadows = ArrayList<PoseShadowObject>()
-                    poseShadowIndex = 0
-                    hasPoseShadow = false
+                    poses = ArrayList<PoseShadowObject>()
+                    shadowIndex = 0
+                    flipped = false
                 })
             }
             presetLayout.characters = characters
@@ -197,11 +197,11 @@ class AlraVioRepository {
                                 iconUrl = null
                                 imageUrls = godIds
                                 memo = null
-                                state = 0
+                                sortOrder = 0
                                 isSelected = false
-                                poseShadows = ArrayList<PoseShadowObject>()
-                                poseShadowIndex = 0
-                                hasPoseShadow = false
+                                poses = ArrayList<PoseShadowObject>()
+                                shadowIndex = 0
+                                flipped = false
                             })
                         }
 
@@ -220,11 +220,11 @@ class AlraVioRepository {
                                 kind = 1
                                 // Each migrated stamp keeps one null image URL.
                                 imageUrls = Collections.singletonList<String?>(null)
-                                state = 0
+                                sortOrder = 0
                                 isSelected = false
-                                poseShadows = ArrayList<PoseShadowObject>()
-                                poseShadowIndex = 0
-                                hasPoseShadow = false
+                                poses = ArrayList<PoseShadowObject>()
+                                shadowIndex = 0
+                                flipped = false
                             })
                         }
 

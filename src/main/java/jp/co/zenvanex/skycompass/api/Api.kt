@@ -60,7 +60,7 @@ class Api private constructor()
         override fun accept(value: Response<T>) {
             val accessToken = value.raw().headers.get("Authorization")
             if (accessToken != null) {
-                mData.settings.preferences.putString("accessToken", accessToken)
+                mData.settings.store.putString2("accessToken", accessToken)
             }
         }
     }
@@ -147,7 +147,7 @@ class Api private constructor()
                 val apiException = c1_2.e0(ApiException::class.java, e) as ApiException?
 
                 if (apiException == null) {
-                    CrashLogger.writeLogWithCauses(Api::class.java, e)
+                    CrashLogger.logWithCauses(Api::class.java, e)
                     return@flatMap Observable.error(e)
                 }
 
@@ -164,7 +164,7 @@ class Api private constructor()
 
                 // トークンリフレッシュAPIを呼び出す
                 val tokenService = Api.getRetroFit(Api.getClient(mData)).create<Service>(Service::class.java)
-                val refreshToken = mData.settings.preferences.getString("refreshToken") ?: ""
+                val refreshToken = mData.settings.store.getText("refreshToken") ?: ""
                 val postTokenRefreshRequest = PostTokenRefreshRequest(refreshToken)
 
                 tokenService.postToken3(postTokenRefreshRequest)
@@ -177,7 +177,7 @@ class Api private constructor()
                         // AccessToken
                         val accessToken = response.raw().headers.get("Authorization")
                         if (accessToken != null && !TextUtils.isEmpty(accessToken)) {
-                            mData.settings.preferences.putString("accessToken", accessToken)
+                            mData.settings.store.putString2("accessToken", accessToken)
                         }
 
                         // RefreshToken
@@ -187,7 +187,7 @@ class Api private constructor()
                         }
                         val refreshToken = responseBody.refreshToken
                         if (refreshToken != null) {
-                            mData.settings.preferences.putString("refreshToken", refreshToken)
+                            mData.settings.store.putString2("refreshToken", refreshToken)
                         }
                     }
         }

@@ -203,7 +203,7 @@ class ApiException private constructor(
         if (context == null || fragmentManager == null) return
 
         // 表示中のエラーダイアログがあれば取り除く
-        val prev = fragmentManager.D("error dialog")
+        val prev = fragmentManager.findFragmentByTag("error dialog")
         // The previous dialog is removed in its own transaction before the new one is added, so at
         // most one dialog carries this tag.
         prev?.let {

@@ -9,7 +9,6 @@ import androidx.core.view.c1_2
 import jp.co.zenvanex.skycompass.MainApplication
 import okhttp3.Headers
 import app.livestream.epoxy.PreferenceMigrator
-import strings.StringMatcher
 import java.io.UnsupportedEncodingException
 import java.net.NetworkInterface
 import java.net.SocketException
@@ -38,7 +37,7 @@ object ApiHeader {
         val userSettings = settingsAccessor.settings
         // A missing token becomes an empty string, and then the Authorization header is left out
         // rather than sent empty.
-        val accessToken = userSettings.store.getString("accessToken") ?: ""
+        val accessToken = userSettings.store.getText("accessToken") ?: ""
         val macAddress = macAddress
         val ipAddress = ipAddress
         val carrier = carrier
@@ -105,7 +104,7 @@ object ApiHeader {
     private val carrier: String
         get() {
             val mTelephonyManager =
-                MainApplication.holder.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                MainApplication.requireInstance().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             val simOperatorName = mTelephonyManager.simOperatorName
             return simOperatorName ?: ""
         }
@@ -121,7 +120,7 @@ object ApiHeader {
             try {
                 val all: List<NetworkInterface> = Collections.list(NetworkInterface.getNetworkInterfaces())
                 for (nif in all) {
-                    if (!StringMatcher.matches(nif.name, "wlan0")) continue
+                    if (!nif.name.equals("wlan0", ignoreCase = true)) continue
                     val macBytes = nif.hardwareAddress ?: return ""
                     val res1 = StringBuilder()
                     for (b in macBytes) {

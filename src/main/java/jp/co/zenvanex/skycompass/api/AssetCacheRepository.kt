@@ -67,7 +67,7 @@ open class AssetCacheRepository {
                 Observable.create<Boolean> {
                     // 1: Manifestファイル取得
                     val uri =
-                        UrlBuilder.buildMediaUri(MANIFESTS_RESOURCE_ZIP) + "?" + java.lang.String.format(
+                        UrlBuilder.buildMediaUri(MANIFESTS_RESOURCE_ZIP).toString() + "?" + java.lang.String.format(
                             FORMAT_QUERY_RES_VER,
                             newResourceVersion
                         )
@@ -139,7 +139,7 @@ open class AssetCacheRepository {
                         }
 
                         // 4: ローカルDBにハッシュを保存
-                        MainApplication.getInstance().getRuntimeDataStore()!!.getCache()
+                        MainApplication.requireInstance().realm
                             .writeBlocking(
                                 WriteAssetCacheAction(
                                     newResourceVersion,
@@ -155,7 +155,7 @@ open class AssetCacheRepository {
                         // 5: AppDataStoreに新しいリソースバージョンを保存
                         val appDataStore = MainApplication.requireInstance().applicationData
                         // The new version is stored only after its cache has been written.
-                        appDataStore.preferences.store.putString("resource_version", newResourceVersion)
+                        appDataStore.settings.store.putEncryptedString("resource_version", newResourceVersion)
                     } catch (e: Exception) {
                         // Other exceptions are wrapped with the resource version, keeping the
                         // original stack trace.
@@ -181,7 +181,7 @@ open class AssetCacheRepository {
      */
     open fun deleteAll() {
         // Blocks the caller until the clear action has been applied.
-        MainApplication.getInstance().getRuntimeDataStore()!!.getCache()
+        MainApplication.requireInstance().realm
             .writeBlocking(ClearAssetCacheAction)
     }
 
@@ -204,7 +204,7 @@ open class AssetCacheRepository {
     open fun getAssetUrl(assetKey: String?): Uri {
         // Builds the CDN URL with the cached hash as the "hash" query parameter.
         return Uri.parse(
-            UrlBuilder.buildMediaUri(assetKey)
+            UrlBuilder.buildMediaUri(assetKey!!).toString()
                     + "?"
                     + java.lang.String.format(
                 FORMAT_QUERY_HASH,
@@ -228,7 +228,7 @@ open class AssetCacheRepository {
             emitter: ObservableEmitter<String>
         ) {
             val uri =
-                UrlBuilder.buildMediaUri(MANIFESTS_RESOURCE_ZIP_SHA1) + "?" + java.lang.String.format(
+                UrlBuilder.buildMediaUri(MANIFESTS_RESOURCE_ZIP_SHA1).toString() + "?" + java.lang.String.format(
                     FORMAT_QUERY_RES_VER,
                     mExistingResourceVersion
                 )

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.annotation.Keep
 
 import coil.imageLoader
-import app.image.request.ImageRequest
+import coil.request.ImageRequest
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainApplication
-import jp.co.zenvanex.skycompass.getMediaUri
+import jp.co.zenvanex.skycompass.UrlBuilder
 
 import java.io.File
 import java.io.FileInputStream
@@ -118,7 +118,7 @@ class LiveStampImageRepository private constructor() {
     ) {
         // This is the same directory that downloadImages writes to and clearFiles empties. getDir
         // creates it if it is missing.
-        val dir = ContextWrapper(MainApplication.getContext()).getDir("image_cache", Context.MODE_PRIVATE)
+        val dir = ContextWrapper(MainApplication.requireInstance()).getDir("image_cache", Context.MODE_PRIVATE)
         val result = mutableMapOf<String, Bitmap>()
         val normalizeStampImages = mutableMapOf<String, Bitmap>()
         coroutineScope {
@@ -160,7 +160,7 @@ class LiveStampImageRepository private constructor() {
      * ストレジからファイルの削除。
      */
     fun clearFiles() {
-        val context = ContextWrapper(MainApplication.getContext())
+        val context = ContextWrapper(MainApplication.requireInstance())
         val dir = context.getDir("image_cache", Context.MODE_PRIVATE)
         if (dir.isDirectory) {
             // Only direct entries are deleted. listFiles returns null on an I/O error, which skips
@@ -181,17 +181,17 @@ class LiveStampImageRepository private constructor() {
     suspend fun downloadImages(path: String, fileNames: List<String>, callBack: ImageDownloadCallBack?, isStamp: Boolean = true) {
         val normalizeStampImages = mutableMapOf<String, Bitmap>()
         val result = mutableMapOf<String, Bitmap>()
-        val context = ContextWrapper(MainApplication.getContext())
+        val context = ContextWrapper(MainApplication.requireInstance())
         val dir = context.getDir("image_cache", Context.MODE_PRIVATE)
 
         coroutineScope {
             val tasks = fileNames.map {
                 async {
-                    val resourceUri = getMediaUri(path + it).toString()
+                    val resourceUri = UrlBuilder.buildMediaUri(path + it).toString()
                     val file = resolveInDir(dir, it) ?: return@async
                     withContext(Dispatchers.IO) {
-                        val imageLoader = MainApplication.getContext().imageLoader
-                        val request = ImageRequest.Builder(MainApplication.getContext())
+                        val imageLoader = MainApplication.requireInstance().imageLoader
+                        val request = ImageRequest.Builder(MainApplication.requireInstance())
                                 .data(resourceUri)
                                 .build()
                         // execute suspends until the loader finishes. A failed request or a

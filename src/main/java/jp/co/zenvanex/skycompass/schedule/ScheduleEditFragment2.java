@@ -40,6 +40,7 @@ import util.AppUtils;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.Api;
+import jp.co.zenvanex.skycompass.api.ApiResponse;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
 /**
@@ -277,9 +278,8 @@ public class ScheduleEditFragment2 extends Fragment implements BasePopupDialogFr
 		// onViewCreated runs right after this method returns and hides the bar again.
 		progressBar.setVisibility(View.VISIBLE);
 
-		// Single.zip emits one pair only once both requests succeed. A failure in either goes to
-		// consumeThrowable.
-		Disposable api = Api.call(service -> Single.zip(service.purposeCategories(), service.purposeQuests(), Pair::create))
+		// One request gives both the purposes and the quests. A failure goes to consumeThrowable.
+		Disposable api = Api.call(service -> service.getList())
 				.subscribe(this::dispatchResult, this::consumeThrowable);
 
 		this.disposables.add(api);
@@ -391,7 +391,7 @@ public class ScheduleEditFragment2 extends Fragment implements BasePopupDialogFr
         }
 	}
 
-	private void dispatchResult(Pair<ArrayList<PurposeCategory>, ArrayList<PurposeQuest>> result) {
+	private void dispatchResult(ApiResponse<QuestListResponse> result) {
 	}
 
 	private void consumeThrowable(Throwable throwable) {

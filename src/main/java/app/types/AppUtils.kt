@@ -1054,6 +1054,9 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
             (value and flags) == flags
 
         @JvmStatic
+        fun formatCalendar(calendar: Calendar, format: String): String = calendar.toFormattedString(format)
+
+        @JvmStatic
         fun Calendar.toFormattedString(format: String): String =
             SimpleDateFormat(format, Locale.JAPAN).apply {
                 timeZone = this@toFormattedString.timeZone

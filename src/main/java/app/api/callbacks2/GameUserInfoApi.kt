@@ -7,6 +7,9 @@ import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.GetGameUserInfoResponse
 import app.location.ResultCallback
 import app.tasks.GameUserInfoCall
+import jp.co.zenvanex.skycompass.api.PostBroadcastStationSettingRequest
+import jp.co.zenvanex.skycompass.setting.BroadcastStationInfo
+import submenu.PolicyClickHandler
 
 /**
  * Game user information API.
@@ -29,5 +32,13 @@ internal class GameUserInfoApi {
                         listener.onFailure(throwable)
                     }
                 })
+    }
+
+    /**
+     * Puts the chosen broadcast station; the listener hears the empty answer or the failure.
+     */
+    fun setBroadcastStation(listener: SettingAnimationFragment.EmptyResponseListener, station: BroadcastStationInfo): Disposable {
+        return Api.call(PolicyClickHandler(PostBroadcastStationSettingRequest(station.id)))
+                .subscribe(EmptyResponseSuccessConsumer(listener), EmptyResponseFailureConsumer(this, listener))
     }
 }

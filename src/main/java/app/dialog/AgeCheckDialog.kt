@@ -44,7 +44,7 @@ class AgeCheckDialog : DialogFragment() {
         super.onAttach(context)
 
         if (context is OnAgeCheckListener) {
-            listener = context.findListener(OnAgeCheckListener::class.java)
+            listener = findListener(context, OnAgeCheckListener::class.java)
         }
 
         // The parent fragment is checked after the context, so it takes precedence when both

@@ -11,7 +11,6 @@ import android.widget.TextView
 import app.dialog2.ClickDispatcher
 import app.dialog2.ClickHandler
 import app.databinding.HomeMenuRowBinding
-import app.lazy.Triple
 import jp.co.zenvanex.skycompass.R
 
 /**
@@ -90,7 +89,7 @@ class HomeSaveMenuDialog : BasePopupDialogFragment() {
 
     companion object{
 
-    val MENU_ITEMS: Array<app.lazy.Triple<Int, Int, Int>> = arrayOf(
+    val MENU_ITEMS: Array<Triple<Int, Int, Int>> = arrayOf(
         Triple(R.id.menu_1, R.drawable.icon_home, R.string.home_layout_home_add),
         Triple(R.id.menu_2, R.drawable.icon_layout, R.string.home_layout_fa_save),
         Triple(R.id.menu_3, R.drawable.icon_download, R.string.home_layout_storage_save),

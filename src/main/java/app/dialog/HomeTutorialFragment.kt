@@ -90,7 +90,7 @@ class HomeTutorialFragment : androidx.fragment.app.j_2(), ViewPager.OnPageChange
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // onClick uses listener!!, so the close button throws unless a listener was found here.
-        listener = context.findListener(OnTutorialFinishListener::class.java)
+        listener = findListener(context, OnTutorialFinishListener::class.java)
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.Toast
 import app.databinding.CharSequenceBinding
-import app.lazy.BindingInflater
+import androidx.databinding.DataBindingUtil
 import jp.co.zenvanex.skycompass.R
 
 /**
@@ -21,7 +21,7 @@ class ToastHelper {
             if (Build.VERSION.SDK_INT >= 30) {
                 // From API 30 the message is shown through a custom toast view
                 toast = Toast(context)
-                val binding = BindingInflater.inflate(
+                val binding = DataBindingUtil.inflate<CharSequenceBinding>(
                     LayoutInflater.from(context),
                     R.layout.fake_text_toast,
                     null,

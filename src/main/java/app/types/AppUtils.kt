@@ -208,19 +208,19 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
         }
 
         @JvmStatic
-        fun <T> i9.f_2.createLazy(initializer: () -> T): i9.e_2<T> =
+        fun <T> LazyThreadSafetyMode.createLazy(initializer: () -> T): Lazy<T> =
             when (this.ordinal)
             {
-                0 -> i9.l_2(initializer)
-                1 -> i9.k_2(initializer)
-                2 -> i9.r_2(initializer)
-                else -> throw a5.c_2()
+                0 -> lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
+                1 -> lazy(LazyThreadSafetyMode.PUBLICATION, initializer)
+                2 -> lazy(LazyThreadSafetyMode.NONE, initializer)
+                else -> throw NoWhenBranchMatchedException()
             }
 
         // Same result as ordinal 0 above.
         @JvmStatic
-        fun <T> createLazy(initializer: () -> T): i9.l_2<T> =
-            i9.l_2(initializer)
+        fun <T> createLazy(initializer: () -> T): Lazy<T> =
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
 
         @JvmStatic
         fun atLinearLightness(colorComponent: Int): Float

@@ -2,18 +2,17 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.lazy.AppLazy
 import app.types.AppUtils
 
 /**
  * Both slots hold untyped values, so observers must cast what they receive.
  */
 class SharedLiveDataViewModel : ViewModel() {
-    val primaryData: AppLazy<MutableLiveData<Any?>> = AppUtils.createLazy {
+    val primaryData: Lazy<MutableLiveData<Any?>> = AppUtils.createLazy {
         MutableLiveData<Any?>()
     }
 
-    val secondaryData: AppLazy<MutableLiveData<Any?>> = AppUtils.createLazy {
+    val secondaryData: Lazy<MutableLiveData<Any?>> = AppUtils.createLazy {
         MutableLiveData<Any?>()
     }
 }

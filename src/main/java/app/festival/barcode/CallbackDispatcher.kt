@@ -52,7 +52,7 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
         val fragment = target as SubMenuAppInfoFragment
         val title = fragment.getString(R.string.sub_menu_row_app_3)
         val url =
-            UrlBuilder.getWebViewUri("assets/views/terms_of_service.html").toString()
+            UrlBuilder.buildWebViewUri("assets/views/terms_of_service.html").toString()
         fragment.openWebPage(title, url)
         return true
     }

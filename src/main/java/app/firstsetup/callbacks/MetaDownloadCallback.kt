@@ -39,7 +39,7 @@ class MetaDownloadCallback(val activity: TutorialActivity) : SystemRepository.Me
           setButtonTitleRes(0, R.string.label_ok)
           this
         }
-        ErrorPopupDialog.Factory.create(popup, 0, cancelable = true).let {
+        ErrorPopupDialog.Factory.newInstance(popup, 0, cancelable = true).let {
           manager.beginTransaction().add(0, it, "meta").commit()
         }
       }

@@ -25,7 +25,7 @@ class TopMetaCallback(private val activity: TopActivity) : SystemRepository.Meta
             val args = PopupArgs(activity.applicationContext)
             args.setMessageRes(R.string.message_failed_meta_download)
             args.setButtonTitleRes(0, R.string.label_ok)
-            ErrorPopupDialog.Factory.create(args, 0, cancelable = true).show(activity.supportFragmentManager, "meta")
+            ErrorPopupDialog.Factory.newInstance(args, 0, cancelable = true).show(activity.supportFragmentManager, "meta")
         }
     }
 }

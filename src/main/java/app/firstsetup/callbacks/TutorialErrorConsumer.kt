@@ -19,7 +19,7 @@ class TutorialErrorConsumer(private val activity: TutorialActivity) : Consumer<T
             val args = PopupArgs(activity.applicationContext)
             args.setMessageRes(R.string.message_failed_user_create)
             args.setButtonTitleRes(0, R.string.label_ok)
-            ErrorPopupDialog.Factory.create(args, 0, cancelable = true).show(activity.supportFragmentManager, null)
+            ErrorPopupDialog.Factory.newInstance(args, 0, cancelable = true).show(activity.supportFragmentManager, null)
         }
         activity.getProgressBar().visibility = View.GONE
     }

@@ -23,13 +23,13 @@ class ApplicationGlideModule : OkHttpGlideModule() {
         // ディスクキャッシュ 1GB
         val cacheSize = 1024L * 1024 * 1024
         // 1024 × 1024 × 1024 = 1,073,741,824 bytes of disk cache.
-        builder.setDiskCache(DiskLruCacheFactory(externalCacheDirectory, cacheSize))
+        builder.setDiskCache(DiskLruCacheFactory(externalCacheDirectory, cacheSize.toInt()))
 
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
 
         // メモリキャッシュ 16MB
         val memoryCacheSizeBytes = 1024 * 1024 * 16
         // 16 × 1024 × 1024 = 16,777,216 bytes, widened to Long for LruResourceCache.
-        builder.setMemoryCache(LruResourceCache(memoryCacheSizeBytes.toLong()))
+        builder.setMemoryCache(LruResourceCache(memoryCacheSizeBytes.toInt()))
     }
 }

@@ -36,7 +36,7 @@ import app.VisibilityListener
 import app.getMainApplication
 import app.popBackStackIfExists
 import app.popBackStackToBottom
-import app.replaceFragment
+import app.livestream.epoxy.replaceFragment
 import app.setExitViewCoroutine
 import app.setOnThrottleClickListener
 import app.startActivityAnimationCoroutine
@@ -158,7 +158,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
                     UrlBuilder.WebViewUrlFlag.API
                 )
                 openWebView(
-                    UrlBuilder.getWebViewUri(
+                    UrlBuilder.buildWebViewUri(
                         "assets/views/news_list.html",
                         sourceEasy
                     ).toString(),
@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
                     UrlBuilder.WebViewUrlFlag.API
                 )
                 openWebView(
-                    UrlBuilder.getWebViewUri(
+                    UrlBuilder.buildWebViewUri(
                         "assets/views/faq.html",
                         sourceEasy
                     ).toString(),

@@ -79,3 +79,7 @@ internal object UrlBuilder {
     VERSION, OS_TYPE, API
   }
 }
+
+fun getMediaUri(pathSegment: kotlin.String): Uri = UrlBuilder.buildMediaUri(pathSegment)
+
+fun getWebViewUri(pathSegment: kotlin.String): Uri = UrlBuilder.buildWebViewUri(pathSegment)

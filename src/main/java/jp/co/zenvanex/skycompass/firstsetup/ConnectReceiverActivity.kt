@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.databinding.ActivityConnectReceiverBinding
-import util.getMainApplication
+import app.livestream.epoxy.ActivityUtils.getMainApplication
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,9 +27,9 @@ class ConnectReceiverActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.titleVersion.text = "1.26.1"
         // The app id label stays in its layout visibility when appId() is null.
-        if (getMainApplication(this).appComponent().appInfo.appId() != null) {
+        if (getMainApplication(this).appDataModel.appUserId != null) {
             binding.titleAppId.visibility = View.VISIBLE
-            binding.titleAppId.text = getMainApplication(this).appComponent().appInfo.appId().toString()
+            binding.titleAppId.text = getMainApplication(this).appDataModel.appUserId
         }
         // After 500 ms the timer emits once and completes; ConnectReceiverRedirect runs only on
         // completion, on the main thread. An error reaches the error consumer instead and the

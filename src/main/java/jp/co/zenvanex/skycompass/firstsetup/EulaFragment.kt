@@ -1,5 +1,7 @@
 package jp.co.zenvanex.skycompass.firstsetup
 
+import jp.co.zenvanex.skycompass.getWebViewUri
+
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -51,11 +53,11 @@ class EulaFragment : Fragment(), BasePopupDialogFragment.PopupListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The client is set before loadUrl so that it also handles errors from this first load.
-        binding.webView.setWebViewClient(WebErrorViewClient.create(requireContext()))
+        binding.webView.setWebViewClient(WebErrorViewClient.Factory.create(requireContext()))
         // 背景指定
         binding.webView.setBackgroundColor(Color.TRANSPARENT)
         // ロード
-        binding.webView.loadUrl(WebViewActivity.getWebViewUri("assets/views/terms_of_service.html").toString())
+        binding.webView.loadUrl(getWebViewUri("assets/views/terms_of_service.html").toString())
     }
 
     override fun onButtonClick(buttonId: Int) {

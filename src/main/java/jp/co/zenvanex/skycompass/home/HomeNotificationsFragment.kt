@@ -16,6 +16,7 @@ import app.databinding.ActivityBinding
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.getMediaUri
+import jp.co.zenvanex.skycompass.ServiceLocator
 import jp.co.zenvanex.skycompass.widget.AssetWebView
 import jp.co.zenvanex.skycompass.widget.WebErrorViewClient
 import listeners.findListener
@@ -43,8 +44,8 @@ class HomeNotificationsFragment : j_2() {
         super.onAttach(context)
         // May stay null; the click handler uses a safe call, so dismissal then only marks the
         // notification read.
-        listener = context.findListener(
-            HomeNotificationsFragmentListener::class.java
+        listener = ServiceLocator.find(
+            context, HomeNotificationsFragmentListener::class.java
         )
     }
 

@@ -11,7 +11,7 @@ import jp.co.zenvanex.skycompass.getWebViewUri
 import jp.co.zenvanex.skycompass.submenu.WebViewFragment.WebViewControl
 import jp.co.zenvanex.skycompass.submenu.WebViewFragment.WebViewHost
 import app.livestream.epoxy.ActivityUtils
-import util.replaceFragment
+import app.livestream.epoxy.replaceFragment
 
 public class SubMenuAppInfoActivity : AppCompatActivity(), WebViewHost {
 

@@ -16,7 +16,7 @@ import prefs.PreferenceFinder
 import app.festival.BackgroundRequestCall
 import app.ui.DispatchingListener
 import app.livestream.epoxy.ActivityUtils
-import util.replaceFragmentWithAnimation
+import app.livestream.epoxy.replaceFragmentWithAnimation
 
 class SubMenuAppInfoFragment : PreferenceFragmentCompat() {
 

@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.submenu.WebViewFragment.WebViewControl
 import jp.co.zenvanex.skycompass.submenu.WebViewFragment.WebViewHost
 import app.livestream.epoxy.ActivityUtils
-import util.replaceFragment
+import app.livestream.epoxy.replaceFragment
 
 public class SubMenuWebViewActivity : AppCompatActivity(), WebViewHost {
 

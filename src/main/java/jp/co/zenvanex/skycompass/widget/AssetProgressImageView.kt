@@ -18,7 +18,7 @@ class AssetProgressImageView : FrameLayout {
         const val defaultFlag = 0
     }
 
-    private var progressBar: ProgressBar? = null
+    var progressBar: ProgressBar? = null
     var imageView: AssetImageView? = null
         private set
 

@@ -1,5 +1,7 @@
 package jp.co.zenvanex.skycompass.widget
 
+import app.livestream.epoxy.findListener
+
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -42,7 +44,7 @@ class ContactDialogFragment : DialogFragment(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.context = context
-        listener = context.findListener(ContactSubmitListener::class.java)
+        listener = findListener(context, ContactSubmitListener::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -11,7 +11,7 @@ import jp.co.zenvanex.skycompass.MainApplication
  */
 open class CustomFontTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     init {
-        val customFont = MainApplication.holder.getInstance().getCustomTypeface()
+        val customFont = MainApplication.instance.typeface
         this.typeface = customFont
     }
 }

@@ -14,13 +14,13 @@ class ForceUpdateErrorActivity : AppCompatActivity(), ErrorPopupDialog.Listener 
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_api_error_dialog)
         val args = PopupArgs(this.applicationContext)
-        args.setMessage(R.string.message_need_force_update)
-        args.addButton(0, R.string.label_ok)
+        args.setMessageRes(R.string.message_need_force_update)
+        args.setButtonTitleRes(0, R.string.label_ok)
         // onPopupButtonClick ignores the request code, so any button opens the store page.
         ErrorPopupDialog.Factory.newInstance(args, 0, false).show(this.supportFragmentManager, null)
     }
 
-    override fun onPopupButtonClick(requestCode: Int) {
+    override fun onPopupResult(requestCode: Int) {
         try {
             // If no app handles the market URI, the exception is only logged and this activity
             // stays open.

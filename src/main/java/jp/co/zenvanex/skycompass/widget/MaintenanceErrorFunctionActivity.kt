@@ -41,11 +41,11 @@ class MaintenanceErrorFunctionActivity : AppCompatActivity(), ErrorPopupDialog.L
         val args = PopupArgs(applicationContext)
         // KEY_ERROR_MESSAGE must be supplied, or this throws NullPointerException.
         args.setMessageText(message!!)
-        args.addButton(0, R.string.label_ok)
+        args.setButtonTitleRes(0, R.string.label_ok)
         return ErrorPopupDialog.Factory.newInstance(args, 0, false)
     }
 
-    override fun onPopupButtonClick(requestCode: Int) {
+    override fun onPopupResult(requestCode: Int) {
         // Functional maintenance returns to MainActivity. Otherwise setup restarts at TopActivity
         // for development-linked accounts, or at FirstSetupActivity.
         if (isFunctionalMaintenance) {
@@ -54,7 +54,7 @@ class MaintenanceErrorFunctionActivity : AppCompatActivity(), ErrorPopupDialog.L
             startActivity(intent)
             finish()
         } else {
-            val intent: Intent = if (MainApplication.instance.dataComponent().applicationMetaData.isLinkedToDevelopmentAccount) {
+            val intent: Intent = if (MainApplication.instance.appDataModel.hasAppUserId()) {
                 Intent(this, TopActivity::class.java)
             } else {
                 Intent(this, FirstSetupActivity::class.java)

@@ -62,7 +62,7 @@ open class PageIndicatorView(context: Context, attrs: AttributeSet?) : LinearLay
         adjustSpacing(w)
     }
 
-    override fun onSaveInstanceState(): Parcelable = Bundle().apply {
+    override fun onSaveInstanceState(): Bundle = Bundle().apply {
         putParcelable("STATE_SUPER", super.onSaveInstanceState())
         putInt("STATE_SELECTED", selected)
     }

@@ -1,9 +1,10 @@
 package jp.co.zenvanex.skycompass.widget
 
+import jp.co.zenvanex.skycompass.R
+
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
-import app.livestream.epoxy.AttrIds
 
 /**
  * 拡大率に応じてサイズを決めるイメージボタン。
@@ -13,7 +14,7 @@ class ScalableImageButton : AppCompatImageButton {
     var scale = 1f
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        val a = getContext().obtainStyledAttributes(attrs, AttrIds.ScalableImageView)
+        val a = getContext().obtainStyledAttributes(attrs, R.styleable.ScalableImageView)
         // Defaults to 1, so an unset attribute keeps the drawable's intrinsic size.
         scale = a.getFloat(0, 1F)
         a.recycle()

@@ -1,9 +1,10 @@
 package jp.co.zenvanex.skycompass.widget
 
+import jp.co.zenvanex.skycompass.R
+
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.livestream.epoxy.AttrIds
 
 /**
  * 拡大率に応じてサイズを決めるイメージビュー。
@@ -13,7 +14,7 @@ class ScalableImageView : AppCompatImageView {
     var scale = 1f
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        val a = getContext().obtainStyledAttributes(attrs, AttrIds.ScalableImageView)
+        val a = getContext().obtainStyledAttributes(attrs, R.styleable.ScalableImageView)
         // Reads the same attribute as ScalableImageButton and defaults to 1.
         scale = a.getFloat(0, 1F)
         a.recycle()

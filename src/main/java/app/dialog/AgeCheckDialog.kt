@@ -96,14 +96,14 @@ class AgeCheckDialog : DialogFragment() {
                                         popupMessage2,
                                         subMessage,
                                     )
-                                    binding.cancel.setOnClickListener {
+                                    binding.firstButton.setOnClickListener {
                                         dismiss()
                                         // The dialog is dismissed before the listener is told
                                         // false, so the listener runs after the close is
                                         // requested.
                                         listener?.onAgeChecked(false)
                                     }
-                                    binding.ok.setOnClickListener {
+                                    binding.secondButton.setOnClickListener {
                                         // The cutoff keeps today's month, day and time of day with
                                         // the year reduced by 18. For example, year Y gives the
                                         // same date in year Y-18.
@@ -117,9 +117,9 @@ class AgeCheckDialog : DialogFragment() {
                                             // are 0-based like Calendar's.
                                             timeInMillis = 0L
                                             set(
-                                                binding.datePicker.year,
-                                                binding.datePicker.month,
-                                                binding.datePicker.dayOfMonth,
+                                                (binding.pageContainer as DatePicker).year,
+                                                (binding.pageContainer as DatePicker).month,
+                                                (binding.pageContainer as DatePicker).dayOfMonth,
                                             )
                                         }
 

@@ -33,7 +33,7 @@ class BackKeyExitDialog : DialogFragment() {
                 // Only a target fragment implementing ViewActionClickListener hears OK, with an
                 // empty string. Otherwise OK just closes the dialog.
                 if (targetFragment is ViewActionClickListener) {
-                    (targetFragment as ViewActionClickListener).onClick("")
+                    (targetFragment as ViewActionClickListener).onClick(null)
                     return@setOnClickListener
                 }
             }

@@ -37,7 +37,7 @@ class InvalidAgeDialog : DialogFragment() {
                     // Only the root, the OK button and the icon are kept in the binding.
                     val dual = DualRootBinding(dialogView as RelativeLayout, okButton, iconView, 1)
                     binding = dual
-                    binding.negativeButton.setOnClickListener(PushClickDispatcher(this, 12))
+                    okButton.setOnClickListener(PushClickDispatcher(this, 12))
                     return binding.rootView
                 }
             }

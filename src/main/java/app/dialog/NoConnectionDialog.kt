@@ -39,11 +39,11 @@ class NoConnectionDialog : DialogFragment() {
         dialog.findViewById<Button>(R.id.button_collaboration).setOnClickListener(clickListener)
         // Written on every toggle, so unchecking stores false again.
         dialog.findViewById<CheckBox>(R.id.check_box).setOnCheckedChangeListener { buttonView, isChecked ->
-            val migrator = ActivityUtils.getMainApplication(requireActivity()).getPreferenceMigrator()
+            val migrator = ActivityUtils.getMainApplication(requireActivity()).applicationData
             // The key includes the group id, so the choice is kept per live group. For example,
             // group 7 uses "no_connection_dialog_never_shown_7".
             val noConnectionKey = "no_connection_dialog_never_shown_$liveGroupId"
-            migrator.settings.store.putBoolean(noConnectionKey, isChecked)
+            migrator.settings.store.putBoolean2(noConnectionKey, isChecked)
         }
         return dialog
     }

@@ -1,5 +1,6 @@
 package app.error.dialog
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.dialog.SnackbarFactory
 import com.google.android.material.snackbar.Snackbar
@@ -21,7 +22,7 @@ object ErrorHandler {
                         // A null fallback leaves the snackbar action doing nothing.
                         fallback?.run()
                     },
-                    activity.findViewById(android.R.id.content)
+                    activity.findViewById<View>(android.R.id.content)
                 ).show()
                 else -> error.showSimpleDialog(activity, activity.supportFragmentManager, false)
             }

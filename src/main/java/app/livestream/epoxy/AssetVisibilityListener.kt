@@ -5,7 +5,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView
 
 class AssetVisibilityListener(
     val view: AssetImageView
-) : AssetImageView.ImageLoadListener {
+) : AssetImageView.AssetImageListener {
 
     /**
      * These set the constructor's view, not the callback argument: it is shown on failure and gone

@@ -14,7 +14,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.DialogActionClickListener
-import common.findListener
 import compat.ColorResolver
 import jp.co.zenvanex.skycompass.R
 import app.dialog2.ClickDispatcher
@@ -50,7 +49,7 @@ class ContactDialogFragment : DialogFragment(),
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // listener is set in onAttach. Without one, building the dialog fails here.
         if (listener == null) throw IllegalStateException("リスナーが登録されていません。")
-        val migrator = ActivityUtils.adjacentTo(requireActivity()).migrator()
+        val migrator = ActivityUtils.getMainApplication(requireActivity()).applicationData
 
         val inflater = requireActivity().layoutInflater
         layoutView = inflater.inflate(R.layout.contact_dialog, null, false)

@@ -1,6 +1,7 @@
 package callbacks
 
 import androidx.fragment.app.FragmentManager
+import app.alravio.callbacks.ImagePreviewDialog
 import app.dialog.ErrorDialogFragment
 import r2.o_2
 import io.reactivex.rxjava3.core.ObservableEmitter

@@ -2,7 +2,7 @@ package app.location;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import lazy.Pair;
+import kotlin.Pair;
 
 import jp.co.zenvanex.skycompass.festival.lottery.LiveApplicantsActivity;
 

@@ -8,11 +8,11 @@ class LocationEmitterListener(private val tracker: LiveApplicantsTracker) :
     override fun onLocation(location: Location) {
         // Only latitude and longitude are passed on; time, provider and accuracy are dropped.
         val latLng = location.let { Pair(it.latitude, it.longitude) }
-        tracker.emitter.onNext(latLng)
+        tracker.locationEmitter.onNext(latLng)
     }
 
     override fun onError(e: LocationException) {
         // Errors go to the same emitter that receives locations.
-        tracker.emitter.onError(e)
+        tracker.locationEmitter.onError(e)
     }
 }

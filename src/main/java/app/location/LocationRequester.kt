@@ -151,7 +151,7 @@ class LocationRequester(val context: Context) {
         // Every error also ends the request, so no further callbacks or timer ticks follow it.
         stopUpdates()
         Handler(Looper.getMainLooper()).post {
-            listeners.forEach { it.onError(LocationException(errorType)) }
+            listeners.forEach { it.onError(LocationException(errorType, null)) }
         }
     }
 

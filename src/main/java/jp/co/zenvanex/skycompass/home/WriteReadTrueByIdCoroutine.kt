@@ -24,7 +24,7 @@ suspend fun writeReadTrueByIdSync(Id: String) {
                 // 読み込み
                 query(HomeNotificationsCacheModel::class, "${HomeNotificationsCacheModel::mHomeNotificationsId.name} = $0", Id).find().forEach {
                     // readFlgTrueを保存
-                    it.readFlg = true
+                    it.mReadFlg = true
                     copyToRealm(it, UpdatePolicy.ALL)
                 }
             } catch (e: Throwable) {

@@ -44,7 +44,7 @@ class CacheClearManager private constructor() {
             throw AssetCacheDeleteException()
         }
         try {
-            c1_2.E(holder).imageCache?.clear()
+            c1_2.E(holder).memoryCache?.clear()
             c1_2.E(holder).diskCache?.clear()
             LiveStampImageRepository.getInstance().clearFiles()
         } catch (e: Exception) {

@@ -75,8 +75,9 @@ class YesOnlyDialog : DialogFragment() {
      * Cold observable: each subscription runs the callback again, with subscription done on the
      * main thread.
      */
+    @Suppress("UNCHECKED_CAST")
     fun observeResult(fragmentManager: FragmentManager): Observable<Int> =
         Observable.create(CallbackAdapter(13, this, fragmentManager)).subscribeOn(
             AndroidSchedulers.mainThread()
-        )
+        ) as Observable<Int>
 }

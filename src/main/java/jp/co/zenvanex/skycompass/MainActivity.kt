@@ -158,7 +158,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
                     UrlBuilder.WebViewUrlFlag.API
                 )
                 openWebView(
-                    UrlBuilder.buildWebViewUri(
+                    UrlBuilder.buildWebViewUriWithFlags(
                         "assets/views/news_list.html",
                         sourceEasy
                     ).toString(),
@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
                     UrlBuilder.WebViewUrlFlag.API
                 )
                 openWebView(
-                    UrlBuilder.buildWebViewUri(
+                    UrlBuilder.buildWebViewUriWithFlags(
                         "assets/views/faq.html",
                         sourceEasy
                     ).toString(),

@@ -19,7 +19,6 @@ import jp.co.zenvanex.skycompass.getMediaUri
 import jp.co.zenvanex.skycompass.ServiceLocator
 import jp.co.zenvanex.skycompass.widget.AssetWebView
 import jp.co.zenvanex.skycompass.widget.WebErrorViewClient
-import listeners.findListener
 import notification.HomeNotificationInfo
 
 class HomeNotificationsFragment : j_2() {
@@ -100,7 +99,7 @@ class HomeNotificationsFragment : j_2() {
         // Picks the first cached record whose read flag is still false.
         val query = realm.query(HomeNotificationsCacheModel::class, "mReadFlg = $0", false)
         val model = query.first().find()
-        url = model?.homeNotificationsId
+        url = model?.mHomeNotificationsId
         val allNotificationInfo = requireArguments().getParcelableArrayList<HomeNotificationInfo>("KEY_HOME_NOTIFICATION")
         // Throws if the arguments lack KEY_HOME_NOTIFICATION.
         val info = HomeNotificationsCacheModel.findFirstUnread(allNotificationInfo!!)

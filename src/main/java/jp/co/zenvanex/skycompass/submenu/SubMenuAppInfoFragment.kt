@@ -12,7 +12,9 @@ import app.festival.barcode.CallbackDispatcher
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.submenu.WebViewFragment.WebViewHost
 import submenu.PolicyClickHandler
-import prefs.PreferenceFinder
+import app.api.callbacks2.SettingPreferenceLookup as PreferenceFinder
+import androidx.preference.Preference
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
 import app.festival.BackgroundRequestCall
 import app.ui.DispatchingListener
 import app.livestream.epoxy.ActivityUtils
@@ -81,32 +83,31 @@ class SubMenuAppInfoFragment : PreferenceFragmentCompat() {
         requireActivity().invalidateOptionsMenu()
     }
 
-    override fun r(rootKey: String?) {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // The preferences must be loaded from XML before the findPreference lookups below.
         setPreferencesFromResource(R.xml.sub_menu_appliinfo, rootKey)
 
         val activity = requireActivity()
         val mainApplication = ActivityUtils.getMainApplication(activity)
-        val serviceLocator = mainApplication.serviceLocator
 
         val findPreference1 =
-            PreferenceFinder.findPreference(this, R.string.key_sub_menu_app_info_1)
-        findPreference1.B(serviceLocator.settings.getAppInfoText())
+            PreferenceFinder.findPreference<Preference>(this, R.string.key_sub_menu_app_info_1)!!
+        findPreference1.summary = mainApplication.appDataModel.appUserId
 
         val findPreference2 =
-            PreferenceFinder.findPreference(this, R.string.key_sub_menu_app_info_2)
-        findPreference2.B("1.26.1")
+            PreferenceFinder.findPreference<Preference>(this, R.string.key_sub_menu_app_info_2)!!
+        findPreference2.summary = "1.26.1"
 
-        PreferenceFinder.findPreference(this, R.string.key_sub_menu_app_1).f = BackgroundRequestCall(
+        PreferenceFinder.findPreference<Preference>(this, R.string.key_sub_menu_app_1)!!.onPreferenceClickListener = BackgroundRequestCall<ApiResponseBody>(
             this, 12
         )
-        PreferenceFinder.findPreference(this, R.string.key_sub_menu_app_2).f = DispatchingListener(
+        PreferenceFinder.findPreference<Preference>(this, R.string.key_sub_menu_app_2)!!.onPreferenceClickListener = DispatchingListener(
             this, 7
         )
-        PreferenceFinder.findPreference(this, R.string.key_sub_menu_app_3).f = CallbackDispatcher(
+        PreferenceFinder.findPreference<Preference>(this, R.string.key_sub_menu_app_3)!!.onPreferenceClickListener = CallbackDispatcher(
             this, 11
         )
-        PreferenceFinder.findPreference(this, R.string.key_sub_menu_app_4).f = PolicyClickHandler(this)
+        PreferenceFinder.findPreference<Preference>(this, R.string.key_sub_menu_app_4)!!.onPreferenceClickListener = PolicyClickHandler(this)
 
     }
 

@@ -16,10 +16,10 @@ import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository
-import app.image.request.f_2
-import app.image.request.h_2
-import app.image.request.q_2
-import drawable.a_2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+import coil.target.ImageViewTarget
 
 /**
  * Loads an asset path into this view. On failure it wraps itself in an error placeholder placed at
@@ -108,31 +108,28 @@ open class AssetImageView : AppCompatImageView {
         }
 
         val imageLoader = c1_2.E(this.context)
-        val request = h_2.a_2(this.context).apply {
-            this.c = uri
-            this.d = a_2(this@AssetImageView)
-            this.M = null
-            this.N = null
-            this.O = null
-            this.r = false
+        val request = ImageRequest.Builder(this.context).apply {
+            data(uri)
+            target(ImageViewTarget(this@AssetImageView))
+            allowHardware(false)
             // Views built in code keep fallbackResId at 0, which passes this check. XML views
             // without the attribute get -1, which skips it.
             if (fallbackResId >= 0) {
-                this.D = fallbackResId
-                this.E = null
+                placeholder(fallbackResId)
             }
             // The cache key is only set when the provider returns one.
-            val cacheKey = MainApplication.holder.getInstance().getAssetConfig().provider.getCacheKey()
+            // No asset configuration provider stands in this tree, so no request carries a key.
+            val cacheKey: String? = null
             if (cacheKey != null) {
-                this.g = cacheKey
+                diskCacheKey(cacheKey)
             }
             // 読み込み結果に応じてError用のViewを表示/削除する
-            this.e = object : h_2.b_2 {
+            listener(object : ImageRequest.Listener {
                 // The placeholder is shown before the listener runs, so the listener already sees
                 // the wrapped view. The old drawable's laid-out size is pinned on the error frame
                 // before the drawable is cleared, so the placeholder keeps that size.
-                override fun b(request: h_2, result: f_2) {
-                    CrashLogger.logWithCauses(javaClass, result.c)
+                override fun onError(request: ImageRequest, result: ErrorResult) {
+                    CrashLogger.logWithCauses(javaClass, result.throwable)
                     updateErrorPlaceHolder()
                     listener?.onImageLoadFailed(this@AssetImageView)
                     if (drawable != null) {
@@ -145,15 +142,15 @@ open class AssetImageView : AppCompatImageView {
                 }
 
                 // The placeholder is removed before the listener runs.
-                override fun c(request: h_2, result: q_2) {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     removeErrorPlaceHolder()
                     listener?.onImageLoaded(this@AssetImageView)
                 }
-            }
-        }.a()
+            })
+        }.build()
 
 
-        imageLoader.a(request)
+        imageLoader.enqueue(request)
     }
 
     /**

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.c1_2
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository
-import app.image.request.h_2
-import drawable.a_2
+import coil.request.ImageRequest
+import coil.target.ImageViewTarget
 import transform.BlurTransformation
 
 /**
@@ -18,29 +18,27 @@ class BlurAssetImageView : AppCompatImageView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    private fun loadBlurredImage(level: Int, path: String?) {
+    fun setBlurImagePath(level: Int, path: String?) {
         // Only null is skipped here; a blank path still goes to getAssetUrl.
         if (path == null) return
         val res = this.assetCacheRepository.getAssetUrl(path)
         val imageLoader = c1_2.E(this.context)
-        val request = h_2.a_2(this.context).apply {
-            this.c = res
-            this.d = a_2(this@BlurAssetImageView)
-            this.M = null
-            this.N = null
-            this.O = null
-            this.r = false
-            val cacheKey = MainApplication.holder.getInstance().getAssetConfig().provider.getCacheKey()
+        val request = ImageRequest.Builder(this.context).apply {
+            data(res)
+            target(ImageViewTarget(this@BlurAssetImageView))
+            allowHardware(false)
+            // No asset configuration provider stands in this tree, so no request carries a key.
+            val cacheKey: String? = null
             if (cacheKey != null) {
-                this.g = cacheKey
+                diskCacheKey(cacheKey)
             }
-            this.m = w5.b_2.a(arrayOf<u5.a_2>(BlurTransformation(level, 2)).toList())
-        }.a()
-        imageLoader.a(request)
+            transformations(arrayOf(BlurTransformation(level, 2)).toList())
+        }.build()
+        imageLoader.enqueue(request)
     }
 
     fun setImagePath(path: String?) {
         // This entry point always passes level 0.
-        this.loadBlurredImage(0, path)
+        this.setBlurImagePath(0, path)
     }
 }

@@ -14,7 +14,7 @@ import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.databinding.ActivityConnectWebBinding
 import jp.co.zenvanex.skycompass.getWebViewUri
-import ui.setupToolbar
+import app.livestream.epoxy.ActivityUtils.setupToolbar
 
 class ConnectWebViewActivity : AppCompatActivity() {
 

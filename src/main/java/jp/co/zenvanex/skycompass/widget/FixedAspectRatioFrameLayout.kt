@@ -11,8 +11,8 @@ import android.widget.FrameLayout
  */
 class FixedAspectRatioFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private var aspectRatio = 0.0f
-    private var fixedWidth = 0
-    private var fixedHeight = 0
+    var fixedWidth = 0
+    var fixedHeight = 0
 
     /**
      * 計算したサイズが指定サイズを超える場合に、指定サイズに抑えるかどうか

@@ -14,7 +14,6 @@ import app.dialog.PopupArgs
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.firstsetup.FirstSetupActivity
-import storage.StorageProvider
 import java.io.File
 
 /**
@@ -41,9 +40,9 @@ class InvalidateDeviceErrorActivity : AppCompatActivity(), ErrorPopupDialog.List
         dialog!!.dismiss()
     }
 
-    override fun onPopupButtonClick(requestCode: Int) {
+    override fun onPopupResult(requestCode: Int) {
         // Only PNG files in snaps are deleted. Other files there are left in place.
-        StorageProvider.of(this).store().holder.items.clear()
+        MainApplication.instance.applicationData.userSettings.store.clear()
         val dir = File(filesDir.absolutePath + "/snaps/")
         val listFiles = dir.listFiles()
         var success = true
@@ -85,7 +84,7 @@ class InvalidateDeviceErrorActivity : AppCompatActivity(), ErrorPopupDialog.List
                 if (exists()) {
                     delete()
                     // The saved poster name is cleared only when the poster file existed.
-                    MainApplication.get().settings().setPosterFileName("")
+                    MainApplication.instance.appDataModel.setSavedPosterEventName("")
                 }
             }
         }
@@ -104,8 +103,8 @@ class InvalidateDeviceErrorActivity : AppCompatActivity(), ErrorPopupDialog.List
     private val builder: PopupArgs
         get() {
             val args = PopupArgs(this.applicationContext)
-            args.setMessage(R.string.message_disconnect_account)
-            args.addButton(0, R.string.label_ok)
+            args.setMessageRes(R.string.message_disconnect_account)
+            args.setButtonTitleRes(0, R.string.label_ok)
             return args
         }
 }

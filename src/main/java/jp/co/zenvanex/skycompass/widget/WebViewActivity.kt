@@ -1,5 +1,6 @@
 package jp.co.zenvanex.skycompass.widget
 
+import android.webkit.WebView
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -41,7 +42,7 @@ class WebViewActivity : AppCompatActivity(), ContactDialogFragment.ContactSubmit
         super.onCreate(savedInstanceState)
 
         binding = HelpBinding.inflate(LayoutInflater.from(this))
-        setContentView(binding.rootLayout)
+        setContentView(binding.rootView)
 
         val intent = intent
 
@@ -54,26 +55,26 @@ class WebViewActivity : AppCompatActivity(), ContactDialogFragment.ContactSubmit
         if (backClass != 4) {
             ActivityUtils.setupToolbar(this)
         } else {
-            binding.toolbarView.visibility = View.GONE
+            binding.toolbar.visibility = View.GONE
         }
 
-        binding.thirdView.webViewClient = WebErrorViewClient.Factory.create(this)
-        binding.thirdView.setBackgroundColor(ColorResolver.getColor(this, R.color.web_view_background_color))
+        (binding.contentView as WebView).webViewClient = WebErrorViewClient.Factory.create(this)
+        (binding.contentView as WebView).setBackgroundColor(ColorResolver.getColor(this, R.color.web_view_background_color))
 
         // お問い合わせダイアログ表示
-        binding.secondView.setOnClickListener(ClickHandler2(this, 20))
+        binding.secondContainer.setOnClickListener(ClickHandler2(this, 20))
 
         // Throws if the launching intent has no "url" extra.
-        binding.thirdView.loadUrl(url!!)
+        (binding.contentView as WebView).loadUrl(url!!)
     }
 
     // 端末の戻るボタンを押した際の処理
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (binding.thirdView.canGoBack()) {
+            if ((binding.contentView as WebView).canGoBack()) {
                 // WebView履歴がある場合
                 // ページを戻る
-                binding.thirdView.goBack()
+                (binding.contentView as WebView).goBack()
 
                 // Returns before finish(), so the activity stays while WebView history remains.
                 return false

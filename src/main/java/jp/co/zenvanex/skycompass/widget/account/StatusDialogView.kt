@@ -3,8 +3,8 @@ package jp.co.zenvanex.skycompass.widget.account
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import databinding.StatusDialogBaseBinding
-import databinding.StatusDialogHasAccountBinding
+import app.databinding.StatusDialogBaseBinding
+import app.databinding.StatusDialogBase as StatusDialogHasAccountBinding
 import jp.co.zenvanex.skycompass.annotation.BundleString
 
 class StatusDialogView : FrameLayout {

@@ -111,7 +111,7 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
                 )
                 val gameUserCode: String = activity.statusDialog!!.gameUserCode
                 val requestBody = PostUserWithGameUserRequest(uiId, gameUserCode)
-                val userSettings: UserSettings = activity.mUserSettings
+                val userSettings: UserSettings = activity.userSettings
                 // POST creates the user when no app user id is stored yet; otherwise PUT updates
                 // it.
                 return if (!userSettings.hasAppUserId()) {

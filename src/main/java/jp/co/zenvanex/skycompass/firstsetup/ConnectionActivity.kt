@@ -31,7 +31,7 @@ import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiException
 import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.api.GetUserCreateResponse
-import jp.co.zenvanex.skycompass.api.UserSettingsCall
+import app.festival.BackgroundRequestCall
 import jp.co.zenvanex.skycompass.system.SystemRepository
 import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog
 import jp.co.zenvanex.skycompass.widget.account.StatusDialogView
@@ -47,18 +47,18 @@ class ConnectionActivity : AppCompatActivity(),
     private lateinit var binding: ProgressFrameBinding
     private val disposables = CompositeDisposable()
     private var retryCount = 0
-    private var uiId: String? = null
-    private lateinit var userSettings: UserSettings
-    private var contentFragment: Fragment? = null
+    var uiId: String? = null
+    lateinit var userSettings: UserSettings
+    var contentFragment: Fragment? = null
     private var pendingSuccessMessage = false
-    private var statusDialog: StatusDialogView.AccountStatusArgs? = null
+    var statusDialog: StatusDialogView.AccountStatusArgs? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ProgressFrameBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.rootView)
 
-        userSettings = MainApplication.getInstance().getApplicationData().settings
+        userSettings = MainApplication.instance.applicationData.settings
         if (userSettings.hasGameUserId()) {
             showMessageDialog(R.string.message_already_connect)
             return
@@ -123,7 +123,7 @@ class ConnectionActivity : AppCompatActivity(),
         ft.commitAllowingStateLoss()
     }
 
-    override fun onConfirm() {
+    override fun onConnect() {
         val ft = supportFragmentManager.beginTransaction()
         ft.remove(contentFragment!!)
         ft.commitAllowingStateLoss()
@@ -166,7 +166,7 @@ class ConnectionActivity : AppCompatActivity(),
         }
     }
 
-    override fun onDialogResult(resultCode: Int) {
+    override fun onPopupResult(requestCode: Int) {
         openTopActivity()
     }
 
@@ -175,16 +175,16 @@ class ConnectionActivity : AppCompatActivity(),
         val uiIdString = uiId!!.toByteArray()
         val encodeUiid = Base64.encodeToString(uiIdString, Base64.DEFAULT)
         // ユーザ作成をリクエスト.
-        return Api.call(UserSettingsCall(encodeUiid, 2))
+        return Api.call(BackgroundRequestCall<GetUserCreateResponse>(encodeUiid, 2))
             .subscribe(object : Consumer<Any> {
                 override fun accept(any: Any) {
-                    val response = any as ApiResponse
+                    val response = any as ApiResponse<*>
                     val data = response.body as GetUserCreateResponse
                     // 保存.
                     val accessToken = data.accessToken
-                    val applicationData = ActivityUtils.getMainApplication(this@ConnectionActivity).getApplicationData()
+                    val applicationData = ActivityUtils.getMainApplication(this@ConnectionActivity).applicationData
                     val settings = applicationData.settings
-                    settings.store.putString("uiid", uiId!!)
+                    settings.store.putEncryptedString("uiid", uiId!!)
                     settings.setAppUserId(data.grapassUserId)
                     val refreshToken = data.refreshToken
                     val store = settings.store
@@ -192,7 +192,7 @@ class ConnectionActivity : AppCompatActivity(),
                     store.putEncryptedString("accessToken", accessToken)
                     // UUIDを送信し、完了後にコールバック.
                     ActivityUtils.getMainApplication(this@ConnectionActivity)
-                        .sendConversionThenCallback(uiId, ConversionCallback(this@ConnectionActivity))
+                        .sendConversionThenCallback(uiId) { showPendingSuccess() }
                 }
             }, object : Consumer<Any> {
                 override fun accept(any: Any) {
@@ -212,7 +212,7 @@ class ConnectionActivity : AppCompatActivity(),
         val args = PopupArgs(applicationContext)
         args.setMessageRes(message)
         args.setButtonTitleRes(0, R.string.label_ok)
-        val dialog = ErrorPopupDialog.newInstance(args, 0, false)
+        val dialog = ErrorPopupDialog.Factory.newInstance(args, 0, false)
         dialog.show(supportFragmentManager, null)
     }
 
@@ -239,12 +239,12 @@ class ConnectionActivity : AppCompatActivity(),
     }
 
     fun showPendingSuccess() {
-        val activityStatus = MainApplication.getInstance().activityStatus
+        val activityStatus = MainApplication.instance.appStateTracker
             ?: throw IllegalStateException("ActivityStatus is null")
         // この画面が生成・開始・再開状態のときだけ表示する.
         val isActive = synchronized(activityStatus.lock) {
-            if (activityStatus.states.containsKey(this)) {
-                val state = activityStatus.states[this]
+            if (activityStatus.titles.containsKey(this)) {
+                val state = activityStatus.titles[this]
                 TextUtils.equals(state, "APPLICATION_STATE_CREATED") ||
                     TextUtils.equals(state, "APPLICATION_STATE_STARTED") ||
                     TextUtils.equals(state, "APPLICATION_STATE_RESUMED")

@@ -7,10 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.c1_2
 import androidx.fragment.app.Fragment
-import helper.BundleParser
+import app.livestream.epoxy.BundleUtils
+import jp.co.zenvanex.skycompass.R
+import androidx.databinding.DataBindingUtil
 import jp.co.zenvanex.skycompass.databinding.FragmentFirstSetupConnectionConfirmBinding
-import jp.co.zenvanex.skycompass.databinding.WidgetAccountConnectionConfirmBinding
-import jp.co.zenvanex.skycompass.databinding.WidgetAccountConnectionConfirmHasAccountBinding
+import app.databinding.StatusDialogBaseBinding
+import app.databinding.StatusDialogBase
 import jp.co.zenvanex.skycompass.widget.account.StatusDialogView
 
 /**
@@ -52,10 +54,10 @@ class ConnectionConfirmFragment : Fragment(), StatusDialogView.Listener {
         binding = tmpBinding
         // The root is the StatusDialogView. Registering this fragment routes the dialog's confirm
         // and cancel to onConfirm and onCancel.
-        tmpBinding.root.listener = this
+        tmpBinding.root.setListener(this)
 
         // 遷移引数の取得
-        val status = BundleParser.parse(requireArguments(), StatusDialogView.AccountStatusArgs::class.java)
+        val status = BundleUtils.fromBundle(requireArguments(), StatusDialogView.AccountStatusArgs::class.java)
 
         // 連携確認ダイアログのレイアウト設定
         tmpBinding.let {
@@ -64,27 +66,29 @@ class ConnectionConfirmFragment : Fragment(), StatusDialogView.Listener {
             val dialogInflater = LayoutInflater.from(requireContext())
             // hasAccount picks exactly one of the two layouts. Passing true attaches it inside the
             // dialog view.
-            if (!status.hasAccount) {
-                statusDialog.binding = WidgetAccountConnectionConfirmBinding.inflate(
+            if (!status.isLinked) {
+                statusDialog.binding = DataBindingUtil.inflate<StatusDialogBaseBinding>(
                     dialogInflater,
+                    R.layout.widget_account_connection_confirm,
                     statusDialog,
                     true
                 )
             } else {
-                statusDialog.hasAccountBinding = WidgetAccountConnectionConfirmHasAccountBinding.inflate(
+                statusDialog.hasAccountBinding = DataBindingUtil.inflate<StatusDialogBase>(
                     dialogInflater,
+                    R.layout.widget_account_connection_confirm_has_account,
                     statusDialog,
                     true
                 )
             }
             // This must run after inflation. Only the binding chosen above was assigned, so this
             // branch must test the same hasAccount condition and never touch the other binding.
-            if (!status.hasAccount) {
-                statusDialog.binding.setParameters(status)
-                statusDialog.binding.setStatusDialog(statusDialog)
+            if (!status.isLinked) {
+                statusDialog.binding.setStatus(status)
+                statusDialog.binding.setDialogView(statusDialog)
             } else {
-                statusDialog.hasAccountBinding.setParameters(status)
-                statusDialog.hasAccountBinding.setStatusDialog(statusDialog)
+                statusDialog.hasAccountBinding.setStatus(status)
+                statusDialog.hasAccountBinding.setView(statusDialog)
             }
         }
         return binding.root

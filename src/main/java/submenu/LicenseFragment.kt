@@ -1,17 +1,13 @@
 package submenu
 
-import android.os.Build
 import android.os.Bundle
 import android.os.Trace
-import android.text.PrecomputedText
-import android.text.StaticLayout
-import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.databinding.ScrollTextBaseBinding
-import app.types.AppUtils
 import jp.co.zenvanex.skycompass.R
-import k1.c_2
+import androidx.core.text.PrecomputedTextCompat
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedReader
@@ -41,7 +37,7 @@ class LicenseFragment : Fragment(R.layout.fragment_license) {
         val mapper = t1.f_2.a
         val b = t1.k_2.f(view, R.layout.fragment_license) as ScrollTextBaseBinding
         binding = b
-        val lifecycleScope = AppUtils.lifecycleScope(viewLifecycleOwner)
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
         lifecycleScope.launchWhenStarted {
             // Read on IO so we don't block the main thread.
             val licenseText = withContext(Dispatchers.IO) { loadLicenseText() }
@@ -71,49 +67,12 @@ class LicenseFragment : Fragment(R.layout.fragment_license) {
         }
     }
 
-    private fun precompute(text: String, params: c_2.b_2): c_2 {
+    private fun precompute(text: String, params: PrecomputedTextCompat.Params): PrecomputedTextCompat {
         Trace.beginSection("PrecomputedText")
         try {
-            val platformParams = params.e
-            // PrecomputedText is used only on API 29 and above and only when platform params
-            // exist.
-            return if (Build.VERSION.SDK_INT >= 29 && platformParams != null) {
-                val precomputed = PrecomputedText.create(text, platformParams)
-                c_2(precomputed, params)
-            } else {
-                // Pre-Q: collect the paragraph end offsets, then measure
-                // the text with a StaticLayout.
-                val offsets = ArrayList<Int>()
-                val length = text.length
-                var index = 0
-                while (index < length) {
-                    // For "ab\ncd" (length 5) offsets become [3, 5], each end just past its
-                    // newline. Empty text gives none.
-                    index = TextUtils.indexOf(text, '\n', index, length)
-                    if (index < 0) {
-                        index = length
-                    } else {
-                        index++
-                    }
-                    offsets.add(index)
-                }
-                val lineBreaks = offsets.toIntArray()
-
-                // The built layout itself is not kept.
-                StaticLayout.Builder.obtain(
-                    text,
-                    0,
-                    text.length,
-                    params.a,
-                    Int.MAX_VALUE
-                ).setBreakStrategy(params.c)
-                .setHyphenationFrequency(params.d)
-                .setTextDirection(params.b)
-                .build()
-
-                // The width of Int.MAX_VALUE means only newlines break lines during measuring.
-                c_2(text, params)
-            }
+            // PrecomputedTextCompat measures with the platform PrecomputedText from API 29 and
+            // with a StaticLayout before it.
+            return PrecomputedTextCompat.create(text, params)
         } finally {
             // In finally so the trace section closes even when building throws.
             Trace.endSection()

@@ -44,7 +44,7 @@ import surfaces.SurfaceHolderRequest
  */
 class ActionCallback(val kind: Int, val target: Any?, val code: Any?) :
     CallbackToFutureAdapter.Resolver<Any?>, ListenerGroup.Event, CompatSessionBridge.ControllerTask,
-    SynchronizationGuard.CriticalSection<Any?>, Api.Caller<ApiResponseBody>, ObservableOnSubscribe<Any?> {
+    SynchronizationGuard.CriticalSection<Any?>, Api.Caller<ApiResponseBody>, ObservableOnSubscribe<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
 
@@ -98,11 +98,12 @@ class ActionCallback(val kind: Int, val target: Any?, val code: Any?) :
         }
     }
 
-    override fun subscribe(e: ObservableEmitter<Any?>) {
+    override fun subscribe(e: ObservableEmitter<Any>) {
         target as YesNoIconDialog
         code as FragmentManager
         // The emitter is set before showing, so the dialog has it once visible.
-        target.emitter = e
+        @Suppress("UNCHECKED_CAST")
+        target.emitter = e as ObservableEmitter<Int>
         // Showing after state is saved would make FragmentManager throw, so the dialog is skipped
         // then.
         if (!code.isStateSaved) {

@@ -10,7 +10,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.view.f0_2
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.transition.b0_2
@@ -80,11 +81,11 @@ open class YesNoIconDialog : DialogFragment() {
     final override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // On API 30 (R) and later the window goes to f0_2.j. Earlier versions copy the activity
+        // On API 30 (R) and later the window hides its system bars. Earlier versions copy the activity
         // content view's systemUiVisibility, so the dialog matches the activity's system bar
         // flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            dialog?.window?.let { f0_2.j(it) }
+            dialog?.window?.let { WindowCompat.getInsetsController(it, it.decorView).hide(WindowInsetsCompat.Type.systemBars()) }
         } else {
             dialog?.window?.findViewById<View>(android.R.id.content)?.let {
                 it.systemUiVisibility =
@@ -129,23 +130,23 @@ open class YesNoIconDialog : DialogFragment() {
 
                             // A null icon collapses the view with GONE, so it takes no space.
                             icon?.let {
-                                binding.iconView.setImageResource(it)
+                                iconView.setImageResource(it)
                             } ?: run {
-                                binding.iconView.visibility = View.GONE
+                                iconView.visibility = View.GONE
                             }
                             // A null or empty title hides the title view rather than showing a
                             // blank line.
                             if (title.isNullOrEmpty()) {
-                                binding.titleView.visibility = View.GONE
+                                binding.secondTextView.visibility = View.GONE
                             } else {
-                                binding.titleView.text = title
+                                binding.secondTextView.text = title
                             }
-                            binding.negativeButton.setOnClickListener(ClickHandler2(this, 22))
-                            binding.positiveButton.setOnClickListener(ClickDispatcher(this, 25))
+                            binding.firstButton.setOnClickListener(ClickHandler2(this, 22))
+                            binding.secondButton.setOnClickListener(ClickDispatcher(this, 25))
                             if (messageGrav) {
-                                binding.messageView.gravity = Gravity.START
+                                binding.firstTextView.gravity = Gravity.START
                             }
-                            binding.messageView.text = message
+                            binding.firstTextView.text = message
                             return di
                         }
                     }
@@ -161,9 +162,10 @@ open class YesNoIconDialog : DialogFragment() {
      * Cold observable: each subscription runs the callback again, with subscription done on the
      * main thread.
      */
+    @Suppress("UNCHECKED_CAST")
     fun observeResult(fragmentManager: FragmentManager): Observable<Int> =
         Observable.create(ActionCallback(11, this, fragmentManager)).subscribeOn(
             AndroidSchedulers.mainThread()
-        )
+        ) as Observable<Int>
 
 }

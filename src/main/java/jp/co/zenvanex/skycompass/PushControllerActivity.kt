@@ -2,7 +2,7 @@ package jp.co.zenvanex.skycompass
 
 import android.content.Intent
 
-import androidx.appcompat.app.k_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.livestream.epoxy.ActivityUtils
 
@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Launch point for push taps: reads the payload, sends a session, forwards to MainActivity and
  * finishes itself.
  */
-public class PushControllerActivity : k_2() {
+public class PushControllerActivity : AppCompatActivity() {
   protected override fun onCreate(savedInstanceState: `android`.`os`.`Bundle`?): kotlin.Unit {
     super.onCreate(savedInstanceState)
     val extraIntent: `android`.`content`.`Intent`

@@ -177,7 +177,7 @@ class ClickHandler(
                 val layout = target as (SubMenuDrawLayout)
                 // Throws if no listener is set. The clicked view's id tells the listener which
                 // item was chosen.
-                layout.listener!!.onSubMenuClick(view.id)
+                layout.listener!!.onItemSelected(view.id)
             }
             14 -> {
                 val dialog = target as (BorderLineDialog)

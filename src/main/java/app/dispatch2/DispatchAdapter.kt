@@ -1,5 +1,7 @@
 package app.dispatch2
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.graphics.Canvas
 import android.hardware.camera2.CaptureRequest
 import android.os.Bundle
@@ -51,7 +53,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     app.sdk.Callbacks.Callback, app.listeners.CallbackRegistry.RegistryEntry, sorting.CodecRanking.Scorer, app.tasks.MediaEvents.MediaEventListener,
     app.tasks.PlaybackController.RepeatModeListener, app.listeners.ErrorListener, app.tasks.SessionHelper.ResultForwarder,
     SynchronizationGuard.CriticalSection<Any>, CanvasCompat.CanvasOperation, AnalyticsEventLogger, Continuation<Any, Any?>,
-    CoroutineDispatcherFactory, Api.Caller<Api.Service>, app.web.WebChromeClientImpl.UpdateListener, jp.co.zenvanex.skycompass.archive.RefineDialogFragment.RefineCallback,
+    CoroutineDispatcherFactory, Api.Caller<ApiResponseBody>, app.web.WebChromeClientImpl.UpdateListener, jp.co.zenvanex.skycompass.archive.RefineDialogFragment.RefineCallback,
     app.intent.sender.PermissionResultCallback, ObservableOnSubscribe<Any> {
 
     override fun runCallback() {
@@ -125,7 +127,10 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     }
 
 
-    override fun call(service: Api.Service?): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service?): Observable<*> {
 
         return when (kind) {
             20 -> {

@@ -1,5 +1,7 @@
 package app.dispatch2
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.content.ComponentName
 import android.content.Context
 import android.hardware.camera2.TotalCaptureResult
@@ -64,7 +66,7 @@ class MultiplexCallback(val kind: Int) : CapturePipeline.ResultListener.Checker,
     ExtractorsFactory.ExtensionLoader.ConstructorSupplier, Id3Decoder.FramePredicate,
     SessionStub.PlayerTask, LibraryVersionComponent.VersionExtractor<Any>,
     Transformer<Any?, Any?>, Continuation<Any?, Any?>,
-    Api.Caller<Any?>, ListenerSet.Event {
+    Api.Caller<ApiResponseBody>, ListenerSet.Event {
 
     /**
      * The secondary constructors drop every other argument. The first always gives kind 1, and the
@@ -122,7 +124,10 @@ class MultiplexCallback(val kind: Int) : CapturePipeline.ResultListener.Checker,
     /**
      * Kinds 26 to 28 are listed; every other kind requests SNS data with argument 2.
      */
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         when (kind) {
             26 -> return service.getLiveStatus()
             27 -> return LiveStampImageRepository.requestImages(service)

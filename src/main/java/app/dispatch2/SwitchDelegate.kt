@@ -1,5 +1,7 @@
 package app.dispatch2
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.content.Context
 import android.os.RemoteException
 import android.view.Display
@@ -73,7 +75,7 @@ class SwitchDelegate(val target: Any?, val kind: Int) : CallbackToFutureAdapter.
     MapFunction, ListenerSet.Event, ListenerSet.IterationFinishedEvent,
     FrameReleaseHelper.DisplayHelper.Listener, BinarySearchSeeker.TimestampConverter, DataLoader.Callback,
     SessionImpl.ControllerTask, SessionStub.SessionTask, Consumer, Deferred.DeferredHandler<Any?>,
-    Continuation<Any?, Any?>, DataInitializationCallback, ObservableOnSubscribe<Any?>, Api.Caller<Any?>,
+    Continuation<Any?, Any?>, DataInitializationCallback, ObservableOnSubscribe<Any?>, Api.Caller<ApiResponseBody>,
     WebPageLoader.Listener {
 
     override fun invoke() {
@@ -194,7 +196,10 @@ class SwitchDelegate(val target: Any?, val kind: Int) : CallbackToFutureAdapter.
         return Util.constrainValue(positionUs * decoder.sampleRate / 1000000L, 0L, decoder.totalSamples - 1L)
     }
 
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         when (kind) {
             // Kind 26 fetches lottery results. Kind 27 and every other kind fetch reservations,
             // taking the festival id from a different target type.

@@ -19,7 +19,6 @@ import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity
 import jp.co.zenvanex.skycompass.realevent.RealEventListActivity
 import jp.co.zenvanex.skycompass.reservation.ReservationListActivity
 import jp.co.zenvanex.skycompass.schedule.ScheduleActivity
-import kotlin.jvm.internal.k0_2
 
 /**
  * Starts the activity for the tapped menu item.
@@ -28,12 +27,12 @@ class MenuClickListener(
     private val activity: MainActivity,
     private val imageView: FrameCropImage,
     private val textView: TextView,
-    private val metaInfo: k0_2<*>
+    private val metaInfo: GetMetaResponse?
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // Taps are dropped while the back key guard is locked or an earlier tap already set
         // hasResumed.
-        if (activity.backKeyGuard.isLocked() || activity.hasResumed) return
+        if (activity.backKeyGuard.isActive() || activity.hasResumed) return
         // Set before the intent is built, whatever the id, so a second quick tap is ignored.
         activity.hasResumed = true
 
@@ -46,31 +45,30 @@ class MenuClickListener(
             }
             R.id.menu_music -> {
                 // Logged-in users get the player top; everyone else gets the guest version.
-                if (MainApplication.instance.appComponent().userSession().user.isLoggedIn()) {
+                if (MainApplication.instance.appDataModel.hasGameUserId()) {
                     Intent(activity, PlayerTopActivity::class.java)
                 } else {
                     Intent(activity, GuestUserPlayerTopActivity::class.java)
                 }
             }
             R.id.menu_live -> {
-                // The extra is added only when metaInfo.a is a non-null GetMetaResponse with the
-                // field set; a value of another type throws ClassCastException.
+                // The extra is added only when metaInfo is non-null with the field set.
                 Intent(activity.applicationContext, LiveStreamTopActivity::class.java).apply {
-                    (metaInfo.a as GetMetaResponse?)?.liveStreamInfo?.let { info ->
+                    metaInfo?.liveStreamInfo?.let { info ->
                         putExtra("summary", info)
                     }
                 }
             }
             R.id.menu_festival -> {
                 Intent(activity.applicationContext, FesTopActivity::class.java).apply {
-                    (metaInfo.a as GetMetaResponse?)?.festivalInfo?.let { info ->
+                    metaInfo?.festivalInfo?.let { info ->
                         putExtra("summary", info)
                     }
                 }
             }
             R.id.menu_check_in -> {
                 Intent(activity.applicationContext, CheckInActivity::class.java).apply {
-                    (metaInfo.a as GetMetaResponse?)?.hasCollaboration?.let { hasCooperation ->
+                    metaInfo?.hasCollaboration?.let { hasCooperation ->
                         putExtra("has_collaboration", hasCooperation)
                     }
                 }
@@ -80,13 +78,13 @@ class MenuClickListener(
                 Intent(activity.applicationContext, AnniversaryActivity::class.java).apply {
                     // Unlike the other items, both extras are always put, holding null when the
                     // meta or its fields are missing.
-                    putExtra("anniversaryId", (metaInfo.a as GetMetaResponse?)?.anniversaryId)
-                    putExtra("bannerUrl", (metaInfo.a as GetMetaResponse?)?.anniversaryResponse?.bannerUrl)
+                    putExtra("anniversaryId", metaInfo?.anniversaryId)
+                    putExtra("bannerUrl", metaInfo?.anniversaryResponse?.bannerUrl)
                 }
             }
             R.id.menu_real_event -> {
                 Intent(activity.applicationContext, RealEventListActivity::class.java).apply {
-                    (metaInfo.a as GetMetaResponse?)?.realEventInfo?.let { info ->
+                    metaInfo?.realEventInfo?.let { info ->
                         putExtra("real_event_list_info", info)
                     }
                 }
@@ -100,6 +98,6 @@ class MenuClickListener(
             else -> null
         }
         // Ids not listed give a null intent, so nothing starts.
-        intent?.let { it -> activity.startTransition(transitionImage, textView, it) }
+        intent?.let { it -> activity.startWithTransition(transitionImage, textView, it) }
     }
 }

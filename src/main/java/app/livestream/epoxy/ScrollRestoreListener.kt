@@ -9,17 +9,17 @@ class ScrollRestoreListener(
 
     override fun onGlobalLayout() {
         // Removed before anything else, so this runs once per registration.
-        activity.binding.scrollView.getViewTreeObserver()
+        activity.binding.scroll.getViewTreeObserver()
             .removeOnGlobalLayoutListener(this)
 
         // If a saved nonzero offset is not applied yet, scroll there and skip the menu frame
         // update.
-        if (activity.binding.scrollView.getCurrentScrollY() != 0
-            && activity.binding.scrollView.getScrollY()
-                != activity.binding.scrollView.getCurrentScrollY()
+        if (activity.binding.scroll.getCurrentScrollY() != 0
+            && activity.binding.scroll.getScrollY()
+                != activity.binding.scroll.getCurrentScrollY()
         ) {
-            activity.binding.scrollView
-                .scrollVerticallyTo(activity.binding.scrollView.getCurrentScrollY())
+            activity.binding.scroll
+                .scrollVerticallyTo(activity.binding.scroll.getCurrentScrollY())
 
             return
         }

@@ -32,14 +32,14 @@ import app.livestream.epoxy.LiveButtonVisibilityConsumer
 import app.livestream.epoxy.MenuClickListener
 import app.livestream.epoxy.ScrollRestoreListener
 import app.livestream.epoxy.ViewActionClickListener
-import app.VisibilityListener
-import app.getMainApplication
-import app.popBackStackIfExists
-import app.popBackStackToBottom
+import app.livestream.epoxy.AssetVisibilityListener
+import app.livestream.epoxy.ActivityUtils.getMainApplication
+import app.livestream.epoxy.popBackStackIfNotEmpty
+import app.livestream.epoxy.popBackStackToBottom
 import app.livestream.epoxy.replaceFragment
-import app.setExitViewCoroutine
-import app.setOnThrottleClickListener
-import app.startActivityAnimationCoroutine
+import app.livestream.epoxy.setExitViewCoroutine
+import app.livestream.epoxy.setOnThrottleClickListener
+import app.livestream.epoxy.startActivityAnimationCoroutine
 import app.click.ClickDispatcher2
 import app.click.DispatchClickListener
 import app.alravio.callbacks.AlraVioSlotStore
@@ -49,10 +49,10 @@ import app.dialog.YesNoDialog
 import notification.HomeNotificationInfo
 import app.location.ScrollMetrics
 import app.realevent.festival.BitmapHolder
-import request.LiveStatusRequest
-import submenu.SubMenuItemClickListener
-import submenu.SubMenuItemSelectListener
-import toolbar.ToolbarAlphaHelper
+import app.dispatch2.MultiplexCallback
+import app.dialog2.ClickHandler
+import app.dialog2.ClickDispatcher
+import appbar.ToolbarAlphaController
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.api.Api
@@ -88,7 +88,7 @@ import java.util.TimeZone
 
 class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
     YesNoDialog.DismissListener, ObservableScrollViewCallbacks,
-    SubMenuDrawLayout.SubMenuSelectListener, HomeNotificationsFragment.Listener,
+    SubMenuDrawLayout.SubMenuSelectListener, HomeNotificationsFragment.HomeNotificationsFragmentListener,
     ContactDialogFragment.ContactSubmitListener {
 
     val disposable = CompositeDisposable()
@@ -205,7 +205,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         binding = ActivityMainBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         mAlraVioHelper = AlraVioSlotStore(applicationContext)
-        mParallaxScrollViewHelper = ScrollMetrics(this)
+        mParallaxScrollViewHelper = object : ScrollMetrics(this) {}
 
         // Init dialog
         mDialog = ExitAppDialogFragment()
@@ -218,16 +218,16 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         binding.submenu.setSubMenuSelectItemListener(this)
         val submenu = binding.submenu
         for (i in 0 until 10) {
-            val item = submenu.findViewById<View>(SubMenuDrawLayout.MENU_ITEM_IDS[i]) as LinearLayout
-            item.setOnClickListener(SubMenuItemClickListener(submenu, 13))
-            item.setOnClickListener(SubMenuItemSelectListener(submenu, 13))
+            val item = submenu.findViewById<View>(SubMenuDrawLayout.MENU_IDS[i]) as LinearLayout
+            item.setOnClickListener(ClickHandler(submenu, 13))
+            item.setOnClickListener(ClickDispatcher(submenu, 13))
         }
 
         // ActionBar Setup
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        binding.toolbar.setBackgroundColor(mParallaxScrollViewHelper.getInitialToolbarColor())
-        ToolbarAlphaHelper(binding.toolbar).setAlpha(0f)
+        binding.toolbar.setBackgroundColor(mParallaxScrollViewHelper.transparentTitleColor)
+        ToolbarAlphaController(binding.toolbar).setAlpha(0f)
 
         mDrawerToggle = object : ActionBarDrawerToggle(this,
             binding.drawer, binding.toolbar, 0, 0) {
@@ -265,14 +265,14 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             mCharaImageView.add(findViewById(charaViewIds[i]))
         }
         for (imageView in mCharaImageView) {
-            imageView.setUsingErrorImage(false)
+            imageView.usingErrorImage = false
         }
         mStampImageView = ArrayList()
         for (i in 0..1) {
             mStampImageView.add(findViewById(stampViewIds[i]))
         }
         for (imageView in mStampImageView) {
-            imageView.setUsingErrorImage(false)
+            imageView.usingErrorImage = false
         }
 
         // setup
@@ -285,7 +285,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             getMainApplication(this).metaResponse = meta
         }
 
-        binding.bannerView.root.setAlraVio(false)
+        binding.bannerView.rootLayout.alraVio = false
 
         for (i in 0..8) {
             val now = findViewById<View>(menuViewIds[i]) as FrameLayout
@@ -298,15 +298,15 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             // the sizes stay consistent only while that case is last.
             when (menuViewIds[i]) {
                 R.id.menu_anniversary -> {
-                    now4?.setListener(AnniversaryListener(now4, this))
-                    now4?.setMoveRatio(meta?.anniversaryResponse?.moveRatio ?: 0f)
+                    now4?.listener = AnniversaryListener(now4, this)
+                    now4?.moveRatio = meta?.anniversaryResponse?.moveRatio ?: 0f
                     now4?.setImagePath(meta?.anniversaryResponse?.bannerUrl ?: "")
                     now2.setText(menuTitleStrings[i])
                 }
                 R.id.menu_real_event -> {
-                    now4?.setListener(RealEventListener(now4, this))
-                    now4?.setImagePath(meta?.realEventInfo?.bannerImagePath ?: "")
-                    now2.text = meta?.realEventInfo?.title ?: ""
+                    now4?.listener = RealEventListener(now4, this)
+                    now4?.setImagePath(meta?.realEventInfo?.bannerImageUrl ?: "")
+                    now2.text = meta?.realEventInfo?.bannerText ?: ""
                 }
                 else -> {
                     now4?.setImageResource(menuBannerDrawables[i])
@@ -322,8 +322,8 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         // real event button
         meta?.realEventInfo?.let {
             val realEventButton = binding.root.findViewById<AssetImageView>(R.id.real_event_button)
-            realEventButton.setImagePath(it.buttonImagePath)
-            realEventButton.setListener(VisibilityListener(realEventButton))
+            realEventButton.setImagePath(it.buttonImageUrl)
+            realEventButton.listener = AssetVisibilityListener(realEventButton)
             realEventButton.setOnClickListener(ViewActionClickListener(0, this, it))
         }
 
@@ -397,8 +397,8 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         packageManager.resolveService(intent, 0)?.run { startForegroundService(intent) }
 
         // Setup click listeners
-        setOnThrottleClickListener(ClickDispatcher2(this, 1), binding.photoButton)
-        setOnThrottleClickListener(DispatchClickListener(this, 2), binding.pushButton)
+        binding.photoButton.setOnThrottleClickListener(ClickDispatcher2(this, 1))
+        binding.pushButton.setOnThrottleClickListener(DispatchClickListener(this, 2))
         binding.root.findViewById<ImageView>(R.id.live_button)
             .setOnClickListener(LiveButtonClickListener(0, this, meta))
     }
@@ -472,7 +472,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             binding.pushButton.visibility = View.GONE
         }
         // live stream
-        Api.call(LiveStatusRequest(26))
+        Api.call(MultiplexCallback(26))
             .subscribe(
                 LiveButtonVisibilityConsumer(this),
                 LiveButtonErrorConsumer(this)
@@ -488,7 +488,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         // it pauses. onResume issues it again.
         disposable.clear()
         getMainApplication(this).applicationData.userSettings.store
-            .putInt(dialogFlag - 1, "home_show_dialog_flg")
+            .putInt2(dialogFlag - 1, "home_show_dialog_flg")
         val fm = mDialog.activity!!.supportFragmentManager
         val transaction = fm.beginTransaction()
         val df = fm.findFragmentByTag("TAG_EXITAPP") as DialogFragment?
@@ -502,7 +502,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
 
     override fun onScrollChanged(y: Int, firstScroll: Boolean, dragging: Boolean) {
         updateMenuImageFrames()
-        val alpha = mParallaxScrollViewHelper.getAlpha(y)
+        val alpha = mParallaxScrollViewHelper.toRatio(y.toFloat())
 
         binding.homeBackgroundBlur.setAlpha(alpha)
         for (imageView in mCharaImageView) {
@@ -511,8 +511,8 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         for (imageView in mStampImageView) {
             imageView.setAlpha(1f - alpha)
         }
-        binding.toolbar.setBackgroundColor(mParallaxScrollViewHelper.getToolbarColor(y))
-        ToolbarAlphaHelper(binding.toolbar).setAlpha(alpha)
+        binding.toolbar.setBackgroundColor(mParallaxScrollViewHelper.colorForScroll(y))
+        ToolbarAlphaController(binding.toolbar).setAlpha(alpha)
     }
 
     override fun onUpOrCancelMotionEvent(state: ScrollState) { /* no-op */ }
@@ -542,7 +542,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         // Only a button index of 1 while the exit dialog is the one showing finishes the app. Any
         // other click just returns to the bottom of the back stack and resets the flag.
         if (i == 1 && dialogFlag == 2) {
-            FirstSetupActivity.isAppExit = true
+            FirstSetupActivity.shouldFinish = true
             finish()
         }
         dialogFlag = 1
@@ -578,9 +578,9 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         if (i == KeyEvent.KEYCODE_BACK) {
             if (backKeyGuard.isActive()) return false
             backKeyGuard.start()
-            if (!popBackStackIfExists(this)) {
+            if (!popBackStackIfNotEmpty(this)) {
                 dialogFlag = 2
-                mDialog.showExitDialog()
+                mDialog.showExitAppDialog()
             } else {
                 dialogFlag = 1
             }
@@ -652,9 +652,9 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         // Only slot 1 is shown on the home screen. If loadSlot returns null, the current images
         // are left as they are.
         mAlraVioHelper.loadSlot(1)?.let { home ->
-            val charaList = home.charaList
+            val charaList = home.characters
             // background settings
-            val backgroundPath = home.background.imagePath
+            val backgroundPath = home.background.url
             if (backgroundPath != null) {
                 binding.homeBackgroundBlur.setBlurImagePath(25, backgroundPath)
                 binding.homeBackgroundImageView.setImagePath(backgroundPath)
@@ -662,21 +662,21 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
                 binding.homeBackgroundBlur.setImageBitmap(null)
                 binding.homeBackgroundImageView.setImagePath(null)
             }
-            binding.homeBackgroundImageView.setCustomizedErrorImageLayoutParams(
+            binding.homeBackgroundImageView.customizedErrorImageLayoutParams = (
                 ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             )
             // stamp settings
-            val stampSettings = home.stampList
+            val stampSettings = home.stamps
             // For each stamp view i, a view beyond the list size is hidden. Otherwise the view
             // takes the setting whose position equals i.
             for (i in 0..1) {
                 if (i < stampSettings.size) {
                     for (stampImageSetting in stampSettings) {
-                        if (stampImageSetting.position == i) {
-                            mStampImageView[i].setImagePath(stampImageSetting.imagePath)
+                        if (stampImageSetting.sortOrder == i) {
+                            mStampImageView[i].setImagePath(stampImageSetting.getImagePath())
                             mStampImageView[i].setVisibility(View.VISIBLE)
                             mStampImageView[i].setLayout(stampImageSetting)
                         }
@@ -694,9 +694,9 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
                 if (i < charaList.size) {
                     val charaImageSetting = charaList[i]
                     for (j in charaList.indices) {
-                        if (j == charaImageSetting.position) {
+                        if (j == charaImageSetting.sortOrder) {
                             val chara = mCharaImageView[j]
-                            chara.setImagePath(charaImageSetting.imagePath)
+                            chara.setImagePath(charaImageSetting.getImagePath())
                             chara.setVisibility(View.VISIBLE)
                             chara.setLayout(charaImageSetting)
                         }
@@ -801,7 +801,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             val userSettings = app.applicationData.userSettings
             // Starts a fresh home screen with the exit dialog closed; onResume treats 1 as "exit
             // dialog was open".
-            userSettings.store.putInt(0, "home_show_dialog_flg")
+            userSettings.store.putInt2(0, "home_show_dialog_flg")
             val intent = Intent(activity, MainActivity::class.java)
             intent.putParcelableArrayListExtra("KEY_HOME_NOTIFICATION",
                 metaResponse.homeNotificationInfoList)

@@ -33,7 +33,7 @@ open class HomeNotificationsCacheModel() : RealmObject {
         }
 
         // Returns the first entry that is null, has no id, or has not been read yet
-        fun findFirstUnread(notifications: ArrayList<HomeNotificationInfo?>): HomeNotificationInfo? {
+        fun findFirstUnread(notifications: List<HomeNotificationInfo?>): HomeNotificationInfo? {
             for (HomeNotificationModel in notifications) {
                 val id = HomeNotificationModel?.id
                 // Fallback is true, so an id with no cached row counts as read and is skipped; a

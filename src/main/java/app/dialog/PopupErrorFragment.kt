@@ -18,7 +18,7 @@ import jp.co.zenvanex.skycompass.R
  * エラー時ポップアップ
  */
 class PopupErrorFragment : DialogFragment() {
-    private var listener: ErrorListener? = null
+    var listener: ErrorListener? = null
 
     /**
      * When both the host context and the parent fragment implement the listener, the parent

@@ -11,13 +11,13 @@ import app.checkin.ResourceHelpers
 import app.dialog2.ClickDispatcher
 import app.dialog2.ClickHandler2
 import app.livestream.epoxy.ActivityUtils
-import app.livestream.epoxy.PreferenceKeys
+import androidx.fragment.app.DialogFragment
 import app.livestream.epoxy.PreferenceMigrator
 import app.livestream.epoxy.UserSettings
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.ZoomImageView
 
-class ZoomImageFragment : GoodsDetailPresenter() {
+class ZoomImageFragment : DialogFragment() {
 
     /**
      * Kept outside the arguments bundle. It survives recreation only through onSaveInstanceState.
@@ -62,8 +62,8 @@ class ZoomImageFragment : GoodsDetailPresenter() {
         val root = inflater.inflate(R.layout.dialog_archive_image_zoom, container, false)
 
         val zoomImageView: ZoomImageView = root.findViewById(com.unity3d.player.R.id.image)
-        zoomImageView.setMaxScale(4.0f)
-        zoomImageView.setMinScale(1.0f)
+        zoomImageView.maxScale = 4.0f
+        zoomImageView.minScale = 1.0f
         // Type 5 opens at scale 1.0. Every other type opens at 1.2.
         zoomImageView.setDefaultScale(if (zoomGuideType != 5) 1.2f else 1.0f)
         zoomImageView.setImagePath(mImagePath)
@@ -74,15 +74,15 @@ class ZoomImageFragment : GoodsDetailPresenter() {
         val mainApplication =
             ActivityUtils.getMainApplication(requireActivity())
         val preferenceMigrator: PreferenceMigrator =
-            mainApplication.preferenceMigrator
+            mainApplication.applicationData
         val settings: UserSettings = preferenceMigrator.settings
         // The guide is shown unless its per-type hide flag is set. Types below 3 use fixed keys,
         // and other types build a key from "hide_zoom_guide_" and the type.
         if (!settings.store.getBoolean(
                 if (zoomGuideType < 3) {
-                    PreferenceKeys.ZOOM_GUIDE_KEYS[zoomGuideType]
+                    UserSettings.ZOOM_GUIDE_KEYS[zoomGuideType]
                 } else {
-                    ResourceHelpers.concatStringWithInt("hide_zoom_guide_", zoomGuideType)
+                    "hide_zoom_guide_" + zoomGuideType
                 }, false
             )) {
             val guideImageView: LinearLayout = root.findViewById(R.id.guide_image)

@@ -28,7 +28,7 @@ import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog
 import jp.co.zenvanex.skycompass.widget.WebViewActivity
 import mc.Coroutines
 import app.livestream.epoxy.ActivityUtils
-import app.livestream.epoxy.ZOOM_GUIDE_KEYS
+import app.livestream.epoxy.UserSettings.Companion.ZOOM_GUIDE_KEYS
 
 // Shared click listener; kind selects which target type and action to run.
 class ClickHandler2(private val target: Any, private val kind: Int) :

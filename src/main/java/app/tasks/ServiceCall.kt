@@ -30,7 +30,7 @@ class ServiceCall(
             2 -> service.deletePlaylist(targetId)
             1 -> {
                 // Lottery results are requested with an empty property map.
-                val properties = emptyMap<String, String?>()
+                val properties = emptyMap<String, Any>()
                 service.getLotteriesResult(targetId, properties)
             }
             else -> service.getSns(targetId)

@@ -56,7 +56,7 @@ class NotificationSettingFragment : Fragment() {
     lateinit var progressBar: View
 
     private val gameUserInfoApi = GameUserInfoApi()
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     private val listener = object : ResultCallback<Any> {
         override fun onSuccess(result: Any?) {

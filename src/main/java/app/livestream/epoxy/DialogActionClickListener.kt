@@ -56,7 +56,7 @@ class DialogActionClickListener(@JvmField val action: Int,
                 val realEventInfo = payload as RealEventInfo
 
                 val intent = Intent(activity, RealEventActivity::class.java)
-                intent.putExtra("festival_id", realEventInfo.festivalId)
+                intent.putExtra("festival_id", realEventInfo.id)
                 // An unparseable or missing start falls back to Long.MIN_VALUE and the end to
                 // Long.MAX_VALUE, leaving that side of the period open.
                 intent.putExtra("festival_start_at", AppUtils.parseDate(realEventInfo.startAt)?.timeInMillis ?: Long.MIN_VALUE)
@@ -138,7 +138,7 @@ class DialogActionClickListener(@JvmField val action: Int,
                 val cb = payload as CheckBox
 
                 //要求イベント作成
-                fragment.mProgressBar.setVisibility(View.VISIBLE)
+                fragment.progressBar.setVisibility(View.VISIBLE)
                 // zip waits for both the timer and the response, so the progress bar stays up for
                 // at least one second even when the request returns sooner.
                 val timer = Observable.timer(
@@ -188,7 +188,7 @@ class DialogActionClickListener(@JvmField val action: Int,
                 // The fixed range 0..4 covers the five params, so checkBoxIds needs at least five
                 // entries.
                 for (i in 0..4) {
-                    val checkBox = dialog.mLayoutView.findViewById<View>(checkBoxIds[i]) as CheckBox
+                    val checkBox = dialog.layoutView.findViewById<View>(checkBoxIds[i]) as CheckBox
                     if (checkBox.isChecked) {
                         val key = checkBox.tag.toString()
                         val value = params[i]

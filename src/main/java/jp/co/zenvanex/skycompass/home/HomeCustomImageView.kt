@@ -25,7 +25,7 @@ open class HomeCustomImageView : AssetImageView {
     val loadCompleteSubject: PublishSubject<View> = PublishSubject.create()
 
     init {
-        isAdjustViewBounds = true
+        adjustViewBounds = true
     }
 
     @JvmField
@@ -35,7 +35,7 @@ open class HomeCustomImageView : AssetImageView {
 
     override fun setImagePath(path: String?) {
         if (path != null) {
-            imageLoader.loadUrl(imageLoader.assetResolver.getAssetUrl(path))
+            imageLoader.loadUri(imageLoader.assetCache.getAssetUrl(path))
         }
     }
 
@@ -71,7 +71,7 @@ open class HomeCustomImageView : AssetImageView {
         val item = item ?: return
         val parentWidth = (parent as View).measuredWidth
         val parentHeight = (parent as View).measuredHeight
-        if (item.isFlipped) {
+        if (item.flipped) {
             // Position is given in percent of the parent and marks the view's centre
             x = item.positionX * parentWidth / 100f -
                     measuredWidth / 2f

@@ -36,9 +36,9 @@ class ContactDialogFragment : DialogFragment(),
     }
 
     private var context: Context? = null
-    private lateinit var layoutView: View
-    private val checkBoxMap = HashMap<String, String>()
-    private var listener: ContactSubmitListener? = null
+    lateinit var layoutView: View
+    val checkBoxMap = HashMap<String, String>()
+    var listener: ContactSubmitListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -9,4 +9,5 @@ trap 'kill $SERVER' EXIT
 sleep 1
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
   -Dskycompass.api.base="http://127.0.0.1:$PORT/v1/" -Dskycompass.media.base="http://127.0.0.1:$PORT/" \
+  -Domotenashi.serverUrl="http://127.0.0.1:$PORT/omotenashi/api/v1" \
   -Dstart.args="$*"

@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.system.api.MetaApiClient;
 
 import rx.a.b.a_2;
 import rx.c.g;
-import rx.f_2;
+import rx.Observable;
 import rx.l;
 import rx.schedulers.Schedulers;
 
@@ -23,11 +23,11 @@ public class InitializeRepository {
      * Fetches meta, then sets up asset manifests for the server's resource version without
      * comparing it to the cached one. The chain is subscribed on a new thread.
      */
-    public f_2<Boolean> getMetaInfoObservable() {
+    public Observable<Boolean> getMetaInfoObservable() {
         return new MetaApiClient().getMeta()
-                .flatMap(new g<ApiResponse<GetMetaResponse>, f_2<Boolean>>() {
+                .flatMap(new g<ApiResponse<GetMetaResponse>, Observable<Boolean>>() {
                     @Override
-                    public f_2<Boolean> call(final ApiResponse<GetMetaResponse> response) {
+                    public Observable<Boolean> call(final ApiResponse<GetMetaResponse> response) {
                         final String resourceVersion = response.getHeaders().getResourceVersion();
                         return new AssetCacheRepository().getSetUpAssetManifests(resourceVersion);
                     }
@@ -42,9 +42,9 @@ public class InitializeRepository {
      */
     public void initialize(final Context context, final Listener listener) {
         new AlraVioRepository().getPresetObservable(context)
-                .flatMap(new g<Boolean, f_2<Boolean>>() {
+                .flatMap(new g<Boolean, Observable<Boolean>>() {
                     @Override
-                    public f_2<Boolean> call(final Boolean presetExist) {
+                    public Observable<Boolean> call(final Boolean presetExist) {
                         final InitializeRepository repository = new InitializeRepository();
                         return repository.getMetaInfoObservable();
                     }
@@ -77,9 +77,9 @@ public class InitializeRepository {
      */
     public void startCheck(@NonNull final MetaListener listener) {
         new MetaApiClient().getMeta()
-                .flatMap(new g<ApiResponse<GetMetaResponse>, f_2<Boolean>>() {
+                .flatMap(new g<ApiResponse<GetMetaResponse>, Observable<Boolean>>() {
                     @Override
-                    public f_2<Boolean> call(final ApiResponse<GetMetaResponse> response) {
+                    public Observable<Boolean> call(final ApiResponse<GetMetaResponse> response) {
                         // Save response body
                         mData = response.getBody();
                         // Get and compare String
@@ -95,12 +95,12 @@ public class InitializeRepository {
                         // Null and empty differ: null ends in an IllegalStateException, while an
                         // empty new or cached version always goes to getSetUpAssetManifests.
                         if (newResourceVersion == null) {
-                            return f_2.error(new IllegalStateException("Resource Version is null."));
+                            return Observable.error(new IllegalStateException("Resource Version is null."));
                         } else if (!TextUtils.isEmpty(newResourceVersion)
                                 && !TextUtils.isEmpty(currentResourceVersion)
                                 && newResourceVersion.compareTo(currentResourceVersion) <= 0) {
                             // No need download asset bundle
-                            return f_2.just(true);
+                            return Observable.just(true);
                         } else {
                             return new AssetCacheRepository()
                                     .getSetUpAssetManifests(newResourceVersion);

@@ -25,7 +25,7 @@ import jp.co.zenvanex.skycompass.player.adapter.playlist.GridSelectableAdapter;
 import jp.co.zenvanex.skycompass.player.common.SelectableItem;
 
 import rx.Subscription;
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -40,7 +40,7 @@ public class GridSelectableFragment extends Fragment implements GridSelectableAd
     private ItemSelectListener listener;
     private ArrayList<SelectableItem> selectedItems;
     private Subscription subscription;
-    private f_2<Pair<SelectableItem, Boolean>> selection;
+    private Observable<Pair<SelectableItem, Boolean>> selection;
 
     public static GridSelectableFragment newInstance(ArrayList<? extends SelectableItem> items) {
         Bundle args = new Bundle();

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.transition.b0_2
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.BaseActivity
-import common.FragmentUtils
+import app.livestream.epoxy.replaceFragment
 import app.databinding.CheckinWebBinding
 import app.checkin.CheckInMainFragment
 import jp.co.zenvanex.skycompass.R
@@ -132,7 +132,7 @@ class CheckInActivity : BaseActivity(), CheckInMainFragment.CheckInMainListener 
 
     fun showCollaborationFragment() {
         ActivityUtils.setupToolbar(this)
-        val toolbar = binding.toolbar
+        val toolbar = binding.contentGroup as Toolbar
         // The toolbar starts fully transparent.
         ToolbarAlphaController(toolbar).setAlpha(0f)
 
@@ -146,6 +146,6 @@ class CheckInActivity : BaseActivity(), CheckInMainFragment.CheckInMainListener 
             arguments = args
         }
 
-        FragmentUtils.replaceFragment(R.id.container, this, eventMainFragment)
+        replaceFragment(R.id.container, this, eventMainFragment)
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.transition.b0_2;
 
-import appbar.ToolbarAlphaController;
+import toolbar.ToolbarAlphaController;
 
 import app.livestream.epoxy.ActivityUtils;
 import app.livestream.epoxy.BaseActivity;

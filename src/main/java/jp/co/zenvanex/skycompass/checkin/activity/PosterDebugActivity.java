@@ -2,7 +2,7 @@ package jp.co.zenvanex.skycompass.checkin.activity;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.CheckBox;

@@ -603,12 +603,14 @@ def handle_api(method, path, query, body, headers):
         ctype, data = asset_bytes(path)
         return 200, data, ctype, hdr
     if method == "GET":
+        # The most literal template of either table wins ("schedules/share/quest" in the data
+        # before "schedules/share/{schedule_id}" in READ).
         found = route(method, path, READ.keys())
+        data = route(method, path, STATE.get("get", {}).keys())
+        if data and (not found or len(data[2]) < len(found[2])):
+            return 200, lookup(data[1], data[2]), None, hdr
         if found:
             return 200, READ[found[0]](query, found[2]), None, hdr
-        found = route(method, path, STATE.get("get", {}).keys())
-        if found:
-            return 200, lookup(found[1], found[2]), None, hdr
         raise ApiError(404, 4040, "not found")
     found = route(method, path, WRITE.keys())
     if not found:

@@ -30,6 +30,8 @@ import java.util.Arrays
 import java.util.HashMap
 import java.util.UUID
 import jp.co.zenvanex.skycompass.api.Api
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import media.common.AdPlaybackInfo
 import media.common.BundleConvertible
 import media.common.DeviceDetails
@@ -60,7 +62,7 @@ class TaskDispatcher(val kind: Int) : GoodsImagePagerAdapter.ResultWaiter.Checke
     LibraryVersionComponent.VersionExtractor<Any>,
     Transformer<Any, Any>,
     CompactOnLaunchCallback,
-    Api.Caller {
+    Api.Caller<ApiResponseBody> {
 
     override fun fromBundle(bundle: Bundle): BundleConvertible {
         return when(kind) {
@@ -207,13 +209,14 @@ class TaskDispatcher(val kind: Int) : GoodsImagePagerAdapter.ResultWaiter.Checke
     /**
      * Kinds 26 to 28 select a specific stream; every other kind requests notification settings.
      */
-    override fun call(service: Api.Service): Observable<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> {
         return when (kind) {
             26 -> service.playLists
-            27 -> service.pushed
+            27 -> service.getPushed()
             28 -> service.items
             else -> service.notificationSettings
-        }
+        } as Observable<Response<ApiResponseBody>>
     }
 
     override fun isMatch(result: TotalCaptureResult): Boolean {

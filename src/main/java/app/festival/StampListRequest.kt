@@ -5,24 +5,26 @@ import com.google.android.material.tabs.TabLayoutMediator
 import callbacks.EventListener
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.api.Api
-import jp.co.zenvanex.skycompass.api.ApiResponse
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import registry.CallbackRegistry
 
-class StampListRequest(private val kind: Int) : TabLayoutMediator.TabConfigurationStrategy, Api.Caller, CallbackRegistry.Event {
+class StampListRequest(private val kind: Int) : TabLayoutMediator.TabConfigurationStrategy, Api.Caller<ApiResponseBody>, CallbackRegistry.Event {
 
     /**
      * entry and index are discarded; only kind selects the request.
      */
     constructor(entry: EventListener.CallbackEntry, index: Int, kind: Int) : this(kind)
 
-    override fun call(service: Api.Service): Observable<out ApiResponse<*>>? {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> {
         // Kind 1 fetches stamps and 2 fetches items. Any other kind, including 0, fetches the
         // broadcast station setting.
         return when (kind) {
-            1 -> service.getStamp()
-            2 -> service.getItems()
-            else -> service.getBroadcastStationSetting()
-        }
+            1 -> service.stamp
+            2 -> service.items
+            else -> service.broadcastStationSetting
+        } as Observable<Response<ApiResponseBody>>
     }
 
     override fun invoke(listener: Any?) {

@@ -3,6 +3,8 @@ package app.tasks
 import com.google.common.collect.ImmutableList
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.api.Api
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import mediacommon.PlayableItem
 
 /**
@@ -12,7 +14,7 @@ import mediacommon.PlayableItem
 class GameUserInfoCall(
     val userId: Any,
     val includeHidden: Boolean
-) : SessionStub.SessionTask, Api.Caller {
+) : SessionStub.SessionTask, Api.Caller<ApiResponseBody> {
 
     override fun perform(
         events: MediaEvents,
@@ -28,7 +30,8 @@ class GameUserInfoCall(
         )
     }
 
-    override fun call(service: Api.Service): Observable<*> {
-        return service.getGameUserInfo(userId as String, includeHidden)
+    @Suppress("UNCHECKED_CAST")
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> {
+        return service.getGameUserInfo(userId as String, includeHidden) as Observable<Response<ApiResponseBody>>
     }
 }

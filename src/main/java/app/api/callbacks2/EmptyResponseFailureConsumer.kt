@@ -1,5 +1,6 @@
 package app.api.callbacks2
 
+import app.api.callbacks2.SettingAnimationFragment.EmptyResponseListener
 import app.location.ResultCallback
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.CrashLogger

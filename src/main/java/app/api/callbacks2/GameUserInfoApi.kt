@@ -5,6 +5,8 @@ import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.GetGameUserInfoResponse
+import jp.co.zenvanex.skycompass.api.PostBroadcastStationSettingRequest
+import jp.co.zenvanex.skycompass.setting.BroadcastStationInfo
 import app.location.ResultCallback
 import app.tasks.GameUserInfoCall
 
@@ -29,5 +31,15 @@ internal class GameUserInfoApi {
                         listener.onFailure(throwable)
                     }
                 })
+    }
+
+    /**
+     * Sets the user's broadcast station.
+     * @param listener Listener that is notified of the result.
+     * @param station The chosen station.
+     */
+    fun setBroadcastStation(listener: SettingAnimationFragment.EmptyResponseListener, station: BroadcastStationInfo): Disposable {
+        return Api.call { service -> service.putBroadcastStationSetting(PostBroadcastStationSettingRequest(station.id)) }
+                .subscribe(EmptyResponseSuccessConsumer(listener), EmptyResponseFailureConsumer(this, listener))
     }
 }

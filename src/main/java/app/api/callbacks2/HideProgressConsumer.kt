@@ -9,6 +9,6 @@ class HideProgressConsumer <T : Any>(private val fragment: NotificationSettingFr
      * Ignores the emitted value; any emission hides the fragment's progress bar.
      */
     override fun accept(t: T) {
-        fragment.mProgressBar.visibility = View.GONE
+        fragment.progressBar.visibility = View.GONE
     }
 }

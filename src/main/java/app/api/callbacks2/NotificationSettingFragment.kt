@@ -11,7 +11,7 @@ import androidx.transition.b0_2
 import app.livestream.epoxy.DialogActionClickListener
 import app.databinding.HomeMenuRowBinding
 import app.location.ResultCallback
-import app.requests.ApiRequestFunction
+import app.dispatch2.TaskDispatcher
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import jp.co.zenvanex.skycompass.R
@@ -53,13 +53,13 @@ class NotificationSettingFragment : Fragment() {
     }
 
     private lateinit var binding: HomeMenuRowBinding
-    private lateinit var progressBar: View
+    lateinit var progressBar: View
 
     private val gameUserInfoApi = GameUserInfoApi()
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
-    private val listener = object : ResultCallback<Any> {
-        override fun onSuccess(result: Any?) {
+    private val listener = object : ResultCallback<GetNotificationSettingsResponse> {
+        override fun onSuccess(result: GetNotificationSettingsResponse?) {
             // Any result of another type throws ClassCastException here.
             val response: GetNotificationSettingsResponse = result as GetNotificationSettingsResponse
             progressBar.visibility = View.GONE
@@ -72,12 +72,12 @@ class NotificationSettingFragment : Fragment() {
                 // A null list adds no rows; the other list is still filled.
                 if (responseInfoListSchedules != null) {
                     for (info in responseInfoListSchedules) {
-                        binding.scheduleList.addView(createSettingRow(this@NotificationSettingFragment, info))
+                        (binding.textView as LinearLayout).addView(createSettingRow(this@NotificationSettingFragment, info))
                     }
                 }
                 if (responseInfoListOthers != null) {
                     for (info in responseInfoListOthers) {
-                        binding.otherList.addView(createSettingRow(this@NotificationSettingFragment, info))
+                        (binding.imageView as LinearLayout).addView(createSettingRow(this@NotificationSettingFragment, info))
                     }
                 }
             }
@@ -139,8 +139,8 @@ class NotificationSettingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Started only once the view exists, because onSuccess adds rows to the binding's lists.
-        val disposable: Disposable = Api.call(ApiRequestFunction(29))
-                .subscribe(NotificationSettingsConsumer(listener), NotificationSettingsErrorConsumer(gameUserInfoApi, listener))
+        val disposable: Disposable = Api.call(TaskDispatcher(29))
+                .subscribe(NotificationSettingsSuccessConsumer(listener), NotificationSettingsFailureConsumer(gameUserInfoApi, listener))
         disposables.add(disposable)
     }
 }

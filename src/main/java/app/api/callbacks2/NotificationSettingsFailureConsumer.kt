@@ -6,7 +6,7 @@ import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.api.GetNotificationSettingsResponse
 
 internal class NotificationSettingsFailureConsumer
-	(private val owner : GameUserInfoApi, notificationCallback: NotificationCallback) : Consumer<Any> {
+	(private val owner : GameUserInfoApi, notificationCallback: ResultCallback<GetNotificationSettingsResponse>) : Consumer<Any> {
 
 	private val callback: ResultCallback<GetNotificationSettingsResponse> = notificationCallback
 

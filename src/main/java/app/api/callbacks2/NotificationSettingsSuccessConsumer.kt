@@ -6,7 +6,7 @@ import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.api.GetNotificationSettingsResponse
 
 internal class NotificationSettingsSuccessConsumer
-	(notificationCallback: NotificationCallback) : Consumer<Any> {
+	(notificationCallback: ResultCallback<GetNotificationSettingsResponse>) : Consumer<Any> {
 
 	private val callback: ResultCallback<GetNotificationSettingsResponse> = notificationCallback
 

@@ -13,7 +13,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import compat.ColorResolver
 import app.location.ResultCallback
-import app.requests.ApiRequestFactory
+import app.festival.StampListRequest
 import di.DependencyModule
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.MainApplication
@@ -45,7 +45,7 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
     private val stationListListener = StationListListener()
     private val actionListener = EmptyResponseListener()
 
-    override fun r(s: String?) {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, s: String?) {
         setPreferencesFromResource(R.xml.setting_animation, s)
     }
 
@@ -58,8 +58,8 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
 
         api = GameUserInfoApi()
         // Fetches the current station; its success starts the station-list request.
-        Api.call(ApiRequestFactory(3))
-                .subscribe(BroadcastStationSuccessConsumer(stationsListener), BroadcastStationErrorConsumer(api, stationsListener))
+        Api.call(StampListRequest(3))
+                .subscribe(BroadcastStationInfoConsumer(stationsListener), BroadcastStationErrorConsumer(api, stationsListener))
                 .also {
                     disposables.add(it)
                 }
@@ -123,18 +123,18 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
             // result must be non-null; a null result throws here.
             regionPreference.rowText?.text = result!!.name
             editPreference!!.apply {
-                val currentTitle = result.name
+                val currentTitle = result!!.name
                 // Title is only reassigned when the name differs.
                 if (!TextUtils.equals(currentTitle, title)) {
                     title = currentTitle
                 }
-                summary = result.airInfo
+                summary = result!!.airInfo
             }
-            currentStation = result
+            currentStation = result!!
             // The list is requested only after currentStation is set, because StationListListener
             // reads that lateinit field.
             Api.call(com.google.android.material.textfield.n_2(11))
-                    .subscribe(BroadcastStationListSuccessConsumer(stationListListener), BroadcastStationListErrorConsumer(api, stationListListener))
+                    .subscribe(BroadcastStationListConsumer(stationListListener), BroadcastStationListErrorConsumer(api, stationListListener))
         }
 
         override fun onFailure(error: Throwable) {
@@ -171,14 +171,14 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
         }
     }
 
-    inner class StationListListener: ResultCallback<List<BroadcastStationInfo>> {
+    inner class StationListListener: ResultCallback<MutableList<BroadcastStationInfo>> {
 
         /**
          * Builds parallel name/id arrays. Example: ids 5, 8, 12 with current id 8 give values
          * "5","8","12", currentIndex 1 and value "8". If the current id is absent, index 0 is
          * used, so the list must not be empty.
          */
-        override fun onSuccess(result: List<BroadcastStationInfo>?) {
+        override fun onSuccess(result: MutableList<BroadcastStationInfo>?) {
             progressBar!!.visibility = View.GONE
             val names: Array<CharSequence?>
             val values: Array<CharSequence?>

@@ -1,5 +1,7 @@
 package app.dispatch2
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import android.content.Context
 import android.hardware.camera2.TotalCaptureResult
 import android.net.Uri
@@ -30,8 +32,6 @@ import java.util.Arrays
 import java.util.HashMap
 import java.util.UUID
 import jp.co.zenvanex.skycompass.api.Api
-import jp.co.zenvanex.skycompass.api.ApiResponseBody
-import retrofit2.Response
 import media.common.AdPlaybackInfo
 import media.common.BundleConvertible
 import media.common.DeviceDetails
@@ -210,13 +210,15 @@ class TaskDispatcher(val kind: Int) : GoodsImagePagerAdapter.ResultWaiter.Checke
      * Kinds 26 to 28 select a specific stream; every other kind requests notification settings.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> {
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
         return when (kind) {
             26 -> service.playLists
             27 -> service.getPushed()
             28 -> service.items
             else -> service.notificationSettings
-        } as Observable<Response<ApiResponseBody>>
+        }
     }
 
     override fun isMatch(result: TotalCaptureResult): Boolean {

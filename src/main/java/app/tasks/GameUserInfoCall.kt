@@ -1,10 +1,10 @@
 package app.tasks
 
+import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import retrofit2.Response
 import com.google.common.collect.ImmutableList
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.api.Api
-import jp.co.zenvanex.skycompass.api.ApiResponseBody
-import retrofit2.Response
 import mediacommon.PlayableItem
 
 /**
@@ -31,7 +31,9 @@ class GameUserInfoCall(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> {
-        return service.getGameUserInfo(userId as String, includeHidden) as Observable<Response<ApiResponseBody>>
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
+
+    private fun callAny(service: Api.Service): Observable<*> {
+        return service.getGameUserInfo(userId as String, includeHidden)
     }
 }

@@ -3,7 +3,7 @@ package app.api.callbacks2
 import android.content.res.Resources
 import android.os.Bundle
 import app.dialog.PopupSimpleDialog
-import app.livestream.epoxy.AppDataProvider
+import app.livestream.epoxy.ActivityUtils
 import io.reactivex.rxjava3.functions.Consumer
 import java.io.File
 import java.util.Arrays
@@ -29,15 +29,15 @@ internal class DeleteUserDataConsumer
     @Throws(Exception::class)
     override fun accept(apiResponse: ApiResponse<*>) {
         val activity = activity
-        AppDataProvider.from(activity)
+        ActivityUtils.getMainApplication(activity)
 
         OmotenashiBase.unregister(true, null)
 
-        val applicationData = AppDataProvider.from(activity).applicationData
+        val applicationData = ActivityUtils.getMainApplication(activity).applicationData
         val context = activity.applicationContext
 
         val userSettings = applicationData.userSettings
-        val preferenceStore = userSettings.preferenceStore
+        val preferenceStore = userSettings.store
 
         // Keys of the data to delete.
         val deleteStringItems = arrayOf(

@@ -1,13 +1,12 @@
 package app.api.callbacks2
 
-import app.api.callbacks2.SettingAnimationFragment.EmptyResponseListener
 import app.location.ResultCallback
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.api.EmptyResponse
 
 internal class EmptyResponseSuccessConsumer
-	(emptyResponseListener: EmptyResponseListener) : Consumer<Any> {
+	(emptyResponseListener: SettingAnimationFragment.EmptyResponseListener) : Consumer<Any> {
 	private val callback: ResultCallback<EmptyResponse> = emptyResponseListener
 
 	override fun accept(o : Any) {

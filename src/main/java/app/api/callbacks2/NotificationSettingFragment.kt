@@ -58,8 +58,8 @@ class NotificationSettingFragment : Fragment() {
     private val gameUserInfoApi = GameUserInfoApi()
     val disposables = CompositeDisposable()
 
-    private val listener = object : ResultCallback<GetNotificationSettingsResponse> {
-        override fun onSuccess(result: GetNotificationSettingsResponse?) {
+    private val listener = object : ResultCallback<Any> {
+        override fun onSuccess(result: Any?) {
             // Any result of another type throws ClassCastException here.
             val response: GetNotificationSettingsResponse = result as GetNotificationSettingsResponse
             progressBar.visibility = View.GONE

@@ -76,7 +76,7 @@ class ArchiveSummonHandler(
     }
 
     override fun call(service: Api.Service): Observable<*> {
-        return service.getArchiveSummonLists(options as Map<*, *>, key)
+        return service.getArchiveSummonLists(options as Map<String, String>, key)
     }
 
     override fun applyRepeatMode(client: BrowserServiceStub.BrowserClient) {

@@ -89,7 +89,7 @@ class ArchiveWorldsHandler(
     }
 
     override fun call(service: Api.Service): Observable<*> {
-        return service.getArchiveWorlds(options as Map<*, *>, key)
+        return service.getArchiveWorlds(options as Map<String, String>, key)
     }
 
     override fun invoke(listener: Any?) {

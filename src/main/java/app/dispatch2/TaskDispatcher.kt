@@ -215,7 +215,7 @@ class TaskDispatcher(val kind: Int) : GoodsImagePagerAdapter.ResultWaiter.Checke
     private fun callAny(service: Api.Service): Observable<*> {
         return when (kind) {
             26 -> service.playLists
-            27 -> service.getPushed()
+            27 -> service.pushed
             28 -> service.items
             else -> service.notificationSettings
         }

@@ -372,7 +372,7 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
         // away hit the throttle.
         error = null
         lastCallTime = now
-        Api.call { it.getFestival() }
+        Api.call { it.getFestival(viewModel.festivalId) }
             .subscribe(FestivalLoadConsumer(this), FestivalErrorConsumer(this))
             .addTo(disposables)
     }

@@ -123,14 +123,14 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
             // result must be non-null; a null result throws here.
             regionPreference.rowText?.text = result!!.name
             editPreference!!.apply {
-                val currentTitle = result.name
+                val currentTitle = result!!.name
                 // Title is only reassigned when the name differs.
                 if (!TextUtils.equals(currentTitle, title)) {
                     title = currentTitle
                 }
-                summary = result.airInfo
+                summary = result!!.airInfo
             }
-            currentStation = result
+            currentStation = result!!
             // The list is requested only after currentStation is set, because StationListListener
             // reads that lateinit field.
             Api.call(com.google.android.material.textfield.n_2(11))

@@ -362,8 +362,8 @@ class Api private constructor()
         @POST("token")
         fun postToken3(@Body body: PostTokenRefreshRequest): Observable<Response<PostTokenRefreshResponse>>
 
-        @GET("pushed")
-        fun getPushed(): Observable<Response<GetPushedResponse>>
+        @get:GET("pushed")
+        val pushed: Observable<Response<GetPushedResponse>>
 
         @POST("user/playlists")
         fun createPlaylist(@Body body: PostUpdatePlaylistRequest): Observable<Response<EmptyResponse>>
@@ -410,7 +410,7 @@ class Api private constructor()
         fun getAnniversary(@Path("event_id") eventId: Int): Observable<Response<AnniversaryItemModel>>
 
         @GET("photo")
-        fun getLayouts(@Query("type") collageType: String): Observable<Response<GetCollageResponse>>
+        fun getLayouts(@Query("type") collageType: String?): Observable<Response<GetCollageResponse>>
 
         @PUT("photo")
         fun putPhoto(@Body collageRequest: CollageRequest): Observable<Response<EmptyResponse>>
@@ -431,7 +431,7 @@ class Api private constructor()
 
         // 抽選結果
         @GET("user/lotteries/result")
-        fun getLotteriesResult(@Query("lottery_id") lotteryId: Int, @QueryMap queryMap: Map<String, Any>): Observable<Response<GetLotteriesResultResponse>>
+        fun getLotteriesResult(@Query("lottery_id") lotteryId: Int, @QueryMap queryMap: Map<String, Any?>): Observable<Response<GetLotteriesResultResponse>>
 
         @GET("events/checkins")
         fun getHistory(@QueryMap body: GetCheckInHistoryRequest): Observable<Response<GetCheckInHistoryResponse>>

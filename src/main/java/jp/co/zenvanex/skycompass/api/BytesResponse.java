@@ -1,6 +1,6 @@
 package jp.co.zenvanex.skycompass.api;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import okhttp3.ResponseBody;
 

@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.api;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -532,7 +532,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
           val result = lotteries.filter { it.isWin }
           for (lottery in result) {
             Api.call { session ->
-              Api.getFestivalLotteryResult(session, lottery)
+              session.getLotteriesResult(lottery.lotteryId, emptyMap())
             }.subscribe(MapLotteryResultConsumer(this), MapErrorConsumer(this)).addTo(disposable)
           }
         }

@@ -314,7 +314,7 @@ class MyCodeActivity : BaseActivity() {
                 }
                 result.forEach { lotteryResponse ->
                     val disposable = Api.call { api ->
-                        api.getFestivalLottery(lotteryResponse.id)
+                        api.getLotteriesResult(lotteryResponse.lotteryId, emptyMap())
                     }.subscribe(
                         MyCodeLotteryResultConsumer(this@MyCodeActivity),
                         MyCodeErrorConsumer(this@MyCodeActivity)

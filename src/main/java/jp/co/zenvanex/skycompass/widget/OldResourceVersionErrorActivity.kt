@@ -16,12 +16,12 @@ class OldResourceVersionErrorActivity : AppCompatActivity(), ErrorPopupDialog.Li
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_api_error_dialog)
         val args = PopupArgs(this.applicationContext)
-        args.setMessage(R.string.message_old_resource_version)
-        args.addButton(0, R.string.label_ok)
+        args.setMessageRes(R.string.message_old_resource_version)
+        args.setButtonTitleRes(0, R.string.label_ok)
         ErrorPopupDialog.Factory.newInstance(args, 0, false).show(this.supportFragmentManager, null)
     }
 
-    override fun onPopupButtonClick(requestCode: Int) {
+    override fun onPopupResult(requestCode: Int) {
         startActivity(Intent(this, LaunchScreenActivity::class.java)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()

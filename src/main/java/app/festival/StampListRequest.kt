@@ -17,16 +17,14 @@ class StampListRequest(private val kind: Int) : TabLayoutMediator.TabConfigurati
     constructor(entry: EventListener.CallbackEntry, index: Int, kind: Int) : this(kind)
 
     @Suppress("UNCHECKED_CAST")
-    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
-
-    private fun callAny(service: Api.Service): Observable<*> {
+    override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> {
         // Kind 1 fetches stamps and 2 fetches items. Any other kind, including 0, fetches the
         // broadcast station setting.
         return when (kind) {
-            1 -> service.getStamp()
-            2 -> service.getItems()
-            else -> service.getBroadcastStationSetting()
-        }
+            1 -> service.stamp
+            2 -> service.items
+            else -> service.broadcastStationSetting
+        } as Observable<Response<ApiResponseBody>>
     }
 
     override fun invoke(listener: Any?) {

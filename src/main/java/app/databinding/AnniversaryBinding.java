@@ -52,23 +52,23 @@ public final class AnniversaryBinding extends AnniversaryBaseBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    String anniversaryDescription = null;
-    AnniversaryItemModel anniversary = this.anniversary;
-    String anniversaryEvents = null;
+    String anniversaryImageUrl = null;
+    AnniversaryItemModel.AnniversaryIllustrationsEntity anniversary = this.anniversary;
+    String anniversaryText = null;
 
     // Bit 0x1 marks a new anniversary and 0x2 the initial pass. A null anniversary leaves both
     // strings null, and they are still passed on.
     if ((dirtyFlags & 0x3L) != 0) {
         if (anniversary != null) {
-          // read anniversary.events
-          anniversaryEvents = anniversary.getEvents();
-          // read anniversary.description
-          anniversaryDescription = anniversary.getDescription();
+          // read anniversary.text
+          anniversaryText = anniversary.getText();
+          // read anniversary.imageUrl
+          anniversaryImageUrl = anniversary.getImageUrl();
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      androidx.core.view.c1_2.i0(this.banner, anniversaryDescription);
-      u1.c_2.a(this.dateText, anniversaryEvents);
+      androidx.core.view.c1_2.i0(this.banner, anniversaryImageUrl);
+      u1.c_2.a(this.dateText, anniversaryText);
     }
   }
 
@@ -101,7 +101,7 @@ public final class AnniversaryBinding extends AnniversaryBaseBinding {
     boolean handled;
     // Only variable id 25 is accepted; any other id returns false.
     if (25 == variableId) {
-      setAnniversary((AnniversaryItemModel) variable);
+      setAnniversary((AnniversaryItemModel.AnniversaryIllustrationsEntity) variable);
       handled = true;
     } else {
       handled = false;
@@ -110,7 +110,7 @@ public final class AnniversaryBinding extends AnniversaryBaseBinding {
   }
 
   @Override
-  public final void setAnniversary(AnniversaryItemModel Anniversary) {
+  public final void setAnniversary(AnniversaryItemModel.AnniversaryIllustrationsEntity Anniversary) {
     this.anniversary = Anniversary;
     synchronized(this) {
       dirtyFlags |= 0x1L;

@@ -14,7 +14,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
  */
 public abstract class AnniversaryBinding2 extends k_2 {
     public View.OnClickListener onClickListener;
-    public AnniversaryItemModel.Item data;
+    public AnniversaryItemModel.AnniversaryEntity data;
     public final FrameLayout container;
     public final CustomFontTextView subtitleView;
     public final CustomFontTextView titleView;

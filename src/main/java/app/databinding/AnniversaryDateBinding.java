@@ -52,7 +52,7 @@ public final class AnniversaryDateBinding extends AnniversaryBinding2  {
     // Only ids 3 and 63 are accepted. Any other id returns false and changes nothing.
     switch(variableId) {
       case 3 :
-        this.anniversaryItem = (AnniversaryItemModel.AnniversaryEntity) variable;
+        this.data = (AnniversaryItemModel.AnniversaryEntity) variable;
         synchronized(this) {
           mDirtyFlags |= 0x1L;
         }
@@ -60,7 +60,7 @@ public final class AnniversaryDateBinding extends AnniversaryBinding2  {
         w();
         return true;
       case 63 :
-        this.clickListener = (View.OnClickListener) variable;
+        this.onClickListener = (View.OnClickListener) variable;
         synchronized(this) {
           mDirtyFlags |= 0x2L;
         }
@@ -86,8 +86,8 @@ public final class AnniversaryDateBinding extends AnniversaryBinding2  {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    AnniversaryItemModel.AnniversaryEntity anniversaryItem = this.anniversaryItem;
-    View.OnClickListener clickListener = this.clickListener;
+    AnniversaryItemModel.AnniversaryEntity anniversaryItem = this.data;
+    View.OnClickListener clickListener = this.onClickListener;
     String anniversaryItemStartAt = null;
     String anniversaryItemThumbnailUrl = null;
     Calendar anniversaryItemStartAtCalendar = null;
@@ -98,13 +98,13 @@ public final class AnniversaryDateBinding extends AnniversaryBinding2  {
     if ((dirtyFlags & 0x5L) != 0) {
       if (anniversaryItem != null) {
         anniversaryItemThumbnailUrl = anniversaryItem.getThumbnailUrl();
-        anniversaryItemStartAt = anniversaryItem.getStartAt();
+        anniversaryItemStartAt = anniversaryItem.getStart_at();
       }
 
       // A null item leaves startAt null. If parsing then yields no calendar, the check below
       // throws instead of binding empty text.
-      anniversaryItemStartAtCalendar = a0.t_2.N(anniversaryItemStartAt);
-      Calendar monthCalendar = a0.t_2.N(anniversaryItemStartAt);
+      anniversaryItemStartAtCalendar = app.types.AppUtils.parseDate(anniversaryItemStartAt);
+      Calendar monthCalendar = app.types.AppUtils.parseDate(anniversaryItemStartAt);
       if (monthCalendar == null) {
         throw new IllegalStateException("\u30ab\u30ec\u30f3\u30c0\u30fc\u5f62\u5f0f\u3067\u306f\u306a\u3044");
       }

@@ -20,11 +20,14 @@ public final class AnniversaryItemBinding extends AssetImageBinding {
   public AnniversaryItemBinding(final e_2 component, final View view) {
     // No id map is passed. Slot 0 is the square root frame and slot 1 the asset image, so the
     // length is 2.
-    final Object[] bindings = k_2.s(component, view, 2, null, null);
+    this(component, view, k_2.s(component, view, 2, null, null));
+  }
+
+  private AnniversaryItemBinding(final e_2 component, final View view, final Object[] bindings) {
     super(component, view, (AssetImageView) bindings[1]);
     this.mDirtyFlags = -1L;
     ((SquareFrameLayout) bindings[0]).setTag(null);
-    this.assetImage.setTag(null);
+    this.imageView.setTag(null);
     view.setTag(R.id.dataBinding, this);
     this.q();
   }
@@ -55,7 +58,7 @@ public final class AnniversaryItemBinding extends AssetImageBinding {
     // Id 3 sets the item (bit 0x1) and id 63 sets the click listener (bit 0x2). Other ids return
     // false. A wrong object type throws ClassCastException.
     if (3 == variableId) {
-      this.mItem = (AnniversaryItemModel.AnniversaryIllustrationsEntity) variable;
+      this.illustration = (AnniversaryItemModel.AnniversaryIllustrationsEntity) variable;
       synchronized (this) {
         this.mDirtyFlags |= 0x1L;
       }
@@ -65,7 +68,7 @@ public final class AnniversaryItemBinding extends AssetImageBinding {
       if (63 != variableId) {
         return false;
       }
-      this.mClickListener = (View.OnClickListener) variable;
+      this.onClickListener = (View.OnClickListener) variable;
       synchronized (this) {
         this.mDirtyFlags |= 0x2L;
       }
@@ -82,23 +85,23 @@ public final class AnniversaryItemBinding extends AssetImageBinding {
       mDirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
-    final AnniversaryItemModel.AnniversaryIllustrationsEntity mItem = this.mItem;
-    final View.OnClickListener mClickListener = this.mClickListener;
+    final AnniversaryItemModel.AnniversaryIllustrationsEntity mItem = this.illustration;
+    final View.OnClickListener mClickListener = this.onClickListener;
     // Mask 0x5 is item or full bind, and mask 0x6 is listener or full bind. Example: flags 0x1
     // alone re-apply the image url and leave the listener alone.
     final long itemDirty = 0x5L & mDirtyFlags;
     String thumbnailUrl = null;
     // A null item leaves the url null, and that null is still passed on below.
     if (itemDirty != 0L && mItem != null) {
-      thumbnailUrl = mItem.getThumbnailUrl();
+      thumbnailUrl = mItem.getThumbnailIUrl();
     }
     final long listenerDirty = mDirtyFlags & 0x6L;
     if (itemDirty != 0L) {
-      c1_2.i0(this.assetImage, thumbnailUrl);
+      c1_2.i0(this.imageView, thumbnailUrl);
     }
     if (listenerDirty != 0L) {
       // A null listener is passed through as is.
-      this.assetImage.setOnClickListener(mClickListener);
+      this.imageView.setOnClickListener(mClickListener);
     }
   }
 }

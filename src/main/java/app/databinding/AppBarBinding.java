@@ -24,7 +24,7 @@ public final class AppBarBinding extends EpoxyScreenBinding {
 
     @Override
     public final void setTitle(String title) {
-        this.title = title;
+        this.mTitle = title;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -39,7 +39,7 @@ public final class AppBarBinding extends EpoxyScreenBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        String title = this.title;
+        String title = this.mTitle;
         if ((flags & 3L) != 0L) {
             u1.c_2.a(this.titleView, title);
         }

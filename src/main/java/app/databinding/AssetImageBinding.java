@@ -10,7 +10,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  */
 public abstract class AssetImageBinding extends t1.k_2 {
     public View.OnClickListener onClickListener;
-    public AnniversaryItemModel.Illustration illustration;
+    public AnniversaryItemModel.AnniversaryIllustrationsEntity illustration;
     public final AssetImageView imageView;
 
     public AssetImageBinding(Object component, View view, AssetImageView imageView) {

@@ -38,7 +38,7 @@ public final class AssetTitleBinding extends IconTextBase {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    RealEventInfo imageValue = mImageValue;
+    RealEventInfo imageValue = this.imageValue;
     // Mask 3 is the setImageValue bit (0x1) or the full-rebind bit (0x2) that q() sets.
     long changed = dirtyFlags & 3L;
     String imageValueFormatPeriod;
@@ -96,7 +96,7 @@ public final class AssetTitleBinding extends IconTextBase {
 
   @Override
   public final void setImageValue(RealEventInfo imageValue) {
-    this.mImageValue = imageValue;
+    this.imageValue = imageValue;
     synchronized (this) {
       mDirtyFlags |= 1L;
     }

@@ -12,7 +12,7 @@ public abstract class AttractionBinding extends t1.k_2 {
   public final android.widget.ImageView image;
   public final android.widget.TextView name;
   public jp.co.zenvanex.skycompass.api.GetFestivalResponse.AttractionGroupResponse mGroup;
-  public FestivalMapFragment.ZoomState mItem;
+  public FestivalMapFragment.MapParams mItem;
 
   public AttractionBinding(Object _bindingComponent, View _root
       , android.widget.ImageView image
@@ -24,7 +24,7 @@ public abstract class AttractionBinding extends t1.k_2 {
   }
 
   public abstract void setGroup(jp.co.zenvanex.skycompass.api.GetFestivalResponse.AttractionGroupResponse group);
-  public abstract void setItem(FestivalMapFragment.ZoomState item);
+  public abstract void setItem(FestivalMapFragment.MapParams item);
   public static final int DEFAULT_INDEX = 0;
 
 }

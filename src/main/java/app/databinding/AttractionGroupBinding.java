@@ -97,7 +97,7 @@ public final class AttractionGroupBinding extends AttractionBinding {
         if (6 == variableId) {
             setGroup((GetFestivalResponse.AttractionGroupResponse) variable);
         } else if (53 == variableId) {
-            setItem((FestivalMapFragment.ZoomState) variable);
+            setItem((FestivalMapFragment.MapParams) variable);
         } else {
             // Unknown variable ids report false, so the caller knows the variable was not taken.
             variableSet = false;
@@ -106,7 +106,7 @@ public final class AttractionGroupBinding extends AttractionBinding {
     }
 
     @Override
-    public void setItem(final FestivalMapFragment.ZoomState _item) {
+    public void setItem(final FestivalMapFragment.MapParams _item) {
         // Registers item as observable local field 0. Its property changes come back through
         // onFieldChange with localFieldId 0.
         updateRegistration(0, _item);
@@ -131,13 +131,13 @@ public final class AttractionGroupBinding extends AttractionBinding {
     }
 
     @Override
-    public boolean onFieldChange(final int localFieldId, final Object object,
-            final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final int fieldId,
+            final Object object) {
         // Only the item is observed, so any other local field is ignored.
         if (localFieldId != 0) {
             return false;
         }
-        FestivalMapFragment.ZoomState item = (FestivalMapFragment.ZoomState) object;
+        FestivalMapFragment.MapParams item = (FestivalMapFragment.MapParams) object;
         // Field id 0 counts as the whole item changing, same bit as replacing it. The listed
         // property ids all map to 0x4.
         if (fieldId == 0) {
@@ -176,7 +176,7 @@ public final class AttractionGroupBinding extends AttractionBinding {
             mDirtyFlags = 0L;
         }
         GetFestivalResponse.AttractionGroupResponse group = mGroup;
-        FestivalMapFragment.ZoomState item = mItem;
+        FestivalMapFragment.MapParams item = mItem;
         // 0x42 means the group was replaced (0x2) or everything was invalidated (0x40).
         long groupDirtyFlags = dirtyFlags & 0x42L;
         java.lang.String statusText = null;
@@ -270,8 +270,8 @@ public final class AttractionGroupBinding extends AttractionBinding {
         if ((dirtyFlags & 0x7dL) != 0) {
             long itemDirtyFlags = dirtyFlags & 0x45L;
             if (itemDirtyFlags != 0L) {
-                // read item.expanded && item.zoom > 135
-                boolean itemExpandedAndZoomed = item != null && item.expanded && !(item.zoom <= 135);
+                // read item.enabled && item.zoom > 135
+                boolean itemExpandedAndZoomed = item != null && item.getEnabled() && !(item.getZoom() <= 135);
                 if (itemDirtyFlags != 0L) {
                     if (itemExpandedAndZoomed) {
                         dirtyFlags |= 0x1000L;

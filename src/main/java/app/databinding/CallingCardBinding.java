@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -9,8 +11,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.view.c1_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.c0_2;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.databinding.callback.IndexedClickListener;
@@ -127,13 +127,13 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
             if (listenerId == 2) {
                 FestivalViewModel localObAction = viewModel;
                 if (localObAction != null) {
-                    localObAction.action.k(FestivalViewModel.MyCodeAction.CLOSE);
+                    localObAction.action.postValue(FestivalViewModel.MyCodeAction.CLOSE);
                 }
             }
         } else {
             FestivalViewModel localObAction = viewModel;
             if (localObAction != null) {
-                localObAction.action.k(FestivalViewModel.MyCodeAction.SHOW_MYCODE);
+                localObAction.action.postValue(FestivalViewModel.MyCodeAction.SHOW_MYCODE);
             }
         }
     }
@@ -164,8 +164,8 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
             // was replaced, or a full rebind is pending. The notice line uses both texts, so a
             // change to either recomputes it.
             if ((dirtyFlags & 0x321L) != 0) {
-                a0_2 noticeData;
-                a0_2 buttonData;
+                LiveData noticeData;
+                LiveData buttonData;
                 if (localObAction != null) {
                     noticeData = localObAction.noticeText;
                     buttonData = localObAction.buttonText;
@@ -177,44 +177,44 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
                 // is the notice text and slot 5 the button text.
                 updateLiveDataRegistration(0, noticeData);
                 updateLiveDataRegistration(5, buttonData);
-                String notice = noticeData != null ? (String) noticeData.d() : null;
-                noticeLine = android.support.v4.media.a_2.i((buttonData != null ? (String) buttonData.d() : null) + "\n", notice);
+                String notice = noticeData != null ? (String) noticeData.getValue() : null;
+                noticeLine = android.support.v4.media.a_2.i((buttonData != null ? (String) buttonData.getValue() : null) + "\n", notice);
             } else {
                 noticeLine = null;
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                a0_2 titleData = localObAction != null ? localObAction.titleText : null;
+                LiveData titleData = localObAction != null ? localObAction.titleText : null;
                 updateLiveDataRegistration(1, titleData);
-                titleText = titleData != null ? (String) titleData.d() : null;
+                titleText = titleData != null ? (String) titleData.getValue() : null;
             } else {
                 titleText = null;
             }
             if ((dirtyFlags & 0x304L) != 0) {
-                a0_2 subtitleData = localObAction != null ? localObAction.subtitleText : null;
+                LiveData subtitleData = localObAction != null ? localObAction.subtitleText : null;
                 updateLiveDataRegistration(2, subtitleData);
-                subtitleText = subtitleData != null ? (String) subtitleData.d() : null;
+                subtitleText = subtitleData != null ? (String) subtitleData.getValue() : null;
             } else {
                 subtitleText = null;
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                a0_2 errorData = localObAction != null ? localObAction.errorText : null;
+                LiveData errorData = localObAction != null ? localObAction.errorText : null;
                 updateLiveDataRegistration(3, errorData);
-                errorText = errorData != null ? (String) errorData.d() : null;
+                errorText = errorData != null ? (String) errorData.getValue() : null;
             } else {
                 errorText = null;
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                a0_2 hintData = localObAction != null ? localObAction.hintText : null;
+                LiveData hintData = localObAction != null ? localObAction.hintText : null;
                 updateLiveDataRegistration(4, hintData);
-                hintText = hintData != null ? (String) hintData.d() : null;
+                hintText = hintData != null ? (String) hintData.getValue() : null;
             } else {
                 hintText = null;
             }
             final long dirtyFlags_loading = dirtyFlags & 0x340L;
             if (dirtyFlags_loading != 0) {
-                a0_2 loadingData = localObAction != null ? localObAction.loading : null;
+                LiveData loadingData = localObAction != null ? localObAction.loading : null;
                 updateLiveDataRegistration(6, loadingData);
-                boolean loading = k_2.safeUnbox(loadingData != null ? (Boolean) loadingData.d() : null);
+                boolean loading = k_2.safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : null);
                 if (dirtyFlags_loading != 0) {
                     dirtyFlags |= loading ? 32768L : 16384L;
                 }
@@ -235,9 +235,9 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
             }
             final long dirtyFlags_footer = dirtyFlags & 0x380L;
             if (dirtyFlags_footer != 0) {
-                a0_2 footerData = localObAction != null ? localObAction.footerText : null;
+                LiveData footerData = localObAction != null ? localObAction.footerText : null;
                 updateLiveDataRegistration(7, footerData);
-                footerText = footerData != null ? (String) footerData.d() : null;
+                footerText = footerData != null ? (String) footerData.getValue() : null;
                 // A null footer counts as not empty, so only an empty string switches the layout.
                 boolean footerEmpty = footerText != null ? footerText.isEmpty() : false;
                 if (dirtyFlags_footer != 0) {
@@ -323,25 +323,25 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         // change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelNoticeText((c0_2) object, fieldId);
+                return onChangeViewModelNoticeText((LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelTitleText((c0_2) object, fieldId);
+                return onChangeViewModelTitleText((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelSubtitleText((c0_2) object, fieldId);
+                return onChangeViewModelSubtitleText((LiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelErrorText((c0_2) object, fieldId);
+                return onChangeViewModelErrorText((LiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelHintText((c0_2) object, fieldId);
+                return onChangeViewModelHintText((LiveData) object, fieldId);
             case 5 :
-                return onChangeViewModelButtonText((c0_2) object, fieldId);
+                return onChangeViewModelButtonText((LiveData) object, fieldId);
             case 6 :
-                return onChangeViewModelLoading((c0_2) object, fieldId);
+                return onChangeViewModelLoading((LiveData) object, fieldId);
             case 7 :
-                return onChangeViewModelFooterText((c0_2) object, fieldId);
+                return onChangeViewModelFooterText((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelNoticeText(c0_2 ViewModelNoticeText, int fieldId) {
+    private boolean onChangeViewModelNoticeText(LiveData ViewModelNoticeText, int fieldId) {
         // Only fieldId 0 sets the bit and reports a change. The seven handlers below follow the
         // same rule with bits 0x2 to 0x80.
         if (fieldId == 0) {
@@ -352,7 +352,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         }
         return false;
     }
-    private boolean onChangeViewModelTitleText(c0_2 ViewModelTitleText, int fieldId) {
+    private boolean onChangeViewModelTitleText(LiveData ViewModelTitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 pendingFlags |= 0x2L;
@@ -361,7 +361,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitleText(c0_2 ViewModelSubtitleText, int fieldId) {
+    private boolean onChangeViewModelSubtitleText(LiveData ViewModelSubtitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 pendingFlags |= 0x4L;
@@ -370,7 +370,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         }
         return false;
     }
-    private boolean onChangeViewModelErrorText(c0_2 ViewModelErrorText, int fieldId) {
+    private boolean onChangeViewModelErrorText(LiveData ViewModelErrorText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 pendingFlags |= 0x8L;
@@ -379,7 +379,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         }
         return false;
     }
-    private boolean onChangeViewModelHintText(c0_2 ViewModelHintText, int fieldId) {
+    private boolean onChangeViewModelHintText(LiveData ViewModelHintText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 pendingFlags |= 0x10L;
@@ -388,7 +388,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         }
         return false;
     }
-    private boolean onChangeViewModelButtonText(c0_2 ViewModelButtonText, int fieldId) {
+    private boolean onChangeViewModelButtonText(LiveData ViewModelButtonText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 pendingFlags |= 0x20L;
@@ -397,7 +397,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(c0_2 ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(LiveData ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 pendingFlags |= 0x40L;
@@ -406,7 +406,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         }
         return false;
     }
-    private boolean onChangeViewModelFooterText(c0_2 ViewModelFooterText, int fieldId) {
+    private boolean onChangeViewModelFooterText(LiveData ViewModelFooterText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 pendingFlags |= 0x80L;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import jp.co.zenvanex.skycompass.livestream.LiveStreamResponse;
-import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel;
+import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
 import t1.k_2;
@@ -22,7 +22,7 @@ public abstract class CheckableItemBinding extends k_2 {
     public static final int INITIAL_VALUE;
     public LiveStreamResponse.Answer mItem;
     public boolean mChecked;
-    public LiveStreamViewModel mStream;
+    public LiveStreamViewModel2 mStream;
     public final AppCompatCheckBox checkBox;
     public final TextView statusText;
     public final CustomFontTextView nameText;
@@ -48,6 +48,6 @@ public abstract class CheckableItemBinding extends k_2 {
     }
     public abstract void setChecked(boolean Checked);
     public abstract void bindItem(LiveStreamResponse.Answer CheckState);
-    public abstract void bindStream(LiveStreamViewModel StreamState);
+    public abstract void bindStream(LiveStreamViewModel2 StreamState);
 
 }

@@ -29,9 +29,9 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public final void setGoodsListBuilder(GoodsListFragment.GoodsListBuilder goodsListBuilder) {
+    public final void setStateHolder(GoodsListFragment.GoodsListBuilder goodsListBuilder) {
         C(0, goodsListBuilder);
-        this.goodsListBuilder = goodsListBuilder;
+        this.mStateHolder = goodsListBuilder;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -40,8 +40,8 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
     }
 
     @Override
-    public final void setItemCount(int itemCount) {
-        this.itemCount = itemCount;
+    public final void setPosition(int itemCount) {
+        this.mPosition = itemCount;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
@@ -56,8 +56,8 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        int itemCount = this.itemCount;
-        GoodsListFragment.GoodsListBuilder goodsListBuilder = this.goodsListBuilder;
+        int itemCount = this.mPosition;
+        GoodsListFragment.GoodsListBuilder goodsListBuilder = this.mStateHolder;
         // 0x12 is bit 2 (count) plus bit 16 (full refresh); only these recompute the two
         // visibilities.
         long countFlags = flags & 0x12L;
@@ -92,7 +92,7 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
         if (builderFlags != 0L) {
             Map<String, String> conditions;
             if (goodsListBuilder != null) {
-                conditions = goodsListBuilder.refineConditions;
+                conditions = goodsListBuilder.getRefineParams();
             } else {
                 conditions = null;
             }
@@ -111,7 +111,7 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
         // favoriteOnly is read only when no conditions are set (bit 0x200). With any condition,
         // the refine label is shown whatever favoriteOnly holds.
         boolean notFavoriteOnly = (0x200L & flags) != 0L
-                ? !(goodsListBuilder != null ? goodsListBuilder.favoriteOnly : false) : false;
+                ? !(goodsListBuilder != null ? goodsListBuilder.isFavorite() : false) : false;
         long messageFlags = flags & 0x1dL;
         if (messageFlags != 0L) {
             if (!hasConditions) {
@@ -179,12 +179,12 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
         // id returns false.
         if (47 == variableId) {
             // A null Integer throws here on unboxing.
-            setItemCount((Integer) variable);
+            setPosition((Integer) variable);
         } else {
             if (76 != variableId) {
                 return false;
             }
-            setGoodsListBuilder((GoodsListFragment.GoodsListBuilder) variable);
+            setStateHolder((GoodsListFragment.GoodsListBuilder) variable);
         }
         return true;
     }

@@ -27,7 +27,7 @@ public final class FesTabBinding extends TabBarBinding {
     }
 
     private FesTabBinding(t1.e_2 component, View root, Object[] views) {
-        super(component, root, (ImageView) views[3], (ConstraintLayout) views[0], (ImageTextBinding) views[1],
+        super(component, root, (ImageView) views[3], (ConstraintLayout) views[0], (ImageTextBinding2) views[1],
                 (TabLayout) views[2]);
         this.container.setTag(null);
         // link the included binding to this one
@@ -81,13 +81,13 @@ public final class FesTabBinding extends TabBarBinding {
     public final boolean u(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeTabContent((ImageTextBinding) object, fieldId);
+                return this.onChangeTabContent((ImageTextBinding2) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeTabContent(ImageTextBinding TabContent, int fieldId) {
+    private boolean onChangeTabContent(ImageTextBinding2 TabContent, int fieldId) {
         // Only field id 0 counts as a change.
         if (fieldId == 0) {
             synchronized (this) {

@@ -44,7 +44,7 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
             );
         this.group.setTag(null);
         ((CoordinatorLayout) bindings[0]).setTag(null);
-        this.pager.setTag(null);
+        this.viewPager.setTag(null);
         root.setTag(R.id.dataBinding, this);
         q();
     }
@@ -86,7 +86,7 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
     @Override
     public final void bindPage(FestivalGoodsFragment.ConnectionStatus page) {
         C(0, page);
-        this.pageState = page;
+        this.mPage = page;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -138,7 +138,7 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
         }
         int groupVisibility = 0;
         int pagerVisibility = 0;
-        FestivalGoodsFragment.ConnectionStatus pageState = this.pageState;
+        FestivalGoodsFragment.ConnectionStatus pageState = this.mPage;
 
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xb = 0x1 | 0x2 | 0x8: the page was replaced, a page field changed, or a full rebind
@@ -173,7 +173,7 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
         // their previous visibility.
         if ((dirtyFlags & 0xbL) != 0) {
             this.group.setVisibility(groupVisibility);
-            this.pager.setVisibility(pagerVisibility);
+            this.viewPager.setVisibility(pagerVisibility);
         }
     }
 }

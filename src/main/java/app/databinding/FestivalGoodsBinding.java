@@ -53,8 +53,8 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    GetFestivalGoodsResponse.GoodsCyStoreResponse goodsResponse = mGoodsResponse;
-    boolean isSoldOut = mIsSoldOut;
+    GetFestivalGoodsResponse.GoodsCyStoreResponse goodsResponse = this.goodsResponse;
+    boolean isSoldOut = this.isSoldOut;
     // Mask 5 is the goods bit or the full-rebind bit. After q() sets 0x4, both this block and the
     // sold-out block run.
     long goodsDirty = dirtyFlags & 5L;
@@ -153,7 +153,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
   public final void setGoods(GetFestivalGoodsResponse.GoodsCyStoreResponse goods) {
     // The field is written before its bit is set. i() snapshots and clears the bits under the same
     // lock, so a call landing mid-rebind keeps its bit for the next pass.
-    this.mGoodsResponse = goods;
+    this.goodsResponse = goods;
     synchronized (this) {
       mDirtyFlags |= 1L;
     }
@@ -163,7 +163,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
 
   @Override
   public final void setSoldOut(boolean soldOut) {
-    this.mIsSoldOut = soldOut;
+    this.isSoldOut = soldOut;
     synchronized (this) {
       mDirtyFlags |= 2L;
     }

@@ -62,7 +62,7 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
 
     @Override
     public final void setActive(boolean active) {
-        this.active = active;
+        this.mActive = active;
         synchronized(this) {
             // Bits: 0x1 summary, 0x2 active, 0x4 lottery, 0x8 the full-rebind bit from q().
             dirtyFlags |= 0x2L;
@@ -73,7 +73,7 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
 
     @Override
     public final void setLottery(GetFestivalLotteriesResponse.LotteryResponse lottery) {
-        this.lottery = lottery;
+        this.mLottery = lottery;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -83,7 +83,7 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
 
     @Override
     public final void setSummary(CharSequence summary) {
-        this.summary = summary;
+        this.mSummary = summary;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -99,9 +99,9 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
             this.dirtyFlags = 0L;
         }
         // localize variables for thread safety
-        CharSequence summary = this.summary;
-        boolean active = this.active;
-        GetFestivalLotteriesResponse.LotteryResponse lottery = this.lottery;
+        CharSequence summary = this.mSummary;
+        boolean active = this.mActive;
+        GetFestivalLotteriesResponse.LotteryResponse lottery = this.mLottery;
         // Mask 0xa is the active bit or the full-rebind bit. Bits 0x10 and 0x20 below only record
         // the branch and are not read later.
         long activeFlags = dirtyFlags & 0xaL;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -159,7 +161,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
         // 0x1ea covers model 8, the params object 2, its field bits 0x20, 0x40 and 0x80, plus the
         // full-invalidation bit 0x100.
         if ((0x1eaL & dirtyFlags) != 0L) {
-            FestivalMapFragment.ZoomState mapParams;
+            FestivalMapFragment.MapParams mapParams;
             if (festivalMapFragment != null) {
                 mapParams = festivalMapFragment.getMapParams();
             } else {
@@ -170,7 +172,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
             updateRegistration(1, mapParams);
             if ((dirtyFlags & 0x12aL) != 0L) {
                 // A null ZoomState shows a zoom rate of 0.
-                int zoomRate = mapParams != null ? mapParams.zoomRate : 0;
+                int zoomRate = mapParams != null ? mapParams.getZoom() : 0;
                 zoomRateText = String.format(this.subtitleText.getResources().getString(R.string.label_map_zoom_rate),
                         Integer.valueOf(zoomRate), null);
             } else {
@@ -180,7 +182,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
             if (balloonDirty != 0L) {
                 boolean isOn;
                 if (mapParams != null) {
-                    isOn = mapParams.isOn;
+                    isOn = mapParams.getEnabled();
                 } else {
                     isOn = false;
                 }
@@ -200,7 +202,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
                 boolean lowZoom;
                 // Rates up to and including 135 count as low. With null params the toggle stays at
                 // full alpha and clickable.
-                if (mapParams != null && mapParams.zoomRate <= 135) {
+                if (mapParams != null && mapParams.getZoom() <= 135) {
                     lowZoom = true;
                 } else {
                     lowZoom = false;
@@ -242,7 +244,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
         // 0x115 adds isLoading (1) to the festival (4), state (0x10) and 0x100 bits. Only the
         // on-air result needs isLoading; the map details use 0x114.
         if ((dirtyFlags & 0x115L) != 0L) {
-            androidx.lifecycle.a0_2 festival;
+            LiveData festival;
             if (festivalViewModel2 != null) {
                 festival = festivalViewModel2.festival;
             } else {
@@ -252,7 +254,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
             updateLiveDataRegistration(2, festival);
             GetFestivalResponse response;
             if (festival != null) {
-                response = (GetFestivalResponse) festival.d();
+                response = (GetFestivalResponse) festival.getValue();
             } else {
                 response = null;
             }
@@ -332,7 +334,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
         }
         boolean lotteryActive = false;
         if ((dirtyFlags & 0x10000L) != 0L) {
-            androidx.lifecycle.a0_2 isLoading;
+            LiveData isLoading;
             if (festivalViewModel2 != null) {
                 isLoading = festivalViewModel2.isLoading;
             } else {
@@ -342,7 +344,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
             updateLiveDataRegistration(0, isLoading);
             // fullscreenShown stays true only when the map is on air and isLoading holds true. A
             // null value counts as false.
-            if (!safeUnbox(isLoading != null ? (Boolean) isLoading.d() : null)) {
+            if (!safeUnbox(isLoading != null ? (Boolean) isLoading.getValue() : null)) {
                 fullscreenShown = false;
             }
         } else {
@@ -435,18 +437,18 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
         // Local ids are 0 for isLoading, 1 for map params and 2 for festival. They match the
         // registrations in executeBindings.
         if (localFieldId == 0) {
-            return onChangeLiveDataIsLoading((androidx.lifecycle.c0_2) object, fieldId);
+            return onChangeLiveDataIsLoading((LiveData) object, fieldId);
         }
         if (localFieldId == 1) {
-            return onChangeModelMapParams((FestivalMapFragment.ZoomState) object, fieldId);
+            return onChangeModelMapParams((FestivalMapFragment.MapParams) object, fieldId);
         }
         if (localFieldId != 2) {
             return false;
         }
-        return onChangeFestivalFestival((androidx.lifecycle.c0_2) object, fieldId);
+        return onChangeFestivalFestival((LiveData) object, fieldId);
     }
 
-    private boolean onChangeLiveDataIsLoading(androidx.lifecycle.c0_2 liveData, int fieldId) {
+    private boolean onChangeLiveDataIsLoading(LiveData liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -456,7 +458,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
         return false;
     }
 
-    private boolean onChangeModelMapParams(FestivalMapFragment.ZoomState zoomState, int fieldId) {
+    private boolean onChangeModelMapParams(FestivalMapFragment.MapParams zoomState, int fieldId) {
         // Field 0 means the whole ZoomState changed. Field 90 marks both the zoom text (0x20) and
         // the low-zoom styling (0x40) as dirty. Field 32 marks only the styling, and 85 only the
         // balloon icon.
@@ -485,7 +487,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
         }
     }
 
-    private boolean onChangeFestivalFestival(androidx.lifecycle.c0_2 liveData, int fieldId) {
+    private boolean onChangeFestivalFestival(LiveData liveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;

@@ -88,7 +88,7 @@ public final class FestivalTermBinding extends ReservationInfoBinding {
         Calendar eventEnd = null;
         String nameText = null;
         Calendar mReservationInfoLotteryEnd = null;
-        LotteryEvent mReservationInfo = this.reservationInfo;
+        LotteryEvent mReservationInfo = this.mReservationInfo;
         Calendar mReservationInfoLotteryStart = null;
         thumbnailUrl = null;
         Calendar mReservationInfoEventStart = null;
@@ -98,12 +98,12 @@ public final class FestivalTermBinding extends ReservationInfoBinding {
             // With a null reservationInfo every Calendar and text stays null and is still passed
             // on to formatCalendar and setText.
             if (mReservationInfo != null) {
-                eventEnd = mReservationInfo.eventEnd;
-                thumbnailUrl = mReservationInfo.thumbnailUrl;
-                mReservationInfoEventStart = mReservationInfo.eventStart;
-                nameText = mReservationInfo.name;
-                mReservationInfoLotteryStart = mReservationInfo.lotteryStart;
-                mReservationInfoLotteryEnd = mReservationInfo.lotteryEnd;
+                eventEnd = mReservationInfo.getEventEnd();
+                thumbnailUrl = mReservationInfo.getIconUrl();
+                mReservationInfoEventStart = mReservationInfo.getEventStart();
+                nameText = mReservationInfo.getName();
+                mReservationInfoLotteryStart = mReservationInfo.getLotteryStart();
+                mReservationInfoLotteryEnd = mReservationInfo.getLotteryEnd();
             }
             // The event term takes two format args in order: the start date, then the end date,
             // both without a time.
@@ -155,7 +155,7 @@ public final class FestivalTermBinding extends ReservationInfoBinding {
 
     @Override
     public final void setReservationInfo(LotteryEvent value) {
-        this.reservationInfo = value;
+        this.mReservationInfo = value;
 
         synchronized (this) {
             dirtyFlags |= 1L;

@@ -38,7 +38,7 @@ public final class GoodNightBinding extends TextContainerBinding {
     ImageView goodNightImage = (ImageView) bindings[3];
     AssetImageView headerImage = (AssetImageView) bindings[1];
     TextView goodNightText = (TextView) bindings[4];
-    ((LinearLayout) container).setTag(null);
+    ((LinearLayout) contentView).setTag(null);
     root.setTag(R.id.dataBinding, this);
     q();
   }

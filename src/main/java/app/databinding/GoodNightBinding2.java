@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -8,14 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.c1_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.c0_2;
 
 import app.festival.FestivalViewModel2;
 import t1.k_2;
 import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
-import repository.FestivalRepository;
+import festival.reading.FestivalRepository;
 import androidx.appcompat.content.res.AppCompatResources;
 
 public final class GoodNightBinding2 extends ModelBindingBase {
@@ -48,7 +48,7 @@ public final class GoodNightBinding2 extends ModelBindingBase {
         super(bindingComponent, root, (LinearLayout) bindings[2]
           , (ImageView) bindings[1]
           , (TextView) bindings[7]);
-        this.startButton.setTag(null);
+        this.container.setTag(null);
         this.iconView.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.startButtonIcon = (ImageView) bindings[3];
@@ -98,7 +98,7 @@ public final class GoodNightBinding2 extends ModelBindingBase {
         int textColor;
         int iconColor;
         if (dirtyFlags_7 != 0) {
-            a0_2 readingState;
+            LiveData readingState;
             if (localObModel != null) {
                 readingState = localObModel.readingState;
             } else {
@@ -106,13 +106,13 @@ public final class GoodNightBinding2 extends ModelBindingBase {
             }
             // Slot 0 matches onFieldChange case 0, which sets bit 0x1.
             updateLiveDataRegistration(0, readingState);
-            FestivalRepository.ReadingState readingStateValue = null;
+            FestivalRepository.ReadingStateValue readingStateValue = null;
             if (readingState != null) {
-                readingStateValue = (FestivalRepository.ReadingState) readingState.d();
+                readingStateValue = (FestivalRepository.ReadingStateValue) readingState.getValue();
             }
             // Only OPEN enables the button. A null model, a missing LiveData or a value not yet
             // set all count as closed.
-            isOpen = readingStateValue == FestivalRepository.ReadingState.OPEN;
+            isOpen = readingStateValue == FestivalRepository.ReadingStateValue.OPEN;
             if (dirtyFlags_7 != 0) {
                 if (isOpen) {
                     dirtyFlags = dirtyFlags | 0x10L | 0x40L | 0x100L | 0x400L | 4096L;
@@ -122,7 +122,7 @@ public final class GoodNightBinding2 extends ModelBindingBase {
             }
             // Open: emphasized background, clickable, iconView GONE (8), and white_1 for text and
             // icon. Closed: disabled background, not clickable, iconView VISIBLE (0), and black_4.
-            buttonBackground = AppCompatResources.getDrawable(this.startButton.getContext(),
+            buttonBackground = AppCompatResources.getDrawable(this.container.getContext(),
                     isOpen ? R.drawable.selector_button_emphasized : R.drawable.button_disabled);
             iconVisibility = isOpen ? 8 : 0;
             textColor = isOpen ? k_2.m(R.color.white_1, this.startButtonText)
@@ -137,8 +137,8 @@ public final class GoodNightBinding2 extends ModelBindingBase {
             iconColor = 0;
         }
         if ((dirtyFlags & 7) != 0) {
-            this.startButton.setClickable(isOpen);
-            this.startButton.setBackground(buttonBackground);
+            this.container.setClickable(isOpen);
+            this.container.setBackground(buttonBackground);
             this.iconView.setVisibility(iconVisibility);
             c1_2.g0(this.startButtonIcon, iconColor);
             this.startButtonText.setTextColor(textColor);
@@ -159,11 +159,11 @@ public final class GoodNightBinding2 extends ModelBindingBase {
     public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelReadingState((c0_2) object, fieldId);
+                return onChangeModelReadingState((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelReadingState(c0_2 modelReadingState, int fieldId) {
+    private boolean onChangeModelReadingState(LiveData modelReadingState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 pendingFlags |= 0x1L;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +20,7 @@ public abstract class ImageTextBinding extends t1.k_2 {
 
   public String text;
 
-  public androidx.lifecycle.a0_2<Drawable> imageSource;
+  public LiveData<Drawable> imageSource;
 
   public final CustomFontTextView captionView;
 
@@ -30,7 +32,7 @@ public abstract class ImageTextBinding extends t1.k_2 {
 
   public abstract void setIcon(Drawable icon);
 
-  public abstract void setImageSource(androidx.lifecycle.a0_2<Drawable> imageSource);
+  public abstract void setImageSource(LiveData<Drawable> imageSource);
 
   /**
    * Both images are ImageView, so passing them in swapped order still compiles but binds the wrong

@@ -8,7 +8,7 @@ import jp.co.zenvanex.skycompass.R;
  * Binds four independent variables. Each view is updated only when its own bit or the
  * invalidate-all bit 0x10 is set.
  */
-public final class ImageTitleBinding extends LabelBindingBase {
+public final class ImageTitleBinding extends ButtonTextBindingBase {
   // views
   public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
   public final jp.co.zenvanex.skycompass.widget.AssetImageView imageView;

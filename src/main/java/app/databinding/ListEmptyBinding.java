@@ -19,7 +19,7 @@ public final class ListEmptyBinding extends ReservationListBindingBase {
     sViewsWithIds.put(R.id.app_bar, 3);
     sViewsWithIds.put(R.id.collapsing, 4);
     sViewsWithIds.put(R.id.headerImageView, 5);
-    sViewsWithIds.put(com.unity3d.player.R.id_2.title, 6);
+    sViewsWithIds.put(com.unity3d.player.R.id.title, 6);
     sViewsWithIds.put(R.id.tool_bar, 7);
   }
 

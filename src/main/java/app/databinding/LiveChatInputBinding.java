@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -7,8 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.c0_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 import t1.e_2;
@@ -33,16 +33,16 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
 
       LiveChatInputBinding liveChatInputBinding = LiveChatInputBinding.this;
 
-      String text = liveChatInputBinding.inputField.getText().toString();
+      String text = liveChatInputBinding.editText.getText().toString();
 
-      LiveStreamViewModel2 viewModel = liveChatInputBinding.streamInfo;
+      LiveStreamViewModel2 viewModel = liveChatInputBinding.viewModel;
 
       // If the view model or its message is null, the click does nothing.
       if (viewModel != null) {
-        c0_2<String> messageData = viewModel.message;
+        androidx.lifecycle.MutableLiveData<String> messageData = viewModel.message;
 
         if (messageData != null)
-          messageData.j(text);
+          messageData.setValue(text);
       }
     }
   };
@@ -55,7 +55,10 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
       e_2 bindingComponent,
       View root) {
     // Length 4 is the highest slot (3) plus one.
-    Object[] bindings = k_2.s(bindingComponent, root, 4, null, sViewsWithIds);
+    this(bindingComponent, root, k_2.s(bindingComponent, root, 4, null, sViewsWithIds));
+  }
+
+  private LiveChatInputBinding(e_2 bindingComponent, View root, Object[] bindings) {
     super(bindingComponent,
         root,
         (Button) bindings[3],
@@ -64,7 +67,7 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
 
     this.mDirtyFlags = -1;
     this.imageButton.setTag(null);
-    this.inputField.setTag(null);
+    this.editText.setTag(null);
     ((ConstraintLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
     q();
@@ -145,13 +148,13 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
       return false;
     }
 
-    setStreamInfo(liveStreamViewModel2);
+    setViewModel(liveStreamViewModel2);
     return true;
   }
 
   @Override
-  public final void setStreamInfo(LiveStreamViewModel2 liveStreamViewModel2) {
-    this.streamInfo = liveStreamViewModel2;
+  public final void setViewModel(LiveStreamViewModel2 liveStreamViewModel2) {
+    this.viewModel = liveStreamViewModel2;
     synchronized (this) {
       // 0x8 is part of masks 25 and 30, so i() re-reads every source of the new view model.
       this.mDirtyFlags |= 0x8L;
@@ -171,7 +174,7 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
       dirtyFlags = this.mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    LiveStreamViewModel2 viewModel = this.streamInfo;
+    LiveStreamViewModel2 viewModel = this.viewModel;
     boolean enabled = true;
     boolean sendable = false;
 
@@ -179,17 +182,17 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
     // Mask 31 is every stored bit.
     if ((dirtyFlags & 31) != 0L) {
       if ((dirtyFlags & 25) != 0L) {
-        a0_2 messageData = viewModel != null ? viewModel.message : null;
+        LiveData messageData = viewModel != null ? viewModel.message : null;
         B(0, messageData);
         if (messageData != null) {
-          message = (String) messageData.d();
+          message = (String) messageData.getValue();
         }
       }
       if ((dirtyFlags & 30) != 0L) {
-        a0_2 chatEnabledData = viewModel != null ? viewModel.isChatEnabled : null;
+        LiveData chatEnabledData = viewModel != null ? viewModel.isChatEnabled : null;
         B(1, chatEnabledData);
 
-        chatEnabled = k_2.y(chatEnabledData != null ? (Boolean) chatEnabledData.d() : null);
+        chatEnabled = k_2.y(chatEnabledData != null ? (Boolean) chatEnabledData.getValue() : null);
         if ((dirtyFlags & 30L) != 0L) {
           if (chatEnabled) {
             // Bits 64 and 32 live only in the local copy and are never stored in mDirtyFlags.
@@ -207,10 +210,10 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
 
     // The second condition is only observed while the first one holds
     if ((dirtyFlags & 64) != 0L) {
-      a0_2 sendableData = viewModel != null ? viewModel.isSendable : null;
+      LiveData sendableData = viewModel != null ? viewModel.isSendable : null;
       B(2, sendableData);
 
-      sendable = k_2.y(sendableData != null ? (Boolean) sendableData.d() : null);
+      sendable = k_2.y(sendableData != null ? (Boolean) sendableData.getValue() : null);
     }
 
     // Example: flags 0x1 alone refresh only the message. enabled falls to false, but the button is
@@ -228,11 +231,11 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
       this.imageButton.setEnabled(enabled);
     }
     if ((dirtyFlags & 25) != 0L) {
-      c_2.a(this.inputField, message);
+      c_2.a(this.editText, message);
     }
     // Only the full-bind bit installs the listener, so it is set once, from the constructor's q().
     if ((dirtyFlags & 16) != 0L) {
-      c_2.b(this.inputField, this.mSendClickListener);
+      c_2.b(this.editText, this.mSendClickListener);
     }
   }
 }

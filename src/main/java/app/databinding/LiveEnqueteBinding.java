@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -12,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.livestream.EnqueteFragment;
 import jp.co.zenvanex.skycompass.livestream.LiveEnquete;
-import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel;
+import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 
 public final class LiveEnqueteBinding
   extends LiveStreamInfoBinding
@@ -64,7 +66,7 @@ public final class LiveEnqueteBinding
     this.subtitleText.setTag(null);
     this.titleText.setTag(null);
     this.timeText.setTag(null);
-    this.questionText.setTag(null);
+    this.statusText.setTag(null);
     view.setTag(R.id.dataBinding, this);
     q();
   }
@@ -103,7 +105,7 @@ public final class LiveEnqueteBinding
       dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
-    LiveStreamViewModel liveStream = this.mLiveStream;
+    LiveStreamViewModel2 liveStream = this.mLiveStream;
     String question;
     int stateMissing;
     int answered;
@@ -123,7 +125,7 @@ public final class LiveEnqueteBinding
         // chain.
         if ((dirtyFlags & 0x3bL) != 0L)
         {
-          androidx.lifecycle.a0_2 enqueteLiveData;
+          LiveData enqueteLiveData;
           if (liveStream != null) {
             enqueteLiveData = liveStream.enquete;
           } else {
@@ -132,14 +134,14 @@ public final class LiveEnqueteBinding
           B(1, enqueteLiveData);
           LiveEnquete enquete;
           if (enqueteLiveData != null) {
-            enquete = (LiveEnquete) enqueteLiveData.d();
+            enquete = (LiveEnquete) enqueteLiveData.getValue();
           } else {
             enquete = null;
           }
           // 0x33 covers the deadline, enquete, view model and invalidate-all bits.
           if ((dirtyFlags & 0x33L) != 0L)
           {
-            androidx.lifecycle.a0_2 deadlineLiveData;
+            LiveData deadlineLiveData;
             if (enquete != null) {
               deadlineLiveData = enquete.answerDeadlineText;
             } else {
@@ -147,7 +149,7 @@ public final class LiveEnqueteBinding
             }
             B(0, deadlineLiveData);
             if (deadlineLiveData != null) {
-              deadlineText = (String) deadlineLiveData.d();
+              deadlineText = (String) deadlineLiveData.getValue();
             } else {
               deadlineText = null;
             }
@@ -163,7 +165,7 @@ public final class LiveEnqueteBinding
           long stateDirty = dirtyFlags & 0x3aL;
           if (stateDirty != 0L)
           {
-            androidx.lifecycle.a0_2 stateLiveData;
+            LiveData stateLiveData;
             if (enquete != null) {
               stateLiveData = enquete.state;
             } else {
@@ -171,7 +173,7 @@ public final class LiveEnqueteBinding
             }
             B(3, stateLiveData);
             if (stateLiveData != null) {
-              state = (EnqueteFragment.EnqueteState) stateLiveData.d();
+              state = (EnqueteFragment.EnqueteState) stateLiveData.getValue();
             } else {
               state = null;
             }
@@ -254,7 +256,7 @@ public final class LiveEnqueteBinding
       }
       if ((dirtyFlags & 0x34L) != 0L)
       {
-        androidx.lifecycle.a0_2 answerCountLiveData;
+        LiveData answerCountLiveData;
         if (liveStream != null) {
           answerCountLiveData = liveStream.answerCount;
         } else {
@@ -263,7 +265,7 @@ public final class LiveEnqueteBinding
         B(2, answerCountLiveData);
         // Any value at all, including 0, counts, so only a null count or view model leaves this
         // false.
-        if ((answerCountLiveData != null ? (Integer) answerCountLiveData.d() : null) != null) {
+        if ((answerCountLiveData != null ? (Integer) answerCountLiveData.getValue() : null) != null) {
           answerEnabled = true;
         } else {
           answerEnabled = false;
@@ -355,7 +357,7 @@ public final class LiveEnqueteBinding
       u1.c_2.a(this.timeText, deadlineText);
     }
     if ((dirtyFlags & 0x32L) != 0L) {
-      u1.c_2.a(this.questionText, question);
+      u1.c_2.a(this.statusText, question);
     }
   }
   
@@ -366,7 +368,7 @@ public final class LiveEnqueteBinding
     // 86 is the only variable id accepted; any other returns false.
     if (86 == variableId)
     {
-      setLiveStream((LiveStreamViewModel) variable);
+      setLiveStream((LiveStreamViewModel2) variable);
       handled = true;
     }
     else
@@ -391,7 +393,7 @@ public final class LiveEnqueteBinding
           if (localFieldId != 3) {
             return false;
           }
-          androidx.lifecycle.c0_2 stateLiveData = (androidx.lifecycle.c0_2) object;
+          LiveData stateLiveData = (LiveData) object;
           if (fieldId == 0) {
             synchronized (this)
             {
@@ -401,7 +403,7 @@ public final class LiveEnqueteBinding
           }
           return changed;
         }
-        androidx.lifecycle.b0_2 answerCountLiveData = (androidx.lifecycle.b0_2) object;
+        LiveData answerCountLiveData = (LiveData) object;
         if (fieldId == 0) {
           synchronized (this)
           {
@@ -411,7 +413,7 @@ public final class LiveEnqueteBinding
         }
         return changed;
       }
-      androidx.lifecycle.c0_2 enqueteLiveData = (androidx.lifecycle.c0_2) object;
+      LiveData enqueteLiveData = (LiveData) object;
       if (fieldId == 0) {
         synchronized (this)
         {
@@ -421,7 +423,7 @@ public final class LiveEnqueteBinding
       }
       return changed;
     }
-    androidx.lifecycle.c0_2 deadlineLiveData = (androidx.lifecycle.c0_2) object;
+    LiveData deadlineLiveData = (LiveData) object;
     if (fieldId == 0) {
       synchronized (this)
       {
@@ -433,7 +435,7 @@ public final class LiveEnqueteBinding
   }
   
   @Override
-  public final void setLiveStream(LiveStreamViewModel liveStream)
+  public final void setLiveStream(LiveStreamViewModel2 liveStream)
   {
     this.mLiveStream = liveStream;
     synchronized (this)

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -36,10 +38,10 @@ public final class LiveRateBinding extends CheckableItemBinding {
             ,(TextView) bindings[2]
             );
         this.checkBox.setTag(null);
-        this.container.setTag(null);
+        this.itemLayout.setTag(null);
         this.progressBar.setTag(null);
-        this.rateView.setTag(null);
-        this.textView.setTag(null);
+        this.nameText.setTag(null);
+        this.statusText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         q();
     }
@@ -87,7 +89,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
 
     @Override
     public final void setChecked(boolean checked) {
-        this.checked = checked;
+        this.mChecked = checked;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
@@ -97,7 +99,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
 
     @Override
     public final void bindItem(LiveStreamResponse.Answer item) {
-        this.checkState = item;
+        this.mItem = item;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -107,7 +109,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
 
     @Override
     public final void bindStream(LiveStreamViewModel2 stream) {
-        this.streamState = stream;
+        this.mStream = stream;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -121,15 +123,15 @@ public final class LiveRateBinding extends CheckableItemBinding {
         // user answer id, and 2 the enquete's state.
         switch (localFieldId) {
             case 0 :
-                return onChangeStreamStateEnqueteState((androidx.lifecycle.c0_2) object, fieldId);
+                return onChangeStreamStateEnqueteState((LiveData) object, fieldId);
             case 1 :
-                return onChangeStreamStateUserLiveAnswerId((androidx.lifecycle.b0_2) object, fieldId);
+                return onChangeStreamStateUserLiveAnswerId((LiveData) object, fieldId);
             case 2 :
-                return onChangeStreamStateEnqueteStateState((androidx.lifecycle.c0_2) object, fieldId);
+                return onChangeStreamStateEnqueteStateState((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeStreamStateEnqueteState(androidx.lifecycle.c0_2 streamStateEnqueteState, int fieldId) {
+    private boolean onChangeStreamStateEnqueteState(LiveData streamStateEnqueteState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -138,7 +140,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
         }
         return false;
     }
-    private boolean onChangeStreamStateUserLiveAnswerId(androidx.lifecycle.b0_2 streamStateUserLiveAnswerId, int fieldId) {
+    private boolean onChangeStreamStateUserLiveAnswerId(LiveData streamStateUserLiveAnswerId, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -147,7 +149,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
         }
         return false;
     }
-    private boolean onChangeStreamStateEnqueteStateState(androidx.lifecycle.c0_2 streamStateEnqueteStateState, int fieldId) {
+    private boolean onChangeStreamStateEnqueteStateState(LiveData streamStateEnqueteStateState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -166,9 +168,9 @@ public final class LiveRateBinding extends CheckableItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LiveStreamResponse.Answer checkState = this.checkState;
-        boolean checked = this.checked;
-        LiveStreamViewModel2 streamState = this.streamState;
+        LiveStreamResponse.Answer checkState = this.mItem;
+        boolean checked = this.mChecked;
+        LiveStreamViewModel2 streamState = this.mStream;
         String checkStateRateText = null;
         String checkStateText = null;
         int rateViewVisibility = 0;
@@ -190,7 +192,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
                 // The label text is built even when the rate is null; in that case the view is
                 // hidden (8 = GONE).
                 checkStateRateText = android.support.v4.media.b_2.n(checkStateRate)
-                    .append(this.rateView.getResources().getString(R.string.rate_suffix))
+                    .append(this.nameText.getResources().getString(R.string.rate_suffix))
                     .toString();
                 if (hasRate) {
                         dirtyFlags |= 0x400L;
@@ -204,7 +206,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
             // With a null item the answer id stays 0, which is the value compared against the
             // stream's answer.
             if (checkState != null) {
-                checkStateAnswerId = checkState.getAnswerId();
+                checkStateAnswerId = checkState.getId();
             }
         }
         if ((dirtyFlags & 0x50L) != 0) {
@@ -222,37 +224,37 @@ public final class LiveRateBinding extends CheckableItemBinding {
             // passed to B before slot 2 because the inner state LiveData comes from the enquete
             // value read in between.
             if ((dirtyFlags & 0x65L) != 0) {
-                androidx.lifecycle.a0_2 streamStateEnqueteState = null;
+                LiveData streamStateEnqueteState = null;
                 if (streamState != null) {
                     streamStateEnqueteState = streamState.enqueteState;
                 }
                 B(0, streamStateEnqueteState);
                 LiveEnquete enquete = null;
                 if (streamStateEnqueteState != null) {
-                    enquete = (LiveEnquete) streamStateEnqueteState.d();
+                    enquete = (LiveEnquete) streamStateEnqueteState.getValue();
                 }
-                androidx.lifecycle.a0_2 streamStateEnqueteStateState = null;
+                LiveData streamStateEnqueteStateState = null;
                 if (enquete != null) {
                     streamStateEnqueteStateState = enquete.state;
                 }
                 B(2, streamStateEnqueteStateState);
                 EnqueteFragment.EnqueteState enqueteState = null;
                 if (streamStateEnqueteStateState != null) {
-                    enqueteState = (EnqueteFragment.EnqueteState) streamStateEnqueteStateState.d();
+                    enqueteState = (EnqueteFragment.EnqueteState) streamStateEnqueteStateState.getValue();
                 }
                 // The row stays disabled when the stream, its LiveData, the enquete or its state
                 // is null, or when the state is anything but OPEN.
                 enqueteOpen = enqueteState == EnqueteFragment.EnqueteState.OPEN;
             }
             if ((dirtyFlags & 0x6aL) != 0) {
-                androidx.lifecycle.a0_2 streamStateUserLiveAnswerId = null;
+                LiveData streamStateUserLiveAnswerId = null;
                 if (streamState != null) {
                     streamStateUserLiveAnswerId = streamState.userLiveAnswerId;
                 }
                 B(1, streamStateUserLiveAnswerId);
                 Integer streamUserLiveAnswerId = null;
                 if (streamStateUserLiveAnswerId != null) {
-                    streamUserLiveAnswerId = (Integer) streamStateUserLiveAnswerId.d();
+                    streamUserLiveAnswerId = (Integer) streamStateUserLiveAnswerId.getValue();
                 }
                 answerChecked = t1.k_2.x(streamUserLiveAnswerId) == checkStateAnswerId;
             }
@@ -265,15 +267,15 @@ public final class LiveRateBinding extends CheckableItemBinding {
             }
         }
         if ((dirtyFlags & 0x65L) != 0) {
-            this.container.setEnabled(enqueteOpen);
+            this.itemLayout.setEnabled(enqueteOpen);
         }
         if ((dirtyFlags & 0x50L) != 0 && t1.k_2.o_3 >= 21) {
             this.progressBar.setProgressTintList(ColorStateList.valueOf(progressBarColor));
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            u1.c_2.a(this.rateView, checkStateRateText);
-            this.rateView.setVisibility(rateViewVisibility);
-            u1.c_2.a(this.textView, checkStateText);
+            u1.c_2.a(this.nameText, checkStateRateText);
+            this.nameText.setVisibility(rateViewVisibility);
+            u1.c_2.a(this.statusText, checkStateText);
         }
     }
 }

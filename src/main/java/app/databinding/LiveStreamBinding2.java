@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -76,7 +78,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
         int n = 0;
         if (n2 != 0L) {
             LiveStreamViewModel2.StreamStatus status = null;
-            androidx.lifecycle.a0_2 liveStreamStatus;
+            LiveData liveStreamStatus;
             if (viewModel != null) {
                 liveStreamStatus = viewModel.streamStatus;
             }
@@ -87,7 +89,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
             // status LiveData.
             this.updateLiveDataRegistration(0, liveStreamStatus);
             if (liveStreamStatus != null) {
-                status = (LiveStreamViewModel2.StreamStatus) liveStreamStatus.d();
+                status = (LiveStreamViewModel2.StreamStatus) liveStreamStatus.getValue();
             }
             final boolean b = (status == LiveStreamViewModel2.StreamStatus.OPEN);
             if (n2 != 0L) {

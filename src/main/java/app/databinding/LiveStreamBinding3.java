@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.view.c1_2;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.c0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -140,11 +140,11 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         // sets bit 0x1.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelStreamStatus((c0_2) object, fieldId);
+                return onChangeViewModelStreamStatus((LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelStreamStatus(c0_2 ViewModelStreamStatus, int fieldId) {
+    private boolean onChangeViewModelStreamStatus(LiveData ViewModelStreamStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -171,7 +171,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         boolean streamingViewGoneViewVisible = (dirtyFlags & 0xaL) != 0 ? !streaming : false;
 
         if ((dirtyFlags & 0xdL) != 0) {
-                a0_2 viewModelStreamStatus = null;
+                LiveData viewModelStreamStatus = null;
                 if (viewModel != null) {
                     viewModelStreamStatus = viewModel.streamStatus;
                 }
@@ -181,7 +181,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
                 // A null view model, a null status, or a null current value all compare unequal to
                 // OPEN, so the layout stays VISIBLE.
                 boolean viewModelStreamStatusOpen = (viewModelStreamStatus != null
-                        ? (LiveStreamViewModel.StreamStatus) viewModelStreamStatus.d() : null)
+                        ? (LiveStreamViewModel.StreamStatus) viewModelStreamStatus.getValue() : null)
                         == LiveStreamViewModel.StreamStatus.OPEN;
             if((dirtyFlags & 0xdL) != 0) {
                 if(viewModelStreamStatusOpen) {

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.c0_2;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
@@ -126,9 +126,9 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
                 if (model != null) {
                     // A null value stays null instead of being treated as false, so only a known
                     // value is flipped.
-                    Boolean audienceEnabled = model.audienceEnabled.d();
+                    Boolean audienceEnabled = model.audienceEnabled.getValue();
                     Boolean toggled = audienceEnabled != null ? Boolean.valueOf(!audienceEnabled.booleanValue()) : null;
-                    model.audienceEnabled.j(toggled);
+                    model.audienceEnabled.setValue(toggled);
                 }
                 break;
             }
@@ -136,9 +136,9 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
                 LiveStreamViewModel2 model = this.model;
                 if (model != null) {
                     String.valueOf(model.hashCode());
-                    c0_2<Boolean> chatEnabled = model.chatEnabled;
-                    Boolean current = chatEnabled.d();
-                    chatEnabled.j(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
+                    androidx.lifecycle.MutableLiveData<Boolean> chatEnabled = model.chatEnabled;
+                    Boolean current = chatEnabled.getValue();
+                    chatEnabled.setValue(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
                 }
                 break;
             }
@@ -178,7 +178,7 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
         String remainingHoursTextValue;
         boolean hasRemainingHoursText;
         if ((0x3fL & dirtyFlags) != 0L) {
-            a0_2 enquete;
+            LiveData enquete;
             if (model != null) {
                 enquete = model.enquete;
             } else {
@@ -188,7 +188,7 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
             // enquete, 1 seconds text, 2 state, 3 hours text.
             updateLiveDataRegistration(0, enquete);
             if (enquete != null) {
-                enqueteValue = (LiveEnquete) enquete.d();
+                enqueteValue = (LiveEnquete) enquete.getValue();
             } else {
                 enqueteValue = null;
             }
@@ -197,7 +197,7 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
             // on it.
             long secondsFlags = dirtyFlags & 0x37L;
             if (secondsFlags != 0L) {
-                a0_2 remainingSecondsText;
+                LiveData remainingSecondsText;
                 if (enqueteValue != null) {
                     remainingSecondsText = enqueteValue.remainingSecondsText;
                 } else {
@@ -205,7 +205,7 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
                 }
                 updateLiveDataRegistration(1, remainingSecondsText);
                 if (remainingSecondsText != null) {
-                    remainingSecondsTextValue = (String) remainingSecondsText.d();
+                    remainingSecondsTextValue = (String) remainingSecondsText.getValue();
                 } else {
                     remainingSecondsTextValue = null;
                 }
@@ -219,7 +219,7 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
             }
             long hoursFlags = dirtyFlags & 0x3dL;
             if (hoursFlags != 0L) {
-                a0_2 remainingHoursText;
+                LiveData remainingHoursText;
                 if (enqueteValue != null) {
                     remainingHoursText = enqueteValue.remainingHoursText;
                 } else {
@@ -227,7 +227,7 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
                 }
                 updateLiveDataRegistration(3, remainingHoursText);
                 if (remainingHoursText != null) {
-                    remainingHoursTextValue = (String) remainingHoursText.d();
+                    remainingHoursTextValue = (String) remainingHoursText.getValue();
                 } else {
                     remainingHoursTextValue = null;
                 }
@@ -251,14 +251,14 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
         // 0xa00 is 512 or 2048, so the state is read only when at least one text is present.
         // Otherwise the state counts as not open.
         if ((dirtyFlags & 0xa00L) != 0L) {
-            a0_2 enqueteState;
+            LiveData enqueteState;
             if (enqueteValue != null) {
                 enqueteState = enqueteValue.enqueteState;
             } else {
                 enqueteState = null;
             }
             updateLiveDataRegistration(2, enqueteState);
-            enqueteStateOpen = (enqueteState != null ? (EnqueteFragment.EnqueteState) enqueteState.d() : null)
+            enqueteStateOpen = (enqueteState != null ? (EnqueteFragment.EnqueteState) enqueteState.getValue() : null)
                     == EnqueteFragment.EnqueteState.OPEN;
         } else {
             enqueteStateOpen = false;
@@ -344,18 +344,18 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
     public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0:
-                return onChangeModelEnquete((c0_2) object, fieldId);
+                return onChangeModelEnquete((LiveData) object, fieldId);
             case 1:
-                return onChangeModelEnqueteRemainingSecondsText((c0_2) object, fieldId);
+                return onChangeModelEnqueteRemainingSecondsText((LiveData) object, fieldId);
             case 2:
-                return onChangeModelEnqueteEnqueteState((c0_2) object, fieldId);
+                return onChangeModelEnqueteEnqueteState((LiveData) object, fieldId);
             case 3:
-                return onChangeModelEnqueteRemainingHoursText((c0_2) object, fieldId);
+                return onChangeModelEnqueteRemainingHoursText((LiveData) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeModelEnquete(c0_2 modelEnquete, int fieldId) {
+    private boolean onChangeModelEnquete(LiveData modelEnquete, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -365,7 +365,7 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
         return false;
     }
 
-    private boolean onChangeModelEnqueteRemainingSecondsText(c0_2 modelEnqueteRemainingSecondsText, int fieldId) {
+    private boolean onChangeModelEnqueteRemainingSecondsText(LiveData modelEnqueteRemainingSecondsText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -375,7 +375,7 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
         return false;
     }
 
-    private boolean onChangeModelEnqueteEnqueteState(c0_2 modelEnqueteEnqueteState, int fieldId) {
+    private boolean onChangeModelEnqueteEnqueteState(LiveData modelEnqueteEnqueteState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -385,7 +385,7 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
         return false;
     }
 
-    private boolean onChangeModelEnqueteRemainingHoursText(c0_2 modelEnqueteRemainingHoursText, int fieldId) {
+    private boolean onChangeModelEnqueteRemainingHoursText(LiveData modelEnqueteRemainingHoursText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -34,9 +36,9 @@ public final class PopupBinding extends PopupBindingBase {
           MessageViewModel model = binding.model;
           // Nothing is written back when the model or its message holder is null.
           if (model != null) {
-              androidx.lifecycle.c0_2<String> modelMessage = model.message;
+              androidx.lifecycle.MutableLiveData<String> modelMessage = model.message;
               if (modelMessage != null) {
-                  modelMessage.j(message);
+                  modelMessage.setValue(message);
               }
           }
       }
@@ -83,7 +85,7 @@ public final class PopupBinding extends PopupBindingBase {
       // 0xd means message, model or initial pass. Any of these rereads the text, which stays null
       // when the model or value is missing.
       if ((dirtyFlags & 0xdL) != 0) {
-          androidx.lifecycle.a0_2 statusRead3;
+          LiveData statusRead3;
           if (model != null) {
               // read model.message
               statusRead3 = model.message;
@@ -94,13 +96,13 @@ public final class PopupBinding extends PopupBindingBase {
 
           if (statusRead3 != null) {
               // read model.message.getValue()
-              statusRead0 = (String) statusRead3.d();
+              statusRead0 = (String) statusRead3.getValue();
           }
       }
       // 0xe means validity, model or initial pass. Validity is derived from model.message with
       // IdLengthValidator.VALIDATOR.
       if ((dirtyFlags & 0xeL) != 0) {
-          androidx.lifecycle.a0_2 modelMessageValid;
+          LiveData modelMessageValid;
           if (model != null) {
               modelMessageValid = androidx.lifecycle.y0_2.b(model.message, IdLengthValidator.VALIDATOR);
           } else {
@@ -108,7 +110,7 @@ public final class PopupBinding extends PopupBindingBase {
           }
           B(1, modelMessageValid);
 
-          Boolean modelMessageValidValue = modelMessageValid != null ? (Boolean) modelMessageValid.d() : null;
+          Boolean modelMessageValidValue = modelMessageValid != null ? (Boolean) modelMessageValid.getValue() : null;
           modelMessageLengthValidatorThisEnabledBooleanTrue02 = t1.k_2.y(modelMessageValidValue);
       if((dirtyFlags & 0xeL) != 0) {
         if(modelMessageLengthValidatorThisEnabledBooleanTrue02) {
@@ -164,7 +166,7 @@ public final class PopupBinding extends PopupBindingBase {
     // marks work.
     switch(localFieldId) {
       case 1: {
-        androidx.lifecycle.a0_2 messageValid = (androidx.lifecycle.a0_2) object;
+        LiveData messageValid = (LiveData) object;
         if (mode == 0) {
             synchronized (this) {
               dirtyFlags |= 0x2L;
@@ -174,7 +176,7 @@ public final class PopupBinding extends PopupBindingBase {
         return false;
       }
       case 0: {
-        androidx.lifecycle.c0_2 message = (androidx.lifecycle.c0_2) object;
+        LiveData message = (LiveData) object;
         if (mode == 0) {
             synchronized (this) {
               dirtyFlags |= 0x1L;

@@ -47,7 +47,7 @@ public final class PopupDialogBinding extends ButtonPanelBinding {
         PopupDialogBinding.viewIdMap.put(R.id.popup_contents, 1);
         // This ID comes from the Unity player's R class, not the app's. Index 2 must still cast to
         // AssetImageView.
-        PopupDialogBinding.viewIdMap.put(com.unity3d.player.R.id_2.image, 2);
+        PopupDialogBinding.viewIdMap.put(com.unity3d.player.R.id.image, 2);
         PopupDialogBinding.viewIdMap.put(R.id.button_cancel, 3);
         PopupDialogBinding.viewIdMap.put(R.id.button_ok, 4);
     }

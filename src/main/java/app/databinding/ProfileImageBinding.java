@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +9,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a0_2;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
@@ -66,7 +67,7 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
     }
 
     @Override
-    public final void setIconSource(@Nullable a0_2<Drawable> iconSource) {
+    public final void setIconSource(@Nullable LiveData<Drawable> iconSource) {
         // Registers the source as observed field 0, the only localFieldId u() reacts to, before
         // the field is replaced.
         this.B(0, iconSource);
@@ -89,12 +90,12 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
 
         String iconUrl = this.iconUrl;
         Drawable iconDrawable = this.iconDrawable;
-        a0_2<Drawable> iconSource = this.iconSource;
+        LiveData<Drawable> iconSource = this.iconSource;
         long urlBit = 10L & dirtyFlags;
         long dirtyBit = 12L & dirtyFlags;
         long bitShift = dirtyFlags & 9L;
         // The drawable is read only when bit 1 or 8 is set. A null source clears iconView.
-        Drawable icon = bitShift != 0L && iconSource != null ? iconSource.d() : null;
+        Drawable icon = bitShift != 0L && iconSource != null ? iconSource.getValue() : null;
 
         if (bitShift != 0L) {
             this.iconView.setImageDrawable(icon);
@@ -141,7 +142,7 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
             } else {
                 // Raw cast: a value of another type throws ClassCastException, and the element
                 // type is never checked.
-                setIconSource((a0_2)value);
+                setIconSource((LiveData)value);
             }
         }
 
@@ -157,7 +158,7 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
             return false;
         }
 
-        a0_2 source = (a0_2) object;
+        LiveData source = (LiveData) object;
         if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 1L;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -62,7 +64,7 @@ public final class ReservationBinding extends ReservationBindingBase {
     // 0xd covers bits 0x1 (loading changed), 0x4 (new model) and 0x8 (initial pass). Any one of
     // them rereads loading.
     if ((dirtyFlags & 0xdL) != 0) {
-          androidx.lifecycle.a0_2 modelLoading;
+          LiveData modelLoading;
           // read model.loading
           if (model != null) {
               modelLoading = model.loading;
@@ -72,7 +74,7 @@ public final class ReservationBinding extends ReservationBindingBase {
           B(0, modelLoading);
 
           // read model.loading.getValue()
-          Boolean modelLoadingValue = modelLoading != null ? (Boolean) modelLoading.d() : null;
+          Boolean modelLoadingValue = modelLoading != null ? (Boolean) modelLoading.getValue() : null;
           boolean modelLoadingBooleanTrue0 = t1.k_2.y(modelLoadingValue);
       if((dirtyFlags & 0xdL) != 0) {
         if(modelLoadingBooleanTrue0) {
@@ -123,7 +125,7 @@ public final class ReservationBinding extends ReservationBindingBase {
     // 0 sets a bit and returns true.
     switch (localFieldId) {
       case 0: {
-        androidx.lifecycle.c0_2 loading = (androidx.lifecycle.c0_2) object;
+        LiveData loading = (LiveData) object;
         if (mode == 0) {
             synchronized (this) {
               dirtyFlags |= 0x1L;

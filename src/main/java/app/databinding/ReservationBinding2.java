@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -113,14 +115,14 @@ public final class ReservationBinding2
     int visibility = 0;
     if (loadingDirty != 0L)
     {
-      androidx.lifecycle.a0_2 loadingLiveData;
+      LiveData loadingLiveData;
       if (reservation != null) {
         loadingLiveData = reservation.loading;
       } else {
         loadingLiveData = null;
       }
       B(0, loadingLiveData);
-      boolean loading = t1.k_2.y(loadingLiveData != null ? (Boolean) loadingLiveData.d() : null);
+      boolean loading = t1.k_2.y(loadingLiveData != null ? (Boolean) loadingLiveData.getValue() : null);
       if (loadingDirty != 0L) {
         dirtyFlags |= loading ? 32L : 16L;
       }
@@ -173,7 +175,7 @@ public final class ReservationBinding2
       }
       return changed;
     }
-    androidx.lifecycle.c0_2 loadingLiveData = (androidx.lifecycle.c0_2) object;
+    LiveData loadingLiveData = (LiveData) object;
     if (fieldId == 0) {
       synchronized (this)
       {

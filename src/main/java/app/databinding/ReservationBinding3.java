@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -15,7 +17,7 @@ public abstract class ReservationBinding3 extends k_2 {
     public static final int NONE;
     public boolean firstOption;
     public boolean secondOption;
-    public androidx.lifecycle.a0_2<Boolean> liveFlag;
+    public LiveData<Boolean> liveFlag;
     public ReservationRegisterViewModel viewModel;
     public final Button submitButton;
     public final ReservationInfoBinding reservationInfo;
@@ -45,7 +47,7 @@ public abstract class ReservationBinding3 extends k_2 {
 
     public abstract void setSecondOption(boolean secondOption);
 
-    public abstract void setLiveFlag(androidx.lifecycle.a0_2<Boolean> liveFlag);
+    public abstract void setLiveFlag(LiveData<Boolean> liveFlag);
 
     public abstract void setViewModel(ReservationRegisterViewModel viewModel);
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -141,11 +143,11 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase {
   public final boolean u(int localFieldId, int fieldId, Object object) {
     switch (localFieldId) {
         case 0 :
-            return onChangeReservationReservationResult(((androidx.lifecycle.c0_2) object), fieldId);
+            return onChangeReservationReservationResult(((LiveData) object), fieldId);
     }
     return false;
   }
-  private boolean onChangeReservationReservationResult(androidx.lifecycle.c0_2 ReservationReservationResult, int fieldId) {
+  private boolean onChangeReservationReservationResult(LiveData ReservationReservationResult, int fieldId) {
     // Only field id 0 from the observed live data marks bit 0. Other field ids are reported as not
     // handled.
     if (fieldId == 0) {
@@ -170,7 +172,7 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase {
     jp.co.zenvanex.skycompass.reservation.ReservationViewModel reservation = this.reservation;
     java.lang.String winInfoLoginPassword = null;
     jp.co.zenvanex.skycompass.reservation.ReservationResultResponse reservationResultResponseValue = null;
-    androidx.lifecycle.a0_2 reservationReservationResult = null;
+    LiveData reservationReservationResult = null;
     jp.co.zenvanex.skycompass.reservation.ReservationResultResponse.WinInfo reservationResultResponseValueWinInfo = null;
     java.lang.String winInfoVisitingCount = null;
     java.lang.String winInfoReservationDeadline = null;
@@ -192,7 +194,7 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase {
         // Every link in the chain may be null. A null reservation, an empty live data value or a
         // missing winInfo leaves all nine strings null, and the views are then given null.
         if (reservationReservationResult != null) {
-            reservationResultResponseValue = (jp.co.zenvanex.skycompass.reservation.ReservationResultResponse) reservationReservationResult.d();
+            reservationResultResponseValue = (jp.co.zenvanex.skycompass.reservation.ReservationResultResponse) reservationReservationResult.getValue();
         }
 
         if (reservationResultResponseValue != null) {

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -124,7 +126,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       setLoggedIn((java.lang.Boolean) variable);
     }
     else if (75 == variableId) {
-      setEnabledLiveData((androidx.lifecycle.a0_2) variable);
+      setEnabledLiveData((LiveData) variable);
     }
     else if (86 == variableId) {
       setReservationViewModel((ReservationRegisterViewModel) variable);
@@ -149,7 +151,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     w();
   }
   @Override
-  public final void setEnabledLiveData(androidx.lifecycle.a0_2<java.lang.Boolean> EnabledLiveData) {
+  public final void setEnabledLiveData(LiveData<java.lang.Boolean> EnabledLiveData) {
     // Registered as local field 5, which u() maps to flag 0x20, the same flag set just below.
     B(5, EnabledLiveData);
     this.isEnabledLiveData = EnabledLiveData;
@@ -186,12 +188,12 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       mDirtyFlags = 0;
     }
     boolean loggedIn = this.isLoading;
-    androidx.lifecycle.a0_2<java.lang.Boolean> enabledLiveData = this.isEnabledLiveData;
+    LiveData<java.lang.Boolean> enabledLiveData = this.isEnabledLiveData;
     ReservationRegisterViewModel reservationViewModel = this.reservationViewModel;
     boolean selected = this.isSelected;
     boolean booleanEnabledLiveValue = false;
     LotteryEvent reservationViewModelArgs = null;
-    androidx.lifecycle.a0_2 reservationViewModelRegistrationResult = null;
+    LiveData reservationViewModelRegistrationResult = null;
     ChoiceSetList reservationViewModelRegistrationResultGetValue = null;
     List<ChoiceSetList.ChoiceSet> reservationViewModelRegistrationResultGetValueChoiceSets = null;
     ChoiceSetList.ChoiceSet choiceSet0 = null;
@@ -202,7 +204,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     boolean choiceSet2IsEmpty = false;
 
     if ((dirtyFlags & 0x220L) != 0) {
-      booleanEnabledLiveValue = t1.k_2.y(enabledLiveData != null ? enabledLiveData.d() : null);
+      booleanEnabledLiveValue = t1.k_2.y(enabledLiveData != null ? enabledLiveData.getValue() : null);
     }
     if ((dirtyFlags & 0x288L) != 0) {
 
@@ -219,7 +221,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       B(3, reservationViewModelRegistrationResult);
 
       if (reservationViewModelRegistrationResult != null) {
-        reservationViewModelRegistrationResultGetValue = (ChoiceSetList) reservationViewModelRegistrationResult.d();
+        reservationViewModelRegistrationResultGetValue = (ChoiceSetList) reservationViewModelRegistrationResult.getValue();
       }
 
       if (reservationViewModelRegistrationResultGetValue != null) {
@@ -318,7 +320,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
         return false;
       }
       case 3 : {
-        androidx.lifecycle.c0_2 changedRegistrationResult = (androidx.lifecycle.c0_2) object;
+        LiveData changedRegistrationResult = (LiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -338,7 +340,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
         return false;
       }
       case 5 : {
-        androidx.lifecycle.a0_2 changedEnabledLiveData = (androidx.lifecycle.a0_2) object;
+        LiveData changedEnabledLiveData = (LiveData) object;
         if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags |= 0x20L;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -67,7 +69,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
     public final void executeBindings() {
         long dirtyFlags;
         int mCurrentPage;
-        androidx.lifecycle.a0_2<Integer> mPageSource;
+        LiveData<Integer> mPageSource;
         boolean isLastPage = false;
         boolean isNotLastPage = false;
         boolean showIndicator = false;
@@ -84,7 +86,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
 
             // lastPage is one past the value taken from pageSource, e.g. 4 gives 5; both button
             // states compare currentPage against it.
-            int lastPage = k_2.safeUnbox(mPageSource != null ? mPageSource.d() : null) + 1;
+            int lastPage = k_2.safeUnbox(mPageSource != null ? mPageSource.getValue() : null) + 1;
 
             isLastPage = mCurrentPage == lastPage;
             isNotLastPage = mCurrentPage != lastPage;
@@ -119,7 +121,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
         boolean result = false;
 
         if (15 == variableId) {
-            setPageSource((androidx.lifecycle.a0_2<Integer>) value);
+            setPageSource((LiveData<Integer>) value);
             result = true;
         } else if (65 == variableId) {
             // setCurrentPage takes an int, so a null Integer here throws on unboxing.
@@ -131,7 +133,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
     }
 
     @Override
-    public final void setPageSource(androidx.lifecycle.a0_2<Integer> value) {
+    public final void setPageSource(LiveData<Integer> value) {
         // Registers the source as local field 0, which onFieldChange routes to onChangePageSource.
         this.updateLiveDataRegistration(0, value);
         this.pageSource = value;
@@ -152,7 +154,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
         requestRebind();
     }
 
-    private boolean onChangePageSource(androidx.lifecycle.a0_2<Integer> localFieldObj, int fieldId) {
+    private boolean onChangePageSource(LiveData<Integer> localFieldObj, int fieldId) {
         boolean result = false;
         // Only field id 0 marks pageSource dirty; any other id is reported unhandled.
         if (fieldId == 0) {
@@ -169,7 +171,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
     public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0:
-                return onChangePageSource((androidx.lifecycle.a0_2<Integer>) object, fieldId);
+                return onChangePageSource((LiveData<Integer>) object, fieldId);
         }
         return false;
     }

@@ -983,4 +983,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // no binding is created.
     return null;
   }
+
+  /** The layout id for a root tag "layout/<name>_0", 0 for a layout this module does not map. */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutIds.get(id) > 0 ? id : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /** The bindings use numeric variable ids only; no BR names are kept. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

@@ -59,7 +59,7 @@ class ActivityCollageBinding private constructor(
     bindings[4] as ImageView?,
     bindings[2] as TouchTransparentToolbar?,
     bindings[0] as ConstraintLayout?
-), IndexedClickListener.Listener {
+), IndexedClickListener.IndexClickCallback {
 
     /**
      * mapBindings fills 51 slots, and indices 23 to 50 come from sViewsWithIds. The count must
@@ -69,7 +69,7 @@ class ActivityCollageBinding private constructor(
     constructor(component: DataBindingComponent, root: View) : this(
         component,
         root,
-        k_2.mapBindings(component, root, 51, null, sViewsWithIds)
+        k_2.s(component, root, 51, null, sViewsWithIds)
     )
 
     /**
@@ -258,7 +258,7 @@ class ActivityCollageBinding private constructor(
     }
 
     // 1: cycle the mode index, 2: toggle the layout, 3-5: capture state actions
-    override fun onIndexedClick(sourceId: Int) {
+    override fun onIndexClick(sourceId: Int) {
         // Source ids match those given to the IndexedClickListener instances in init: 3 is
         // TAKE_PICTURE (shutter button), 4 is SAVE and 5 is SHARE. Every branch does nothing when
         // collageItem is null.

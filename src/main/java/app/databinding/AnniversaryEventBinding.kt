@@ -7,8 +7,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
-import app.databinding.callback.OnClickListener
+import app.databinding.callback.IndexedClickListener
 import app.types.AppUtils
+import jp.co.zenvanex.skycompass.ext.CalendarExt
 import java.util.Calendar
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryEventMovieActivity
@@ -20,7 +21,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView
  * Binds one anniversary event to the movie screen. Slots 0 to 6 are tagged views, and slots 7 to 9
  * come from sViewsWithIds.
  */
-class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : AnniversaryMovieBinding(bindingComponent, root, bindings[8] as AssetImageView, bindings[2] as AssetImageView, bindings[7] as PlayerView), OnClickListener.Listener {
+class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : AnniversaryMovieBinding(bindingComponent, root, bindings[8] as AssetImageView, bindings[2] as AssetImageView, bindings[7] as PlayerView), IndexedClickListener.IndexClickCallback {
     constructor(bindingComponent: t1.e_2, view: View) : this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 10, null, sViewsWithIds))
 
     /**
@@ -30,10 +31,10 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2, root
     val backgroundLayout: ConstraintLayout
     val contentLayout: ConstraintLayout
     val dateText: CustomFontTextView
-    val onBackListener: OnClickListener
-    val onCloseListener: OnClickListener
-    val onContentListener: OnClickListener
-    val onSelectListener: OnClickListener
+    val onBackListener: IndexedClickListener
+    val onCloseListener: IndexedClickListener
+    val onContentListener: IndexedClickListener
+    val onSelectListener: IndexedClickListener
     val selectLayout: LinearLayout
     val titleText: TextView
     val closeButton: Button
@@ -55,10 +56,10 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2, root
         root.setTag(R.id.dataBinding, this)
         // These ids are matched in onClick: 1 is the background, 2 the content, 3 the select row
         // and 4 the close button.
-        onSelectListener = OnClickListener(this, 3)
-        onCloseListener = OnClickListener(this, 4)
-        onBackListener = OnClickListener(this, 1)
-        onContentListener = OnClickListener(this, 2)
+        onSelectListener = IndexedClickListener(this, 3)
+        onCloseListener = IndexedClickListener(this, 4)
+        onBackListener = IndexedClickListener(this, 1)
+        onContentListener = IndexedClickListener(this, 2)
         q()
     }
 
@@ -131,16 +132,16 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2, root
         // and title depend on the movie item only, hence 0x6.
         if ((dirtyFlags and 0x7L) != 0L) {
             if (movieItem != null) {
-                // read movieItem.getStartAt()
-                text = movieItem.startAt
-                // read movieItem.getEndAt()
-                imageUrl = movieItem.endAt
+                // read movieItem.start_at
+                text = movieItem.start_at
+                // read movieItem.end_at
+                imageUrl = movieItem.end_at
             } else {
                 imageUrl = null
                 text = null
             }
-            val start = AppUtils.parseDate(text)
-            val end = AppUtils.parseDate(imageUrl)
+            val start = AppUtils.parseDate(text!!)!!
+            val end = AppUtils.parseDate(imageUrl!!)!!
             // Without an activity there are no format strings, so the date text is null.
             if (activity != null) {
                 val y0 = start.get(Calendar.YEAR)
@@ -148,13 +149,13 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2, root
                 val builder = StringBuilder()
                 // The end date drops the year when both dates fall in the same year
                 if (y0 != y1) {
-                    builder.append(AppUtils.formatCalendar(start, activity.getString(R.string.format_yyyymd)))
-                    builder.append(" - ").append(AppUtils.formatCalendar(end, activity.getString(R.string.format_yyyymd)))
+                    builder.append(CalendarExt.formatCalendar(start, activity.getString(R.string.format_yyyymd)))
+                    builder.append(" - ").append(CalendarExt.formatCalendar(end, activity.getString(R.string.format_yyyymd)))
                 } else {
                     // For two dates in one year, the text is the start in format_yyyymd, then " -
                     // ", then the end in format_md.
-                    builder.append(AppUtils.formatCalendar(start, activity.getString(R.string.format_yyyymd)))
-                    builder.append(" - ").append(AppUtils.formatCalendar(end, activity.getString(R.string.format_md)))
+                    builder.append(CalendarExt.formatCalendar(start, activity.getString(R.string.format_yyyymd)))
+                    builder.append(" - ").append(CalendarExt.formatCalendar(end, activity.getString(R.string.format_md)))
                 }
                 imageUrl = builder.toString()
             } else {
@@ -200,7 +201,7 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2, root
         }
     }
 
-    override fun onClick(index: Int) {
+    override fun onIndexClick(index: Int) {
         when(index) {
             // Tapping the background or the close button finishes the activity.
             1, 4 -> {

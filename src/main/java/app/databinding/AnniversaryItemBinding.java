@@ -17,13 +17,13 @@ public final class AnniversaryItemBinding extends AssetImageBinding {
 
   public long mDirtyFlags;
 
-  public AnniversaryItemBinding(final e_2 component, final View view) {
+  public AnniversaryItemBinding(final t1.e_2 component, final View view) {
     // No id map is passed. Slot 0 is the square root frame and slot 1 the asset image, so the
     // length is 2.
     this(component, view, k_2.s(component, view, 2, null, null));
   }
 
-  private AnniversaryItemBinding(final e_2 component, final View view, final Object[] bindings) {
+  private AnniversaryItemBinding(final t1.e_2 component, final View view, final Object[] bindings) {
     super(component, view, (AssetImageView) bindings[1]);
     this.mDirtyFlags = -1L;
     ((SquareFrameLayout) bindings[0]).setTag(null);

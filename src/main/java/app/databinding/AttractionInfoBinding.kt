@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
-import app.databinding.callback.OnClickListener
+import app.databinding.callback.IndexedClickListener
 import app.festival.AttractionDetailDialog
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.GetFestivalResponse
@@ -26,7 +26,7 @@ import jp.co.zenvanex.skycompass.widget.ScalableImageView
  * Slots 12 to 16 are the id-only views listed in sViewsWithIds, which are passed on to the
  * superclass.
  */
-class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : FestivalAttractionBinding(bindingComponent, root, bindings[14] as ImageView, bindings[13] as ImageView, bindings[15] as PageIndicatorView, bindings[16] as LinearLayout, bindings[5] as TextView, bindings[12] as MyPager), OnClickListener.Listener {
+class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : FestivalAttractionBinding(bindingComponent, root, bindings[14] as ImageView, bindings[13] as ImageView, bindings[15] as PageIndicatorView, bindings[16] as LinearLayout, bindings[5] as TextView, bindings[12] as MyPager), IndexedClickListener.IndexClickCallback {
     /**
      * 17 is the slot count, so it must cover the highest slot index, 16.
      */
@@ -41,10 +41,10 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
     val stampImage: ScalableImageView
     val infoButton: AppCompatImageButton
     val closeButton: Button
-    val closeClickListener: OnClickListener
+    val closeClickListener: IndexedClickListener
     val messageView: TextView
     val nameView: TextView
-    val infoClickListener: OnClickListener
+    val infoClickListener: IndexedClickListener
     val separator: View
     val descriptionView: TextView
     val scrollView: ScrollView
@@ -78,8 +78,8 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
         root.setTag(R.id.dataBinding, this)
         // The ids 1 and 2 are what onClick switches on to tell the info button from the close
         // button.
-        infoClickListener = OnClickListener(this, 1)
-        closeClickListener = OnClickListener(this, 2)
+        infoClickListener = IndexedClickListener(this, 1)
+        closeClickListener = IndexedClickListener(this, 2)
         q()
     }
 
@@ -192,7 +192,7 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
                 // read attraction.name
                 name = attraction.name
                 // read attraction.getTrendIcon() with the root view's context
-                trendIcon = attraction.getTrendIcon(e.context)
+                trendIcon = attraction.getTrendIcon(root.context)
                 // read attraction.description
                 description = attraction.description
                 // read attraction.hasWaitTime()
@@ -328,7 +328,7 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
         }
     }
 
-    override fun onClick(index: Int) {
+    override fun onIndexClick(index: Int) {
         when(index) {
             1 -> {
                 // Nothing opens unless both the dialog and the attraction are set.
@@ -342,14 +342,14 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
                     // Tab. It is added only when missing.
                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                         val bundle = Bundle()
-                        i1.d_2.a_2.b(bundle, "android.support.customtabs.extra.SESSION", null)
+                        androidx.core.app.BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null)
                         intent.putExtras(bundle)
                     }
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
                     intent.putExtras(Bundle())
                     // 0 is the default share state.
                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
-                    val locale = o.a_2.a()
+                    val locale = androidx.core.os.LocaleListCompat.getAdjustedDefault().get(0)?.toLanguageTag()
                     // The Accept-Language header is added only for a non-empty value, and an
                     // existing Accept-Language entry in the header bundle is never overwritten.
                     if (!TextUtils.isEmpty(locale)) {

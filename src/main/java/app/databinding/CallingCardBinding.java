@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
 
-public final class CallingCardBinding extends ViewDataBindingBase implements IndexedClickListener.IndexClickCallback {
+public final class CallingCardBinding extends DialogReservationDetailBinding implements IndexedClickListener.IndexClickCallback {
     /**
      * Maps view ids to binding slots 13 to 21 of the 22 passed to mapBindings. The constructor
      * reads slots 14 and 15 from these.
@@ -85,7 +85,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
         this.hintTextView.setTag(null);
         this.titleTextView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // Ids 1 and 2 are the values onIndexedClick switches on. Both listeners exist before
+        // Ids 1 and 2 are the values onIndexClick switches on. Both listeners exist before
         // invalidateAll because a binding pass installs them on the views.
         this.myCodeListener = new IndexedClickListener(this, 1);
         this.closeListener = new IndexedClickListener(this, 2);
@@ -122,7 +122,7 @@ public final class CallingCardBinding extends ViewDataBindingBase implements Ind
      * other id is ignored, as is a click before a view model is set.
      */
     @Override
-    public final void onIndexedClick(int listenerId) {
+    public final void onIndexClick(int listenerId) {
         if (listenerId != 1) {
             if (listenerId == 2) {
                 FestivalViewModel localObAction = viewModel;

@@ -41,7 +41,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
     // Views without bound expressions, mapped to their index in the bindings array.
     public static final SparseIntArray sViewIndexById = new SparseIntArray();
     /**
-     * Each listener carries the callback id passed to handleCallback. Ids 1–4 are attached to the
+     * Each listener carries the callback id passed to onIndexClick. Ids 1–4 are attached to the
      * four slot icons and map to slots 0–3 there.
      */
     public final IndexedClickListener mCallback1;
@@ -195,7 +195,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
      * is ignored.
      */
     @Override
-    public final void handleCallback(final int callbackId) {
+    public final void onIndexClick(final int callbackId) {
         switch (callbackId) {
             case 1: {
                 final BarcodeLotteryViewModel viewModel = this.viewModel;

@@ -33,7 +33,7 @@ public final class CheckinPosterBinding extends BaseWinBinding
         // The casts depend on the indices in viewIdMap. Changing a number there requires changing
         // the matching cast here.
         super(dataBindingComponent, view, (ConstraintLayout) bindings[0], (Button) bindings[2], (AssetImageView) bindings[1]);
-        ((ConstraintLayout) this.mboundView0).setTag(null);
+        ((ConstraintLayout) this.topView).setTag(null);
         view.setTag(R.id.dataBinding, this);
         // Sets bit 1 and requests a rebind, so the new binding reports pending work until
         // executeBindings runs.

@@ -2,9 +2,8 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 
-public abstract class CountLabelBinding extends ViewDataBinding {
+public abstract class CountLabelBinding extends t1.k_2 {
     public static final int DEFAULT_VALUE;
     public java.lang.String mLabel;
     /**
@@ -20,7 +19,7 @@ public abstract class CountLabelBinding extends ViewDataBinding {
      * No views are held here and no observable fields are tracked.
      */
     public CountLabelBinding(final Object _bindingComponent, final View _root) {
-        super(_bindingComponent, _root, 0);
+        super(_root, 0, _bindingComponent);
     }
 
     public abstract void setCount(java.lang.Integer count);

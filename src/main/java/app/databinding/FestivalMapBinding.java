@@ -26,7 +26,7 @@ import jp.co.zenvanex.skycompass.festival.ZoomRelativeLayout;
  * Each bit of mDirtyFlags marks one changed input, and executeBindings only touches the views
  * whose input bits are set.
  */
-public final class FestivalMapBinding extends BaseFestivalBinding implements IndexedClickListener.IndexClickCallback {
+public final class FestivalMapBinding extends FestivalZoomBinding implements IndexedClickListener.IndexClickCallback {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
     public final MapTileView mboundView0;
@@ -67,7 +67,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
         this.subtitleText.setTag(null);
         // Lets the binding be looked up again from its root view.
         view.setTag(R.id.dataBinding, this);
-        // Source ids 1 to 3 are the values onClick5 dispatches on, so the two must stay in step.
+        // Source ids 1 to 3 are the values onIndexClick dispatches on, so the two must stay in step.
         this.mboundView1 = new IndexedClickListener(this, 1);
         this.mboundView2 = new IndexedClickListener(this, 2);
         this.mboundView3 = new IndexedClickListener(this, 3);
@@ -92,7 +92,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
 
     @Override
     public final void setModel(FestivalMapFragment festivalMapFragment) {
-        this.model = festivalMapFragment;
+        this.mModel = festivalMapFragment;
         // The lock matters because executeBindings reads and clears this same field under it.
         synchronized (this) {
             // Bit 8 is part of 0x1ea and every mask derived from it, so all model-driven views
@@ -105,7 +105,7 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
 
     @Override
     public final void setState(FestivalViewModel2 festivalViewModel2) {
-        this.state = festivalViewModel2;
+        this.mState = festivalViewModel2;
         synchronized (this) {
             // Bit 0x10 feeds the 0x115 block: map images, lottery icon, message and fullscreen
             // visibility.
@@ -116,25 +116,25 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
     }
 
     @Override
-    public final void onClick5(int sourceId) {
+    public final void onIndexClick(int sourceId) {
         FestivalViewModel2 currentState;
         if (sourceId != 1) {
             if (sourceId != 2) {
                 if (sourceId != 3) {
                     return;
                 }
-                FestivalViewModel2 liveState = this.state;
+                FestivalViewModel2 liveState = this.mState;
                 if (liveState != null) {
                     liveState.tabSelection.onNext("live");
                 }
                 return;
             }
-            currentState = this.state;
+            currentState = this.mState;
             if (currentState == null) {
                 return;
             }
         } else {
-            currentState = this.state;
+            currentState = this.mState;
             if (currentState == null) {
                 return;
             }
@@ -151,8 +151,8 @@ public final class FestivalMapBinding extends BaseFestivalBinding implements Ind
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        FestivalMapFragment festivalMapFragment = this.model;
-        FestivalViewModel2 festivalViewModel2 = this.state;
+        FestivalMapFragment festivalMapFragment = this.mModel;
+        FestivalViewModel2 festivalViewModel2 = this.mState;
         boolean fullscreenShown = true;
         String zoomRateText;
         Drawable balloonDrawable;

@@ -79,7 +79,7 @@ public final class FestivalMenuBinding extends SingleButtonBinding {
     }
 
     @Override
-    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         return false;
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.view.c1_2;
 import java.util.Calendar;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.types.AppUtils;
+import jp.co.zenvanex.skycompass.ext.CalendarExt;
 import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.festival.DpiBitmapView;
@@ -108,13 +108,13 @@ public final class FestivalTermBinding extends ReservationInfoBinding {
             // The event term takes two format args in order: the start date, then the end date,
             // both without a time.
             Object[] termArgs = new Object[2];
-            eventEndText = AppUtils.formatCalendar(eventEnd, "M\u6708d\u65e5(E)");
-            termArgs[0] = AppUtils.formatCalendar(mReservationInfoEventStart, "M\u6708d\u65e5(E)");
+            eventEndText = CalendarExt.formatCalendar(eventEnd, "M\u6708d\u65e5(E)");
+            termArgs[0] = CalendarExt.formatCalendar(mReservationInfoEventStart, "M\u6708d\u65e5(E)");
             termArgs[1] = eventEndText;
             // Lottery times add H:mm, a 24-hour time with no leading zero on the hour, e.g. 9:05
             // or 21:30.
-            String mReservationInfoLotteryStartText = AppUtils.formatCalendar(mReservationInfoLotteryStart, "M\u6708d\u65e5(E) H:mm");
-            String mReservationInfoLotteryEndText = AppUtils.formatCalendar(mReservationInfoLotteryEnd, "M\u6708d\u65e5(E) H:mm");
+            String mReservationInfoLotteryStartText = CalendarExt.formatCalendar(mReservationInfoLotteryStart, "M\u6708d\u65e5(E) H:mm");
+            String mReservationInfoLotteryEndText = CalendarExt.formatCalendar(mReservationInfoLotteryEnd, "M\u6708d\u65e5(E) H:mm");
             // Each string is resolved through the resources of the view that shows it.
             eventTermText = valueText.getResources().getString(R.string.reservation_label_event_term, termArgs);
             lotteryTermText = noteText.getResources().getString(R.string.reservation_label_lottery_term, mReservationInfoLotteryStartText, mReservationInfoLotteryEndText);

@@ -29,7 +29,7 @@ class FragmentGoodsDetailBinding private constructor(
     bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
-) : BaseGoodsDetailBinding(
+) : GoodsDetailBinding(
     bindingComponent, root,
     bindings[1] as AppCompatImageView,
     bindings[10] as AppCompatImageView,
@@ -78,11 +78,11 @@ class FragmentGoodsDetailBinding private constructor(
      * listed in sViewsWithIds.
      */
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
-        bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds)
+        bindingComponent, root, t1.k_2.s(bindingComponent, root, 15, null, sViewsWithIds)
     )
 
     init {
-        favoriteIcon.setTag(null)
+        closeButton.setTag(null)
         (bindings[0] as LinearLayout).setTag(null)
         mboundView2 = bindings[3] as TextView
         mboundView2.setTag(null)
@@ -92,7 +92,7 @@ class FragmentGoodsDetailBinding private constructor(
         mboundView5.setTag(null)
         mboundView4 = bindings[6] as Button
         mboundView4.setTag(null)
-        thumbnail.setTag(null)
+        nextButton.setTag(null)
         root.setTag(R.id.dataBinding, this)
         // listeners
         mCallback1 = IndexedClickListener(this, 1)
@@ -167,7 +167,7 @@ class FragmentGoodsDetailBinding private constructor(
         super.requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
         when (localFieldId) {
             0 -> return onChangeGoodsPageIndex(obj as FestivalGoodsItem?, fieldId)
         }
@@ -231,17 +231,17 @@ class FragmentGoodsDetailBinding private constructor(
                     dirtyFlags = dirtyFlags or 0x20L
                 }
             }
-            favoriteDrawable = if (goodsPageIndexFavorite) AppCompatResources.getDrawable(favoriteIcon.context, R.drawable.icon_favorite_blue_s) else AppCompatResources.getDrawable(favoriteIcon.context, R.drawable.icon_favorite_off_s)
+            favoriteDrawable = if (goodsPageIndexFavorite) AppCompatResources.getDrawable(closeButton.context, R.drawable.icon_favorite_blue_s) else AppCompatResources.getDrawable(closeButton.context, R.drawable.icon_favorite_off_s)
         }
         // The callbacks read mGoodsPage and mGoodsPageIndex when clicked, so a later change to
         // either needs no rebinding of listeners.
         if ((dirtyFlags and 0x10L) != 0L) {
-            favoriteIcon.setOnClickListener(mCallback1)
+            closeButton.setOnClickListener(mCallback1)
             mboundView4.setOnClickListener(mCallback3)
-            thumbnail.setOnClickListener(mCallback2)
+            nextButton.setOnClickListener(mCallback2)
         }
         if ((dirtyFlags and 0x19L) != 0L) {
-            favoriteIcon.setImageDrawable(favoriteDrawable)
+            closeButton.setImageDrawable(favoriteDrawable)
         }
         if ((dirtyFlags and 0x12L) != 0L) {
             TextViewBindingAdapter.setText(mboundView2, goodsDetailTitle)
@@ -251,7 +251,7 @@ class FragmentGoodsDetailBinding private constructor(
     }
 
     // callback impls
-    override fun _internalCallbackOnListenerClick(sourceId: Int) {
+    override fun onIndexClick(sourceId: Int) {
         val goodsPage = mGoodsPage
         val goodsPageIndex = mGoodsPageIndex
 

@@ -48,4 +48,8 @@ public abstract class GoodsDetailBinding extends k_2 {
     public abstract void setGoodsPageIndex(FestivalGoodsItem goodsPageIndex);
 
     public abstract void setGoodsDetail(GetFestivalGoodsDetailResponse goodsDetail);
+
+    public GetFestivalGoodsDetailResponse getGoodsDetail() {
+        return mGoodsDetail;
+    }
 }

@@ -19,7 +19,7 @@ class GoodsFilterSheetBinding private constructor(
     bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
-) : BaseFilterSheetBinding(
+) : ListBinding2(
     bindingComponent, root,
     bindings[3] as RecyclerView
 ) {
@@ -48,7 +48,7 @@ class GoodsFilterSheetBinding private constructor(
     val mboundView2: Button
 
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
-        bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds)
+        bindingComponent, root, t1.k_2.s(bindingComponent, root, 4, null, sViewsWithIds)
     )
 
     init {
@@ -80,15 +80,15 @@ class GoodsFilterSheetBinding private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         if (21 == variableId) {
-            setSheet(variable as GoodsRefineDialog?)
+            setItems(variable as GoodsRefineDialog?)
         } else {
             variableSet = false
         }
         return variableSet
     }
 
-    override fun setSheet(Sheet: GoodsRefineDialog?) {
-        mSheet = Sheet
+    override fun setItems(Sheet: GoodsRefineDialog?) {
+        refineDialog = Sheet
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -96,7 +96,7 @@ class GoodsFilterSheetBinding private constructor(
         super.requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
         return false
     }
 
@@ -106,7 +106,7 @@ class GoodsFilterSheetBinding private constructor(
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0L
         }
-        val sheet = mSheet
+        val sheet = refineDialog
         var sheetDismissAndroidViewViewOnClickListener: OnClickListenerImpl? = null
         var sheetApplyAndroidViewViewOnClickListener: OnClickListenerImpl1? = null
 

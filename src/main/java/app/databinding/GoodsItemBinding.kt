@@ -24,7 +24,7 @@ class GoodsItemBinding private constructor(
     bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
-) : BaseGoodsItemBinding(
+) : ProgressImageBinding(
     bindingComponent, root,
     bindings[5] as ImageView,
     bindings[2] as AssetProgressImageView,
@@ -45,14 +45,14 @@ class GoodsItemBinding private constructor(
      * Six slots from layout tags. No id-only views.
      */
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
-        bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null)
+        bindingComponent, root, t1.k_2.s(bindingComponent, root, 6, null, null)
     )
 
     init {
-        favoriteIcon.setTag(null)
-        progressImage.setTag(null)
-        textPrice.setTag(null)
-        textTitle.setTag(null)
+        imageView.setTag(null)
+        progressImageView.setTag(null)
+        statusText.setTag(null)
+        nameText.setTag(null)
         (bindings[0] as LinearLayout).setTag(null)
         mboundView1 = bindings[1] as FrameLayout
         mboundView1.setTag(null)
@@ -82,20 +82,20 @@ class GoodsItemBinding private constructor(
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         if (46 == variableId) {
-            setGoods(variable as FestivalGoodsItem?)
+            setGoodsItem(variable as FestivalGoodsItem?)
         } else if (11 == variableId) {
-            setActionCallback(variable as ActionListener?)
+            setActionListener(variable as ActionListener?)
         } else {
             variableSet = false
         }
         return variableSet
     }
 
-    override fun setGoods(Goods: FestivalGoodsItem?) {
+    override fun setGoodsItem(Goods: FestivalGoodsItem?) {
         // Observes the item as local field 0, so a favorite change arrives in onFieldChange
         // without setGoods being called again.
         updateRegistration(0, Goods)
-        mGoods = Goods
+        mGoodsItem = Goods
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L
         }
@@ -103,8 +103,8 @@ class GoodsItemBinding private constructor(
         super.requestRebind()
     }
 
-    override fun setActionCallback(ActionCallback: ActionListener?) {
-        mActionCallback = ActionCallback
+    override fun setActionListener(ActionCallback: ActionListener?) {
+        mActionListener = ActionCallback
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2L
         }
@@ -112,7 +112,7 @@ class GoodsItemBinding private constructor(
         super.requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
         when (localFieldId) {
             0 -> return onChangeGoods(obj as FestivalGoodsItem?, fieldId)
         }
@@ -142,7 +142,7 @@ class GoodsItemBinding private constructor(
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0L
         }
-        val goods = mGoods
+        val goods = mGoodsItem
         var goodsImageUrl: String? = null
         var goodsFavoriteDrawable: Drawable? = null
         var goodsStatusForeground: Drawable? = null
@@ -183,28 +183,28 @@ class GoodsItemBinding private constructor(
                 }
             }
             // A null item shows the "off" star.
-            goodsFavoriteDrawable = if (goodsFavorite) AppCompatResources.getDrawable(favoriteIcon.context, R.drawable.icon_favorite_star_blue) else AppCompatResources.getDrawable(favoriteIcon.context, R.drawable.icon_favorite_star_off)
+            goodsFavoriteDrawable = if (goodsFavorite) AppCompatResources.getDrawable(imageView.context, R.drawable.icon_favorite_star_blue) else AppCompatResources.getDrawable(imageView.context, R.drawable.icon_favorite_star_off)
         }
         if ((dirtyFlags and 0x8L) != 0L) {
-            // Attached only once. The click reads mActionCallback at that moment.
-            favoriteIcon.setOnClickListener(mCallback1)
+            // Attached only once. The click reads mActionListener at that moment.
+            imageView.setOnClickListener(mCallback1)
         }
         if ((dirtyFlags and 0xdL) != 0L) {
-            favoriteIcon.setImageDrawable(goodsFavoriteDrawable)
+            imageView.setImageDrawable(goodsFavoriteDrawable)
         }
         if ((dirtyFlags and 0x9L) != 0L) {
-            ViewCompat.setTransitionName(progressImage, goodsImageUrl)
-            TextViewBindingAdapter.setText(textPrice, goodsPrice)
-            TextViewBindingAdapter.setText(textTitle, goodsName)
+            ViewCompat.setTransitionName(progressImageView, goodsImageUrl)
+            TextViewBindingAdapter.setText(statusText, goodsPrice)
+            TextViewBindingAdapter.setText(nameText, goodsName)
             // A null foreground removes an overlay left by a previous item.
             mboundView1.setForeground(goodsStatusForeground)
         }
     }
 
     // callback impls
-    override fun _internalCallbackOnListenerClick(sourceId: Int) {
-        val goods = mGoods
-        val actionCallback = mActionCallback
+    override fun onIndexClick(sourceId: Int) {
+        val goods = mGoodsItem
+        val actionCallback = mActionListener
         if (actionCallback != null) {
             // Nothing happens without a callback. goods is passed even when null.
             actionCallback.onSelected(goods)

@@ -19,7 +19,7 @@ class GoodsSchedulePeriodBinding private constructor(
     bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
-) : BaseSchedulePeriodBinding(
+) : AssetTextBinding(
     bindingComponent, root,
     bindings[1] as AssetImageView,
     bindings[2] as CustomFontTextView
@@ -35,7 +35,7 @@ class GoodsSchedulePeriodBinding private constructor(
      * Four slots from layout tags. No id-only views, so no id map is passed.
      */
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
-        bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null)
+        bindingComponent, root, t1.k_2.s(bindingComponent, root, 4, null, null)
     )
 
     init {
@@ -43,7 +43,7 @@ class GoodsSchedulePeriodBinding private constructor(
         (bindings[0] as ConstraintLayout).setTag(null)
         mboundView2 = bindings[3] as CustomFontTextView
         mboundView2.setTag(null)
-        textTitle.setTag(null)
+        titleText.setTag(null)
         root.setTag(R.id.dataBinding, this)
         // Sets 0x2, so the first pass writes all views even if no viewModel is ever set.
         invalidateAll()
@@ -84,7 +84,7 @@ class GoodsSchedulePeriodBinding private constructor(
         super.requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
+    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
         return false
     }
 
@@ -124,7 +124,7 @@ class GoodsSchedulePeriodBinding private constructor(
             // progressImage.
             ViewCompat.setTransitionName(assetImage, viewModelImageUrl)
             TextViewBindingAdapter.setText(mboundView2, viewModelPeriod)
-            TextViewBindingAdapter.setText(textTitle, viewModelName)
+            TextViewBindingAdapter.setText(titleText, viewModelName)
         }
     }
 }

@@ -24,11 +24,11 @@ public final class ImageHeaderBinding extends FrameLayoutBinding {
     sparseIntArray.put(R.id.img_header, 1);
   }
 
-  public ImageHeaderBinding(final e_2 component, final View view) {
+  public ImageHeaderBinding(final t1.e_2 component, final View view) {
     this(component, view, k_2.s(component, view, 2, null, ImageHeaderBinding.sViewsWithIds));
   }
 
-  private ImageHeaderBinding(final e_2 component, final View view, final Object[] bindings) {
+  private ImageHeaderBinding(final t1.e_2 component, final View view, final Object[] bindings) {
     super(component, view, (FrameLayout) bindings[0]);
     this.mDirtyFlags = -1L;
     this.frameLayout.setTag(null);

@@ -23,13 +23,13 @@ public final class InputFormBinding extends SpinnerFormBinding {
 
    public long dirtyFlags = -1L;
 
-   public InputFormBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+   public InputFormBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
       // 8 slots: the root, five tagged views and two mapped IDs.
       this(bindingComponent, root, s(bindingComponent, root, 8, null, sViewsWithIds));
    }
 
    // The views are mapped once and handed to the superclass constructor.
-   private InputFormBinding(e_2 bindingComponent, View root, Object[] bindings) {
+   private InputFormBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, (ImageButton) bindings[2], (TextView) bindings[1], (Spinner) bindings[3], (Spinner) bindings[4], (Spinner) bindings[5]);
       View background = (View) bindings[6];
       // background and guide are resolved but not kept in fields.

@@ -27,7 +27,7 @@ public abstract class ListBinding2 extends k_2
      */
     public abstract void setItems(@Nullable final GoodsRefineDialog p0);
     
-    public ListBinding2(@NonNull final Object o, @NonNull final View view, @NonNull final RecyclerView recyclerView) {
+    public ListBinding2(final Object o, @NonNull final View view, @NonNull final RecyclerView recyclerView) {
         super(view, 0, o);
         this.recyclerView = recyclerView;
     }

@@ -52,13 +52,13 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
   }
 
   public LiveChatInputBinding(
-      e_2 bindingComponent,
+      t1.e_2 bindingComponent,
       View root) {
     // Length 4 is the highest slot (3) plus one.
     this(bindingComponent, root, k_2.s(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
-  private LiveChatInputBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private LiveChatInputBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
     super(bindingComponent,
         root,
         (Button) bindings[3],

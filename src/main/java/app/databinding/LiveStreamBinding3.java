@@ -51,10 +51,10 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         VIEW_INDEXES.put(R.id.text_good_night_Bee, 13);
     }
 
-    public LiveStreamBinding3(e_2 bindingComponent, View root) {
+    public LiveStreamBinding3(t1.e_2 bindingComponent, View root) {
         this(bindingComponent, root, k_2.s(bindingComponent, root, 14, null, VIEW_INDEXES));
     }
-    private LiveStreamBinding3(e_2 bindingComponent, View root, Object[] bindings) {
+    private LiveStreamBinding3(t1.e_2 bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (TextView) bindings[5]
             , (FragmentContainerView) bindings[11]

@@ -27,7 +27,7 @@ import app.databinding.callback.IndexedClickListener;
  * text, 0x10 the model, 0x20 a full invalidate. Higher bits are only set on the local copy inside
  * executeBindings, to record which branch was taken.
  */
-public final class LiveStreamChatBinding extends LivestreamBindingBase implements IndexedClickListener.IndexClickCallback {
+public final class LiveStreamChatBinding extends LiveStreamBaseBinding implements IndexedClickListener.IndexClickCallback {
     /**
      * Views with an id but no expression take slots 7 to 9. mapBindings is asked for 10 slots, so
      * every index here must stay below 10.
@@ -72,8 +72,8 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
                 (EpoxyRecyclerView) bindings[8], (TextView) bindings[9]);
         // top_line is mapped but not kept by this binding
         View topLine = (View) bindings[7];
-        this.audienceToggleButton.setTag(null);
-        this.chatToggleButton.setTag(null);
+        this.primaryImage.setTag(null);
+        this.secondaryImage.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.joinLayout = (LinearLayout) bindings[3];
         this.joinLayout.setTag(null);
@@ -301,8 +301,8 @@ public final class LiveStreamChatBinding extends LivestreamBindingBase implement
         }
         // Listeners are attached only on a full invalidate, not on model changes.
         if ((dirtyFlags & 0x20L) != 0L) {
-            this.audienceToggleButton.setOnClickListener(audienceToggleListener);
-            this.chatToggleButton.setOnClickListener(chatToggleListener);
+            this.primaryImage.setOnClickListener(audienceToggleListener);
+            this.secondaryImage.setOnClickListener(chatToggleListener);
             this.joinLayout.setOnClickListener(joinClickListener);
             this.leaveLayout.setOnClickListener(leaveClickListener);
         }

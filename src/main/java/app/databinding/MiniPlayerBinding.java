@@ -213,7 +213,7 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
             context = playButton.getContext();
             drawableId = R.drawable.icon_play;
         }
-        playingDrawable = h.a_2.a(context, drawableId);
+        playingDrawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
     }
     if ((dirtyFlags & 0x21L) != 0) {
         u1.c_2.a(this.titleView, trackDescription);

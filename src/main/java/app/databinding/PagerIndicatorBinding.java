@@ -2,15 +2,14 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for a pager with previous/next buttons and a page indicator.
  */
-public abstract class PagerIndicatorBinding extends ViewDataBinding {
+public abstract class PagerIndicatorBinding extends t1.k_2 {
     public static final int DEFAULT_VALUE;
     public int mCurrentPage;
-    public androidx.lifecycle.a0_2<java.lang.Integer> mPageSource;
+    public androidx.lifecycle.LiveData<java.lang.Integer> mPageSource;
     public final android.widget.Button previousButton;
     public final android.widget.Button nextButton;
     public final jp.co.zenvanex.skycompass.widget.PageIndicatorView indicatorView;
@@ -26,7 +25,7 @@ public abstract class PagerIndicatorBinding extends ViewDataBinding {
             final jp.co.zenvanex.skycompass.widget.PageIndicatorView indicatorView,
             final androidx.viewpager2.widget.ViewPager2 pager) {
         // One observable local field slot is reserved, unlike the sibling bindings that pass 0.
-        super(_bindingComponent, _root, 1);
+        super(_root, 1, _bindingComponent);
         this.previousButton = previousButton;
         this.nextButton = nextButton;
         this.indicatorView = indicatorView;
@@ -36,7 +35,7 @@ public abstract class PagerIndicatorBinding extends ViewDataBinding {
     /**
      * Implementations store the source in mPageSource.
      */
-    public abstract void setPageSource(androidx.lifecycle.a0_2<java.lang.Integer> pageSource);
+    public abstract void setPageSource(androidx.lifecycle.LiveData<java.lang.Integer> pageSource);
 
     public abstract void setCurrentPage(int currentPage);
 }

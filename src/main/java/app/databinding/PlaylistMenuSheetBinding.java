@@ -44,9 +44,12 @@ public final class PlaylistMenuSheetBinding extends PlaylistBinding {
     sparseIntArray.put(R.id.button_cancel, 14);
   }
 
-  public PlaylistMenuSheetBinding(e_2 component, View view) {
+  public PlaylistMenuSheetBinding(t1.e_2 component, View view) {
     // The views are looked up once and handed to the base binding
-    Object[] bindings = k_2.s(component, view, 15, null, sViewsWithIds);
+    this(component, view, k_2.s(component, view, 15, null, sViewsWithIds));
+  }
+
+  private PlaylistMenuSheetBinding(t1.e_2 component, View view, Object[] bindings) {
     super(component, view,
         (LinearLayout) bindings[8],
         (Button) bindings[14],

@@ -100,11 +100,11 @@ public final class PopupBinding extends PopupBindingBase {
           }
       }
       // 0xe means validity, model or initial pass. Validity is derived from model.message with
-      // IdLengthValidator.VALIDATOR.
+      // IdLengthValidator.validator.
       if ((dirtyFlags & 0xeL) != 0) {
           LiveData modelMessageValid;
           if (model != null) {
-              modelMessageValid = androidx.lifecycle.y0_2.b(model.message, IdLengthValidator.VALIDATOR);
+              modelMessageValid = androidx.lifecycle.y0_2.b(model.message, IdLengthValidator.INSTANCE.getValidator());
           } else {
               modelMessageValid = null;
           }

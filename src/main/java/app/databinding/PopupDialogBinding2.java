@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.R;
 /**
  * Maps views by id only: slots 1 to 5 come from sViewsWithIds, and there are no bound expressions.
  */
-public final class PopupDialogBinding2 extends BasePopupDialogBinding {
+public final class PopupDialogBinding2 extends TwoButtonBinding {
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
 

@@ -20,13 +20,13 @@ import t1.e_2;
 public final class ProfileImageBinding extends ImageTextBinding2 {
     public long dirtyFlags = -1L;
 
-    public ProfileImageBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ProfileImageBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
         // 4 slots with no ID map; all views are found through their tags.
         this(bindingComponent, root, s(bindingComponent, root, 4, null, null));
     }
 
     // The views are mapped once and handed to the superclass constructor.
-    private ProfileImageBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private ProfileImageBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
         super(
                 bindingComponent,
                 root,

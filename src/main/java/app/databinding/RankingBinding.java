@@ -23,13 +23,13 @@ public final class RankingBinding extends RecyclerBinding {
 
     public long dirtyFlags = -1L;
 
-    public RankingBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public RankingBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
         // 2 slots: the root and ranking_view.
         this(bindingComponent, root, s(bindingComponent, root, 2, null, rankingIds));
     }
 
     // The views are mapped once and handed to the superclass constructor.
-    private RankingBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private RankingBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (RecyclerView) bindings[1]);
         FrameLayout rankingLayout = (FrameLayout) bindings[0];
         rankingLayout.setTag((Object) null);

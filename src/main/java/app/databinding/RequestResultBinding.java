@@ -61,11 +61,11 @@ public final class RequestResultBinding extends EditFormBinding {
         VIEW_INDEXES.put(R.id.button_next, 21);
     }
 
-    public RequestResultBinding(e_2 bindingComponent, View root) {
+    public RequestResultBinding(t1.e_2 bindingComponent, View root) {
         this(bindingComponent, root, k_2.s(bindingComponent, root, 22, INCLUDES, VIEW_INDEXES));
     }
 
-    private RequestResultBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private RequestResultBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (Button) bindings[21]
             , (TextView) bindings[3]

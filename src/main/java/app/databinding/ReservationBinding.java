@@ -89,7 +89,7 @@ public final class ReservationBinding extends ReservationBindingBase {
         modelLoadingVisibleInt = modelLoadingBooleanTrue0 ? View.VISIBLE : View.GONE;
     }
     if ((dirtyFlags & 0xdL) != 0) {
-      this.reservationView.e.setVisibility(modelLoadingVisibleInt);
+      this.reservationView.getRoot().setVisibility(modelLoadingVisibleInt);
     }
     // Called on every pass, whatever dirty bits are set.
     this.reservationView.k();

@@ -14,7 +14,7 @@ import com.unity3d.player.R;
 
 import java.util.Calendar;
 
-import app.types.AppUtils;
+import jp.co.zenvanex.skycompass.ext.CalendarExt;
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
 import t1.e_2;
 
@@ -28,13 +28,13 @@ public final class ReservationCompleteBinding extends ReservationButtonBinding {
 
     public final TextView messageText;
 
-    public ReservationCompleteBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ReservationCompleteBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
         // 5 slots: the root, messageText and the three mapped IDs.
         this(bindingComponent, root, s(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     // The views are mapped once and handed to the superclass constructor.
-    private ReservationCompleteBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private ReservationCompleteBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[4]);
         // background and image are resolved but not kept in fields.
         View background = (View) bindings[3];
@@ -70,7 +70,7 @@ public final class ReservationCompleteBinding extends ReservationButtonBinding {
         if (bitShift != 0L) {
             // A null reservation passes a null Calendar to formatCalendar rather than skipping the
             // message.
-            Object[] formatArgs = {AppUtils.formatCalendar(reservation != null ? reservation.resultStart : noStart, "M\u6708d\u65e5(E) H:mm")};
+            Object[] formatArgs = {CalendarExt.formatCalendar(reservation != null ? reservation.resultStart : noStart, "M\u6708d\u65e5(E) H:mm")};
             // The formatted result start time fills the single format argument of the completion
             // message.
             message = messageText.getResources().getString(jp.co.zenvanex.skycompass.R.string.reservation_message_registration_completed, formatArgs);

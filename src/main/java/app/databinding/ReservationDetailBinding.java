@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import java.util.Calendar;
 
-import app.types.AppUtils;
+import jp.co.zenvanex.skycompass.ext.CalendarExt;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.festival.DpiBitmapView;
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
@@ -35,7 +35,7 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
 
     @Override
     public final void setAgreed(boolean agreed) {
-        this.agreed = agreed;
+        this.mAgreed = agreed;
         synchronized (this) {
             this.dirtyFlags |= 0x10L;
         }
@@ -44,8 +44,8 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
     }
 
     @Override
-    public final void setLotteryEvent(LotteryEvent lotteryEvent) {
-        this.lotteryEvent = lotteryEvent;
+    public final void setReservation(LotteryEvent lotteryEvent) {
+        this.mReservation = lotteryEvent;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -54,8 +54,8 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
     }
 
     @Override
-    public final void setMessage(String message) {
-        this.message = message;
+    public final void setTitleText(String message) {
+        this.mTitleText = message;
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
@@ -64,8 +64,8 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
     }
 
     @Override
-    public final void setSubMessage(String subMessage) {
-        this.subMessage = subMessage;
+    public final void setSubtitleText(String subMessage) {
+        this.mSubtitleText = subMessage;
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
@@ -74,8 +74,8 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
     }
 
     @Override
-    public final void setExtraMessage(String extraMessage) {
-        this.extraMessage = extraMessage;
+    public final void setMessageText(String extraMessage) {
+        this.mMessageText = extraMessage;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
@@ -90,11 +90,11 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        LotteryEvent lotteryEvent = this.lotteryEvent;
-        String extraMessage = this.extraMessage;
-        String subMessage = this.subMessage;
-        String message = this.message;
-        boolean agreed = this.agreed;
+        LotteryEvent lotteryEvent = this.mReservation;
+        String extraMessage = this.mMessageText;
+        String subMessage = this.mSubtitleText;
+        String message = this.mTitleText;
+        boolean agreed = this.mAgreed;
         Calendar eventEnd = null;
         String name = null;
         String iconUrl;
@@ -107,12 +107,12 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
             Calendar lotteryEnd;
             Calendar eventStart;
             if (lotteryEvent != null) {
-                eventEnd = lotteryEvent.eventEnd;
-                iconUrl = lotteryEvent.iconUrl;
-                lotteryStart = lotteryEvent.lotteryStart;
-                lotteryEnd = lotteryEvent.lotteryEnd;
-                name = lotteryEvent.name;
-                eventStart = lotteryEvent.eventStart;
+                eventEnd = lotteryEvent.getEventEnd();
+                iconUrl = lotteryEvent.getIconUrl();
+                lotteryStart = lotteryEvent.getLotteryStart();
+                lotteryEnd = lotteryEvent.getLotteryEnd();
+                name = lotteryEvent.getName();
+                eventStart = lotteryEvent.getEventStart();
             } else {
                 eventStart = null;
                 name = null;
@@ -123,14 +123,14 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
             // The event term gets its arguments as start then end, and so does the lottery term.
             Object[] eventTermArgs = new Object[2];
             // Event dates are formatted without a time; lottery dates add H:mm.
-            String eventEndText = AppUtils.formatDate(eventEnd, "M\u6708d\u65e5(E)");
-            Object[] lotteryTermArgs = {AppUtils.formatDate(lotteryStart, "M\u6708d\u65e5(E) H:mm"), AppUtils.formatDate(lotteryEnd, "M\u6708d\u65e5(E) H:mm")};
-            String eventStartText = AppUtils.formatDate(eventStart, "M\u6708d\u65e5(E)");
-            Resources resources = this.lotteryTermText.getResources();
+            String eventEndText = CalendarExt.formatCalendar(eventEnd, "M\u6708d\u65e5(E)");
+            Object[] lotteryTermArgs = {CalendarExt.formatCalendar(lotteryStart, "M\u6708d\u65e5(E) H:mm"), CalendarExt.formatCalendar(lotteryEnd, "M\u6708d\u65e5(E) H:mm")};
+            String eventStartText = CalendarExt.formatCalendar(eventStart, "M\u6708d\u65e5(E)");
+            Resources resources = this.hintView.getResources();
             eventTermArgs[0] = eventStartText;
             eventTermArgs[1] = eventEndText;
             lotteryTerm = resources.getString(R.string.reservation_label_lottery_term, lotteryTermArgs);
-            eventTerm = this.eventTermText.getResources().getString(R.string.reservation_label_event_term, eventTermArgs);
+            eventTerm = this.valueView.getResources().getString(R.string.reservation_label_event_term, eventTermArgs);
         } else {
             eventTerm = null;
             lotteryTerm = null;
@@ -175,26 +175,26 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
         }
         if ((flags & 0x30L) != 0L) {
             // Submitting stays disabled until agreed is true.
-            this.submitButton.setEnabled(agreed);
+            this.confirmButton.setEnabled(agreed);
             this.agreementGroup.setVisibility(groupVisibility);
         }
         if ((0x21L & flags) != 0L) {
-            u1.c_2.a(this.titleText, name);
-            u1.c_2.a(this.eventTermText, eventTerm);
-            u1.c_2.a(this.lotteryTermText, lotteryTerm);
+            u1.c_2.a(this.labelView, name);
+            u1.c_2.a(this.valueView, eventTerm);
+            u1.c_2.a(this.hintView, lotteryTerm);
             androidx.core.view.c1_2.i0(this.imageView, iconUrl);
         }
         // The main message has no visibility rule and stays visible even when null.
         if ((0x28L & flags) != 0L) {
-            u1.c_2.a(this.messageText, message);
+            u1.c_2.a(this.errorView, message);
         }
         if ((flags & 0x24L) != 0L) {
-            u1.c_2.a(this.subMessageText, subMessage);
-            this.subMessageText.setVisibility(subVisibility);
+            u1.c_2.a(this.priceView, subMessage);
+            this.priceView.setVisibility(subVisibility);
         }
         if ((flags & 0x22L) != 0L) {
-            u1.c_2.a(this.extraMessageText, extraMessage);
-            this.extraMessageText.setVisibility(extraVisibility);
+            u1.c_2.a(this.totalView, extraMessage);
+            this.totalView.setVisibility(extraVisibility);
         }
     }
 
@@ -225,18 +225,18 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
         TextView textCaution = (TextView) bindings[26];
         TextView textGuide = (TextView) bindings[15];
         FrameLayout thumbnail = (FrameLayout) bindings[19];
-        this.submitButton.setTag(null);
-        this.titleText.setTag(null);
-        this.eventTermText.setTag(null);
-        this.lotteryTermText.setTag(null);
+        this.confirmButton.setTag(null);
+        this.labelView.setTag(null);
+        this.valueView.setTag(null);
+        this.hintView.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.imageView = (DpiBitmapView) bindings[1];
         this.imageView.setTag(null);
         this.agreementGroup = (Group) bindings[8];
         this.agreementGroup.setTag(null);
-        this.messageText.setTag(null);
-        this.subMessageText.setTag(null);
-        this.extraMessageText.setTag(null);
+        this.errorView.setTag(null);
+        this.priceView.setTag(null);
+        this.totalView.setTag(null);
         view.setTag(R.id.dataBinding, this);
         q();
     }
@@ -244,13 +244,13 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
     @Override
     public final boolean A(int variableId, Object variable) {
         if (27 == variableId) {
-            setLotteryEvent((LotteryEvent) variable);
+            setReservation((LotteryEvent) variable);
         } else if (74 == variableId) {
-            setExtraMessage((String) variable);
+            setMessageText((String) variable);
         } else if (73 == variableId) {
-            setSubMessage((String) variable);
+            setSubtitleText((String) variable);
         } else if (72 == variableId) {
-            setMessage((String) variable);
+            setTitleText((String) variable);
         } else {
             if (2 != variableId) {
                 return false;

@@ -34,7 +34,7 @@ public final class ReservationItemBinding2 extends TextActionBinding {
     public long dirtyFlags = -1L;
 
 
-    public ReservationItemBinding2(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ReservationItemBinding2(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
         super(root, bindingComponent);
         // 7 slots with no ID map: the root plus six views found through their tags.
         Object[] bindings = s(bindingComponent, root, 7, null, null);
@@ -147,7 +147,7 @@ public final class ReservationItemBinding2 extends TextActionBinding {
             }
 
             // Checked shows the admission stamp; unchecked shows the reserved stamp.
-            selectedImage = h.a_2.a(this.stampImage.getContext(), checked ? R.drawable.img_stamp_admission : R.drawable.img_stamp_reserved);
+            selectedImage = androidx.core.content.ContextCompat.getDrawable(this.stampImage.getContext(), checked ? R.drawable.img_stamp_admission : R.drawable.img_stamp_reserved);
 
             if (checked) {
                 visible = View.GONE;

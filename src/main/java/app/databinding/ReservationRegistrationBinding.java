@@ -124,7 +124,7 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
 
         flag = data & 0x60L;
         if(flag != 0L) {
-            this.progressLayout.e.setVisibility(progressVisibility);
+            this.progressLayout.getRoot().setVisibility(progressVisibility);
         }
 
         // Both included bindings get k() after this binding's own writes, on every pass, whether

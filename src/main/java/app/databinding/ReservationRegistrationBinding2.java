@@ -17,7 +17,7 @@ import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
  * Binds a registration screen to two texts and a LotteryEvent, and drives the included binding
  * held in container.
  */
-public final class ReservationRegistrationBinding2 extends BaseReservationRegistrationBinding {
+public final class ReservationRegistrationBinding2 extends ReservationFormBinding2 {
     public static final k_2.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
@@ -143,7 +143,7 @@ public final class ReservationRegistrationBinding2 extends BaseReservationRegist
         }
         // Runs on every pass, so the included binding flushes its own pending changes each time
         // this one binds.
-        this.container.executeBindingsInternal();
+        executeBindingsOn(this.container);
     }
 
     @Override

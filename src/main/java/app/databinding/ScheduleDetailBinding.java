@@ -20,6 +20,10 @@ public abstract class ScheduleDetailBinding extends k_2 {
   public final Button actionButton;
   public abstract void setItem(LotteryReDrawViewModel item);
 
+  public LotteryReDrawViewModel getItem() {
+    return mItem;
+  }
+
   /**
    * A boxed Boolean, so null is a third state distinct from false.
    */

@@ -2,12 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for a layout holding a single button.
  */
-public abstract class SingleButtonBinding extends ViewDataBinding {
+public abstract class SingleButtonBinding extends t1.k_2 {
     public static final int DEFAULT_VALUE;
     public final android.widget.Button button;
 
@@ -18,7 +17,7 @@ public abstract class SingleButtonBinding extends ViewDataBinding {
     public SingleButtonBinding(final Object _bindingComponent, final View _root,
             final android.widget.Button button) {
         // Zero observable local fields are tracked.
-        super(_bindingComponent, _root, 0);
+        super(_root, 0, _bindingComponent);
         this.button = button;
     }
 }

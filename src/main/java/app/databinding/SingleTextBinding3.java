@@ -17,7 +17,7 @@ public final class SingleTextBinding3 extends FrameBinding2 {
 
     public long dirtyFlags = -1L;
 
-    public SingleTextBinding3(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public SingleTextBinding3(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
         super(root, bindingComponent);
         // One slot: the root view is itself the title TextView.
         Object[] bindings = s(bindingComponent, root, 1, null, null);

@@ -18,11 +18,11 @@ public final class SquareImageBinding extends ThumbnailBinding {
 
     public long mDirtyFlags = -1L;
 
-    public SquareImageBinding(e_2 bindingComponent, View root) {
+    public SquareImageBinding(t1.e_2 bindingComponent, View root) {
         // There are two slots and no id map: slot 0 is the square frame and slot 1 is the image.
         this(bindingComponent, root, k_2.s(bindingComponent, root, 2, null, null));
     }
-    private SquareImageBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private SquareImageBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (ImageView) bindings[1]
             );

@@ -33,11 +33,11 @@ public final class StampHistoryBinding extends ScrollListBinding {
         VIEW_INDEXES.put(R.id.epoxy_body, 4);
     }
 
-    public StampHistoryBinding(e_2 bindingComponent, View root) {
+    public StampHistoryBinding(t1.e_2 bindingComponent, View root) {
         // The 5 covers slots 0–4. No layouts are included.
         this(bindingComponent, root, k_2.s(bindingComponent, root, 5, null, VIEW_INDEXES));
     }
-    private StampHistoryBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private StampHistoryBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (ConstraintLayout) bindings[0]
             , (EpoxyRecyclerView) bindings[4]

@@ -20,13 +20,13 @@ public final class StampItemBinding extends BaseWinBinding {
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    public long dirtyFlags = -1L;
 
-   public StampItemBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+   public StampItemBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
       // 4 slots: the root plus the three mapped IDs.
       this(bindingComponent, root, s(bindingComponent, root, 4, null, sViewsWithIds));
    }
 
    // The views are mapped once and handed to the superclass constructor.
-   private StampItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+   private StampItemBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root,
           (View) bindings[1],
           (ImageView) bindings[2],

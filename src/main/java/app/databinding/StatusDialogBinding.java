@@ -37,7 +37,7 @@ public final class StatusDialogBinding extends StatusDialogBaseBinding
     messageText.setTag(null);
     detailText.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    // Index 2 leads to onCancel and index 1 to onConfirm in handleClick. These numbers must match
+    // Index 2 leads to onCancel and index 1 to onConfirm in onIndexClick. These numbers must match
     // its switch cases.
     cancelClickHandler = new IndexedClickListener(this, 2);
     confirmClickHandler = new IndexedClickListener(this, 1);
@@ -141,7 +141,7 @@ public final class StatusDialogBinding extends StatusDialogBaseBinding
   }
 
   @Override
-  public final void handleClick(int index) {
+  public final void onIndexClick(int index) {
     // Both cases read dialogView and its listener at click time. A click before setDialogView, or
     // with no listener set, does nothing.
     switch (index) {

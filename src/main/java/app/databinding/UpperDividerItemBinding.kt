@@ -4,7 +4,7 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.databinding.callback.OnClickListener
+import app.databinding.callback.IndexedClickListener
 import app.festival.AttractionDetailDialog
 import app.festival.FestivalViewModel2
 import jp.co.zenvanex.skycompass.R
@@ -13,10 +13,10 @@ import jp.co.zenvanex.skycompass.R
  * Binds a festival row. A tap sends the row's description to the view model's tabSubject and
  * closes the dialog.
  */
-class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : FestivalItemBinding(bindingComponent, root, bindings[3] as View?), OnClickListener.Listener {
+class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : FestivalItemBinding(bindingComponent, root, bindings[3] as View?), IndexedClickListener.IndexClickCallback {
     constructor(bindingComponent: t1.e_2, view: View) : this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 4, null, sViewsWithIds))
 
-    val clickListener: OnClickListener
+    val clickListener: IndexedClickListener
     /**
      * Bit 0x1 marks the title, 0x2 the description, 0x4 the view model, and 0x8 a full rebind
      * requested by q().
@@ -33,7 +33,7 @@ class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root
         labelText = (bindings[2] as TextView)
         labelText.setTag(null)
         root.setTag(R.id.dataBinding, this)
-        clickListener = OnClickListener(this, 1)
+        clickListener = IndexedClickListener(this, 1)
         q()
     }
 
@@ -120,7 +120,7 @@ class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root
     /**
      * index is ignored because the row has a single listener.
      */
-    override fun onClick(index: kotlin.Int)  {
+    override fun onIndexClick(index: kotlin.Int)  {
         val top = description
         val viewModel = viewModel
         // Without a dialog the tap does nothing. The dialog's view model value must be a

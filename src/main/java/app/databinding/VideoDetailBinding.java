@@ -16,7 +16,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
 /**
  * Binding with no variables. Views are only looked up, so a rebind just clears the dirty flag.
  */
-public final class VideoDetailBinding extends VideoDetailBaseBinding {
+public final class VideoDetailBinding extends CardActionBinding {
     /**
      * Id-found views take slots 1 to 15. Slot 0 is the root LinearLayout, found by its tag.
      */
@@ -98,7 +98,7 @@ public final class VideoDetailBinding extends VideoDetailBaseBinding {
     }
 
     @Override
-    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         // Nothing is observed, so no field change is ever accepted.
         return false;
     }

@@ -39,14 +39,14 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
     public final TextView resultEventNumberView;
     public final TextView subtitleView;
 
-    public WinDetailBinding(e_2 bindingComponent, View root) {
+    public WinDetailBinding(t1.e_2 bindingComponent, View root) {
         // 35 is the binding count. Every index cast below and every index in sViewsWithIds lies in
         // 0–34.
         this(bindingComponent, root, k_2.s(bindingComponent, root, 35, null, sViewsWithIds));
     }
 
     // The mapped views have to exist before the superclass constructor runs.
-    private WinDetailBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private WinDetailBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[16], (TextView) bindings[18], (TextView) bindings[20],
                 (LinearLayout) bindings[34], (LinearLayout) bindings[12], (View) bindings[9], (View) bindings[13],
                 (TextView) bindings[3], (TextView) bindings[7], (TextView) bindings[8], (AssetImageView) bindings[32],

@@ -82,7 +82,7 @@ import app.databinding.ReservationCompleteBinding;
 import app.databinding.ReservationDetailBinding;
 import app.databinding.ReservationDetailBinding3;
 import app.databinding.ReservationItemBinding2;
-import app.databinding.ReservationListBindingBase;
+import app.databinding.ListEmptyBinding;
 import app.databinding.ReservationRegistrationBinding;
 import app.databinding.ReservationRegistrationBinding2;
 import app.databinding.ReservationRegistrationBinding3;
@@ -104,7 +104,6 @@ import app.databinding.ThumbnailCardBinding;
 import app.databinding.TitleBinding;
 import app.databinding.TitleBinding2;
 import app.databinding.TitleTextBinding;
-import app.databinding.ToolbarLayoutBinding;
 import app.databinding.TutorialPagerBinding;
 import app.databinding.UpperDividerItemBinding;
 import app.databinding.VideoDetailBinding;
@@ -372,7 +371,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  14: {
             if ("layout/activity_push_main_0".equals(tag)) {
-              return new ToolbarLayoutBinding(component, view);
+              // ToolbarLayoutBinding's one concrete binding.
+              return new FestivalFrameBinding(component, view);
             }
             throw new IllegalArgumentException(DataClassHelper.concat("The tag for activity_push_main is invalid. Received: ", tag));
           }
@@ -789,9 +789,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  80: {
             if ("layout/reservation_list_0".equals(tag)) {
-              // This case builds ReservationListBindingBase, the only class listed here whose name
-              // ends in Base.
-              return new ReservationListBindingBase(component, view);
+              return new ListEmptyBinding(component, view);
             }
             throw new IllegalArgumentException(DataClassHelper.concat("The tag for reservation_list is invalid. Received: ", tag));
           }

@@ -33,7 +33,7 @@ import jp.co.zenvanex.skycompass.player.service.SkyCompassDataSource
 class AnniversaryEventMovieActivity : AppCompatActivity() {
   private lateinit var binding: AnniversaryMovieBinding
   private val disposables = CompositeDisposable()
-  private val storyClickSubject = PublishSubject.create<Int>()
+  val storyClickSubject = PublishSubject.create<Int>()
   private val clickDelayMs: Long = 500
   // オーディオが再生中であるか
   private var audioServicePlaying = false

@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.festival.FestivalViewModel;
+import jp.co.zenvanex.skycompass.R;
+
+/**
+ * Base of the dialog_reservation_detail binding (CallingCardBinding): its named views and the view
+ * model variable.
+ */
+public abstract class DialogReservationDetailBinding extends t1.k_2 {
+    public final View borderBelowNumber;
+    public final TextView errorTextView;
+    public final TextView footerTextView;
+    public final TextView noticeTextView;
+    public final TextView textLabelNumber;
+    public final TextView hintTextView;
+    public final TextView titleTextView;
+    public FestivalViewModel viewModel;
+
+    public DialogReservationDetailBinding(Object component, View root, View borderBelowNumber,
+            TextView errorTextView, TextView footerTextView, TextView noticeTextView,
+            TextView textLabelNumber, TextView hintTextView, TextView titleTextView) {
+        super(root, 8, component);
+        this.borderBelowNumber = borderBelowNumber;
+        this.errorTextView = errorTextView;
+        this.footerTextView = footerTextView;
+        this.noticeTextView = noticeTextView;
+        this.textLabelNumber = textLabelNumber;
+        this.hintTextView = hintTextView;
+        this.titleTextView = titleTextView;
+    }
+
+    public abstract void setViewModel(FestivalViewModel viewModel);
+
+    public static DialogReservationDetailBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        return t1.k_2.p(inflater, R.layout.dialog_reservation_detail, parent, attachToParent, null);
+    }
+}

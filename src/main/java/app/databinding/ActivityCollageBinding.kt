@@ -88,12 +88,12 @@ class ActivityCollageBinding private constructor(
     val mCallback4: IndexedClickListener
 
     init {
-        dualGuide1.tag = null
-        dualGuide2.tag = null
-        clearButton.tag = null
-        clearText.tag = null
-        clearZone.tag = null
-        modeArea.tag = null
+        backButton.tag = null
+        contentLayout.tag = null
+        captureButton.tag = null
+        captionView.tag = null
+        dividerView.tag = null
+        contentView.tag = null
         // The four Group views are kept here rather than in the superclass. Their indices 1, 11,
         // 14 and 21 must match the slot layout.
         standbyGroup = bindings[1] as Group
@@ -104,19 +104,19 @@ class ActivityCollageBinding private constructor(
         manualCapturedGroup.tag = null
         manualGroup = bindings[21] as Group
         manualGroup.tag = null
-        titleText.tag = null
-        progressLayout.tag = null
-        applyButton.tag = null
-        applyText.tag = null
-        applyZone.tag = null
-        saveButton.tag = null
-        shareButton.tag = null
-        shutterButton.tag = null
-        modeText.tag = null
-        switchButton.tag = null
-        modeIcon.tag = null
+        iconView.tag = null
+        toolbarContainer.tag = null
+        counterView.tag = null
+        labelView.tag = null
+        separatorView.tag = null
+        editView.tag = null
+        galleryButton.tag = null
+        toolButton.tag = null
+        titleLabel.tag = null
+        actionButton.tag = null
+        thumbnailView.tag = null
         toolbar.tag = null
-        rootLayout.tag = null
+        footerView.tag = null
         // Storing the binding under R.id.dataBinding lets the root view be mapped back to this
         // binding.
         root.setTag(R.id.dataBinding, this)
@@ -239,15 +239,15 @@ class ActivityCollageBinding private constructor(
         var variableSet = true
         // 86 is the binding id of the collage item variable
         if (86 == variableId) {
-            setCollageItem(variable as CollageViewModel?)
+            setData(variable as CollageViewModel?)
         } else {
             variableSet = false
         }
         return variableSet
     }
 
-    override fun setCollageItem(CollageItem: CollageViewModel?) {
-        this.collageItem = CollageItem
+    override fun setData(data: CollageViewModel?) {
+        this.data = data
         synchronized(this) {
             // Bit 0x80 is in every block mask, so the new item's LiveData are read and registered
             // again in all seven slots. With a null item every such read yields null.
@@ -261,7 +261,7 @@ class ActivityCollageBinding private constructor(
     override fun onIndexClick(sourceId: Int) {
         // Source ids match those given to the IndexedClickListener instances in init: 3 is
         // TAKE_PICTURE (shutter button), 4 is SAVE and 5 is SHARE. Every branch does nothing when
-        // collageItem is null.
+        // data is null.
         if (sourceId != 1) {
             if (sourceId != 2) {
                 val item: CollageViewModel?
@@ -271,28 +271,28 @@ class ActivityCollageBinding private constructor(
                         if (sourceId != 5) {
                             return
                         }
-                        item = collageItem
+                        item = data
                         if (item == null) {
                             return
                         }
                         state = CollageViewModel.CaptureState.SHARE
                     } else {
-                        item = collageItem
+                        item = data
                         if (item == null) {
                             return
                         }
                         state = CollageViewModel.CaptureState.SAVE
                     }
                 } else {
-                    item = collageItem
+                    item = data
                     if (item == null) {
                         return
                     }
                     state = CollageViewModel.CaptureState.TAKE_PICTURE
                 }
-                item.captureState.k(state)
+                item.captureState.postValue(state)
             } else {
-                val item = collageItem
+                val item = data
                 if (item != null) {
                     // With nothing saved and a PORTRAIT default, the toggle goes to LANDSCAPE.
                     // Saved LANDSCAPE goes to PORTRAIT and saved PORTRAIT to LANDSCAPE. Nothing
@@ -307,17 +307,17 @@ class ActivityCollageBinding private constructor(
                         val landscape = CollageMode.LANDSCAPE
                         if (current != landscape) {
                             if (current == CollageMode.PORTRAIT) {
-                                savedLayout.k(landscape)
+                                savedLayout.postValue(landscape)
                             }
                             return
                         }
                         next = CollageMode.PORTRAIT
                     }
-                    savedLayout.k(next)
+                    savedLayout.postValue(next)
                 }
             }
         } else {
-            val item = collageItem
+            val item = data
             // Cycling happens only when the effective layout is portrait: a saved PORTRAIT, or
             // nothing saved and a PORTRAIT default. The index runs 0 → 1 → 2 → 0; null or any
             // other value is left as is.
@@ -338,7 +338,7 @@ class ActivityCollageBinding private constructor(
                 } else {
                     next = 1
                 }
-                modeIndex.k(next)
+                modeIndex.postValue(next)
             }
         }
     }
@@ -351,7 +351,7 @@ class ActivityCollageBinding private constructor(
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val item = collageItem
+        val item = data
         var layoutTextColor = 0
         var autoSaveEnabledValue: Boolean? = null
         var isStandby = false
@@ -374,7 +374,7 @@ class ActivityCollageBinding private constructor(
         var title: String? = null
         var autoSaveEnabledData: LiveData<Boolean>? = null
 
-        // Bits 0x1 to 0x40 track the seven LiveData slots, 0x80 a new collageItem and 0x100 a full
+        // Bits 0x1 to 0x40 track the seven LiveData slots, 0x80 a new data and 0x100 a full
         // invalidation. Each block below masks its own bit together with 0x180, e.g. savedLayout
         // uses 0x188 = 0x100 | 0x80 | 0x8, so a new item or invalidateAll recomputes every value.
         if ((dirtyFlags and 0x1ffL) != 0L) {
@@ -409,7 +409,7 @@ class ActivityCollageBinding private constructor(
                     })
                 }
                 if ((dirtyFlags and 0x182L) != 0L) {
-                    title = titleText.resources.getString(
+                    title = iconView.resources.getString(
                         if (isStandby)
                             R.string.photo_main_title_preview
                         else
@@ -444,9 +444,9 @@ class ActivityCollageBinding private constructor(
                 })
                 layoutTextColor = k_2.m(
                     if (isLandscape) R.color.black_8 else R.color.white_1,
-                    modeText)
+                    titleLabel)
                 modeIconTint = if (isLandscape) {
-                    k_2.m(R.color.black_8, modeIcon)
+                    k_2.m(R.color.black_8, thumbnailView)
                 } else {
                     0
                 }
@@ -473,21 +473,21 @@ class ActivityCollageBinding private constructor(
                     0x200L or 0x20000L or 0x2000000L or 0x8000000L or 0x20000000000L
                 })
                 clearTextColor = if (hasSteps) {
-                    k_2.m(R.color.red_1, clearText)
+                    k_2.m(R.color.red_1, captionView)
                 } else {
-                    k_2.m(R.color.black_8, clearText)
+                    k_2.m(R.color.black_8, captionView)
                 }
                 applyTextColor = if (hasSteps) {
-                    k_2.m(R.color.white_1, applyText)
+                    k_2.m(R.color.white_1, labelView)
                 } else {
-                    k_2.m(R.color.black_8, applyText)
+                    k_2.m(R.color.black_8, labelView)
                 }
                 clearButtonTint = if (hasSteps) {
-                    k_2.m(R.color.red_1, clearButton)
+                    k_2.m(R.color.red_1, captureButton)
                 } else {
-                    k_2.m(R.color.black_8, clearButton)
+                    k_2.m(R.color.black_8, captureButton)
                 }
-                applyButtonTint = if (hasSteps) 0 else k_2.m(R.color.black_8, applyButton)
+                applyButtonTint = if (hasSteps) 0 else k_2.m(R.color.black_8, counterView)
             }
 
             if ((dirtyFlags and 0x1c1L) != 0L) {
@@ -564,37 +564,37 @@ class ActivityCollageBinding private constructor(
         }
 
         if ((dirtyFlags and 0x1c1L) != 0L) {
-            this.dualGuide1.visibility = dualGuideVisibility
-            this.dualGuide2.visibility = dualGuideVisibility
+            this.backButton.visibility = dualGuideVisibility
+            this.contentLayout.visibility = dualGuideVisibility
         }
 
         if ((dirtyFlags and 0x1a0L) != 0L) {
-            c1_2.g0(this.clearButton, clearButtonTint)
-            this.clearText.setTextColor(clearTextColor)
-            this.clearZone.isClickable = hasSteps
-            c1_2.g0(this.applyButton, applyButtonTint)
-            this.applyText.setTextColor(applyTextColor)
-            this.applyZone.isClickable = hasSteps
+            c1_2.g0(this.captureButton, clearButtonTint)
+            this.captionView.setTextColor(clearTextColor)
+            this.dividerView.isClickable = hasSteps
+            c1_2.g0(this.counterView, applyButtonTint)
+            this.labelView.setTextColor(applyTextColor)
+            this.separatorView.isClickable = hasSteps
         }
 
         // Listeners are attached only on a full invalidation (0x100), not on item changes. Each
-        // click reads collageItem at click time, so a later setCollageItem needs no rewiring. The
+        // click reads data at click time, so a later setData needs no rewiring. The
         // mode area takes a plain click; the four buttons take a throttled one.
         if ((dirtyFlags and 0x100L) != 0L) {
-            this.modeArea.setOnClickListener(this.mCallback1)
-            ClickUtils.setOnThrottleClickListener(this.mCallback4, this.saveButton)
-            ClickUtils.setOnThrottleClickListener(this.mCallback5, this.shareButton)
-            ClickUtils.setOnThrottleClickListener(this.mCallback3, this.shutterButton)
-            ClickUtils.setOnThrottleClickListener(this.mCallback2, this.switchButton)
+            this.contentView.setOnClickListener(this.mCallback1)
+            ClickUtils.setOnThrottleClickListener(this.mCallback4, this.editView)
+            ClickUtils.setOnThrottleClickListener(this.mCallback5, this.galleryButton)
+            ClickUtils.setOnThrottleClickListener(this.mCallback3, this.toolButton)
+            ClickUtils.setOnThrottleClickListener(this.mCallback2, this.actionButton)
         }
 
         if ((dirtyFlags and 0x181L) != 0L) {
-            this.modeArea.visibility = modeAreaVisibility
+            this.contentView.visibility = modeAreaVisibility
         }
 
         if ((dirtyFlags and 0x182L) != 0L) {
             this.standbyGroup.visibility = standbyGroupVisibility
-            TextViewBindingAdapter.setText(this.titleText, title)
+            TextViewBindingAdapter.setText(this.iconView, title)
             this.toolbar.setNavigationIcon(navigationIcon)
         }
 
@@ -608,16 +608,16 @@ class ActivityCollageBinding private constructor(
         }
 
         if ((dirtyFlags and 0x184L) != 0L) {
-            this.progressLayout.visibility = progressVisibility
+            this.toolbarContainer.visibility = progressVisibility
         }
 
         if ((dirtyFlags and 0x188L) != 0L) {
-            this.modeText.setTextColor(layoutTextColor)
-            c1_2.g0(this.modeIcon, modeIconTint)
+            this.titleLabel.setTextColor(layoutTextColor)
+            c1_2.g0(this.thumbnailView, modeIconTint)
         }
 
         if ((dirtyFlags and 0x1c0L) != 0L) {
-            this.switchButton.visibility = switchButtonVisibility
+            this.actionButton.visibility = switchButtonVisibility
         }
     }
 

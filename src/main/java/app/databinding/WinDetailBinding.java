@@ -59,13 +59,13 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         this.infoView.setTag(null);
         this.dateView.setTag(null);
         this.priceView.setTag(null);
-        this.winLayoutArea.setTag(null);
-        this.applicant1.setTag(null);
-        this.applicantView.setTag(null);
-        this.eventView.setTag(null);
+        this.bottomDivider.setTag(null);
+        this.headerLayout.setTag(null);
+        this.bodyLayout.setTag(null);
+        this.limitView.setTag(null);
         this.seatView.setTag(null);
-        this.siteView.setTag(null);
-        this.headerInfoContainer.setTag(null);
+        this.footerView.setTag(null);
+        this.divider.setTag(null);
         this.noteView.setTag(null);
 
         ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
@@ -85,12 +85,12 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         this.subtitleView = (TextView) bindings[6];
         this.subtitleView.setTag(null);
 
-        this.winBarcode1.setTag(null);
-        this.winMember2.setTag(null);
-        this.winResultTitle.setTag(null);
-        this.winMember1.setTag(null);
+        this.timeView.setTag(null);
+        this.actionView.setTag(null);
+        this.areaView.setTag(null);
+        this.statusView.setTag(null);
         this.memoView.setTag(null);
-        this.winImgResults.setTag(null);
+        this.ticketView.setTag(null);
         this.countView.setTag(null);
         // Stores this binding on the root view under the dataBinding tag key.
         root.setTag(R.id.dataBinding, this);
@@ -361,7 +361,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         if ((dirtyFlags & 0xffffL) != 0L) {
             if ((dirtyFlags & 0xc001L) != 0L) {
                 // A null detail yields a null LiveData, and so null text, for every field.
-                LiveData pendingCodeSlots = detail2 != null ? detail2.pendingCodeSlots : null;
+                LiveData pendingCodeSlots = detail2 != null ? detail2.getPendingCodeSlots() : null;
                 B(0, pendingCodeSlots);
                 if (pendingCodeSlots != null) {
                     pendingCodeText = (String) pendingCodeSlots.getValue();
@@ -373,7 +373,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             long errorFlags = dirtyFlags & 0xc004L;
             if (errorFlags != 0L) {
-                LiveData errorTextLiveData = detail2 != null ? detail2.errorText : null;
+                LiveData errorTextLiveData = detail2 != null ? detail2.getErrorText() : null;
                 B(2, errorTextLiveData);
                 if (errorTextLiveData != null) {
                     errorText = (String) errorTextLiveData.getValue();
@@ -397,7 +397,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             // visibilityFlag as well as on the barcode list.
             long barcodeFlags = dirtyFlags & 0xc210L;
             if (barcodeFlags != 0L) {
-                LiveData barcodeCodeList = detail2 != null ? detail2.barcodeCodes : null;
+                LiveData barcodeCodeList = detail2 != null ? detail2.getBarcodeCodes() : null;
                 B(4, barcodeCodeList);
                 List resultList;
                 if (barcodeCodeList != null) {
@@ -432,7 +432,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 barcodeVisibility = 0;
             }
             if ((dirtyFlags & 0xc020L) != 0L) {
-                LiveData eventDateTextLiveData = detail2 != null ? detail2.dateText : null;
+                LiveData eventDateTextLiveData = detail2 != null ? detail2.getDateText() : null;
                 B(5, eventDateTextLiveData);
                 if (eventDateTextLiveData != null) {
                     eventDateText = (String) eventDateTextLiveData.getValue();
@@ -443,7 +443,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 eventDateText = null;
             }
             if ((dirtyFlags & 0xc040L) != 0L) {
-                LiveData resultSlots = detail2 != null ? detail2.resultSlots : null;
+                LiveData resultSlots = detail2 != null ? detail2.getResultSlots() : null;
                 B(6, resultSlots);
                 if (resultSlots != null) {
                     resultText = (String) resultSlots.getValue();
@@ -454,7 +454,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 resultText = null;
             }
             if ((dirtyFlags & 0xc080L) != 0L) {
-                LiveData messageTextLiveData = detail2 != null ? detail2.messageText : null;
+                LiveData messageTextLiveData = detail2 != null ? detail2.getMessageText() : null;
                 B(7, messageTextLiveData);
                 if (messageTextLiveData != null) {
                     msgText = (CharSequence) messageTextLiveData.getValue();
@@ -465,7 +465,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 msgText = null;
             }
             if ((dirtyFlags & 0xc100L) != 0L) {
-                LiveData hintLiveData = detail2 != null ? detail2.hintText : null;
+                LiveData hintLiveData = detail2 != null ? detail2.getHintText() : null;
                 B(8, hintLiveData);
                 if (hintLiveData != null) {
                     hintText = (String) hintLiveData.getValue();
@@ -476,7 +476,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 hintText = null;
             }
             if ((dirtyFlags & 0xc800L) != 0L) {
-                LiveData barcodeLiveData = detail2 != null ? detail2.barcodeCode : null;
+                LiveData barcodeLiveData = detail2 != null ? detail2.getBarcodeCode() : null;
                 B(11, barcodeLiveData);
                 if (barcodeLiveData != null) {
                     barcodeCodeText = (String) barcodeLiveData.getValue();
@@ -487,7 +487,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 barcodeCodeText = null;
             }
             if ((dirtyFlags & 0xd000L) != 0L) {
-                LiveData statusTextLiveData = detail2 != null ? detail2.statusText : null;
+                LiveData statusTextLiveData = detail2 != null ? detail2.getStatusText() : null;
                 B(12, statusTextLiveData);
                 if (statusTextLiveData != null) {
                     statusText = (String) statusTextLiveData.getValue();
@@ -498,7 +498,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 statusText = null;
             }
             if ((dirtyFlags & 0xe40aL) != 0L) {
-                List messageSlots = detail2 != null ? detail2.messageSlots : null;
+                List messageSlots = detail2 != null ? detail2.getMessageSlots() : null;
                 long member1Flags = dirtyFlags & 0xc002L;
                 if (member1Flags != 0L) {
                     LiveData member1 = messageSlots != null ? (MutableLiveData) k_2.n(1, messageSlots) : null;
@@ -608,7 +608,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         }
         boolean boundVisibilityFlag2;
         if ((dirtyFlags & 0x800000L) != 0L) {
-            LiveData visibilityFlagLiveData = detail2 != null ? detail2.visibilityFlag : null;
+            LiveData visibilityFlagLiveData = detail2 != null ? detail2.getVisibilityFlag() : null;
             B(9, visibilityFlagLiveData);
             // The local visibilityFlag is always null here, so a missing LiveData hands null to
             // k_2.y.
@@ -635,7 +635,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         // change keep their current state.
         if ((dirtyFlags & 0xc002L) != 0L) {
             this.infoView.setVisibility(member1Visibility);
-            c_2.a(this.winMember1, member1Text);
+            c_2.a(this.statusView, member1Text);
         }
         if ((dirtyFlags & 0xc008L) != 0L) {
             this.dateView.setVisibility(member2Visibility);
@@ -643,25 +643,25 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         }
         if ((dirtyFlags & 0xc400L) != 0L) {
             this.priceView.setVisibility(member3Visibility);
-            c_2.a(this.winImgResults, member3Text);
+            c_2.a(this.ticketView, member3Text);
         }
         if ((dirtyFlags & 0xc210L) != 0L) {
-            this.winLayoutArea.setVisibility(layoutAreaVisibility);
+            this.bottomDivider.setVisibility(layoutAreaVisibility);
         }
         if ((dirtyFlags & 0xc004L) != 0L) {
             // The emptiness of the error text drives the visibility of three views at once.
-            this.applicant1.setVisibility(errorVisibility);
+            this.headerLayout.setVisibility(errorVisibility);
             this.seatView.setVisibility(errorVisibility);
-            c_2.a(this.siteView, errorText);
-            this.siteView.setVisibility(errorVisibility);
+            c_2.a(this.footerView, errorText);
+            this.footerView.setVisibility(errorVisibility);
         }
         if ((dirtyFlags & 0xc010L) != 0L) {
-            this.applicantView.setVisibility(barcodeVisibility);
-            this.headerInfoContainer.setVisibility(barcodeVisibility);
+            this.bodyLayout.setVisibility(barcodeVisibility);
+            this.divider.setVisibility(barcodeVisibility);
             this.countView.setVisibility(barcodeVisibility);
         }
         if ((dirtyFlags & 0xd000L) != 0L) {
-            c_2.a(this.eventView, statusText);
+            c_2.a(this.limitView, statusText);
         }
         if ((dirtyFlags & 0xc100L) != 0L) {
             c_2.a(this.noteView, hintText);
@@ -680,13 +680,13 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             c_2.a(this.subtitleView, resultText);
         }
         if ((dirtyFlags & 0xc080L) != 0L) {
-            c_2.a(this.winBarcode1, msgText);
+            c_2.a(this.timeView, msgText);
         }
         if ((dirtyFlags & 0xc001L) != 0L) {
-            c_2.a(this.winMember2, pendingCodeText);
+            c_2.a(this.actionView, pendingCodeText);
         }
         if ((dirtyFlags & 0xe000L) != 0L) {
-            c_2.a(this.winResultTitle, member0Text);
+            c_2.a(this.areaView, member0Text);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.playqueue.ListItem
 import app.dialog.ScreenSizes
-import tracks.Track
+import track.Track
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.archive.ArchiveClickHandler
 import jp.co.zenvanex.skycompass.widget.AssetImageView

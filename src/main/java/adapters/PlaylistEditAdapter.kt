@@ -24,7 +24,7 @@ import playlistentries.PlaylistEntry
 import playlistentries.SectionEntry
 import playlistentries.SpacerEntry
 import playlistholders.EmptyViewHolder
-import tracks.Track
+import track.Track
 
 /**
  * Edit list holding sections, tracks and spacers. callback must be a PlaylistEditActivity, because

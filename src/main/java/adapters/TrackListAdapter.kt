@@ -14,7 +14,7 @@ import app.playqueue.KeyEntry
 import app.playqueue.ListItem
 import holders.NumberedRowHolder
 import holders.ThumbnailRowHolder
-import tracks.Track
+import track.Track
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.archive.ArchiveSwitchTouchListener
 import listeners.TrackListListener

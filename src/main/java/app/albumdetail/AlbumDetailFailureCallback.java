@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.error.dialog.ErrorHandler;
 import app.location.ResultCallback;
-import app.music.Track;
+import track.Track;
 import app.scan.TaskRunner;
 
 import jp.co.zenvanex.skycompass.api.EmptyResponse;

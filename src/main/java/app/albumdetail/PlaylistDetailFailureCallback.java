@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.error.dialog.ErrorHandler;
 import app.location.ResultCallback;
-import app.music.Track;
+import track.Track;
 
 import jp.co.zenvanex.skycompass.api.EmptyResponse;
 import jp.co.zenvanex.skycompass.player.activity.detail.PlaylistDetailActivity;

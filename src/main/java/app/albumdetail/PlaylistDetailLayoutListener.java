@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import app.databinding.AuthScreenBinding;
-import app.music.Track;
+import track.Track;
 import app.playqueue.IndexEntry;
 import app.playqueue.KeyEntry;
 import app.player.ui.PlaylistMoreMenuAdapter;

@@ -7,7 +7,6 @@ import android.content.ServiceConnection
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import app.archive.RepeatModeRunnable
 import app.dispatch.IntArgRunnable
 import app.playqueue.PlayTrackQueue
 import app.playqueue.PlaybackState
@@ -16,11 +15,11 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import jp.co.zenvanex.skycompass.player.service.AudioPlayerService
-import jp.co.zenvanex.skycompass.player.service.PlaybackChangeDelegate
-import jp.co.zenvanex.skycompass.player.service.PlayerEventDelegate
-import jp.co.zenvanex.skycompass.player.service.TrackEventDelegate
-import media.Track
-import pair.ResponsePair
+import jp.co.zenvanex.skycompass.player.service.PlaybackStateRelay
+import jp.co.zenvanex.skycompass.player.service.TrackChangeRelay
+import jp.co.zenvanex.skycompass.player.service.TrackEventRelay
+import track.Track
+import app.response.ResponsePair
 import player.ui.ActivityTaskRunnable
 import ui.decor.Triple
 
@@ -41,7 +40,7 @@ class AudioPlayerController(val context: Context?) :
 	var positionSubject = BehaviorSubject.create<ResponsePair<Int, Int>>()
 	var stateSubject = BehaviorSubject.create<Triple<Track, Boolean, Int>>()
 	val errorSubject = PublishSubject.create<Exception>()
-	val pendingEventQueue: MutableList<Any> = ArrayList()
+	val pendingQueue: MutableList<AudioPlayerService.PlaybackStateListener> = ArrayList()
 	val playerState = PlaybackState()
 
 	var pendingPlayList: PlayTrackQueue? = null
@@ -54,10 +53,10 @@ class AudioPlayerController(val context: Context?) :
 				.also { service = it } ?: return
 
 			service.mServiceImpl.progressListener = this@AudioPlayerController
-			service.mServiceImpl.trackEventListener = TrackEventDelegate(service, this@AudioPlayerController)
-			service.mServiceImpl.playerEventListener = PlaybackChangeDelegate(service, this@AudioPlayerController)
+			service.mServiceImpl.trackEventListener = TrackChangeRelay(service, this@AudioPlayerController)
+			service.mServiceImpl.playerEventListener = TrackEventRelay(service, this@AudioPlayerController)
 			service.mServiceImpl.errorListener = this@AudioPlayerController
-			service.mServiceImpl.playerCallback = PlayerEventDelegate(service, this@AudioPlayerController)
+			service.mServiceImpl.playerCallback = PlaybackStateRelay(service, this@AudioPlayerController)
 
 			// Restore the saved state, or hand over a playlist requested before the service was bound
 			with(playerState) {
@@ -70,9 +69,8 @@ class AudioPlayerController(val context: Context?) :
 							// Same lock as the currentTrack getter, so the index change and the
 							// prepare happen as one step for other threads.
 							synchronized(impl) {
-								impl.playList?.let {
-									impl.setCurrentIndex(it.indexOf(track), false)
-									impl.prepareCurrentTrack()
+								impl.playQueue?.let {
+									impl.loadTracks(it.indexOf(track), false)
 								}
 							}
 							// A saved position of 0 or one past the track's duration is skipped
@@ -83,8 +81,8 @@ class AudioPlayerController(val context: Context?) :
 
 						// A stored index of 0 is not sent; any other value is passed to
 						// setRepeatMode.
-						index.takeIf { it != 0 }?.let(service::setRepeatMode)
-						takeIf { it.isBuffering }?.let { service.setShuffle(true) }
+						repeatMode.takeIf { it != 0 }?.let(service::setRepeatMode)
+						takeIf { it.shuffle }?.let { service.setShuffle(true) }
 					}
 					pendingPlayList != null -> {
 						// setPlayList always sets both pending fields together, which is what
@@ -180,8 +178,8 @@ class AudioPlayerController(val context: Context?) :
 				currentTrack = null
 				position = 0
 				isPrepared = false
-				isBuffering = false
-				index = 0
+				shuffle = false
+				repeatMode = 0
 			}
 			return
 		}
@@ -201,7 +199,7 @@ class AudioPlayerController(val context: Context?) :
 	}
 
 	fun connect() {
-		context ?: return
+		val context = context ?: return
 		service ?: run {
 			Intent(context, AudioPlayerService::class.java).let {
 				// The bind uses flags 0, which do not create the service. startService has to come

@@ -11,7 +11,7 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import compat.ColorResolver
 import app.databinding.CardActionBinding
-import j8.Track
+import track.Track
 import jp.co.zenvanex.skycompass.R
 import app.livestream.epoxy.findListener
 import app.click.ActionClickListener

@@ -32,7 +32,7 @@ import jp.co.zenvanex.skycompass.player.view.HeaderObservableRecyclerView
 import jp.co.zenvanex.skycompass.schedule.ScheduleEditFragment2
 import jp.co.zenvanex.skycompass.schedule.ScheduleEditMemberListFragment
 import jp.co.zenvanex.skycompass.schedule.ScheduleShareDetailActivity
-import player.ui.BaseActivity
+import app.livestream.epoxy.BaseActivity
 
 // id selects which kind of target receives the emitted value and how it is handled
 class ResultConsumer(private val target: Any, private val id: Int) : Consumer<Any?> {

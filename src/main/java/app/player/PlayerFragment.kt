@@ -56,7 +56,7 @@ import playqueue.PlayQueue
 import app.playlist.api.MusicRepository
 import app.festival.ButtonTouchListener
 import app.dialog2.TrackDialog
-import tracks.Track
+import track.Track
 
 /**
  * Player screen: a pager over the play queue plus transport controls, kept in step with the

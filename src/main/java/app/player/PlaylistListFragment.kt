@@ -15,7 +15,7 @@ import app.location.ResultConsumer
 import app.player.list.TrackClickListener
 import app.player.list.TrackListListener
 import app.player.list.TrackMoveListener
-import app.track.Track
+import track.Track
 import adapters.TrackAdapter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable

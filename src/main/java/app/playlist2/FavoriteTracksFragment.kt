@@ -17,7 +17,7 @@ import adapters.FavoriteListAdapter
 import album.model.Album
 import retry.ActivityRetryTask
 import favorites.Favorites
-import tracks.Track
+import track.Track
 import di.DependencyModule
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.archive.ArchiveFactory

@@ -9,8 +9,8 @@ public final class PlaybackState
 {
 	public PlayTrackQueue queue;
 	public boolean isPrepared;
-	public boolean isBuffering;
+	public boolean shuffle;
 	public long position;
 	public Track currentTrack;
-	public int index;
+	public int repeatMode;
 }

@@ -122,7 +122,7 @@ internal class TaskRunner(
                     listener.playerState.run {
                         // Flips buffering rather than setting it, so each run inverts the state
                         // before the listeners get the new queue.
-                        isBuffering = !isBuffering
+                        shuffle = !shuffle
                     }
                     forEach { it.onPlaylistChanged(queue) }
                 }

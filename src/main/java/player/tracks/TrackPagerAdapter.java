@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import compat.ColorResolver;
 import pager.PagerAdapter;
-import music.Track;
+import track.Track;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;

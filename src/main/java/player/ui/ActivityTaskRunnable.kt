@@ -3,7 +3,7 @@ package player.ui
 import android.graphics.drawable.Drawable
 import app.audio.AudioPlayerController
 import app.response.ResponsePair
-import app.track.Track
+import track.Track
 import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity
 import jp.zenvanex.omotenashi.plain.OmotenashiBase
 

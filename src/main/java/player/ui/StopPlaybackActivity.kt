@@ -9,7 +9,7 @@ import jp.co.zenvanex.skycompass.player.service.AudioPlayerService
 /**
  * Host screen whose back press stops playback instead of navigating away.
  */
-class StopPlaybackActivity: BaseActivity() {
+open class StopPlaybackActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,21 +33,21 @@ class StopPlaybackActivity: BaseActivity() {
         val service = playerController().service
         // Controller state is reset only while audio is actively playing; otherwise it is left
         // untouched.
-        if (service != null && service.mServiceImpl.isActivelyPlaying) {
+        if (service != null && service.mServiceImpl.isActivelyPlaying()) {
             // reset the controller's subjects and player state, then stop the service
             val controller = playerController()
             // Fresh subjects have no initial value, so later subscribers receive nothing until the
             // next onNext, and old subscribers stay on the old subjects.
-            controller.playbackSubject = BehaviorSubject.create()
-            controller.progressSubject = BehaviorSubject.create()
+            controller.stateSubject = BehaviorSubject.create()
+            controller.positionSubject = BehaviorSubject.create()
             controller.trackSubject = BehaviorSubject.create()
             val state = controller.playerState
-            state.playlist = null
+            state.queue = null
             state.currentTrack = null
             state.position = 0L
             state.isPrepared = false
-            state.isPaused = false
-            state.trackIndex = 0
+            state.shuffle = false
+            state.repeatMode = 0
             val context = controller.context
             // Without a context the state is still reset but the service keeps running.
             if (context != null) {

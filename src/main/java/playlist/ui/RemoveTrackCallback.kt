@@ -5,7 +5,7 @@ import app.location.ResultCallback
 import app.player.adapter.FavoriteAdapter
 import app.player.adapter.TrackAdapter
 import app.player.ui2.ActionRunnable
-import app.track.Track
+import track.Track
 import jp.co.zenvanex.skycompass.api.EmptyResponse
 
 /**

@@ -13,7 +13,7 @@ import app.favorite.Favorites
 import app.player.adapter.FavoriteAdapter
 import app.player.adapter.TrackAdapter
 import app.playlist2.FavoriteListFragment
-import app.track.Track
+import track.Track
 import app.util.findListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.MainApplication

@@ -17,19 +17,19 @@ import app.error.dialog.ErrorHandler
 import io.reactivex.rxjava3.disposables.Disposable
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.archive.ArchiveFactory
-import listener.findListener
+import app.livestream.epoxy.findListener
 import album.model.Album
 import album.model.AlbumGroups
 import app.playlist.api.MusicRepository
 import selection.AlbumSelectionListener
 
-internal open class AlbumListFragment : Fragment(), AlbumSelectionListener {
+open class AlbumListFragment : Fragment(), AlbumSelectionListener {
     lateinit var binding: AudioListBinding
     lateinit var mPlayerRepository: MusicRepository
     private var showUneditable = false
     private var albumClickListener: AlbumClickListener? = null
     var albumData: AlbumGroups? = null
-    private val responseCallback = object : ResultCallback<Any> {
+    val responseCallback = object : ResultCallback<Any> {
         override fun onFailure(throwable: Throwable) {
             showError(throwable)
         }
@@ -64,7 +64,7 @@ internal open class AlbumListFragment : Fragment(), AlbumSelectionListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        albumClickListener = context.findListener(AlbumClickListener::class.java)
+        albumClickListener = findListener(context, AlbumClickListener::class.java)
         // The subscription lives from onAttach to onDetach, so favourite toggles reach albumData
         // only while attached.
         subscription = FavoriteEventBus.subject.hide().subscribe(FavoriteAlbumConsumer(this))
@@ -80,7 +80,7 @@ internal open class AlbumListFragment : Fragment(), AlbumSelectionListener {
         binding = AudioListBinding.inflate(inflater, container)
 
         mPlayerRepository = ArchiveFactory
-            .createComponent(((requireActivity().application as MainApplication).applicationComponent as DependencyModule).musicApi)
+            .createComponent(((requireActivity().application as MainApplication).applicationComponent as DependencyModule).networkUtils)
         showUneditable = requireArguments().getBoolean(KEY_IS_SHOW_UNEDITABLE)
 
         savedInstanceState?.let {
@@ -138,7 +138,7 @@ internal open class AlbumListFragment : Fragment(), AlbumSelectionListener {
         )
     }
 
-    internal interface AlbumClickListener {
+    interface AlbumClickListener {
         fun onAlbumClick(view: View, album: Album)
     }
 

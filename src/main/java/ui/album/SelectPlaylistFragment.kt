@@ -12,12 +12,12 @@ import androidx.transition.b0_2
 import app.click.ClickDispatcher
 import app.click.ClickDispatcher2
 import app.click.DispatchClickListener
-import app.databinding.ActivityBinding
+import app.databinding.FestivalDetailItem
 import jp.co.zenvanex.skycompass.R
 import listener.findListener
 
 internal class SelectPlaylistFragment : Fragment() {
-    private lateinit var mBind: ActivityBinding
+    private lateinit var mBind: FestivalDetailItem
     private var listener: SelectPlaylistListener? = null
 
     override fun onAttach(context: Context) {
@@ -44,10 +44,10 @@ internal class SelectPlaylistFragment : Fragment() {
                 if (favoriteTrack != null) {
                     // mBind is initialised only on this path; any missing view ends in the
                     // exception below.
-                    mBind = ActivityBinding(view as LinearLayout, album, favoriteAlbum, favoriteTrack, 6)
+                    mBind = FestivalDetailItem(view as LinearLayout, album, favoriteAlbum, favoriteTrack, 6)
                     album.setOnClickListener(ClickDispatcher2(this, 28))
                     (mBind.contentView as TextView).setOnClickListener(DispatchClickListener(this, 28))
-                    (mBind.dynamicView as TextView).setOnClickListener(ClickDispatcher(this, 28))
+                    (mBind.actionView as TextView).setOnClickListener(ClickDispatcher(this, 28))
 
                     return mBind.root
                 }

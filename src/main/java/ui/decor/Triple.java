@@ -9,7 +9,7 @@ public final class Triple<F, S, T> {
      * Despite the generic parameters, only a Track, a Boolean and an Integer can be stored; the
      * casts are unchecked.
      */
-    public Triple(model.Track track, Boolean bool, Integer num) {
+    public Triple(track.Track track, Boolean bool, Integer num) {
         this.first = (F) track;
         this.second = (S) bool;
         this.third = (T) num;

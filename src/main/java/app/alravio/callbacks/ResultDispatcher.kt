@@ -46,7 +46,7 @@ import jp.co.zenvanex.skycompass.schedule.ScheduleShareDetailActivity
 import jp.co.zenvanex.skycompass.schedule.ScheduleShareDetailFragment
 import jp.co.zenvanex.skycompass.schedule.SharedScheduleEditMemberListActivity
 import jp.co.zenvanex.skycompass.widget.AssetImageView
-import player.ui.BaseActivity
+import app.livestream.epoxy.BaseActivity
 import ui.album.MiniPlayerFragment
 import ui.decor.ValuePair
 import adapter.SelectableGridAdapter

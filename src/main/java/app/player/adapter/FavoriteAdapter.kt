@@ -14,7 +14,7 @@ import app.playqueue.ListItem
 import app.playqueue.MediaEntry
 import app.player.holder.AlbumViewHolder
 import app.player.holder.ThumbnailRowHolder
-import app.track.Track
+import track.Track
 import app.types.AppUtils
 import jp.co.zenvanex.skycompass.R
 

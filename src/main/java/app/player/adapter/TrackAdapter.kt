@@ -9,7 +9,7 @@ import app.player.holder.AlbumViewHolder
 import app.player.holder.ThumbnailRowHolder
 import app.playqueue.ListItem
 import app.track.AlbumSource
-import app.track.Track
+import track.Track
 import jp.co.zenvanex.skycompass.R
 
 class TrackAdapter protected constructor(

@@ -12,7 +12,7 @@ import app.livestream.epoxy.ViewActionClickListener
 import compat.ColorResolver
 import app.dialog.MenuListener
 import app.festival.ClickDispatcher
-import app.player.entity.Track
+import track.Track
 import app.player.viewholder.HeaderRowHolder
 import app.player.viewholder.NumberedRowHolder
 import app.player.viewholder.ThumbnailRowHolder

@@ -7,7 +7,7 @@ import app.playlist2.PlaylistFavoriteAlbumDetailFragment
 import callback.ActivityRetryTask
 import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistSelectActivity
 import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity
-import model.Track
+import track.Track
 import playlist.ui.TrackListFragment
 
 /**

@@ -9,15 +9,9 @@ import app.location.ResultCallback;
 import track.Track;
 
 import jp.co.zenvanex.skycompass.api.EmptyResponse;
-import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity.AlbumFavoriteCallback;
-import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistEditActivity.PlaylistEditCallback;
-import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistJacketActivity.JacketLoadCallback;
 
-import ui.album.AlbumsCallback;
 
-import app.playlist2.FavoritesCallback;
 
-import app.player.RecommendationsCallback;
 
 /**
  * Every method reports through its callback, not a return value. In MusicRepositoryImpl, clear()
@@ -25,7 +19,7 @@ import app.player.RecommendationsCallback;
  */
 public interface MusicRepository {
 
-  void loadRecommendations(RecommendationsCallback callback);
+  void loadRecommendations(ResultCallback callback);
 
   void loadAlbums(ResultCallback<ArrayList<Album>> callback);
 
@@ -33,18 +27,18 @@ public interface MusicRepository {
 
   void loadPlaylist(int playlistId, ResultCallback callback);
 
-  void loadPlaylistJackets(JacketLoadCallback callback);
+  void loadPlaylistJackets(ResultCallback callback);
 
   void loadPlaylistTracks(int playlistId, ResultCallback callback);
 
-  void loadFavorites(FavoritesCallback callback);
+  void loadFavorites(ResultCallback callback);
 
-  void createPlaylist(PlaylistEditCallback callback, String title, int jacketId,
+  void createPlaylist(ResultCallback callback, String title, int jacketId,
       ArrayList trackIds);
 
-  void toggleAlbumFavorite(AlbumFavoriteCallback callback, Album album);
+  void toggleAlbumFavorite(ResultCallback callback, Album album);
 
-  void updatePlaylist(PlaylistEditCallback callback, String title, int jacketId,
+  void updatePlaylist(ResultCallback callback, String title, int jacketId,
       ArrayList trackIds, int playlistId);
 
   void setTrackFavorite(ResultCallback<EmptyResponse> callback, Track track);
@@ -57,5 +51,5 @@ public interface MusicRepository {
    * MusicRepositoryImpl passes this flag unchanged as the only argument of the service's
    * getAlbums.
    */
-  void fetchAlbums(AlbumsCallback callback, boolean localAlbumFavoriteOverrides);
+  void fetchAlbums(ResultCallback callback, boolean localAlbumFavoriteOverrides);
 }

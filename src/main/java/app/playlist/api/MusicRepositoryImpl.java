@@ -17,15 +17,9 @@ import track.Track;
 import jp.co.zenvanex.skycompass.api.Api;
 import jp.co.zenvanex.skycompass.api.EmptyResponse;
 import jp.co.zenvanex.skycompass.livestream.LiveStreamApiCaller;
-import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity.AlbumFavoriteCallback;
-import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistEditActivity.PlaylistEditCallback;
-import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistJacketActivity.JacketLoadCallback;
 
-import ui.album.AlbumsCallback;
 
-import app.playlist2.FavoritesCallback;
 
-import app.player.RecommendationsCallback;
 
 import app.tasks.ServiceCall;
 import app.tasks.RemovePlaylistCaller;
@@ -58,7 +52,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
   public final CompositeDisposable subs = new CompositeDisposable();
 
   @Override
-  public final void loadRecommendations(final RecommendationsCallback callback) {
+  public final void loadRecommendations(final ResultCallback callback) {
     final Disposable d = Api.call(new TaskDispatcher(26))
         .subscribe(new ArchiveResultConsumer(4, callback), new RequestFailureConsumerD(this, callback, 0));
     subs.add(d);
@@ -89,7 +83,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
   }
 
   @Override
-  public final void loadPlaylistJackets(final JacketLoadCallback callback) {
+  public final void loadPlaylistJackets(final ResultCallback callback) {
     final Disposable d = Api.call(new com.google.android.material.carousel.a_2(6))
         .subscribe(new ResponseConsumer(4, callback),
             new RequestFailureConsumerB(this, callback, 0));
@@ -105,7 +99,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
   }
 
   @Override
-  public final void loadFavorites(FavoritesCallback callback) {
+  public final void loadFavorites(ResultCallback callback) {
     // zip emits only after both requests succeed. The first error from either goes once to the
     // failure consumer, and the other request is disposed.
     Observable res = Observable.zip(
@@ -121,7 +115,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
   }
 
   @Override
-  public final void createPlaylist(PlaylistEditCallback callback, String title, int jacketId,
+  public final void createPlaylist(ResultCallback callback, String title, int jacketId,
       ArrayList trackIds) {
     final Disposable d = Api.call(new LiveStreamApiCaller(title, jacketId, 1, trackIds))
         .subscribe(new ApiSuccessConsumer(7, callback),
@@ -130,7 +124,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
   }
 
   @Override
-  public final void toggleAlbumFavorite(final AlbumFavoriteCallback callback, Album album) {
+  public final void toggleAlbumFavorite(final ResultCallback callback, Album album) {
     // The argument's setFavorite is never called here. Only the new instance carries the flipped
     // flag; it is sent and handed to AlbumFavoriteConsumer, so a failed request leaves the
     // argument as it was.
@@ -143,7 +137,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
   }
 
   @Override
-  public final void updatePlaylist(PlaylistEditCallback callback, String name, int jacket,
+  public final void updatePlaylist(ResultCallback callback, String name, int jacket,
       ArrayList tracks, int id) {
     // Arguments keep the interface order: title, jacket id, track ids, then playlist id.
     final Disposable d = Api.call(new UpdatePlaylistCaller(name, jacket, tracks, id))
@@ -178,7 +172,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
   }
 
   @Override
-  public final void fetchAlbums(AlbumsCallback callback, boolean localFavoriteOverrides) {
+  public final void fetchAlbums(ResultCallback callback, boolean localFavoriteOverrides) {
     final Disposable d =
         Api.call(new FavoriteAlbumsCaller(localFavoriteOverrides))
             .subscribe(new ApiSuccessConsumer(6, callback),

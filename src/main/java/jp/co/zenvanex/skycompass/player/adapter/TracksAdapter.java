@@ -26,7 +26,7 @@ import jp.co.zenvanex.skycompass.player.model.ListItem;
 import jp.co.zenvanex.skycompass.player.model.SectionItem;
 import jp.co.zenvanex.skycompass.player.model.SpacerItem;
 import jp.co.zenvanex.skycompass.player.model.TrackItem;
-import jp.co.zenvanex.skycompass.player.model.track.Track;
+import track.Track;
 
 /**
  * Shows a flat list of spacer, section and track items. Each item's view type decides which holder

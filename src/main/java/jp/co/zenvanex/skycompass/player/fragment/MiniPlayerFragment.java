@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.player.PlaybackState;
-import jp.co.zenvanex.skycompass.player.model.track.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.player.activity.player.PlayerActivity;
 import jp.co.zenvanex.skycompass.player.playback.PlaybackController;
 import jp.co.zenvanex.skycompass.widget.BlurAssetImageView;

@@ -55,7 +55,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
         fun onTrackChanged(track: Track, index: Int)
     }
 
-    interface PlaybackStateListener
+    interface PlaybackStateListener : PlayerCallback
 
     fun interface TrackEventListener {
         fun onPlaybackEvent(event: Int, track: Track, error: Boolean)
@@ -113,7 +113,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
                 albumThumbnail,
                 track,
                 mServiceImpl.isPaused,
-                synchronized(mServiceImpl) { mServiceImpl.shuffleEnabled }
+                synchronized(mServiceImpl) { mServiceImpl.shuffle }
             )
         }
 
@@ -130,7 +130,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
         if (!notificationShown) return
         val track = synchronized(mServiceImpl) { mServiceImpl.currentTrack } ?: return
 
-        showNotification(bitmap, track, mServiceImpl.isPaused, synchronized(mServiceImpl) { mServiceImpl.shuffleEnabled })
+        showNotification(bitmap, track, mServiceImpl.isPaused, synchronized(mServiceImpl) { mServiceImpl.shuffle })
         // lastTrack changes only once real artwork is shown, so the next album change is judged
         // against it.
         lastTrack = track
@@ -376,7 +376,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
                     2 -> setRepeatMode(0)
                 }
             }
-            "shuffle" -> setShuffle(!synchronized(mServiceImpl) { mServiceImpl.shuffleEnabled })
+            "shuffle" -> setShuffle(!synchronized(mServiceImpl) { mServiceImpl.shuffle })
             "kill" -> {
                 // Clearing these makes later bitmaps ignored and the next update start from the
                 // default artwork.
@@ -445,7 +445,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
      */
     fun setShuffle(shuffle: Boolean) {
         synchronized(mServiceImpl) {
-            mServiceImpl.shuffleEnabled = shuffle
+            mServiceImpl.shuffle = shuffle
             // Throws if no playlist was set; setPlaylist must come first.
             val queue = mServiceImpl.playQueue!!
             // The player's shuffle is only toggled for a non-empty queue, but the flag and
@@ -572,7 +572,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
         // if next index is not valid, do nothing
         if (nextIndex >= 0) {
             val isLooping = synchronized(mServiceImpl) { mServiceImpl.repeatMode == 2 }
-            val shuffle = synchronized(mServiceImpl) { mServiceImpl.shuffleEnabled }
+            val shuffle = synchronized(mServiceImpl) { mServiceImpl.shuffle }
             // With shuffle on, the last track is judged by the shuffle order, not by queue
             // position.
             val isLastTrack = if (shuffle) {

@@ -52,7 +52,7 @@ class PlaybackController(val context: Context) : Player.Listener, AudioCapabilit
 
     /** 0: repeat off, 1: repeat one, 2: repeat all */
     var repeatMode = 0
-    var shuffleEnabled = false
+    var shuffle = false
 
     var mediaSourceBuilder: ShuffleOrder.DefaultShuffleOrder? = null
 

@@ -14,6 +14,7 @@ import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.UrlBuilder
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiHeader
+import jp.co.zenvanex.skycompass.api.PostTokenRefreshRequest
 import t2.j_2
 
 /**
@@ -55,7 +56,8 @@ class SkyCompassDataSource(connectTimeoutMillis: Int, readTimeoutMillis: Int, ba
                 val latch: CountDownLatch = CountDownLatch(1)
 
                 // 認証切れの場合はトークンを更新してから再試行する
-                Api.call { api -> api.refreshAuthToken() }
+                val refreshToken = MainApplication.requireInstance().applicationData.settings.preferences.getString("refreshToken") ?: ""
+                Api.call { api -> api.postToken3(PostTokenRefreshRequest(refreshToken)) }
                         .subscribeOn(Schedulers.newThread())
                         .subscribe(CountDownConsumer(latch))
 

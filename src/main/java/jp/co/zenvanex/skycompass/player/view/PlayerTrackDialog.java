@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
-import jp.co.zenvanex.skycompass.player.data.model.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
 /**

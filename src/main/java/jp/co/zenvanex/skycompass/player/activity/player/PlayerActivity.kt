@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.transition.b0_2
-import app.databinding.ActivityBinding
+import app.databinding.FestivalDetailItem
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity
@@ -17,14 +17,14 @@ import jp.co.zenvanex.skycompass.player.view.ElasticDragDismissFrameLayout
 import app.player.PlayerFragment
 import track.Track
 import app.livestream.epoxy.ActivityUtils
-import app.livestream.epoxy.FragmentNavKt
+import app.livestream.epoxy.replaceFragment
 
 /**
  * Full-screen player. It closes from the toolbar's home button or by a drag dismissal of the root
  * ElasticDragDismissFrameLayout.
  */
 class PlayerActivity : AppCompatActivity(), PlayerFragment.PlaylistListener {
-    private lateinit var binding: ActivityBinding
+    private lateinit var binding: FestivalDetailItem
     private lateinit var dismissListener: ElasticDragDismissFrameLayout.DismissListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class PlayerActivity : AppCompatActivity(), PlayerFragment.PlaylistListener {
             val root = view as ElasticDragDismissFrameLayout
             val toolbar = b0_2.g0(R.id.tool_bar, view) as Toolbar?
             if (toolbar != null) {
-                binding = ActivityBinding(root, container, root, toolbar)
+                binding = FestivalDetailItem(root, container, root, toolbar)
                 setContentView(root)
                 ActivityUtils.setupToolbar(this)
                 if (supportActionBar != null) {
@@ -56,9 +56,9 @@ class PlayerActivity : AppCompatActivity(), PlayerFragment.PlaylistListener {
                 val bundle = Bundle()
                 val fragment = PlayerFragment()
                 fragment.arguments = bundle
-                FragmentNavKt.replaceFragment(R.id.container, this, fragment)
+                replaceFragment(R.id.container, this, fragment)
 
-                (binding.toolBar as Toolbar).setBackgroundResource(android.R.color.transparent)
+                (binding.contentView as Toolbar).setBackgroundResource(android.R.color.transparent)
                 dismissListener = object : ElasticDragDismissFrameLayout.DismissListener(this) {
                     override fun onDismissed() {
                         (binding.root as ElasticDragDismissFrameLayout).removeListener(dismissListener)
@@ -119,7 +119,7 @@ class PlayerActivity : AppCompatActivity(), PlayerFragment.PlaylistListener {
     }
 
     override fun onPlaylistSelected(track: Track) {
-        startActivity(AlbumDetailActivity.createIntent(this, track.albumId),
+        startActivity(AlbumDetailActivity.createIntent(this, track.albumSource()),
                 AlbumDetailActivity.createTransitionOptions(this, null).toBundle())
     }
 

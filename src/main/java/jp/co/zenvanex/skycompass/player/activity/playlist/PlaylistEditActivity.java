@@ -77,7 +77,7 @@ import app.schedule.CompletedBadgeDrawable;
 import app.livestream.epoxy.ActivityUtils;
 import app.livestream.epoxy.BundleUtils;
 
-import app.track.Track;
+import track.Track;
 
 import di.DependencyModule;
 

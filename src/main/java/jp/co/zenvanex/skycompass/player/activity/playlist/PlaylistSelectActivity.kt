@@ -43,7 +43,7 @@ import jp.co.zenvanex.skycompass.archive.ArchiveFactory
 import listener.TrackClickListener
 import listener.TrackListListener
 import listener.TrackMoveListener
-import music.Track
+import track.Track
 import app.playlist.api.MusicRepository
 import ui.album.AlbumListFragment
 import ui.album.SelectPlaylistFragment

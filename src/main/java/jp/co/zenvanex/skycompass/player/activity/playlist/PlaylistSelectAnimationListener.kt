@@ -7,7 +7,7 @@ import androidx.core.view.c1_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.h_2
 import jp.co.zenvanex.skycompass.R
-import track.model.Track
+import track.Track
 
 /**
  * Runs the follow-up work once the item for this track has been animated into the list, using the

@@ -18,6 +18,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.z0_2
+import androidx.core.app.ActivityCompat
+import androidx.core.app.SharedElementCallback
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.transition.b0_2
 import androidx.viewpager.widget.ViewPager
@@ -32,10 +34,8 @@ import app.location.ActionBarInset
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
-import compat.ActivityTransitions
-import compat.SharedElementMapper
 import compat.ColorResolver
-import header.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity
@@ -47,8 +47,8 @@ import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistEditActivity
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView
 import listeners.ErrorListener
 import listeners.SimpleTransitionListener
-import screen.ScreenSetup
-import track.model.Track
+import app.livestream.epoxy.ActivityUtils
+import track.Track
 import ui.album.AlbumListFragment
 import java.lang.ref.WeakReference
 import player.ui.ActivityTaskRunnable
@@ -83,7 +83,7 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
     fun createPagerAdapter(): PlayerTopPagerAdapter {
         // Tab titles in the order albums, playlists, favorites.
         val titles = listOf(getString(R.string.label_albums), getString(R.string.label_playlists), getString(R.string.label_favorites)).toTypedArray()
-        return PlayerTopPagerAdapter(this, a2(), titles)
+        return PlayerTopPagerAdapter(this, supportFragmentManager, titles)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -126,29 +126,29 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
                                             binding = ScreenLayoutHolder(coordinator, appBar, collapsing, coordinator, headerImage,
                                                     miniPlayerContainer, tabContainer, tabs, titleView, toolbar, viewPager)
                                             setContentView(coordinator)
-                                            ScreenSetup.setupToolbar(this)
+                                            ActivityUtils.setupToolbar(this)
 
                                             headerFader = ToolbarAlphaController(binding.toolbar)
-                                            headerFader.setRatio(0f)
+                                            headerFader.setAlpha(0f)
                                             val context = WeakReference<Context>(this).get()
                                             val size = if (context != null) ScreenSizes.getScreenSize(context) else null
                                             // App bar height is half the screen width, e.g. 1080
                                             // px wide gives 540 px; 0 if no size is available.
-                                            binding.appBar.layoutParams.height = if (size != null) size.width / 2 else 0
+                                            (binding.appBar as AppBarLayout).layoutParams.height = if (size != null) size.width / 2 else 0
                                             findViewById<CollapsingToolbarLayout>(R.id.collapsing).run {
                                                 isTitleEnabled = false
                                                 title = getString(R.string.label_music)
                                             }
 
                                             colorHelper = ActionBarInset(this)
-                                            binding.appBar.addOnOffsetChangedListener(this)
+                                            (binding.appBar as AppBarLayout).addOnOffsetChangedListener(this)
 
-                                            binding.subtitleView.adapter = createPagerAdapter()
+                                            (binding.subtitleView as ViewPager).adapter = createPagerAdapter()
                                             // binding.recyclerView is used as the TabLayout and
                                             // binding.subtitleView as its ViewPager, whatever the
                                             // names say.
-                                            binding.recyclerView.setupWithViewPager(binding.subtitleView)
-                                            b0_2.B1(binding.recyclerView, (application as MainApplication).typeface)
+                                            (binding.recyclerView as TabLayout).setupWithViewPager(binding.subtitleView as ViewPager)
+                                            b0_2.B1(binding.recyclerView as TabLayout, (application as MainApplication).typeface)
 
                                             // Header image is full display width at a 2:1 ratio,
                                             // e.g. 1080 x 540 px.
@@ -171,15 +171,15 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
                                                 window.sharedElementEnterTransition.addListener(listener)
                                             }
 
-                                            ActivityTransitions.Impl.postponeEnter(this)
+                                            ActivityCompat.postponeEnterTransition(this)
                                             Handler(Looper.getMainLooper()).postDelayed(z0_2(this, 23), 100)
                                             // After recreation, the next shared-element mapping
                                             // drops everything but the system bar backgrounds.
                                             if (savedInstanceState != null) {
                                                 sharedElementPending = true
                                             }
-                                            ActivityTransitions.Impl.setSharedElementCallback(this, ActivityTransitions.CallbackWrapper(object : SharedElementMapper() {
-                                                override fun mapSharedElements(names: MutableList<String?>?, sharedElements: MutableMap<String?, View?>?) {
+                                            ActivityCompat.setExitSharedElementCallback(this, object : SharedElementCallback() {
+                                                override fun onMapSharedElements(names: MutableList<String>?, sharedElements: MutableMap<String, View>?) {
                                                     if (sharedElementPending) {
                                                         // names must be non-null whenever the flag is set,
                                                         // or this throws.
@@ -192,7 +192,7 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
                                                         sharedElementPending = false
                                                     }
                                                 }
-                                            }))
+                                            })
                                             return
                                         }
                                     }
@@ -219,7 +219,7 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
         // i is the app bar's vertical offset: 0 when fully expanded and negative as it collapses,
         // so -i is the collapsed distance.
         binding.toolbar.setBackgroundColor(colorHelper.colorForScroll(-i))
-        headerFader.setRatio(colorHelper.toRatio(-i))
+        headerFader.setAlpha(colorHelper.toRatio((-i).toFloat()))
         // Header image moves at half the scroll speed, e.g. offset -200 gives translationY -100.
         binding.iconView.translationY = (i / 2).toFloat()
     }
@@ -229,7 +229,7 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
         // dimmed.
         if (item.itemId == R.id.action_reload && !reloading) {
             albumPresenter?.run {
-                playerRepository.load(responseCallback, true)
+                mPlayerRepository.fetchAlbums(responseCallback, true)
             }
             reloading = true
             val drawable = ColorResolver.getDrawable(this, R.drawable.icon_reload)
@@ -248,8 +248,8 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
         binding.recyclerView.visibility = View.GONE
     }
 
-    override fun onPlayTracks(tracks: ArrayList<Track?>, track: Track) {
-        BaseActivity.playerController().play(PlayTrackQueue(tracks), track)
+    override fun onPlayTracks(tracks: ArrayList<Track>, track: Track?) {
+        BaseActivity.playerController().setPlayList(PlayTrackQueue(tracks), track!!)
     }
 
     override fun onPause() {
@@ -276,7 +276,7 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
         startActivity(Intent(this, AlbumDetailActivity::class.java).putExtra("KEY_PLAYLIST", album), AlbumDetailActivity.createTransitionOptions(this, view.findViewById(R.id.thumbnail)).toBundle())
     }
 
-    override fun onItemClick(view: View, playlist: PlayList) {
+    override fun onItemClick(view: View, playlist: PlayList?) {
         val intent = Intent(this, PlaylistDetailActivity::class.java).putExtra("KEY_PLAYLIST", playlist)
 
         val sharedElements = ArrayList<Pair<View, String>>()
@@ -300,12 +300,11 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
         startActivity(intent, options.toBundle())
     }
 
-    override fun onTrackRemove(track: Track?) {
-        // Throws if track is null.
-        startActivity(AlbumDetailActivity.createIntent(this, track!!.albumKey()), AlbumDetailActivity.createTransitionOptions(this, null).toBundle())
+    override fun onTrackRemove(track: Track) {
+        startActivity(AlbumDetailActivity.createIntent(this, track.albumSource()), AlbumDetailActivity.createTransitionOptions(this, null).toBundle())
     }
 
-    override fun onTrackFavorite(track: Track?) {
+    override fun onTrackFavorite(track: Track) {
         @Suppress("UNCHECKED_CAST")
         startActivity(Intent(this, PlayListAddActivity::class.java)
                 .putParcelableArrayListExtra("KEY_PLAYLIST", ArrayList(b0_2.Z0(track) as Collection<Track>)))

@@ -25,7 +25,7 @@ import jp.co.zenvanex.skycompass.player.model.ListItem;
 import jp.co.zenvanex.skycompass.player.model.SectionItem;
 import jp.co.zenvanex.skycompass.player.model.SpacerItem;
 import jp.co.zenvanex.skycompass.player.model.TrackItem;
-import jp.co.zenvanex.skycompass.player.model.track.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
 /**

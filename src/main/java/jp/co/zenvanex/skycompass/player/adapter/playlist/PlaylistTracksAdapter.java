@@ -24,7 +24,7 @@ import jp.co.zenvanex.skycompass.player.contract.TrackClickListener;
 import jp.co.zenvanex.skycompass.player.model.ListItem;
 import jp.co.zenvanex.skycompass.player.model.SectionItem;
 import jp.co.zenvanex.skycompass.player.model.SpacerItem;
-import jp.co.zenvanex.skycompass.player.model.track.Track;
+import track.Track;
 
 /**
  * トラック一覧を表示するAdapter.

@@ -22,7 +22,7 @@ import java.util.List;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.player.model.ListItem;
-import jp.co.zenvanex.skycompass.player.model.track.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
 /**

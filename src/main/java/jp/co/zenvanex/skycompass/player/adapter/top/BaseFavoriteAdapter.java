@@ -22,7 +22,7 @@ import jp.co.zenvanex.skycompass.player.model.SectionHeader;
 import jp.co.zenvanex.skycompass.player.model.TrackItem;
 import jp.co.zenvanex.skycompass.player.model.album.Album;
 import jp.co.zenvanex.skycompass.player.model.favorite.FavoriteCollection;
-import jp.co.zenvanex.skycompass.player.model.track.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.player.adapter.viewholder.AlbumViewHolder;
 import jp.co.zenvanex.skycompass.player.adapter.viewholder.ThumbnailViewHolder;
 import jp.co.zenvanex.skycompass.player.util.LayoutMetrics;

@@ -23,7 +23,7 @@ import jp.co.zenvanex.skycompass.player.adapter.top.BaseFavoriteAdapter;
 import jp.co.zenvanex.skycompass.player.error.ErrorDialogs;
 import jp.co.zenvanex.skycompass.player.model.album.Album;
 import jp.co.zenvanex.skycompass.player.model.favorite.FavoriteCollection;
-import jp.co.zenvanex.skycompass.player.model.track.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.player.repository.AlbumRepository;
 import jp.co.zenvanex.skycompass.widget.HeaderItemDecoration;
 

@@ -27,7 +27,7 @@ import jp.co.zenvanex.skycompass.ServiceLocator;
 import jp.co.zenvanex.skycompass.checkin.ResultCallback;
 import jp.co.zenvanex.skycompass.player.PlaybackState;
 import jp.co.zenvanex.skycompass.player.model.Playlist;
-import jp.co.zenvanex.skycompass.player.model.track.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.player.adapter.TracksAdapter;
 import jp.co.zenvanex.skycompass.player.common.TrackActionHandler;
 import jp.co.zenvanex.skycompass.player.data.AlbumRepository;

@@ -40,7 +40,7 @@ import jp.co.zenvanex.skycompass.checkin.ResultCallback;
 import jp.co.zenvanex.skycompass.common.refresh.RefreshRegistry;
 import jp.co.zenvanex.skycompass.player.PlaybackState;
 import jp.co.zenvanex.skycompass.player.model.Playlist;
-import jp.co.zenvanex.skycompass.player.model.playlist.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.player.adapter.pager.PlaylistPagerAdapter;
 import jp.co.zenvanex.skycompass.player.controller.PlaybackController;
 import jp.co.zenvanex.skycompass.player.controller.TimeFormatter;

@@ -24,7 +24,7 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
 import jp.co.zenvanex.skycompass.player.ItemSpacingDecoration;
 import jp.co.zenvanex.skycompass.player.adapter.playlist.PlaylistTracksAdapter;
-import jp.co.zenvanex.skycompass.player.model.track.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.player.service.PlayerService;
 import jp.co.zenvanex.skycompass.player.service.TrackClickListener;
 import jp.co.zenvanex.skycompass.player.service.TrackListProvider;

@@ -56,8 +56,7 @@ class SkyCompassDataSource(connectTimeoutMillis: Int, readTimeoutMillis: Int, ba
                 val latch: CountDownLatch = CountDownLatch(1)
 
                 // 認証切れの場合はトークンを更新してから再試行する
-                val refreshToken = MainApplication.requireInstance().applicationData.settings.preferences.getString("refreshToken") ?: ""
-                Api.call { api -> api.postToken3(PostTokenRefreshRequest(refreshToken)) }
+                Api.call { api -> api.postToken3(PostTokenRefreshRequest(MainApplication.requireInstance().applicationData.settings.store.getText("refreshToken") ?: "")) }
                         .subscribeOn(Schedulers.newThread())
                         .subscribe(CountDownConsumer(latch))
 

@@ -71,7 +71,7 @@ class HorizontalSelectionAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (position >= 0 && items.size > position) items[position].getItemType() else -1
+        return if (position >= 0 && items.size > position) items[position].viewType else -1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -110,9 +110,9 @@ class HorizontalSelectionAdapter(
         val thumbnailView = holder.thumbnailView
         if (item is Track) {
             titleView.text = item.title
-            val imagePath = item.imagePath()
+            val imagePath = item.thumbnailPath
             if (!TextUtils.isEmpty(imagePath)) {
-                thumbnailView.setImagePath(imagePath)
+                thumbnailView.imagePath = imagePath
             } else {
                 thumbnailView.setImageResource(R.drawable.icon_blank)
             }
@@ -157,7 +157,7 @@ class HorizontalSelectionAdapter(
     }
 
     class PlaceholderItem : ListItem {
-        override fun getItemType(): Int {
+        override fun getViewType(): Int {
             // Every slot uses one layout, so this type never selects a holder.
             return -1
         }

@@ -117,8 +117,7 @@ class PlaylistEditAdapter(context: Context, items: ArrayList<PlaylistEntry>, cal
             val entry: MediaItem = items[viewHolder.bindingAdapterPosition] as MediaItem
             viewHolder.title.text = entry.title
             viewHolder.description.text = entry.description.toString()
-            viewHolder.thumbnail.setImagePath(entry.getThumbnailPath())
-
+            viewHolder.thumbnail.imagePath = entry.getThumbnailPath()
             // ドラッグによる順序の変更
             val listener: View.OnTouchListener = PlaylistTouchListener(this, viewHolder)
             viewHolder.handle.setOnTouchListener(listener)

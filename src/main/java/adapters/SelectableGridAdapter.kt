@@ -47,7 +47,7 @@ class SelectableGridAdapter(context: Context, @JvmField val listener: Listener, 
         // GONE, not just invisible, is set when unselected, so a recycled holder never keeps a
         // previous item's marker.
         viewHolder.choiceSelected.setVisibility(if (item.isSelected()) View.VISIBLE else View.GONE)
-        viewHolder.image.setImagePath(item.getImagePath())
+        viewHolder.image.imagePath = item.getImagePath()
         // New listeners are attached on every bind so they always carry the item now shown.
         viewHolder.itemView.setOnClickListener(ItemClickListener(7, this, item))
         viewHolder.itemView.setOnLongClickListener(ItemLongClickListener(this, item, 1))

@@ -17,10 +17,10 @@ public final class AlbumDetailOffsetCalculator extends FullWidthSize {
         this.activity = albumDetailActivity;
     }
 
-    @Override // app.location.FullWidthSize
-    public final int calculateOffset() {
+    @Override
+    public final int getHalfScreenWidth() {
         AlbumDetailActivity albumDetailActivity = this.activity;
         // Header height minus toolbar height, e.g. 600 - 150 = 450 px; both are 0 before layout.
-        return albumDetailActivity.binding.header.getHeight() - albumDetailActivity.binding.toolbar.getHeight();
+        return albumDetailActivity.binding.headerContainer.getHeight() - albumDetailActivity.binding.toolBar.getHeight();
     }
 }

@@ -4,6 +4,7 @@ import android.view.ViewTreeObserver
 import app.alravio.callbacks.ResultDispatcher
 import app.playqueue.IndexEntry
 import app.playqueue.KeyEntry
+import app.playqueue.ListItem
 import app.player.ui.PlaylistAdapter
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity
@@ -21,15 +22,15 @@ internal class AlbumLayoutListener(
 	 * first.
 	 */
 	override fun onGlobalLayout() {
-		mActivity.binding.header.viewTreeObserver.removeOnGlobalLayoutListener(this)
+		mActivity.binding.headerContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
 		setPlaylistAdapter()
 
-		mActivity.disposables.add(mActivity.playerController.observeChanges()
+		mActivity.disposables.add(mActivity.playerController.observeState()
 			.subscribe(ResultDispatcher(mActivity, 3)))
 
 		// Applies the current scroll position once the adapter is set.
-		mActivity.updateScrollOffset(mActivity.binding.recyclerView.scrollY)
+		mActivity.updateScrollOffset(mActivity.binding.playlistDetailRecyclerView.scrollY)
 	}
 
 	private fun setPlaylistAdapter() {
@@ -39,16 +40,16 @@ internal class AlbumLayoutListener(
 			val optionMenuEnabled = false
 			val showDetail = mShowDetail
 			val dataList = mTracks
-			val adapter = PlaylistAdapter(activity, ArrayList<Any>().apply {
+			val adapter = PlaylistAdapter(activity, ArrayList<ListItem>().apply {
 				// The first entry carries the measured header height. The tracks label is added
 				// only when there is at least one track.
-				this += IndexEntry(binding.header.height)
+				this += IndexEntry(binding.headerContainer.height)
 				if (dataList.size > 0) {
 					this += KeyEntry(getString(R.string.label_tracks))
 					this += Track.toListItems(dataList)
 				}
 			}, owner, optionMenuEnabled, showDetail)
-			this.binding.recyclerView.adapter = adapter
+			this.binding.playlistDetailRecyclerView.adapter = adapter
 		}
 	}
 

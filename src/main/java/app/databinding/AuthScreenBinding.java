@@ -133,4 +133,18 @@ public final class AuthScreenBinding implements ViewBinding {
                 return authScreenRoot;
         }
     }
+
+    // The player screen (layout 2) reads its views under these names.
+    public final jp.co.zenvanex.skycompass.alravio.customview.MyPager getViewPager() { return (jp.co.zenvanex.skycompass.alravio.customview.MyPager) toolbar; }
+    public final BlurAssetImageView getBackground() { return (BlurAssetImageView) backgroundView; }
+    public final LinearLayout getControlContainer() { return (LinearLayout) topPanel; }
+    public final ImageButton getFastForwardButton() { return (ImageButton) cameraView; }
+    public final ImageButton getPauseButton() { return (ImageButton) loadingProgress; }
+    public final ImageButton getPlayButton() { return (ImageButton) loadingProgress; }
+    public final ImageButton getRepeatButton() { return (ImageButton) authScreenContainer; }
+    public final ImageButton getRewindButton() { return (ImageButton) sampleButton; }
+    public final SeekBar getSeekBar() { return (SeekBar) topLogo; }
+    public final ImageButton getShuffleButton() { return (ImageButton) previewFrame; }
+    public final TextView getCurrentTime() { return authScreenTitle; }
+    public final TextView getTotalTime() { return authScreenSubtitle; }
 }

@@ -108,7 +108,7 @@ class PlaylistOptionsDialog : DialogFragment() {
                                                         binding.favoriteLayout.setOnClickListener(ClickDispatcher(this, 0))
                                                         binding.addPlaylistLayout.setOnClickListener(ClickRouter(this, 0))
                                                         binding.buttonCancel.setOnClickListener(ClickHandler(this, 0))
-                                                        binding.thumbnail.setImagePath(thumbnailPath)
+                                                        binding.thumbnail.imagePath = thumbnailPath
                                                         val album: Album? = playlist
                                                         if (album != null) {
                                                             binding.title.setText(album.title)

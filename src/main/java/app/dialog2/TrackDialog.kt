@@ -61,10 +61,10 @@ class TrackDialog : DialogFragment() {
         // unlocked and not in mode 1.
         val playlistMode = requireArguments().getInt("KEY_MODE")
         val lockEdit = requireArguments().getBoolean("KEY_LOCKED")
-        binding.logo.setImagePath(thumbnailPath)
+        binding.logo.imagePath = thumbnailPath
         binding.captionText.text = mTrack.title
         // For trackNumber 3 and album name "Best" this shows "3.Best".
-        binding.titleText.text = "${mTrack.trackNumber}.${mTrack.album.name}"
+        binding.titleText.text = "${mTrack.trackIndex}.${mTrack.album}"
         // The label and icon show the action for the current state, so a favorite track offers
         // removal.
         binding.subtitleText.text = getString(if (mTrack.isFavorite) R.string.label_remove_favorite else R.string.label_add_favorite)
@@ -99,9 +99,9 @@ class TrackDialog : DialogFragment() {
 
     interface TrackDialogListener {
         fun onCancel()
-        fun onAddToPlaylist(track: Track?)
+        fun onAddToPlaylist(track: Track)
         fun onGoToAlbum(track: Track)
-        fun onFavorite(track: Track?)
+        fun onFavorite(track: Track)
     }
 
     companion object

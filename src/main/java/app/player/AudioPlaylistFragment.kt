@@ -98,7 +98,7 @@ open class AudioPlaylistFragment : Fragment(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        listener = context.findListener(Listener::class.java)
+        listener = findListener(context, Listener::class.java)
     }
 
     override fun onCreateView(

@@ -22,14 +22,14 @@ class PlaybackTicker(val owner: PlayerFragment) : Runnable {
             val duration = owner.playerController.duration
             if (duration > 0) {
                 // 曲の長さが 0 でなければ
-                val currentPosition = owner.playerController.service?.mServiceImpl?.position ?: -1
+                val currentPosition = owner.playerController.service?.mServiceImpl?.getPosition() ?: -1
                 // Positions are in milliseconds. For example, with duration 180000 and position
                 // 178500, the step would reach 180500, so playback restarts from 0. A missing
                 // position counts as -1.
                 if (duration <= currentPosition + 2000) {
                     // 2 秒進めた位置が曲の終端もしくは、終端を超えている場合は
                     // 曲の先頭へ戻す
-                    owner.playerController.service?.startPlayback()
+                    owner.playerController.service?.resumePlayback()
                     owner.playerController.seekTo(0)
                     owner.binding.playButton.setImageResource(R.drawable.icon_play_l)
                 } else {
@@ -40,14 +40,14 @@ class PlaybackTicker(val owner: PlayerFragment) : Runnable {
         }
         if (owner.isTracking && owner.playerController.duration > 0) {
             // 巻き戻し中
-            val currentPosition = owner.playerController.service?.mServiceImpl?.position ?: -1
+            val currentPosition = owner.playerController.service?.mServiceImpl?.getPosition() ?: -1
             val newPosition = currentPosition - 2000
             // For example, position 1500 gives -500 and position 2000 gives 0. Both restart from 0
             // and reset the play icon.
             if (newPosition <= 0) {
                 // 2 秒戻した位置が曲の先頭、もしくは先頭を超えている場合は、
                 // 曲の先頭へ戻す.
-                owner.playerController.service?.startPlayback()
+                owner.playerController.service?.resumePlayback()
                 owner.playerController.seekTo(0)
                 owner.binding.playButton.setImageResource(R.drawable.icon_play_l)
             } else {

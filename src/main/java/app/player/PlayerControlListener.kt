@@ -17,10 +17,10 @@ internal class PlayerControlListener(private val fragment: PlayerFragment, priva
                 // only the icon refreshes.
                 val shuffle = service?.mServiceImpl?.shuffle ?: controller.playerState.shuffle
                 val newShuffle = !shuffle
-                controller.service?.shuffle = newShuffle
+                controller.service?.setShuffle(newShuffle)
                 fragment.updateShuffleIcon()
-                controller.service?.takeIf { it.isNotificationShown }
-                        ?.updateNotificationForCurrentTrack()
+                controller.service?.takeIf { it.notificationShown }
+                        ?.postNotificationUpdate()
             }
         }
     }

@@ -38,21 +38,23 @@ import jp.co.zenvanex.skycompass.player.service.AudioPlayerService
 import jp.co.zenvanex.skycompass.widget.BlurAssetImageView
 
 import app.databinding.AuthScreenBinding
-import callbacks.EventConsumer
+import app.location.ResultConsumer as EventConsumer
 import app.location.ResultCallback
 import app.click.ActionClickListener
 import app.click.ClickDispatcher
 import app.click.ClickDispatcher2
-import consumers.ResultConsumer
+import app.alravio.callbacks.ResultConsumer
 import app.alravio.callbacks.ResultDispatcher
-import di.ApplicationComponentImpl
+import di.DependencyModule
+import androidx.core.content.res.ResourcesCompat
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.dialog.FavoriteDialog
 import app.error.dialog.ErrorHandler
 import app.archive.MediaTimeFormatter
-import lookup.findListener
+import app.livestream.epoxy.findListener
 import player.tracks.TrackPagerAdapter
 import app.audio.AudioPlayerController
-import playqueue.PlayQueue
+import app.playqueue.PlayTrackQueue
 import app.playlist.api.MusicRepository
 import app.festival.ButtonTouchListener
 import app.dialog2.TrackDialog
@@ -187,7 +189,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
                                                             // A bound service's queue is the live one; before
                                                             // binding, the cached player state's queue is used
                                                             // instead.
-                                                            val sourcePlayQueue = ctl.service?.mServiceImpl?.playQueue ?: ctl.playerState.playQueue
+                                                            val sourcePlayQueue = ctl.service?.mServiceImpl?.playQueue ?: ctl.playerState.queue
 
                                                             binding.viewPager.adapter   = TrackPagerAdapter(context, sourcePlayQueue, this)
                                                             // Must follow the adapter assignment; without an
@@ -222,7 +224,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
                                                             (activity?.application as MainApplication?)?.applicationComponent?.let {
                                                                 // Left null when the application has no component;
                                                                 // toggleFavorite then does nothing.
-                                                                archiveHelper = ArchiveFactory.createComponent((it as ApplicationComponentImpl).archiveModule)
+                                                                archiveHelper = ArchiveFactory.createComponent((it as DependencyModule).networkUtils)
                                                             }
 
                                                             // Measured with UNSPECIFIED specs so its size is
@@ -234,7 +236,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
                                                             binding.controlContainer.measure(widthSpec, heightSpec)
                                                             binding.controlContainer.translationY = 250.0f
                                                             binding.controlContainer.animate().translationY(0.0f).setDuration(300L)
-                                                                    .setInterpolator(h2.c_2()).setStartDelay(300L).start()
+                                                                    .setInterpolator(FastOutSlowInInterpolator()).setStartDelay(300L).start()
 
                                                             return binding.root
                                                         }
@@ -299,7 +301,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
         // Blanked first so the previous artwork does not stay visible while the blurred image
         // loads.
         binding.background.setImageResource(R.drawable.icon_blank)
-        binding.background.loadBlurredImage(25, selectedTrack.artworkUrl)
+        binding.background.loadBlurredImage(25, selectedTrack.thumbnailPath)
 
         // Moves one track toward the selected page; equal indexes do nothing, so selecting the
         // current track causes no skip. A jump of several pages still moves only one track.
@@ -318,7 +320,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
         // Removed here and re-added in onResume, so the fragment is in pendingQueue only while
         // resumed.
         playerController.pendingQueue.remove(this)
-        binding.viewPager.c0?.clear()
+        binding.viewPager.clearOnPageChangeListeners()
     }
 
     override fun onResume() {
@@ -346,8 +348,8 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
         }
 
         ctl.pendingQueue.add(this)
-        binding.viewPager.c0?.clear()
-        binding.viewPager.b(this)
+        binding.viewPager.clearOnPageChangeListeners()
+        binding.viewPager.addOnPageChangeListener(this)
     }
 
     fun toggleFavorite(track: Track) {
@@ -377,7 +379,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
             2    -> R.drawable.icon_player_repeat_blue
             else -> R.drawable.icon_player_repeat
         }
-        val drawable = e1.f_2.a_2.a(resources, iconRes, null)
+        val drawable = ResourcesCompat.getDrawable(resources, iconRes, null)
         binding.repeatButton.setImageDrawable(drawable)
     }
 
@@ -388,8 +390,8 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
                        else R.color.button_basic_pressed
 
         resources.apply {
-            val drawable = e1.f_2.a_2.a(this, R.drawable.icon_player_shuffle, null)
-            val color    = e1.f_2.b_2.a(this, colorRes, null)
+            val drawable = ResourcesCompat.getDrawable(this, R.drawable.icon_player_shuffle, null)
+            val color    = ResourcesCompat.getColor(this, colorRes, null)
             drawable?.let {
                 // BlendModeColorFilter needs API 29; older versions use the deprecated PorterDuff
                 // form. SRC_ATOP tints only the drawn pixels.
@@ -423,21 +425,20 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
         }
     }
 
-    override fun onPlaylistChanged(playQueue: PlayQueue) {
+    override fun onPlaylistChanged(playQueue: PlayTrackQueue) {
         val currentTrack = playerController.currentTrack
         val adapter      = binding.viewPager.adapter as TrackPagerAdapter
         // The new queue becomes the filtered list, so positions from here on index into it.
         adapter.filteredTracks = playQueue
-        binding.viewPager.c0?.clear()
+        binding.viewPager.clearOnPageChangeListeners()
         binding.viewPager.adapter!!.notifyDataSetChanged()
         val mViewPager = binding.viewPager
         val adapter2   = mViewPager.adapter as TrackPagerAdapter
         val filtered   = adapter2.filteredTracks
         // The current track is looked up again because its index in the new list may differ.
         val position   = if (filtered != null) filtered.indexOf(currentTrack) else adapter2.tracks.indexOf(currentTrack)
-        mViewPager.v = false
-        mViewPager.v(position, 0, false, false)
-        binding.viewPager.b(this)
+        mViewPager.setCurrentItem(position, false)
+        binding.viewPager.addOnPageChangeListener(this)
         updateShuffleIcon()
     }
 
@@ -450,7 +451,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
             private val adapter: TrackPagerAdapter,
             private val position: Int,
             private val track: Track
-    ) : ResultCallback {
+    ) : ResultCallback<EmptyResponse> {
 
         private class RetryAction(private val callback: FavoriteCallback) : Runnable {
             override fun run() {
@@ -471,7 +472,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
             ErrorHandler.showErrorOrFallback(fragment.activity!!, error, RetryAction(this))
         }
 
-        override fun onSuccess(data: Any) {
+        override fun onSuccess(data: EmptyResponse) {
             // The result must be an EmptyResponse; anything else throws here.
             data as EmptyResponse
             val pager = fragment.binding.viewPager
@@ -505,7 +506,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
                     (prevView.findViewById<ImageView>(R.id.icon_favorite)).setImageResource(
                             if (!trackCopy.isFavorite) favOn else favOff)
                     prevView.findViewById<View>(R.id.favorite_button).background =
-                            d1.a_2.getDrawable(ctx,
+                            androidx.core.content.ContextCompat.getDrawable(ctx,
                                     if (!trackCopy.isFavorite) R.drawable.selector_button_emphasized
                                     else R.drawable.selector_button_border)
                 }
@@ -520,7 +521,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
                     (nextView.findViewById<ImageView>(R.id.icon_favorite)).setImageResource(
                             if (!trackCopy.isFavorite) favOn else favOff)
                     nextView.findViewById<View>(R.id.favorite_button).background =
-                            d1.a_2.getDrawable(ctx,
+                            androidx.core.content.ContextCompat.getDrawable(ctx,
                                     if (!trackCopy.isFavorite) R.drawable.selector_button_emphasized
                                     else R.drawable.selector_button_border)
                 }
@@ -530,7 +531,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
             (currentView.findViewById<ImageView>(R.id.icon_favorite)).setImageResource(
                     if (trackCopy.isFavorite) favOff else favOn)
             currentView.findViewById<View>(R.id.favorite_button).background =
-                    d1.a_2.getDrawable(ctx,
+                    androidx.core.content.ContextCompat.getDrawable(ctx,
                             if (!trackCopy.isFavorite) R.drawable.selector_button_emphasized
                             else R.drawable.selector_button_border)
 

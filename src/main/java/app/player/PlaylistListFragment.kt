@@ -47,7 +47,7 @@ class PlaylistListFragment : Fragment(), TrackListListener {
         super.onAttach(context)
         // This is resolved before any view exists, so onItemClick can forward clicks without a
         // null check.
-        presenter = context.findListener(TrackClickListener::class.java)
+        presenter = findListener(context, TrackClickListener::class.java)
         // Only a TrackMoveListener host supplies the observable. The non-empty branch of
         // onCreateView needs it to be non-null.
         if (context is TrackMoveListener) {

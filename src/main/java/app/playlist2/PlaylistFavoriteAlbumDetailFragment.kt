@@ -109,7 +109,7 @@ class PlaylistFavoriteAlbumDetailFragment : Fragment() {
             // プレイリスト名などを設定
             val playlist = playlist!!
             // The thumbnail path is taken from the playlist name.
-            binding.thumbnail.setImagePath(playlist.name)
+            binding.thumbnail.imagePath = playlist.name
             binding.title.text = playlist.title
             binding.description.text = playlist.description
         }

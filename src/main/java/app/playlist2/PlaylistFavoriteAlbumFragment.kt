@@ -1,5 +1,6 @@
 package app.playlist2
 
+import app.playqueue.ListItem
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,7 +18,7 @@ import app.livestream.epoxy.findListener
 import app.player.ui.TrackListAdapter
 import album.model.Album
 import jp.co.zenvanex.skycompass.R
-import selection.AlbumSelectionListener
+import app.dialog.AlbumSelectionListener
 
 /**
  * Shows the albums from the "KEY_ALBUMS" argument in a two-column grid. An empty view is shown
@@ -31,7 +32,7 @@ open class PlaylistFavoriteAlbumFragment : Fragment(), AlbumSelectionListener {
         fun onAlbumClick(view: View, album: Album)
     }
 
-    final override fun onAlbumSelected(view: View, album: Album) {
+    final override fun onAlbumClick(view: View, album: Album) {
         // listener is set in onAttach and cleared in onDetach. A selection outside that window
         // throws NullPointerException.
         listener!!.onAlbumClick(view, album)
@@ -64,11 +65,11 @@ open class PlaylistFavoriteAlbumFragment : Fragment(), AlbumSelectionListener {
                         val albums = arguments!!.getParcelableArrayList<Album>("KEY_ALBUMS")
                         if (!albums.isNullOrEmpty() && albums.size > 0) {
                             val context1 = context
-                            val list: MutableList<Album> = ArrayList<Album>()
+                            val list = ArrayList<ListItem>()
                             if (albums.size > 0) {
                                 list.addAll(albums)
                             }
-                            val albumAdapter: RecyclerView.Adapter<*> = TrackListAdapter(context1, list, this)
+                            val albumAdapter: RecyclerView.Adapter<*> = TrackListAdapter(context1!!, list, this)
                             val layoutManager = androidx.recyclerview.widget.GridLayoutManager(
                                 context,
                                 2

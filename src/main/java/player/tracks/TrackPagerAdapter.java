@@ -2,7 +2,7 @@ package player.tracks;
 
 import app.checkin.ResourceHelpers;
 import app.player.PlayerFragment;
-import playqueue.TrackQueue;
+import app.playqueue.PlayTrackQueue;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import compat.ColorResolver;
-import pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import track.Track;
 
 import jp.co.zenvanex.skycompass.R;
@@ -24,13 +24,13 @@ public final class TrackPagerAdapter extends PagerAdapter {
      * When set, this replaces tracks for item lookup, but getCount still uses the size of tracks.
      * Every position must therefore also exist in the filtered queue.
      */
-    public TrackQueue filteredTracks;
+    public PlayTrackQueue filteredTracks;
     public final Context context;
-    public final TrackQueue tracks;
+    public final PlayTrackQueue tracks;
     public final FavoriteListener favoriteListener;
     public final boolean favoriteHidden;
 
-    public TrackPagerAdapter(Context context, TrackQueue tracks, FavoriteListener favoriteListener) {
+    public TrackPagerAdapter(Context context, PlayTrackQueue tracks, FavoriteListener favoriteListener) {
         this.context = context;
         this.tracks = tracks;
         this.favoriteListener = favoriteListener;

@@ -22,7 +22,7 @@ class ActivityTaskRunnable(
             0 -> {
                 val activity = first as PlayerTopActivity
                 val animatable = second as Drawable
-                activity.isAnimating = false
+                activity.reloading = false
                 // 255 is full opacity.
                 animatable.setAlpha(255)
             }

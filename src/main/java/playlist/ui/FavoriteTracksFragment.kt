@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.error.ErrorListener
 import app.player.adapter.AlbumAdapter
 import app.player.ui.TrackListAdapter
-import app.util.findListener
+import app.livestream.epoxy.findListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.MainApplication
 import ui.album.AlbumListFragment

@@ -8,7 +8,7 @@ import app.player.AudioPlaylistFragment
 import app.player.adapter.HighlightPlaylistAdapter
 import app.player.adapter.PlaylistAdapter
 import app.playlist.PlayList
-import app.util.findListener
+import app.livestream.epoxy.findListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.MainApplication
 

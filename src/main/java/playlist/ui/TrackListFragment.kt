@@ -14,7 +14,7 @@ import app.player.adapter.FavoriteAdapter
 import app.player.adapter.TrackAdapter
 import app.playlist2.FavoriteListFragment
 import track.Track
-import app.util.findListener
+import app.livestream.epoxy.findListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.MainApplication
 

@@ -21,7 +21,7 @@ import app.livestream.epoxy.findListener
 import album.model.Album
 import album.model.AlbumGroups
 import app.playlist.api.MusicRepository
-import selection.AlbumSelectionListener
+import app.dialog.AlbumSelectionListener
 
 open class AlbumListFragment : Fragment(), AlbumSelectionListener {
     lateinit var binding: AudioListBinding

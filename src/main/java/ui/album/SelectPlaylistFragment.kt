@@ -14,7 +14,7 @@ import app.click.ClickDispatcher2
 import app.click.DispatchClickListener
 import app.databinding.FestivalDetailItem
 import jp.co.zenvanex.skycompass.R
-import listener.findListener
+import app.livestream.epoxy.findListener
 
 internal class SelectPlaylistFragment : Fragment() {
     private lateinit var mBind: FestivalDetailItem
@@ -24,7 +24,7 @@ internal class SelectPlaylistFragment : Fragment() {
         super.onAttach(context)
         // listener is null if no host implements SelectPlaylistListener, and it is cleared again
         // in onDetach.
-        listener = context.findListener(SelectPlaylistListener::class.java)
+        listener = findListener(context, SelectPlaylistListener::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -16,6 +16,10 @@ public final class SelectiveDividerDecoration extends DividerItemDecoration {
         super(null);
     }
 
+    public SelectiveDividerDecoration(android.content.Context context) {
+        super(context);
+    }
+
     @Override
     public final void drawHorizontalDividers(Canvas canvas, RecyclerView recyclerView) {
         int paddingLeft = recyclerView.getPaddingLeft();

@@ -16,10 +16,10 @@ import track.Track
 import app.player.viewholder.HeaderRowHolder
 import app.player.viewholder.NumberedRowHolder
 import app.player.viewholder.ThumbnailRowHolder
-import app.playqueue.HeaderViewData
-import app.playqueue.IContentsViewData
+import app.playqueue.IndexEntry
+import app.playqueue.MediaEntry
 import app.playqueue.ListItem
-import app.playqueue.SectionViewData
+import app.playqueue.KeyEntry
 import com.google.android.material.snackbar.a_2
 import jp.co.zenvanex.skycompass.R
 
@@ -69,17 +69,17 @@ open class PlaylistAdapter(private val context: Context, private val items: Arra
         var viewType = -1
         // Out-of-range positions give -1, which onCreateViewHolder rejects.
         if (position >= 0 && items.size > position) {
-            viewType = items[position].type
+            viewType = items[position].viewType
         }
         return viewType
     }
 
     final override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (viewHolder is SectionViewHolder) {
-            val item = items[viewHolder.bindingAdapterPosition] as SectionViewData
+            val item = items[viewHolder.bindingAdapterPosition] as KeyEntry
             viewHolder.titleView.text = item.key
         } else if (viewHolder is NumberedRowHolder) {
-            val entry = items[viewHolder.bindingAdapterPosition] as IContentsViewData
+            val entry = items[viewHolder.bindingAdapterPosition] as MediaEntry
             // セクション・ヘッダー以外の行を数えて曲番号を求める
             var idx = 0
             for (index in 0 until viewHolder.bindingAdapterPosition) {
@@ -102,13 +102,13 @@ open class PlaylistAdapter(private val context: Context, private val items: Arra
             viewHolder.playButton.setOnClickListener(ViewActionClickListener(6, this, viewHolder))
             viewHolder.itemView.setOnClickListener(ClickDispatcher(6, this, viewHolder))
         } else if (viewHolder is ThumbnailRowHolder) {
-            val entry = items[viewHolder.bindingAdapterPosition] as IContentsViewData
+            val entry = items[viewHolder.bindingAdapterPosition] as MediaEntry
             viewHolder.bind(entry)
             viewHolder.bindPlayingState(context, entry.isPlayable, playing)
             viewHolder.moreButton.setOnClickListener(DialogActionClickListener(5, viewHolder, this))
             viewHolder.itemView.setOnClickListener(a_2(5, viewHolder, this))
         } else if (viewHolder is HeaderRowHolder) {
-            val item = items[viewHolder.bindingAdapterPosition] as HeaderViewData
+            val item = items[viewHolder.bindingAdapterPosition] as IndexEntry
             // The header matches the parent's width, and its height comes from item.index.
             val params = LinearLayout.LayoutParams(-1, item.index)
             viewHolder.itemView.layoutParams = params

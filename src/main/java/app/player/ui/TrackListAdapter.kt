@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.player.viewholder.AlbumRowHolder
 import app.player.viewholder.SectionRowHolder
-import app.playqueue.IContentsViewData
+import app.playqueue.MediaEntry
 import app.playqueue.ListItem
-import app.playqueue.SectionViewData
+import app.playqueue.KeyEntry
 import app.types.AppUtils
 import album.model.Album
 import album.model.AlbumGroups
@@ -39,7 +39,7 @@ open class TrackListAdapter( private val context:Context ,private val items:Arra
         if (position < 0) {
             viewType = -1
         } else {
-            viewType = items[position].type
+            viewType = items[position].viewType
         }
 
         return viewType
@@ -48,11 +48,11 @@ open class TrackListAdapter( private val context:Context ,private val items:Arra
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder ,position: Int) {
         if (holder is SectionRowHolder) {
             // Items are read at bindingAdapterPosition rather than at the position argument.
-            val data = items[holder.bindingAdapterPosition] as SectionViewData
+            val data = items[holder.bindingAdapterPosition] as KeyEntry
             val titleView = holder.view.findViewById<View>(R.id.sectionTitle) as CustomFontTextView
             titleView.setText(data.key)
         } else if (holder is AlbumRowHolder){
-            holder.bind(items[holder.bindingAdapterPosition] as IContentsViewData)
+            holder.bind(items[holder.bindingAdapterPosition] as MediaEntry)
             // The position is read when the click happens, so it follows moves made after binding.
             // The item must be an Album.
             holder.itemView.setOnClickListener {listener.onAlbumClick(it ,items[holder.bindingAdapterPosition] as Album)  }
@@ -90,19 +90,19 @@ open class TrackListAdapter( private val context:Context ,private val items:Arra
             val items:ArrayList<ListItem> = ArrayList<ListItem>()
             val limited: ArrayList<Album> = TrackListAdapter.filterAvailable(groups.limited ,hasAccess)
             if (limited.size > 0) {
-                items.add(SectionViewData(context!!.getString(R.string.label_limited)))
+                items.add(KeyEntry(context!!.getString(R.string.label_limited)))
                 items.addAll(limited)
             }
 
             val soundTracks: ArrayList<Album> = TrackListAdapter.filterAvailable(groups.soundTracks ,hasAccess)
             if (soundTracks.size > 0) {
-                items.add(SectionViewData(context!!.getString(R.string.label_game_music)))
+                items.add(KeyEntry(context!!.getString(R.string.label_game_music)))
                 items.addAll(soundTracks)
             }
 
             val special: ArrayList<Album> = TrackListAdapter.filterAvailable(groups.special ,hasAccess)
             if (special.size > 0) {
-                items.add(SectionViewData(context!!.getString(R.string.label_spacial)))
+                items.add(KeyEntry(context!!.getString(R.string.label_spacial)))
                 items.addAll(special)
             }
 

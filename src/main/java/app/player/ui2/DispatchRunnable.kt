@@ -34,7 +34,7 @@ class DispatchRunnable(
             }
             else -> {
                 val fragment = target as AlbumListFragment
-                fragment.viewModel.load(fragment.albumId, false)
+                fragment.mPlayerRepository.fetchAlbums(fragment.responseCallback, false)
             }
         }
     }

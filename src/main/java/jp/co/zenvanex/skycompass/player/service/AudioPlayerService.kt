@@ -75,7 +75,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
     /** Image loader */
     private lateinit var assetImageLoader: ImageLoader
     /** true if notification is shown */
-    private var notificationShown: Boolean = false
+    var notificationShown: Boolean = false
     /** Previous track */
     private var lastTrack: Track? = null
     /** Receiver for headset unplugged event */

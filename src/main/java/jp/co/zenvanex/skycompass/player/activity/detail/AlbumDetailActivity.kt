@@ -19,10 +19,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.v_2
-import androidx.appcompat.app.w_2
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.z0_2
+import androidx.core.app.ActivityCompat
 import androidx.core.view.c1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.b0_2
@@ -48,9 +47,7 @@ import checkin2.CheckInRunnable
 
 import app.click.ClickDispatcher
 
-import compat.EnterTransitionCompat
-
-import component.AppComponentImpl
+import di.DependencyModule
 
 import app.databinding.AlbumDetailBinding
 
@@ -72,8 +69,8 @@ import jp.co.zenvanex.skycompass.player.view.HeaderObservableRecyclerView
 import jp.co.zenvanex.skycompass.widget.AssetImageView
 import jp.co.zenvanex.skycompass.widget.BlurAssetImageView
 
-import listener.TrackInteractionListener
-import listener.TransitionListenerAdapter
+import app.dialog.MenuListener
+import listeners.SimpleTransitionListener
 
 import app.dialog2.PlaylistOptionsDialog
 import app.dialog2.TrackDialog
@@ -103,7 +100,7 @@ open class AlbumDetailActivity :
         BaseActivity(),
         TrackDialog.TrackDialogListener,
         PlaylistOptionsDialog.Listener,
-        TrackInteractionListener {
+        MenuListener {
 
     lateinit var binding: AlbumDetailBinding
 
@@ -142,7 +139,7 @@ open class AlbumDetailActivity :
 
     lateinit var purchaseButton: Button
 
-    val favoriteListener = object : ResultCallback {
+    val favoriteListener = object : ResultCallback<Any> {
         override fun onSuccess(response: Any) {
             // EmptyResponse carries no state, so the favorite flag is flipped locally instead of
             // read back.
@@ -169,11 +166,11 @@ open class AlbumDetailActivity :
                 it.dismissAllowingStateLoss()
                 progressDialog = null
             }
-            ErrorHandler.handle(this@AlbumDetailActivity, throwable, CheckInRunnable(this, 3))
+            ErrorHandler.showErrorOrFallback(this@AlbumDetailActivity, throwable, CheckInRunnable(this, 3))
         }
     }
 
-    val albumLoadListener = object : ResultCallback {
+    val albumLoadListener = object : ResultCallback<Any> {
         override fun onSuccess(response: Any) {
             val result = response as AlbumDetail
 
@@ -199,8 +196,7 @@ open class AlbumDetailActivity :
             binding.playerAudioPlaylistOnlyTitleText.text = if (TextUtils.isEmpty(title)) getString(R.string.label_no_title) else title
 
             // アルバムタイトル画像の設定
-            binding.playerAudioAlbumOnlyImage.setImagePath(albumName)
-
+            binding.playerAudioAlbumOnlyImage.imagePath = albumName
             // 背景画像の設定
             binding.background.loadBlurredImage(25, album.thumbnailPath)
 
@@ -264,18 +260,18 @@ open class AlbumDetailActivity :
             }
 
             // Releases the transition postponed in onCreate once the screen is filled.
-            EnterTransitionCompat.Impl.startPostponed(this@AlbumDetailActivity)
+            ActivityCompat.startPostponedEnterTransition(this@AlbumDetailActivity)
         }
 
         override fun onFailure(throwable: Throwable) {
             // The failure path also releases the transition, so an error dialog is not left behind
             // a held screen.
-            EnterTransitionCompat.Impl.startPostponed(this@AlbumDetailActivity)
-            ErrorHandler.handle(this@AlbumDetailActivity, throwable, z0_2(this, 22))
+            ActivityCompat.startPostponedEnterTransition(this@AlbumDetailActivity)
+            ErrorHandler.showErrorOrFallback(this@AlbumDetailActivity, throwable, z0_2(this@AlbumDetailActivity, 22))
         }
     }
 
-    override fun onTrackMenu(track: Track) {
+    override fun onTrackSelected(track: Track) {
         // TAG_MENU is shared with the options menu, so only one TrackDialog or
         // PlaylistOptionsDialog can be open at a time, and a double tap opens none extra.
         if (supportFragmentManager.findFragmentByTag("TAG_MENU") == null) {
@@ -304,8 +300,7 @@ open class AlbumDetailActivity :
         startActivity(intent)
     }
 
-    override fun onReleaseViews() {
-        super.onReleaseViews()
+    fun onReleaseViews() {
         binding.playlistDetailRecyclerView.removeItemDecoration(itemDecoration)
     }
 
@@ -352,7 +347,7 @@ open class AlbumDetailActivity :
 
         // The enter transition waits for the first album load; both callbacks of albumLoadListener
         // must call startPostponed, or the screen never finishes entering.
-        EnterTransitionCompat.Impl.postpone(this)
+        ActivityCompat.postponeEnterTransition(this)
 
         val v = LayoutInflater.from(this).inflate(R.layout.activity_player_list_album, null, false)
         // id always holds the view being looked up, so the exception at the end names the first
@@ -408,14 +403,14 @@ open class AlbumDetailActivity :
                                                                         binding = AlbumDetailBinding((v as RelativeLayout), background, favoriteButton, headerContainer, iconFavorite, listBackground, listTrack, playButton, playButtonContainer, playerAudioAlbumOnlyImage, playerAudioPlaylistOnlyTitleText, playerAudioPlaylistOnlyTracksText, toolBar, unlockDescription)
                                                                         setContentView(v)
 
-                                                                        archiveViewModel = ArchiveFactory.createComponent(((application as MainApplication).dependencyComponent as AppComponentImpl).archiveDependency)
+                                                                        archiveViewModel = ArchiveFactory.createComponent(((application as MainApplication).applicationComponent as DependencyModule).networkUtils)
 
                                                                         var trackAlbum: TrackAlbumInfo? = null
 
                                                                         // 引き渡し用データの取得
                                                                         if (Build.VERSION.SDK_INT >= 33) {
-                                                                            album = v_2.c(intent) as Album?
-                                                                            trackAlbum = w_2.d(intent) as TrackAlbumInfo?
+                                                                            album = intent.getParcelableExtra("KEY_PLAYLIST", Album::class.java)
+                                                                            trackAlbum = intent.getParcelableExtra("KEY_TRACK_ALBUM", TrackAlbumInfo::class.java)
                                                                         } else {
                                                                             // createIntent puts only KEY_TRACK_ALBUM, so an
                                                                             // album is present only when a caller supplied
@@ -429,10 +424,10 @@ open class AlbumDetailActivity :
                                                                         // image is set.
                                                                         album?.run {
                                                                             this@AlbumDetailActivity.albumId = this.id
-                                                                            binding.playerAudioAlbumOnlyImage.setImagePath(name)
+                                                                            binding.playerAudioAlbumOnlyImage.imagePath = name
                                                                         } ?: trackAlbum?.run {
                                                                             this@AlbumDetailActivity.albumId = this.albumId
-                                                                            binding.playerAudioAlbumOnlyImage.setImagePath(this.thumbnailPath)
+                                                                            binding.playerAudioAlbumOnlyImage.imagePath = this.thumbnailPath
                                                                         }
 
                                                                         ActivityUtils.setupToolbar(this)
@@ -450,7 +445,7 @@ open class AlbumDetailActivity :
 
                                                                         colorHelper = AlbumDetailOffsetCalculator(this, this)
                                                                         binding.listBackground.setBackgroundResource(R.color.background_black)
-                                                                        binding.toolBar.setBackgroundColor(colorHelper.transparentColor())
+                                                                        binding.toolBar.setBackgroundColor(colorHelper.transparentTitleColor)
 
                                                                         binding.playlistDetailRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
@@ -472,7 +467,7 @@ open class AlbumDetailActivity :
                                                                                 .setDuration(200L)
                                                                                 .interpolator = AccelerateInterpolator()
 
-                                                                        window.enterTransition.addListener(object : TransitionListenerAdapter() {
+                                                                        window.enterTransition.addListener(object : SimpleTransitionListener() {
                                                                             override fun onTransitionEnd(transition: Transition) {
                                                                                 // Removes itself, so the play-button check runs only
                                                                                 // after the first enter transition.
@@ -495,7 +490,7 @@ open class AlbumDetailActivity :
 
                                                                         // Lives until onDestroy, while disposables is
                                                                         // cleared in every onPause.
-                                                                        playerSubscription = FavoriteEventBus.events.hide().subscribe(ResultConsumer(this, 3))
+                                                                        playerSubscription = FavoriteEventBus.subject.hide().subscribe(ResultConsumer(this, 3))
 
                                                                         binding.playButtonContainer.setOnClickListener(AlbumDetailClickListener(this, 0))
                                                                         binding.favoriteButton.setOnClickListener(ClickDispatcher(this, 26))
@@ -572,7 +567,7 @@ open class AlbumDetailActivity :
         super.onResume()
         val playerController = playerController
 
-        if (playerController.connection == null) {
+        if (playerController.service == null) {
             playerController.connect()
         }
 
@@ -581,7 +576,7 @@ open class AlbumDetailActivity :
         archiveViewModel.removePlaylist(albumLoadListener, albumId)
     }
 
-    override fun onItemClick(view: View, track: Track) {
+    override fun onTrackClick(view: View, track: Track) {
         album?.run {
             // Plays the loaded list, starting at the tapped track.
             playerController.setPlayList(PlayTrackQueue(this, trackList), track)
@@ -603,7 +598,7 @@ open class AlbumDetailActivity :
      * プレイリストの曲追加ボタン押下
      */
     override fun onAddPlaylist() {
-        val items = Track.copyOf(trackList)
+        val items = Track.copyList(trackList)
         val intent = Intent(this, PlayListAddActivity::class.java)
                 .putParcelableArrayListExtra("KEY_PLAYLIST", items)
 
@@ -622,7 +617,7 @@ open class AlbumDetailActivity :
         picture.setBackgroundColor(intValue)
 
         // テキストの透過度の変更
-        val textAlpha = colorHelper.alphaForScroll(scrollY)
+        val textAlpha = colorHelper.toRatio(scrollY.toFloat())
         toolbarAnimator.setAlpha(textAlpha)
         // ヘッダーの移動
         binding.headerContainer.translationY = (-scrollY / 2).toFloat()

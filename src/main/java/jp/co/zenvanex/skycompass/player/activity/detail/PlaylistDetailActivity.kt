@@ -305,7 +305,7 @@ class PlaylistDetailActivity :
         }
     }
 
-    override fun onFavorite(track: Track?) {
+    override fun onFavorite(track: Track) {
         // A new dialog is shown and stored on every favorite call, replacing the previous
         // reference.
         loadingHelper = FavoriteDialog.Launcher.showFromActivity(this)

@@ -208,7 +208,7 @@ class PlaylistJacketActivity : AppCompatActivity(), JacketPickerCallbacks, ItemS
 
     fun updateSelectionViews() {
         selectedJacket?.let {
-            binding.thumbnail.setImagePath(it.imageUrl)
+            binding.thumbnail.imagePath = it.imageUrl
         } ?: binding.thumbnail.setImageResource(R.drawable.border_box)
         binding.selectText.visibility = if (selectedJacket == null) View.VISIBLE else View.INVISIBLE
         binding.deleteButton.visibility = if (selectedJacket == null) View.GONE else View.VISIBLE

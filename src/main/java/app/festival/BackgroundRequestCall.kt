@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiResponseBody
 import jp.co.zenvanex.skycompass.api.PostUserCreateRequest
+import jp.co.zenvanex.skycompass.schedule.SchedulePrivateDetailActivity
 import retrofit2.Response
 
 /**
@@ -14,6 +15,7 @@ class BackgroundRequestCall<T : ApiResponseBody>(val arg: Any?, val kind: Int) :
     @Suppress("UNCHECKED_CAST")
     override fun call(service: Api.Service): Observable<Response<T>> = when (kind) {
         2 -> service.postUser(PostUserCreateRequest(arg as String)) as Observable<Response<T>>
+        10 -> service.getPrivateScheduleData((arg as SchedulePrivateDetailActivity).scheduleId) as Observable<Response<T>>
         else -> throw IllegalArgumentException("No request of kind $kind")
     }
 }

@@ -15,7 +15,7 @@ class ItemLongClickListener(private val target: Any, private val kind: Int) :
         when (kind) {
             0 -> { // push item
                 val adapter: PushListAdapter = target as PushListAdapter
-                adapter.listener.onItemLongClick()
+                adapter.listener?.onSelectionChanged(true)
                 return true
             }
             else -> { // artwork select

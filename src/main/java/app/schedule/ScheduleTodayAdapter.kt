@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.c1_2
 import androidx.fragment.app.FragmentActivity
-import drawable.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -80,7 +80,7 @@ class ScheduleTodayAdapter(context: FragmentActivity, objects: ArrayList<Schedul
 
 		val cframe: ImageView = resultView.findViewById(R.id.scheduleColor)
 		if(item.category!=null) {
-			val background = DrawableLoader.ResourceCompatHolder.getDrawable(context.resources, CATEGORY_ICONS[item.category!!]!!, null)
+			val background = ResourcesCompat.getDrawable(context.resources, CATEGORY_ICONS[item.category!!]!!, null)
 			cframe.background = (background)
 		}
 

@@ -42,6 +42,15 @@ public class ArtworkSelectFragment extends Fragment implements BasePopupDialogFr
         void onArtworkChosen(ArtworkItem artwork);
     }
 
+    /** The adapter's listener: the grid's taps reach this fragment and its preview views. */
+    public interface ArtworkSelectionListener extends ArtworkAdapter.OnArtworkSelectListener {
+        ArtworkSelectFragment getFragment();
+
+        AssetImageView getImageView();
+
+        TextView getDescriptionView();
+    }
+
     public ExitAppDialogFragment customizeFragment;
     public static final int INITIAL_INDEX = 0;
     public ArtworkProvider provider;
@@ -99,7 +108,10 @@ public class ArtworkSelectFragment extends Fragment implements BasePopupDialogFr
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.setAdapter(new ArtworkAdapter(getActivity(), artworks, new ArtworkAdapter.OnArtworkSelectListener() {
+        recyclerView.setAdapter(new ArtworkAdapter(getActivity(), artworks, new ArtworkSelectionListener() {
+            public ArtworkSelectFragment getFragment() { return ArtworkSelectFragment.this; }
+            public AssetImageView getImageView() { return imageView; }
+            public TextView getDescriptionView() { return name; }
         }));
 
         final FrameLayout selectBoxOkButton = rootView.findViewById(R.id.select_box_ok);
@@ -107,7 +119,7 @@ public class ArtworkSelectFragment extends Fragment implements BasePopupDialogFr
 
         // embeds the customize fragment into fragment_view (operation 1 = add)
         customizeFragment = new ExitAppDialogFragment();
-        androidx.fragment.app.u_2 fragmentManager = getFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
         androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
         fragmentTransaction.d(R.id.fragment_view, customizeFragment, null, 1);
         fragmentTransaction.i();

@@ -16,10 +16,9 @@ import app.schedule.CancelAllClickListener
 import app.schedule.MonthPagerAdapter
 import app.schedule.SchedulePageListener
 import app.schedule.SnackbarDismissCallback
-import app.types.AppUtils
 import app.livestream.epoxy.ActivityUtils
 import app.dialog.HomeTutorialFragment
-import app.dialog.SnackbarFactory
+import app.dialog.makeSnackbar
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Calendar
 import java.util.TimeZone
@@ -28,7 +27,8 @@ import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity
 import jp.co.zenvanex.skycompass.widget.WeekdayFlagSet
 import app.dialog2.ClickDispatcher
 import app.location.ScrollListener
-import util.BundleHelper
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Hosts the month pager and its dialogs. The pager stays hidden until the schedule tutorial has
@@ -41,7 +41,7 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
     private var toolbar: Toolbar? = null
     private lateinit var mFrameLayout: FrameLayout
 
-    private val disposables = CompositeDisposable()
+    override val disposables = CompositeDisposable()
 
     val fragments = ArrayList<ScheduleFragment>()
     /**
@@ -74,7 +74,7 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
     override fun onPrivacySelected(isPrivate: Boolean) {
         // A shared schedule needs a game user id. Without one, the coop dialog opens instead of
         // the editor. A private schedule always opens the private editor.
-        if (!(isPrivate || ActivityUtils.getMainApplication(this).getAppPreferences()
+        if (!(isPrivate || ActivityUtils.getMainApplication(this).applicationData
                 .settings.hasGameUserId())
         ) {
             if (supportFragmentManager.findFragmentByTag("ScheduleCoopDialogFragment") == null) {
@@ -106,8 +106,8 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
             mDialogFragment.isCancelable = true
             // With no current page the dialog is never shown.
             getFragment()?.let {
-                mDialogFragment.schedules = it.schedules
-                mDialogFragment.currentMonth = it.getCurrentMonth()
+                mDialogFragment.scheduleMap = it.schedules
+                mDialogFragment.lastWeekIndex = it.month
                 mDialogFragment.showSafely(supportFragmentManager)
             }
         }
@@ -120,10 +120,10 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
     override fun onOffline(fragment: ScheduleFragment) {
         fragments.add(fragment)
 
-        fragment.formatYearMonth()
+        fragment.formatYearMonth
 
         val layout: View = findViewById<View>(android.R.id.content)
-        val snackBar = SnackbarFactory.makeSnackbar(null, layout)
+        val snackBar = makeSnackbar(null, layout)
         snackBar.setAction(R.string.label_retry, CancelAllClickListener(this))
         snackBar.setCallback(SnackbarDismissCallback(this))
         snackBar.show()
@@ -138,9 +138,9 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
         // skipped.
         if (list != null) {
             for (month in list) {
-                val f = mSchedulePagerAdapter.fragmentMap.get(month) as ScheduleFragment?
+                val f = mSchedulePagerAdapter.fragmentsByKey.get(month) as ScheduleFragment?
                 if (f != null) {
-                    f.formatYearMonth()
+                    f.formatYearMonth
                     val d = f.loadSchedules()
                     // onPause clears these, which cancels loads still in flight.
                     disposables.add(d)
@@ -149,10 +149,6 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
         } else {
             onScheduleEdited()
         }
-    }
-
-    override fun getDisposables(): CompositeDisposable {
-        return disposables
     }
 
     override fun getServerTime(): Long {
@@ -178,12 +174,12 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
     }
 
     override fun onTutorialFinished() {
-        val preferences = ActivityUtils.getMainApplication(this).getAppPreferences()
-        val settings = ActivityUtils.getMainApplication(this).getAppPreferences().settings
-        val flags = (settings.store.load("tutorial_flags", WeekdayFlagSet(), this) as WeekdayFlagSet?)!!
+        val preferences = ActivityUtils.getMainApplication(this).applicationData
+        val settings = ActivityUtils.getMainApplication(this).applicationData.settings
+        val flags = (settings.store.getObject("tutorial_flags", WeekdayFlagSet(), this) as WeekdayFlagSet?)!!
         // Flag 6 marks the schedule tutorial as seen
         flags.setDayFlag(6, true)
-        preferences.settings.store.save("tutorial_flags", flags, this)
+        preferences.settings.store.putSecure("tutorial_flags", flags, this)
 
         // The pager was hidden at transition start and stays hidden until the tutorial is done.
         mViewPager.setVisibility(View.VISIBLE)
@@ -211,11 +207,11 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
         ) as ScheduleFragment
 
         // The stored month gets 1 added for display, so 0 shows as "1".
-        val valueOf = (schedule.getCurrentMonth() + 1).toString()
+        val valueOf = (schedule.month + 1).toString()
         val dialogButtons = findViewById<View>(R.id.toolbar_month) as TextView
         dialogButtons.text = valueOf
 
-        val valueOf1 = schedule.getWeekDate().toString()
+        val valueOf1 = schedule.year.toString()
         val textView = findViewById<View>(R.id.toolbar_year) as TextView
         textView.text = valueOf1
 
@@ -268,16 +264,16 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
         toolbar = findViewById(R.id.tool_bar)
         mFrameLayout = findViewById(R.id.todayFrameLayout)
 
-        val manager = ActivityUtils.getMainApplication(this).getAppPreferences().settings
+        val manager = ActivityUtils.getMainApplication(this).applicationData.settings
 
         var scheduleCateFilter =
-            manager.store.load("schedule_data", null, this) as ScheduleCategoryFilter?
+            manager.store.getSecure("schedule_data", this) as ScheduleCategoryFilter?
         if (scheduleCateFilter == null) {
             // On first run the default categories are stored so later launches load the same
             // filter.
             scheduleCateFilter = ScheduleCategoryFilter()
             scheduleCateFilter.categoryEnabled = scheduleCateFilter.defaultCategories
-            manager.store.save("schedule_data", scheduleCateFilter, this)
+            manager.store.putSecure("schedule_data", scheduleCateFilter, this)
         }
         refineMap = scheduleCateFilter.categoryEnabled
 
@@ -293,7 +289,7 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
         mViewPager.setCurrentItem(11)
         // With a limit of 2 around page 11, pages 9 to 13 stay alive.
         mViewPager.setOffscreenPageLimit(2)
-        mViewPager.b(SchedulePageListener(this))
+        mViewPager.addOnPageChangeListener(SchedulePageListener(this))
 
         mFrameLayout.setOnClickListener(ClickDispatcher(this, 10))
         updateToolbarDate()
@@ -419,18 +415,18 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
      * Shows the schedule tutorial until it has been seen; afterwards reveals the pager.
      */
     fun showTutorial() {
-        val settings = ActivityUtils.getMainApplication(this).getAppPreferences().settings
-        val flags = (settings.store.load("tutorial_flags", WeekdayFlagSet(), this) as WeekdayFlagSet?)!!
+        val settings = ActivityUtils.getMainApplication(this).applicationData.settings
+        val flags = (settings.store.getObject("tutorial_flags", WeekdayFlagSet(), this) as WeekdayFlagSet?)!!
         // Index 6 is the flag set in onTutorialFinished.
         if (!flags.dayFlags[6]) {
             if (supportFragmentManager.findFragmentByTag("TutorialFragment") == null) {
-                val args = BundleHelper.createBundle("type", 6, "type", 6)
+                val args = bundleOf("type" to 6, "type" to 6)
                 val t = HomeTutorialFragment()
                 t.setArguments(args)
-                AppUtils.lifecycleScope(this).e {
+                lifecycleScope.launchWhenResumed {
                     supportFragmentManager.beginTransaction()
-                        .f(R.id.fragment_view, t, "TutorialFragment")
-                        .i()
+                        .replace(R.id.fragment_view, t, "TutorialFragment")
+                        .commit()
                 }
             }
         } else {

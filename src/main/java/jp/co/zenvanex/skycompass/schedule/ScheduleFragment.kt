@@ -27,7 +27,7 @@ import jp.co.zenvanex.skycompass.api.ApiException
 import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog
 import app.ui.DispatchingListener
-import util.findListener
+import app.livestream.epoxy.findListener
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap
@@ -41,16 +41,16 @@ class ScheduleFragment : Fragment(), ObservableScrollViewCallbacks, AdapterView.
     private var adapter: CalendarGridAdapter? = null
     private var progressBar: FrameLayout? = null
     /** スケジュールデータ */
-    private var schedules: HashMap<String, ScheduleList?>? = null
+    var schedules: HashMap<String, ScheduleList?>? = null
     private lateinit var listView: ObservableListView
-    private val month: Int
+    val month: Int
         get() = requireArguments().getInt("Month")
 
-    private val year: Int
+    val year: Int
         get() = requireArguments().getInt("Year")
 
     // region Private properties.
-    private val formatYearMonth: String
+    val formatYearMonth: String
         get() = String.format(Locale.US, "%04d%02d", year, month + 1)
     private var host: ScheduleHost? = null
 
@@ -149,7 +149,7 @@ class ScheduleFragment : Fragment(), ObservableScrollViewCallbacks, AdapterView.
 
     // endregion
     // region Private functions.
-    private fun loadSchedules(): Disposable {
+    fun loadSchedules(): Disposable {
         // The year and month getters re-read the arguments on each access, so they are copied once
         // here for the callbacks to use.
         val year = year
@@ -247,7 +247,7 @@ class ScheduleFragment : Fragment(), ObservableScrollViewCallbacks, AdapterView.
                 val monthKey = String.format(Locale.US, "%04d%02d", year, month + 1)
                 // The open dialog is refreshed only when it shows the same month as this fragment.
                 if (df.monthKey == monthKey) {
-                    df.scheduleMap = host?.fragment?.schedules
+                    df.scheduleMap = host?.getFragment()?.schedules
                     df.lastWeekIndex = month
                     df.populateTodayList()
                     df.adapter!!.notifyDataSetChanged()
@@ -265,15 +265,20 @@ class ScheduleFragment : Fragment(), ObservableScrollViewCallbacks, AdapterView.
                     host!!.onOffline(this@ScheduleFragment)
                 } else if (requireActivity().supportFragmentManager.findFragmentByTag("error dialog") == null) {
                     val args = PopupArgs(mContext.applicationContext)
-                    args.setMessage(e.message)
-                    args.setButton(0, R.string.label_ok)
-                    val dialog = ErrorPopupDialog.Factory.newInstance(args, 0, true)
+                    args.setMessageText(e.message)
+                    args.setButtonTitleRes(0, R.string.label_ok)
+                    val dialog = ErrorPopupDialog.Factory.create(args, 0, true)
                     dialog.show(requireFragmentManager(), "error dialog")
                 }
             }
             CrashLogger.logWithCauses(ScheduleFragment::class.java, e)
             progressBar?.visibility = View.GONE
         }, ScheduleLoadAction(this))
+    }
+
+    /** Ends the page's pending load state: the spinner goes away until the next load. */
+    fun cancel() {
+        progressBar?.visibility = View.GONE
     }
 
     private fun setupEmptyCalendar(year: Int, month: Int, holidays: List<String>?) {
@@ -313,7 +318,7 @@ class ScheduleFragment : Fragment(), ObservableScrollViewCallbacks, AdapterView.
         fun onScheduleSelected(id:Long)
         fun onOffline(fragment: ScheduleFragment)
         fun onScheduleEdited()
-        val fragment: ScheduleFragment?
+        fun getFragment(): ScheduleFragment?
         fun onSchedulesLoaded()
         val disposables: CompositeDisposable
     }

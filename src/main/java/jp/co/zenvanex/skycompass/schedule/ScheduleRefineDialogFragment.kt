@@ -20,11 +20,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import compat.ColorResolver
 import app.livestream.epoxy.ActivityUtils
-import common.ListenerUtils
+import app.livestream.epoxy.findListener
 import app.livestream.epoxy.ViewActionClickListener
-import handlers.ClickDispatcher
+import app.dialog2.ClickDispatcher
 import jp.co.zenvanex.skycompass.R
-import listeners.DialogClickListener
+import app.push.ClickDispatcher as DialogClickListener
 import app.schedule.MonthPagerAdapter
 import java.io.Serializable
 
@@ -91,7 +91,7 @@ class ScheduleRefineDialogFragment : DialogFragment(), Serializable {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.attachedContext = context
-        this.listener = ListenerUtils.findListener(context, RefineDialogListener::class.java)
+        this.listener = findListener(context, RefineDialogListener::class.java)
     }
 
     /**
@@ -104,7 +104,7 @@ class ScheduleRefineDialogFragment : DialogFragment(), Serializable {
         // built.
         val listener = this.listener ?: throw IllegalStateException("Listenerが取得できませんでした。")
 
-        val schedulePrefs = ActivityUtils.getMainApplication(requireActivity()).getPreferences()
+        val schedulePrefs = ActivityUtils.getMainApplication(requireActivity()).applicationData
 
         // ダイアログに描画するViewを生成
         val inflater = requireActivity().layoutInflater
@@ -116,7 +116,7 @@ class ScheduleRefineDialogFragment : DialogFragment(), Serializable {
             val checkBox = layoutView.findViewById<CheckBox>(checkBoxId)
             val categoryId = checkBox.tag.toString()
             // 未設定のカテゴリーはチェック状態にする
-            checkBox.isChecked = if (listener.categoryFilters[categoryId] != null) listener.categoryFilters[categoryId]!! else true
+            checkBox.isChecked = if (listener.getCategoryFilters()[categoryId] != null) listener.getCategoryFilters()[categoryId]!! else true
         }
         layoutView.findViewById<View>(R.id.buttonCancel).setOnClickListener(ClickDispatcher(this, 11))
         layoutView.findViewById<View>(R.id.buttonExec)
@@ -269,7 +269,7 @@ class ScheduleRefineDialogFragment : DialogFragment(), Serializable {
     interface RefineDialogListener {
 
         // カテゴリーごとのチェック状態
-        val categoryFilters: Map<String, Boolean>
+        fun getCategoryFilters(): Map<String, Boolean>
 
         fun getScheduleSource(): MonthPagerAdapter
     }

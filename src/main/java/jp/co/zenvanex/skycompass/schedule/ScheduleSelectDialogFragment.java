@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.Serializable;
 
@@ -115,7 +115,7 @@ public class ScheduleSelectDialogFragment extends DialogFragment implements Seri
     /**
      * A second call made before the first dialog resumes returns without showing anything.
      */
-    public final void showOnce(v_2 fm) {
+    public final void showOnce(FragmentManager fm) {
         synchronized(LOCK) {
             if (isShowing) {
                 return;
@@ -125,7 +125,7 @@ public class ScheduleSelectDialogFragment extends DialogFragment implements Seri
 
         // An earlier instance under the same tag that is still on screen is dismissed first, so
         // only one is visible.
-        DialogFragment old = (DialogFragment) fm.D("ScheduleSelectDialogFragment");
+        DialogFragment old = (DialogFragment) fm.findFragmentByTag("ScheduleSelectDialogFragment");
         if(old != null) {
             Dialog dialog = old.getDialog();
             if(dialog != null && dialog.isShowing()) {

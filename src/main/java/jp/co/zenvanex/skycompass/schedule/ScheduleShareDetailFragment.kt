@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import compat.ColorResolver
 import app.livestream.epoxy.ActivityUtils
-import common.ListenerUtils
+import app.livestream.epoxy.findListener
 import app.dialog2.ClickHandler
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.AssetImageView
-import model.ShareUsers
+import app.schedule.UsersGroup as ShareUsers
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -74,7 +74,7 @@ class ScheduleShareDetailFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.listener = ListenerUtils.findListener(context, ShareDetailListener::class.java)
+        this.listener = findListener(context, ShareDetailListener::class.java)
     }
 
     /**
@@ -153,20 +153,20 @@ class ScheduleShareDetailFragment : Fragment() {
 
                 // Removes itself after success or failure. The progress bar is hidden in both
                 // cases.
-                headerImageView!!.setListener(object: AssetImageView.ImageLoadListener{
-                    override fun onImageLoaded(view: AssetImageView?) {
+                headerImageView!!.listener = object: AssetImageView.AssetImageListener{
+                    override fun onImageLoaded(view: AssetImageView) {
                         progressBar!!.visibility = View.GONE
-                        headerImageView!!.setListener(null)
+                        headerImageView!!.listener = null
                     }
 
-                    override fun onImageLoadFailed(view: AssetImageView?) {
+                    override fun onImageLoadFailed(view: AssetImageView) {
                         progressBar!!.visibility = View.GONE
-                        headerImageView!!.setListener(null)
+                        headerImageView!!.listener = null
                     }
 
-                })
+                }
 
-                headerImageView!!.setImagePath(loadedHeaderImagePath)
+                headerImageView!!.imagePath = loadedHeaderImagePath
             }
         }
         titleView?.text = scheduleData!!.title
@@ -211,7 +211,7 @@ class ScheduleShareDetailFragment : Fragment() {
 
                 textViewSystemMessage2.visibility = View.GONE
             } else {
-                val myID = ActivityUtils.getMainApplication(requireActivity()).getPreferences().settings.getGameUserId()
+                val myID = ActivityUtils.getMainApplication(requireActivity()).applicationData.settings.gameUserId
                 val createdGameUserID = scheduleData!!.createdGameUserID
                 val shareUsers: ShareUsers? = scheduleData!!.shareUsers
 

@@ -103,7 +103,7 @@ class SharedScheduleMemberListFragment : Fragment() {
                                 userName.text = it.userName
                                 userRank.text = it.rank.toString()
 
-                                (binding!!.viewThree as LinearLayout).addView(inflate)
+                                (binding!!.participateCardButton as LinearLayout).addView(inflate)
                             }
 
                             return binding!!.root as FrameLayout

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.core.view.c1_2
 import androidx.fragment.app.DialogFragment as SupportDialogFragment
 import androidx.fragment.app.FragmentManager
-import app.util.findListener
-import app.schedule.ScheduleComparators
+import app.livestream.epoxy.findListener
+import app.schedule.DateComparator
 import app.schedule.ScheduleItemClickListener
 import app.schedule.ScheduleTodayAdapter
 import jp.co.zenvanex.skycompass.R
@@ -43,7 +43,7 @@ class TodayScheduleDialog : SupportDialogFragment(), Serializable {
   var progressBar: ProgressBar? = null
 
   val matchedSchedules = ArrayList<ScheduleData>()
-  var scheduleMap: MutableMap<String, ScheduleList>? = null
+  var scheduleMap: MutableMap<String, ScheduleList?>? = null
   var monthKey: String? = null
   var lastWeekIndex: Int = -1
   var nowTime: Long = 0
@@ -76,7 +76,7 @@ class TodayScheduleDialog : SupportDialogFragment(), Serializable {
   override fun onAttach(context: Context) {
     super.onAttach(context)
   
-    host = context.findListener(ScheduleHost::class.java)
+    host = findListener(context, ScheduleHost::class.java)
     // On restore, onCreate runs after this and replaces the host time with the saved "Nowtime".
     nowTime = host!!.getServerTime()
   }
@@ -198,7 +198,7 @@ class TodayScheduleDialog : SupportDialogFragment(), Serializable {
         var isExtra = false
         when (elem) {
           "private" -> {
-            scheduleList = totalSchedule.`private`
+            scheduleList = totalSchedule.privateSchedules
           }
           "real" -> {
             scheduleList = totalSchedule.real
@@ -225,7 +225,7 @@ class TodayScheduleDialog : SupportDialogFragment(), Serializable {
           }
         }
         if (scheduleList != null) {
-          Collections.sort<ScheduleData>(scheduleList, ScheduleComparators.byDate)
+          Collections.sort<ScheduleData>(scheduleList, DateComparator())
           for (data in scheduleList) {
             // A category absent from the filter map, or a null map, counts as visible.
             val visible: Boolean = filterMap?.get(data.category) ?: true
@@ -323,7 +323,7 @@ class TodayScheduleDialog : SupportDialogFragment(), Serializable {
     super.show(manager, "ScheduleDialogFragment")
   }
   interface ScheduleHost {
-    fun getCategoryFilters() : MutableMap<String, Boolean>?
+    fun getCategoryFilters() : Map<String, Boolean>?
     fun getServerTime() : Long
   }
   companion object {

@@ -20,7 +20,7 @@ import app.types.AppUtils;
 
 import compat.ColorResolver;
 
-import res.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -479,8 +479,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<ScheduleList> {
                                         List<Integer> iconList = categoryIcons.get(keyCategory);
                                         Resources resources = getContext().getResources();
                                         int backgroundResId = iconList.get(case0 + 1);
-                                        ThreadLocal<TypedValue> typedValueCache = DrawableLoader.typedValueCache;
-                                        textView.setBackground(DrawableLoader.Impl.getDrawable(resources, backgroundResId, null));
+                                        textView.setBackground(ResourcesCompat.getDrawable(resources, backgroundResId, null));
                                         textView.setText(scheduleData.getTitle());
                                         // When the bar is clipped at the start, restWidth pushes
                                         // the text right by the margin it extends into. The text

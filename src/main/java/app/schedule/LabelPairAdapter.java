@@ -10,13 +10,13 @@ import java.util.ArrayList;
 
 import jp.co.zenvanex.skycompass.R;
 
-import app.pair.ResponsePair;
+import androidx.core.util.Pair;
 
 /**
  * Spinner over label pairs that shows each pair's second value instead of its toString text.
  */
-public final class LabelPairAdapter extends ArrayAdapter<ResponsePair<String, String>> {
-    public LabelPairAdapter(Context context, ArrayList<ResponsePair<String, String>> arrayList) {
+public final class LabelPairAdapter extends ArrayAdapter<Pair<String, String>> {
+    public LabelPairAdapter(Context context, ArrayList<Pair<String, String>> arrayList) {
         // The layout's root must be a TextView, because both overrides cast to one.
         super(context, R.layout.schedule_spinner_item, arrayList);
     }
@@ -25,7 +25,7 @@ public final class LabelPairAdapter extends ArrayAdapter<ResponsePair<String, St
     public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
         TextView textView = (TextView) super.getDropDownView(position, view, viewGroup);
         // Overwrites the text ArrayAdapter set, so the dropdown shows the pair's second value.
-        textView.setText((CharSequence) ((ResponsePair) getItem(position)).second);
+        textView.setText((CharSequence) ((Pair) getItem(position)).second);
         return textView;
     }
 
@@ -33,7 +33,7 @@ public final class LabelPairAdapter extends ArrayAdapter<ResponsePair<String, St
     public final View getView(int position, View view, ViewGroup viewGroup) {
         TextView textView = (TextView) super.getView(position, view, viewGroup);
         // The closed spinner also shows the second value, matching the dropdown.
-        textView.setText((CharSequence) ((ResponsePair) getItem(position)).second);
+        textView.setText((CharSequence) ((Pair) getItem(position)).second);
         return textView;
     }
 }

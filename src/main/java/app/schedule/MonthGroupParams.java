@@ -2,7 +2,6 @@ package app.schedule;
 
 import java.util.HashMap;
 
-import app.enums.EnumValues;
 
 /**
  * Query map for a month request grouped by week.
@@ -10,7 +9,7 @@ import app.enums.EnumValues;
 public final class MonthGroupParams extends HashMap<String, String> {
     public MonthGroupParams(String str) {
         // Only two entries are added.
-        super(EnumValues.values(2).length);
+        super(2);
         put("month", str);
         put("group_by", "week");
     }

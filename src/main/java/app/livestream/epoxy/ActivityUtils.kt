@@ -17,6 +17,7 @@ object ActivityUtils {
 
     const val DEFAULT_VALUE: Int = 0
 
+    @JvmStatic
     fun getMainApplication(activity: FragmentActivity): MainApplication {
         // Throws ClassCastException if the application object is not MainApplication.
         return activity.application as MainApplication
@@ -51,6 +52,7 @@ object ActivityUtils {
         }
     }
 
+    @JvmStatic
     fun setupToolbar(activity: AppCompatActivity) {
         // The layout must contain R.id.tool_bar.
         activity.setSupportActionBar(activity.findViewById(R.id.tool_bar))

@@ -13,6 +13,7 @@ object BundleUtils {
 
     const val DEFAULT_VALUE = 0
 
+    @JvmStatic
     fun <T> fromBundle(bundle: Bundle?, c: Class<T>): T {
         try {
             val constructor = c.getConstructor()
@@ -58,6 +59,7 @@ object BundleUtils {
      * Null field values are skipped. Serializable is checked before Parcelable, so a type
      * implementing both is stored as Serializable. Any other type throws.
      */
+    @JvmStatic
     fun toBundle(c: Class<*>, param: Any?): Bundle {
         val bundle = Bundle()
         val fields = c.declaredFields

@@ -77,7 +77,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 date = calendar.getTime();
                 String result = endDateFormat.format(date);
                 owner.schedule.setEndDate(result);
-                owner.host.onScheduleChanged(owner.schedule);
+                owner.host.saveSchedule(owner.schedule);
                 owner.updateSaveState();
             }
         }, year, month, day);

@@ -30,7 +30,7 @@ public final class PurposeSelectedListener implements AdapterView.OnItemSelected
         // If no quest matches the purpose, this list stays empty and the quest spinner shows
         // nothing.
         ArrayList<Quest> array = new ArrayList<>();
-        for(Quest quest : questData.quests) {
+        for(Quest quest : questData.mQuests) {
             if(quest.getPurposeID().equals(purpose.getPurposeID())) {
                 array.add(quest);
             }
@@ -69,7 +69,7 @@ public final class PurposeSelectedListener implements AdapterView.OnItemSelected
                     host.imageViewHeader.setImagePath(item.getHeaderImage());
                 }
 
-                host.callback.onScheduleChanged(host.scheduleData);
+                host.callback.saveSchedule(host.scheduleData);
                 host.submitIfValid();
             }
 

@@ -21,7 +21,7 @@ import java.util.TimeZone;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
-import lookup.ListenerLookup;
+import app.livestream.epoxy.FragmentNavKt;
 
 /**
  * Read-only view of the host's schedule. It rebinds after the edit screen returns a result.
@@ -51,7 +51,7 @@ public class ScheduleDetailFragment2 extends Fragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        host = ListenerLookup.findListener(context, ScheduleDetailHost.class);
+        host = FragmentNavKt.findListener(context, ScheduleDetailHost.class);
     }
 
     @Override

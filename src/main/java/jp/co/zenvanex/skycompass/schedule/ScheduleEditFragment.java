@@ -28,13 +28,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import clicks.ActionClickListener;
-import compat.ContextColorHelper;
+import app.dialog2.ClickHandler;
+import compat.ColorResolver;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.archive.FocusTouchListener;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
-import lookup.ListenerLookup;
-import pairs.ResponsePair;
+import app.livestream.epoxy.FragmentNavKt;
+import androidx.core.util.Pair;
 import app.schedule.ImageHideListener;
 import app.schedule.LabelPairAdapter;
 import app.schedule.ScheduleOptionClickListener;
@@ -94,7 +94,7 @@ public class ScheduleEditFragment extends Fragment  {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        host = ListenerLookup.findListener(context, ScheduleEditHost.class);
+        host = FragmentNavKt.findListener(context, ScheduleEditHost.class);
         this.context = context;
     }
 
@@ -136,7 +136,7 @@ public class ScheduleEditFragment extends Fragment  {
         headerImageView = (AssetImageView) root.findViewById(R.id.imageViewHeader);
 
         Button buttonChangeArtwork = (Button)root.findViewById(R.id.buttonChangeArtwork);
-        buttonChangeArtwork.setOnClickListener(new ActionClickListener(this, 9));
+        buttonChangeArtwork.setOnClickListener(new ClickHandler(this, 9));
 
         startDateView = (TextView) startDateLayout.findViewById(R.id.startDate);
         startTimeView = (TextView) startTimeLayout.findViewById(R.id.startTime);
@@ -170,10 +170,10 @@ public class ScheduleEditFragment extends Fragment  {
                 TextView textView = (TextView)root.findViewById(R.id.lastCharTextView1);
 
                 if (count >= 0) {
-                    textView.setTextColor(ContextColorHelper.getColor(context, R.color.text_default));
+                    textView.setTextColor(ColorResolver.getColor(context, R.color.text_default));
                 }
                 else {
-                    textView.setTextColor(ContextColorHelper.getColor(context, R.color.red_2));
+                    textView.setTextColor(ColorResolver.getColor(context, R.color.red_2));
                 }
 
                 textView.setText(String.valueOf(count));
@@ -213,10 +213,10 @@ public class ScheduleEditFragment extends Fragment  {
                 TextView textView = (TextView)root.findViewById(R.id.lastCharTextView2);
 
                 if (count >= 0) {
-                    textView.setTextColor(ContextColorHelper.getColor(context, R.color.text_default));
+                    textView.setTextColor(ColorResolver.getColor(context, R.color.text_default));
                 }
                 else {
-                    textView.setTextColor(ContextColorHelper.getColor(context, R.color.red_2));
+                    textView.setTextColor(ColorResolver.getColor(context, R.color.red_2));
                 }
 
                 textView.setText(String.valueOf(count));
@@ -237,7 +237,7 @@ public class ScheduleEditFragment extends Fragment  {
         // Must be non-null; it is compared against each option key below.
         String describe = schedule.getNotificationBefore();
 
-        List<ResponsePair> notifyOptions = new ArrayList<>();
+        ArrayList<Pair<String, String>> notifyOptions = new ArrayList<>();
 
         // Each entry is the resource id of a two-string array: key first, label second. Entries
         // without an id (-1) are skipped, and the TypedArray is recycled once read.
@@ -247,7 +247,7 @@ public class ScheduleEditFragment extends Fragment  {
             int id = arrayOfArray.getResourceId(i, -1);
             if (id != -1) {
                 String[] pair = context.getResources().getStringArray(id);
-                notifyOptions.add(new ResponsePair(pair[0], pair[1]));
+                notifyOptions.add(new Pair<>(pair[0], pair[1]));
 
                 boolean isSelected = false;
 

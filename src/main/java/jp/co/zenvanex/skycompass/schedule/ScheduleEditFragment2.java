@@ -36,10 +36,13 @@ import androidx.fragment.app.Fragment;
 import app.schedule.PurposeSpinnerAdapter;
 import app.dialog.BasePopupDialogFragment;
 import app.livestream.epoxy.ActivityUtils;
-import util.AppUtils;
+import app.livestream.epoxy.FragmentNavKt;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.Api;
+import jp.co.zenvanex.skycompass.api.ApiResponse;
+import app.alravio.callbacks.ResultDispatcher;
+import app.location.ResultConsumer;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
 /**
@@ -135,7 +138,7 @@ public class ScheduleEditFragment2 extends Fragment implements BasePopupDialogFr
 		super.onAttach(activity);
 		// Null again after onDetach. onButtonClick checks for that, but the other uses assume the
 		// fragment is attached.
-		callback = ActivityUtils.findListener(activity, ScheduleEditCallback.class);
+		callback = FragmentNavKt.findListener(activity, ScheduleEditCallback.class);
 	}
 
 	@Override
@@ -279,7 +282,7 @@ public class ScheduleEditFragment2 extends Fragment implements BasePopupDialogFr
 
 		// Single.zip emits one pair only once both requests succeed. A failure in either goes to
 		// consumeThrowable.
-		Disposable api = Api.call(service -> Single.zip(service.purposeCategories(), service.purposeQuests(), Pair::create))
+		Disposable api = Api.call(service -> service.getList())
 				.subscribe(this::dispatchResult, this::consumeThrowable);
 
 		this.disposables.add(api);
@@ -371,18 +374,18 @@ public class ScheduleEditFragment2 extends Fragment implements BasePopupDialogFr
         shareUserCount = 0;
         if( scheduleData.getShareUsers() != null) {
             Map<String, Integer> shareUserList = new HashMap<>();
-            for (User user : scheduleData.getShareUsers().getJoinedUsers()) {
+            for (User user : scheduleData.getShareUsers().getFriendUsers()) {
                 if (!shareUserList.containsKey(user.getID())) {
                     shareUserList.put(user.getID(), 1);
                 }
             }
-            for (User user : scheduleData.getShareUsers().getInvitedUsers()) {
+            for (User user : scheduleData.getShareUsers().getGuildUsers()) {
                 if (!shareUserList.containsKey(user.getID())) {
                     shareUserList.put(user.getID(), 1);
                 }
             }
             // the signed-in user does not count as a share member
-            shareUserList.remove(AppUtils.getMainApplication(getActivity()).getSession().user.getUserId());
+            shareUserList.remove(ActivityUtils.getMainApplication(requireActivity()).getApplicationData().settings.getGameUserId());
             shareUserCount = shareUserList.entrySet().size();
         }
 
@@ -391,10 +394,12 @@ public class ScheduleEditFragment2 extends Fragment implements BasePopupDialogFr
         }
 	}
 
-	private void dispatchResult(Pair<ArrayList<PurposeCategory>, ArrayList<PurposeQuest>> result) {
+	private void dispatchResult(ApiResponse<QuestListResponse> result) {
+		new ResultDispatcher(this, 10).accept(result);
 	}
 
 	private void consumeThrowable(Throwable throwable) {
+		new ResultConsumer(this, 10).accept(throwable);
 	}
 
 	/**

@@ -22,6 +22,8 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.annotation.BundleModel;
 import jp.co.zenvanex.skycompass.annotation.BundleStringArray;
 import jp.co.zenvanex.skycompass.api.Api;
+import jp.co.zenvanex.skycompass.api.ApiResponse;
+import jp.co.zenvanex.skycompass.api.GetRelativeUsersResponse;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog;
 
@@ -133,7 +135,7 @@ public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 im
 
         // A new request starts each time the view is created. onPause clears it, so no result
         // arrives after the pause.
-        final Disposable disposable = Api.call(api -> api.shareScheduleMemberList())
+        final Disposable disposable = Api.call(api -> api.getRelativeUsers())
                 .subscribe(this::onSchedulMemberListCompleted, this::onSchedulMemberListFailed);
         disposables.add(disposable);
 
@@ -151,12 +153,13 @@ public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 im
     /**
      * A null members list in the response keeps the previously held list.
      */
-    private void onSchedulMemberListCompleted(SchedulMemberListResponse response) {
-        if (response.guild_member_list.members != null) {
-            guildUserInfos = response.guild_member_list.members;
+    private void onSchedulMemberListCompleted(ApiResponse<GetRelativeUsersResponse> apiResponse) {
+        GetRelativeUsersResponse response = apiResponse.getBody();
+        if (response.getGuildUsers() != null) {
+            guildUserInfos = response.getGuildUsers();
         }
-        if (response.friend_list.members != null) {
-            friendUserInfos = response.friend_list.members;
+        if (response.getFriendUsers() != null) {
+            friendUserInfos = response.getFriendUsers();
         }
 
         if(!initialized) {
@@ -297,7 +300,7 @@ public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 im
     }
 
     @Override
-    public void onMemberSelected(int index) {
+    public void onPopupResult(int index) {
         listener.onInvitedMembersChanged();
     }
 

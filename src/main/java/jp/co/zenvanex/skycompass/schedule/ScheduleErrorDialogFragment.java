@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import java.io.Serializable;
 
 import jp.co.zenvanex.skycompass.R;
-import lookup.ListenerLookup;
+import app.livestream.epoxy.FragmentNavKt;
 
 /**
  * Dialog that shows one error message with a single button that dismisses it. At most one is shown
@@ -50,7 +50,7 @@ public class ScheduleErrorDialogFragment extends DialogFragment implements Seria
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        host = ListenerLookup.findListener(context, ScheduleErrorHost.class);
+        host = FragmentNavKt.findListener(context, ScheduleErrorHost.class);
     }
 
     @Override

@@ -88,6 +88,11 @@ public class SchedulePrivateDetailActivity extends AppCompatActivity
         }
     }
 
+    /** An error popup's OK only closes the popup; the screen stays as it is. */
+    @Override
+    public final void onPopupResult(int requestCode) {
+    }
+
     @Override
     public final void notifyScheduleUpdated() {
         progressBar.setVisibility(View.VISIBLE);

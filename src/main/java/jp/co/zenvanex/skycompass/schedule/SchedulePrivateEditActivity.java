@@ -18,9 +18,10 @@ import androidx.fragment.app.Fragment;
 
 import app.location.ResultCallback;
 
-import common.BundleUtils;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
-import compat.ContextColorHelper;
+import compat.ColorResolver;
 
 import app.alravio.callbacks.ResultConsumer;
 
@@ -200,7 +201,7 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
     public void disableSaving() {
         completeEnabled = false;
         if (completeButton != null) {
-            completeButton.setTextColor(ContextColorHelper.getColor(getBaseContext(), R.color.black_1_30));
+            completeButton.setTextColor(ColorResolver.getColor(getBaseContext(), R.color.black_1_30));
         }
     }
 
@@ -208,7 +209,7 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
     public void enableSaving() {
         completeEnabled = true;
         if (completeButton != null) {
-            completeButton.setTextColor(ContextColorHelper.getColor(getBaseContext(), R.color.blue_1));
+            completeButton.setTextColor(ColorResolver.getColor(getBaseContext(), R.color.blue_1));
         }
     }
 
@@ -242,7 +243,7 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
         completeButton.setText(R.string.label_completed);
         // The button starts grey while completeEnabled is still false, so tapping does nothing
         // until enableSaving runs.
-        completeButton.setTextColor(ContextColorHelper.getColor(getBaseContext(), R.color.black_1_30));
+        completeButton.setTextColor(ColorResolver.getColor(getBaseContext(), R.color.black_1_30));
         completeButton.setVisibility(View.VISIBLE);
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -491,9 +492,9 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
                     buttonTitles[1] = R.string.label_ok;
                     buttonTitles[0] = R.string.label_cancel;
                     final IconButtonsDialog dialog = new IconButtonsDialog();
-                    Bundle bundle = BundleUtils.createBundle(
-                        "mIcon", R.drawable.icon_caution,
-                        "message", R.string.dialog_home_customize_exit);
+                    Bundle bundle = BundleKt.bundleOf(
+                        new Pair<>("mIcon", R.drawable.icon_caution),
+                        new Pair<>("message", R.string.dialog_home_customize_exit));
                     bundle.putIntArray("buttonTitles", buttonTitles);
                     bundle.putCharSequence("message_char", null);
                     bundle.putInt("message_text_size", 0);
@@ -520,9 +521,9 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
                 buttonTitles[1] = R.string.label_ok;
                 buttonTitles[0] = R.string.label_cancel;
                 final IconButtonsDialog dialog = new IconButtonsDialog();
-                Bundle bundle = BundleUtils.createBundle(
-                    "mIcon", R.drawable.icon_caution,
-                    "message", R.string.dialog_home_customize_exit);
+                Bundle bundle = BundleKt.bundleOf(
+                    new Pair<>("mIcon", R.drawable.icon_caution),
+                    new Pair<>("message", R.string.dialog_home_customize_exit));
                 bundle.putIntArray("buttonTitles", buttonTitles);
                 bundle.putCharSequence("message_char", null);
                 bundle.putInt("message_text_size", 0);
@@ -539,7 +540,7 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
     }
 
     // スケジュールの個人用予定の新規作成コールバッククラス
-    private class CreatePrivateCallback extends ResultCallback<EmptyResponse> {
+    private class CreatePrivateCallback implements ResultCallback<EmptyResponse> {
 
         @Override
         public void onSuccess(@NonNull EmptyResponse response) {
@@ -568,7 +569,7 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
     }
 
     // スケジュールの個人用予定の編集コールバッククラス
-    private class EditPrivateCallback extends ResultCallback<EmptyResponse> {
+    private class EditPrivateCallback implements ResultCallback<EmptyResponse> {
 
         @Override
         public void onSuccess(@NonNull EmptyResponse response) {
@@ -597,7 +598,7 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
     }
 
     // スケジュールの個人用予定の削除コールバッククラス
-    private class DeletePrivateCallback extends ResultCallback<EmptyResponse> {
+    private class DeletePrivateCallback implements ResultCallback<EmptyResponse> {
 
         @Override
         public void onSuccess(@NonNull EmptyResponse response) {

@@ -25,7 +25,7 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.Api;
 import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog;
 
-import requests.ScheduleRequest;
+import app.ui.DispatchingListener;
 
 import app.livestream.epoxy.ActivityUtils;
 
@@ -205,6 +205,11 @@ public class ScheduleShareDetailActivity extends AppCompatActivity implements Sc
         }
     }
 
+    /** An error popup's OK only closes the popup; the screen stays as it is. */
+    @Override
+    public final void onPopupResult(int requestCode) {
+    }
+
     @Override
     public final void onScheduleEdited() {
         progressBar.setVisibility(View.VISIBLE);
@@ -232,7 +237,7 @@ public class ScheduleShareDetailActivity extends AppCompatActivity implements Sc
     public final Disposable loadSchedule() {
         // The third argument runs on completion and hides the progress bar, which also lets the
         // edit menu appear.
-        return Api.call(new ScheduleRequest(this, 5)).subscribe(new ResultDispatcher(this, 9), new ResultConsumer(this, 9), new Action() {
+        return Api.call(new DispatchingListener(this, 5)).subscribe(new ResultDispatcher(this, 9), new ResultConsumer(this, 9), new Action() {
             @Override
             public final void run() throws Exception {
                 ScheduleShareDetailActivity.this.progressBar.setVisibility(View.GONE);

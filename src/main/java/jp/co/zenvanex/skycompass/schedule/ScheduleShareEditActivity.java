@@ -14,6 +14,7 @@ import androidx.core.view.c1_2;
 import androidx.fragment.app.Fragment;
 
 import app.location.ResultCallback;
+import app.schedule.ScheduleLoadClickListener;
 
 import compat.ColorResolver;
 
@@ -53,7 +54,8 @@ import app.schedule.ShareScheduleApiImpl;
 import app.livestream.epoxy.ActivityUtils;
 import app.livestream.epoxy.FragmentNavKt;
 
-import util.BundleUtils;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
 /**
  * Creates a new shared schedule or edits an existing one. It reports back with result code 5 after
@@ -247,6 +249,15 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
         this.scheduleData = schedule;
     }
 
+    /** Loads the edit fragment's purposes and quests again (the retry after a failed load). */
+    @Override
+    public final void reloadData() {
+        ScheduleEditFragment2 fragment = (ScheduleEditFragment2) getSupportFragmentManager().findFragmentByTag("ScheduleShareEditFragment");
+        if (fragment != null) {
+            new ScheduleLoadClickListener(fragment).onClick(null);
+        }
+    }
+
     @Override
     public final void cancelEdit() {
     }
@@ -277,7 +288,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
             ScheduleErrorDialogFragment dialog = new ScheduleErrorDialogFragment();
             dialog.setCancelable(true);
             dialog.message = message;
-            dialog.setupDialog(this.getSupportFragmentManager());
+            dialog.showErrorDialog(this.getSupportFragmentManager());
         }
     }
 
@@ -302,13 +313,13 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
     }
 
     @Override
-    public final void showDeleteDialog() {
+    public final void deleteSchedule() {
         if (this.getSupportFragmentManager().findFragmentByTag("ScheduleDeleteDialogFragment") == null) {
             ScheduleDeleteDialogFragment dialog = new ScheduleDeleteDialogFragment();
             dialog.setCancelable(true);
             dialog.message = this.getString(R.string.share_delete_verify);
             dialog.scheduleId = this.scheduleData.getID();
-            dialog.setupDialog(this.getSupportFragmentManager());
+            dialog.showDialog(this.getSupportFragmentManager());
         }
     }
 
@@ -444,19 +455,19 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
                 // Joined and invited IDs merge through the map, so a user in both lists appears
                 // once. The current account is removed, and the order is not fixed.
                 HashMap<String, Integer> users = new HashMap<>();
-                if (this.scheduleData.getShareUsers().getJoinedUsers() != null) {
-                    for (User user : this.scheduleData.getShareUsers().getJoinedUsers()) {
+                if (this.scheduleData.getShareUsers().getFriendUsers() != null) {
+                    for (User user : this.scheduleData.getShareUsers().getFriendUsers()) {
                         users.put(user.getID(), marker);
                     }
                 }
 
-                if (this.scheduleData.getShareUsers().getInvitedUsers() != null) {
-                    for (User user : this.scheduleData.getShareUsers().getInvitedUsers()) {
+                if (this.scheduleData.getShareUsers().getGuildUsers() != null) {
+                    for (User user : this.scheduleData.getShareUsers().getGuildUsers()) {
                         users.put(user.getID(), marker);
                     }
                 }
 
-                users.remove(ActivityUtils.getMainApplication(this).getApplicationData().account.getUserId());
+                users.remove(ActivityUtils.getMainApplication(this).getApplicationData().settings.getGameUserId());
                 for (Map.Entry<String, Integer> entry : users.entrySet()) {
                     this.selectedUserIds.add(entry.getKey());
                 }
@@ -546,8 +557,8 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
                 buttonTitles[1] = R.string.label_ok;
                 buttonTitles[0] = R.string.label_cancel;
                 IconButtonsDialog dialog = new IconButtonsDialog();
-                Bundle arguments = BundleUtils.bundleOf("mIcon", R.drawable.icon_caution, "message",
-                        R.string.dialog_home_customize_exit);
+                Bundle arguments = BundleKt.bundleOf(new Pair<>("mIcon", R.drawable.icon_caution), new Pair<>("message",
+                        R.string.dialog_home_customize_exit));
                 arguments.putIntArray("buttonTitles", buttonTitles);
                 arguments.putCharSequence("message_char", null);
                 arguments.putInt("message_text_size", 0);
@@ -570,8 +581,8 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
                 buttonTitles[1] = R.string.label_ok;
                 buttonTitles[0] = R.string.label_cancel;
                 IconButtonsDialog dialog = new IconButtonsDialog();
-                Bundle arguments = BundleUtils.bundleOf("mIcon", R.drawable.icon_caution, "message",
-                        R.string.dialog_home_customize_exit);
+                Bundle arguments = BundleKt.bundleOf(new Pair<>("mIcon", R.drawable.icon_caution), new Pair<>("message",
+                        R.string.dialog_home_customize_exit));
                 arguments.putIntArray("buttonTitles", buttonTitles);
                 arguments.putCharSequence("message_char", null);
                 arguments.putInt("message_text_size", 0);

@@ -75,7 +75,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
                             // The end date is written to the schedule before the host is notified
                             // and the save state is refreshed, so both see the new value.
                             owner.schedule.setEndDate(result);
-                            owner.host.onScheduleChanged(owner.schedule);
+                            owner.host.saveSchedule(owner.schedule);
                             owner.updateSaveState();
                         }
                     }, hour, minute, true).show();

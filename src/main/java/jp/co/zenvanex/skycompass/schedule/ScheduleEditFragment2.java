@@ -280,8 +280,7 @@ public class ScheduleEditFragment2 extends Fragment implements BasePopupDialogFr
 		// onViewCreated runs right after this method returns and hides the bar again.
 		progressBar.setVisibility(View.VISIBLE);
 
-		// Single.zip emits one pair only once both requests succeed. A failure in either goes to
-		// consumeThrowable.
+		// One request gives both the purposes and the quests. A failure goes to consumeThrowable.
 		Disposable api = Api.call(service -> service.getList())
 				.subscribe(this::dispatchResult, this::consumeThrowable);
 

@@ -153,13 +153,12 @@ public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 im
     /**
      * A null members list in the response keeps the previously held list.
      */
-    private void onSchedulMemberListCompleted(ApiResponse<GetRelativeUsersResponse> apiResponse) {
-        GetRelativeUsersResponse response = apiResponse.getBody();
-        if (response.getGuildUsers() != null) {
-            guildUserInfos = response.getGuildUsers();
+    private void onSchedulMemberListCompleted(ApiResponse<GetRelativeUsersResponse> response) {
+        if (response.getBody().getGuildUsers() != null) {
+            guildUserInfos = response.getBody().getGuildUsers();
         }
-        if (response.getFriendUsers() != null) {
-            friendUserInfos = response.getFriendUsers();
+        if (response.getBody().getFriendUsers() != null) {
+            friendUserInfos = response.getBody().getFriendUsers();
         }
 
         if(!initialized) {

@@ -267,7 +267,7 @@ class ScheduleFragment : Fragment(), ObservableScrollViewCallbacks, AdapterView.
                     val args = PopupArgs(mContext.applicationContext)
                     args.setMessageText(e.message)
                     args.setButtonTitleRes(0, R.string.label_ok)
-                    val dialog = ErrorPopupDialog.Factory.create(args, 0, true)
+                    val dialog = ErrorPopupDialog.Factory.newInstance(args, 0, true)
                     dialog.show(requireFragmentManager(), "error dialog")
                 }
             }

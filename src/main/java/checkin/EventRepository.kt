@@ -2,7 +2,6 @@ package checkin
 
 import io.reactivex.rxjava3.disposables.Disposable
 import jp.co.zenvanex.skycompass.api.Api
-import jp.co.zenvanex.skycompass.api.GetEventsRequest
 import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity
 
 /**
@@ -12,19 +11,18 @@ import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity
  */
 class EventRepository : EventCheckInLoader {
     /**
-     * true asks for participation events with false as the third argument; false asks for all
-     * events with true. Both pass 1 first.
+     * true asks for the collaboration events; false asks for the media events.
      */
-    override fun getEvents(listener: EventCheckInListActivity.EventsCallback, isLoading: Boolean): Disposable {
+    override fun loadEvents(listener: EventCheckInListActivity.EventsCallback, isLoading: Boolean): Disposable {
         val disposable: Disposable
         when (isLoading) {
             true -> {
                 // Throws NullPointerException before subscribing if Api.call returns null.
-                disposable = Api.call(Api.Caller { service: Api.Service -> service.getEvents(1, GetEventsRequest.ParticipationEvents, false) })!!
+                disposable = Api.call(Api.Caller { service: Api.Service -> service.collaborations })!!
                     .subscribe(EventListSuccessConsumer(listener), EventListErrorConsumer(this, listener))
             }
             false -> {
-                disposable = Api.call(Api.Caller { service: Api.Service -> service.getEvents(1, GetEventsRequest.AllEvents, true) })!!
+                disposable = Api.call(Api.Caller { service: Api.Service -> service.events })!!
                     .subscribe(EventListSuccessHandler(listener), EventListErrorHandler(this, listener))
             }
         }

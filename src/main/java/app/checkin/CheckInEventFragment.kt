@@ -11,12 +11,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.transition.b0_2
-import app.click.findListener
+import app.livestream.epoxy.findListener
 import app.databinding.HomeMenuRowBinding
 import app.dialog.ScreenSizes
 import app.eventlist.EventListAdapter
 import app.location.ScrollListener
-import app.sdk.BundleUtils
 import com.github.ksoichiro.android.observablescrollview.ObservableListView
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
 import com.github.ksoichiro.android.observablescrollview.ScrollState
@@ -54,7 +53,7 @@ class CheckInEventFragment : Fragment() ,ObservableScrollViewCallbacks ,AdapterV
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_check_in_event_root, container, false)
-        val  foundListView = b0_2.g0(R.id.checkInListView, rootView)
+        val  foundListView = b0_2.g0<View>(R.id.checkInListView, rootView)
         // A layout without this ID fails here, with the resource name in the message, rather than
         // failing later at a cast or call.
         if (foundListView == null) {
@@ -64,7 +63,7 @@ class CheckInEventFragment : Fragment() ,ObservableScrollViewCallbacks ,AdapterV
          }
         val checkInListView = foundListView as ObservableListView
 
-        val foundEmptyView = b0_2.g0(R.id.emptyTextView, rootView)
+        val foundEmptyView = b0_2.g0<View>(R.id.emptyTextView, rootView)
         if (foundEmptyView == null) {
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.emptyTextView))
         }
@@ -107,9 +106,7 @@ class CheckInEventFragment : Fragment() ,ObservableScrollViewCallbacks ,AdapterV
         val args =  requireArguments()
 
         // GetEventsResponse の型を渡す
-        val events =BundleUtils.get<GetEventsResponse>(args,
-            "KEY_EVENTS_RESPONSE",
-            GetEventsResponse::class.java)
+        val events = args.getParcelable<GetEventsResponse>("KEY_EVENTS_RESPONSE")
         this.tutorialImages = events?.tutorialImages
         // A missing response or a missing status becomes "", which falls through to
         // label_no_event.
@@ -123,7 +120,7 @@ class CheckInEventFragment : Fragment() ,ObservableScrollViewCallbacks ,AdapterV
         } else {
             emptyText = getString(R.string.label_no_event);
         }
-        mBind.textView.setText(emptyText)
+        (mBind.textView as TextView).setText(emptyText)
         // events may be null here when the bundle has no response.
         adapter = EventListAdapter(requireActivity(),events)
         mBind.checkInListView.adapter = adapter
@@ -183,6 +180,8 @@ class CheckInEventFragment : Fragment() ,ObservableScrollViewCallbacks ,AdapterV
      * Re-sends the restored list's scroll offset so the host can match it, reported as neither
      * first scroll nor dragging.
      */
+    private val HomeMenuRowBinding.checkInListView get() = rootGroup as ObservableListView
+
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
 

@@ -64,7 +64,7 @@ public class CheckInMainFragment extends Fragment implements View.OnClickListene
                                         collaborationEvent, event, eventCheckInButton, headerPlaceHolder,
                                         noticeCheckInButton);
                                 event.setTypeface(TypefaceProvider.get(getActivity()).getTypeface());
-                                ((TextView) binding.noticeText).setTypeface(TypefaceProvider.get(getActivity()).getTypeface());
+                                ((TextView) binding.progressView).setTypeface(TypefaceProvider.get(getActivity()).getTypeface());
 
                                 // コラボチェックイン
                                 if (getArguments() != null) {
@@ -72,21 +72,21 @@ public class CheckInMainFragment extends Fragment implements View.OnClickListene
                                     // INVISIBLE rather than GONE keeps its space, so the other
                                     // buttons do not move.
                                     if (getArguments().getBoolean("has_collaboration", false)) {
-                                        binding.collaborationCheckInButton.setVisibility(View.VISIBLE);
+                                        binding.rootFrame.setVisibility(View.VISIBLE);
                                     } else {
-                                        binding.collaborationCheckInButton.setVisibility(View.INVISIBLE);
+                                        binding.rootFrame.setVisibility(View.INVISIBLE);
                                     }
                                 }
 
                                 // ヘッダーの高さを画面幅の半分に設定
-                                ViewGroup.LayoutParams lp = binding.headerPlaceHolder.getLayoutParams();
+                                ViewGroup.LayoutParams lp = binding.headerView.getLayoutParams();
                                 // getContext() is null while the fragment is detached. The header
                                 // height then stays 0.
                                 WeakReference<Context> weakReference = new WeakReference<>(getContext());
                                 int height = 0;
                                 Context context = weakReference.get();
                                 if (context != null) {
-                                    Size size = ScreenSizes.getScreenSize(context);
+                                    Size size = ScreenSizes.INSTANCE.getScreenSize(context);
                                     if (size != null) {
                                         // Half the screen width, e.g. a 1080 px wide screen gives
                                         // a 540 px header.
@@ -99,10 +99,10 @@ public class CheckInMainFragment extends Fragment implements View.OnClickListene
 
                                 // リスナーをセット
                                 ((FrameLayout) binding.containerLayout).setOnClickListener(this);
-                                binding.collaborationCheckInButton.setOnClickListener(this);
-                                ((LinearLayout) binding.noticeCheckInButton).setOnClickListener(this);
+                                binding.rootFrame.setOnClickListener(this);
+                                ((LinearLayout) binding.toolbar).setOnClickListener(this);
 
-                                return (RelativeLayout) binding.rootFrame;
+                                return (RelativeLayout) binding.imageView;
                             }
                         }
                     }

@@ -16,11 +16,11 @@ import jp.co.zenvanex.skycompass.api.GetEventLocationResponse;
  */
 public final class EventLocationAction implements Action {
 
-    public final AssetPackLoader.LocationCallback2 holder;
+    public final LocationCallback2 holder;
     public final AtomicReference responseRef;
     public final Location location;
 
-    public EventLocationAction(AssetPackLoader.LocationCallback2 holder, AtomicReference responseRef, Location location) {
+    public EventLocationAction(LocationCallback2 holder, AtomicReference responseRef, Location location) {
         this.holder = holder;
         this.responseRef = responseRef;
         this.location = location;
@@ -28,7 +28,7 @@ public final class EventLocationAction implements Action {
 
     @Override
     public final void run() {
-        AssetPackLoader.LocationCallback2 locationCallback = this.holder;
+        LocationCallback2 locationCallback = this.holder;
         AtomicReference responseRef = this.responseRef;
         // No response has been stored, so there is nothing to act on and the run ends silently.
         if (responseRef.get() == null) {
@@ -36,17 +36,17 @@ public final class EventLocationAction implements Action {
         }
         // Registration needs both a positive result and a registrar. A positive result with no
         // registrar falls through to the reason message.
-        if (((GetEventLocationResponse) responseRef.get()).getResult() && locationCallback.loader.registrar != null) {
-            locationCallback.loader.tracker.track(13);
-            locationCallback.loader.registrar.register(locationCallback.loader.event, location, locationCallback.loader.allowRetry, locationCallback.loader.allowCancel);
-            locationCallback.loader.pendingEvents.add(new AssetPackLoader.LocationCallback2.PendingEventEntry(locationCallback));
+        if (((GetEventLocationResponse) responseRef.get()).getResult() && locationCallback.owner.registrar != null) {
+            locationCallback.owner.stateHandler.setState(13);
+            locationCallback.owner.registrar.startCheckInCamera(locationCallback.owner.event, location, locationCallback.owner.isTalkSpot, locationCallback.owner.isCollaboration);
+            locationCallback.owner.pendingEvents.add(new PendingEventEntry(locationCallback));
             return;
         }
         String reason = ((GetEventLocationResponse) responseRef.get()).getReason();
         if (TextUtils.isEmpty(reason)) {
             // A null or empty reason falls back to the default out-of-location message.
-            reason = locationCallback.loader.getString(R.string.message_poster_default_out_of_location);
+            reason = locationCallback.owner.getString(R.string.message_poster_default_out_of_location);
         }
-        AssetPackLoader.ErrorDialogHost.showMessage(locationCallback.loader.anchor, reason);
+        AssetPackLoader.ErrorDialogHost.showMessage(locationCallback.owner.errorHost, reason);
     }
 }

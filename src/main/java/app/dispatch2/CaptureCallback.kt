@@ -12,6 +12,7 @@ import camera.CameraSettings
 import camera.PreviewSurfaceRequest
 import cameraimpl.CaptureRequestConfig
 import app.checkin.AssetPackLoader
+import app.checkin.LocationCallback2
 import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
@@ -213,7 +214,7 @@ class CaptureCallback(@JvmField val kind: Int, @JvmField val target: Any?, @JvmF
 
     override fun call(service: Api.Service): Observable<*> {
         when (kind) {
-            15 -> { val callback = target as AssetPackLoader.LocationCallback2; val map = argument as HashMap<*, *>; return service.getEventLocation(callback.outer.event.id, map) }
+            15 -> { val callback = target as LocationCallback2; val map = argument as HashMap<*, *>; return service.getEventLocation(callback.owner.event.id, map) }
             16 -> { val viewModel = target as BarcodeLotteryViewModel; val barcode = argument as String; return service.getBarcodeStatus(viewModel.lotteryResponse.lotteryId, barcode) }
             else -> { val activity = target as AlraVioFavoriteActivity; val photo = argument as String; val layout = activity.layout
                 // The layout_ids extra must be present. When selectedIndex is past its end, a null

@@ -109,14 +109,14 @@ internal class EventListAdapter(context: FragmentActivity, response: GetEventsRe
 				val contents = getItem(position) as ListItem
 				val event = contents.event
 				viewHolder.titleText.text = event.name
-				viewHolder.thumbnail.setImagePath(event.thumbImage)
+				viewHolder.thumbnail.imagePath = event.thumbImage
 				viewHolder.termText.text = event.periodDescription
 			}
 			is SectionHolder -> {
 				val contents = getItem(position) as ListSection
 
 				viewHolder.sectionTitle.text = contents.title
-				viewHolder.sectionTitle.typeface = MainApplication.holder.getInstance().getTypeface()
+				viewHolder.sectionTitle.typeface = MainApplication.instance.typeface
 
 				// Section rows drop any click listener so tapping a header does nothing.
 				if (v != null) {

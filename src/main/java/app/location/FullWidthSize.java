@@ -4,4 +4,8 @@ public class FullWidthSize extends ScrollMetrics {
     protected FullWidthSize() {
         super(null);
     }
+
+    public FullWidthSize(android.content.Context context) {
+        super(context);
+    }
 }

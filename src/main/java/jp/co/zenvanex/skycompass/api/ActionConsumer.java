@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.checkin.AssetPackLoader;
+import app.checkin.LocationCallback2;
 import app.dialog.SnackbarFactory;
 import app.error.dialog.ErrorHandler;
 import app.livestream.epoxy.FragmentNavKt;
@@ -107,10 +108,10 @@ public final class ActionConsumer implements Consumer {
                 }
                 return;
             case 2:
-                AssetPackLoader.LocationCallback2 callback = (AssetPackLoader.LocationCallback2) this.target;
+                LocationCallback2 callback = (LocationCallback2) this.target;
                 Throwable err = (Throwable) obj;
                 callback.getClass();
-                CrashLogger.logWithCauses(AssetPackLoader.LocationCallback2.class, err);
+                CrashLogger.logWithCauses(LocationCallback2.class, err);
                 // ApiException messages are shown as they are. Any other throwable gets the
                 // generic connection-failure text.
                 if (err instanceof ApiException) {

@@ -66,7 +66,7 @@ class EventCheckInDetailActivity : AppCompatActivity(), AssetPackLoader.EventReg
 	
 	override fun updateToolbarColor(color: Int) {
 		(binding.shadowView as Toolbar).setBackgroundColor(colorHelper.colorForScroll(color))
-		toolbarFader.alpha = colorHelper.toRatio(color)
+		toolbarFader.alpha = colorHelper.toRatio(color.toFloat())
 	}
 	
 	/**
@@ -100,7 +100,6 @@ class EventCheckInDetailActivity : AppCompatActivity(), AssetPackLoader.EventReg
 				it.putStringArrayListExtra("tutorial_images", tutorialImages)
 			}
 		} else {
-			val code = PosterCheckInCameraActivity.requestCode
 			val cachePoster = event.posters
 			var posterUrl: Uri? = null
 			var posterId = 0
@@ -203,7 +202,7 @@ class EventCheckInDetailActivity : AppCompatActivity(), AssetPackLoader.EventReg
 			// Back, including the toolbar home button, is swallowed while any AssetPackLoader
 			// fragment reports a state code that ResourceHelpers.isEnabledState rejects, so
 			// leaving can be blocked mid-operation.
-			if (fragment is AssetPackLoader && !ResourceHelpers.isEnabledState(fragment.state.code)) {
+			if (fragment is AssetPackLoader && !ResourceHelpers.shouldShowErrorEpoxyModel(fragment.state.code)) {
 				return
 			}
 		}

@@ -18,7 +18,7 @@ import app.livestream.epoxy.BaseActivity;
 import app.livestream.epoxy.FragmentNavKt;
 
 import checkin.EventCheckInLoader;
-import checkin.EventCheckInLoaderImpl;
+import checkin.EventRepository;
 
 import app.click.DispatchClickListener;
 
@@ -28,7 +28,7 @@ import app.location.ScrollListener;
 
 import app.databinding.ScreenRootBinding;
 
-import di.DependencyInjector;
+import di.DependencyModule;
 
 import app.dialog.SnackbarFactory;
 
@@ -111,11 +111,11 @@ public class EventCheckInListActivity extends BaseActivity
 
                                 ((CustomFontTextView) binding.titleView).setTypeface(((MainApplication) getApplication()).getTypeface());
 
-                                DependencyInjector inject = (DependencyInjector) ((MainApplication) getApplication()).getApplicationComponent();
+                                DependencyModule inject = (DependencyModule) ((MainApplication) getApplication()).getApplicationComponent();
                                 // Fails fast with NullPointerException if the component has no
                                 // module.
-                                Objects.requireNonNull(inject.module);
-                                eventLoader = new EventCheckInLoaderImpl();
+                                Objects.requireNonNull(inject.contextProvider);
+                                eventLoader = new EventRepository();
 
                                 // Stays visible until the callback hides it on success or on
                                 // failure.
@@ -142,9 +142,9 @@ public class EventCheckInListActivity extends BaseActivity
                                 }
                                 // The header height from headerHelper is reused in onScrollChanged
                                 // to place headerView.
-                                binding.imageView.getLayoutParams().height = headerHelper.b();
+                                binding.imageView.getLayoutParams().height = headerHelper.getHalfScreenWidth();
                                 binding.headerView.setBackgroundResource(R.color.background_black);
-                                binding.toolbar.setBackgroundColor(headerHelper.c());
+                                binding.toolbar.setBackgroundColor(headerHelper.getTransparentTitleColor());
                                 return;
                             }
                         }
@@ -185,19 +185,29 @@ public class EventCheckInListActivity extends BaseActivity
 
     @Override
     public final void onScrollChanged(int scrollY, boolean isScrollUp, boolean isScrolledToBottom) {
-        binding.toolbar.setBackgroundColor(headerHelper.d(scrollY));
-        toolbarAlpha.setAlpha(headerHelper.a(scrollY));
+        binding.toolbar.setBackgroundColor(headerHelper.colorForScroll(scrollY));
+        toolbarAlpha.setAlpha(headerHelper.toRatio(scrollY));
         // The image moves at half the scroll speed; integer division, so scrollY 5 gives -2.
         binding.imageView.setTranslationY(-scrollY / 2);
         // headerView starts at the header height and slides up, clamped at 0: with height 600,
         // scrollY 250 gives 350 and scrollY 800 gives 0.
-        binding.headerView.setTranslationY(Math.max(0, -scrollY + headerHelper.b()));
+        binding.headerView.setTranslationY(Math.max(0, -scrollY + headerHelper.getHalfScreenWidth()));
     }
 
     /**
      * Both paths replace the container fragment and hide the progress bar.
      */
-    public final ResultCallback<GetEventsResponse> callback = new ResultCallback<GetEventsResponse>() {
+    public final ListenerHolder callback = new ListenerHolder();
+
+    /**
+     * What the event loader reports to.
+     */
+    public interface EventsCallback extends ResultCallback<GetEventsResponse> {
+    }
+
+    public final class ListenerHolder implements EventsCallback {
+        public final EventCheckInListActivity activity = EventCheckInListActivity.this;
+
         @Override
         public final void onSuccess(GetEventsResponse result) {
             EventCheckInListActivity activity = EventCheckInListActivity.this;
@@ -236,12 +246,12 @@ public class EventCheckInListActivity extends BaseActivity
                     final View view = activity.findViewById(android.R.id.content);
                     SnackbarFactory.makeSnackbar(new DispatchClickListener(this, 7), view).show();
                 } else {
-                    e.showSimpleDialog(activity, activity.a2());
+                    e.showSimpleDialog(activity, activity.getSupportFragmentManager());
                 }
             }
             // Logged for every failure, including those already shown to the user.
             CrashLogger.logWithCauses(EventCheckInListActivity.class, t);
             activity.binding.progressView.setVisibility(View.GONE);
         }
-    };
+    }
 }

@@ -33,7 +33,7 @@ public class ObservableWebView extends WebView {
         if (callback != null) {
             // 登録元へ現在の縦スクロール位置を通知する
             AssetPackLoader loader = ((ScrollChangedListener) callback).this$0;
-            float scrollY = ((ObservableWebView) loader.binding.webView).getScrollY();
+            float scrollY = ((ObservableWebView) loader.binding.contentGroup).getScrollY();
             AssetPackLoader.WebScrollListener scrollListener = loader.scrollListener;
             // When no scroll listener is set, the scroll is left unreported.
             if (scrollListener != null) {

@@ -8,18 +8,19 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.click.ClickDispatcher
 import app.databinding.ListFragmentBinding
-import app.dialog.SnackbarFactory
-import app.eventlist.EventListAdapter
+import app.dialog.makeSnackbar
+import com.github.ksoichiro.android.observablescrollview.ObservableListView
 import app.livestream.epoxy.findListener
 import app.location.ResultCallback
 import checkin.CheckInHistoryFetcher
 import checkin.CheckInHistoryService
-import di.AppComponent
+import di.DependencyModule
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.api.ApiException
 import jp.co.zenvanex.skycompass.api.GetCheckInHistoryRequest
+import jp.co.zenvanex.skycompass.checkin.adapter.CheckInHistoryMediaListAdapter
 import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIns
 
 class CheckInHistoryFragment : Fragment() {
@@ -28,7 +29,7 @@ class CheckInHistoryFragment : Fragment() {
     lateinit var mBind: ListFragmentBinding
     lateinit var mCheckInHistoryRepository: CheckInHistoryService
     @JvmField
-    var adapter: EventListAdapter? = null
+    var adapter: CheckInHistoryMediaListAdapter? = null
     @JvmField
     var listener: OnRefreshListener? = null
 
@@ -50,15 +51,15 @@ class CheckInHistoryFragment : Fragment() {
         mBind.rootView.visibility = View.GONE
 
         // リストに対するEmptyViewを設定
-        mBind.secondView.emptyView = mBind.firstView
+        (mBind.secondView as ObservableListView).emptyView = mBind.firstView as View
 
         val activity = requireActivity()
         val mainApplication: MainApplication = activity.getApplication() as MainApplication
-        (mainApplication.getApplicationComponent() as AppComponent).module!!
+        (mainApplication.applicationComponent as DependencyModule).contextProvider!!
         mCheckInHistoryRepository = CheckInHistoryFetcher()
 
         // ローディングを表示
-        mBind.thirdView.visibility = View.VISIBLE
+        (mBind.thirdView as View).visibility = View.VISIBLE
 
         // チェックイン履歴取得
         val request = GetCheckInHistoryRequest("media")
@@ -84,15 +85,15 @@ class CheckInHistoryFragment : Fragment() {
     }
 
     @JvmField
-    val responseCallback = object : ResultCallback {
+    val responseCallback = object : ResultCallback<Any> {
         override fun onSuccess(response: Any) {
             // Success responses must be CheckIns, or this cast throws ClassCastException.
             response as CheckIns
             // ローディング表示停止
-            mBind.thirdView.visibility = View.GONE
+            (mBind.thirdView as View).visibility = View.GONE
             // Requires the fragment to still be attached when the response arrives.
-            adapter = EventListAdapter(context!!, response)
-            mBind.secondView.adapter = adapter
+            adapter = CheckInHistoryMediaListAdapter(context!!, response)
+            (mBind.secondView as ObservableListView).adapter = adapter
             adapter!!.notifyDataSetChanged()
             mBind.rootView.visibility = View.VISIBLE
         }
@@ -100,7 +101,7 @@ class CheckInHistoryFragment : Fragment() {
         override fun onFailure(throwable: Throwable) {
             CrashLogger.logWithCauses(javaClass, throwable)
             // ローディング表示停止
-            mBind.thirdView.visibility = View.GONE
+            (mBind.thirdView as View).visibility = View.GONE
 
             // エラーメッセージの表示
             val exception = throwable as ApiException
@@ -108,7 +109,7 @@ class CheckInHistoryFragment : Fragment() {
                 exception.openErrorActivity(activity)
             } else {
                 val rootView: View = activity!!.findViewById(android.R.id.content)
-                val snackbar = SnackbarFactory.makeSnackbar(
+                val snackbar = makeSnackbar(
                     ClickDispatcher(this@CheckInHistoryFragment, 9),
                     rootView
                 )

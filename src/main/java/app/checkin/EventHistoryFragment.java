@@ -15,7 +15,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 
 import app.databinding.ListFragmentBinding;
 import app.dialog.SnackbarFactory;
-import app.eventlist.EventHistoryAdapter;
+import jp.co.zenvanex.skycompass.checkin.adapter.CheckInHistoryEventListAdapter;
 import app.livestream.epoxy.FragmentNavKt;
 import app.location.ResultCallback;
 
@@ -84,7 +84,7 @@ public class EventHistoryFragment extends Fragment {
 
             // A new adapter is built for every result, so each load replaces the whole list rather
             // than adding to it.
-            BaseAdapter adapter = new EventHistoryAdapter(getContext(), result);
+            BaseAdapter adapter = new CheckInHistoryEventListAdapter(getContext(), result);
             ((ObservableListView) binding.secondView).setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

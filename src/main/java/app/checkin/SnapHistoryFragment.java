@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.transition.b0_2;
 
 import app.databinding.RootViewHolder;
-import app.eventlist.SnapHistoryAdapter;
+import jp.co.zenvanex.skycompass.checkin.adapter.CheckInSnapHistoryListAdapter;
 import app.livestream.epoxy.FragmentNavKt;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class SnapHistoryFragment extends Fragment {
                         }
                     }
 
-                    final SnapHistoryAdapter adapter = new SnapHistoryAdapter(getContext(), snaps);
+                    final CheckInSnapHistoryListAdapter adapter = new CheckInSnapHistoryListAdapter(getContext(), snaps);
                     ((ListView) binding.secondView).setAdapter(adapter);
                     // 空のメッセージ設定
                     ((ListView) binding.secondView).setEmptyView((TextView) binding.firstView);

@@ -41,15 +41,15 @@ class CheckInHistoryActivity : AppCompatActivity(), EventHistoryFragment.RetryLi
                 val viewPager = b0_2.g0(R.id.viewPager, view) as ViewPager?
                 if (viewPager != null) {
                     binding = RootViewHolder(view as LinearLayout, tabs, toolbar, viewPager, 0)
-                    setContentView(binding.rootView)
+                    setContentView(binding.root)
 
                     ActivityUtils.setupToolbar(this)
 
                     pagerAdapter = EventAnimationPagerAdapter(this, supportFragmentManager)
-                    binding.thirdView.adapter = pagerAdapter
+                    (binding.thirdView as ViewPager).adapter = pagerAdapter
                     // The tabs are linked after the adapter is set, so they are built from that
                     // adapter's pages.
-                    binding.firstView.setupWithViewPager(binding.thirdView)
+                    (binding.firstView as TabLayout).setupWithViewPager(binding.thirdView as ViewPager)
 
                     b0_2.B1(binding.firstView, (application as MainApplication).typeface)
                     return
@@ -81,14 +81,14 @@ class CheckInHistoryActivity : AppCompatActivity(), EventHistoryFragment.RetryLi
             // adapter reports a change.
             val numFragments = 2
             for (i in 0 until numFragments) {
-                val fragment = it.instantiateItem(binding.thirdView, i)
-                it.destroyItem(binding.thirdView, i, fragment)
+                val fragment = it.instantiateItem(binding.thirdView as ViewPager, i)
+                it.destroyItem(binding.thirdView as ViewPager, i, fragment)
             }
             it.notifyDataSetChanged()
             // The same adapter is set again and the tabs re-linked, so both the pager and the tab
             // strip reflect the rebuilt pages.
-            binding.thirdView.adapter = it
-            binding.firstView.setupWithViewPager(binding.thirdView)
+            (binding.thirdView as ViewPager).adapter = it
+            (binding.firstView as TabLayout).setupWithViewPager(binding.thirdView as ViewPager)
         }
     }
 }

@@ -7,7 +7,10 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
+import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import app.click.ActionClickListener
 import compat.ColorResolver
 import app.databinding.HelpBinding
@@ -79,7 +82,7 @@ class CheckInNoticeWebViewActivity : AppCompatActivity(), ContactDialogFragment.
      * and values must be Strings or the casts throw ClassCastException; both are appended without
      * URL encoding.
      */
-    override fun onSubmit(checkBoxMap: HashMap<*, *>) {
+    override fun onSubmit(checkBoxMap: HashMap<String, String>) {
         val optionPrams = StringBuilder()
         for ((key1, value1) in checkBoxMap) {
             val key = key1 as String
@@ -97,3 +100,7 @@ class CheckInNoticeWebViewActivity : AppCompatActivity(), ContactDialogFragment.
         )
     }
 }
+
+private val HelpBinding.toolbarView get() = toolbar as Toolbar
+private val HelpBinding.secondView: View get() = secondContainer
+private val HelpBinding.thirdView get() = contentView as WebView

@@ -12,7 +12,7 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.livestream.epoxy.ActivityUtils
-import common.FragmentUtils
+import app.livestream.epoxy.replaceFragment
 import compat.ColorResolver
 import app.checkin.SaveSnapDialogFragment
 import app.checkin.SnapDetailFragment
@@ -24,7 +24,7 @@ import java.io.IOException
 import java.io.OutputStream
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.checkin.entitity.event.Snap
-import permission.PermissionHelper
+import androidx.core.app.ActivityCompat
 import app.dialog.ToastHelper
 
 /**
@@ -32,8 +32,7 @@ import app.dialog.ToastHelper
  */
 class CheckInSnapHistoryDetailActivity : AppCompatActivity(), SnapDetailFragment.SnapProvider, SaveSnapDialogFragment.SaveSnapListener {
 
-    override val item: Snap
-        get() = mItem
+    override fun getItem(): Snap = mItem
 
     /**
      * Set only in onCreate from the intent; reading it before that throws
@@ -83,7 +82,7 @@ class CheckInSnapHistoryDetailActivity : AppCompatActivity(), SnapDetailFragment
             mItem = intent.getSerializableExtra("KEY_ITEM") as Snap
         }
 
-        FragmentUtils.replaceFragment(R.id.container, this, SnapDetailFragment())
+        replaceFragment(R.id.container, this, SnapDetailFragment())
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -103,9 +102,9 @@ class CheckInSnapHistoryDetailActivity : AppCompatActivity(), SnapDetailFragment
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED)
                 ) {
-                    PermissionHelper.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     // 権限をリクエストする
-                    PermissionHelper.requestPermissions(
+                    ActivityCompat.requestPermissions(
                         this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         0
                     )
@@ -116,7 +115,7 @@ class CheckInSnapHistoryDetailActivity : AppCompatActivity(), SnapDetailFragment
                     if (saveSnapDialogFragment == null) {
                         saveSnapDialogFragment = SaveSnapDialogFragment()
                         saveSnapDialogFragment.setCancelable(true)
-                        saveSnapDialogFragment.show(supportFragmentManager)
+                        saveSnapDialogFragment.showSaveDialog(supportFragmentManager)
                     }
                 }
             }

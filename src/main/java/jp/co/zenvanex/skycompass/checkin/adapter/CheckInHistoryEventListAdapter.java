@@ -22,7 +22,7 @@ import java.util.TimeZone;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIn;
-import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckInEventHistory;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIns;
 
 /**
  * チェックイン履歴（イベントチェックイン）リストAdapter.
@@ -66,7 +66,7 @@ public final class CheckInHistoryEventListAdapter extends BaseAdapter {
      * @param context 実行時のコンテキスト
      * @param history チェックイン履歴
      */
-    public CheckInHistoryEventListAdapter(@NonNull final Context context, @NonNull final CheckInEventHistory history) {
+    public CheckInHistoryEventListAdapter(@NonNull final Context context, @NonNull final CheckIns history) {
         this.context = context;
         // toItems builds a new list, so adding to or removing from history.checkIns later does not
         // change the rows.
@@ -99,7 +99,7 @@ public final class CheckInHistoryEventListAdapter extends BaseAdapter {
     }
 
     @NonNull
-    private static List<Object> toItems(@NonNull final CheckInEventHistory history) {
+    private static List<Object> toItems(@NonNull final CheckIns history) {
         List<Object> result = new ArrayList<>();
 
         // One row per check-in, in list order. An empty checkIns list gives an adapter with no

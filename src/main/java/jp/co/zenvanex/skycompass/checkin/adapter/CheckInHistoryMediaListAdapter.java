@@ -22,7 +22,7 @@ import java.util.TimeZone;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIn;
-import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckInEventHistory;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIns;
 
 /**
  * チェックイン履歴（メディアチェックイン）リストAdapter.
@@ -66,7 +66,7 @@ public final class CheckInHistoryMediaListAdapter extends BaseAdapter {
      * @param context 実行時のコンテキスト
      * @param history チェックイン履歴
      */
-    public CheckInHistoryMediaListAdapter(@NonNull final Context context, @NonNull final CheckInEventHistory history) {
+    public CheckInHistoryMediaListAdapter(@NonNull final Context context, @NonNull final CheckIns history) {
         this.context = context;
         // Rows are copied into a new list here, so later changes to history.checkIns do not
         // appear.
@@ -98,7 +98,7 @@ public final class CheckInHistoryMediaListAdapter extends BaseAdapter {
     }
 
     @NonNull
-    private static List<Object> toItems(@NonNull final CheckInEventHistory history) {
+    private static List<Object> toItems(@NonNull final CheckIns history) {
         List<Object> result = new ArrayList<>();
 
         // One row per check-in, in list order. An empty list gives no rows.

@@ -27,7 +27,7 @@ import jp.co.zenvanex.skycompass.api.ApiException;
 import jp.co.zenvanex.skycompass.api.GetCheckInHistoryRequest;
 import jp.co.zenvanex.skycompass.checkin.ApiCallback;
 import jp.co.zenvanex.skycompass.checkin.adapter.CheckInHistoryEventListAdapter;
-import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckInEventHistory;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIns;
 import jp.co.zenvanex.skycompass.checkin.loader.CheckInHistoryLoader;
 import jp.co.zenvanex.skycompass.widget.SnackbarHelper;
 
@@ -135,9 +135,9 @@ public class CheckInHistoryEventFragment extends Fragment {
 
     private b_2 subscriptions = new b_2();
 
-    private ApiCallback<CheckInEventHistory> callback = new ApiCallback<CheckInEventHistory>() {
+    private ApiCallback<CheckIns> callback = new ApiCallback<CheckIns>() {
         @Override
-        public void onSuccess(CheckInEventHistory history, boolean isFromCache) {
+        public void onSuccess(CheckIns history, boolean isFromCache) {
             mProgressBar.setVisibility(View.GONE);
             // The empty view is attached now that loading is over, so an empty adapter shows the
             // empty text.

@@ -28,7 +28,7 @@ import jp.co.zenvanex.skycompass.api.ApiException;
 import jp.co.zenvanex.skycompass.api.GetCheckInHistoryRequest;
 import jp.co.zenvanex.skycompass.checkin.ApiCallback;
 import jp.co.zenvanex.skycompass.checkin.adapter.CheckInHistoryMediaListAdapter;
-import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckInEventHistory;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIns;
 import jp.co.zenvanex.skycompass.checkin.loader.CheckInHistoryLoader;
 import jp.co.zenvanex.skycompass.widget.SnackbarHelper;
 
@@ -132,9 +132,9 @@ public class CheckInHistoryMediaFragment extends Fragment {
 
     private b_2 subscriptions = new b_2();
 
-    private ApiCallback<CheckInEventHistory> callback = new ApiCallback<CheckInEventHistory>() {
+    private ApiCallback<CheckIns> callback = new ApiCallback<CheckIns>() {
         @Override
-        public void onSuccess(CheckInEventHistory history, boolean isFromCache) {
+        public void onSuccess(CheckIns history, boolean isFromCache) {
             mProgressBar.setVisibility(View.GONE);
 
             // A cached result only offers a retry and leaves the list as it was. A fresh result

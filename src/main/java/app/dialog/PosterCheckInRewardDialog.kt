@@ -46,7 +46,7 @@ class PosterCheckInRewardDialog : DialogFragment() {
         super.onAttach(context)
 
         if (context is DialogResultListener) {
-            checkInListener = context.findListener(DialogResultListener::class.java)
+            checkInListener = findListener(context, DialogResultListener::class.java)
         }
         // The parent fragment is checked after the context, so when both implement
         // DialogResultListener, the parent fragment's listener wins.
@@ -58,7 +58,7 @@ class PosterCheckInRewardDialog : DialogFragment() {
         }
 
         if (context is DismissListener) {
-            dismissListener = context.findListener(DismissListener::class.java)
+            dismissListener = findListener(context, DismissListener::class.java)
         }
         // Same precedence as above: a parent fragment that implements DismissListener replaces the
         // one found through the context.

@@ -57,7 +57,7 @@ class PosterErrorDialog : DialogFragment() {
         super.onAttach(context)
 
         if (context is DialogResultListener) {
-            errorListener = context.findListener(DialogResultListener::class.java)
+            errorListener = findListener(context, DialogResultListener::class.java)
         }
         // The parent fragment is checked after the context and overrides it when both implement
         // DialogResultListener.
@@ -70,7 +70,7 @@ class PosterErrorDialog : DialogFragment() {
         }
 
         if (context is DismissListener) {
-            dismissListener = context.findListener(DismissListener::class.java)
+            dismissListener = findListener(context, DismissListener::class.java)
         }
         if (parentFragment is DismissListener) {
             dismissListener =

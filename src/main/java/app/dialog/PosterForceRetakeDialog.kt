@@ -60,7 +60,7 @@ class PosterForceRetakeDialog : DialogFragment() {
         super.onAttach(context)
 
         if (context is RetakeListener) {
-            retakeListener = context.findListener(RetakeListener::class.java)
+            retakeListener = findListener(context, RetakeListener::class.java)
         }
         // The parent fragment is checked after the context and overrides it when both implement
         // RetakeListener.
@@ -72,7 +72,7 @@ class PosterForceRetakeDialog : DialogFragment() {
         }
 
         if (context is DismissListener) {
-            dismissListener = context.findListener(DismissListener::class.java)
+            dismissListener = findListener(context, DismissListener::class.java)
         }
         if (parentFragment is DismissListener) {
             dismissListener =

@@ -40,23 +40,38 @@ public final class EventCheckInSource implements EventCheckInRepository {
     }
 
     /**
-     * These carry no message or cause, so only their type tells them apart.
+     * The server's reason for a failed check-in is the message (none for UnknownError).
      */
     public static final class UnknownError extends Throwable {
     }
 
     public static final class EmptyResultError extends Throwable {
+        public EmptyResultError(String message) {
+            super(message);
+        }
     }
 
     public static final class NetworkError extends Throwable {
+        public NetworkError(String message) {
+            super(message);
+        }
     }
 
     public static final class ServerError extends Throwable {
+        public ServerError(String message) {
+            super(message);
+        }
     }
 
     public static final class AuthError extends Throwable {
+        public AuthError(String message) {
+            super(message);
+        }
     }
 
     public static final class TimeoutError extends Throwable {
+        public TimeoutError(String message) {
+            super(message);
+        }
     }
 }

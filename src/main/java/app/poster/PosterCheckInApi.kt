@@ -37,7 +37,8 @@ object PosterCheckInApi {
      * multipart part "q".
      */
     fun buildRequest(posterCode: String): Request {
-        val url = String(
+        // The poster check-in server can be pointed elsewhere (e.g. at its stand-in) by a setting.
+        val url = System.getProperty("skycompass.poster.url") ?: String(
             Base64.decode(
                 "aHR0cHM6Ly9wb3N0ZXItYXBpLnNreWNvbXBhc3MuaW8vdjEvcG9zdGVyY2hlY2tpbg==",
                 0

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * Pages through a list of image paths. Finishing and closing are only reported through the
  * activity-scoped TutorialViewModel; the fragment does not remove itself.
  */
-class GoodsGroupFragment : Fragment(R.layout.fragment_tutorial) {
+class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
     companion object {
         private const val DEFAULT_INDEX = 0
 
@@ -62,7 +62,7 @@ class GoodsGroupFragment : Fragment(R.layout.fragment_tutorial) {
     private var binding: FragmentTutorialBinding? = null
     fun dismiss() {
         parentFragmentManager.commit {
-            remove(this@GoodsGroupFragment)
+            remove(this@TutorialAssetImageFragment)
         }
     }
     override fun onDestroyView() {
@@ -141,7 +141,7 @@ class GoodsGroupFragment : Fragment(R.layout.fragment_tutorial) {
         // Every show() starts at the first page.
         pageIndex.value = 0
         fragmentManager.commit {
-            replace(R.id.tutorial_frame, this@GoodsGroupFragment, null)
+            replace(R.id.tutorial_frame, this@TutorialAssetImageFragment, null)
         }
     }
 

@@ -28,6 +28,8 @@ public final class AccessErrorWebViewClient extends WebViewClient {
     public boolean hasError;
     public ErrorCallback lstnr;
     public View ntv;
+    /** Told of each finished page load. */
+    public kotlin.jvm.functions.Function1<WebViewClientTypes, kotlin.Unit> callback;
 
     public AccessErrorWebViewClient(Context context) {
         this.context = context;
@@ -53,6 +55,9 @@ public final class AccessErrorWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
+        if (this.callback != null) {
+            this.callback.invoke(new WebViewClientTypes.PageLoadEnded(url));
+        }
         // A load without errors removes the error overlay. A failed load notifies the listener
         // again.
         if (!this.hasError) {

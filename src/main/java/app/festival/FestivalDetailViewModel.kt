@@ -3,7 +3,7 @@ package app.festival
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.festival.reading.FestivalRepository
+import festival.reading.FestivalRepository
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -20,9 +20,12 @@ import kotlinx.coroutines.launch
  * Holds one festival's detail state; the reading repository it uses is process-wide through
  * FestivalRepository.instance.
  */
-class FestivalDetailViewModel : ViewModel() {
+typealias FestivalDetailViewModel = FestivalViewModel2
 
-    private var festivalId: Int = 0
+class FestivalViewModel2 : ViewModel() {
+
+    var festivalId: Int = 0
+        private set
     var lastRefreshTime: Long = 0
     val festival: MutableLiveData<GetFestivalResponse> = MutableLiveData()
 
@@ -126,6 +129,29 @@ class FestivalDetailViewModel : ViewModel() {
     }
 
     val reloadCountDown: MutableLiveData<Int> = MutableLiveData()
+    val headerHeight: MutableLiveData<Int> = MutableLiveData()
+
+    /** Each value set asks the reserved tab to fetch the reservations again. */
+    val reloadReservation: MutableLiveData<Unit> = MutableLiveData()
+    /** Server time of the last reservation fetch, 0 before the first. */
+    var reservationFetchedAt: Long = 0
+    val myCodeRequestChannel = MutableSharedFlow<Unit>()
+    val myCodeRequests = myCodeRequestChannel.asSharedFlow()
+
+    /** A tab with a sync time came to the front: the host re-arms its refresh badge. */
+    fun onScreenResumed() {
+        viewModelScope.launch { reloadPromotionChannel.emit(Unit) }
+    }
+
+    fun update() = onScreenResumed()
+
+    fun refresh() {
+        refreshSignal.value = Unit
+    }
+
+    fun logFesTab(name: String) {
+        android.util.Log.d("FestivalTab", "festival $festivalId tab $name")
+    }
 
     val reloadPromotionChannel = MutableSharedFlow<Unit>()
     val reloadPromotionFlow = reloadPromotionChannel.asSharedFlow()

@@ -7,5 +7,5 @@ class FestivalEventUrl : FestivalWebFragment() {
     /**
      * A missing festival, event or url gives an empty string.
      */
-    override fun getUrl(): String = viewModel.festival.value?.event?.url ?: ""
+    override val url: String get() = viewModel.festival.value?.event?.url ?: ""
 }

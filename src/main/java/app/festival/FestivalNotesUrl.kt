@@ -5,10 +5,10 @@ import jp.co.zenvanex.skycompass.UrlBuilder
 /**
  * 注意事項ページ.
  */
-class FestivalNotesUrl : FestivalWebPage() {
+class FestivalNotesUrl : FestivalWebFragment() {
     /**
      * Only a present notes url goes through UrlBuilder; otherwise this returns an empty string.
      */
-    override fun getUrl(): String =
-        viewModel.festival.value?.notes?.url?.let { UrlBuilder.build(it).toString() } ?: ""
+    override val url: String get() =
+        viewModel.festival.value?.notes?.url?.let { UrlBuilder.buildWebViewUri(it).toString() } ?: ""
 }

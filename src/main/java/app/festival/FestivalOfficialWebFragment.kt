@@ -59,7 +59,7 @@ class FestivalOfficialWebFragment : FestivalWebFragment2() {
                 }
 
             })
-            webView.setOnKeyListener(WebViewBackKeyListenerImpl())
+            webView.setOnKeyListener(WebViewBackKeyListener())
         }
 
         binding = view.findViewById(R.id.fes_webview)

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.festival.barcode.LotteryListFragment
 import app.festival.capture.TalkSpotFragment
-import app.festival.reading.ReadingFragment
+import festival.reading.ReadingFragment
 import app.festival2.RankingFragment
 import jp.co.zenvanex.skycompass.R
 import kotlin.reflect.KClass
@@ -13,12 +13,12 @@ import kotlin.reflect.KClass
  * Tab list; tag is the string sent through tabSubject and must stay unique per entry.
  */
 enum class FestivalTab(
-        val screenClass: KClass<out Fragment>,
+        val fragment: KClass<out Fragment>,
         val tag: String,
-        @StringRes val titleRes: Int,
+        @StringRes val title: Int,
         val showsToolbar: Boolean,
         private val menuItem: MenuItemInfo
-) : RefineSource {
+) : SizeProvider {
     MAP(FestivalMapFragment::class, "map",
             R.string.label_header_map,
             MenuItemInfo(R.string.label_menu_map, R.drawable.icon_fes_map)
@@ -47,7 +47,7 @@ enum class FestivalTab(
             R.string.label_reading,
             MenuItemInfo(R.string.label_menu_reading, R.drawable.icon_reading)
     ),
-    STAMP(StampFragment::class, "stamp",
+    STAMP(FestivalStampFragment::class, "stamp",
             R.string.label_header_stamp,
             MenuItemInfo(R.string.label_menu_stamp, R.drawable.icon_gacha)
     ),
@@ -61,7 +61,7 @@ enum class FestivalTab(
             true,
             MenuItemInfo(R.string.label_menu_goods, R.drawable.icon_fes_goods)
     ),
-    STAGE(StageFragment::class, "stage",
+    STAGE(FestivalStageWebFragment::class, "stage",
             R.string.label_header_stage,
             true,
             MenuItemInfo(R.string.label_menu_stage, R.drawable.icon_fes_stage)
@@ -84,7 +84,7 @@ enum class FestivalTab(
     /**
      * OFFICIAL reuses EVENT's icon_event drawable, so the two menu items differ only by label.
      */
-    OFFICIAL(OfficialFragment::class, "official",
+    OFFICIAL(FestivalOfficialWebFragment::class, "official",
             R.string.label_header_official,
             true,
             MenuItemInfo(R.string.label_menu_official, R.drawable.icon_event)
@@ -106,8 +106,10 @@ enum class FestivalTab(
             menuItem: MenuItemInfo) : this(screenClass, tag, titleRes, false, menuItem)
 
     /**
-     * Satisfies RefineSource's size by returning this entry's MenuItemInfo.
+     * Satisfies SizeProvider's size by returning this entry's MenuItemInfo.
      */
-    override val size
-        get() = menuItem
+    override fun getSize() = menuItem
 }
+
+/** A menu entry: its label and icon resources. */
+typealias MenuItemInfo = Size2

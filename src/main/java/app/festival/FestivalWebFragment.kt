@@ -19,15 +19,14 @@ import jp.co.zenvanex.skycompass.R
  * lastSyncTime are final.
  */
 abstract class FestivalWebFragment : Fragment(), ReservationCallbacks {
-    val viewModel by activityViewModels<FestivalViewModel>()
+    val viewModel by activityViewModels<FestivalViewModel2>()
     private var webView: WebView? = null
     private var reloadPending = false
 
     /**
      * Always null for web tabs.
      */
-    final override val lastSyncTime: Long?
-        get() = null
+    final override fun getLastSyncTime(): Long? = null
 
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -51,7 +50,7 @@ abstract class FestivalWebFragment : Fragment(), ReservationCallbacks {
 
             webViewClient = createWebViewClient()
 
-            loadUrl(getUrl())
+            loadUrl(url)
 
             // スクロール部分Callback設定
             setScrollViewCallbacks(object : ObservableScrollViewCallbacks {
@@ -101,7 +100,7 @@ abstract class FestivalWebFragment : Fragment(), ReservationCallbacks {
         }
     }
 
-    abstract fun getUrl(): String
+    abstract val url: String
 
     final override fun refresh() {
         reloadPending = false
@@ -123,6 +122,10 @@ abstract class FestivalWebFragment : Fragment(), ReservationCallbacks {
         super.onResume()
         if (reloadPending)
             refresh()
+    }
+
+    companion object {
+        const val ZERO = 0
     }
 
 }

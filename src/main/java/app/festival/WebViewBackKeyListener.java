@@ -12,7 +12,7 @@ public final class WebViewBackKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // The value read here is not used.
-        int state = WebViewKeys.STATE;
+        int state = FestivalOfficialWebFragment.UNSET;
         int action = keyEvent.getAction();
         boolean handled = false;
         // Back key released: go back in the web view's history if possible.

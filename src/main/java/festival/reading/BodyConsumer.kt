@@ -6,9 +6,9 @@ import jp.co.zenvanex.skycompass.api.GetFestivalReadingResponse
 
 class BodyConsumer(private val repository: FestivalRepository) : Consumer<ApiResponse<GetFestivalReadingResponse>> {
     override fun accept(response: ApiResponse<GetFestivalReadingResponse>) {
-        // responseSubject is a BehaviorSubject, so late subscribers still receive this latest
+        // readingObservable is a BehaviorSubject, so late subscribers still receive this latest
         // body.
         val body = response.body
-        repository.responseSubject.onNext(body)
+        repository.readingObservable.onNext(body)
     }
 }

@@ -25,8 +25,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import application.getApplication
-import application.setupToolbar
+import app.livestream.epoxy.ActivityUtils.getMainApplication as getApplication
+import app.livestream.epoxy.ActivityUtils.setupToolbar
 import app.location.ResultCallback
 import com.google.android.material.snackbar.Snackbar
 import app.dialog.BackKeyExitDialog
@@ -34,7 +34,7 @@ import app.dialog.SnackbarFactory
 import app.dialog.TutorialAssetImageFragment
 import app.dialog.TutorialAssetImageFragment.TutorialViewModel
 import app.festival.BackListener
-import festival.FesMainAdapter
+import app.festival.FragmentMapAdapter as FesMainAdapter
 import app.festival.FestivalTab
 import app.festival.FestivalViewModel2
 import festival.GlobalLayoutListener
@@ -44,6 +44,7 @@ import app.festival.MapPageSetter
 import app.festival.ReservationCallbacks
 import festival.RotateAction
 import app.festival.TabCallbacks
+import app.festival.barcode.LotteryResultCaller
 import festival.TakePicturesAction
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -54,14 +55,14 @@ import jp.co.zenvanex.skycompass.api.ApiException
 import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse
 import jp.co.zenvanex.skycompass.api.GetFestivalResponse
 import jp.co.zenvanex.skycompass.collage.CollageActivity
-import jp.co.zenvanex.skycompass.databinding.ActivityFestivalContentBinding
-import jp.co.zenvanex.skycompass.databinding.ActivityFestivalMainBinding
+import app.databinding.FestivalGoodsBase as ActivityFestivalContentBinding
+import app.databinding.ToolbarLayoutBinding as ActivityFestivalMainBinding
 import jp.co.zenvanex.skycompass.livestream.LiveStreamTopActivity
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import reading.FestivalRepository
-import util.areAllPairsEqual
-import util.toDate
+import festival.reading.FestivalRepository
+import app.types.AppUtils
+import app.types.AppUtils.Companion.areAllPairsEqual
 import util.trigger
 import java.util.ArrayList
 import java.util.Calendar
@@ -80,7 +81,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
   private var festivalPeriod: LongRange = LongRange(java.lang.Long.MIN_VALUE, java.lang.Long.MAX_VALUE)
 
   private lateinit var rootBinding: ActivityFestivalMainBinding
-  private lateinit var binding: ActivityFestivalContentBinding
+  lateinit var binding: ActivityFestivalContentBinding
 
   private var pages = emptyList<FestivalTab>()
   private var festivalResponse: GetFestivalResponse? = null
@@ -117,7 +118,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
 
     rootBinding = ActivityFestivalMainBinding.inflate(LayoutInflater.from(this))
 
-    binding = ActivityFestivalContentBinding.inflate(layoutInflater, rootBinding.fesContent, true)
+    binding = ActivityFestivalContentBinding.inflate(layoutInflater, rootBinding.topLayout, true)
     // The content stays hidden until the first non-null festival response arrives.
     binding.root.visibility = View.GONE
     setContentView(rootBinding.root)
@@ -137,7 +138,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
       if (::binding.isInitialized) {
         // On the first page back asks to confirm leaving; on any other page it returns to the
         // first page.
-        if (binding.viewpager.currentItem == 0) {
+        if (binding.pager.currentItem == 0) {
           val message = getString(R.string.message_confirm_finish_festival)
           val dialog = BackKeyExitDialog()
           val arguments = Bundle()
@@ -145,7 +146,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
           dialog.arguments = arguments
           dialog.show(supportFragmentManager, null)
         } else {
-          binding.viewpager.setCurrentItem(0, true)
+          binding.pager.setCurrentItem(0, true)
         }
       }
     }
@@ -187,7 +188,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
       }
     }
 
-    val meta = getApplication(this).meta
+    val meta = getApplication(this).metaResponse
     val summary = meta?.liveStreamInfo
     festivalViewModel.isLoading.value = summary != null
 
@@ -232,7 +233,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
       if (response != null) {
         binding.root.visibility = View.VISIBLE
         binding.closeButton.setOnClickListener {
-          binding.goodsCystoreContainer.visibility = View.GONE
+          binding.containerLayout.visibility = View.GONE
         }
 
         // Tabs follow enum declaration order. Only sections present in the response get a tab.
@@ -263,7 +264,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
 
         // The pager is rebuilt only when the tab list changes. A rebuild creates new fragment
         // instances for every tab; otherwise the existing ones are kept.
-        if (!areAllPairsEqual(tabs, pages)) {
+        if (!tabs.areAllPairsEqual(pages)) {
           pages = tabs
 
           fragments.clear()
@@ -274,51 +275,51 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
 
           if (pagerAdapter == null) {
             pagerAdapter = FesMainAdapter(this, fragments)
-            binding.viewpager.adapter = pagerAdapter
+            binding.pager.adapter = pagerAdapter
             // Swiping is off, so pages change only through the menu, back handling or code.
-            binding.viewpager.isUserInputEnabled = false
+            binding.pager.isUserInputEnabled = false
             // The limit equals the tab count, so every tab's fragment stays created while
             // switching pages.
-            binding.viewpager.offscreenPageLimit = tabs.map { it.fragment }.size
+            binding.pager.offscreenPageLimit = tabs.map { it.fragment }.size
             // Unregistering first keeps the callback from being registered twice.
-            binding.viewpager.unregisterOnPageChangeCallback(pageChangeListener)
-            binding.viewpager.registerOnPageChangeCallback(pageChangeListener)
+            binding.pager.unregisterOnPageChangeCallback(pageChangeListener)
+            binding.pager.registerOnPageChangeCallback(pageChangeListener)
           } else {
-            binding.viewpager.offscreenPageLimit = tabs.map { it.fragment }.size
+            binding.pager.offscreenPageLimit = tabs.map { it.fragment }.size
 
-            val adapter = binding.viewpager.adapter as FesMainAdapter
+            val adapter = binding.pager.adapter as FesMainAdapter
             adapter.update(fragments)
           }
         }
 
         // The listener is detached while the tabs are set up, then attached again afterwards.
-        binding.menuContainer.setOnSelectedListener(null)
-        binding.menuContainer.setupTabs(binding.viewpager, tabs)
-        binding.menuContainer.setOnSelectedListener(MapPageSetter(this))
-        binding.menuContainer.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this))
+        binding.menuRight.setOnSelectedListener(null)
+        binding.menuRight.setupTabs(binding.pager, tabs)
+        binding.menuRight.setOnSelectedListener(MapPageSetter(this))
+        binding.menuRight.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this))
         // Re-applies the title, action items and menu state for the current item, since the page
         // list may have changed.
-        selectPage(binding.viewpager.currentItem)
+        selectPage(binding.pager.currentItem)
 
         festivalResponse = response
 
         val reading = response.reading?.polling
         if (reading != null) {
           val now = getApplication(this).serverDate.realTimeNow
-          val startDate = reading.startAt.toDate()?.time
+          val startDate = AppUtils.parseDate(reading.startAt)?.time
           // If either bound can't be parsed, the reading state is left untouched.
           if (startDate == null) {
             return@observe
           }
 
-          val endDate = reading.endAt.toDate()?.time
+          val endDate = AppUtils.parseDate(reading.endAt)?.time
           if (endDate == null) {
             return@observe
           }
 
           when {
             now.after(startDate) && now.before(endDate) -> {
-              festivalViewModel.startPolling()
+              festivalViewModel.loadReading()
 
               festivalViewModel.observeReadingState2()
             }
@@ -339,12 +340,12 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
       }
     }
 
-    festivalViewModel.finishEvents.observe(this) {
-      binding.viewpager.setCurrentItem(pages.indexOfFirst { it.tag == FestivalTab.MAP.tag }, true)
+    festivalViewModel.mapRequest.observe(this) {
+      binding.pager.setCurrentItem(pages.indexOfFirst { it.tag == FestivalTab.MAP.tag }, true)
       refreshCurrentTab()
     }
 
-    festivalViewModel.reservation.subscribe { tag ->
+    festivalViewModel.tabSubject.subscribe { tag ->
       if (tag == "live") {
         val intent = Intent(applicationContext, LiveStreamTopActivity::class.java)
         intent.putExtra("summary", summary)
@@ -352,7 +353,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
       } else {
         val position = pages.indexOfFirst { it.tag == tag }
         if (position >= 0) {
-          binding.viewpager.setCurrentItem(position, true)
+          binding.pager.setCurrentItem(position, true)
         }
       }
     }?.addTo(disposable)
@@ -360,9 +361,9 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     val flow = stateViewModel.finishRequests
     flow.onEach {
       // The tutorial is recorded as shown for whichever tab is current when it finishes.
-      val tag = pages[binding.viewpager.currentItem].tag
-      val preferences = getApplication(this@MapActivity).preferences
-      preferences.tutorial.setShown(festivalViewModel.festivalId, tag)
+      val tag = pages[binding.pager.currentItem].tag
+      val preferences = getApplication(this@MapActivity).applicationData
+      preferences.settings.setFestivalFunctionRead(festivalViewModel.festivalId, tag)
     }.launchIn(lifecycleScope)
 
     // After recreation the saved response is reused instead of calling the API again.
@@ -379,7 +380,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     super.onNewIntent(intent)
     if (intent?.getBooleanExtra("toLotteryTab", false) == true) {
       val position = pages.indexOfFirst { it.tag == FestivalTab.LOTTERY.tag }
-      binding.viewpager.setCurrentItem(position, false)
+      binding.pager.setCurrentItem(position, false)
     }
     if (intent?.getBooleanExtra("refreshLotteryTab", false) == true) {
       festivalViewModel.reloadCountDown.trigger()
@@ -387,7 +388,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
   }
 
   override fun onBackPressed() {
-    if (rootBinding.fesContent.childCount > 0) {
+    if (rootBinding.topLayout.childCount > 0) {
       val listener = currentFragment as? BackListener
       listener?.onBack()
     }
@@ -404,7 +405,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
       return
     }
 
-    if (pages[binding.viewpager.currentItem].title == FestivalTab.OFFICIAL.title) {
+    if (pages[binding.pager.currentItem].title == FestivalTab.OFFICIAL.title) {
       setMenuVisible(visible = true, animate = true)
     } else {
       // A negative offset shows the menu and a positive one hides it. The OFFICIAL tab always
@@ -420,7 +421,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
   override fun onCyStoreSelected(response: GetFestivalGoodsResponse.GoodsCyStoreResponse) {
     binding.goods = response
     // The sold-out state is set when either iconMessage or url is non-empty.
-    binding.setSoldOut((response.iconMessage?.length ?: 0) > 0 || (response.url?.length ?: 0) > 0)
+    binding.isSoldOut = ((response.iconMessage?.length ?: 0) > 0 || (response.url?.length ?: 0) > 0)
   }
 
   fun selectPage(position: Int) {
@@ -430,9 +431,9 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
 
     updateActionItems(position)
 
-    binding.goodsCystoreContainer.visibility = if (pages[position].tag != FestivalTab.GOODS.tag) View.GONE else View.VISIBLE
+    binding.containerLayout.visibility = if (pages[position].tag != FestivalTab.GOODS.tag) View.GONE else View.VISIBLE
 
-    binding.tabBehind.visibility = if (!pages[position].showsToolbar) View.VISIBLE else View.GONE
+    binding.divider.visibility = if (!pages[position].showsToolbar) View.VISIBLE else View.GONE
     val snackbar = snackbar
     if (snackbar != null && snackbar.isShown) {
       snackbar.dismiss()
@@ -450,9 +451,9 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     (supportFragmentManager.findFragmentById(R.id.tutorial_frame) as? TutorialAssetImageFragment)?.dismiss()
 
     val tab = pages[position]
-    val preferences = getApplication(this).preferences
+    val preferences = getApplication(this).applicationData
     // The tutorial opens by itself only the first time each tab is shown for this festival.
-    if (!preferences.tutorial.isShown(festivalViewModel.festivalId, tab.tag)) {
+    if (!preferences.settings.isFestivalFunctionRead(festivalViewModel.festivalId, tab.tag)) {
       showTutorial(position)
     }
   }
@@ -464,8 +465,8 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     }
 
     if (pages.size <= 1) {
-      binding.menuContainer.visibility = View.GONE
-      binding.dummyMenuContainer.visibility = View.GONE
+      binding.menuRight.visibility = View.GONE
+      binding.menuLeft.visibility = View.GONE
       return
     }
 
@@ -474,8 +475,8 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     if (isMenuVisible != visible) {
       binding.rootLayout.animate().cancel()
       if (visible) {
-        binding.menuContainer.visibility = View.VISIBLE
-        binding.dummyMenuContainer.visibility = View.INVISIBLE
+        binding.menuRight.visibility = View.VISIBLE
+        binding.menuLeft.visibility = View.INVISIBLE
 
         if (animate) {
           // The animator returned by animate() keeps its listener between calls, so clearing it
@@ -488,19 +489,19 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
         if (animate) {
           // The layout slides down by the menu height past the footer offset. The views are hidden
           // only once the slide has finished.
-          val animator = binding.rootLayout.animate().translationY(binding.footerLayout.translationY + binding.menuContainer.height)
+          val animator = binding.rootLayout.animate().translationY(binding.footerLayout.translationY + binding.menuRight.height)
           animator.setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
               super.onAnimationEnd(animation)
 
-              binding.menuContainer.visibility = View.INVISIBLE
-              binding.dummyMenuContainer.visibility = View.INVISIBLE
+              binding.menuRight.visibility = View.INVISIBLE
+              binding.menuLeft.visibility = View.INVISIBLE
             }
           })
         } else {
           // Without animation the views are GONE, so they take no space.
-          binding.menuContainer.visibility = View.GONE
-          binding.dummyMenuContainer.visibility = View.GONE
+          binding.menuRight.visibility = View.GONE
+          binding.menuLeft.visibility = View.GONE
         }
       }
 
@@ -512,14 +513,14 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     get() {
       return when {
         // This is null before the binding exists or when there are no pages.
-        fragments.size != 0 && ::binding.isInitialized -> fragments[binding.viewpager.currentItem]
+        fragments.size != 0 && ::binding.isInitialized -> fragments[binding.pager.currentItem]
         else -> null
       }
     }
 
   open fun loadInfo() {
     val d = Api.call { session ->
-      Api.getFestival(session, festivalId)
+      session.getFestival(festivalId)
     }.subscribe({ response ->
       val body = response.body as GetFestivalResponse?
       if (body != null) {
@@ -531,9 +532,8 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
           // Results are fetched only for lotteries marked as won.
           val result = lotteries.filter { it.isWin }
           for (lottery in result) {
-            Api.call { session ->
-              Api.getFestivalLotteryResult(session, lottery)
-            }.subscribe(MapLotteryResultConsumer(this), MapErrorConsumer(this)).addTo(disposable)
+            Api.call(LotteryResultCaller(lottery, 0))
+              .subscribe(MapLotteryResultConsumer(this), MapErrorConsumer(this)).addTo(disposable)
           }
         }
       }
@@ -554,7 +554,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
 
     // When nothing is hosted yet, everything is reloaded. Otherwise only the current page
     // refreshes.
-    if (rootBinding.fesContent.childCount == 0) {
+    if (rootBinding.topLayout.childCount == 0) {
       loadInfo()
     } else {
       val callbacks = currentFragment as? ReservationCallbacks
@@ -593,7 +593,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
 
     // The menu can be created before the binding exists. In that case it falls back to the first
     // page.
-    val currentItem = if (::binding.isInitialized) binding.viewpager.currentItem else 0
+    val currentItem = if (::binding.isInitialized) binding.pager.currentItem else 0
     updateActionItems(currentItem)
 
     return true
@@ -602,7 +602,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item.itemId) {
       R.id.action_take_pictures -> startActivity(Intent(applicationContext, CollageActivity::class.java))
-      R.id.action_help -> showTutorial(binding.viewpager.currentItem)
+      R.id.action_help -> showTutorial(binding.pager.currentItem)
       R.id.action_refresh -> refreshCurrentTab()
       R.id.action_rotate -> requestedOrientation = when (resources.configuration.orientation) {
         Configuration.ORIENTATION_PORTRAIT -> ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE

@@ -7,10 +7,10 @@ import jp.co.zenvanex.skycompass.festival.DpiBitmapView
 
 internal class AttractionLabelListener(
     private val fragment: FestivalMapFragment,
-    private val bitmapView: DpiBitmapView,
+    private val bitmapView: DpiBitmapView?,
     private val view: DpiBitmapView,
     private val group: GetFestivalResponse.AttractionGroupResponse,
-    private val anchor: View
+    private val anchor: View?
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
@@ -18,7 +18,7 @@ internal class AttractionLabelListener(
      * sizes change.
      */
     override fun onGlobalLayout() {
-        FestivalMapFragment.alignBelow(bitmapView, view, group.labelAlignment)
-        FestivalMapFragment.alignAbove(anchor, view)
+        FestivalMapFragment.placeLabel(bitmapView, view, group.labelAlignment)
+        FestivalMapFragment.placeBalloon(anchor, view)
     }
 }

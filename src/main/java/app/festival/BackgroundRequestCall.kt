@@ -3,17 +3,22 @@ package app.festival
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import jp.co.zenvanex.skycompass.api.GetLotteriesResultResponse
 import jp.co.zenvanex.skycompass.api.PostUserCreateRequest
 import retrofit2.Response
 
 /**
  * One API request chosen by [kind], made with [arg]. Kind 2 creates the app user: [arg] is the
- * Base64 of the new uiid. Kinds used by other screens come with those screens.
+ * Base64 of the new uiid. Kind 1 gives back the seats of a won lottery ([arg] is its
+ * GetLotteriesResultResponse); kind 28 fetches the reservations of the festival shown by [arg], a
+ * ReservedListFragment. Kinds used by other screens come with those screens.
  */
 class BackgroundRequestCall<T : ApiResponseBody>(val arg: Any?, val kind: Int) : Api.Caller<T> {
     @Suppress("UNCHECKED_CAST")
     override fun call(service: Api.Service): Observable<Response<T>> = when (kind) {
+        1 -> service.postLotteriesReset((arg as GetLotteriesResultResponse).lotteryId) as Observable<Response<T>>
         2 -> service.postUser(PostUserCreateRequest(arg as String)) as Observable<Response<T>>
+        28 -> service.getFestivalReservations((arg as ReservedListFragment).viewModel.festivalId) as Observable<Response<T>>
         else -> throw IllegalArgumentException("No request of kind $kind")
     }
 }

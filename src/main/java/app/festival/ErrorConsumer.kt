@@ -7,6 +7,6 @@ class ErrorConsumer(private val fragment: FestivalMapFragment) : Consumer<Throwa
     override fun accept(t: Throwable) {
         // The failure is logged before the fragment reports it.
         CrashLogger.logWithCauses(fragment::class.java, t)
-        fragment.reportFailure(t)
+        fragment.onReadyToReload(t)
     }
 }

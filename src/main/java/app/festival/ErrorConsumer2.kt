@@ -28,7 +28,7 @@ class ErrorConsumer2(private val owner: ReservedListFragment) :
         }
 
         // notify
-        (owner.activity as? ResultCallback)
+        (owner.activity as? ResultCallback<*>)
                 ?.onFailure(error) ?: return
     }
 }

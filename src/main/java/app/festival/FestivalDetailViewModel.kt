@@ -133,8 +133,6 @@ class FestivalViewModel2 : ViewModel() {
 
     /** Each value set asks the reserved tab to fetch the reservations again. */
     val reloadReservation: MutableLiveData<Unit> = MutableLiveData()
-    /** Server time of the last reservation fetch, 0 before the first. */
-    var reservationFetchedAt: Long = 0
     val myCodeRequestChannel = MutableSharedFlow<Unit>()
     val myCodeRequests = myCodeRequestChannel.asSharedFlow()
 
@@ -144,6 +142,10 @@ class FestivalViewModel2 : ViewModel() {
     }
 
     fun update() = onScreenResumed()
+
+    fun finishLoading() {
+        isLoading.value = false
+    }
 
     fun refresh() {
         refreshSignal.value = Unit

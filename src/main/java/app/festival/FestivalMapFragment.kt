@@ -9,7 +9,9 @@ import android.widget.FrameLayout
 import androidx.databinding.BaseObservable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import app.common.AppComponents
+import app.livestream.epoxy.ActivityUtils
+import app.livestream.epoxy.ViewActionClickListener
+import app.click.ClickDispatcher2
 import app.databinding.AttractionBinding
 import app.databinding.FestivalZoomBinding
 import app.location.ResultCallback
@@ -158,6 +160,11 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
         p.notifyPropertyChanged(90)
     }
 
+    /** Places every marker again for the map's current matrix and zoom. */
+    fun refreshMap() {
+        pendingActions.forEach { it() }
+    }
+
     /**
      * 例外処理
      */
@@ -168,7 +175,7 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
         // Reports to the activity only while resumed. Otherwise the stored error is acted on in
         // onResume.
         if (isResumed) {
-            (activity as? ResultCallback)?.onFailure(t)
+            (activity as? ResultCallback<*>)?.onFailure(t)
         }
     }
 
@@ -198,24 +205,21 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
         // Must be set before updateZoomParams or action read the lateinit field.
         mapParams = MapParams()
         val binding = FestivalZoomBinding.inflate(LayoutInflater.from(context), container, false)
-        binding.setVm(viewModel)
+        binding.setState(viewModel)
         binding.setLifecycleOwner(this)
         binding.setModel(this)
 
-        val imageMap = binding.imageMap
-        imageMap.setListener(MapImageListener(this, imageMap))
+        val imageMap = binding.zoomImage
+        imageMap.listener = MapImageListener(this, imageMap)
         imageMap.setActionListener(MapImageActionListener(this))
         binding.closeImage.setOnClickListener {
             val mapActivity = activity as? MapActivity
-            mapActivity?.close()
+            mapActivity?.onBackPressedDispatcher?.onBackPressed()
         }
-        binding.leftImage.setOnClickListener {
-            val mapActivity = activity as? MapActivity
-            mapActivity?.guideLeftImageClicked()
-        }
+        binding.leftImage.setOnClickListener(ClickDispatcher2(this, 14))
 
         // findMapImageView reads mapContainer, so this assignment must come first.
-        mapContainer = binding.mapContainer
+        mapContainer = binding.zoomLayout
         findMapImageView()?.let { mapImageView ->
             (mapContainer as? ZoomRelativeLayout)?.setScaleGestureView(mapImageView)
         }
@@ -275,8 +279,8 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
                         }
                         id = View.generateViewId()
                         imagePath = attraction.iconUrl
-                        setListener(object : AssetImageView.ImageLoadListener {
-                            override fun onLoadSuccess(view: AssetImageView) {
+                        listener = object : AssetImageView.AssetImageListener {
+                            override fun onImageLoaded(view: AssetImageView) {
                                 this@apply.whenLaidOut {
                                     // Runs every pending action, including those from earlier
                                     // attractions, so each icon load and layout repositions
@@ -285,8 +289,8 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
                                 }
                             }
 
-                            override fun onLoadFailure(view: AssetImageView) {}
-                        })
+                            override fun onImageLoadFailed(view: AssetImageView) {}
+                        }
                     }
                 }
                 parent.addView(bitmapView)
@@ -341,14 +345,12 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
 
                 // click listener
                 for (view in listOfNotNull(bitmapView, balloonView, labelView)) {
-                    view.setOnClickListener {
-                        (activity as? MapActivity)?.showAttraction(attraction)
-                    }
+                    view.setOnClickListener(ViewActionClickListener(3, attraction, this))
                 }
 
                 if (bitmapView != null) {
                     bitmapView.viewTreeObserver.addOnGlobalLayoutListener(
-                        AttractionLayoutListener(this, labelView, bitmapView, attraction, balloonView)
+                        AttractionLabelListener(this, labelView, bitmapView, attraction, balloonView)
                     )
                 }
             }
@@ -372,15 +374,15 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
         // away hit the throttle.
         error = null
         lastCallTime = now
-        Api.call { it.getFestival() }
-            .subscribe(FestivalLoadConsumer(this), FestivalErrorConsumer(this))
+        Api.call { it.getFestival(viewModel.festivalId) }
+            .subscribe(FestivalResponseConsumer(this), ErrorConsumer(this))
             .addTo(disposables)
     }
 
     /**
      * 画面生成時の時刻を返す
      */
-    final override fun lastUpdated(): Long? = openTime
+    final override fun getLastSyncTime(): Long? = openTime
 
     /**
      * 現在時刻（ミリ秒）を返す。Activity がなければ 0
@@ -388,6 +390,6 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
     fun injectDebugLogHeader(): Long {
         // Returns 0 while detached, which makes the time checks treat the moment as very old or
         // very early.
-        return activity?.let { AppComponents.get(it).clock().realTimeNow.time } ?: 0L
+        return activity?.let { ActivityUtils.getMainApplication(it).serverDate.realTimeNow.time } ?: 0L
     }
 }

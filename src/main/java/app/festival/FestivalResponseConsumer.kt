@@ -13,12 +13,12 @@ class FestivalResponseConsumer(private val fragment: FestivalMapFragment) : Cons
 
         // Attraction views are added only while the error image is not in the container.
         if (fragment.mapContainer.findViewById<FrameLayout>(R.id.asset_image_error) == null) {
-            fragment.addAttractionViews()
+            fragment.action()
         }
 
         // Loading ends last, after the festival and open time are set.
-        fragment.viewModel.festival.j(response)
-        fragment.openTime = fragment.currentRealTime()
+        fragment.viewModel.festival.value = response
+        fragment.openTime = fragment.injectDebugLogHeader()
         fragment.viewModel.finishLoading()
     }
 }

@@ -1,18 +1,18 @@
 package app.festival
 
 import android.graphics.Matrix
+import app.festival.FestivalMapFragment.Companion.whenLaidOut
 import jp.co.zenvanex.skycompass.festival.FestivalZoomImageView
 import jp.co.zenvanex.skycompass.widget.AssetImageView
 
 class MapImageListener(
     private val owner: FestivalMapFragment, private val mapView: FestivalZoomImageView
-) : AssetImageView.ImageLoadListener {
+) : AssetImageView.AssetImageListener {
 
-    override fun onImageLoadFailed(view: AssetImageView?) {
-        if (view == null) return
-        this.owner.runWhenReady(view) {
-            val resp = this.owner.viewModel.festival.d()
-            val map = resp?.map ?: return@runWhenReady
+    override fun onImageLoaded(view: AssetImageView) {
+        view.whenLaidOut {
+            val resp = this.owner.viewModel.festival.value
+            val map = resp?.map ?: return@whenLaidOut
             // Fit the configured width of the map and center it on the configured point
             this.mapView.scale = this.mapView.width / (map.widthRate / 100f * this.mapView.drawable.intrinsicWidth)
             // This fits the whole image width. With the same numbers, 1080/2000 = 0.54.
@@ -42,5 +42,5 @@ class MapImageListener(
         }
     }
 
-    override fun onImageLoaded(view: AssetImageView?) {}
+    override fun onImageLoadFailed(view: AssetImageView) {}
 }

@@ -10,7 +10,7 @@ class ReservationResponseConsumer<T : ApiResponse<GetFestivalReservationResponse
         // レスポンスの予約情報と更新時刻を反映する
         response.body?.let {
             owner.apply {
-                viewModel.lastRefreshTime = nowMillis
+                viewModel.lastRefreshTime = currentRealTime()
                 viewModel.reservation.value = it
             }
         }

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
+import util.trigger
 import app.festival.BackgroundRequestCall
 import app.click.DispatchClickListener
 import app.databinding.TabPagerBinding2
@@ -50,7 +51,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
             emptyMessageId = R.string.message_empty_reservation_inactive
         )
     )
-    private val viewModel by activityViewModels<FestivalViewModel2>()
+    val viewModel by activityViewModels<FestivalViewModel2>()
     private val disposables = CompositeDisposable()
 
     /**
@@ -67,7 +68,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
     }
 
     override fun getLastSyncTime(): Long? {
-        return viewModel.reservationFetchedAt
+        return viewModel.lastRefreshTime
     }
 
     override fun onCreateView(
@@ -135,7 +136,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
         // when the view is destroyed.
         viewModel.reloadReservation.observe(viewLifecycleOwner) {
             Api.call(BackgroundRequestCall(this, 28))
-                .subscribe(ReservedStatusUpdater(this), ErrorConsumer2(this))
+                .subscribe(ReservationResponseConsumer(this), ErrorConsumer2(this))
                 .addTo(disposables)
         }
         viewModel.reservation.observe(viewLifecycleOwner) { result ->
@@ -176,7 +177,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
     override fun onResume() {
         super.onResume()
         // Reload when nothing is cached yet or the cached reservation is ten minutes old.
-        val lastSyncTime = viewModel.reservation.value?.let { currentRealTime() >= viewModel.reservationFetchedAt + 600000L } ?: true
+        val lastSyncTime = viewModel.reservation.value?.let { currentRealTime() >= viewModel.lastRefreshTime + 600000L } ?: true
         if (lastSyncTime) {
             viewModel.reloadReservation.trigger()
         }
@@ -187,7 +188,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
      * Returns 0 when the server date is unavailable. The staleness check then stays false, so an
      * already cached reservation is not reloaded.
      */
-    private fun currentRealTime(): Long {
+    fun currentRealTime(): Long {
         return activity?.mainApplication?.serverDate?.realTimeNow?.time ?: 0
     }
 }

@@ -5,10 +5,10 @@ public final class Size2 {
     public final int labelRes;
 
     /**
-     * Takes width before height, unlike the field order.
+     * Takes the label before the icon, unlike the field order.
      */
-    public Size2(int width, int height) {
-        this.labelRes = width;
-        this.iconRes = height;
+    public Size2(int labelRes, int iconRes) {
+        this.labelRes = labelRes;
+        this.iconRes = iconRes;
     }
 }

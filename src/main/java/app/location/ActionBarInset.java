@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.TypedValue;
 
 public final class ActionBarInset extends ScrollMetrics {
-    protected ActionBarInset() {
-        super(null);
+    public ActionBarInset(Context context) {
+        super(context);
     }
 
     @Override

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.b0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import appbar.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.BaseActivity
-import compat.IntentExtras
+import androidx.core.content.IntentCompat
 import databinding.FesTopBinding
 import app.festival.FestivalData
 import app.festival.FestivalListAdapter
@@ -65,7 +65,7 @@ class FesTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                     notesButtonText, recyclerView, toolbar)
         } ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
         setContentView(binding.root)
-        ActivityUtils.setupActionBar(this)
+        ActivityUtils.setupToolbar(this)
         //ツールバーを透明な状態から開始する
         val controller = ToolbarAlphaController(binding.toolbar)
         // Transparent matches the fully expanded app bar before any offset event arrives.
@@ -73,25 +73,25 @@ class FesTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         //現在のスクロールを監視しツールバーの背景色と透明度を切り替える
         binding.appBar.addOnOffsetChangedListener(this)
         // Opening this screen without the summary extra is an error, not an empty list.
-        val summary = IntentExtras.getExtra(intent, "summary", FestivalMetaInfo::class.java)
+        val summary = IntentCompat.getParcelableExtra(intent, "summary", FestivalMetaInfo::class.java)
                 ?: throw IllegalStateException("festival info is not set.")
         binding.festivalGroupName.text = summary.groupName
         binding.notesButtonText.text = summary.notesButtonText
         val festivals = summary.details.map {
             FestivalData(
-                festivalId = it.festivalId,
+                id = it.id,
                 name = it.name.replace("\\n", "\n"),
-                startAt = AppUtils.parseDate(it.startAt),
-                endAt = AppUtils.parseDate(it.endAt),
-                buttonUrl = it.buttonUrl,
-                enabled = it.isEnabled
+                startAt = AppUtils.parseDate(it.startDate),
+                endAt = AppUtils.parseDate(it.endDate),
+                imageUrl = it.buttonUrl,
+                enabled = it.enabled
             )
         }
         val adapter = FestivalListAdapter { festival ->
             when {
                 festival.enabled -> {
                     val intent = Intent(this, MapActivity::class.java)
-                    intent.putExtra("festival_id", festival.festivalId)
+                    intent.putExtra("festival_id", festival.id)
                     // A missing start or end becomes the Long extreme, so that side of the range
                     // is unbounded.
                     intent.putExtra("festival_start_at", festival.startAt?.timeInMillis ?: Long.MIN_VALUE)
@@ -99,7 +99,7 @@ class FesTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                     startActivity(intent)
                 }
                 // Disabled festivals only show a popup; no screen is opened.
-                festival.enabled.not() -> ErrorPopupDialog.create(PopupArgs(applicationContext).apply {
+                festival.enabled.not() -> ErrorPopupDialog.newInstance(PopupArgs(applicationContext).apply {
                     setMessageRes(R.string.message_festival_not_ready)
                     setButtonTitleRes(0, R.string.label_ok)
                 }, 0, false).show(supportFragmentManager, "error dialog")

@@ -19,7 +19,7 @@ import com.bumptech.glide.signature.StringSignature
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository
 
-class TileBitmapView(context: Context, attrs: AttributeSet) :
+class MapTileView(context: Context, attrs: AttributeSet) :
     AppCompatImageView(context, attrs) {
 
     init {

@@ -3,7 +3,7 @@ package app.festival
 import android.content.Context
 import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.DividerDecoration
+import ui.decor.DividerItemDecoration as DividerDecoration
 
 class DividerItemDecoration(private val recyclerView: RecyclerView, context: Context) : DividerDecoration(context) {
 

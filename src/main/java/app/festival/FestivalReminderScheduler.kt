@@ -35,7 +35,7 @@ object FestivalReminderScheduler {
             response?.let {
                 // Only reservations still waiting, delayed or not, get a reminder.
                 val reservations = response.reservations.filter {
-                    when (it.status) {
+                    when (it.getStatus()) {
                         GetFestivalReservationResponse.ReservationResponse.Status.WAITING,
                         GetFestivalReservationResponse.ReservationResponse.Status.WAITING_DELAYED -> true
                         else -> false

@@ -2,18 +2,20 @@ package app.festival
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import ui.fragment.FragmentPageAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Fragmentのマップをページとして表示するアダプター
  */
-class FragmentMapAdapter(activity: AppCompatActivity, fragmentMap: LinkedHashMap<Int, Fragment>): FragmentPageAdapter(activity) {
+class FragmentMapAdapter(activity: AppCompatActivity, fragmentMap: LinkedHashMap<Int, Fragment>): FragmentStateAdapter(activity) {
 
     private var fragmentMap: Map<Int, Fragment> = fragmentMap
 
     override fun getItemCount(): Int {
         return fragmentMap.size
     }
+
+    override fun createFragment(position: Int): Fragment = fragmentMap.getValue(position)
 
     override fun getItemId(position: Int): Long {
         // Positions line up with itemIds, which are filled in map iteration order. LinkedHashMap

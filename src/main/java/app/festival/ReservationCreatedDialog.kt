@@ -18,7 +18,7 @@ import util.formatCalendar
 import util.parseDate
 
 class ReservationCreatedDialog : DialogFragment() {
-    private val viewModel by activityViewModels<FestivalViewModel>()
+    private val viewModel by activityViewModels<FestivalViewModel2>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding: TextActionBinding = DataBindingUtil.inflate(

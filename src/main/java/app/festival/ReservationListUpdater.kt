@@ -10,6 +10,7 @@ import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse.ReservationResponse.Status
 import app.types.AppUtils
+import util.formatCalendar
 
 /**
  * Rebuilds the reservation list from a response. Only a ReservationAdapter is refilled, but
@@ -44,15 +45,15 @@ class ReservationListUpdater(
                     }
                     // The first string is a pattern for formatCalendar. The second is formatted
                     // with the start date and appended.
-                    val time = (AppUtils.formatCalendar(parsedStartAt, fragment.getString(R.string.label_reservation_called_time1))) + (
+                    val time = (parsedStartAt.formatCalendar( fragment.getString(R.string.label_reservation_called_time1))) + (
                         fragment.getString(R.string.label_reservation_called_time2, parsedStartAt))
                     val attractionIconUrl = reservation.attractionIconUrl
 
-                    val isStatusCalling = reservation.status == Status.CALLING
-                    val isStatusCallingDelayed = reservation.status == Status.CALLING_DELAYED
+                    val isStatusCalling = reservation.getStatus() == Status.CALLING
+                    val isStatusCallingDelayed = reservation.getStatus() == Status.CALLING_DELAYED
                     // This `when` is used as a value, so it must cover every Status; a new status
                     // needs a branch here.
-                    val status: CharSequence = when (reservation.status) {
+                    val status: CharSequence = when (reservation.getStatus()) {
                         Status.CALLING -> {
                             val text = fragment.getString(R.string.label_reservation_calling)
                             SpannableString(text).apply {
@@ -97,7 +98,7 @@ class ReservationListUpdater(
                     val isNewReservation = isNewReservation()
                     // CALLING_DELAYED counts as calling here, so both calling states are flagged
                     // alike.
-                    ReservationListItem(attractionName = attractionName, attractionIconUrl = attractionIconUrl, time = time, status = status, isNew = isNewReservation, isStatusCalling = isStatusCalling || isStatusCallingDelayed, reservation = reservation)
+                    ReservationListItem(title = attractionName, iconUrl = attractionIconUrl, date = time, message = status, selected = isNewReservation, visible = isStatusCalling || isStatusCallingDelayed, reservation = reservation)
                 }
             // A null reservation list shows as empty.
             adapter.items = list ?: listOf()

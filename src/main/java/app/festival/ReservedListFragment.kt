@@ -17,6 +17,7 @@ import app.festival.BackgroundRequestCall
 import app.click.DispatchClickListener
 import app.databinding.TabPagerBinding2
 import app.dialog.PopupArgs
+import app.livestream.epoxy.ActivityUtils
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.MainApplication
@@ -42,12 +43,12 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
     private val tabs = listOf(
         ReservationTab(
             labelId = R.string.label_tab_ready,
-            rule = { isActiveReservation(it) },
+            rule = { it.isReservable() },
             emptyMessageId = R.string.message_empty_reservation_active
         ),
         ReservationTab(
             labelId = R.string.label_tab_done,
-            rule = { !isActiveReservation(it) },
+            rule = { !it.isReservable() },
             emptyMessageId = R.string.message_empty_reservation_inactive
         )
     )
@@ -126,7 +127,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
             tab.text = getString(tabs[i].labelId)
         }
         (activity?.application as MainApplication)
-            .run { binding.tabs.applyTypeface(typeface) }
+            .run { androidx.transition.b0_2.B1(binding.tabs, typeface) }
         // Fetches only when nothing is cached yet; onResume handles reloading stale data.
         if (viewModel.reservation.value == null) {
             refresh()
@@ -140,7 +141,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
                 .addTo(disposables)
         }
         viewModel.reservation.observe(viewLifecycleOwner) { result ->
-            result?.checkLazy(requireContext())
+            FestivalReminderScheduler.saveReservation(result, requireContext())
         }
         viewModel.myCodeRequests.onEach {
             // When expanded is true, My Code is under maintenance and only the popup is shown.
@@ -157,9 +158,9 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
             } else {
                 val message = resources.getString(R.string.message_access_mycode_locked)
                 val args = PopupArgs(requireContext())
-                args.message(message)
-                args.singleButton(0, R.string.label_ok)
-                ErrorPopupDialog
+                args.setMessageText(message)
+                args.setButtonTitleRes(0, R.string.label_ok)
+                ErrorPopupDialog.Factory
                     .newInstance(args, 0, false)
                     .show(childFragmentManager, "error dialog")
             }
@@ -189,6 +190,6 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
      * already cached reservation is not reloaded.
      */
     fun currentRealTime(): Long {
-        return activity?.mainApplication?.serverDate?.realTimeNow?.time ?: 0
+        return activity?.let { ActivityUtils.getMainApplication(it).serverDate.realTimeNow.time } ?: 0
     }
 }

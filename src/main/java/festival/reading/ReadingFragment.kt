@@ -22,12 +22,12 @@ import festival.reading.FestivalRepository.ReadingStateValue
  */
 class ReadingFragment : Fragment() {
     private lateinit var binding: ModelBindingBase
-    private val viewModel: FestivalViewModel2 by activityViewModels()
+    val viewModel: FestivalViewModel2 by activityViewModels()
     /**
      * Holds the last value from readingPhase and stays at INITIAL_PHASE until the first value
      * arrives.
      */
-    private var phase: Int = INITIAL_PHASE
+    var phase: Int = INITIAL_PHASE
     /**
      * Set once the icon has been halved, so later non-OPEN states do not shrink it again.
      */
@@ -50,8 +50,7 @@ class ReadingFragment : Fragment() {
         viewModel.readingPhase.distinctUntilChanged().observe(viewLifecycleOwner) {
             phase = it
         }
-        binding.container.setOnClickListener(DispatchClickListener(this) {
-        })
+        binding.container.setOnClickListener(DispatchClickListener(this, 16))
         return binding.root
     }
 
@@ -64,7 +63,7 @@ class ReadingFragment : Fragment() {
         // in the background.
         context.getSharedPreferences(e_2.a(context), Context.MODE_PRIVATE)
             .edit().putBoolean(
-                "READING_PREFERENCE_KEY_${repository.readingId}", true
+                "READING_PREFERENCE_KEY_${repository.festivalId}", true
             ).apply()
 
         // 表示データはここで手動で更新する

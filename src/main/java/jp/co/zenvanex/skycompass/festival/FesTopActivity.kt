@@ -99,7 +99,7 @@ class FesTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                     startActivity(intent)
                 }
                 // Disabled festivals only show a popup; no screen is opened.
-                festival.enabled.not() -> ErrorPopupDialog.newInstance(PopupArgs(applicationContext).apply {
+                festival.enabled.not() -> ErrorPopupDialog.Factory.newInstance(PopupArgs(applicationContext).apply {
                     setMessageRes(R.string.message_festival_not_ready)
                     setButtonTitleRes(0, R.string.label_ok)
                 }, 0, false).show(supportFragmentManager, "error dialog")
@@ -123,7 +123,7 @@ class FesTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         val scroll = -verticalOffset
         val color = actionBar.colorForScroll(scroll)
         binding.toolbar.setBackgroundColor(color)
-        ToolbarAlphaController(binding.toolbar).setAlpha(actionBar.toRatio(scroll))
+        ToolbarAlphaController(binding.toolbar).setAlpha(actionBar.toRatio(scroll.toFloat()))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -15,7 +15,7 @@ import androidx.lifecycle.y0_2
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.databinding.ImageTextBinding
 import app.databinding.TabBarBinding
 import app.festival.FestivalMenuBadgeFunction
@@ -93,7 +93,7 @@ class FestivalMenuView : FrameLayout {
     /**
      * タブの設定
      */
-    fun setupTabs(pager: ViewPager2, tabs: ArrayList<SizeProvider>) {
+    fun setupTabs(pager: ViewPager2, tabs: List<SizeProvider>) {
         val b = binding
         // viewPagerとのリンク
         TabLayoutMediator(b.tablayout, pager) { _, _ -> }.attach()

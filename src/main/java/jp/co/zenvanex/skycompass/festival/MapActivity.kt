@@ -288,14 +288,14 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
             binding.pager.offscreenPageLimit = tabs.map { it.fragment }.size
 
             val adapter = binding.pager.adapter as FesMainAdapter
-            adapter.update(fragments)
+            adapter.updateFragments(fragments)
           }
         }
 
         // The listener is detached while the tabs are set up, then attached again afterwards.
-        binding.menuRight.setOnSelectedListener(null)
+        binding.menuRight.onSelectedListener = null
         binding.menuRight.setupTabs(binding.pager, tabs)
-        binding.menuRight.setOnSelectedListener(MapPageSetter(this))
+        binding.menuRight.onSelectedListener = MapPageSetter(this)
         binding.menuRight.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this))
         // Re-applies the title, action items and menu state for the current item, since the page
         // list may have changed.
@@ -376,7 +376,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     }
   }
 
-  override fun onNewIntent(intent: Intent?) {
+  override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
     if (intent?.getBooleanExtra("toLotteryTab", false) == true) {
       val position = pages.indexOfFirst { it.tag == FestivalTab.LOTTERY.tag }
@@ -419,7 +419,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
   }
 
   override fun onCyStoreSelected(response: GetFestivalGoodsResponse.GoodsCyStoreResponse) {
-    binding.goods = response
+    binding.setGoods(response)
     // The sold-out state is set when either iconMessage or url is non-empty.
     binding.isSoldOut = ((response.iconMessage?.length ?: 0) > 0 || (response.url?.length ?: 0) > 0)
   }

@@ -40,7 +40,7 @@ import permission.PermissionRequester
 
 import popup.DialogOnSubscribe
 
-import resources.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 
 import app.festival.barcode.LotteryItemViewModel
 import app.festival.barcode.LotteryViewModelFactory

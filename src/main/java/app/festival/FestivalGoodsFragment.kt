@@ -8,8 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
-import app.databinding.FragmentFesGoodsBinding
-import app.callbacks.DispatchCallback
+import app.databinding.TabbedPagerBinding as FragmentFesGoodsBinding
+import app.livestream.epoxy.ActivityUtils
+import util.formatCalendar
 import app.location.ResultCallback
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -26,7 +27,7 @@ import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse
  * Hosts a pager with one goods list per group. Reloads are throttled using server time, and the
  * last error is kept in connectionStatus.
  */
-open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallbacks, ResultCallback {
+open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallbacks, ResultCallback<Any> {
     private val viewModel: FestivalViewModel2 by activityViewModels()
     private val disposables = CompositeDisposable()
 
@@ -44,7 +45,7 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
      * Returns 0 when not attached to an activity.
      */
     private fun getServerTime(): Long =
-            activity?.let { it.getMainApplication().serverDate.realTimeNow.time } ?: 0
+            activity?.let { ActivityUtils.getMainApplication(it).serverDate.realTimeNow.time } ?: 0
 
     /**
      * Uses the festival's own date when loaded. Otherwise it uses today in Tokyo time from the
@@ -64,9 +65,9 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
     open fun fetchGoods() {
         connectionStatus.lastRequestTime = getServerTime()
         connectionStatus.lastError = null
-        connectionStatus.e(29)
+        connectionStatus.notifyPropertyChanged(29)
 
-        Api.call(DispatchCallback(this, 21))
+        Api.call { it.getFestivalGoods(viewModel.festivalId, getFestivalDate(), mapOf()) }
                 .subscribe({
                     val goodsInfo = it.body as GetFestivalGoodsResponse
                     setupTabs(goodsInfo)
@@ -114,7 +115,7 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
                 // lastError must be cleared first, since onFailure ignores calls while it is set.
                 // This lets the pending error be shown again instead of the refresh doing nothing.
                 connectionStatus.lastError = null
-                connectionStatus.e(29)
+                connectionStatus.notifyPropertyChanged(29)
                 onFailure(error)
             }
             return
@@ -125,14 +126,14 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
 
         // fetch festival goods
         connectionStatus.lastError = null
-        connectionStatus.e(29)
+        connectionStatus.notifyPropertyChanged(29)
         // No pages means no goods list is loaded yet, so the whole list is fetched. Otherwise each
         // page repeats its own current request.
         if (pagerFragments.size == 0) {
             fetchGoods()
         } else {
             pagerFragments.values.forEach {
-                it.load(it.currentRequest())
+                it.getFilteredGoods(it.appliedFilter)
             }
         }
     }
@@ -157,12 +158,12 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
         disposables.clear()
     }
 
-    override fun onFailure(error: Throwable) {
+    override fun onFailure(error: Throwable?) {
         // Only the first error since the last request is recorded and handled. Later ones are
         // dropped until a new request clears lastError.
         if (connectionStatus.lastError != null) return
         connectionStatus.lastError = error
-        connectionStatus.e(29)
+        connectionStatus.notifyPropertyChanged(29)
         // The error is still recorded when not resumed, so refreshOnResume reloads on return.
         if (!isResumed) return
 
@@ -191,7 +192,7 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
         }
 
         // notify
-        (activity as? ResultCallback)?.onFailure(error) ?: return
+        (activity as? ResultCallback<*>)?.onFailure(error) ?: return
     }
 
     override fun onResume() {
@@ -199,7 +200,7 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
         refreshOnResume()
     }
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: Any?) {
         val info = result as Unit
         connectionStatus.lastSuccessTime = getServerTime()
         // reload countdown

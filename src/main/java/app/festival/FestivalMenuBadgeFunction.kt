@@ -6,19 +6,19 @@ import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.festival.FestivalMenuView
-import reading.FestivalReadingRepository
+import festival.reading.FestivalRepository as FestivalReadingRepository
 
 class FestivalMenuBadgeFunction(
   private val menuView: FestivalMenuView,
 ) : (FestivalReadingRepository.ReadingStateValue?) -> Drawable? {
 
   /**
-   * PLAYING always shows the playing icon. UNREAD shows the new badge until this festival's flag
+   * OPEN always shows the playing icon. STANDBY shows the new badge until this festival's flag
    * is set. Any other state, or null, shows nothing.
    */
   override fun invoke(value: FestivalReadingRepository.ReadingStateValue?): Drawable? = when (value) {
-    FestivalReadingRepository.ReadingStateValue.PLAYING -> ContextCompat.getDrawable(menuView.context, R.drawable.icon_reading_playing)
-    FestivalReadingRepository.ReadingStateValue.UNREAD -> {
+    FestivalReadingRepository.ReadingStateValue.OPEN -> ContextCompat.getDrawable(menuView.context, R.drawable.icon_reading_playing)
+    FestivalReadingRepository.ReadingStateValue.STANDBY -> {
       val repository: FestivalReadingRepository = menuView.festivalViewModel.readingRepository
       val context: Context = menuView.context
       // The key carries the festival id, so each festival tracks its own read flag.

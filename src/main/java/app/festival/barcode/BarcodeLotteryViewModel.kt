@@ -115,7 +115,7 @@ class BarcodeLotteryViewModel : b1_2() {
                 }
 
                 // 5. バーコードのステータスを取得
-                duplicatedCheck().concatMap(BarcodeStatusFetcher(this))
+                duplicatedCheck().concatMap(BarcodeCheckMapper(this))
             }
         }
         .retry { error ->

@@ -4,9 +4,9 @@ import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.api.GetBarcodeStatusResponse
 
-class BarcodeStatusUpdater(private val viewModel: BarcodeLotteryViewModel): Consumer<ApiResponse> {
+class BarcodeStatusUpdater(private val viewModel: BarcodeLotteryViewModel): Consumer<ApiResponse<*>> {
 
-    override fun accept(response: ApiResponse) {
+    override fun accept(response: ApiResponse<*>) {
 
 
         // Any body type other than GetBarcodeStatusResponse throws ClassCastException.

@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.festival.lottery.LotteryResultConfirmActivity
 
-class LotteryConfirmNavigator(private val view: View) : Consumer<ApiResponse> {
-    override fun accept(response: ApiResponse) {
+class LotteryConfirmNavigator(private val view: View) : Consumer<ApiResponse<*>> {
+    override fun accept(response: ApiResponse<*>) {
         val intent =
             Intent(view.context, LotteryResultConfirmActivity::class.java)
         // The response body must be Parcelable; any other type throws ClassCastException.

@@ -14,7 +14,7 @@ class LotteryItemClickHandler(private val fragment: LotteryListFragment) : (GetF
         if (data.isWin) {
             // Added to fragment.disposables so the call is disposed along with the fragment's
             // other subscriptions.
-            Api.call(GetFestivalLotteryApiCountStatus.GetFestivalLotteryApiRequest(data.code))
+            Api.call(LotteryResultCaller(data, 0))
                 .subscribe(LotteryConfirmNavigator(view), ErrorReporter(fragment))
                 .addTo(fragment.disposables)
 

@@ -30,7 +30,7 @@ open class LotteryItemViewModel(response: GetFestivalLotteriesResponse.LotteryRe
         // string resource.
         this.eventTitle = response.eventAtName + application.getString(R.string.event_start_at_format,
                 AppUtils.parseDate(response.eventStartAt), AppUtils.parseDate(response.eventEndAt))
-        this.lotteryTerm = if (response.isInReLottery) {
+        this.lotteryTerm = if (response.isInReLottery()) {
             // Redraw dates are nullable, and a missing one passes null to getString instead of
             // failing here.
             val format = response.redrawStartAt?.let { AppUtils.parseDate(it) }

@@ -8,13 +8,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.DispatchCallback
 import app.databinding.ListBinding
 import app.festival.FestivalViewModel2
 import app.festival.ReservationCallbacks
 import app.livestream.epoxy.ActivityUtils
 import app.location.ResultCallback
-import app.observable.StatusBase
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.CrashLogger
@@ -27,17 +25,17 @@ import ui.decor.DividerItemDecoration
 
 open class LotteryListFragment : Fragment(), ReservationCallbacks {
 
-    private val viewModel: FestivalViewModel2 by activityViewModels()
+    val viewModel: FestivalViewModel2 by activityViewModels()
 
     private lateinit var connectionStatus: ConnectionStatus
 
-    class ConnectionStatus : StatusBase() {
+    class ConnectionStatus : t1.a_2() {
         var error: Throwable? = null
         var fetchedAt: Long = 0
     }
 
     private lateinit var binding: ListBinding
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // A new status object per view means fetchedAt restarts at 0 and any earlier error is
@@ -78,11 +76,11 @@ open class LotteryListFragment : Fragment(), ReservationCallbacks {
         val currentTime = getCurrentRealTime()
         connectionStatus.apply {
             error = null
-            setState(29)
+            notifyPropertyChanged(29)
         }
 
-        Api.call(DispatchCallback(this, 24))
-                .subscribe({ response: ApiResponse ->
+        Api.call { it.getFestivalLotteries(viewModel.festivalId) }
+                .subscribe({ response ->
                     connectionStatus.fetchedAt = getCurrentRealTime()
                     viewModel.refreshReloadPromotionCountDown()
                     viewModel.lotteries.value = response.body as GetFestivalLotteriesResponse
@@ -110,7 +108,7 @@ open class LotteryListFragment : Fragment(), ReservationCallbacks {
                     CrashLogger.logWithCauses(javaClass, error)
                     connectionStatus.apply {
                         this.error = error
-                        setState(29)
+                        notifyPropertyChanged(29)
                     }
                     // Failures are surfaced only while resumed; otherwise they are just logged and
                     // stored.
@@ -125,13 +123,13 @@ open class LotteryListFragment : Fragment(), ReservationCallbacks {
                                         (error as ApiException).openErrorActivity(context)
                                     }
                                     else -> {
-                                        val listener = activity as? ResultCallback
+                                        val listener = activity as? ResultCallback<*>
                                         listener?.onFailure(error)
                                     }
                                 }
                             }
                             else -> {
-                                val listener = activity as? ResultCallback
+                                val listener = activity as? ResultCallback<*>
                                 listener?.onFailure(error)
                             }
                         }
@@ -142,7 +140,7 @@ open class LotteryListFragment : Fragment(), ReservationCallbacks {
     private fun getCurrentRealTime(): Long {
         // Returns 0 when detached from an activity.
         return activity?.run {
-            ActivityUtils.getMainApplication(this).clock.realTimeNow.time
+            ActivityUtils.getMainApplication(this).serverDate.realTimeNow.time
         } ?: 0
     }
 

@@ -20,7 +20,7 @@ import app.databinding.ImageTextBinding
 import app.databinding.TabBarBinding
 import app.festival.FestivalMenuBadgeFunction
 import app.festival.FestivalTab
-import festival.FestivalViewModel
+import app.festival.FestivalViewModel2
 import app.festival.ReservationBadgeFunction
 import app.festival.SizeProvider
 import jp.co.zenvanex.skycompass.R
@@ -77,7 +77,7 @@ class FestivalMenuView : FrameLayout {
      * Scoped to the hosting activity; a context that is not a ComponentActivity makes the cast
      * throw.
      */
-    private val festivalViewModel: FestivalViewModel by activity.viewModels()
+    val festivalViewModel: FestivalViewModel2 by activity.viewModels()
 
     /**
      * Only READING and RESERVED have a badge source; other tabs get null.

@@ -43,7 +43,7 @@ class PosterErrorDialog : DialogFragment() {
 
     private var errorListener: DialogResultListener? = null
 
-    private var dismissListener: DismissListener? = null
+    var dismissListener: DismissListener? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

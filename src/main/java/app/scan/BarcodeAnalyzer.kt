@@ -4,27 +4,27 @@ import android.support.v4.media.b_2
 import app.festival.barcode.BarcodeLotteryViewModel
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.common.InputImage
-import camera.impl.d0_2
-import camera.impl.y0_2
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 
 internal class BarcodeAnalyzer(
         val viewModel: BarcodeLotteryViewModel,
         private val scanner: BarcodeScanner
-) : d0_2.a_2 {
+) : ImageAnalysis.Analyzer {
 
     /**
      * Each frame is closed exactly once: here when there is no media image, otherwise by the scan
      * task's completion listener.
      */
-    override fun a(imageProxy: y0_2) {
-        val mediaImage = jp.co.zenvanex.skycompass.R() ?: run {
+    override fun analyze(imageProxy: ImageProxy) {
+        val mediaImage = imageProxy.image ?: run {
             imageProxy.close()
 
             return
         }
 
         // The rotation from the frame's info is passed so the scanner sees the image upright.
-        val image = InputImage.fromMediaImage(mediaImage, imageProxy.e.d())
+        val image = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
 
         // Pass image to an ML Kit Vision API
         scanner.process(image)

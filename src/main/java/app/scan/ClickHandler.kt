@@ -1,5 +1,6 @@
 package app.scan
 
+import androidx.core.graphics.drawable.toBitmap
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -79,7 +80,7 @@ class ClickHandler(
                         if (current is PushPopupDialogFragment.PopupImageLoadListener) {
                             // A missing drawable passes null to onImageSelected rather than
                             // skipping the call.
-                            val bitmap = binding.assetImage.drawable?.let { g1.b_2.a(it) }
+                            val bitmap = binding.assetImage.drawable?.let { it.toBitmap() }
 
                             current.onImageSelected(bitmap, festivalId)
                         }

@@ -2,13 +2,14 @@ package app.scan
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import camera.impl.y0_2
+import androidx.camera.core.ImageProxy
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * Closes the frame after the task succeeds, fails or is cancelled.
  */
-internal class ImageProxyCloser(private val imageProxy: y0_2) : OnCompleteListener<Any?> {
-        override fun onComplete(task: Task<Any?>) {
+internal class ImageProxyCloser(private val imageProxy: ImageProxy) : OnCompleteListener<List<Barcode>> {
+        override fun onComplete(task: Task<List<Barcode>>) {
             imageProxy.close()
         }
     }

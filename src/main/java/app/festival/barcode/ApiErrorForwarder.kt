@@ -7,7 +7,7 @@ class ApiErrorForwarder(private val viewModel: BarcodeLotteryViewModel) : Consum
     override fun accept(t: Throwable) {
         // Throwables other than ApiException are dropped without being logged.
         if (t is ApiException) {
-            viewModel.apiErrorStream.onNext(t)
+            viewModel.apiErrors.onNext(t)
         }
     }
 }

@@ -46,22 +46,22 @@ class BarcodeLotteryViewModel : b1_2() {
     val remainingCount = c0_2<Int>()
 
     /** カメラ入力の購読 */
-    val disposable = CompositeDisposable()
+    val startDisposables = CompositeDisposable()
 
     /** バーコードの一覧 */
-    val barcodeLiveDataList = ArrayList<c0_2<String>>()
+    val barcodeSlots = ArrayList<c0_2<String>>()
 
     /** 抽選結果の一覧 */
-    val lotteryResultLiveDataList = ArrayList<c0_2<String>>()
+    val resultSlots = ArrayList<c0_2<String>>()
 
     /** barcodeのエラーを流すストリーム */
-    val barcodeErrorErrorMessageStream: PublishSubject<BarcodeErrorException> = PublishSubject.create()
+    val barcodeErrors: PublishSubject<BarcodeErrorException> = PublishSubject.create()
     /** 各APIのエラーを流すストリーム */
-    val apiErrorStream: PublishSubject<ApiException> = PublishSubject.create()
+    val apiErrors: PublishSubject<ApiException> = PublishSubject.create()
     /** バーコードリスト用delete押下ストリーム */
-    val deleteConfirmStream: PublishSubject<Int> = PublishSubject.create()
+    val deleteRequests: PublishSubject<Int> = PublishSubject.create()
     /** 削除確定ストリーム */
-    val consumeBarcodeStream: PublishSubject<Unit> = PublishSubject.create()
+    val deleteConfirmations: PublishSubject<Unit> = PublishSubject.create()
 
     /** バーコード読み取り中フラグ */
     val isScanning = c0_2<Boolean>()
@@ -105,7 +105,7 @@ class BarcodeLotteryViewModel : b1_2() {
                 isScanning.k(true)
 
                 // 4. すでに同じバーコードを登録済みの場合はエラーを返す
-                val duplicated = barcodeLiveDataList.any { it.d() == barcode }
+                val duplicated = barcodeSlots.any { it.d() == barcode }
                 fun duplicatedCheck(): Observable<String> {
                     return if (duplicated) {
                         Observable.error(BarcodeErrorException("エラー", "すでに読み取り済みのバーコードです"))
@@ -124,11 +124,11 @@ class BarcodeLotteryViewModel : b1_2() {
             // ApiException and BarcodeErrorException reach the UI streams.
             when (error) {
                 is ApiException -> {
-                    apiErrorStream.onNext(error)
+                    apiErrors.onNext(error)
                     true
                 }
                 is BarcodeErrorException -> {
-                    barcodeErrorErrorMessageStream.onNext(error)
+                    barcodeErrors.onNext(error)
                     true
                 }
                 else -> true
@@ -146,8 +146,8 @@ class BarcodeLotteryViewModel : b1_2() {
             // Slots are created once and never removed; deletion shifts values between them
             // instead.
             val liveData = c0_2<String>()
-            barcodeLiveDataList.add(liveData)
-            lotteryResultLiveDataList.add(c0_2())
+            barcodeSlots.add(liveData)
+            resultSlots.add(c0_2())
         }
         remainingCount.k(0) // live dataの初期化
 
@@ -156,27 +156,27 @@ class BarcodeLotteryViewModel : b1_2() {
         subscribeCameraInput()
 
         // 削除用処理
-        deleteConfirmStream.zipWith(consumeBarcodeStream)
+        deleteRequests.zipWith(deleteConfirmations)
             .subscribe({ pair ->
                 val index: Int = pair.first
                 // Empty slots are skipped, so the count and both lists stay unchanged.
-                if (barcodeLiveDataList[index].d() != null) { // 削除
+                if (barcodeSlots[index].d() != null) { // 削除
                     remainingCount.k((remainingCount.d() ?: error("live data初期化して")) - 1)
 
                     // 選択したデータより後ろを前にずらす
                     for (i in index until BARCODE_MAX - 1) {
                         // Closes the gap: deleting index 1 from [A, B, C, D] gives [A, C, D,
                         // null].
-                        barcodeLiveDataList[i].k(barcodeLiveDataList[i + 1].d())
+                        barcodeSlots[i].k(barcodeSlots[i + 1].d())
                     }
                     // ずらして空いたデータを削除
-                    barcodeLiveDataList.last().k(null)
+                    barcodeSlots.last().k(null)
                     // The result list shifts the same way, so results stay aligned with their
                     // barcodes.
-                    for (i in index until lotteryResultLiveDataList.lastIndex) {
-                        lotteryResultLiveDataList[i].k(lotteryResultLiveDataList[i + 1].d())
+                    for (i in index until resultSlots.lastIndex) {
+                        resultSlots[i].k(resultSlots[i + 1].d())
                     }
-                    lotteryResultLiveDataList.last().k(null)
+                    resultSlots.last().k(null)
 
                     // Clears the last value seen by distinctUntilChanged.
                     deleteBarcodeStream.onNext("deleted")
@@ -191,7 +191,7 @@ class BarcodeLotteryViewModel : b1_2() {
     /** LiveData:　バーコードの結果 */
     fun getLotteryResultLiveData(index: Int): b0_2<String> {
         // Both null and an empty string come out as "".
-        return y0_2.b(lotteryResultLiveDataList[index]) {
+        return y0_2.b(resultSlots[index]) {
             if (it.isNullOrEmpty()) {
                  ""
             } else {
@@ -201,7 +201,7 @@ class BarcodeLotteryViewModel : b1_2() {
     }
 
     fun getBarcodeLiveDataVisibility(index: Int): b0_2<Int> {
-        val liveData = lotteryResultLiveDataList[index]
+        val liveData = resultSlots[index]
         // The barcode stays visible only while its slot has no lottery result.
         return y0_2.b(liveData) {
             when (it) {
@@ -215,7 +215,7 @@ class BarcodeLotteryViewModel : b1_2() {
      * 抽選結果の表示テキスト
      */
     fun getBarcodeLiveDataMessageForVisibilityGone(index: Int): b0_2<String> {
-        val liveData2 = lotteryResultLiveDataList[index]
+        val liveData2 = resultSlots[index]
         return y0_2.b(liveData2) {
             // Any status other than win, lose or exchanged, including null, shows an empty string.
             when (it) {
@@ -229,7 +229,7 @@ class BarcodeLotteryViewModel : b1_2() {
 
     override fun b() {
         // clear() disposes the current subscriptions but allows new ones to be added.
-        disposable.clear()
+        startDisposables.clear()
         disposables.clear()
     }
 
@@ -239,7 +239,7 @@ class BarcodeLotteryViewModel : b1_2() {
      */
     fun onBarcodeScanned(result: String) {
         // Once all BARCODE_MAX slots hold a barcode, further scans are dropped.
-        if (barcodeLiveDataList.all { it.d() != null }) {  // 上限を超えないようにする
+        if (barcodeSlots.all { it.d() != null }) {  // 上限を超えないようにする
             return
         }
 
@@ -252,12 +252,12 @@ class BarcodeLotteryViewModel : b1_2() {
     }
 
     /** バーコード削除を要求 */
-    fun requestDeleteBarcode(messTit: Int) {
+    fun requestDelete(messTit: Int) {
         // Deleting an empty slot sends no request.
-        if (barcodeLiveDataList[messTit].d() == null) {
+        if (barcodeSlots[messTit].d() == null) {
             return
         } else {
-            deleteConfirmStream.onNext(messTit)
+            deleteRequests.onNext(messTit)
         }
     }
 
@@ -269,14 +269,14 @@ class BarcodeLotteryViewModel : b1_2() {
             when (code) {
                 "available" -> Unit
                 "unavailable" -> {
-                    barcodeErrorErrorMessageStream.onNext(
+                    barcodeErrors.onNext(
                         BarcodeErrorException(
                             "読み取りエラー",
                             "無効なバーコードです。\n対象のイベントのチケットに記載されているバーコードを読み取ってください。",
                         ))
                 }
                 "win", "lose", "exchanged" -> { // 抽選済みのもの
-                    barcodeErrorErrorMessageStream.onNext(BarcodeErrorException(
+                    barcodeErrors.onNext(BarcodeErrorException(
                         "読み取りエラー",
                         "すでに抽選済みのバーコードです。\n抽選は1チケットにつき1回のみとなります。\n抽選を行っていないチケットを読み取ってください。"
                     ))
@@ -284,7 +284,7 @@ class BarcodeLotteryViewModel : b1_2() {
                 else -> throw IllegalStateException("想定外のステータス: $code")
             }
         }, RuntimeErrorRethrower)
-            .addTo(disposable)
+            .addTo(startDisposables)
     }
 
     /**

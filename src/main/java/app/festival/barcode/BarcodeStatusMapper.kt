@@ -16,13 +16,13 @@ class BarcodeStatusMapper(private val viewModel: BarcodeLotteryViewModel) :
             val barcodeCode = lotteryCodeObject.code
             // This fills the first empty slot and throws if every slot already holds a value. Only
             // "available" codes reach here.
-            viewModel.barcodeLiveDataList.first { it.value == null }.value = barcodeCode
+            viewModel.barcodeSlots.first { it.value == null }.value = barcodeCode
             // The count goes up by one per accepted code and throws if the LiveData was never
             // initialised.
             viewModel.remainingCount.value = (viewModel.remainingCount.value
                 ?: error("live data初期化して")) + 1
             val resultStatus = lotteryCodeObject.result
-            viewModel.lotteryResultLiveDataList.first { it.value == null }.value = resultStatus
+            viewModel.resultSlots.first { it.value == null }.value = resultStatus
         }
         return lotteryCodeObject.result
     }

@@ -10,7 +10,7 @@ class LotteryErrorConsumer(private val viewModel: BarcodeLotteryViewModel) : Con
         if (error is RuntimeException) {
             error(error.localizedMessage)
         } else {
-            viewModel.disposable.clear()
+            viewModel.startDisposables.clear()
             viewModel.subscribeCameraInput()
         }
     }

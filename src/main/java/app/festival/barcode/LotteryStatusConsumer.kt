@@ -11,17 +11,17 @@ class LotteryStatusConsumer(private val viewModel: BarcodeLotteryViewModel) : Co
         // resumes; invalid or already-drawn codes push an error first.
         when (status) {
             "available" -> {
-                viewModel.disposable.clear()
+                viewModel.startDisposables.clear()
                 viewModel.subscribeCameraInput()
             }
             "unavailable" -> {
-                viewModel.barcodeErrorErrorMessageStream.onNext(BarcodeErrorException("入力エラー", "入力したバーコードは無効です。\n入力した数字が正しいかご確認ください。"))
-                viewModel.disposable.clear()
+                viewModel.barcodeErrors.onNext(BarcodeErrorException("入力エラー", "入力したバーコードは無効です。\n入力した数字が正しいかご確認ください。"))
+                viewModel.startDisposables.clear()
                 viewModel.subscribeCameraInput()
             }
             "win", "lose", "exchanged" -> {
-                viewModel.barcodeErrorErrorMessageStream.onNext(BarcodeErrorException("入力エラー", "すでに抽選済みのバーコードです。\n抽選は1チケットにつき1回のみとなります。\n抽選を行っていないチケットを読み取ってください。"))
-                viewModel.disposable.clear()
+                viewModel.barcodeErrors.onNext(BarcodeErrorException("入力エラー", "すでに抽選済みのバーコードです。\n抽選は1チケットにつき1回のみとなります。\n抽選を行っていないチケットを読み取ってください。"))
+                viewModel.startDisposables.clear()
                 viewModel.subscribeCameraInput()
             }
             else -> error("想定外のステータス")

@@ -15,7 +15,8 @@ import androidx.core.view.c1_2
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.transition.b0_2
-import app.callbacks.ActionCallback
+import app.dialog.PopupArgs
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.click.ActionClickListener
 import app.databinding.AuthBaseBinding
 import app.dialog.DismissListener
@@ -45,12 +46,12 @@ class ContinuousCaptureActivity : AppCompatActivity() {
     /**
      * DataBinding
      */
-    private lateinit var binding: AuthBaseBinding
+    lateinit var binding: AuthBaseBinding
 
     /**
      * バーコード抽選用のビューモデル
      */
-    private val viewModel: BarcodeLotteryViewModel by viewModels()
+    val viewModel: BarcodeLotteryViewModel by viewModels()
     val disposables = CompositeDisposable()
     val cameraLifecycle = LifecycleHelper()
 
@@ -79,9 +80,9 @@ class ContinuousCaptureActivity : AppCompatActivity() {
         //dataBinding
         binding = DataBindingUtil.setContentView(this, R.layout.activity_continuous_capture)
         //Viewmodelの設定
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         //バーコードスキャンに必要とするLotteryResponseのレスポンスデータの設定
-        binding.viewModel?.lotteryResponse = lotteryResponse
+        binding.mViewModel?.lotteryResponse = lotteryResponse
             ?: throw IllegalStateException("viewModelがNull")
         binding.lifecycleOwner = this//viewmodelとライフサイクル連携
 
@@ -104,7 +105,7 @@ class ContinuousCaptureActivity : AppCompatActivity() {
                 // The camera is released before the error dialog opens, so scanning stops while
                 // the message is shown.
                 cameraLifecycle.release()
-                YesOnlyDialog.newInstance(it.errorMessage).observeResult(supportFragmentManager)
+                YesOnlyDialog.newInstance(PopupArgs(this).apply { title = it.title; message = it.message }).observeResult(supportFragmentManager)
             }
             .subscribe()
             .addTo(disposables)
@@ -115,7 +116,7 @@ class ContinuousCaptureActivity : AppCompatActivity() {
                 val data = viewModel.barcodeSlots[index].value
                     ?: throw IllegalStateException("null live data")
                 val message = data + "\n上記バーコードを削除します"
-                YesNoIconDialog.newInstance(R.drawable.icon_caution, "バーコード削除", message)
+                YesNoIconDialog().apply { icon = R.drawable.icon_caution; title = "バーコード削除"; this.message = message }
                     .observeResult(supportFragmentManager)
             }
             .subscribe { result ->
@@ -170,7 +171,7 @@ class ContinuousCaptureActivity : AppCompatActivity() {
         disposables.clear()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         if (intent?.getStringExtra(EXTRA_LOTTERY_ERROR) == "error") {
@@ -184,10 +185,10 @@ class ContinuousCaptureActivity : AppCompatActivity() {
                 // Setting isScanning to true releases the camera through the observer below while
                 // statuses are fetched.
                 viewModel.isScanning.value = true
-                Api.call(ActionCallback(8, viewModel, barcode))
+                Api.call { it.getBarcodeStatus(viewModel.lotteryResponse!!.lotteryId, barcode) }
                     .doOnEach(LoadingStopConsumer(viewModel))
                     .doOnError(ApiErrorForwarder(viewModel))
-                    .retry(c1_2.d)
+                    .retry(Functions.alwaysFalse())
                     .subscribe(BarcodeStatusUpdater(viewModel), ErrorLogger(viewModel))
                     .addTo(viewModel.startDisposables)
             }

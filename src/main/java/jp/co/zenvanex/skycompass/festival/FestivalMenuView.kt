@@ -15,12 +15,12 @@ import androidx.lifecycle.y0_2
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.databinding.ImageTextBinding
 import app.databinding.TabBarBinding
 import app.festival.FestivalMenuBadgeFunction
 import app.festival.FestivalTab
-import festival.FestivalViewModel
+import app.festival.FestivalViewModel2
 import app.festival.ReservationBadgeFunction
 import app.festival.SizeProvider
 import jp.co.zenvanex.skycompass.R
@@ -77,7 +77,7 @@ class FestivalMenuView : FrameLayout {
      * Scoped to the hosting activity; a context that is not a ComponentActivity makes the cast
      * throw.
      */
-    private val festivalViewModel: FestivalViewModel by activity.viewModels()
+    val festivalViewModel: FestivalViewModel2 by activity.viewModels()
 
     /**
      * Only READING and RESERVED have a badge source; other tabs get null.
@@ -93,7 +93,7 @@ class FestivalMenuView : FrameLayout {
     /**
      * タブの設定
      */
-    fun setupTabs(pager: ViewPager2, tabs: ArrayList<SizeProvider>) {
+    fun setupTabs(pager: ViewPager2, tabs: List<SizeProvider>) {
         val b = binding
         // viewPagerとのリンク
         TabLayoutMediator(b.tablayout, pager) { _, _ -> }.attach()

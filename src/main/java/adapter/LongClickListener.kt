@@ -2,9 +2,9 @@ package adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import archive.ArchiveAdapter
+import adapters.SelectableGridAdapter as ArchiveAdapter
 import jp.co.zenvanex.skycompass.alravio.SelectableGridFragment
-import model.ArchiveItem
+import app.model.ArchiveItem
 import app.player.ItemSelectFragment
 
 class LongClickListener(
@@ -21,14 +21,14 @@ class LongClickListener(
             0 -> {
                 val adapter = owner as SelectableGridAdapter
                 val item = data as SelectableGridAdapter.SelectableItem
-                (adapter.mListener as SelectableGridFragment).host.onItemLongClick(item)
+                (adapter.mListener as SelectableGridFragment).listener.removeItem(item)
                 // Keep the parent from intercepting the ongoing touch gesture
                 view.parent.requestDisallowInterceptTouchEvent(true)
             }
             else -> {
                 val adapter = owner as ArchiveAdapter
                 val item = data as ArchiveItem
-                (adapter.listener as ItemSelectFragment).callback.onItemLongClick(view, item)
+                (adapter.listener as ItemSelectFragment).listener.onItemLongClick(view, item)
             }
         }
         // Reports the long click as not consumed.

@@ -48,18 +48,14 @@ class AlraVioStore(context: Context) {
             positionX = 0f
             positionY = 0f
             scale = 1f
-            rotation = 0
             layer = 0
-            name = ""
-            imageUrl = ""
-            tags = ArrayList<String>()
+            imageUrls = ArrayList<String>()
             label = ""
             kind = 0
             sortOrder = 0
             flipped = false
-            poseShadows = ArrayList<PoseShadowObject>()
-            poseIndex = 0
-            locked = false
+            poses = ArrayList<PoseShadowObject>()
+            imageIndex = 0
         })
 
     /**
@@ -88,18 +84,14 @@ class AlraVioStore(context: Context) {
             positionX = 0f
             positionY = 0f
             scale = 1f
-            rotation = 0
             layer = 0
-            name = ""
-            imageUrl = ""
-            tags = ArrayList<String>()
+            imageUrls = ArrayList<String>()
             label = ""
             kind = 0
             sortOrder = 0
             flipped = false
-            poseShadows = ArrayList<PoseShadowObject>()
-            poseIndex = 0
-            locked = false
+            poses = ArrayList<PoseShadowObject>()
+            imageIndex = 0
         })
     }
 

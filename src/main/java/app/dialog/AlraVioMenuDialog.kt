@@ -9,7 +9,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.dialog2.ClickHandler2
-import app.lazy.Triple
 import app.push.ClickDispatcher
 import app.databinding.HomeMenuRowBinding
 import app.databinding.ItemEditBinding

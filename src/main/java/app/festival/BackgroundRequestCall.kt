@@ -3,17 +3,25 @@ package app.festival
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiResponseBody
+import jp.co.zenvanex.skycompass.api.PostBackgroundRequest
 import jp.co.zenvanex.skycompass.api.PostUserCreateRequest
+import jp.co.zenvanex.skycompass.alravio.AlraVioSelectCharaActivity
 import retrofit2.Response
 
 /**
  * One API request chosen by [kind], made with [arg]. Kind 2 creates the app user: [arg] is the
- * Base64 of the new uiid. Kinds used by other screens come with those screens.
+ * Base64 of the new uiid. Kind 3 is the customise pickers' list: backgrounds for a
+ * [PostBackgroundRequest], otherwise the characters matching the picker's filter.
+ * Kinds used by other screens come with those screens.
  */
 class BackgroundRequestCall<T : ApiResponseBody>(val arg: Any?, val kind: Int) : Api.Caller<T> {
     @Suppress("UNCHECKED_CAST")
     override fun call(service: Api.Service): Observable<Response<T>> = when (kind) {
         2 -> service.postUser(PostUserCreateRequest(arg as String)) as Observable<Response<T>>
+        3 -> when (arg) {
+            is PostBackgroundRequest -> service.getBackground(arg)
+            else -> service.getChara3((arg as AlraVioSelectCharaActivity).filterRequest)
+        } as Observable<Response<T>>
         else -> throw IllegalArgumentException("No request of kind $kind")
     }
 }

@@ -16,7 +16,7 @@ class SelectedItemLongClickListener(
     override fun onLongClick(v: View): Boolean {
         val l = itemView.listener
         if (l != null) {
-            (l as SelectedGridItemListView).selectionListener.onItemLongClick(itemData)
+            (l as SelectedGridItemListView).listener.onItemDeselected(itemData)
         }
         return true
     }

@@ -12,7 +12,7 @@ class AlraVioAnimRunnable(val activity: AlraVioMainActivity, val kind: Int) : Ru
     override fun run() {
         when (kind) {
             0 -> {
-                val fragment = activity.fragment
+                val fragment = activity.selectFragment
                 val `dialog` = IconButtonsDialog()
                 // Five slots with only two set: cancel at 0, overwrite at 1; the other three stay
                 // 0.
@@ -20,7 +20,7 @@ class AlraVioAnimRunnable(val activity: AlraVioMainActivity, val kind: Int) : Ru
                 buttons[1] = R.string.dialog_home_over_write
                 buttons[0] = R.string.label_cancel
 
-                val args = ResourceHelpers.createBundle(
+                val args = ResourceHelpers.bundle(
                     "mIcon",
                     R.drawable.icon_caution,
                     "message",

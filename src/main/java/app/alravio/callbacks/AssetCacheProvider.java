@@ -10,10 +10,10 @@ import jp.co.zenvanex.skycompass.api.AssetCacheRepository;
  * Each instance creates its own AssetCacheRepository.
  */
 public final class AssetCacheProvider extends ImageLoader {
-    public final AssetCacheRepository assetCache;
+    public final AssetCacheRepository assetResolver;
 
     public AssetCacheProvider(Context context) {
         super(context);
-        this.assetCache = new AssetCacheRepository();
+        this.assetResolver = new AssetCacheRepository();
     }
 }

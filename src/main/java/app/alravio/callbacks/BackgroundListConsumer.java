@@ -29,7 +29,6 @@ public final class BackgroundListConsumer implements Consumer {
         AlraVioSelectBgActivity alraVioSelectBgActivity = this.activity;
         boolean z = this.flag;
         ApiResponse apiResponse = (ApiResponse) obj;
-        int i = AlraVioSelectBgActivity.defaultValue;
         alraVioSelectBgActivity.getClass();
         // When offline, a snackbar offers a reload with the same flag, and the list from the body
         // is still shown.
@@ -47,7 +46,7 @@ public final class BackgroundListConsumer implements Consumer {
             if (backgroundItem.backgroundId.equals(alraVioSelectBgActivity.selectedBg.backgroundId)) {
                 backgroundItem.selected = true;
                 alraVioSelectBgActivity.selectedBg = backgroundItem;
-                ((SelectedGridItemListView) alraVioSelectBgActivity.binding.selectedItemList).setSelectedItem(backgroundItem);
+                ((SelectedGridItemListView) alraVioSelectBgActivity.binding.nameText).setSelectedItem(backgroundItem);
             }
         }
         // Called even for an empty list, clearing any earlier items.

@@ -1,8 +1,6 @@
 package app.alravio.callbacks
 
 import android.view.View
-import collections.CollectionMutation
-import collections.CollectionUtils
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.collage.CharacterShadowView
 import jp.co.zenvanex.skycompass.alravio.AlraVioMainActivity
@@ -22,8 +20,7 @@ class ImageReadyPoller(val activity: AlraVioMainActivity) : Runnable {
             // チェックするViewのリストを作成
             val objectLayer: LayoutObjectLayer = activity.binding.objectLayer
             // CharaViewのリストを作成
-            val charaViewList: Iterable<View> = CollectionUtils.take(
-                objectLayer.characterViews, objectLayer.currentLayout!!.characters.size)
+            val charaViewList: Iterable<View> = objectLayer.characterViews.take(objectLayer.currentLayout!!.characters.size)
             val charaViews = ArrayList<AssetImageView>()
             for (charaView in charaViewList) {
                 val views = arrayOfNulls<AssetImageView>(2)
@@ -35,12 +32,11 @@ class ImageReadyPoller(val activity: AlraVioMainActivity) : Runnable {
                     shadowView = null
                 }
                 views[1] = shadowView as AssetImageView?
-                CollectionMutation.addAll(charaViews, androidx.transition.b0_2.a1(views))
+                charaViews.addAll(views.filterNotNull())
             }
-            val charaList: List<AssetImageView> = CollectionUtils.toArrayList(charaViews)
+            val charaList: List<AssetImageView> = ArrayList(charaViews)
             // 今表示しているLayoutのスタンプの数だけ取得
-            val stampList: List<AssetImageView> = CollectionUtils.subtract(
-                CollectionUtils.take(objectLayer.stampViews, objectLayer.currentLayout!!.stamps.size), charaList)
+            val stampList: List<AssetImageView> = objectLayer.stampViews.take(objectLayer.currentLayout!!.stamps.size).minus(charaList.toSet())
             // A stamp blocks readiness only while it has no drawable and has an error placeholder.
             val isAllReady: Boolean = stampList.none { it.getDrawable() == null && it.errorPlaceHolder != null }
             if (isAllReady) {

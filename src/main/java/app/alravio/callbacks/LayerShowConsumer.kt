@@ -13,12 +13,12 @@ class LayerShowConsumer(private val layer : LayoutObjectLayer) : Consumer<View> 
 
         // Selection is set only when an image is current. The views are shown either way.
         layer.currentImageView?.also {
-            layer.binding.editView.setSelectView(it)
+            layer.binding.blueOverlayView.setSelectView(it)
         }
 
         with(layer.binding) {
-            menuView.visibility = View.VISIBLE
-            editView.visibility = View.VISIBLE
+            editMenu.visibility = View.VISIBLE
+            blueOverlayView.visibility = View.VISIBLE
         }
 
         // The fade starts only after both views are visible.

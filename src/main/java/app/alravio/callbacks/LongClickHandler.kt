@@ -15,7 +15,7 @@ class LongClickHandler(val position: Int, val kind: Int, val target: Any) : View
 when (kind) {
     0 -> {
     val `activity` = target as AlraVioFavoriteActivity
-        val fragment = `activity`.fragment
+        val fragment = `activity`.selectFragment
         val dialog = PreviewFragment()
         val myPosition = position
         val args = Bundle().apply {
@@ -29,9 +29,8 @@ when (kind) {
     }
     else -> {
 val `adapter` = target as PushListAdapter
-        val r = `adapter`.items[position].text
         // Returning true consumes the long press, so no ordinary click follows it.
-        `adapter`.listener.onItemLongClick(r)
+        `adapter`.listener?.onSelectionChanged(true)
         return true
 
     }

@@ -1,11 +1,9 @@
 package app.alravio.callbacks
 
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.w_2
 import app.click.DispatchClickListener
 import app.dialog.PopupPreviewDialog
 import jp.co.zenvanex.skycompass.R
@@ -30,17 +28,11 @@ class  StampPreviewFragment : PopupPreviewDialog() {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         val content = inflater.inflate(R.layout.preview_stamp, container, false);
 
-        // From TIRAMISU on, the path comes from w_2.e on the arguments; earlier versions read the
-        // "path" key directly.
-        val path = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            w_2.e(requireArguments())
-        } else {
-            requireArguments().get("path")
-        }
+        val path = requireArguments().getString("path")
 
         val image = content.findViewById<View>(com.unity3d.player.R.id.image) as AssetImageView
         // The argument must be a String, or this cast throws ClassCastException.
-        image.setImagePath(path as String)
+        image.imagePath = path as String
         val contentView = contentsView
         // With no contents view, the stamp is inflated but never shown.
         contentView?.addView(content)

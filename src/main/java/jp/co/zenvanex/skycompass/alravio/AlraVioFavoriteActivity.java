@@ -88,7 +88,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
             customizeThumbnailView.setHasCollageLayout(true);
         }
         Size scaleSize = PreviewFragment.PreviewSizeHelper.scaleSize(i2, i3);
-        customizeThumbnailView.size = new Size(scaleSize.getWidth(), scaleSize.getHeight());
+        customizeThumbnailView.setSize(new Size(scaleSize.getWidth(), scaleSize.getHeight()));
         customizeThumbnailView.setNo(i);
         customizeThumbnailView.setCreateThumbnailListener(this);
         customizeThumbnailView.bindLayout(alraVioLayout);

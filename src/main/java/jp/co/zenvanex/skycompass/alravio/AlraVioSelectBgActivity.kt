@@ -22,9 +22,9 @@ import app.festival.BackgroundRequestCall
 import app.alravio.callbacks.BackgroundErrorConsumer
 import app.alravio.callbacks.BackgroundListConsumer
 import app.alravio.callbacks.AlraVioTutorialActivity
-import app.alravio.callbacks.PreviewBackgroundDialog
+import app.alravio.callbacks.ImagePreviewDialog
 import app.livestream.epoxy.ActivityUtils
-import app.livestream.epoxy.FragmentNav
+import app.livestream.epoxy.replaceFragment
 import adapter.SelectableGridAdapter
 import compat.ColorResolver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -34,6 +34,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
+import jp.co.zenvanex.skycompass.api.GetBackgroundResponse
 import jp.co.zenvanex.skycompass.api.PostBackgroundRequest
 import jp.co.zenvanex.skycompass.alravio.customview.SelectedGridItemListView
 import jp.co.zenvanex.skycompass.alravio.layout.BackgroundItem
@@ -44,12 +45,13 @@ import jp.co.zenvanex.skycompass.alravio.layout.BackgroundItem
  */
 open class AlraVioSelectBgActivity : AlraVioTutorialActivity(), BasePopupDialogFragment.PopupListener, SelectedGridItemListView.SelectionListener, SelectableGridFragment.SelectableGridSource {
 
-    private lateinit var binding: ItemEditBinding
-    private lateinit var bgListFragment: SelectableGridFragment
+    lateinit var binding: ItemEditBinding
+    lateinit var bgListFragment: SelectableGridFragment
     private lateinit var reloadItem: MenuItem //See onOptionsItemSelected and onCreateOptionsMenu
     private var reloading = false
     private val disposables = CompositeDisposable()
-    private var selectedBg: BackgroundItem? = null
+    @JvmField
+    var selectedBg: BackgroundItem? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,21 +80,21 @@ open class AlraVioSelectBgActivity : AlraVioTutorialActivity(), BasePopupDialogF
         }
 
         bgListFragment = SelectableGridFragment()
-        FragmentNav.replaceFragment(R.id.container, this, bgListFragment )
+        replaceFragment(R.id.container, this, bgListFragment )
 
-        binding.nameText.listener = this
+        bgListView.listener = this
         // The strip holds a single item, matching the one-background choice.
-        binding.nameText.setLimitItemCount(1)
-        binding.nameText.itemViews.forEach {
-            it.binding.secondaryView.visibility = View.INVISIBLE
-            it.binding.titleText.visibility = View.GONE
-            it.binding.iconView.visibility = View.INVISIBLE
+        bgListView.setLimitItemCount(1)
+        bgListView.itemViews.forEach {
+            it.mItemIndexText.visibility = View.INVISIBLE
+            it.mItemName.visibility = View.GONE
+            it.mRarityImage.visibility = View.INVISIBLE
         }
         showTutorialDialog(2)
     }
 
     private fun loadBackgrounds(refresh: Boolean): Disposable {
-        val call = BackgroundRequestCall(PostBackgroundRequest(refresh), 3)
+        val call = BackgroundRequestCall<GetBackgroundResponse>(PostBackgroundRequest(refresh), 3)
         return Api.call(call).subscribe(BackgroundListConsumer(this, refresh), BackgroundErrorConsumer(this, refresh) )
     }
 
@@ -149,9 +151,9 @@ open class AlraVioSelectBgActivity : AlraVioTutorialActivity(), BasePopupDialogF
 
 
     private fun showBgDialog(item : SelectableGridAdapter.SelectableItem) {
-        val fragment = currentFragment!!
+        val fragment = selectFragment
         val bg = item as BackgroundItem
-        val dialog = PreviewBackgroundDialog()
+        val dialog = ImagePreviewDialog()
         var arg = Bundle()
         arg.putString("path", bg.url)
         dialog.arguments = arg
@@ -173,15 +175,15 @@ open class AlraVioSelectBgActivity : AlraVioTutorialActivity(), BasePopupDialogF
     override fun addItem(item: SelectableGridAdapter.SelectableItem) {
         // Re-choosing the current background emits nothing. The previous item is emitted as
         // deselected before the new one is emitted as selected.
-        if (selectedBg!!.id != item.id) {
+        if (selectedBg!!.getId() != item.getId()) {
             val previous = selectedBg!!
-            previous.selected = false
+            previous.isSelected = false
             selectionSubject.onNext(previous)
 
-            item.selected = true
+            item.isSelected = true
             selectionSubject.onNext(item)
             selectedBg = item as BackgroundItem
-            binding.nameText.selectedItem = item
+            (binding.nameText as SelectedGridItemListView).setSelectedItem(item)
         }
 
     }

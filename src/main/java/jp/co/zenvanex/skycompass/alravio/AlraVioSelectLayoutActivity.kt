@@ -74,17 +74,17 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
     val layouts = ArrayList<AlraVioLayout>()
 
     // プレビュー用のthumbnailView
-    override fun onThumbnailCreated(view: CustomizeThumbnailView?, bitmap: Bitmap?) {
+    override fun onThumbnailCreated(view: CustomizeThumbnailView, bitmap: Bitmap) {
         // The preview was tagged with its slot index in refreshSlots, so the bitmap goes to that
         // slot's LiveData. The stored name is kept, or an empty name if there is none.
-        val index = view!!.no
+        val index = view.no
         val slotLiveData = ViewModelProvider(this).get(AlraVioViewModel::class.java).slotLiveData[index]
 
         val name = slotLiveData.value?.name ?: ""
         slotLiveData.value = NamedBitmap(name, bitmap)
         // The preview view only exists to render off screen. Once its bitmap arrives it is taken
         // out of secondView.
-        binding.secondView.removeView(view)
+        (binding.secondView as ConstraintLayout).removeView(view)
     }
 
     val disposables = CompositeDisposable()
@@ -109,7 +109,7 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
 
         layoutStore = AlraVioSlotStore(getApplicationContext())
 
-        getFavoriteNameEdit().setOnEditorActionListener(TitleEditListener(this))
+        favoriteNameEdit.setOnEditorActionListener(TitleEditListener(this))
 
         val cancelEdit = binding.root.findViewById<View>(R.id.cancel_link) as TextView
         cancelEdit.setOnClickListener(ClickDispatcher2(this, 19))
@@ -137,10 +137,11 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
             layoutSize = PreviewFragment.PreviewSizeHelper.scaleSize(w, h)
 
             // secondView takes the caller's exact pixel size, so previews render at that size.
-            val lp = binding.secondView.layoutParams
+            val secondView = binding.secondView as ConstraintLayout
+            val lp = secondView.layoutParams
             lp.width = w
             lp.height = h
-            binding.secondView.layoutParams = lp
+            secondView.layoutParams = lp
         }
 
         // コラージュから呼ばれた場合は保存スロットの番号をずらす
@@ -229,7 +230,7 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
 
                 previewView.bindLayout(slotStorage)
 
-                binding.secondView.addView(previewView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                (binding.secondView as ConstraintLayout).addView(previewView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
 
                 // add listener
@@ -243,7 +244,7 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
                 // reused. Otherwise the border placeholder is shown until the preview finishes.
                 val bitmap = namedBitmap?.bitmap ?: createBorderThumbnail(thumbnailView)
 
-                slotLiveData.value = NamedBitmap(name = slotStorage.layoutName, bitmap = bitmap)
+                slotLiveData.value = NamedBitmap(name = slotStorage.title, bitmap = bitmap)
 
                 // 画像更新用のリスナー
                 slotLiveData.observe(this, Observer {
@@ -252,7 +253,7 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
                     }
                 })
 
-                nameText.setText(slotStorage.layoutName)
+                nameText.setText(slotStorage.title)
 
                 // 編集用ボタン
                 editButton.visibility = View.VISIBLE
@@ -317,13 +318,11 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
         return bitmap
     }
 
-    fun getFavoriteNameEdit(): EditText {
-        return binding.root.findViewById<View>(R.id.favorite_name_edit) as EditText
-    }
+    val favoriteNameEdit: EditText
+        get() = binding.root.findViewById<View>(R.id.favorite_name_edit) as EditText
 
-    fun getUnderMenu(): FrameLayout {
-        return binding.root.findViewById<View>(R.id.under_menu) as FrameLayout
-    }
+    val underMenu: FrameLayout
+        get() = binding.root.findViewById<View>(R.id.under_menu) as FrameLayout
 
     override fun onItemSelected(itemId: Int) {
         // 編集イベントが呼ばれる
@@ -336,11 +335,11 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
 
             favoriteView.setImageBitmap((thumbnailView.drawable as BitmapDrawable?)?.bitmap)
 
-            getUnderMenu().visibility = View.VISIBLE
+            underMenu.visibility = View.VISIBLE
 
-            getFavoriteNameEdit().visibility = View.VISIBLE
+            favoriteNameEdit.visibility = View.VISIBLE
 
-            val titleEditText = getFavoriteNameEdit()
+            val titleEditText = favoriteNameEdit
             titleEditText.requestFocus(0)
 
             binding.root.visibility = View.VISIBLE
@@ -362,7 +361,7 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
             buttonTitles[0] = R.string.label_cancel
 
             // 確認メッセージ
-            val args = ResourceHelpers.createBundle("mIcon", R.drawable.icon_caution,
+            val args = ResourceHelpers.bundle("mIcon", R.drawable.icon_caution,
                     "message", R.string.dialog_favorite_delete)
             args.putIntArray("buttonTitles", buttonTitles)
             args.putCharSequence("message_char", null)

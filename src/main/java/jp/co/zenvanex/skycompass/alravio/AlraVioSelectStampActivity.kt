@@ -24,11 +24,11 @@ import app.alravio.callbacks.StampPreviewFragment
 import compat.ColorResolver
 import app.databinding.HelpBinding
 import app.dialog.BasePopupDialogFragment.PopupListener
-import app.collage.callbacks.ObjectOrder
+import app.collage.callbacks.reorderObjects
 import app.festival.StampListRequest
 import tasks.TaskRunnable
-import util.replaceFragment
-import util.setupToolbar
+import app.livestream.epoxy.ActivityUtils
+import app.livestream.epoxy.replaceFragment
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -54,16 +54,16 @@ class AlraVioSelectStampActivity :
         SelectableGridSource,
         PopupListener {
 
-    private lateinit var binding: HelpBinding
+    lateinit var binding: HelpBinding
 
     private lateinit var reloadItem: MenuItem
     private var reloading: Boolean = false
 
-    private lateinit var stampListFragment: SelectableGridFragment
+    lateinit var stampListFragment: SelectableGridFragment
     private val subscriptions = CompositeDisposable()
     private val selectionSubject = BehaviorSubject.create<SelectableItem>()
 
-    private var selectedStamps = ArrayList<PlacedItem>()
+    var selectedStamps = ArrayList<PlacedItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ class AlraVioSelectStampActivity :
                         binding = HelpBinding(view as RelativeLayout, container, dialog, selectedStampListView, toolBar)
                         setContentView(binding.root)
 
-                        setupToolbar(this)
+                        ActivityUtils.setupToolbar(this)
 
                         // Saved state takes priority over the launch extra, so picks made before
                         // the activity was recreated are kept.
@@ -99,14 +99,14 @@ class AlraVioSelectStampActivity :
 
                         replaceFragment(R.id.container, this, stampListFragment)
 
-                        binding.selectedStampListView.setListener(this)
+                        selectedStampListView.setListener(this)
 
                         // 2個しか選べないようにする
-                        binding.selectedStampListView.setLimitItemCount(2)
+                        selectedStampListView.setLimitItemCount(2)
                         // スロットに「未選択」のテキストを設定し、画像はつけないようにする
-                        binding.selectedStampListView.itemViews.forEach {
-                            it.binding.icon.visibility = View.INVISIBLE
-                            it.binding.name.text = it.getResources().getText(R.string.no_selection)
+                        selectedStampListView.itemViews.forEach {
+                            it.mRarityImage.visibility = View.INVISIBLE
+                            it.mItemName.text = it.getResources().getText(R.string.no_selection)
                         }
 
                         // The tutorial depends on whether CollageActivity started this screen.
@@ -198,7 +198,7 @@ class AlraVioSelectStampActivity :
                 // The cast throws if the item is not a PlacedItem.
                 selectedStamps.add(item as PlacedItem)
                 selectionSubject.onNext(item)
-                binding.selectedStampListView.setSelectedItems(selectedStamps)
+                (binding.contentView as SelectedGridItemListView).setSelectedItems(selectedStamps)
             }
         }
     }
@@ -221,10 +221,10 @@ class AlraVioSelectStampActivity :
         // Subscribers of observeItems get the new state. The BehaviorSubject also replays this
         // latest item to anyone who subscribes later.
         selectionSubject.onNext(item)
-        binding.selectedStampListView.setSelectedItems(selectedStamps)
+        (binding.contentView as SelectedGridItemListView).setSelectedItems(selectedStamps)
     }
 
-    override fun onPopupButtonClick(which: Int) {
+    override fun onButtonClick(which: Int) {
 
     }
 
@@ -247,12 +247,12 @@ class AlraVioSelectStampActivity :
      */
     override fun onSelectionCleared() {
         // If there is no layout or it has no stamps, the selection is returned in tap order.
-        val layout = MainApplication.requireInstance().applicationData.layoutStore.getHomeLayout(0)
+        val layout = MainApplication.requireInstance().applicationData.userSettings.getCustomLayout(0)
         layout?.scaleToScreen(this)
         layout?.let {
             // show 順に並び替えてあげる
             it.stamps?.let { orig ->
-                ObjectOrder.reorderObjects(selectedStamps, orig)
+                reorderObjects(selectedStamps, orig)
             }
         }
 

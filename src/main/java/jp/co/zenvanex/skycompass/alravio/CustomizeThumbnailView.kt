@@ -25,19 +25,20 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView
  * Renders a AlraVioLayout into a fixed set of views (four character slots, two stamp slots,
  * one background) so it can be captured as a bitmap.
  */
-internal class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
+class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
 
     private val binding: FestivalDetailPage
     /**
      * Views whose image load was started by the latest bindLayout call; replaced on every bind.
      */
-    private val loadingKeys: MutableSet<View> = HashSet()
+    @JvmField
+    val loadingKeys: MutableSet<View> = HashSet()
     private val charaViews = ArrayList<View>()
     private val stampViews = ArrayList<HomeCustomImageView>()
     private val disposables = CompositeDisposable()
 
     /** サムネイル撮影サイズ */
-    private var size: Size? = null
+    var size: Size? = null
 
     var hasCollageLayout: Boolean = false
         set(value) {
@@ -69,7 +70,7 @@ internal class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
             ?.forEachIndexed { index, item ->
                 val view = stampViews[index]
                 loadingViews[view] = {
-                    view.layout = item
+                    view.setLayout(item)
                     view.imagePath = item.currentImageUrl()
                 }
             }
@@ -80,7 +81,7 @@ internal class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
             ?.forEachIndexed { index, item ->
                 val characterImage = charaViews[index].findViewById<CustomCharaImage>(R.id.character)
                 loadingViews[characterImage] = {
-                    characterImage.layout = item
+                    characterImage.setLayout(item)
                     characterImage.imagePath = item.currentImageUrl()
                 }
 

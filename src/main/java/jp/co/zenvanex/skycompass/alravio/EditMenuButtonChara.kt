@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.transition.b0_2
 import app.databinding.EditMenuBinding
 import jp.co.zenvanex.skycompass.R
-import jp.co.zenvanex.skycompass.alravio.customview.TriangleView
+import jp.co.zenvanex.skycompass.alravio.customview.TriangleViewDown
 
 /**
  * キャラ編集メニューボタン
@@ -19,7 +19,7 @@ class EditMenuButtonChara(context: Context, attrs: AttributeSet) : FrameLayout(c
 
     private var listener: ClickListener? = null
 
-    private val binding: EditMenuBinding
+    val binding: EditMenuBinding
 
     var shadowEnabled: Boolean = true
 
@@ -48,9 +48,9 @@ class EditMenuButtonChara(context: Context, attrs: AttributeSet) : FrameLayout(c
             ?: throw missingView(R.id.group_pose)
         val shadowGroup = b0_2.g0(R.id.group_shadow, view) as LinearLayout?
             ?: throw missingView(R.id.group_shadow)
-        val menuDown = b0_2.g0(R.id.mini_menu_down, view) as TriangleView?
+        val menuDown = b0_2.g0(R.id.mini_menu_down, view) as TriangleViewDown?
             ?: throw missingView(R.id.mini_menu_down)
-        val menuUp = b0_2.g0(R.id.mini_menu_up, view) as TriangleView?
+        val menuUp = b0_2.g0(R.id.mini_menu_up, view) as TriangleViewDown?
             ?: throw missingView(R.id.mini_menu_up)
         binding = EditMenuBinding(view as LinearLayout, backButton, deleteButton, frontButton, poseButton, shadowButton,
             poseGroup, shadowGroup, menuDown, menuUp)

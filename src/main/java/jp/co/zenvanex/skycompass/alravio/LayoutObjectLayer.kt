@@ -86,17 +86,17 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
     const val DEFAULT_INDEX = 0
   }
 
-  private val binding: LayoutObjectBinding
+  val binding: LayoutObjectBinding
 
   /**
    * キャラオブジェクトを保持するレイアウトのリスト
    */
-  private val characterViews = ArrayList<View>()
+  val characterViews = ArrayList<View>()
 
   /**
    * スタンプオブジェクトを保持するレイアウトのリスト
    */
-  private val stampViews = ArrayList<CustomCharaImage>()
+  val stampViews = ArrayList<CustomCharaImage>()
 
   /**
    * 編集メニューで影を有効にする場合はtrue
@@ -112,12 +112,12 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
   /**
    * 編集状態のキャラクター
    */
-  private var currentImageView: CustomCharaImage? = null
+  var currentImageView: CustomCharaImage? = null
 
   /**
    * 編集対象のデータ
    */
-  private var currentLayoutObject: PlacedItem? = null
+  var currentLayoutObject: PlacedItem? = null
 
   /**
    * 編集状態のデータ
@@ -155,9 +155,9 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
       }
       true
     }
-    binding.blueOverlayView.customEditListener = this
+    binding.blueOverlayView.listener = this
     binding.editMenu.apply {
-      listener = this@LayoutObjectLayer
+      setListener(this@LayoutObjectLayer)
       // The menu's measured size feeds positionMenu, so it is repositioned whenever its own layout
       // changes.
       addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
@@ -308,7 +308,7 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
         } else {
           null
         }
-        pose != null && pose.getShadowList().isNotEmpty()
+        pose != null && pose.shadowList.isNotEmpty()
       } ?: false
 
       // For example, with three items a layer of 2 can't move forward and a layer of 0 can't move
@@ -371,7 +371,7 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
     }
     mCurrentLayout!!.characters.forEachIndexed { index, character ->
       characterViews[index].findViewById<CustomCharaImage>(R.id.character).run {
-        setImagePath(character.currentImageUrl())
+        imagePath = character.currentImageUrl()
         setLayout(character)
       }
       characterViews[index].findViewById<CharacterShadowView>(R.id.shadow).also {
@@ -409,7 +409,7 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
     }
     mCurrentLayout!!.stamps.forEachIndexed { index, stamp ->
       with(stampViews[index]) {
-        setImagePath(stamp.currentImageUrl())
+        imagePath = stamp.currentImageUrl()
         setLayout(stamp)
       }
       stampViews[index].translationZ = stamp.layer.toFloat()
@@ -573,11 +573,14 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
   /**
    * Stamps come first here, unlike viewNo numbering, where characters come first.
    */
-  fun getObjectViewList(): List<CustomCharaImage> {
-    return stampViews + characterViews.map {
+  val objectViewList: List<CustomCharaImage>
+    get() = stampViews + characterViews.map {
       it.findViewById<CustomCharaImage>(R.id.character)
     }
-  }
+
+  /** The layout being edited; set through setCurrentLayout. */
+  val currentLayout: AlraVioLayout?
+    get() = mCurrentLayout
 
   fun setCurrentLayout(layout: AlraVioLayout) {
     mCurrentLayout = layout

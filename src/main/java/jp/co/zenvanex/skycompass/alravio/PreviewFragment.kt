@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.fragment.app.i_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import jp.co.zenvanex.skycompass.R
 import app.alravio.callbacks.AlraVioViewModel
 
-class PreviewFragment : i_2() {
+class PreviewFragment : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -63,6 +63,7 @@ class PreviewFragment : i_2() {
         /**
          * Truncates toward zero, e.g. 1080x1920 gives 756x1344.
          */
+        @JvmStatic
         fun scaleSize(width: Int, height: Int): Size =
             Size((width * 0.7f).toInt(), (height * 0.7f).toInt())
     }

@@ -58,7 +58,7 @@ class SaveData : Serializable {
                 // When both layouts fail, the error is logged and fields assigned before the
                 // failure keep their values.
                 try {
-                    CrashLogger.log(SaveData::class.java, e2)
+                    CrashLogger.logWithCauses(SaveData::class.java, e2)
                 } catch (e3: ClassNotFoundException) {
                     e3.localizedMessage
                     return

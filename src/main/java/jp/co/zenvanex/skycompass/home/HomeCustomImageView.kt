@@ -25,7 +25,7 @@ open class HomeCustomImageView : AssetImageView {
     val loadCompleteSubject: PublishSubject<View> = PublishSubject.create()
 
     init {
-        isAdjustViewBounds = true
+        adjustViewBounds = true
     }
 
     @JvmField
@@ -33,13 +33,13 @@ open class HomeCustomImageView : AssetImageView {
         callback = HomeImageCallback(this@HomeCustomImageView)
     }
 
-    override fun setImagePath(path: String?) {
-        if (path != null) {
-            imageLoader.loadUrl(imageLoader.assetResolver.getAssetUrl(path))
+    override var imagePath: String?
+        get() = super.imagePath
+        set(path) {
+            if (path != null) {
+                imageLoader.loadUri(imageLoader.assetResolver.getAssetUrl(path))
+            }
         }
-    }
-
-    override fun getImagePath(): String = super.getImagePath()
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr)
 
@@ -71,7 +71,7 @@ open class HomeCustomImageView : AssetImageView {
         val item = item ?: return
         val parentWidth = (parent as View).measuredWidth
         val parentHeight = (parent as View).measuredHeight
-        if (item.isFlipped) {
+        if (item.flipped) {
             // Position is given in percent of the parent and marks the view's centre
             x = item.positionX * parentWidth / 100f -
                     measuredWidth / 2f

@@ -22,7 +22,7 @@ import viewholder.SectionViewHolder
 internal class PushListAdapter(
     private val context: Context,
     items: ArrayList<PushData>,
-    private val listener: OnPushActionListener?
+    val listener: OnPushActionListener?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(context)

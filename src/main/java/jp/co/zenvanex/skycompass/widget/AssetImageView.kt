@@ -37,7 +37,7 @@ open class AssetImageView : AppCompatImageView {
 
     var listener: AssetImageListener? = null
     var fallbackResId = defaultFlag
-    private var errorPlaceHolder: FrameLayout? = null
+    var errorPlaceHolder: FrameLayout? = null
     var customizedErrorImageLayoutParams: ViewGroup.LayoutParams? = null
     var errorImageAspectRatio: Float = 0f
         set(errorImageAspectRatio) {

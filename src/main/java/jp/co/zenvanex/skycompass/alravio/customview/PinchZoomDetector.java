@@ -6,6 +6,7 @@ import app.festival.barcode.CallbackDispatcher;
 
 public final class PinchZoomDetector {
     public interface ScaleListener {
+        void onScaleChanged(PinchZoomDetector detector);
     }
 
     public final ScaleListener listener;

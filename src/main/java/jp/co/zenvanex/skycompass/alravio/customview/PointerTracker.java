@@ -17,6 +17,7 @@ public final class PointerTracker {
     }
 
     public interface TouchCallback {
+        void moveCustomView(PointerTracker tracker);
     }
 
     /**

@@ -12,10 +12,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
+import util.trigger
 import app.festival.BackgroundRequestCall
 import app.click.DispatchClickListener
 import app.databinding.TabPagerBinding2
 import app.dialog.PopupArgs
+import app.livestream.epoxy.ActivityUtils
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.MainApplication
@@ -41,16 +43,16 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
     private val tabs = listOf(
         ReservationTab(
             labelId = R.string.label_tab_ready,
-            rule = { isActiveReservation(it) },
+            rule = { it.isReservable() },
             emptyMessageId = R.string.message_empty_reservation_active
         ),
         ReservationTab(
             labelId = R.string.label_tab_done,
-            rule = { !isActiveReservation(it) },
+            rule = { !it.isReservable() },
             emptyMessageId = R.string.message_empty_reservation_inactive
         )
     )
-    private val viewModel by activityViewModels<FestivalViewModel2>()
+    val viewModel by activityViewModels<FestivalViewModel2>()
     private val disposables = CompositeDisposable()
 
     /**
@@ -67,7 +69,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
     }
 
     override fun getLastSyncTime(): Long? {
-        return viewModel.reservationFetchedAt
+        return viewModel.lastRefreshTime
     }
 
     override fun onCreateView(
@@ -125,7 +127,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
             tab.text = getString(tabs[i].labelId)
         }
         (activity?.application as MainApplication)
-            .run { binding.tabs.applyTypeface(typeface) }
+            .run { androidx.transition.b0_2.B1(binding.tabs, typeface) }
         // Fetches only when nothing is cached yet; onResume handles reloading stale data.
         if (viewModel.reservation.value == null) {
             refresh()
@@ -135,11 +137,11 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
         // when the view is destroyed.
         viewModel.reloadReservation.observe(viewLifecycleOwner) {
             Api.call(BackgroundRequestCall(this, 28))
-                .subscribe(ReservedStatusUpdater(this), ErrorConsumer2(this))
+                .subscribe(ReservationResponseConsumer(this), ErrorConsumer2(this))
                 .addTo(disposables)
         }
         viewModel.reservation.observe(viewLifecycleOwner) { result ->
-            result?.checkLazy(requireContext())
+            FestivalReminderScheduler.saveReservation(result, requireContext())
         }
         viewModel.myCodeRequests.onEach {
             // When expanded is true, My Code is under maintenance and only the popup is shown.
@@ -156,9 +158,9 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
             } else {
                 val message = resources.getString(R.string.message_access_mycode_locked)
                 val args = PopupArgs(requireContext())
-                args.message(message)
-                args.singleButton(0, R.string.label_ok)
-                ErrorPopupDialog
+                args.setMessageText(message)
+                args.setButtonTitleRes(0, R.string.label_ok)
+                ErrorPopupDialog.Factory
                     .newInstance(args, 0, false)
                     .show(childFragmentManager, "error dialog")
             }
@@ -176,7 +178,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
     override fun onResume() {
         super.onResume()
         // Reload when nothing is cached yet or the cached reservation is ten minutes old.
-        val lastSyncTime = viewModel.reservation.value?.let { currentRealTime() >= viewModel.reservationFetchedAt + 600000L } ?: true
+        val lastSyncTime = viewModel.reservation.value?.let { currentRealTime() >= viewModel.lastRefreshTime + 600000L } ?: true
         if (lastSyncTime) {
             viewModel.reloadReservation.trigger()
         }
@@ -187,7 +189,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
      * Returns 0 when the server date is unavailable. The staleness check then stays false, so an
      * already cached reservation is not reloaded.
      */
-    private fun currentRealTime(): Long {
-        return activity?.mainApplication?.serverDate?.realTimeNow?.time ?: 0
+    fun currentRealTime(): Long {
+        return activity?.let { ActivityUtils.getMainApplication(it).serverDate.realTimeNow.time } ?: 0
     }
 }

@@ -5,11 +5,10 @@ import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.GetGameUserInfoResponse
-import app.location.ResultCallback
-import app.tasks.GameUserInfoCall
 import jp.co.zenvanex.skycompass.api.PostBroadcastStationSettingRequest
 import jp.co.zenvanex.skycompass.setting.BroadcastStationInfo
-import submenu.PolicyClickHandler
+import app.location.ResultCallback
+import app.tasks.GameUserInfoCall
 
 /**
  * Game user information API.
@@ -35,10 +34,12 @@ internal class GameUserInfoApi {
     }
 
     /**
-     * Puts the chosen broadcast station; the listener hears the empty answer or the failure.
+     * Sets the user's broadcast station.
+     * @param listener Listener that is notified of the result.
+     * @param station The chosen station.
      */
     fun setBroadcastStation(listener: SettingAnimationFragment.EmptyResponseListener, station: BroadcastStationInfo): Disposable {
-        return Api.call(PolicyClickHandler(PostBroadcastStationSettingRequest(station.id)))
+        return Api.call { service -> service.putBroadcastStationSetting(PostBroadcastStationSettingRequest(station.id)) }
                 .subscribe(EmptyResponseSuccessConsumer(listener), EmptyResponseFailureConsumer(this, listener))
     }
 }

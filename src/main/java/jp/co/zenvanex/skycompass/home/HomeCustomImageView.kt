@@ -35,7 +35,7 @@ open class HomeCustomImageView : AssetImageView {
 
     override fun setImagePath(path: String?) {
         if (path != null) {
-            imageLoader.loadUri(imageLoader.assetCache.getAssetUrl(path))
+            imageLoader.loadUri(imageLoader.assetResolver.getAssetUrl(path))
         }
     }
 

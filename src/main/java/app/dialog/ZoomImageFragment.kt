@@ -66,8 +66,7 @@ class ZoomImageFragment : DialogFragment() {
         zoomImageView.minScale = 1.0f
         // Type 5 opens at scale 1.0. Every other type opens at 1.2.
         zoomImageView.setDefaultScale(if (zoomGuideType != 5) 1.2f else 1.0f)
-        zoomImageView.setImagePath(mImagePath)
-
+        zoomImageView.imagePath = mImagePath
         val buttonCancel: Button = root.findViewById(R.id.buttonCancel)
         buttonCancel.setOnClickListener(ClickDispatcher(this, 17))
 

@@ -89,7 +89,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                         layer.hideEditMenu()
                         // This needs both currentImageView and currentLayoutObject set, or !!
                         // throws.
-                        layer.currentImageView!!.setImagePath(layer.currentLayoutObject!!.currentImageUrl())
+                        layer.currentImageView!!.imagePath = layer.currentLayoutObject!!.currentImageUrl()
                         layer.updateCurrentShadow()
                         layer.updateMenuState()
                     }
@@ -343,7 +343,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
 
                         userIcon.setImageDrawable(null)
                         userIcon.setImageBitmap(null)
-                        userIcon.setImagePath(userItem.imageUrl)
+                        userIcon.imagePath = userItem.imageUrl
                         userName.text = userItem.userName
                         userRank.text = userItem.rank.toString()
                         userCheckBox.visibility = View.VISIBLE

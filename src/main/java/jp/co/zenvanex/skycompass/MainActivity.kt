@@ -300,12 +300,12 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
                 R.id.menu_anniversary -> {
                     now4?.listener = AnniversaryListener(now4, this)
                     now4?.moveRatio = meta?.anniversaryResponse?.moveRatio ?: 0f
-                    now4?.setImagePath(meta?.anniversaryResponse?.bannerUrl ?: "")
+                    now4?.imagePath = meta?.anniversaryResponse?.bannerUrl ?: ""
                     now2.setText(menuTitleStrings[i])
                 }
                 R.id.menu_real_event -> {
                     now4?.listener = RealEventListener(now4, this)
-                    now4?.setImagePath(meta?.realEventInfo?.bannerImageUrl ?: "")
+                    now4?.imagePath = meta?.realEventInfo?.bannerImageUrl ?: ""
                     now2.text = meta?.realEventInfo?.bannerText ?: ""
                 }
                 else -> {
@@ -322,7 +322,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         // real event button
         meta?.realEventInfo?.let {
             val realEventButton = binding.root.findViewById<AssetImageView>(R.id.real_event_button)
-            realEventButton.setImagePath(it.buttonImageUrl)
+            realEventButton.imagePath = it.buttonImageUrl
             realEventButton.listener = AssetVisibilityListener(realEventButton)
             realEventButton.setOnClickListener(ViewActionClickListener(0, this, it))
         }
@@ -657,10 +657,10 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             val backgroundPath = home.background.url
             if (backgroundPath != null) {
                 binding.homeBackgroundBlur.setBlurImagePath(25, backgroundPath)
-                binding.homeBackgroundImageView.setImagePath(backgroundPath)
+                binding.homeBackgroundImageView.imagePath = backgroundPath
             } else {
                 binding.homeBackgroundBlur.setImageBitmap(null)
-                binding.homeBackgroundImageView.setImagePath(null)
+                binding.homeBackgroundImageView.imagePath = null
             }
             binding.homeBackgroundImageView.customizedErrorImageLayoutParams = (
                 ViewGroup.LayoutParams(
@@ -676,7 +676,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
                 if (i < stampSettings.size) {
                     for (stampImageSetting in stampSettings) {
                         if (stampImageSetting.sortOrder == i) {
-                            mStampImageView[i].setImagePath(stampImageSetting.getImagePath())
+                            mStampImageView[i].imagePath = stampImageSetting.getImagePath()
                             mStampImageView[i].setVisibility(View.VISIBLE)
                             mStampImageView[i].setLayout(stampImageSetting)
                         }
@@ -696,7 +696,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
                     for (j in charaList.indices) {
                         if (j == charaImageSetting.sortOrder) {
                             val chara = mCharaImageView[j]
-                            chara.setImagePath(charaImageSetting.getImagePath())
+                            chara.imagePath = charaImageSetting.getImagePath()
                             chara.setVisibility(View.VISIBLE)
                             chara.setLayout(charaImageSetting)
                         }

@@ -33,13 +33,13 @@ open class HomeCustomImageView : AssetImageView {
         callback = HomeImageCallback(this@HomeCustomImageView)
     }
 
-    override fun setImagePath(path: String?) {
-        if (path != null) {
-            imageLoader.loadUri(imageLoader.assetResolver.getAssetUrl(path))
+    override var imagePath: String?
+        get() = super.imagePath
+        set(path) {
+            if (path != null) {
+                imageLoader.loadUri(imageLoader.assetResolver.getAssetUrl(path))
+            }
         }
-    }
-
-    override fun getImagePath(): String = super.getImagePath()
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr)
 

@@ -74,20 +74,17 @@ open class AssetImageView : AppCompatImageView {
     var usingErrorImage = true
 
     private val cacheRepository = AssetCacheRepository()
-    private var imagePathValue: String = ""
-
-    open fun getImagePath(): String = imagePathValue
-
-    open fun setImagePath(path: String?) {
+    open var imagePath: String? = ""
+        set(path) {
             // A null or blank path resets the field to "" and starts no load, so the current
             // drawable, any placeholder and the listener are left untouched. A non-blank path
             // always starts a new load, even if it equals the current value.
             if (path != null && path.isNotBlank()) {
-                imagePathValue = path
+                field = path
                 val res = this.cacheRepository.getAssetUrl(path)
                 this.setImageURIImpl(res)
             } else {
-                imagePathValue = ""
+                field = ""
             }
         }
 

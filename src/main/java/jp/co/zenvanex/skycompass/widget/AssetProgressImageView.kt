@@ -45,6 +45,6 @@ class AssetProgressImageView : FrameLayout {
     fun setImagePath(path: String?) {
         // The bar is shown first; a blank path starts no load, so no image callback follows.
         this.progressBar?.visibility = View.VISIBLE
-        this.imageView?.setImagePath(path)
+        this.imageView?.imagePath = path
     }
 }

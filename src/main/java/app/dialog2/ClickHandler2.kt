@@ -3,7 +3,7 @@ package app.dialog2
 import android.text.TextUtils
 import android.view.View
 import androidx.transition.b0_2
-import a9.SortDialog
+import jp.co.zenvanex.skycompass.alravio.SortDialog
 import app.dialog.AgeCheckDialog
 import app.dialog.BasePopupDialogFragment
 import app.dialog.CheckInOkDialog
@@ -53,7 +53,7 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
                 val reservationEventDetailFragment = target as ReservationEventDetailFragment
                 val application =
                     ActivityUtils.getMainApplication(reservationEventDetailFragment.requireActivity())
-                val bool: Boolean = application.getPreferenceMigrator().settings.hasGameUserId()
+                val bool: Boolean = application.applicationData.settings.hasGameUserId()
 
                 // Without a stored game user id, no account check is made and the no-account
                 // dialog is shown instead.
@@ -145,7 +145,7 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
                 // screen.
                 view.visibility = View.INVISIBLE
                 val preferenceMigrator =
-                    ActivityUtils.getMainApplication(zoomImageFragment.requireActivity()).getPreferenceMigrator()
+                    ActivityUtils.getMainApplication(zoomImageFragment.requireActivity()).applicationData
                 val guideIndex: Int = zoomImageFragment.zoomGuideType
                 // Indices 0–2 use the fixed ZOOM_GUIDE_KEYS entries. Higher indices build the key,
                 // so 4 gives "hide_zoom_guide_4". A negative index throws from the lookup.

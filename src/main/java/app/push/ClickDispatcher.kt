@@ -14,7 +14,7 @@ import app.dialog.PosterForceRetakeDialog
 import app.dialog.PosterRetryDialog
 import app.dialog.YesNoDialog
 import app.dialog.YesNoPopupFragment
-import poster.SortDialog
+import jp.co.zenvanex.skycompass.alravio.SortDialog
 import jp.co.zenvanex.skycompass.push.PushMainActivity
 import jp.co.zenvanex.skycompass.reservation.ReservationResultWaitingActivity
 import jp.co.zenvanex.skycompass.schedule.ArtworkSelectFragment

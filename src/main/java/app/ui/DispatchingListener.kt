@@ -9,11 +9,11 @@ import android.os.Bundle
 import androidx.preference.Preference
 import album.model.Album
 import app.festival.FestivalGoodsFragment
-import sender.SenderCallback
-import sender.SenderResult
-import navigation.replaceFragmentWithAnimation
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import app.livestream.epoxy.replaceFragmentWithAnimation
 import poster.PosterEventFragment
-import poster.SortDialog
+import jp.co.zenvanex.skycompass.setting.checkin.RemoveCheckinImageDialog
 import app.schedule.MonthGroupParams
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.MainApplication
@@ -32,7 +32,7 @@ import submenu.LicenseFragment
  * throws ClassCastException.
  */
 class DispatchingListener(private val target: Any, private val kind: Int) :
-    PointerTracker.TouchCallback, SenderCallback<SenderResult>, Api.Caller<ApiResponseBody>,
+    PointerTracker.TouchCallback, ActivityResultCallback<ActivityResult>, Api.Caller<ApiResponseBody>,
     Preference.OnPreferenceClickListener {
 
     /**
@@ -47,13 +47,13 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
                     val thumbnailUri = Uri.parse(f.posterInfo.thumbnailPath)
                     // A missing saved name falls back to an empty string, so the dialog always
                     // receives a non-null event name.
-                    val name = MainApplication.getInstance().getPreferences().prefs
+                    val name = MainApplication.instance.appDataModel.store
                         .getString("saved_poster_event_name", null) ?: ""
-                    if (f.childFragmentManager.D("TAG_DIALOG") == null) {
+                    if (f.childFragmentManager.findFragmentByTag("TAG_DIALOG") == null) {
                         val bundle = Bundle()
                         bundle.putParcelable("KEY_THUMBNAIL_PATH", thumbnailUri)
                         bundle.putString("KEY_EVENT_NAME", name)
-                        val dialog = SortDialog()
+                        val dialog = RemoveCheckinImageDialog()
                         dialog.arguments = bundle
                         dialog.setTargetFragment(f, 0)
                         dialog.show(f.requireActivity().supportFragmentManager, "TAG_DIALOG")
@@ -84,7 +84,7 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
         }
     }
 
-    override fun onResult(result: SenderResult): Unit {
+    override fun onActivityResult(result: ActivityResult): Unit {
         val a: PlaylistEditActivity = target as PlaylistEditActivity
         // Only an OK result that carries data replaces the jacket. A cancelled or empty result
         // leaves the thumbnails as they are.

@@ -12,9 +12,8 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
-import app.intent.sender.ActivityResult
-import app.intent.sender.ActivityResultListener
-import app.media.MediaConstants
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.livestream.epoxy.UserSettings
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -42,7 +41,7 @@ import jp.co.zenvanex.skycompass.submenu.SubMenuAppInfoFragment
  * branch casts target to a fixed type, so a mismatched kind and target throws ClassCastException.
  */
 class CallbackDispatcher(private val target: Any, private val kind: Int) :
-    ObservableOnSubscribe<Any>, Api.Caller<ApiResponseBody>, PinchZoomDetector.ScaleListener, ActivityResultListener,
+    ObservableOnSubscribe<Any>, Api.Caller<ApiResponseBody>, PinchZoomDetector.ScaleListener, ActivityResultCallback<ActivityResult>,
     Preference.OnPreferenceClickListener, Preference.e_2 {
 
     /**
@@ -73,7 +72,7 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
         }
     }
 
-    override fun onActivityResult(param: Any?) {
+    override fun onActivityResult(param: ActivityResult) {
         val activity = target as PlaylistEditActivity
         val result = param as ActivityResult
         // Tracks are replaced only on RESULT_OK with a non-null track list; otherwise the current
@@ -106,7 +105,7 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
                 // Base64.DEFAULT wraps lines and ends the output with a newline. uiId and
                 // statusDialog must be non-null here or !! throws.
                 val uiId = Base64.encodeToString(
-                    activity.uiId!!.toByteArray(charset = MediaConstants.charset),
+                    activity.uiId!!.toByteArray(charset = Charsets.UTF_8),
                     Base64.DEFAULT
                 )
                 val gameUserCode: String = activity.statusDialog!!.gameUserCode

@@ -3,7 +3,7 @@ package app.dispatch
 import jp.co.zenvanex.skycompass.archive.ArchiveWorldClickListener
 import app.audio.AudioPlayerController
 import app.tasks.ControlsHolder
-import app.util.ResponsePair
+import app.response.ResponsePair
 
 public class IntArgRunnable(
     @JvmField public val x: Int, @JvmField public val target: Any,

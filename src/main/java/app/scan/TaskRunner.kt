@@ -8,9 +8,10 @@ import app.location.ResultCallback
 import app.playlist2.PlaylistFailureCallback
 import app.playqueue.PlayTrackQueue
 import app.track.Track
-import b0.a1_2
-import b0.n0_2
-import b0.q0_2
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
@@ -20,10 +21,6 @@ import jp.co.zenvanex.skycompass.festival.barcodescan.ContinuousCaptureActivity
 import jp.co.zenvanex.skycompass.alravio.AlraVioSelectCharaActivity
 import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteAlbumListActivity
 import jp.co.zenvanex.skycompass.player.activity.top.GuestUserPlayerTopActivity
-import n0.e_2
-import camera.impl.c0_2
-import camera.impl.d0_2
-import camera.impl.v0_2
 
 /**
  * The mode fixes what target and extra must be. A mismatch throws ClassCastException when run.
@@ -38,47 +35,30 @@ internal class TaskRunner(
     override fun run() {
         when (mode) {
             0 -> {
-                val cameraProviderFuture = target as ListenableFuture<e_2>
+                val cameraProviderFuture = target as ListenableFuture<ProcessCameraProvider>
                 with(extra as ContinuousCaptureActivity) {
 
                     // get() blocks until the provider future completes.
                     val cameraProvider = cameraProviderFuture.get()
-                    val preview = v0_2.a_2().c()
-                    preview.F(binding.previewView.surfaceProvider)
+                    val preview = Preview.Builder().build()
+                    preview.setSurfaceProvider(binding.previewView.surfaceProvider)
                     // Codabar only; BarcodeResultHandler then also requires a 13- or 14-character
                     // value.
                     val scanner = BarcodeScanning.getClient(BarcodeScannerOptions.Builder()
                             .setBarcodeFormats(Barcode.FORMAT_CODABAR)
                             .build())
-                    val analysisBuilder = d0_2.c_2()
-                    val analysisConfig = n0_2(a1_2.O(analysisBuilder.a))
-                    q0_2.i(analysisConfig)
-                    val imageAnalysis = d0_2(analysisConfig)
+                    val imageAnalysis = ImageAnalysis.Builder().build()
                     val mainExecutor = d1.a_2.getMainExecutor(this)
                     val analyzer = BarcodeAnalyzer(viewModel, scanner)
                     // Registers the analyzer to run on the main executor
-                    synchronized(imageAnalysis.o) {
-                        val handler = imageAnalysis.n
-                        val wrappedAnalyzer = c0_2(analyzer)
-                        synchronized(handler.r) {
-                            handler.a = wrappedAnalyzer
-                            handler.g = mainExecutor
-                        }
-                        // Only the first registration sets c to 1 and calls q(); later ones just
-                        // replace p.
-                        if (imageAnalysis.p == null) {
-                            imageAnalysis.c = 1
-                            imageAnalysis.q()
-                        }
-                        imageAnalysis.p = analyzer
-                    }
-                    val cameraSelector = y.r_2.c
+                    imageAnalysis.setAnalyzer(mainExecutor, analyzer)
+                    val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
 
                     // e() runs before binding. Any failure goes to Crashlytics and a reload is
                     // posted to the UI thread instead of propagating.
                     try {
-                        cameraProvider.e()
-                        cameraProvider.a(cameraLifecycle, cameraSelector, preview, imageAnalysis)
+                        cameraProvider.unbindAll()
+                        cameraProvider.bindToLifecycle(cameraLifecycle, cameraSelector, preview, imageAnalysis)
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
 

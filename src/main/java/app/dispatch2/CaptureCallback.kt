@@ -31,11 +31,11 @@ import jp.co.zenvanex.skycompass.livestream.MetaLiveStreamInfo
 import jp.co.zenvanex.skycompass.reservation.CautionCloseItem
 import lifecycle.CameraProviderHolder
 import lifecycle.InitCallback
-import media.TrackGroup
+import androidx.media3.common.TrackGroup
 import media.TrackOverride
 import media.TrackParameters
-import media.VideoSize
-import mediautil.Assertions
+import androidx.media3.common.VideoSize
+import androidx.media3.common.util.Assertions
 import mediautil.CallbackRegistry
 import mediautil.ErrorListener
 import mediautil.ParcelDefaults

@@ -48,8 +48,8 @@ import jp.co.zenvanex.skycompass.collage.CollageViewModel
 import jp.co.zenvanex.skycompass.festival.MapActivity
 import app.location.LocationRequester
 import media.PlaybackParameters
-import media.Player
-import mediautil.Assertions
+import androidx.media3.common.Player
+import androidx.media3.common.util.Assertions
 import mediautil.CallbackRegistry
 import metadata.CaptureResultInfo
 import player.PlayerImpl

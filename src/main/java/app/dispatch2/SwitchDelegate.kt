@@ -52,9 +52,9 @@ import jp.co.zenvanex.skycompass.api.GetFestivalLotteriesResponse
 import jp.co.zenvanex.skycompass.festival.MyCodeActivity
 
 import media.FlagSet
-import media.MediaItem
-import media.Player
-import media.VideoSize
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
 import mediatext.CueGroup
 import mediautil.Consumer
 import mediautil.ListenerSet

@@ -39,11 +39,11 @@ import media.common.LikeRating
 import media.common.MediaEntry
 import media.common.MediaRating
 import media.common.MediaTimeline
-import media.common.PercentRating
+import androidx.media3.common.PercentageRating as PercentRating
 import media.common.PlaybackFailure
 import media.common.PlayerEvents
-import media.common.StarsRating
-import media.common.ThumbsRating
+import androidx.media3.common.StarRating as StarsRating
+import androidx.media3.common.ThumbRating as ThumbsRating
 import media.common.VideoDimensions
 import media.extractor.Extractor
 import media.extractor.ExtractorFactory

@@ -8,7 +8,6 @@ import jp.co.zenvanex.skycompass.CrashLogger;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.api.ApiResponse;
 import jp.co.zenvanex.skycompass.api.EmptyResponse;
-import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity.Callback;
 
 import album.model.Album;
 
@@ -20,7 +19,7 @@ import app.audio.FavoriteEventBus;
 import app.schedule.SchedulePrivateApiImpl;
 import app.schedule.ShareScheduleApiImpl;
 
-import util.ResponsePair;
+import app.response.ResponsePair;
 
 // Shared consumer; kind selects the handling, owner and callback depend on the kind.
 public final class AlbumFavoriteConsumer implements Consumer {
@@ -105,7 +104,7 @@ public final class AlbumFavoriteConsumer implements Consumer {
     /**
      * Always kind 4, with the album as owner and the detail callback as callback.
      */
-    public AlbumFavoriteConsumer(Callback callback, Album album) {
+    public AlbumFavoriteConsumer(ResultCallback callback, Album album) {
         this.kind = 4;
         this.callback = callback;
         this.owner = album;

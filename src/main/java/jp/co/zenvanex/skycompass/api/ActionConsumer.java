@@ -38,7 +38,7 @@ import jp.co.zenvanex.skycompass.schedule.SchedulePrivateEditActivity;
 import jp.co.zenvanex.skycompass.schedule.ScheduleSelectArtworkActivity;
 import jp.co.zenvanex.skycompass.widget.BlurAssetImageView;
 
-import pair.ResponsePair;
+import app.response.ResponsePair;
 
 import player.tracks.TrackPagerAdapter;
 
@@ -199,7 +199,7 @@ public final class ActionConsumer implements Consumer {
                 // The progress bar is hidden (View.GONE) whether or not the response came from
                 // offline data.
                 detailActivity.progressBar.setVisibility(8);
-                Headers http = response2.getHeaders();
+                ApiResponseHeaders http = response2.getHeaders();
                 // An offline response still carries a body that is bound below. The snackbar only
                 // adds a notice whose action goes to PrivateDetailClickListener.
                 if (http.isOffline()) {
@@ -244,7 +244,7 @@ public final class ActionConsumer implements Consumer {
                 ScheduleSelectArtworkActivity artActivity = (ScheduleSelectArtworkActivity) this.target;
                 ApiResponse<ArtworkItemsResponse> response3 = (ApiResponse<ArtworkItemsResponse>) obj;
                 artActivity.progressBar.setVisibility(8);
-                Headers httpHeaders = response3.getHeaders();
+                ApiResponseHeaders httpHeaders = response3.getHeaders();
                 if (httpHeaders.isOffline()) {
                     View anchor3 = artActivity.findViewById(android.R.id.content);
                     SnackbarFactory.makeSnackbar(new ScheduleArtworkClickListener(artActivity), anchor3).show();

@@ -1,0 +1,149 @@
+package jp.co.zenvanex.skycompass.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import io.reactivex.rxjava3.observers.TestObserver;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.widget.MaintenanceErrorFunctionActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The api layer's rules against the stand-in (stubs/api_server.py), started here on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiLayerTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        // First line: "api-stand-in listening on http://127.0.0.1:<port>/"
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedOnceAndTheCallMadeAgain() throws Exception {
+        signIn();
+        http("POST", "__admin/expire-tokens", "{}");
+
+        ApiResponse<GetPlaylistsResponse> response = await(Api.call(s -> s.getPlayLists())).values().get(0);
+
+        assertTrue(response.getBody().isValid());
+        assertEquals(List.of("GET /v1/user/playlists", "POST /v1/token", "GET /v1/user/playlists"), callsAfterSignIn());
+    }
+
+    @Test
+    public void maintenanceOpensTheMaintenanceScreenWithItsCodeAndMessage() throws Exception {
+        signIn();
+        http("POST", "__admin/fail", "{\"path\": \"meta\", \"status\": 503, \"code\": 1002, \"message\": \"メンテナンス中です\"}");
+
+        ApiException e = (ApiException) await(Api.call(s -> s.getMetaInfo())).errors().get(0);
+
+        assertTrue(e.isNeedTransition());
+        Intent intent = e.createErrorIntent(Robolectric.buildActivity(Activity.class).get());
+        assertEquals(MaintenanceErrorFunctionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1002, intent.getIntExtra("KEY_ERROR_CODE", -1));
+        assertEquals("メンテナンス中です", intent.getStringExtra("KEY_ERROR_MESSAGE"));
+    }
+
+    @Test
+    public void memberListCallReadsGuildMembersAndFriends() throws Exception {
+        signIn();
+
+        // textfield.n_2(9): the member list the schedule screen asks for (GET users?group_by=guild,friend).
+        ApiResponse<?> response = await(Api.call(new com.google.android.material.textfield.n_2(9))).values().get(0);
+
+        GetRelativeUsersResponse body = (GetRelativeUsersResponse) response.getBody();
+        assertEquals("Vyrn", body.getGuildUsers().get(0).getUserName());
+        assertEquals("Lyria", body.getFriendUsers().get(0).getUserName());
+        assertEquals(List.of("GET /v1/users"), callsAfterSignIn());
+    }
+
+    private static int signInMark;
+
+    /** A new user on the stand-in; its tokens stored where the app keeps them. */
+    private static void signIn() throws Exception {
+        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
+        String refresh = new JSONObject(read(c)).getString("refresh_token");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", c.getHeaderField("Authorization"));
+        store.putString2("refreshToken", refresh);
+        signInMark = new JSONArray(read(http("GET", "__admin/requests", null))).length();
+    }
+
+    /** Method and path of the app's calls since signIn (the admin calls left out). */
+    private static List<String> callsAfterSignIn() throws Exception {
+        JSONArray all = new JSONArray(read(http("GET", "__admin/requests", null)));
+        List<String> calls = new ArrayList<>();
+        for (int i = signInMark; i < all.length(); i++) {
+            JSONObject r = all.getJSONObject(i);
+            if (!r.getString("path").startsWith("/__admin/")) {
+                calls.add(r.getString("method") + " " + r.getString("path"));
+            }
+        }
+        return calls;
+    }
+
+    /** Results come on the main looper: run it until the call ends. */
+    private static <T> TestObserver<T> await(io.reactivex.rxjava3.core.Observable<T> observable) throws Exception {
+        TestObserver<T> observer = observable.test();
+        for (int i = 0; i < 200 && observer.values().isEmpty() && observer.errors().isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return observer;
+    }
+
+    private static HttpURLConnection http(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        c.getResponseCode();
+        return c;
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -8,7 +8,6 @@ import jp.co.zenvanex.skycompass.api.Api;
 import jp.co.zenvanex.skycompass.api.EmptyResponse;
 import jp.co.zenvanex.skycompass.api.GetArchivesGalleryDetailResponse;
 import jp.co.zenvanex.skycompass.archive.ArchiveDetailResponseDeserializer;
-import jp.co.zenvanex.skycompass.archive.ArchiveGalleryActivity.ItemOpenCallback;
 
 import app.location.ResultCallback;
 import app.tasks.ArchiveGalleryDetailRequest;
@@ -30,7 +29,7 @@ public final class ArchiveGalleryServiceImpl implements GalleryArchiveApi {
     }
 
     @Override
-    public final Disposable fetchGalleryDetail(int galleryId, ItemOpenCallback callback) {
+    public final Disposable fetchGalleryDetail(int galleryId, ResultCallback callback) {
         // Errors are logged under this class by ArchiveResultConsumer2 type 0, then passed to the
         // callback's onFailure.
         return Api.call(new ArchiveGalleryDetailRequest(galleryId, 1),

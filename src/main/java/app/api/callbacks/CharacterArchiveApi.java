@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
 
-import jp.co.zenvanex.skycompass.archive.ArchiveCharacterDetailActivity.ResponseCallback;
 
 import app.location.ResultCallback;
 
@@ -14,7 +13,7 @@ import app.location.ResultCallback;
  */
 public interface CharacterArchiveApi extends FavoriteApi {
 
-    Disposable fetchCharacterDetail(String characterId, ResponseCallback callback);
+    Disposable fetchCharacterDetail(String characterId, ResultCallback callback);
 
     Disposable fetchCharacterList(HashMap params, int i, ResultCallback callback);
 }

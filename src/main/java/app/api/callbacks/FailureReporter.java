@@ -3,6 +3,7 @@ package app.api.callbacks;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import app.location.ResultCallback;
+import repository.RefineRepository;
 
 import jp.co.zenvanex.skycompass.CrashLogger;
 
@@ -11,7 +12,7 @@ public final class FailureReporter implements Consumer {
     public final Object owner;
     public final ResultCallback callback;
     /**
-     * Selects only the log tag: 0 ArchiveRepository, 1 PlayerRepositoryFactory, 2
+     * Selects only the log tag: 0 ArchiveRepository, 1 RefineRepository, 2
      * SummonArchiveServiceImpl, others FavoriteMarkService.
      */
     public final int kind;
@@ -29,7 +30,7 @@ public final class FailureReporter implements Consumer {
                 return;
             case 1:
                 Throwable th2 = (Throwable) obj;
-                CrashLogger.logWithCauses(PlayerRepositoryFactory.class, th2);
+                CrashLogger.logWithCauses(RefineRepository.class, th2);
                 callback.onFailure(th2);
                 return;
             case 2:

@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
 
-import jp.co.zenvanex.skycompass.archive.ArchiveGalleryActivity.ItemOpenCallback;
 
 import app.location.ResultCallback;
 
@@ -15,5 +14,5 @@ public interface GalleryArchiveApi extends FavoriteApi {
 
     Disposable fetchArchiveList(HashMap params, int i, ResultCallback callback);
 
-    Disposable fetchGalleryDetail(int i, ItemOpenCallback callback);
+    Disposable fetchGalleryDetail(int i, ResultCallback callback);
 }

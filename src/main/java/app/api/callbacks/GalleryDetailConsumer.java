@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import jp.co.zenvanex.skycompass.api.ApiResponse;
 import jp.co.zenvanex.skycompass.api.GetArchivesGalleryDetailResponse;
-import jp.co.zenvanex.skycompass.archive.ArchiveGalleryActivity.ItemOpenCallback;
 import jp.co.zenvanex.skycompass.archive.ArchiveItem3;
 
 import app.location.ResultCallback;
@@ -17,7 +16,7 @@ public final class GalleryDetailConsumer implements Consumer {
     public final int galleryId;
     public final ResultCallback callback;
 
-    public GalleryDetailConsumer(int galleryId, ItemOpenCallback callback) {
+    public GalleryDetailConsumer(int galleryId, ResultCallback callback) {
         this.galleryId = galleryId;
         this.callback = callback;
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import jp.co.zenvanex.skycompass.api.Api;
 
-// Paged, map-filtered request; kind selects galleries or stories.
+// Paged, map-filtered request; kind selects galleries, characters or stories.
 public final class MapRequestCaller implements Api.Caller {
     public final int kind;
     public final Map params;
@@ -19,9 +19,11 @@ public final class MapRequestCaller implements Api.Caller {
         int i2 = this.page;
         Map map = this.params;
         switch (i) {
-            // Kind 0 fetches galleries. Every other kind fetches stories.
+            // Kind 0 fetches galleries, 5 characters. Every other kind fetches stories.
             case 0:
                 return service.getArchivesGalleries(map, i2);
+            case 5:
+                return service.getArchiveCharacterLists(map, i2);
             default:
                 return service.getArchiveStories(map, i2);
         }

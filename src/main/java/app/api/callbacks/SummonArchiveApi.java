@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
 
-import jp.co.zenvanex.skycompass.archive.ArchiveSummonDetailActivity.ResponseCallback;
 
 import app.location.ResultCallback;
 
@@ -13,7 +12,7 @@ import app.location.ResultCallback;
  */
 public interface SummonArchiveApi extends FavoriteApi {
 
-    Disposable fetchSummonDetail(String returnUrl, ResponseCallback callback);
+    Disposable fetchSummonDetail(String returnUrl, ResultCallback callback);
 
     Disposable fetchSummonList(HashMap params, int i, ResultCallback callback);
 }

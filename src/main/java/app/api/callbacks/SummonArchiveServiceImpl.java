@@ -8,7 +8,6 @@ import jp.co.zenvanex.skycompass.api.Api;
 import jp.co.zenvanex.skycompass.api.EmptyResponse;
 import jp.co.zenvanex.skycompass.api.GetArchiveSummonDetailResponse;
 import jp.co.zenvanex.skycompass.archive.ArchiveDetailResponseDeserializer;
-import jp.co.zenvanex.skycompass.archive.ArchiveSummonDetailActivity.ResponseCallback;
 
 import app.archive.ArchiveSummonHandler;
 import app.location.ResultCallback;
@@ -16,7 +15,7 @@ import app.location.ResultCallback;
 public final class SummonArchiveServiceImpl implements SummonArchiveApi {
 
     @Override
-    public final Disposable fetchSummonDetail(String id, ResponseCallback callback) {
+    public final Disposable fetchSummonDetail(String id, ResultCallback callback) {
         // On error, ArchiveResultConsumer2 type 1 logs under this class and then calls the
         // callback's onFailure.
         return Api.call(new ApiCall(id, 1),

@@ -5,7 +5,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 import jp.co.zenvanex.skycompass.api.ApiResponse;
 import jp.co.zenvanex.skycompass.api.GetArchiveWorldDetailResponse;
 import jp.co.zenvanex.skycompass.archive.ArchiveEpisode;
-import jp.co.zenvanex.skycompass.archive.WorldDetailScreen.DetailLoader.ArchiveDetailCallback;
 
 import app.location.ResultCallback;
 
@@ -16,7 +15,7 @@ public final class WorldDetailConsumer implements Consumer {
     public final ResultCallback callback;
     public final int worldId;
 
-    public WorldDetailConsumer(int mGalleryId, ArchiveDetailCallback callback) {
+    public WorldDetailConsumer(int mGalleryId, ResultCallback callback) {
         this.callback = callback;
         this.worldId = mGalleryId;
     }

@@ -143,7 +143,7 @@ public class ArchiveCharacterFragment extends Fragment
                      */
                     favoriteOnly = filterHelper.favorite;
                     subscriptions.add(
-                            repository.getCharacters(
+                            repository.fetchCharacterList(
                                     filterHelper.getQueryParams(),
                                     0,
                                     loadCallback
@@ -301,7 +301,7 @@ public class ArchiveCharacterFragment extends Fragment
                     // Retry repeats the filter-change load from offset 0 with the current filter.
                     favoriteOnly = filterHelper.favorite;
                     subscriptions.add(
-                            repository.getCharacters(
+                            repository.fetchCharacterList(
                                     filterHelper.getQueryParams(),
                                     0,
                                     loadCallback
@@ -345,7 +345,7 @@ public class ArchiveCharacterFragment extends Fragment
                     >= fragment.thumbs.size() - 1) {
                 loading = true;
                 fragment.subscriptions.add(
-                        fragment.repository.getCharacters(
+                        fragment.repository.fetchCharacterList(
                                 fragment.filterHelper.getQueryParams(),
                                 fragment.thumbs.size(),
                                 new ResultCallback<ArchiveCharacterThumbs>() {

@@ -12,7 +12,7 @@ import mediacommon.PlayableItem
  * the method used.
  */
 class GameUserInfoCall(
-    val userId: Any,
+    val userId: Any?,
     val includeHidden: Boolean
 ) : SessionStub.SessionTask, Api.Caller<ApiResponseBody> {
 

@@ -99,7 +99,7 @@ class AccountInfoFragment: Fragment() {
                         reloadImageView.animate().alpha(1f).duration = 3000
                         // Reloads go to NetworkListener, which refreshes the fields only and does
                         // not reinstall the button.
-                        api.getGameUserInfo(refreshListener, userId, false).also {
+                        api.getGameUserInfo(refreshListener, this@AccountInfoFragment.userId, false).also {
                             disposables.add(it)
                         }
                     }

@@ -78,37 +78,37 @@ internal class DeleteUserDataConsumer
 
         // Resets the tutorial flag for all seven days, indices 0 to 6, and writes the set back.
         // Throws if the stored value comes back null.
-        val flags = preferenceStore.getFestivalDayHyperParameter("tutorial_flags", WeekdayFlagSet(), context) as WeekdayFlagSet?
+        val flags = preferenceStore.getObject("tutorial_flags", WeekdayFlagSet(), context) as WeekdayFlagSet?
         for (i in 0..6) {
             flags!!.setDayFlag(i, false)
         }
-        preferenceStore.setFestivalDayHyperParameter("tutorial_flags", flags, context)
+        preferenceStore.putSecure("tutorial_flags", flags, context)
 
         for (key in deleteStringItems) {
-            preferenceStore.removeValue(key)
+            preferenceStore.remove2(key)
         }
 
         // Removes each key with suffixes 0 to 99, e.g. "tutorial_festival_2020_live_0" through
         // "tutorial_festival_2020_live_99". Higher suffixes are left untouched.
         for (key in deleteSuffixStringItems) {
             for (i in 0..99) {
-                preferenceStore.removeValue(key + "_" + i)
+                preferenceStore.remove2(key + "_" + i)
             }
         }
 
         val prefix = deletePrefixStringItems[0]
         // The number is appended with no separator, e.g. "anniversary_not_visited_to_7".
         for (i in 0..99) {
-            preferenceStore.removeValue(prefix + i)
+            preferenceStore.remove2(prefix + i)
         }
 
         // Delete favorite information of guide information.
         for (i in 0..99) {
-            preferenceStore.removeValue("hide_zoom_guide_" + i)
+            preferenceStore.remove2("hide_zoom_guide_" + i)
         }
 
         // Clear the data.
-        preferenceStore.clearHyperParameters()
+        preferenceStore.flush()
         preferenceStore.clear()
 
         // Delete photo

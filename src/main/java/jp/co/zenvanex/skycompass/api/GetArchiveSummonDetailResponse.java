@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 
 import jp.co.zenvanex.skycompass.archive.ArchiveImages;
-import jp.co.zenvanex.skycompass.archive.ArchiveSummonDetail;
+import jp.co.zenvanex.skycompass.archive.ArchiveItem2;
 
 @Keep
 public class GetArchiveSummonDetailResponse extends GetArchiveGeneralDetailResponse {
@@ -32,8 +32,8 @@ public class GetArchiveSummonDetailResponse extends GetArchiveGeneralDetailRespo
     /**
      * mContents is null unless setContents ran before this call.
      */
-    public ArchiveSummonDetail getSummonDetail() {
-        return new ArchiveSummonDetail(mName, mImageUrl, mIsFavorite, mContents);
+    public ArchiveItem2 getSummonDetail() {
+        return new ArchiveItem2(mName, mImageUrl, mIsFavorite, mContents);
     }
 
     @Override

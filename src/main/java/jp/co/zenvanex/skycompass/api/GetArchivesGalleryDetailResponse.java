@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
-import jp.co.zenvanex.skycompass.archive.ArchiveGalleryDetail;
+import jp.co.zenvanex.skycompass.archive.ArchiveItem3;
 import jp.co.zenvanex.skycompass.archive.ArchiveImages;
 
 @Keep
@@ -34,8 +34,8 @@ public class GetArchivesGalleryDetailResponse extends GetArchiveGeneralDetailRes
     /**
      * mContents is null unless setContents ran before this call.
      */
-    public ArchiveGalleryDetail getGalleryDetailData(){
-        return new ArchiveGalleryDetail(mImageUrl, mIsFavorite, mTitle, mIsVideo, mContentUrl, mContents);
+    public ArchiveItem3 getGalleryDetailData(){
+        return new ArchiveItem3(mImageUrl, mIsFavorite, mTitle, mIsVideo, mContentUrl, mContents);
     }
 
     @Override

@@ -87,8 +87,8 @@ public class ApiLayerTest {
         ApiResponse<?> response = await(Api.call(new com.google.android.material.textfield.n_2(9))).values().get(0);
 
         GetRelativeUsersResponse body = (GetRelativeUsersResponse) response.getBody();
-        assertEquals("Vyrn", body.getGuildUsers().get(0).getUserName());
-        assertEquals("Lyria", body.getFriendUsers().get(0).getUserName());
+        assertEquals("Mio", body.getGuildUsers().get(0).getUserName());
+        assertEquals("Rin", body.getFriendUsers().get(0).getUserName());
         assertEquals(List.of("GET /v1/users"), callsAfterSignIn());
     }
 

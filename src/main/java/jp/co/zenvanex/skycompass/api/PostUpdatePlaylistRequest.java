@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import music.Track;
+import track.Track;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -559,6 +559,97 @@ WRITE = {
 NO_TOKEN = {("POST", "user"), ("POST", "token")}
 
 
+# --- part: schedule -------------------------------------------------------------------------------
+# The month calendar reads GET schedules?month=YYYYMM&group_by=week as a map from "YYYY-week<N>"
+# (Sunday-first weeks, week 1 holds Jan 1, as java.util.Calendar counts them in en_US) to lists per
+# category name; entries carry the ScheduleData keys. Official entries come from the data file
+# ("schedules_official"), private and shared ones from what the app posted. Dates are written
+# "yyyy-MM-ddTHH:mm:ss+0900", the form the app's own formatter writes and parses on a JVM.
+
+def _sched_parse(text):
+    return datetime.datetime.strptime(text[:19], "%Y-%m-%dT%H:%M:%S")
+
+
+def _sched_week_key(day):
+    jan1 = datetime.date(day.year, 1, 1)
+    offset = (jan1.weekday() + 1) % 7
+    return "%04d-week%d" % (day.year, (day.timetuple().tm_yday - 1 + offset) // 7 + 1)
+
+
+def _sched_image(image_id):
+    return next((dict(i) for i in STATE.get("schedule_images", []) if str(i.get("image_id")) == str(image_id)), None)
+
+
+def _sched_users(ids):
+    groups = lookup("users?group_by=guild,friend", {})
+    pick = lambda key: [u for u in groups.get(key, []) if u.get("id") in (ids or [])]
+    return {"friend_users": pick("friend_users"), "guild_users": pick("guild_users")}
+
+
+def _sched_me():
+    users = STATE.get("users", [])
+    return next((u.get("game_user_id") for u in users if u.get("game_user_id")), "")
+
+
+def _sched_entry(kind, s):
+    if kind == "private":
+        return {"id": s["id"], "category": "private", "title": s.get("title", ""), "description": s.get("description", ""),
+                "start_at": s.get("start_at"), "end_at": s.get("end_at"), "is_allday": s.get("is_allday", False),
+                "image": _sched_image(s.get("image_id")), "header_image": "", "quest_id": "", "is_editable": True,
+                "created_game_user_id": "", "notification_before": s.get("notification_before", "none")}
+    if kind == "share":
+        quest = next((q for q in lookup("schedules/share/quest", {}).get("quest", []) if q.get("quest_id") == s.get("quest_id")), {})
+        return {"id": s["id"], "category": "share", "title": quest.get("quest_name", ""), "description": "",
+                "start_at": s.get("start_at"), "end_at": s.get("end_at"), "is_allday": s.get("is_allday", False),
+                "header_image": quest.get("header_image", ""), "quest_id": s.get("quest_id", ""), "is_editable": True,
+                "created_game_user_id": s.get("created_game_user_id", ""), "notification_before": "none",
+                "share_users": _sched_users(s.get("share_user_ids"))}
+    return dict(s)
+
+
+def sched_month(q, p):
+    month = q.get("month") or datetime.date.today().strftime("%Y%m")
+    first = datetime.date(int(month[:4]), int(month[4:]), 1)
+    last = (first.replace(day=28) + datetime.timedelta(days=4)).replace(day=1) - datetime.timedelta(days=1)
+    weeks = {}
+    for kind, items in (("official", STATE.get("schedules_official", [])), ("private", STATE.get("schedules_private", [])),
+                        ("share", STATE.get("schedules_share", []))):
+        for s in items:
+            entry = _sched_entry(kind, s)
+            start, end = _sched_parse(entry["start_at"]).date(), _sched_parse(entry["end_at"]).date()
+            day = max(start, first - datetime.timedelta(days=6))
+            while day <= min(end, last + datetime.timedelta(days=6)):
+                key = _sched_week_key(day)
+                bucket = weeks.setdefault(key, {}).setdefault(entry["category"], [])
+                if entry not in bucket:
+                    bucket.append(entry)
+                day += datetime.timedelta(days=1)
+    return {"schedules": weeks, "public_holidays": STATE.get("public_holidays", [])}
+
+
+def sched_private(q, p):
+    entry = _sched_entry("private", find(STATE.get("schedules_private", []), "id", p["schedule_id"]))
+    entry["image"] = entry["image"] or {"image_id": "", "image_name": "", "header_image": ""}
+    return entry
+
+
+def sched_share(q, p):
+    return {"schedule": _sched_entry("share", find(STATE.get("schedules_share", []), "id", p["schedule_id"]))}
+
+
+def sched_share_create(body, hdr):
+    item = dict(body, id=str(uuid.uuid4()), created_game_user_id=_sched_me())
+    STATE.setdefault("schedules_share", []).append(item)
+    return {}
+
+
+READ.update({"schedules": sched_month, "schedules/private/{schedule_id}": sched_private,
+             "schedules/share/{schedule_id}": sched_share,
+             "schedules/private/image": lambda q, p: {"image": STATE.get("schedule_images", [])}})
+WRITE[("POST", "schedules/share")] = sched_share_create
+# --- end part: schedule ---------------------------------------------------------------------------
+
+
 def match(template, path):
     pattern = "^" + re.sub(r"{(\w+)}", r"(?P<\1>[^/]+)", template.split("?")[0]) + "$"
     m = re.match(pattern, path)

@@ -24,7 +24,7 @@ import jp.co.zenvanex.skycompass.alravio.LayoutObjectLayer
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView
 import jp.co.zenvanex.skycompass.widget.TouchTransparentToolbar
 import androidx.appcompat.content.res.AppCompatResources
-import util.ClickUtils
+import app.livestream.epoxy.setOnThrottleClickListener
 
 class ActivityCollageBinding private constructor(
     component: DataBindingComponent,
@@ -297,7 +297,7 @@ class ActivityCollageBinding private constructor(
                     // With nothing saved and a PORTRAIT default, the toggle goes to LANDSCAPE.
                     // Saved LANDSCAPE goes to PORTRAIT and saved PORTRAIT to LANDSCAPE. Nothing
                     // saved with any other default leaves it unchanged.
-                    val useDefault = item.savedLayout.value == null && item.defaultLayout == CollageMode.PORTRAIT
+                    val useDefault = item.savedLayout.value == null && item.imageSource == CollageMode.PORTRAIT
                     val savedLayout = item.savedLayout
                     val next: CollageMode
                     if (useDefault) {
@@ -321,9 +321,9 @@ class ActivityCollageBinding private constructor(
             // Cycling happens only when the effective layout is portrait: a saved PORTRAIT, or
             // nothing saved and a PORTRAIT default. The index runs 0 → 1 → 2 → 0; null or any
             // other value is left as is.
-            if (item != null && ((item.savedLayout.value == null && item.defaultLayout == CollageMode.PORTRAIT)
+            if (item != null && ((item.savedLayout.value == null && item.imageSource == CollageMode.PORTRAIT)
                         || item.savedLayout.value == CollageMode.PORTRAIT)) {
-                val modeIndex = item.modeIndex
+                val modeIndex = item.layoutVersion
                 val current = modeIndex.value
                 val next: Int
                 if (current == null || current != 0) {
@@ -414,7 +414,7 @@ class ActivityCollageBinding private constructor(
                             R.string.photo_main_title_preview
                         else
                             R.string.photo_main_title_edit)
-                    navigationIcon = AppCompatResources.load(toolbar.context,
+                    navigationIcon = AppCompatResources.getDrawable(toolbar.context,
                         if (isStandby)
                             R.drawable.icon_menu_close
                         else
@@ -582,10 +582,10 @@ class ActivityCollageBinding private constructor(
         // mode area takes a plain click; the four buttons take a throttled one.
         if ((dirtyFlags and 0x100L) != 0L) {
             this.contentView.setOnClickListener(this.mCallback1)
-            ClickUtils.setOnThrottleClickListener(this.mCallback4, this.editView)
-            ClickUtils.setOnThrottleClickListener(this.mCallback5, this.galleryButton)
-            ClickUtils.setOnThrottleClickListener(this.mCallback3, this.toolButton)
-            ClickUtils.setOnThrottleClickListener(this.mCallback2, this.actionButton)
+            this.editView.setOnThrottleClickListener(this.mCallback4)
+            this.galleryButton.setOnThrottleClickListener(this.mCallback5)
+            this.toolButton.setOnThrottleClickListener(this.mCallback3)
+            this.actionButton.setOnThrottleClickListener(this.mCallback2)
         }
 
         if ((dirtyFlags and 0x181L) != 0L) {

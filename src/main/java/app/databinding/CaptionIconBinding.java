@@ -81,8 +81,8 @@ public final class CaptionIconBinding extends CountLabelBinding {
         // Defaults to 0, but it is applied only when mask 5 matches, and that same mask recomputes
         // it first.
         int resId = 0;
-        Integer mCount = this.count;
-        mLabel = this.label;
+        Integer mCount = this.mCount;
+        mLabel = this.mLabel;
 
         // Mask 5 means count changed or a full rebind; mask 6 means label changed or a full
         // rebind. Setting only the label gives flags 2, so the icon is left alone.
@@ -123,7 +123,7 @@ public final class CaptionIconBinding extends CountLabelBinding {
 
     @Override
     public final void setCount(Integer value) {
-        this.count = value;
+        this.mCount = value;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -133,7 +133,7 @@ public final class CaptionIconBinding extends CountLabelBinding {
 
     @Override
     public final void setLabel(String value) {
-        this.label = value;
+        this.mLabel = value;
         synchronized (this) {
             dirtyFlags |= 2L;
         }

@@ -16,7 +16,7 @@ public final class CheckBoxBinding extends ItemBinding {
 
     @Override
     public final void setItem(GoodsRefineSelectItem item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -31,15 +31,15 @@ public final class CheckBoxBinding extends ItemBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        GoodsRefineSelectItem item = this.item;
+        GoodsRefineSelectItem item = this.mItem;
         // 3 covers the item bit 1 and the full-refresh bit 2.
         long changedFlags = flags & 3L;
         boolean selected;
         String title;
         // A null item leaves the box unchecked with a null title.
         if (changedFlags != 0L && item != null) {
-            selected = item.selected;
-            title = item.title;
+            selected = item.isSelected();
+            title = item.getTitle();
         } else {
             selected = false;
             title = null;

@@ -154,7 +154,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
         // Stores this binding on the root view so it can be found again from the view.
         root.setTag(R.id.dataBinding, this);
         // Built after super() so the listeners can reference this binding. They read
-        // this.viewModel only when clicked, so they survive view-model changes.
+        // this.mViewModel only when clicked, so they survive view-model changes.
         this.mCallback1 = new IndexedClickListener(this, 1);
         this.mCallback4 = new IndexedClickListener(this, 4);
         this.mCallback2 = new IndexedClickListener(this, 2);
@@ -179,7 +179,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
 
     @Override
     public final void setViewModel(final BarcodeLotteryViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 19 makes every expression re-evaluate against the new model and re-register its
             // LiveData.
@@ -198,28 +198,28 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
     public final void onIndexClick(final int callbackId) {
         switch (callbackId) {
             case 1: {
-                final BarcodeLotteryViewModel viewModel = this.viewModel;
+                final BarcodeLotteryViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.requestDelete(0);
                 }
                 break;
             }
             case 2: {
-                final BarcodeLotteryViewModel viewModel = this.viewModel;
+                final BarcodeLotteryViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.requestDelete(1);
                 }
                 break;
             }
             case 3: {
-                final BarcodeLotteryViewModel viewModel = this.viewModel;
+                final BarcodeLotteryViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.requestDelete(2);
                 }
                 break;
             }
             case 4: {
-                final BarcodeLotteryViewModel viewModel = this.viewModel;
+                final BarcodeLotteryViewModel viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.requestDelete(3);
                 }
@@ -261,7 +261,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final BarcodeLotteryViewModel viewModel = this.viewModel;
+        final BarcodeLotteryViewModel viewModel = this.mViewModel;
         // 0x1fffff covers bits 0–20: all registrations, the view model and the full invalidation.
         // Bits above 20 are only set inside this pass.
         if ((0x1fffffL & dirtyFlags) != 0) {
@@ -382,7 +382,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                         // icon_minus_circle. The slot-to-view mapping is: slot 0 header/detail,
                         // slot 1 close/note, slot 2 back/hint, slot 3 help/caption.
                         final MutableLiveData<String> button = barcodeSlots != null
-                                ? (MutableLiveData<String>) getListItem(1, barcodeSlots) : null;
+                                ? (MutableLiveData<String>) t1.k_2.n(1, barcodeSlots) : null;
                         updateLiveDataRegistration(3, button);
                         final LiveData<String> line2 = button;
                         noteValue = line2 != null ? line2.getValue() : null;
@@ -400,7 +400,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                 if ((dirtyFlags & 0x180100L) != 0) {
                     {
                         final MutableLiveData<String> observable = barcodeSlots != null
-                                ? (MutableLiveData<String>) getListItem(0, barcodeSlots) : null;
+                                ? (MutableLiveData<String>) t1.k_2.n(0, barcodeSlots) : null;
                         updateLiveDataRegistration(8, observable);
                         final LiveData<String> message = observable;
                         detailValue = message != null ? message.getValue() : null;
@@ -418,7 +418,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                 if ((dirtyFlags & 0x180400L) != 0) {
                     {
                         final MutableLiveData<String> button = barcodeSlots != null
-                                ? (MutableLiveData<String>) getListItem(3, barcodeSlots) : null;
+                                ? (MutableLiveData<String>) t1.k_2.n(3, barcodeSlots) : null;
                         updateLiveDataRegistration(10, button);
                         final LiveData<String> line2 = button;
                         captionValue = line2 != null ? line2.getValue() : null;
@@ -438,7 +438,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                 if ((dirtyFlags & 0x1a0000L) != 0) {
                     {
                         final MutableLiveData<String> liveDataList = barcodeSlots != null
-                                ? (MutableLiveData<String>) getListItem(2, barcodeSlots) : null;
+                                ? (MutableLiveData<String>) t1.k_2.n(2, barcodeSlots) : null;
                         updateLiveDataRegistration(17, liveDataList);
                         final LiveData<String> line2 = liveDataList;
                         hintValue = line2 != null ? line2.getValue() : null;

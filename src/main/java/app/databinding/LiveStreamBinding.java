@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import jp.co.zenvanex.skycompass.livestream.LiveStampView;
-import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel;
+import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 
 /**
  * Abstract base for the live stream views. Each view field is final and set once; setViewModel and
@@ -21,7 +21,7 @@ import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel;
 public abstract class LiveStreamBinding
   extends t1.k_2
 {
-  public LiveStreamViewModel mViewModel;
+  public LiveStreamViewModel2 mViewModel;
   public boolean mPendingRefresh;
   public final TextView titleText;
   public final FragmentContainerView fragmentHost;
@@ -50,7 +50,7 @@ public abstract class LiveStreamBinding
     this.videoPlayer = videoPlayer;
   }
   
-  public abstract void setViewModel(LiveStreamViewModel viewModel);
+  public abstract void setViewModel(LiveStreamViewModel2 viewModel);
   
   public abstract void setStreaming(boolean streaming);
 }

@@ -45,8 +45,8 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
                 (ConstraintLayout) bindings[0], null, (ConstraintLayout) bindings[1], (LiveStampView) bindings[3],
                 (TabLayout) bindings[7], (TextView) bindings[10], (ViewPager) bindings[6],
                 (YouTubePlayerView) bindings[2]);
-        this.mboundView0.setTag(null);
-        this.mboundView1.setTag(null);
+        this.headerLayout.setTag(null);
+        this.contentLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         this.invalidateAll();
     }
@@ -71,7 +71,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final LiveStreamViewModel2 viewModel = this.viewModel;
+        final LiveStreamViewModel2 viewModel = this.mViewModel;
         // 0xD is 0x1 | 0x4 | 0x8: a status change, a new view model or a full invalidate. Bit 0x2
         // is outside the mask.
         final long n2 = mDirtyFlags & 0xDL;
@@ -105,7 +105,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
         // Visibility is only written when one of the masked bits was set. Other changes leave it
         // untouched.
         if ((mDirtyFlags & 0xDL) != 0x0L) {
-            this.mboundView1.setVisibility(n);
+            this.contentLayout.setVisibility(n);
         }
     }
     
@@ -148,7 +148,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
         // isStreaming is stored without setting a dirty bit or requesting a rebind, so changing it
         // alone does not redraw.
         if (89 == n) {
-            this.isStreaming = (Boolean) o;
+            this.mPendingRefresh = (Boolean) o;
         }
         else {
             if (86 != n) {
@@ -161,7 +161,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
     
     @Override
     public final void setViewModel(@Nullable final LiveStreamViewModel2 viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 0x4 makes the next executeBindings read streamStatus from the new model.
             this.mDirtyFlags |= 0x4L;
@@ -172,6 +172,6 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
     
     @Override
     public final void setStreaming(final boolean isStreaming) {
-        this.isStreaming = isStreaming;
+        this.mPendingRefresh = isStreaming;
     }
 }

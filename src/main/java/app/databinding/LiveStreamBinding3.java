@@ -20,7 +20,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.livestream.LiveStampView;
-import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel;
+import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 
 import t1.e_2;
 import t1.k_2;
@@ -71,8 +71,8 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         Guideline guideMinimumContainerWidth = (Guideline) bindings[7];
         ImageView goodNightImage = (ImageView) bindings[12];
         View viewPagerContainer = (View) bindings[8];
-        this.rootLayout.setTag(null);
-        this.placeholderSpace.setTag(null);
+        this.headerLayout.setTag(null);
+        this.spacer.setTag(null);
         this.contentLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         q();
@@ -107,7 +107,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
             setStreaming((Boolean) variable);
         }
         else if (86 == variableId) {
-            setViewModel((LiveStreamViewModel) variable);
+            setViewModel((LiveStreamViewModel2) variable);
         }
         else {
             variableSet = false;
@@ -116,7 +116,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
     }
 
     @Override
-    public final void setViewModel(LiveStreamViewModel ViewModel) {
+    public final void setViewModel(LiveStreamViewModel2 ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -126,7 +126,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
     }
     @Override
     public final void setStreaming(boolean Streaming) {
-        this.mStreaming = Streaming;
+        this.mPendingRefresh = Streaming;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -161,8 +161,8 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean streaming = mStreaming;
-        LiveStreamViewModel viewModel = mViewModel;
+        boolean streaming = mPendingRefresh;
+        LiveStreamViewModel2 viewModel = mViewModel;
 
         // 0 is View.VISIBLE, the value kept whenever the status is not OPEN.
         int contentLayoutVisibility = 0;
@@ -181,8 +181,8 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
                 // A null view model, a null status, or a null current value all compare unequal to
                 // OPEN, so the layout stays VISIBLE.
                 boolean viewModelStreamStatusOpen = (viewModelStreamStatus != null
-                        ? (LiveStreamViewModel.StreamStatus) viewModelStreamStatus.getValue() : null)
-                        == LiveStreamViewModel.StreamStatus.OPEN;
+                        ? (LiveStreamViewModel2.StreamStatus) viewModelStreamStatus.getValue() : null)
+                        == LiveStreamViewModel2.StreamStatus.OPEN;
             if((dirtyFlags & 0xdL) != 0) {
                 if(viewModelStreamStatusOpen) {
                         dirtyFlags |= 0x20L;
@@ -198,7 +198,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         }
 
         if ((dirtyFlags & 0xaL) != 0) {
-            c1_2.z0(this.placeholderSpace, streamingViewGoneViewVisible);
+            c1_2.z0(this.spacer, streamingViewGoneViewVisible);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.contentLayout.setVisibility(contentLayoutVisibility);

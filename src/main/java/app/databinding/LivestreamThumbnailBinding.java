@@ -76,7 +76,7 @@ public final class LivestreamThumbnailBinding extends ClickableImageBinding {
 
   @Override
   public final void setItem(@Nullable StampData item) {
-    this.model = item;
+    this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -86,7 +86,7 @@ public final class LivestreamThumbnailBinding extends ClickableImageBinding {
 
   @Override
   public final void setClickHandler(@Nullable View.OnClickListener clickHandler) {
-    this.clickListener = clickHandler;
+    this.mClickHandler = clickHandler;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -108,14 +108,14 @@ public final class LivestreamThumbnailBinding extends ClickableImageBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    jp.co.zenvanex.skycompass.livestream.StampData item = model;
+    jp.co.zenvanex.skycompass.livestream.StampData item = this.mItem;
     android.graphics.Bitmap itemImage = null;
-    android.view.View.OnClickListener clickHandler = clickListener;
+    android.view.View.OnClickListener clickHandler = this.mClickHandler;
 
     if ((dirtyFlags & 0x9L) != 0) {
         if (item != null) {
-            // read item.image
-            itemImage = item.image;
+            // read item.stamp
+            itemImage = item.stamp;
         }
     }
     if ((dirtyFlags & 0xaL) != 0) {

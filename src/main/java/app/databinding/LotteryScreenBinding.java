@@ -93,17 +93,17 @@ public final class LotteryScreenBinding extends ProfileHeaderBinding {
     View notesBackground = (View) bindings[21];
     TextView notesHeader = (TextView) bindings[22];
     ProgressBar progressBar = (ProgressBar) bindings[25];
-    this.entryLayout.setTag(null);
-    this.descriptionText.setTag(null);
-    this.termText.setTag(null);
-    this.eventNameText.setTag(null);
-    this.titleText.setTag(null);
+    this.root.setTag(null);
+    this.rankText.setTag(null);
+    this.statusText.setTag(null);
+    this.idText.setTag(null);
+    this.nameText.setTag(null);
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.infoButton = (AssetImageView) bindings[1];
     this.infoButton.setTag(null);
     this.infoText = (TextView) bindings[8];
     this.infoText.setTag(null);
-    this.notesText.setTag(null);
+    this.noteText.setTag(null);
     root.setTag(R.id.dataBinding, this);
     // Forces a first full bind even if bindHeader is never called. With a null header every text
     // is null, entryLayout is disabled and infoText uses black_4.
@@ -179,19 +179,19 @@ public final class LotteryScreenBinding extends ProfileHeaderBinding {
       // A null header leaves every value at its default: null texts, null icon and inactive.
       if(header != null) {
         // read header.lotteryTerm
-        headerLotteryEventTerm = header.lotteryTerm;
+        headerLotteryEventTerm = header.getLotteryTerm();
         // read header.eventName
-        headerEventName = header.eventName;
+        headerEventName = header.getEventName();
         // read header.eventTitle
-        headerEventTitle = header.eventTitle;
+        headerEventTitle = header.getEventTitle();
         // read header.isActive
-        headerIsActive = header.isActive;
+        headerIsActive = header.isActive();
         // read header.eventDescription
-        headerEventDescription = header.eventDescription;
+        headerEventDescription = header.getEventDescription();
         // read header.notes
-        headerNotes = header.notes;
+        headerNotes = header.getNotes();
         // read header.iconUrl
-        headerIconUrl = header.iconUrl;
+        headerIconUrl = header.getIconUrl();
       }
       if((dirtyFlags & 0x3L) != 0) {
         if(headerIsActive) {
@@ -209,14 +209,14 @@ public final class LotteryScreenBinding extends ProfileHeaderBinding {
     // Views are written only when the header changed or a full refresh is pending. An inactive
     // header disables entryLayout.
     if ((dirtyFlags & 0x3L) != 0) {
-      this.entryLayout.setEnabled(headerIsActive);
-      u1.c_2.a(this.descriptionText, headerEventDescription);
-      u1.c_2.a(this.termText, headerLotteryEventTerm);
-      u1.c_2.a(this.eventNameText, headerEventName);
-      u1.c_2.a(this.titleText, headerEventTitle);
+      this.root.setEnabled(headerIsActive);
+      u1.c_2.a(this.rankText, headerEventDescription);
+      u1.c_2.a(this.statusText, headerLotteryEventTerm);
+      u1.c_2.a(this.idText, headerEventName);
+      u1.c_2.a(this.nameText, headerEventTitle);
       androidx.core.view.c1_2.i0(this.infoButton, headerIconUrl);
       this.infoText.setTextColor(infoTextAndroidColorWhite1InfoTextAndroidColorBlack4);
-      u1.c_2.a(this.notesText, headerNotes);
+      u1.c_2.a(this.noteText, headerNotes);
     }
   }
 

@@ -16,8 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.music.Track;
-import app.music.TrackInfo;
+import track.Track;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.BlurAssetImageView;
@@ -52,11 +51,11 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
         (SeekBar) bindings[1], (TextView) bindings[3]);
     // the spacer has no field of its own but is still checked for its type
     Space space = (Space) bindings[8];
-    this.titleView.setTag(null);
+    this.artist.setTag(null);
     ((FrameLayout) bindings[0]).setTag(null);
-    this.playButton.setTag(null);
-    this.seekBar.setTag(null);
-    this.timeView.setTag(null);
+    this.play.setTag(null);
+    this.seek.setTag(null);
+    this.time.setTag(null);
     root.setTag(R.id.dataBinding, this);
     q();
   }
@@ -108,7 +107,7 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
 
   @Override
   public final void setTrack(@Nullable Track track) {
-    this.model = track;
+    this.mModel = track;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -128,7 +127,7 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
 
   @Override
   public final void setPlaying(boolean playing) {
-    this.active = playing;
+    this.mActive = playing;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -148,7 +147,7 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
 
   @Override
   public final void setDuration(int duration) {
-    this.mDurationInt = duration;
+    this.mLimit = duration;
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
@@ -164,32 +163,28 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
       mDirtyFlags = 0;
     }
     // Only the flags are snapshotted under the lock. These fields are read afterwards.
-    Track track = model;
+    Track track = this.mModel;
     int volumeProgress = mCount;
-    boolean playing = active;
+    boolean playing = this.mActive;
     int progressProgress = mOffset;
-    int duration = mDurationInt;
+    int duration = this.mLimit;
     java.lang.String trackTitle = null;
     java.lang.String trackDescription = null;
     Drawable playingDrawable = null;
 
     if ((dirtyFlags & 0x21L) != 0) {
-        TrackInfo trackInfo = null;
         java.lang.String trackSubtitle = null;
+        java.lang.String trackInfoLabel = null;
         if (track != null) {
             // read track.getTitle()
             trackTitle = track.getTitle();
-            trackInfo = track.getInfo();
-            trackSubtitle = track.getSubtitle();
-        }
-        java.lang.String trackInfoLabel = null;
-        if (trackInfo != null) {
-            trackInfoLabel = trackInfo.getLabel();
+            trackSubtitle = track.getArtist();
+            trackInfoLabel = track.getAlbum();
         }
         // line breaks of the label are shown as spaces
         java.lang.String trackInfoLabelOneLine = trackInfoLabel != null ? trackInfoLabel.replace('\n', ' ') : null;
         // The description is formatted even when the track is null. A label "A\nB" becomes "A B".
-        trackDescription = String.format(titleView.getResources().getString(R.string.mini_player_track_description), trackSubtitle, trackInfoLabelOneLine);
+        trackDescription = String.format(artist.getResources().getString(R.string.mini_player_track_description), trackSubtitle, trackInfoLabelOneLine);
     }
     if ((dirtyFlags & 0x24L) != 0) {
 
@@ -206,36 +201,36 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
         int drawableId;
         // While playing the button shows the stop icon, otherwise the play icon.
         if (playing) {
-            context = playButton.getContext();
+            context = play.getContext();
             drawableId = R.drawable.icon_play_stop;
         }
         else {
-            context = playButton.getContext();
+            context = play.getContext();
             drawableId = R.drawable.icon_play;
         }
         playingDrawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
     }
     if ((dirtyFlags & 0x21L) != 0) {
-        u1.c_2.a(this.titleView, trackDescription);
-        u1.c_2.a(this.timeView, trackTitle);
+        u1.c_2.a(this.artist, trackDescription);
+        u1.c_2.a(this.time, trackTitle);
     }
     if ((dirtyFlags & 0x24L) != 0) {
-        this.playButton.setImageDrawable(playingDrawable);
+        this.play.setImageDrawable(playingDrawable);
     }
     // The max is set before progress and secondary progress. ProgressBar clamps both to max, so a
     // longer duration arriving in the same pass does not cut them short.
     if ((dirtyFlags & 0x30L) != 0) {
-        this.seekBar.setMax(duration);
+        this.seek.setMax(duration);
     }
     if ((dirtyFlags & 0x22L) != 0) {
-        ProgressBar progressBar = this.seekBar;
+        ProgressBar progressBar = this.seek;
         // The progress is written only when it differs from what the bar already shows.
         if (volumeProgress != progressBar.getProgress()) {
             progressBar.setProgress(volumeProgress);
         }
     }
     if ((dirtyFlags & 0x28L) != 0) {
-        this.seekBar.setSecondaryProgress(progressProgress);
+        this.seek.setSecondaryProgress(progressProgress);
     }
   }
 

@@ -48,12 +48,12 @@ public final class PoseInfoBinding extends ReservationInputBinding {
 
     @Override
     public final void setIndex(final int index) {
-        this.count = index;
+        this.color = index;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.requestRebind(16);
-        this.requestBindingUpdate();
+        this.notifyPropertyChanged(16);
+        this.requestRebind();
     }
 
     @Override
@@ -64,8 +64,8 @@ public final class PoseInfoBinding extends ReservationInputBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x10L;
         }
-        this.requestRebind(37);
-        this.requestBindingUpdate();
+        this.notifyPropertyChanged(37);
+        this.requestRebind();
     }
 
     @Override
@@ -74,8 +74,8 @@ public final class PoseInfoBinding extends ReservationInputBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        this.requestRebind(45);
-        this.requestBindingUpdate();
+        this.notifyPropertyChanged(45);
+        this.requestRebind();
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class PoseInfoBinding extends ReservationInputBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        this.requestRebind(58);
-        this.requestBindingUpdate();
+        this.notifyPropertyChanged(58);
+        this.requestRebind();
     }
 
     @Override
@@ -97,8 +97,8 @@ public final class PoseInfoBinding extends ReservationInputBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }
-        this.requestRebind(68);
-        this.requestBindingUpdate();
+        this.notifyPropertyChanged(68);
+        this.requestRebind();
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final int index = this.count;
+        final int index = this.color;
         final boolean selected = this.selected;
         final String label = this.label;
         final int labelIndex = this.index;
@@ -137,7 +137,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
                     }
                 }
                 // The icon is only tinted while selection is disabled.
-                iconColor = enableSelect ? 0 : k_2.m(R.color.black_4, icon);
+                iconColor = enableSelect ? 0 : k_2.m(R.color.black_4, iconView);
             }
         } else {
             poseInfo = null;
@@ -167,7 +167,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
 
         // The tint and the enabled state share the 0x28 mask, so they always change together.
         if ((dirtyFlags & 0x28) != 0) {
-            androidx.core.view.ViewCompat.applyTint(icon, iconColor);
+            this.iconView.setImageTintList(android.content.res.ColorStateList.valueOf(iconColor));
             rootLayout.setEnabled(enableSelect);
         }
 
@@ -195,7 +195,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
     private PoseInfoBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, ((ImageView) bindings[4]), ((AssetImageView) bindings[1]), ((CustomFontTextView) bindings[5]), ((ConstraintLayout) bindings[3]));
         // Tags are cleared so the views do not carry layout tags after binding.
-        icon.setTag(null);
+        iconView.setTag(null);
         imageView.setTag(null);
         ((FrameLayout) bindings[0]).setTag(null);
         poseInfoText = (TextView) bindings[2];
@@ -214,7 +214,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
         synchronized (this) {
             this.dirtyFlags = 0x20L;
         }
-        this.requestBindingUpdate();
+        this.requestRebind();
     }
 
     @Override

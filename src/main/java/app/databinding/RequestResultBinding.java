@@ -98,7 +98,7 @@ public final class RequestResultBinding extends EditFormBinding {
         this.subtitleView.setTag(null);
         this.hintView.setTag(null);
         this.errorView.setTag(null);
-        this.descriptionView.setTag(null);
+        this.labelView.setTag(null);
         // the included progress layout reports to this binding
         if (contentBinding != null) {
             setContainedBinding(contentBinding);
@@ -139,7 +139,7 @@ public final class RequestResultBinding extends EditFormBinding {
     public final boolean A(int variableId, Object variable)  {
         boolean variableSet = true;
         if (72 == variableId) {
-            setCaption((String) variable);
+            setPlaceholder((String) variable);
         }
         else if (73 == variableId) {
             setDescription((String) variable);
@@ -148,7 +148,7 @@ public final class RequestResultBinding extends EditFormBinding {
             setEditable((Boolean) variable);
         }
         else if (83 == variableId) {
-            setError((String) variable);
+            setErrorText((String) variable);
         }
         else if (61 == variableId) {
             setHint((String) variable);
@@ -174,8 +174,8 @@ public final class RequestResultBinding extends EditFormBinding {
      * error 0x80, label 0x100.
      */
     @Override
-    public final void setCaption(String Caption) {
-        this.mCaption = Caption;
+    public final void setPlaceholder(String Caption) {
+        this.actionText = Caption;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -184,7 +184,7 @@ public final class RequestResultBinding extends EditFormBinding {
     }
     @Override
     public final void setDescription(String Description) {
-        this.mDescription = Description;
+        this.descriptionText = Description;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -193,7 +193,7 @@ public final class RequestResultBinding extends EditFormBinding {
     }
     @Override
     public final void setEditable(boolean Editable) {
-        this.mEditable = Editable;
+        this.editable = Editable;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -201,8 +201,8 @@ public final class RequestResultBinding extends EditFormBinding {
         w();
     }
     @Override
-    public final void setError(String Error) {
-        this.mError = Error;
+    public final void setErrorText(String Error) {
+        this.errorText = Error;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -211,7 +211,7 @@ public final class RequestResultBinding extends EditFormBinding {
     }
     @Override
     public final void setHint(String Hint) {
-        this.mHint = Hint;
+        this.hintText = Hint;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -220,7 +220,7 @@ public final class RequestResultBinding extends EditFormBinding {
     }
     @Override
     public final void setLabel(String Label) {
-        this.mLabel = Label;
+        this.labelText = Label;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -229,7 +229,7 @@ public final class RequestResultBinding extends EditFormBinding {
     }
     @Override
     public final void setSubtitle(String Subtitle) {
-        this.mSubtitle = Subtitle;
+        this.subtitleText = Subtitle;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -238,7 +238,7 @@ public final class RequestResultBinding extends EditFormBinding {
     }
     @Override
     public final void setTitle(String Title) {
-        this.mTitle = Title;
+        this.titleText = Title;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -269,14 +269,14 @@ public final class RequestResultBinding extends EditFormBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String description = mDescription;
-        String hint = mHint;
-        String title = mTitle;
-        boolean editable = mEditable;
-        String caption = mCaption;
-        String subtitle = mSubtitle;
-        String error = mError;
-        String label = mLabel;
+        String description = this.descriptionText;
+        String hint = this.hintText;
+        String title = this.titleText;
+        boolean editable = this.editable;
+        String caption = this.actionText;
+        String subtitle = this.subtitleText;
+        String error = this.errorText;
+        String label = this.labelText;
 
         int requestGroupVisibility = 0;
         int editableVisibility = 0;
@@ -343,13 +343,13 @@ public final class RequestResultBinding extends EditFormBinding {
             c1_2.i0(this.thumbnailImage, title);
         }
         if ((dirtyFlags & 0x280L) != 0) {
-            c_2.a(this.descriptionView, error);
+            c_2.a(this.labelView, error);
         }
         if ((dirtyFlags & 0x300L) != 0) {
             c1_2.h0(this.errorView, label);
         }
         if ((dirtyFlags & 0x210L) != 0) {
-            contentBinding.thumbnailGuard.setVisibility(editableVisibility);
+            contentBinding.getRoot().setVisibility(editableVisibility);
         }
         // The included binding runs at the end of every pass, even when none of this binding's
         // bits were set.

@@ -40,7 +40,7 @@ public final class ReservationBinding2
   {
     // The casts depend on the slot layout set up by sIncludes and sViewsWithIds: slot 2 is the
     // toolbar, slot 1 the included binding.
-    super(bindingComponent, view, (Toolbar) bindings[2], (ReservationViewBinding) bindings[1]);
+    super(bindingComponent, view, (Toolbar) bindings[2], (ViewBinderBase2) bindings[1]);
     ((ConstraintLayout) bindings[0]).setTag(null);
     t1.k_2 included = this.contentBinding;
     if (included != null) {
@@ -88,7 +88,7 @@ public final class ReservationBinding2
   @Override
   public final void setReservation(ReservationViewModel reservation)
   {
-    this.reservation = reservation;
+    this.mReservation = reservation;
     synchronized (this)
     {
       // 0x4 marks the reservation as changed. 86 is the same id that A() accepts.
@@ -108,7 +108,7 @@ public final class ReservationBinding2
       dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     }
-    ReservationViewModel reservation = this.reservation;
+    ReservationViewModel reservation = this.mReservation;
     // 0xd is 0x1 | 0x4 | 0x8: a new loading value, a new reservation or invalidate-all each
     // require the loading state to be re-read.
     long loadingDirty = dirtyFlags & 0xdL;
@@ -132,7 +132,7 @@ public final class ReservationBinding2
       }
     }
     if ((dirtyFlags & 0xdL) != 0L) {
-      this.contentBinding.touchGuardProgress.setVisibility(visibility);
+      this.contentBinding.getRoot().setVisibility(visibility);
     }
     // Called on every pass, even when no bit of this binding is set.
     this.contentBinding.k();
@@ -165,7 +165,7 @@ public final class ReservationBinding2
       if (localFieldId != 1) {
         return false;
       }
-      ReservationViewBinding binding = (ReservationViewBinding) object;
+      ViewBinderBase2 binding = (ViewBinderBase2) object;
       if (fieldId == 0) {
         synchronized (this)
         {

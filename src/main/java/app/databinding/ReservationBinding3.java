@@ -21,20 +21,20 @@ public abstract class ReservationBinding3 extends k_2 {
     public ReservationRegisterViewModel viewModel;
     public final Button submitButton;
     public final ReservationInfoBinding reservationInfo;
-    public final DropdownBinding dropdown1;
-    public final DropdownBinding dropdown2;
-    public final DropdownBinding dropdown3;
+    public final SpinnerFormBinding dropdown1;
+    public final SpinnerFormBinding dropdown2;
+    public final SpinnerFormBinding dropdown3;
 
     static {
         NONE = 0;
     }
 
     /**
-     * The three DropdownBinding arguments share a type, so their order alone decides which becomes
+     * The three SpinnerFormBinding arguments share a type, so their order alone decides which becomes
      * dropdown1, dropdown2 and dropdown3.
      */
     public ReservationBinding3(Object obj, View view, Button button, ReservationInfoBinding reservationInfoBinding,
-            DropdownBinding dropdownBinding, DropdownBinding dropdownBinding2, DropdownBinding dropdownBinding3) {
+            SpinnerFormBinding dropdownBinding, SpinnerFormBinding dropdownBinding2, SpinnerFormBinding dropdownBinding3) {
         super(view, 6, obj);
         this.submitButton = button;
         this.reservationInfo = reservationInfoBinding;

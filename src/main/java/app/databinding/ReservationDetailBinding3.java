@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.R;
  * Binds one reservation's win details into a fixed layout. All nine bound views are refreshed
  * together from reservation.reservationResult whenever any dirty bit is set.
  */
-public final class ReservationDetailBinding3 extends ReservationBindingBase {
+public final class ReservationDetailBinding3 extends ReservationBindingBase2 {
   public static final SparseIntArray sViewsWithIds;
 
   static {

@@ -52,7 +52,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
   private ReservationRegistrationBinding3(t1.e_2 bindingComponent, View root, Object[] bindings) {
     // Slot 2 is the submit button. Slots 4, 5 and 6 become the primary, secondary and tertiary
     // views, in that order.
-    super(bindingComponent, root, (Button) bindings[2], (EventHeaderView) bindings[3], (ActionButtonView) bindings[4], (ActionButtonView) bindings[5], (ActionButtonView) bindings[6]);
+    super(bindingComponent, root, (Button) bindings[2], (ReservationInfoBinding) bindings[3], (SpinnerFormBinding) bindings[4], (SpinnerFormBinding) bindings[5], (SpinnerFormBinding) bindings[6]);
     View bottomBackground = (View) bindings[13];
     Guideline guideContentEnd = (Guideline) bindings[8];
     Guideline guideContentStart = (Guideline) bindings[7];
@@ -62,17 +62,17 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     TextView textGuide = (TextView) bindings[12];
     this.submitButton.setTag(null);
     // link the included bindings to this parent binding
-    if (this.headerView != null) {
-      setContainedBinding(this.headerView);
+    if (this.reservationInfo != null) {
+      setContainedBinding(this.reservationInfo);
     }
-    if (this.primaryView != null) {
-      setContainedBinding(this.primaryView);
+    if (this.dropdown1 != null) {
+      setContainedBinding(this.dropdown1);
     }
-    if (this.secondaryView != null) {
-      setContainedBinding(this.secondaryView);
+    if (this.dropdown2 != null) {
+      setContainedBinding(this.dropdown2);
     }
-    if (this.tertiaryView != null) {
-      setContainedBinding(this.tertiaryView);
+    if (this.dropdown3 != null) {
+      setContainedBinding(this.dropdown3);
     }
     ((ConstraintLayout) bindings[0]).setTag(null);
     ((ConstraintLayout) bindings[1]).setTag(null);
@@ -87,10 +87,10 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       // hints that are set only then. The refresh also goes to each included binding.
       mDirtyFlags = 0x200L;
     }
-    headerView.q();
-    primaryView.q();
-    secondaryView.q();
-    tertiaryView.q();
+    reservationInfo.q();
+    dropdown1.q();
+    dropdown2.q();
+    dropdown3.q();
     w();
   }
 
@@ -102,16 +102,16 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       }
     }
     // A pending change counts if this binding or any included binding has one.
-    if (headerView.o()) {
+    if (reservationInfo.o()) {
       return true;
     }
-    if (primaryView.o()) {
+    if (dropdown1.o()) {
       return true;
     }
-    if (secondaryView.o()) {
+    if (dropdown2.o()) {
       return true;
     }
-    if (tertiaryView.o()) {
+    if (dropdown3.o()) {
       return true;
     }
     return false;
@@ -123,16 +123,16 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     // The value is cast to Boolean and unboxed into a boolean parameter, so a null value for ids
     // 40 or 39 throws NullPointerException.
     if (40 == variableId) {
-      setLoggedIn((java.lang.Boolean) variable);
+      setFirstOption((java.lang.Boolean) variable);
     }
     else if (75 == variableId) {
-      setEnabledLiveData((LiveData) variable);
+      setLiveFlag((LiveData) variable);
     }
     else if (86 == variableId) {
-      setReservationViewModel((ReservationRegisterViewModel) variable);
+      setViewModel((ReservationRegisterViewModel) variable);
     }
     else if (39 == variableId) {
-      setSelected((java.lang.Boolean) variable);
+      setSecondOption((java.lang.Boolean) variable);
     }
     else {
       variableSet = false;
@@ -141,9 +141,9 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
   }
 
   @Override
-  public final void setLoggedIn(boolean LoggedIn) {
+  public final void setFirstOption(boolean LoggedIn) {
     // Id 40 is stored in isLoading. It drives flag 0x40 and so the tertiary view's expanded state.
-    this.isLoading = LoggedIn;
+    this.firstOption = LoggedIn;
     synchronized(this) {
       mDirtyFlags |= 0x40L;
     }
@@ -151,10 +151,10 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     w();
   }
   @Override
-  public final void setEnabledLiveData(LiveData<java.lang.Boolean> EnabledLiveData) {
+  public final void setLiveFlag(LiveData<java.lang.Boolean> EnabledLiveData) {
     // Registered as local field 5, which u() maps to flag 0x20, the same flag set just below.
     B(5, EnabledLiveData);
-    this.isEnabledLiveData = EnabledLiveData;
+    this.liveFlag = EnabledLiveData;
     synchronized(this) {
       mDirtyFlags |= 0x20L;
     }
@@ -162,8 +162,8 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     w();
   }
   @Override
-  public final void setReservationViewModel(ReservationRegisterViewModel ReservationViewModel) {
-    this.reservationViewModel = ReservationViewModel;
+  public final void setViewModel(ReservationRegisterViewModel ReservationViewModel) {
+    this.viewModel = ReservationViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x80L;
     }
@@ -171,8 +171,8 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     w();
   }
   @Override
-  public final void setSelected(boolean Selected) {
-    this.isSelected = Selected;
+  public final void setSecondOption(boolean Selected) {
+    this.secondOption = Selected;
     synchronized(this) {
       mDirtyFlags |= 0x100L;
     }
@@ -187,10 +187,10 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    boolean loggedIn = this.isLoading;
-    LiveData<java.lang.Boolean> enabledLiveData = this.isEnabledLiveData;
-    ReservationRegisterViewModel reservationViewModel = this.reservationViewModel;
-    boolean selected = this.isSelected;
+    boolean loggedIn = this.firstOption;
+    LiveData<java.lang.Boolean> enabledLiveData = this.liveFlag;
+    ReservationRegisterViewModel reservationViewModel = this.viewModel;
+    boolean selected = this.secondOption;
     boolean booleanEnabledLiveValue = false;
     LotteryEvent reservationViewModelArgs = null;
     LiveData reservationViewModelRegistrationResult = null;
@@ -250,37 +250,37 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       this.submitButton.setEnabled(booleanEnabledLiveValue);
     }
     if ((dirtyFlags & 0x280L) != 0) {
-      this.headerView.setReservationInfo(reservationViewModelArgs);
+      this.reservationInfo.setReservationInfo(reservationViewModelArgs);
     }
     if ((dirtyFlags & 0x288L) != 0) {
       // Selectable takes the isEmpty result, so an empty set gives true and a missing set gives
       // false.
-      this.primaryView.setSelectable(choiceSet0IsEmpty);
-      this.secondaryView.setSelectable(choiceSet1IsEmpty);
-      this.tertiaryView.setSelectable(choiceSet2IsEmpty);
+      this.dropdown1.setSelectable(choiceSet0IsEmpty);
+      this.dropdown2.setSelectable(choiceSet1IsEmpty);
+      this.dropdown3.setSelectable(choiceSet2IsEmpty);
     }
     if ((dirtyFlags & 0x200L) != 0) {
       // Runs only on a refresh: the first view starts expanded, and the three hints are fixed
       // text.
-      this.primaryView.setExpanded(true);
-      this.primaryView.setHint("第1希望");
-      this.secondaryView.setHint("第2希望");
-      this.tertiaryView.setHint("第3希望");
+      this.dropdown1.setExpanded(true);
+      this.dropdown1.setHint("第1希望");
+      this.dropdown2.setHint("第2希望");
+      this.dropdown3.setHint("第3希望");
     }
     if ((dirtyFlags & 0x300L) != 0) {
       // The secondary view follows selected (0x100), and the tertiary view follows the isLoading
       // field (0x40).
-      this.secondaryView.setExpanded(selected);
+      this.dropdown2.setExpanded(selected);
     }
     if ((dirtyFlags & 0x240L) != 0) {
-      this.tertiaryView.setExpanded(loggedIn);
+      this.dropdown3.setExpanded(loggedIn);
     }
     // Runs on every pass for all four included bindings, whatever flags were set, after this
     // binding's own views.
-    headerView.k();
-    primaryView.k();
-    secondaryView.k();
-    tertiaryView.k();
+    reservationInfo.k();
+    dropdown1.k();
+    dropdown2.k();
+    dropdown3.k();
   }
 
   @Override
@@ -290,7 +290,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     // report pending.
     switch (localFieldId) {
       case 0 : {
-        EventHeaderView changedHeader = (EventHeaderView) object;
+        ReservationInfoBinding changedHeader = (ReservationInfoBinding) object;
         if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -300,7 +300,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
         return false;
       }
       case 1 : {
-        ActionButtonView changedSelection = (ActionButtonView) object;
+        SpinnerFormBinding changedSelection = (SpinnerFormBinding) object;
         if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -310,7 +310,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
         return false;
       }
       case 2 : {
-        ActionButtonView changedSelection = (ActionButtonView) object;
+        SpinnerFormBinding changedSelection = (SpinnerFormBinding) object;
         if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -330,7 +330,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
         return false;
       }
       case 4 : {
-        ActionButtonView changedSelection = (ActionButtonView) object;
+        SpinnerFormBinding changedSelection = (SpinnerFormBinding) object;
         if (fieldId == 0) {
           synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -357,15 +357,15 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
   public final void z(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     // The lifecycle owner is passed to each included binding after this binding takes it.
     super.z(lifecycleOwner);
-    headerView.z(lifecycleOwner);
-    primaryView.z(lifecycleOwner);
-    secondaryView.z(lifecycleOwner);
-    tertiaryView.z(lifecycleOwner);
+    reservationInfo.z(lifecycleOwner);
+    dropdown1.z(lifecycleOwner);
+    dropdown2.z(lifecycleOwner);
+    dropdown3.z(lifecycleOwner);
   }
   // dirty flag
   public long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): headerView
+      flag 0 (0x1L): reservationInfo
       flag 1 (0x2L), flag 2 (0x4L), flag 4 (0x10L): included input selections
       flag 3 (0x8L): reservationViewModel.registrationResult
       flag 5 (0x20L): enabledLiveData

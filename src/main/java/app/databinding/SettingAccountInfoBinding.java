@@ -28,8 +28,8 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
     }
 
     private SettingAccountInfoBinding(t1.e_2 component, View root, Object[] views) {
-        super(component, root, (AccountInfoRowBinding) views[1], (AccountInfoRowBinding) views[2],
-                (AccountInfoRowBinding) views[3], (AccountInfoRowBinding) views[4], (AccountInfoRowBinding) views[5]);
+        super(component, root, (TitleTextBinding2) views[1], (TitleTextBinding2) views[2],
+                (TitleTextBinding2) views[3], (TitleTextBinding2) views[4], (TitleTextBinding2) views[5]);
         // link the included bindings to this one
         t1.k_2 itemOne = this.itemOne;
         if (itemOne != null) {
@@ -73,11 +73,11 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
         // Only the full-rebind bit 0x20 from q() writes the labels; the row-change bits 0x1 to
         // 0x10 do not. Labels are therefore written once per rebind.
         if ((dirtyFlags & 0x20L) != 0L) {
-            this.itemOne.setText(e.getResources().getString(R.string.setting_account_game_id));
-            this.itemTwo.setText(e.getResources().getString(R.string.setting_account_name));
-            this.itemThree.setText(e.getResources().getString(R.string.setting_account_rank));
-            this.itemFour.setText(e.getResources().getString(R.string.setting_account_game_start_at));
-            this.itemFive.setText(e.getResources().getString(R.string.setting_account_tutorial_end_at));
+            this.itemOne.setText(getRoot().getResources().getString(R.string.setting_account_game_id));
+            this.itemTwo.setText(getRoot().getResources().getString(R.string.setting_account_name));
+            this.itemThree.setText(getRoot().getResources().getString(R.string.setting_account_rank));
+            this.itemFour.setText(getRoot().getResources().getString(R.string.setting_account_game_start_at));
+            this.itemFive.setText(getRoot().getResources().getString(R.string.setting_account_tutorial_end_at));
         }
         // Runs for every row on every pass, whatever bits were set.
         this.itemOne.k();
@@ -133,21 +133,21 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
         // Only field id 0 counts as a change; any other field id returns false.
         switch(localFieldId) {
         case 0:
-            return this.onChangeItemOne((AccountInfoRowBinding)object, fieldId);
+            return this.onChangeItemOne((TitleTextBinding2)object, fieldId);
         case 1:
-            return this.onChangeItemTwo((AccountInfoRowBinding)object, fieldId);
+            return this.onChangeItemTwo((TitleTextBinding2)object, fieldId);
         case 2:
-            return this.onChangeItemThree((AccountInfoRowBinding)object, fieldId);
+            return this.onChangeItemThree((TitleTextBinding2)object, fieldId);
         case 3:
-            return this.onChangeItemFour((AccountInfoRowBinding)object, fieldId);
+            return this.onChangeItemFour((TitleTextBinding2)object, fieldId);
         case 4:
-            return this.onChangeItemFive((AccountInfoRowBinding)object, fieldId);
+            return this.onChangeItemFive((TitleTextBinding2)object, fieldId);
         default:
             return false;
         }
     }
 
-    private boolean onChangeItemOne(AccountInfoRowBinding ItemOne, int fieldId) {
+    private boolean onChangeItemOne(TitleTextBinding2 ItemOne, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 // i() never reads this bit, but it keeps o() returning true until the next pass
@@ -160,7 +160,7 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
         }
     }
 
-    private boolean onChangeItemTwo(AccountInfoRowBinding ItemTwo, int fieldId) {
+    private boolean onChangeItemTwo(TitleTextBinding2 ItemTwo, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 2L;
@@ -171,7 +171,7 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
         }
     }
 
-    private boolean onChangeItemThree(AccountInfoRowBinding ItemThree, int fieldId) {
+    private boolean onChangeItemThree(TitleTextBinding2 ItemThree, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 4L;
@@ -182,7 +182,7 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
         }
     }
 
-    private boolean onChangeItemFour(AccountInfoRowBinding ItemFour, int fieldId) {
+    private boolean onChangeItemFour(TitleTextBinding2 ItemFour, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 8L;
@@ -193,7 +193,7 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
         }
     }
 
-    private boolean onChangeItemFive(AccountInfoRowBinding ItemFive, int fieldId) {
+    private boolean onChangeItemFive(TitleTextBinding2 ItemFive, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 16L;

@@ -56,7 +56,7 @@ public final class SquareImageBinding extends ThumbnailBinding {
         // Variables are handled inline here rather than through setters. A wrong type throws
         // ClassCastException, while null is stored and later written to the view.
         if (9 == variableId) {
-            this.mThumbnail = (Bitmap) variable;
+            this.thumbnail = (Bitmap) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -64,7 +64,7 @@ public final class SquareImageBinding extends ThumbnailBinding {
             w();
         }
         else if (63 == variableId) {
-            this.mClickListener = (View.OnClickListener) variable;
+            this.clickListener = (View.OnClickListener) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -89,8 +89,8 @@ public final class SquareImageBinding extends ThumbnailBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Bitmap thumbnail = mThumbnail;
-        View.OnClickListener clickListener = mClickListener;
+        Bitmap thumbnail = this.thumbnail;
+        View.OnClickListener clickListener = this.clickListener;
 
         // Mask 0x6 is the listener bit 0x2 plus the full-refresh bit 0x4. Mask 0x5 is the
         // thumbnail bit 0x1 plus 0x4. A null listener or bitmap is applied as it is.

@@ -44,12 +44,12 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
                 (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
         // popup_icon is mapped but not kept by this binding
         ImageView popupIcon = (ImageView) bindings[6];
-        this.popupButton.setTag(null);
+        this.confirmButton.setTag(null);
         this.closeButton.setTag(null);
         ((FrameLayout) bindings[0]).setTag(null);
-        this.gameUserNameText.setTag(null);
-        this.gameUserIdText.setTag(null);
-        this.gameUserRankText.setTag(null);
+        this.titleText.setTag(null);
+        this.messageText.setTag(null);
+        this.detailText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // listeners
         closeButtonListener = new IndexedClickListener(this, 2);
@@ -73,7 +73,7 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
 
     @Override
     public final void setView(StatusDialogView view) {
-        this.mView = view;
+        this.statusDialogView = view;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -83,7 +83,7 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
 
     @Override
     public final void setStatus(StatusDialogView.AccountStatusArgs status) {
-        this.mStatus = status;
+        this.status = status;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -96,7 +96,7 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
         switch (sourceId) {
             case 1: {
                 // A null view or a null listener drops the click.
-                StatusDialogView view = mView;
+                StatusDialogView view = this.statusDialogView;
                 if (view != null) {
                     StatusDialogView.Listener listener = view.listener;
                     if (listener != null) {
@@ -106,7 +106,7 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
                 break;
             }
             case 2: {
-                StatusDialogView view = mView;
+                StatusDialogView view = this.statusDialogView;
                 if (view != null) {
                     StatusDialogView.Listener listener = view.listener;
                     if (listener != null) {
@@ -125,7 +125,7 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        StatusDialogView.AccountStatusArgs status = mStatus;
+        StatusDialogView.AccountStatusArgs status = this.status;
         // 0x6 covers a status change and a full invalidate.
         long statusFlags = dirtyFlags & 0x6L;
         String statusGameUserId;
@@ -143,13 +143,13 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
         }
         // Listeners are attached only on a full invalidate.
         if ((dirtyFlags & 0x4L) != 0L) {
-            this.popupButton.setOnClickListener(popupButtonListener);
+            this.confirmButton.setOnClickListener(popupButtonListener);
             this.closeButton.setOnClickListener(closeButtonListener);
         }
         if (statusFlags != 0L) {
-            TextViewBindingAdapter.setText(this.gameUserNameText, statusGameUserName);
-            TextViewBindingAdapter.setText(this.gameUserIdText, statusGameUserId);
-            TextViewBindingAdapter.setText(this.gameUserRankText, statusGameUserRank);
+            TextViewBindingAdapter.setText(this.titleText, statusGameUserName);
+            TextViewBindingAdapter.setText(this.messageText, statusGameUserId);
+            TextViewBindingAdapter.setText(this.detailText, statusGameUserRank);
         }
     }
 

@@ -69,7 +69,7 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
 
     @Override
     public final void setLoading(boolean loading) {
-        this.expanded = loading;
+        this.mLoading = loading;
         synchronized (this) {
             // Bit 0x1 marks the value from setLoading, 0x2 the value from setExpanded, and 0x4 is
             // the full-rebind bit set by q().
@@ -81,7 +81,7 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
 
     @Override
     public final void setExpanded(boolean expanded) {
-        this.loading = expanded;
+        this.mExpanded = expanded;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -97,8 +97,8 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
             this.dirtyFlags = 0L;
         }
         // localize variables for thread safety
-        boolean loading = this.expanded;
-        boolean expanded = this.loading;
+        boolean loading = this.mLoading;
+        boolean expanded = this.mExpanded;
         // Mask 0x5 matches either the setLoading bit or the full-rebind bit. After q() the flags
         // are just 0x4, so this mask and 0x6 below both match, and every view is written on the
         // first pass.

@@ -23,7 +23,7 @@ public abstract class ThumbnailBinding extends k_2
     @NonNull
     public final ImageView imageView;
     
-    public ThumbnailBinding(@NonNull final Object o, @NonNull final View view, @NonNull final ImageView imageView) {
+    public ThumbnailBinding(final Object o, @NonNull final View view, @NonNull final ImageView imageView) {
         super(view, 0, o);
         this.imageView = imageView;
     }

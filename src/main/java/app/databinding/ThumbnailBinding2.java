@@ -47,8 +47,8 @@ public final class ThumbnailBinding2 extends ImageTextBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        this.requestRebind(35);
-        this.requestBindingUpdate();
+        this.notifyPropertyChanged(35);
+        this.requestRebind();
     }
 
     @Override
@@ -57,21 +57,21 @@ public final class ThumbnailBinding2 extends ImageTextBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        this.requestRebind(48);
-        this.requestBindingUpdate();
+        this.notifyPropertyChanged(48);
+        this.requestRebind();
     }
 
     @Override
     public final void setImageSource(final androidx.lifecycle.LiveData<Drawable> imageSource) {
         // Registering under slot 0 makes later value changes arrive through onFieldChange. A null
         // source unregisters that slot.
-        registerLiveData(0, imageSource);
+        updateLiveDataRegistration(0, imageSource);
         this.imageSource = imageSource;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.requestRebind(55);
-        this.requestBindingUpdate();
+        this.notifyPropertyChanged(55);
+        this.requestRebind();
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class ThumbnailBinding2 extends ImageTextBinding {
         synchronized (this) {
             this.dirtyFlags = 0x8L;
         }
-        this.requestBindingUpdate();
+        this.requestRebind();
     }
 
     @Override

@@ -105,12 +105,12 @@ public final class ThumbnailCardBinding extends PriceTextBinding {
             // A null item leaves every text null, the icon GONE and the background colour 0.
             if (priceModel != null)
             {
-                priceModelTitle = priceModel.title;
-                priceModelMessage = priceModel.message;
-                priceModelSelected = priceModel.selected;
-                priceModelVisible = priceModel.visible;
-                priceModelIconUrl = priceModel.iconUrl;
-                priceModelDate = priceModel.date;
+                priceModelTitle = priceModel.getTitle();
+                priceModelMessage = priceModel.getMessage();
+                priceModelSelected = priceModel.getSelected();
+                priceModelVisible = priceModel.getVisible();
+                priceModelIconUrl = priceModel.getIconUrl();
+                priceModelDate = priceModel.getDate();
             }
             if (dirtyBits != 0) {
                 if (priceModelSelected) {

@@ -79,8 +79,8 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
             this.dirtyFlags = 0L;
         }
 
-        mPageSource = this.pageSource;
-        mCurrentPage = this.currentPage;
+        mPageSource = this.mPageSource;
+        mCurrentPage = this.mCurrentPage;
 
         if ((dirtyFlags & 7L) != 0L) {
 
@@ -136,7 +136,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
     public final void setPageSource(LiveData<Integer> value) {
         // Registers the source as local field 0, which onFieldChange routes to onChangePageSource.
         this.updateLiveDataRegistration(0, value);
-        this.pageSource = value;
+        this.mPageSource = value;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -146,7 +146,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
 
     @Override
     public final void setCurrentPage(int value) {
-        this.currentPage = value;
+        this.mCurrentPage = value;
         synchronized (this) {
             dirtyFlags |= 2L;
         }

@@ -31,4 +31,9 @@ public abstract class AssetTextBinding
   }
   
   public abstract void setViewModel(FestivalData viewModel);
+
+  public static AssetTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_festival_item, root, attachToRoot, null);
+  }
 }

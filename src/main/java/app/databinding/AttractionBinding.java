@@ -27,4 +27,8 @@ public abstract class AttractionBinding extends t1.k_2 {
   public abstract void setItem(FestivalMapFragment.MapParams item);
   public static final int DEFAULT_INDEX = 0;
 
+  public static AttractionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.balloon, root, attachToRoot, null);
+  }
 }

@@ -23,4 +23,9 @@ public abstract class AttractionItemBinding extends k_2 {
     }
 
     public abstract void setAttraction(GetFestivalResponse.AttractionResponse attraction);
+
+  public static AttractionItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_attraction_item, root, attachToRoot, null);
+  }
 }

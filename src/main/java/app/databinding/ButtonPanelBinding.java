@@ -35,4 +35,9 @@ public abstract class ButtonPanelBinding
     this.buttonRow = buttonRow;
     this.contentFrame = contentFrame;
   }
+
+  public static ButtonPanelBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.widget_popup_push, root, attachToRoot, null);
+  }
 }

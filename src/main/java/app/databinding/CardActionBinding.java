@@ -42,4 +42,8 @@ public abstract class CardActionBinding extends t1.k_2 {
 
   public static final int DEFAULT_INDEX = 0;
 
+  public static CardActionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_track, root, attachToRoot, null);
+  }
 }

@@ -50,4 +50,8 @@ public abstract class CheckableItemBinding extends k_2 {
     public abstract void bindItem(LiveStreamResponse.Answer CheckState);
     public abstract void bindStream(LiveStreamViewModel2 StreamState);
 
+  public static CheckableItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.row_list_enquete, root, attachToRoot, null);
+  }
 }

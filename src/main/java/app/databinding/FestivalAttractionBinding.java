@@ -38,4 +38,9 @@ public abstract class FestivalAttractionBinding extends t1.k_2 {
     public abstract void setAttraction(GetFestivalResponse.AttractionResponse attraction);
 
     public abstract void setViewModel(AttractionDetailDialog viewModel);
+
+  public static FestivalAttractionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_attraction_detail, root, attachToRoot, null);
+  }
 }

@@ -80,4 +80,9 @@ public abstract class FestivalGoodsBase extends k_2 {
     public abstract void setGoods(GetFestivalGoodsResponse.GoodsCyStoreResponse value);
 
     public abstract void setSoldOut(boolean value);
+
+  public static FestivalGoodsBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.activity_festival_content, root, attachToRoot, null);
+  }
 }

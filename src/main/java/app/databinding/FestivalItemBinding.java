@@ -25,4 +25,9 @@ public abstract class FestivalItemBinding extends t1.k_2 {
     public abstract void setTitle(String title);
 
     public abstract void setDescription(String description);
+
+  public static FestivalItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.include_attraction_detail_transition, root, attachToRoot, null);
+  }
 }

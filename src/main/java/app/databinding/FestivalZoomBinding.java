@@ -55,4 +55,9 @@ public abstract class FestivalZoomBinding extends k_2 {
     this.closeImage = closeImage;
     this.subtitleText = subtitleText;
   }
+
+  public static FestivalZoomBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_map, root, attachToRoot, null);
+  }
 }

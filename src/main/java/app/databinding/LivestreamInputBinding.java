@@ -30,4 +30,9 @@ public abstract class LivestreamInputBinding extends t1.k_2 {
         this.imageButton = imageButton;
         this.editText = editText;
     }
+
+  public static LivestreamInputBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.widget_text_with_stamp, root, attachToRoot, null);
+  }
 }

@@ -39,4 +39,8 @@ public abstract class LotteryItemBinding extends t1.k_2 {
   public abstract void setSummary(java.lang.CharSequence summary);
   public static final int DEFAULT_INDEX = 0;
 
+  public static LotteryItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_lottery_item, root, attachToRoot, null);
+  }
 }

@@ -59,4 +59,9 @@ public abstract class PlaylistBinding extends t1.k_2 {
     this.thumbnails = thumbnails;
     this.subtitleView = subtitleView;
   }
+
+  public static PlaylistBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_playlist, root, attachToRoot, null);
+  }
 }

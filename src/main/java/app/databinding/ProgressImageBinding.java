@@ -39,4 +39,8 @@ public abstract class ProgressImageBinding extends k_2 {
     public abstract void setActionListener(ActionListener ActionListener);
     public abstract void setGoodsItem(FestivalGoodsItem GoodsItem);
 
+  public static ProgressImageBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_goods_item, root, attachToRoot, null);
+  }
 }

@@ -18,4 +18,8 @@ public abstract class RecyclerBinding extends k_2 {
         super(root, 0, bindingComponent);
         this.recyclerView = recyclerView;
     }
+
+  public static RecyclerBinding inflate(android.view.LayoutInflater inflater) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_ranking_item, null, false, null);
+  }
 }

@@ -36,4 +36,9 @@ public abstract class RecyclerListBinding extends t1.k_2 {
   public abstract void setPosition(final int position);
 
   public abstract void setStateHolder(final GoodsListFragment.GoodsListBuilder stateHolder);
+
+  public static RecyclerListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_goods_list, root, attachToRoot, null);
+  }
 }

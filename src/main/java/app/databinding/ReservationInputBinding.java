@@ -61,4 +61,8 @@ public abstract class ReservationInputBinding extends t1.k_2 {
     this.rootLayout = rootLayout;
   }
 
+  public static ReservationInputBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.preview_chara, root, attachToRoot, null);
+  }
 }

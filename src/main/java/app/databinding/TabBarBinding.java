@@ -27,4 +27,8 @@ public abstract class TabBarBinding extends t1.k_2 {
 
   public static final int DEFAULT_INDEX = 0;
 
+  public static TabBarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.view_festival_menu, root, attachToRoot, null);
+  }
 }

@@ -23,4 +23,8 @@ public abstract class ToolbarLayoutBinding extends t1.k_2 {
         this.titleText = titleText;
         this.toolbar = toolbar;
     }
+
+  public static ToolbarLayoutBinding inflate(android.view.LayoutInflater inflater) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.activity_festival_main, null, false, null);
+  }
 }

@@ -25,4 +25,9 @@ public abstract class TwoButtonBinding extends k_2 {
     this.secondButton = secondButton;
     this.messageText = messageText;
   }
+
+  public static TwoButtonBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.player_confirm_dialog, root, attachToRoot, null);
+  }
 }

@@ -24,7 +24,7 @@ import playlistentries.PlaylistEntry
 import playlistentries.SectionEntry
 import playlistentries.SpacerEntry
 import playlistholders.EmptyViewHolder
-import tracks.Track
+import track.Track
 
 /**
  * Edit list holding sections, tracks and spacers. callback must be a PlaylistEditActivity, because
@@ -117,8 +117,7 @@ class PlaylistEditAdapter(context: Context, items: ArrayList<PlaylistEntry>, cal
             val entry: MediaItem = items[viewHolder.bindingAdapterPosition] as MediaItem
             viewHolder.title.text = entry.title
             viewHolder.description.text = entry.description.toString()
-            viewHolder.thumbnail.setImagePath(entry.getThumbnailPath())
-
+            viewHolder.thumbnail.imagePath = entry.getThumbnailPath()
             // ドラッグによる順序の変更
             val listener: View.OnTouchListener = PlaylistTouchListener(this, viewHolder)
             viewHolder.handle.setOnTouchListener(listener)

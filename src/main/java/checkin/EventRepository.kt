@@ -11,9 +11,9 @@ import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity
  */
 class EventRepository : EventCheckInLoader {
     /**
-     * true (collaboration) asks for the collaboration events; false for the media events.
+     * true asks for the collaboration events; false asks for the media events.
      */
-    override fun getEvents(listener: EventCheckInListActivity.EventsCallback, isLoading: Boolean): Disposable {
+    override fun loadEvents(listener: EventCheckInListActivity.EventsCallback, isLoading: Boolean): Disposable {
         val disposable: Disposable
         when (isLoading) {
             true -> {

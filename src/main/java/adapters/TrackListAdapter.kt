@@ -12,8 +12,8 @@ import app.livestream.epoxy.ViewActionClickListener
 import app.playqueue.IndexEntry
 import app.playqueue.KeyEntry
 import app.playqueue.ListItem
-import holders.NumberedRowHolder
-import holders.ThumbnailRowHolder
+import app.player.viewholder.NumberedRowHolder
+import app.player.viewholder.ThumbnailRowHolder
 import track.Track
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.archive.ArchiveSwitchTouchListener

@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.playqueue.ListItem;
+import app.playqueue.MediaEntry;
 
 /**
  * A music track of an album or playlist, as the API sends it ("tracks" of an album, a playlist or
  * the favourites). sourceType/sourceId/trackIndex say where the track was listed (1 album, 2
  * playlist) and are set by the detail models, not by the API.
  */
-public class Track implements ListItem, Parcelable {
+public class Track implements MediaEntry, Parcelable {
 
     public static final Parcelable.Creator<Track> CREATOR = new Parcelable.Creator<Track>() {
         @Override
@@ -47,6 +48,10 @@ public class Track implements ListItem, Parcelable {
     public int kind;
     @SerializedName("is_favorite")
     private boolean isFavorite;
+
+    /** Row state of the lists: the track is marked as the one playing. */
+    public boolean isHighlighted;
+    public boolean playing;
 
     public int sourceType;
     public int sourceId;
@@ -92,7 +97,7 @@ public class Track implements ListItem, Parcelable {
         return copy;
     }
 
-    public static int indexOf(List<Track> tracks, Track track) {
+    public static int indexOf(List<?> tracks, Track track) {
         return tracks == null || track == null ? -1 : tracks.indexOf(track);
     }
 
@@ -146,6 +151,22 @@ public class Track implements ListItem, Parcelable {
      */
     public String getUrl() {
         return url;
+    }
+
+    /** A list row marks the track that is playing. */
+    @Override
+    public boolean isPlayable() {
+        return playing;
+    }
+
+    @Override
+    public String getName() {
+        return thumbnailUrl;
+    }
+
+    @Override
+    public String getDescription() {
+        return artist;
     }
 
     @Override

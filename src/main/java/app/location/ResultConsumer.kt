@@ -85,12 +85,12 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
             }
             3 -> (target as AlbumDetailActivity).apply {
                 // A negative index means the track is not in this album, and nothing is updated.
-                Track.indexOfTrack(tracks, data as Track).let {
+                Track.indexOf(tracks, data as Track).let {
                     if (it >= 0) {
                         tracks[it].also { track ->
                             track.refresh()
                             val items = (binding.recyclerView.adapter as PlaylistAdapter).items
-                            Track.indexOfTrack(items, track).let { index ->
+                            Track.indexOf(items, track).let { index ->
                                 if (index > 0) {
                                     (items[index] as Track).also { item -> item.refresh() }
                                 }
@@ -113,7 +113,7 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
                         track.refresh()
                         val items =
                             ((binding.recyclerView as HeaderObservableRecyclerView).adapter as PlaylistAdapter).items
-                        Track.indexOfTrack(items, track).let { index ->
+                        Track.indexOf(items, track).let { index ->
                             if (index > 0) {
                                 (items[index] as Track).also { item -> item.refresh() }
                             }

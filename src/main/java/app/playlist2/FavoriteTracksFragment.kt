@@ -13,10 +13,9 @@ import app.livestream.epoxy.findListener
 import app.player.adapter.FavoriteAdapter
 import app.playlist.api.MusicRepository
 import app.location.ResultCallback
-import adapters.FavoriteListAdapter
 import album.model.Album
 import retry.ActivityRetryTask
-import favorites.Favorites
+import favorite.Favorites
 import track.Track
 import di.DependencyModule
 import jp.co.zenvanex.skycompass.MainApplication
@@ -28,16 +27,16 @@ import jp.co.zenvanex.skycompass.archive.ArchiveFactory
 open class FavoriteTracksFragment : Fragment(), FavoriteAdapter.Listener {
 
     lateinit var binding: AudioListBinding
-    private lateinit var playerRepository: MusicRepository
+    lateinit var playerRepository: MusicRepository
     private var data: Favorites? = null
     private var listener: FavoriteTracksListener? = null
     /**
      * Routes repository results to processSuccess or processFailure. A success must carry
      * Favorites.
      */
-    private val dataListener: ResultCallback = object : ResultCallback {
-        override fun onSuccess(data: Any?) {
-            processSuccess(data as Favorites)
+    private val dataListener: ResultCallback<Favorites> = object : ResultCallback<Favorites> {
+        override fun onSuccess(data: Favorites) {
+            processSuccess(data)
         }
 
         override fun onFailure(throwable: Throwable) {
@@ -99,7 +98,7 @@ open class FavoriteTracksFragment : Fragment(), FavoriteAdapter.Listener {
         val application = requireActivity().application
         playerRepository = ArchiveFactory.createComponent(
             ((application as MainApplication)
-                .applicationComponent as DependencyModule).playerRepositoryProvider
+                .applicationComponent as DependencyModule).networkUtils
         )
         // Restores the last loaded Favorites so the list can be shown before onResume reloads.
         if (savedInstanceState != null) {
@@ -130,7 +129,7 @@ open class FavoriteTracksFragment : Fragment(), FavoriteAdapter.Listener {
         listener = null
     }
 
-    final override fun onResume() {
+    override fun onResume() {
         super.onResume()
         // 楽曲リストを取得
         playerRepository.loadFavorites(dataListener)
@@ -168,7 +167,7 @@ open class FavoriteTracksFragment : Fragment(), FavoriteAdapter.Listener {
      */
     open fun createAdapter(data: Favorites?): FavoriteAdapter {
         val context = requireContext()
-        return FavoriteListAdapter(
+        return FavoriteAdapter(
             context,
             FavoriteAdapter.buildItems(context, data!!),
             this
@@ -185,6 +184,11 @@ open class FavoriteTracksFragment : Fragment(), FavoriteAdapter.Listener {
 
         // error must be non-null.
         ErrorHandler.showErrorOrFallback(requireActivity(), error!!, task)
+    }
+
+    /** Loads the favourites again (the retry of a failed load). */
+    fun reload() {
+        playerRepository.loadFavorites(dataListener)
     }
 
     /**

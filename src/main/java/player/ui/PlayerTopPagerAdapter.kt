@@ -3,14 +3,15 @@ package player.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.player.AudioPlaylistFragment
-import app.playlist2.FavoriteTracksFragment
 import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity
 import playlist.ui.FavoriteTracksFragment as AlbumTabFragment
+import playlist.ui.TrackGroupFragment
+import playlist.ui.TrackListFragment
 
 /**
  * The three tabs of the player's top screen: albums, playlists and favourites, titled in that
- * order. The album tab is kept as the activity's albumPresenter for its reload button.
+ * order; each tab reports its errors to the activity. The album tab is kept as the activity's
+ * albumPresenter for its reload button.
  */
 class PlayerTopPagerAdapter(
     private val activity: PlayerTopActivity,
@@ -24,7 +25,7 @@ class PlayerTopPagerAdapter(
 
     override fun getItem(position: Int): Fragment = when (position) {
         0 -> AlbumTabFragment.newInstance().also { activity.albumPresenter = it }
-        1 -> AudioPlaylistFragment()
-        else -> FavoriteTracksFragment()
+        1 -> TrackGroupFragment()
+        else -> TrackListFragment()
     }
 }

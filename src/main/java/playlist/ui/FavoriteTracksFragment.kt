@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.error.ErrorListener
+import listeners.ErrorListener
 import app.player.adapter.AlbumAdapter
 import app.player.ui.TrackListAdapter
 import app.livestream.epoxy.findListener
@@ -52,20 +52,20 @@ class FavoriteTracksFragment : AlbumListFragment() {
     }
 
     private fun getRecyclerView(): RecyclerView {
-        return binding.recyclerView
+        return binding.listAlias
     }
 
     /**
      * 曲再生開始時に当該曲のアルバムのアイテムを選択状態にする
      */
-    override fun onDataLoaded(response: AlbumGroups) {
-        super.onDataLoaded(response)
+    override fun updateAlbums(response: AlbumGroups) {
+        super.updateAlbums(response)
 
         // Each data load adds one more subscription, and all of them are cleared together in
         // onPause.
         val disposable =
-            MainApplication.holder.requireInstance().getAudioPlayerController()
-                .playingTrackUpdate
+            MainApplication.requireInstance().audioPlayerController
+                .trackSubject
                 .hide()
                 .subscribe {
                     (getRecyclerView().itemAnimator as SimpleItemAnimator).apply {
@@ -145,9 +145,9 @@ class FavoriteTracksFragment : AlbumListFragment() {
         )
     }
 
-    override fun showError(t: Throwable) {
+    override fun showError(t: Throwable?) {
         // Requires that onAttach found an ErrorListener, otherwise this throws
         // NullPointerException.
-        listener!!.onError(t)
+        listener!!.onError(t!!)
     }
 }

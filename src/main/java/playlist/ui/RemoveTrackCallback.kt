@@ -43,7 +43,7 @@ class RemoveTrackCallback(
         data.remove(track)
 
         val items = adapter.items
-        var index = Track.indexOfTrack(items, track)
+        var index = Track.indexOf(items, track)
         items.removeAt(index)
         adapter.notifyItemRemoved(index)
 

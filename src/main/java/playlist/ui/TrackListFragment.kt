@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.dialog.FavoriteDialog
 import app.dialog2.TrackDialog
-import app.error.ErrorListener
-import app.favorite.Favorites
+import listeners.ErrorListener
+import favorite.Favorites
 import app.player.adapter.FavoriteAdapter
 import app.player.adapter.TrackAdapter
-import app.playlist2.FavoriteListFragment
+import app.playlist2.FavoriteTracksFragment as FavoriteListFragment
 import track.Track
 import app.livestream.epoxy.findListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -36,7 +36,7 @@ class TrackListFragment : FavoriteListFragment(), TrackDialog.TrackDialogListene
         const val DEFAULT_INDEX = 0
 
         fun getRecyclerView(fragment: TrackListFragment): RecyclerView {
-            return fragment.binding.recyclerView
+            return fragment.binding.list
         }
     }
 
@@ -67,8 +67,8 @@ class TrackListFragment : FavoriteListFragment(), TrackDialog.TrackDialogListene
     override fun onDataLoaded() {
         // 再生開始時にお気に入りにハイライトする
         val disposable1 =
-            MainApplication.holder.requireInstance().getAudioPlayerController()
-                .playingTrackUpdate
+            MainApplication.requireInstance().audioPlayerController
+                .trackSubject
                 .hide()
                 .subscribe {
                     (getRecyclerView(this).itemAnimator as SimpleItemAnimator).apply {
@@ -94,8 +94,8 @@ class TrackListFragment : FavoriteListFragment(), TrackDialog.TrackDialogListene
 
         // 再生状態の更新時にもハイライトを反映する
         val disposable2 =
-            MainApplication.holder.requireInstance().getAudioPlayerController()
-                .playbackStateUpdates().subscribe {
+            MainApplication.requireInstance().audioPlayerController
+                .observeState().subscribe {
                     (getRecyclerView(this).itemAnimator as SimpleItemAnimator).apply {
                         supportsChangeAnimations = false
                     }
@@ -127,7 +127,7 @@ class TrackListFragment : FavoriteListFragment(), TrackDialog.TrackDialogListene
 
     override fun onTrackClick(view: View, track: Track) {
         // Requires loaded data and a callback from onAttach.
-        callback!!.onPlayTracks(data!!.favoriteTracks, track)
+        callback!!.onPlayTracks(FavoriteAdapter.lastAlbumData!!.favoriteTracks, track)
     }
 
     override fun onTrackLongClick(view: View, track: Track) {
@@ -137,7 +137,7 @@ class TrackListFragment : FavoriteListFragment(), TrackDialog.TrackDialogListene
                 TrackDialog()
             val args =
                 Bundle()
-            val url = track.thumbnailPath()
+            val url = track.thumbnailPath
             args.putString("KEY_THUMBNAIL_PATH", url)
             args.putParcelable("KEY_PLAYLIST", track)
             args.putInt(
@@ -163,14 +163,14 @@ class TrackListFragment : FavoriteListFragment(), TrackDialog.TrackDialogListene
         callback!!.onPlaylistStop()
     }
 
-    override fun showError(t: Throwable) {
-        errorListener!!.onError(t)
+    override fun showError(t: Throwable?) {
+        errorListener!!.onError(t!!)
     }
 
     override fun onFavorite(track: Track) {
         // The dialog is shown before the request starts. RemoveTrackCallback releases it on
         // success and on failure.
-        progressDialog = FavoriteDialog.showFromFragment(this)
+        progressDialog = FavoriteDialog.Launcher.showFromFragment(this)
 
         playerRepository.setTrackFavorite(
             RemoveTrackCallback(

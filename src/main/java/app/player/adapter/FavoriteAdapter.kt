@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import album.model.Album
-import app.app.favorite.Favorites
+import favorite.Favorites
 import app.playqueue.KeyEntry
 import app.playqueue.ListItem
 import app.playqueue.MediaEntry
-import app.player.holder.AlbumViewHolder
-import app.player.holder.ThumbnailRowHolder
+import app.player.viewholder.AlbumRowHolder as AlbumViewHolder
+import app.player.viewholder.ThumbnailRowHolder
 import track.Track
 import app.types.AppUtils
 import jp.co.zenvanex.skycompass.R
@@ -202,10 +202,10 @@ open class FavoriteAdapter(
     }
 
     interface Listener {
-        fun onAlbumClick(view: View?, album: Album?)
-        fun onTrackClick(view: View?, track: Track?)
+        fun onAlbumClick(view: View, album: Album)
+        fun onTrackClick(view: View, track: Track)
 
-        fun onTrackLongClick(view: View?, track: Track?)
+        fun onTrackLongClick(view: View, track: Track)
 
         // Section View
         fun onSeeAllTracks()
@@ -278,6 +278,6 @@ open class FavoriteAdapter(
     init {
         inflater = LayoutInflater.from(context)
         // The result is passed to each AlbumViewHolder created in onCreateViewHolder.
-        spanCount = AppUtils.calcAlbumItemWidth(context)
+        spanCount = with(AppUtils) { context.calcAlbumItemWidth4() }
     }
 }

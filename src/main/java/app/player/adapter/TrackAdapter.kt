@@ -5,14 +5,14 @@ import android.os.Parcelable
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import album.model.Album
-import app.player.holder.AlbumViewHolder
-import app.player.holder.ThumbnailRowHolder
+import app.player.viewholder.AlbumRowHolder as AlbumViewHolder
+import app.player.viewholder.ThumbnailRowHolder
 import app.playqueue.ListItem
-import app.track.AlbumSource
+import track.TrackAlbumInfo as AlbumSource
 import track.Track
 import jp.co.zenvanex.skycompass.R
 
-class TrackAdapter protected constructor(
+class TrackAdapter (
     context: Context,
     items: ArrayList<ListItem>?,
     listener: FavoriteAdapter.Listener,
@@ -41,7 +41,7 @@ class TrackAdapter protected constructor(
             }
             highlight = track.albumSource()
         } else {
-            val index: Int = Track.indexOfTrack(items, track)
+            val index: Int = Track.indexOf(items, track)
             if (index >= 0) {
                 (items[index] as Track).isHighlighted = true
                 notifyItemChanged(index)
@@ -64,7 +64,7 @@ class TrackAdapter protected constructor(
                     notifyItemChanged(index)
                 }
             } else {
-                val index: Int = Track.indexOfTrack(items, highlightedItem as Track?)
+                val index: Int = Track.indexOf(items, highlightedItem as Track?)
                 if (index >= 0) {
                     (items!![index] as Track).isHighlighted = false
                     notifyItemChanged(index)

@@ -21,12 +21,12 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView
  * Shows a flat list of section rows (type 1) and album rows (type 2), built in the order that
  * buildItems returns.
  */
-open class TrackListAdapter( private val context:Context ,private val items:ArrayList<ListItem> ,private val listener:AlbumSelectionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
+open class TrackListAdapter( val context:Context ,val items:ArrayList<ListItem> ,private val listener:AlbumSelectionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     /**
      * This value is passed to each AlbumRowHolder as its width.
      */
-    private val spanCount: Int = AppUtils.calcAlbumItemWidth(context)
+    private val spanCount: Int = with(AppUtils) { context.calcAlbumItemWidth4() }
 
     final override fun getItemCount(): Int {
         return items.size

@@ -6,7 +6,7 @@ import jp.co.zenvanex.skycompass.api.ApiResponse;
 import jp.co.zenvanex.skycompass.api.GetFavoriteAlbumsResponse;
 import jp.co.zenvanex.skycompass.api.GetFavoriteTracksResponse;
 
-import favorites.Favorites;
+import favorite.Favorites;
 
 public final class FavoritesZipper implements BiFunction<ApiResponse<GetFavoriteAlbumsResponse>, ApiResponse<GetFavoriteTracksResponse>, Favorites> {
 

@@ -18,7 +18,7 @@ class BlurAssetImageView : AppCompatImageView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    private fun loadBlurredImage(level: Int, path: String?) {
+    fun loadBlurredImage(level: Int, path: String?) {
         // Only null is skipped here; a blank path still goes to getAssetUrl.
         if (path == null) return
         val res = this.assetCacheRepository.getAssetUrl(path)

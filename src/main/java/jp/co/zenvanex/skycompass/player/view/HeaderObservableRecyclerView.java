@@ -7,7 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.c1_2;
 
-import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 
 import app.festival.BackgroundRequestCall;
 
@@ -17,11 +19,16 @@ import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistEditActivity;
 
 public class HeaderObservableRecyclerView
     extends
-        ObservableRecyclerView {
+        RecyclerView {
     /**
      * While this is null, every touch goes to the list.
      */
     public ButtonDetector buttonDetector;
+
+    // The observable-scroll part of the list (the library's ObservableRecyclerView is built on
+    // the support RecyclerView): the scrolled distance, told to the callbacks.
+    private ObservableScrollViewCallbacks scrollCallbacks;
+    private int currentScrollY;
 
     public HeaderObservableRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,21 +42,21 @@ public class HeaderObservableRecyclerView
             // The detector must be a BackgroundRequestCall whose type selects the owner: 6 is
             // AlbumDetailActivity, 7 is PlaylistDetailActivity, and any other value is
             // PlaylistEditActivity. An owner of another class throws ClassCastException.
-            switch (((BackgroundRequestCall) buttonDetector).type) {
+            switch (((BackgroundRequestCall) buttonDetector).getKind()) {
                 case 6: {
-                    final AlbumDetailActivity activity = (AlbumDetailActivity) ((BackgroundRequestCall) buttonDetector).owner;
+                    final AlbumDetailActivity activity = (AlbumDetailActivity) ((BackgroundRequestCall) buttonDetector).getArg();
                     detected = (c1_2.P(activity, e, activity.binding.playButton)
-                            || c1_2.P(activity, e, activity.binding.shuffleButton))
+                            || c1_2.P(activity, e, activity.binding.favoriteButton))
                             || c1_2.P(activity, e, activity.purchaseButton);
                     break;
                 }
                 case 7: {
-                    final PlaylistDetailActivity activity = (PlaylistDetailActivity) ((BackgroundRequestCall) buttonDetector).owner;
+                    final PlaylistDetailActivity activity = (PlaylistDetailActivity) ((BackgroundRequestCall) buttonDetector).getArg();
                     detected = c1_2.P(activity, e, (FrameLayout) activity.binding.playButtonContainer);
                     break;
                 }
                 default: {
-                    final PlaylistEditActivity activity = (PlaylistEditActivity) ((BackgroundRequestCall) buttonDetector).owner;
+                    final PlaylistEditActivity activity = (PlaylistEditActivity) ((BackgroundRequestCall) buttonDetector).getArg();
                     detected = (activity.isTouchInsideView(activity.binding.saveButton, e)
                             || activity.isTouchInsideView(activity.binding.cancelButton, e));
                     break;
@@ -62,6 +69,23 @@ public class HeaderObservableRecyclerView
             }
         }
         return super.onTouchEvent(e);
+    }
+
+    public void setScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {
+        this.scrollCallbacks = callbacks;
+    }
+
+    public int getCurrentScrollY() {
+        return currentScrollY;
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        currentScrollY = computeVerticalScrollOffset();
+        if (scrollCallbacks != null) {
+            scrollCallbacks.onScrollChanged(currentScrollY, false, getScrollState() == SCROLL_STATE_DRAGGING);
+        }
     }
 
     public void setButtonDetector(final ButtonDetector buttonDetector) {

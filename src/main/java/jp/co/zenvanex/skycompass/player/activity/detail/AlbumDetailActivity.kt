@@ -174,7 +174,7 @@ open class AlbumDetailActivity :
         override fun onSuccess(response: Any) {
             val result = response as AlbumDetail
 
-            val album = result.album
+            val album = result.albumInfo
             val tracks = result.tracks
 
             this@AlbumDetailActivity.album = album

@@ -16,7 +16,7 @@ import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity
 import app.playlist.api.MusicRepository
 import player.ui.BaseActivity
 import app.livestream.epoxy.ActivityUtils
-import app.livestream.epoxy.FragmentNavKt
+import app.livestream.epoxy.replaceFragment
 
 /**
  * Lists favourite albums. The list is reloaded on every resume, and the fragment is rebuilt only
@@ -40,7 +40,7 @@ class FavoriteAlbumListActivity : BaseActivity(), PlaylistFavoriteAlbumFragment.
         // Must be assigned here: onResume and onPause use this lateinit field and would throw if
         // it were unset.
         mPlayerRepository = ArchiveFactory.createComponent(
-                ((application as MainApplication).applicationComponent as DependencyModule).archiveProvider)
+                ((application as MainApplication).applicationComponent as DependencyModule).networkUtils)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -63,17 +63,17 @@ class FavoriteAlbumListActivity : BaseActivity(), PlaylistFavoriteAlbumFragment.
 
     override fun onResume() {
         super.onResume()
-        mPlayerRepository.loadAlbums(object : ResultCallback {
-            override fun onSuccess(data: Any) {
+        mPlayerRepository.loadAlbums(object : ResultCallback<ArrayList<Album>> {
+            override fun onSuccess(data: ArrayList<Album>) {
                 // Unchecked cast: a result of any other type throws ClassCastException here.
-                val it = data as ArrayList<Album>
+                val it = data
                 if (!c1_2.t(albums, it)) {
                     albums = it
                     val bundle = Bundle()
                     bundle.putParcelableArrayList("KEY_ALBUMS", it)
                     val fragment = PlaylistFavoriteAlbumFragment()
                     fragment.arguments = bundle
-                    FragmentNavKt.replaceFragment(R.id.container, this@FavoriteAlbumListActivity, fragment)
+                    replaceFragment(R.id.container, this@FavoriteAlbumListActivity, fragment)
                 }
             }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.audio.Track;
+import track.Track;
 import jp.co.zenvanex.skycompass.widget.BlurAssetImageView;
 
 /**

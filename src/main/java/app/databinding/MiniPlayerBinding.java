@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.music.Track;
+import track.Track;
 import app.music.TrackInfo;
 
 import jp.co.zenvanex.skycompass.R;

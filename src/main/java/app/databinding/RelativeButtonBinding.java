@@ -11,10 +11,12 @@ import android.widget.TextView;
 public final class RelativeButtonBinding implements d5.a_2 {
     public final RelativeLayout root;
     public final Button button;
+    public final TextView popupMessage;
 
     public RelativeButtonBinding(RelativeLayout root, Button button, TextView textView) {
         this.root = root;
         this.button = button;
+        this.popupMessage = textView;
     }
 
     @Override

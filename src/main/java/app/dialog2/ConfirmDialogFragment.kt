@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.transition.b0_2
 import app.databinding.RelativeButtonBinding
 import app.dialog.DialogResultListener
-import app.util.ContextCasts
+import app.livestream.epoxy.findListener
 import jp.co.zenvanex.skycompass.R
 
 /**
@@ -39,7 +39,7 @@ class ConfirmDialogFragment : DialogFragment() {
         // The host context is preferred over the parent fragment. If neither implements the
         // interface, the return keeps the current value, which is null on a first attach.
         listener = when {
-            context is DialogResultListener -> ContextCasts.cast(context, DialogResultListener::class.java)
+            context is DialogResultListener -> findListener(context, DialogResultListener::class.java)
             parentFragment is DialogResultListener -> parentFragment as DialogResultListener
             else -> return
         }
@@ -70,9 +70,9 @@ class ConfirmDialogFragment : DialogFragment() {
                     // Throws if the fragment was built without arguments, so create it through
                     // newInstance. A null string leaves the text empty.
                     mBind.popupMessage.text = requireArguments().getString(KEY_CONFIRM_MESSAGE)
-                    mBind.buttonPositive.text = requireArguments().getString(KEY_ACTION_LABEL)
+                    mBind.button.text = requireArguments().getString(KEY_ACTION_LABEL)
 
-                    mBind.buttonPositive.setOnClickListener(ClickHandler(this, 1))
+                    mBind.button.setOnClickListener(ClickHandler(this, 1))
 
                     return mBind.root
                 }

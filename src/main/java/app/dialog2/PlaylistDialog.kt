@@ -1,5 +1,6 @@
 package app.dialog2
 
+import androidx.databinding.DataBindingUtil
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -42,7 +43,7 @@ class PlaylistDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        mBinder = PlaylistBinding.inflate(inflater, container, false)
+        mBinder = DataBindingUtil.inflate(inflater, R.layout.dialog_playlist, container, false)
         mBinder.header.setOnClickListener(ActionClickListener(this, 27))
         mBinder.body.setOnClickListener(ClickHandler(this, 2))
         mBinder.button.setOnClickListener(ClickDispatcher(this, 1))

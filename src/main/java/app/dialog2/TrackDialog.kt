@@ -1,5 +1,6 @@
 package app.dialog2
 
+import androidx.databinding.DataBindingUtil
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -46,7 +47,7 @@ class TrackDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CardActionBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_track, container, false)
         binding.container.setOnClickListener(ActionClickListener(this, 28))
         binding.extras.setOnClickListener(ClickHandler(this, 3))
         binding.actionButton.setOnClickListener(ClickDispatcher(this, 2))

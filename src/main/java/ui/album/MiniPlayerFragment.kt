@@ -17,27 +17,27 @@ import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.archive.ArchiveSwitchTouchListener
-import pair.ResponsePair
+import app.response.ResponsePair
 import track.Track
-import tuple.Tuple
+import ui.decor.Triple
 
 internal class MiniPlayerFragment : Fragment() {
     private lateinit var binding: AudioPlayerBinding
-    private lateinit var audioPlayerController: AudioPlayerController
+    lateinit var audioPlayerController: AudioPlayerController
     private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.mini_player, container, false)
-        binding.seekBar.run {
+        binding.seek.run {
             setPadding(0, 0, 0, 0)
             setOnTouchListener(ArchiveSwitchTouchListener(2))
         }
 
-        binding.playButton.setOnClickListener(DispatchClickListener(this, 27))
+        binding.play.setOnClickListener(DispatchClickListener(this, 27))
         binding.icon.setOnClickListener(ClickDispatcher(this, 27))
         binding.container.setOnClickListener(ActionClickListener(this, 24))
 
-        audioPlayerController = MainApplication.holder.component().audioPlayerController()
+        audioPlayerController = MainApplication.requireInstance().audioPlayerController
         // Connects at view creation. onResume connects again if the service is still null.
         audioPlayerController.connect()
 
@@ -57,39 +57,39 @@ internal class MiniPlayerFragment : Fragment() {
         disposables.add(
                 audioPlayerController.trackSubject
                         .hide()
-                        .subscribe(object : Consumer<ResponsePair<Track?, Int?>> {
-                            override fun accept(response: ResponsePair<Track?, Int?>) {
+                        .subscribe(object : Consumer<ResponsePair<Track, Int>> {
+                            override fun accept(response: ResponsePair<Track, Int>) {
                                 val track = response.first
                                 val duration = response.second
                                 // A pair with either value null leaves the previously shown track,
                                 // duration and image unchanged.
                                 if (track != null && duration != null) {
-                                    binding.track = track
-                                    binding.duration = duration
-                                    binding.backgroundImage.load(25, track.name())
+                                    binding.setTrack(track)
+                                    binding.setDuration(duration)
+                                    binding.backgroundImage.loadBlurredImage(25, track.thumbnailPath)
                                 }
                             }
                         })
         )
         disposables.add(
-                MainApplication.holder.component().audioPlayerController().playStateObservable()
-                        .subscribe(object : Consumer<Tuple<*, Boolean, *>> {
-                            override fun accept(response: Tuple<*, Boolean, *>) {
+                MainApplication.requireInstance().audioPlayerController.observeState()
+                        .subscribe(object : Consumer<Triple<Track, Boolean, Int>> {
+                            override fun accept(response: Triple<Track, Boolean, Int>) {
                                 // Only the second element of the play-state tuple is used.
-                                binding.playing = response.second
+                                binding.setPlaying(response.second)
                             }
                         })
         )
         disposables.add(
                 audioPlayerController.positionSubject
                         .hide()
-                        .subscribe(object : Consumer<ResponsePair<Int?, Int?>> {
-                            override fun accept(response: ResponsePair<Int?, Int?>) {
+                        .subscribe(object : Consumer<ResponsePair<Int, Int>> {
+                            override fun accept(response: ResponsePair<Int, Int>) {
                                 // A null value leaves that field as it was.
-                                response.first?.let { binding.volume = it }
+                                response.first?.let { binding.setVolume(it) }
                                 // The second value is scaled as a percentage of binding.mLimit: 50
                                 // with an mLimit of 200 gives 100.0 before conversion.
-                                response.second?.let { binding.progress = b0_2.x1(it / 100.0F * binding.mLimit) }
+                                response.second?.let { binding.setProgress(b0_2.x1(it / 100.0F * binding.mLimit)) }
                             }
                         })
         )
@@ -101,6 +101,6 @@ internal class MiniPlayerFragment : Fragment() {
     }
 
     companion object {
-        private const val INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 }

@@ -12,7 +12,7 @@ import app.playqueue.PlayTrackQueue
 import track.Track
 import player.ui.BaseActivity
 import app.livestream.epoxy.ActivityUtils
-import app.livestream.epoxy.FragmentNavKt
+import app.livestream.epoxy.replaceFragment
 
 /**
  * Hosts TrackListFragment and routes its play, add-to-playlist and open-album events.
@@ -20,7 +20,7 @@ import app.livestream.epoxy.FragmentNavKt
 class FavoriteTrackListActivity : BaseActivity(), TrackListFragment.TrackListener {
 
     override fun onPlayTrack(queue: PlayTrackQueue, track: Track) {
-        BaseActivity.playerController().play(queue, track)
+        BaseActivity.playerController().setPlayList(queue, track)
     }
 
     override fun onAddToPlaylist(track: Track) {
@@ -31,7 +31,7 @@ class FavoriteTrackListActivity : BaseActivity(), TrackListFragment.TrackListene
 
     override fun onOpenAlbum(track: Track) {
         // No shared view exists here, so the transition options get null.
-        startActivity(AlbumDetailActivity.createIntent(this, track.albumId),
+        startActivity(AlbumDetailActivity.createIntent(this, track.albumSource()),
                 AlbumDetailActivity.createTransitionOptions(this, null).toBundle())
     }
 
@@ -42,10 +42,10 @@ class FavoriteTrackListActivity : BaseActivity(), TrackListFragment.TrackListene
         ActivityUtils.setupToolbar(this)
 
         // Runs on every creation, including recreation, before the track list is attached.
-        BaseActivity.playerController().prepare()
+        BaseActivity.playerController().connect()
         val bundle = Bundle()
         val fragment = TrackListFragment()
         fragment.arguments = bundle
-        FragmentNavKt.replaceFragment(R.id.container, this, fragment)
+        replaceFragment(R.id.container, this, fragment)
     }
 }

@@ -1,11 +1,16 @@
 package retry
 
 import app.playlist2.FavoriteTracksFragment
+import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity
 
-/** The retry of a failed load, run from the error dialog; kind picks the screen. 24: favourites. */
+/**
+ * The retry of a failed load, run from the error dialog; kind picks the screen. 23: the music
+ * top screen loads its albums again, 24: favourites.
+ */
 class ActivityRetryTask(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
+            23 -> (target as PlayerTopActivity).albumPresenter?.run { mPlayerRepository.fetchAlbums(responseCallback, false) }
             24 -> (target as FavoriteTracksFragment).reload()
             else -> throw IllegalStateException("No retry of kind $kind")
         }

@@ -21,7 +21,7 @@ import jp.co.zenvanex.skycompass.R
 /**
  * Shows a message with one positive button. Back press and outside taps never close it.
  */
-class ConfirmDialogFragment : DialogFragment() {
+open class ConfirmDialogFragment : DialogFragment() {
 
     lateinit var mBind: RelativeButtonBinding
 

@@ -106,7 +106,7 @@ class PlaylistOptionsDialog : DialogFragment() {
                                                                 "KEY_PLAYLIST"
                                                             )
                                                         binding.favoriteLayout.setOnClickListener(ClickDispatcher(this, 0))
-                                                        binding.addPlaylistLayout.setOnClickListener(ClickRouter(this, 0))
+                                                        binding.addPlaylistLayout.setOnClickListener(ClickListener(this, 0))
                                                         binding.buttonCancel.setOnClickListener(ClickHandler(this, 0))
                                                         binding.thumbnail.imagePath = thumbnailPath
                                                         val album: Album? = playlist
@@ -134,7 +134,7 @@ class PlaylistOptionsDialog : DialogFragment() {
                                                         // the listeners set above are replaced here
                                                         binding.favoriteLayout.setOnClickListener(DispatchClickListener(this, 29))
                                                         binding.addPlaylistLayout.setOnClickListener(ClickDispatcher(this, 1))
-                                                        binding.buttonCancel.setOnClickListener(ClickRouter(this, 1))
+                                                        binding.buttonCancel.setOnClickListener(ClickListener(this, 1))
                                                         val rootView: LinearLayout = binding.root
                                                         return rootView
                                                     }

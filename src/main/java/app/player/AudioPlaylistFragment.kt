@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.appcompat.app.t_2
 import androidx.core.view.c1_2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -24,7 +23,8 @@ import app.error.dialog.ErrorHandler
 import javax.inject.Inject
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
-import jp.co.zenvanex.skycompass.player.adapter.top.PlaylistAdapter
+import app.player.adapter.PlaylistAdapter
+import jp.co.zenvanex.skycompass.archive.ArchiveFactory
 
 /**
  * プレイリスト一覧のフラグメント.
@@ -114,14 +114,13 @@ open class AudioPlaylistFragment : Fragment(),
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         binding = ListBinding(view as RelativeLayout, recyclerView)
-        (requireActivity().application as MainApplication).applicationComponent
-            .inject(this)
+        mPlayerRepository = ArchiveFactory.createComponent(null)
 
         // Restores the list that onSaveInstanceState wrote under "KEY_DATA", so the grid can be
         // shown before the reload finishes.
         if (savedInstanceState != null) {
             playlistItems = if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT) {
-                t_2.c(savedInstanceState)
+                savedInstanceState.getParcelableArrayList("KEY_DATA", PlayList::class.java)
             } else {
                 savedInstanceState.getParcelableArrayList("KEY_DATA")
             }
@@ -142,7 +141,7 @@ open class AudioPlaylistFragment : Fragment(),
             binding.recyclerView.adapter = createAdapter(playlistItems)
         }
 
-        return binding.rootLayout
+        return binding.container
     }
 
     override fun onDetach() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.AlbumGridDecoration
-import jp.co.zenvanex.skycompass.player.adapter.top.PlaylistAdapter
+import app.player.adapter.PlaylistAdapter
 
 /**
  * プレイリスト一覧の境界線描画を担当するクラス.

@@ -31,8 +31,8 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView
 class PlaylistFavoriteAlbumDetailFragment : Fragment() {
 
     private lateinit var binding: RefineDialogBinding
-    private lateinit var playerRepository: MusicRepository
-    private var playlist: Album? = null
+    lateinit var playerRepository: MusicRepository
+    var playlist: Album? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -88,7 +88,7 @@ class PlaylistFavoriteAlbumDetailFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    private val playerListener = object: ResultCallback{
+    private val playerListener = object: ResultCallback<Any?> {
         override fun onSuccess(data: Any?) {
             // The result must be an AlbumDetail, otherwise this throws ClassCastException.
             val playlist1 = data as AlbumDetail

@@ -15,7 +15,7 @@ import jp.co.zenvanex.skycompass.api.EmptyResponse
 class RemoveTrackCallback(
     private val fragment: TrackListFragment, private val track: Track
 ) :
-    ResultCallback {
+    ResultCallback<EmptyResponse> {
     override fun onFailure(e: Throwable) {
         if (fragment.progressDialog != null) {
             // dismissAllowingStateLoss does not throw if the result arrives after the fragment
@@ -31,18 +31,17 @@ class RemoveTrackCallback(
         )
     }
 
-    override fun onSuccess(response: Any?) {
-        response as EmptyResponse?
+    override fun onSuccess(response: EmptyResponse) {
 
         val fragment = fragment
         val adapter = TrackListFragment.getRecyclerView(fragment).adapter as TrackAdapter
-        val data = FavoriteAdapter.lastAlbumData.favoriteTracks
+        val data = FavoriteAdapter.lastAlbumData!!.favoriteTracks
 
         // Removed from the shared list first, so the size checks below count only the tracks that
         // remain.
         data.remove(track)
 
-        val items = adapter.items
+        val items = adapter.items!!
         var index = Track.indexOf(items, track)
         items.removeAt(index)
         adapter.notifyItemRemoved(index)

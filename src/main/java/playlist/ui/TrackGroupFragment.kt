@@ -3,7 +3,7 @@ package playlist.ui
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.error.ErrorListener
+import listeners.ErrorListener
 import app.player.AudioPlaylistFragment
 import app.player.adapter.HighlightPlaylistAdapter
 import app.player.adapter.PlaylistAdapter
@@ -43,8 +43,8 @@ class TrackGroupFragment : AudioPlaylistFragment() {
 
     override fun onDataLoaded() {
         val disposable =
-            MainApplication.holder.requireInstance().getAudioPlayerController()
-                .playingTrackUpdate
+            MainApplication.requireInstance().audioPlayerController
+                .trackSubject
                 .hide()
                 .subscribe {
                     (getRecyclerView(this).itemAnimator as SimpleItemAnimator).apply {
@@ -59,7 +59,7 @@ class TrackGroupFragment : AudioPlaylistFragment() {
 
                     // プレイリストから再生された場合はそのプレイリストを選択状態にする
                     if (track.sourceType == 2) {
-                        val playlistId = track.playlistId
+                        val playlistId = track.sourceId
                         val adapter = getRecyclerView(this).adapter as HighlightPlaylistAdapter
 
                         // This holds a playlist id, not a row position: it is set from playlistId
@@ -73,7 +73,7 @@ class TrackGroupFragment : AudioPlaylistFragment() {
                             // if the id is absent.
                             val index = PlayList.indexOfId(current, items)
                             if (index >= 0) {
-                                items[index].isSelecting = false
+                                (items[index] as PlayList).isSelecting = false
                                 adapter.notifyItemChanged(index)
                             }
                         }
@@ -81,7 +81,7 @@ class TrackGroupFragment : AudioPlaylistFragment() {
                         // 選択されたプレイリストを選択状態に
                         val index = PlayList.indexOfId(playlistId, items)
                         if (index >= 0) {
-                            items[index].isSelecting = true
+                            (items[index] as PlayList).isSelecting = true
                             adapter.notifyItemChanged(index)
                         }
 
@@ -99,7 +99,7 @@ class TrackGroupFragment : AudioPlaylistFragment() {
                             val items = adapter.playlists
                             val index = PlayList.indexOfId(current, items)
                             if (index >= 0) {
-                                items[index].isSelecting = false
+                                (items[index] as PlayList).isSelecting = false
                                 adapter.notifyItemChanged(index)
                             }
                         }
@@ -128,7 +128,7 @@ class TrackGroupFragment : AudioPlaylistFragment() {
         )
     }
 
-    override fun showError(t: Throwable) {
-        listener.onError(t)
+    override fun showError(t: Throwable?) {
+        listener.onError(t!!)
     }
 }

@@ -26,7 +26,7 @@ open class FavoriteAdapter(
     items: ArrayList<ListItem>?,
     val listener: FavoriteAdapter.Listener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val items: List<ListItem>? = items
+    val items: ArrayList<ListItem>? = items
 
     @JvmField
     val spanCount: Int
@@ -98,11 +98,11 @@ open class FavoriteAdapter(
             if (moreClickListener != null) {
                 viewHolder.moreButton.setOnClickListener(moreClickListener)
             }
-            viewHolder.itemView.setOnClickListener { view: View? -> listener.onTrackClick(view, data) }
+            viewHolder.itemView.setOnClickListener { view: View -> listener.onTrackClick(view, data) }
         } else if (viewHolder is AlbumViewHolder) {
             val data = items!![viewHolder.getAdapterPosition()] as MediaEntry
             viewHolder.bind(data)
-            viewHolder.itemView.setOnClickListener { v: View? -> listener.onAlbumClick(v, data as Album) }
+            viewHolder.itemView.setOnClickListener { v: View -> listener.onAlbumClick(v, data as Album) }
         } else if (viewHolder is EmptyViewHolder) {
             val data = items!![viewHolder.getAdapterPosition()] as EmptyViewData
             val image = if (data.emptyType == 2) R.drawable.icon_blank_album else R.drawable.icon_blank_tracks
@@ -157,9 +157,7 @@ open class FavoriteAdapter(
         @JvmField
         val emptyType: Int
 
-        @get:Override
-        override val viewType: Int
-            get() = 5
+        override fun getViewType(): Int = 5
 
         init {
             this.emptyType = emptyType

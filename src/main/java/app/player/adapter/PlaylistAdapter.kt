@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.playlist.PlayList
+import app.playqueue.IndexEntry
 import app.playqueue.ListItem
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.player.view.PlaylistThumbnailsView
@@ -50,7 +51,7 @@ open class PlaylistAdapter(
             // The description is converted with toString before display.
             viewHolder.description.text = playList.description.toString()
             viewHolder.thumbnails.setThumbnails(playList.thumbnails)
-            viewHolder.itemView.setOnClickListener { v: View? -> listener.onPlaylistClick(v, playList) }
+            viewHolder.itemView.setOnClickListener { v: View -> listener.onPlaylistClick(v, playList) }
         }
     }
 
@@ -97,7 +98,7 @@ open class PlaylistAdapter(
     }
 
     interface Listener {
-        fun onPlaylistClick(view: View?, item: PlayList?)
+        fun onPlaylistClick(view: View, item: PlayList?)
 
         fun onAddPlaylistClick()
     }
@@ -108,7 +109,7 @@ open class PlaylistAdapter(
      */
     init {
         // The add entry must be added before the playlists to keep it at position 0.
-        playlists.add(AddPlaylistEntry())
+        playlists.add(IndexEntry(0))
         for (obj in playLists) {
             playlists.add(PlayList(obj))
         }

@@ -27,7 +27,7 @@ import jp.co.zenvanex.skycompass.R
  * Types: 0 is a header spacer, 1 is a section, and 3 is a track. Tracks use the thumbnail row when
  * showThumbnails is set and the numbered row otherwise.
  */
-open class PlaylistAdapter(private val context: Context, private val items: ArrayList<ListItem>, val listener: MenuListener, private val showThumbnails: Boolean, private val showNumbers: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class PlaylistAdapter(private val context: Context, val items: ArrayList<ListItem>, val listener: MenuListener, private val showThumbnails: Boolean, private val showNumbers: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(context)
     var playing = false
     private var currentTrack: Track? = null

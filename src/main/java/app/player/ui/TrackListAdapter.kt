@@ -21,7 +21,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView
  * Shows a flat list of section rows (type 1) and album rows (type 2), built in the order that
  * buildItems returns.
  */
-open class TrackListAdapter( val context:Context ,val items:ArrayList<ListItem> ,private val listener:AlbumSelectionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
+open class TrackListAdapter( val context:Context ,val items:ArrayList<ListItem> ,private val listener:AlbumSelectionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     /**
      * This value is passed to each AlbumRowHolder as its width.
@@ -59,15 +59,15 @@ open class TrackListAdapter( val context:Context ,val items:ArrayList<ListItem> 
         }
     }
 
-    final override fun onCreateViewHolder(parent: ViewGroup ,viewType: Int): RecyclerView.ViewHolder?{
+    final override fun onCreateViewHolder(parent: ViewGroup ,viewType: Int): RecyclerView.ViewHolder{
         var holder: RecyclerView.ViewHolder? = null
-        // Only types 2 and 1 get a holder; any other type returns null.
+        // Only types 2 and 1 get a holder; any other type throws.
         if (viewType == 2) {
             return createAlbumViewHolder(parent ,inflater ,spanCount)
         } else if (viewType == 1) {
             holder = SectionRowHolder(inflater.inflate(R.layout.row_player_section ,parent ,false))
         }
-        return holder
+        return holder!!
     }
 
     companion object {

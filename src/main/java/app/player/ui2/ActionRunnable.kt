@@ -2,9 +2,10 @@ package app.player.ui2
 
 import app.error.dialog.ErrorHandler
 import app.location.ResultCallback
-import app.playlist2.FavoriteTracksHolder
+import app.playlist2.FavoriteTracksFragment
+import album.model.Album
 import app.playlist2.PlaylistFavoriteAlbumDetailFragment
-import callback.ActivityRetryTask
+import retry.ActivityRetryTask
 import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistSelectActivity
 import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity
 import track.Track
@@ -16,9 +17,9 @@ import playlist.ui.TrackListFragment
  *
  *  - 0: PlaylistSelectActivity, ResultCallback -> loadAlbums(listener)
  *  - 1: PlayerTopActivity, Throwable -> ErrorHandler.showErrorOrFallback(activity, error, task)
- *  - 2: PlaylistFavoriteAlbumDetailFragment, RemoveCallback -> removePlaylist(callback, playlistId)
- *  - 3: FavoriteTracksHolder, ResultCallback -> loadTracks(listener)
- *  - else: TrackListFragment, Track -> onFavoriteTrack(track)
+ *  - 2: PlaylistFavoriteAlbumDetailFragment, ResultCallback -> removePlaylist(callback, playlistId)
+ *  - 3: FavoriteTracksFragment, ResultCallback -> loadTracks(listener)
+ *  - else: TrackListFragment, Track -> onFavorite(track)
  */
 class ActionRunnable(
     val action: Int,
@@ -34,7 +35,8 @@ class ActionRunnable(
         when (action) {
             0 -> {
                 val activity = action2 as PlaylistSelectActivity
-                val listener = action3 as ResultCallback
+                @Suppress("UNCHECKED_CAST")
+                val listener = action3 as ResultCallback<ArrayList<Album>>
                 activity.mPlayerRepository.loadAlbums(listener)
             }
             1 -> {
@@ -46,28 +48,29 @@ class ActionRunnable(
                     ActivityRetryTask(activity, 23),
                 )
                 // The flag is reset only after the error has been handed to ErrorHandler.
-                activity.showErrorOnStartDialog = false
+                activity.errorShown = false
             }
             2 -> {
                 val fragment = action2 as PlaylistFavoriteAlbumDetailFragment
-                val callback = action3 as PlaylistFavoriteAlbumDetailFragment.RemoveCallback
+                @Suppress("UNCHECKED_CAST")
+                val callback = action3 as ResultCallback<Any?>
                 // The fragment's playlist must already be set when this runs. If it is null, the
                 // call throws before anything is removed.
-                fragment.mPlayerRepository.removePlaylist(
+                fragment.playerRepository.removePlaylist(
                     callback,
                     fragment.playlist!!.getId(),
                 )
             }
             3 -> {
-                val holder = action2 as FavoriteTracksHolder
-                val listener = action3 as ResultCallback
-                // The tracks load through the repository of the fragment that owns the holder.
-                holder.fragment.playerRepository.loadTracks(listener)
+                val holder = action2 as FavoriteTracksFragment
+                @Suppress("UNCHECKED_CAST")
+                val listener = action3 as ResultCallback<ArrayList<Track>>
+                holder.playerRepository.loadTracks(listener)
             }
             else -> {
                 val fragment = action2 as TrackListFragment
                 val track = action3 as Track
-                fragment.onFavoriteTrack(track)
+                fragment.onFavorite(track)
             }
         }
     }

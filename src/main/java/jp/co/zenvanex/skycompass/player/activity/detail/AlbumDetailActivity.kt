@@ -435,7 +435,7 @@ open class AlbumDetailActivity :
                                                                         binding.playlistDetailRecyclerView.setScrollViewCallbacks(
                                                                                 AlbumDetailScrollListener(this))
                                                                         binding.playlistDetailRecyclerView.setButtonDetector(
-                                                                                BackgroundRequestCall(this, 6))
+                                                                                BackgroundRequestCall<EmptyResponse>(this, 6))
 
                                                                         toolbarAnimator = ToolbarAlphaController(binding.toolBar)
                                                                         // Toolbar text starts hidden; updateScrollOffset

@@ -55,6 +55,7 @@ public class Track implements MediaEntry, Parcelable {
 
     public int sourceType;
     public int sourceId;
+    @SerializedName("index")
     public int trackIndex;
 
     public Track(Track other) {

@@ -140,11 +140,21 @@ public final class AuthScreenBinding implements ViewBinding {
     public final LinearLayout getControlContainer() { return (LinearLayout) topPanel; }
     public final ImageButton getFastForwardButton() { return (ImageButton) cameraView; }
     public final ImageButton getPauseButton() { return (ImageButton) loadingProgress; }
-    public final ImageButton getPlayButton() { return (ImageButton) loadingProgress; }
+    public final ImageView getPlayButton() { return (ImageView) (layoutType == 2 ? loadingProgress : topLogo); }
     public final ImageButton getRepeatButton() { return (ImageButton) authScreenContainer; }
     public final ImageButton getRewindButton() { return (ImageButton) sampleButton; }
     public final SeekBar getSeekBar() { return (SeekBar) topLogo; }
     public final ImageButton getShuffleButton() { return (ImageButton) previewFrame; }
     public final TextView getCurrentTime() { return authScreenTitle; }
     public final TextView getTotalTime() { return authScreenSubtitle; }
+
+    // The playlist screen (layout 0) reads its views under these names.
+    public final HeaderObservableRecyclerView getListTrack() { return (HeaderObservableRecyclerView) sampleButton; }
+    public final View getListBackground() { return authScreenContainer; }
+    public final RelativeLayout getHeaderContainer() { return (RelativeLayout) topPanel; }
+    public final FrameLayout getPlayButtonContainer() { return (FrameLayout) loadingProgress; }
+    public final TextView getTitleText() { return authScreenTitle; }
+    public final TextView getTracksText() { return authScreenSubtitle; }
+    public final UnTouchableView getProgressContainer() { return (UnTouchableView) previewFrame; }
+    public final PlaylistThumbnailsView getThumbnails() { return (PlaylistThumbnailsView) contentPanel; }
 }

@@ -94,7 +94,7 @@ open class AudioPlaylistFragment : Fragment(),
         }
     }
 
-    override fun onDialogResult(key: String?, result: DialogResultListener.DialogResult?) {}
+    override fun onResult(key: String?, result: DialogResultListener.DialogResult?) {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

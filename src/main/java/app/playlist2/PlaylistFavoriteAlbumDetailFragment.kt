@@ -73,7 +73,7 @@ class PlaylistFavoriteAlbumDetailFragment : Fragment() {
                                 val appContext = context as MainApplication
                                 val component = appContext.applicationComponent
                                 // A new repository is created each time the view is created.
-                                playerRepository = ArchiveFactory.createComponent((component as DependencyModule).playerRepositoryProvider)
+                                playerRepository = ArchiveFactory.createComponent((component as DependencyModule).networkUtils)
                                 // The playlist may be absent from the arguments. In that case
                                 // onResume requests nothing until a playlist is set.
                                 playlist = requireArguments().getParcelable("KEY_PLAYLIST")

@@ -50,10 +50,11 @@ import app.dispatch2.DispatchRunnable2
 import app.error.dialog.ErrorHandler
 import app.festival.BackgroundRequestCall
 import app.livestream.epoxy.ActivityUtils
-import listener.PlaylistActionListener
-import listener.TransitionEndListener
+import app.dialog.MenuListener
+import listeners.SimpleTransitionListener
+import di.DependencyModule
 import loading.LoadingState
-import playlist.PlayList
+import app.playlist.PlayList
 import app.playlist.PlaylistDetail
 import app.playlist.PlaylistThumbnails
 import app.playqueue.PlayTrackQueue
@@ -61,7 +62,7 @@ import app.dialog2.ConfirmDialog
 import app.dialog2.PlaylistDialog
 import app.dialog2.SimpleConfirmDialog
 import app.dialog2.TrackDialog
-import reload.ReloadRunnable
+import retry.ActivityRetryTask as ReloadRunnable
 import app.playlist.api.MusicRepository
 import toolbar.ToolbarAlphaController
 import track.Track
@@ -70,7 +71,7 @@ import player.ui.BaseActivity
 class PlaylistDetailActivity :
     BaseActivity(),
     TrackDialog.TrackDialogListener,
-    PlaylistActionListener,
+    MenuListener,
     View.OnClickListener,
     PlaylistDialog.PlaylistDialogListener,
     DialogResultListener {
@@ -155,7 +156,7 @@ class PlaylistDetailActivity :
         LoadingState.show(this)
 
         playlistRepository = ArchiveFactory.createComponent(
-            (application as MainApplication).applicationComponent.archiveDependency
+            ((application as MainApplication).applicationComponent as DependencyModule).networkUtils
         )
         // The playlist may be null. The header artwork and the track load in onResume are then
         // skipped.
@@ -163,8 +164,8 @@ class PlaylistDetailActivity :
         playlist?.let { setHeaderArtwork(it.thumbnails) }
         ActivityUtils.setupToolbar(this)
         binding.listTrack.setScrollViewCallbacks(PlaylistDetailScrollListener(this))
-        binding.listTrack.setButtonDetector(BackgroundRequestCall(this, 7))
-        toolbarAlphaHelper = ToolbarAlphaController(binding.toolbar).apply {
+        binding.listTrack.setButtonDetector(BackgroundRequestCall<EmptyResponse>(this, 7))
+        toolbarAlphaHelper = ToolbarAlphaController(binding.toolbar as Toolbar).apply {
             // The toolbar starts fully transparent, and updateHeaderScroll raises its alpha as the
             // list scrolls.
             setAlpha(0f)
@@ -172,7 +173,7 @@ class PlaylistDetailActivity :
         headerColors = PlaylistDetailOffsetCalculator(this, this)
 
         binding.listBackground.setBackgroundResource(R.color.background_black)
-        binding.toolbar.setBackgroundColor(headerColors.initialColor())
+        binding.toolbar.setBackgroundColor(headerColors.transparentTitleColor)
         binding.listTrack.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.listTrack.addItemDecoration(SelectiveDividerDecoration(this))
 
@@ -186,7 +187,7 @@ class PlaylistDetailActivity :
         window.sharedElementExitTransition.duration = 200L
         window.sharedElementExitTransition.interpolator = AccelerateInterpolator()
 
-        window.enterTransition.addListener(object : TransitionEndListener() {
+        window.enterTransition.addListener(object : SimpleTransitionListener() {
             override fun onTransitionEnd(transition: Transition) {
                 // The listener removes itself, so the mini player check runs only once, after the
                 // first enter transition.
@@ -328,7 +329,7 @@ class PlaylistDetailActivity :
         }
     }
 
-    override fun onTrackClick(view: View?, track: Track?) {
+    override fun onTrackClick(view: View, track: Track) {
         // The queue is built from the whole current list, and the tapped track is where playback
         // starts.
         playbackController.setPlayList(PlayTrackQueue(tracks), track)
@@ -340,10 +341,10 @@ class PlaylistDetailActivity :
         startActivity(intent)
     }
 
-    override fun showTrackMenu(track: Track?) {
+    override fun onTrackSelected(track: Track) {
         if (supportFragmentManager.findFragmentByTag(TAG_SUB_MENU) == null) {
             val bundle = Bundle()
-            bundle.putString("KEY_THUMBNAIL_PATH", track?.thumbnailPath)
+            bundle.putString("KEY_THUMBNAIL_PATH", track.thumbnailPath)
             bundle.putParcelable(KEY_PLAYLIST, track)
             bundle.putInt("KEY_MODE", 2)
             TrackDialog().apply {
@@ -355,8 +356,8 @@ class PlaylistDetailActivity :
         }
     }
 
-    override fun onGoToAlbum(track: Track?) {
-        val intent = AlbumDetailActivity.createIntent(this, track!!.album)
+    override fun onGoToAlbum(track: Track) {
+        val intent = AlbumDetailActivity.createIntent(this, track.albumSource())
         val bundle = AlbumDetailActivity.createTransitionOptions(this, null).toBundle()
         startActivity(intent, bundle)
     }
@@ -367,7 +368,7 @@ class PlaylistDetailActivity :
                 // The progress overlay blocks touches while the request runs.
                 if (DialogResultListener.DialogResult.OK == result && playlist != null) {
                     binding.progressContainer.updateVisibility(true, true)
-                    val callback: ResultCallback = object : ResultCallback {
+                    val callback: ResultCallback<Any?> = object : ResultCallback<Any?> {
                         override fun onFailure(error: Throwable) {
                             // Touch is re-enabled after a failure so the screen is usable again
                             // behind the error.
@@ -405,7 +406,7 @@ class PlaylistDetailActivity :
 
     fun updateHeaderScroll (scrollY: Int) {
         binding.toolbar.setBackgroundColor(headerColors.colorForScroll(scrollY))
-        toolbarAlphaHelper.setAlpha(headerColors.alphaForScroll(scrollY))
+        toolbarAlphaHelper.setAlpha(headerColors.toRatio(scrollY.toFloat()))
         // The header moves at half the scroll speed, so a scrollY of 200 gives a translationY of
         // -100.
         binding.headerContainer.translationY = (-scrollY / 2).toFloat()
@@ -428,11 +429,11 @@ class PlaylistDetailActivity :
         binding.thumbnails.setThumbnails(data)
     }
 
-    val playlistLoadCallback: ResultCallback = object : ResultCallback {
+    val playlistLoadCallback: ResultCallback<Any?> = object : ResultCallback<Any?> {
         override fun onFailure(error: Throwable) {
             LoadingState.hide(this@PlaylistDetailActivity)
             ErrorHandler.showErrorOrFallback(
-                this@PlaylistDetailActivity, error, ReloadRunnable(this, 29)
+                this@PlaylistDetailActivity, error, ReloadRunnable(this@PlaylistDetailActivity, 29)
             )
         }
 

@@ -15,12 +15,12 @@ class LotteryStatusConsumer(private val viewModel: BarcodeLotteryViewModel) : Co
                 viewModel.subscribeCameraInput()
             }
             "unavailable" -> {
-                viewModel.barcodeErrors.onNext(LotteryErrorMessage("入力エラー", "入力したバーコードは無効です。\n入力した数字が正しいかご確認ください。"))
+                viewModel.barcodeErrors.onNext(BarcodeErrorException("入力エラー", "入力したバーコードは無効です。\n入力した数字が正しいかご確認ください。"))
                 viewModel.startDisposables.clear()
                 viewModel.subscribeCameraInput()
             }
             "win", "lose", "exchanged" -> {
-                viewModel.barcodeErrors.onNext(LotteryErrorMessage("入力エラー", "すでに抽選済みのバーコードです。\n抽選は1チケットにつき1回のみとなります。\n抽選を行っていないチケットを読み取ってください。"))
+                viewModel.barcodeErrors.onNext(BarcodeErrorException("入力エラー", "すでに抽選済みのバーコードです。\n抽選は1チケットにつき1回のみとなります。\n抽選を行っていないチケットを読み取ってください。"))
                 viewModel.startDisposables.clear()
                 viewModel.subscribeCameraInput()
             }

@@ -656,7 +656,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             // background settings
             val backgroundPath = home.background.url
             if (backgroundPath != null) {
-                binding.homeBackgroundBlur.setBlurImagePath(25, backgroundPath)
+                binding.homeBackgroundBlur.loadBlurredImage(25, backgroundPath)
                 binding.homeBackgroundImageView.setImagePath(backgroundPath)
             } else {
                 binding.homeBackgroundBlur.setImageBitmap(null)

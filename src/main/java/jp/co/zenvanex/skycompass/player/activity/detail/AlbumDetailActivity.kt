@@ -174,7 +174,7 @@ open class AlbumDetailActivity :
         override fun onSuccess(response: Any) {
             val result = response as AlbumDetail
 
-            val album = result.album
+            val album = result.albumInfo
             val tracks = result.tracks
 
             this@AlbumDetailActivity.album = album
@@ -435,7 +435,7 @@ open class AlbumDetailActivity :
                                                                         binding.playlistDetailRecyclerView.setScrollViewCallbacks(
                                                                                 AlbumDetailScrollListener(this))
                                                                         binding.playlistDetailRecyclerView.setButtonDetector(
-                                                                                BackgroundRequestCall(this, 6))
+                                                                                BackgroundRequestCall<EmptyResponse>(this, 6))
 
                                                                         toolbarAnimator = ToolbarAlphaController(binding.toolBar)
                                                                         // Toolbar text starts hidden; updateScrollOffset

@@ -35,7 +35,7 @@ import androidx.lifecycle.lifecycleScope
  * been seen or the shared-element enter transition has ended.
  */
 class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, ScheduleRefineDialogFragment.RefineDialogListener, ScheduleCoopDialogFragment.CoopDialogListener, ScheduleFragment.ScheduleHost, ScrollListener, HomeTutorialFragment.OnTutorialFinishListener, ScheduleSelectDialogFragment.PrivacyListener {
-    private lateinit var mViewPager: ViewPager
+    lateinit var mViewPager: ViewPager
     private lateinit var mSchedulePagerAdapter: MonthPagerAdapter
 
     private var toolbar: Toolbar? = null

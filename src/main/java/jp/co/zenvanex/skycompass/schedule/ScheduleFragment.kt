@@ -36,13 +36,13 @@ import java.util.TimeZone
 
 class ScheduleFragment : Fragment(), ObservableScrollViewCallbacks, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
     // region Fields.
-    private var firstVisibleItem: Int = 0
-    private var lastVisibleItem: Int = 0
+    var firstVisibleItem: Int = 0
+    var lastVisibleItem: Int = 0
     private var adapter: CalendarGridAdapter? = null
     private var progressBar: FrameLayout? = null
     /** スケジュールデータ */
     var schedules: HashMap<String, ScheduleList?>? = null
-    private lateinit var listView: ObservableListView
+    lateinit var listView: ObservableListView
     val month: Int
         get() = requireArguments().getInt("Month")
 

@@ -49,7 +49,7 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
      * STATE_NONE; otherwise the transition end or onStart shows it.
      */
     var state = 0
-    var refineMap: Map<String, Boolean> = LinkedHashMap()
+    var refineMap: MutableMap<String, Boolean> = LinkedHashMap()
     /**
      * Server time from onScheduleSelected. It is saved under "Nowtime" in onSaveInstanceState and
      * read back on restore.
@@ -189,7 +189,7 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
         return mSchedulePagerAdapter
     }
 
-    override fun getCategoryFilters(): Map<String, Boolean> {
+    override fun getCategoryFilters(): MutableMap<String, Boolean> {
         return refineMap
     }
 

@@ -269,7 +269,7 @@ class ScheduleRefineDialogFragment : DialogFragment(), Serializable {
     interface RefineDialogListener {
 
         // カテゴリーごとのチェック状態
-        fun getCategoryFilters(): Map<String, Boolean>
+        fun getCategoryFilters(): MutableMap<String, Boolean>
 
         fun getScheduleSource(): MonthPagerAdapter
     }

@@ -18,7 +18,7 @@ import app.schedule.SchedulePageListener
 import app.schedule.SnackbarDismissCallback
 import app.livestream.epoxy.ActivityUtils
 import app.dialog.HomeTutorialFragment
-import app.dialog.makeSnackbar
+import app.dialog.SnackbarFactory
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Calendar
 import java.util.TimeZone
@@ -123,7 +123,7 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
         fragment.formatYearMonth
 
         val layout: View = findViewById<View>(android.R.id.content)
-        val snackBar = makeSnackbar(null, layout)
+        val snackBar = SnackbarFactory.makeSnackbar(null, layout)
         snackBar.setAction(R.string.label_retry, CancelAllClickListener(this))
         snackBar.setCallback(SnackbarDismissCallback(this))
         snackBar.show()

@@ -556,6 +556,33 @@ WRITE = {
     ("PUT", "photo"): put_photo, ("POST", "debug/usertime"): set_debug_time,
 }
 
+# --- part: checkin ---
+def event_location_check(q, p):
+    """GET events/media/{event_id}/check?lat=&lng=: the event's area (STATE["event_areas"][id]: lat,
+    lng, radius_m, reason) against the position sent; outside it, result false with the reason."""
+    area = STATE.get("event_areas", {}).get(str(p["event_id"]))
+    if area is None:
+        raise ApiError(404, 4040, "not found")
+    try:
+        lat, lng = float(q["lat"]), float(q["lng"])
+    except (KeyError, ValueError):
+        raise ApiError(400, 4000, "lat and lng are required")
+    rlat1, rlat2 = math.radians(area["lat"]), math.radians(lat)
+    dlat, dlng = rlat2 - rlat1, math.radians(lng - area["lng"])
+    h = math.sin(dlat / 2) ** 2 + math.cos(rlat1) * math.cos(rlat2) * math.sin(dlng / 2) ** 2
+    distance_m = 2 * 6371000 * math.asin(math.sqrt(h))
+    inside = distance_m <= area["radius_m"]
+    return {"result": inside, "reason": None if inside else area.get("reason")}
+
+
+def checkin_history(q, p):
+    """GET events/checkins?group_by=event|media: the check-ins of that kind (STATE["checkins"])."""
+    kind = q.get("group_by")
+    return {"checkins": [c for c in STATE.get("checkins", []) if not kind or c.get("type") == kind]}
+
+
+READ.update({"events/media/{event_id}/check": event_location_check, "events/checkins": checkin_history})
+# --- end part: checkin ---
 NO_TOKEN = {("POST", "user"), ("POST", "token")}
 
 

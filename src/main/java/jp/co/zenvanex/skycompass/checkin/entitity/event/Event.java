@@ -295,7 +295,7 @@ public class Event implements Parcelable {
         }
 
         @NonNull
-        public static final Parcelable.Creator<Poster> CREATOR = new PosterCreator();
+        public static final Parcelable.Creator<Poster> CREATOR = new EventPosterCreator();
     }
 
     /**

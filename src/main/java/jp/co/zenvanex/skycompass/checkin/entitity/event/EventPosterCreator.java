@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Raw creator behind Event.Poster.CREATOR. newArray returns a Poster array.
  */
-public final class PosterCreator implements Parcelable.Creator {
+public final class EventPosterCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source) {

@@ -62,6 +62,10 @@ class UserSettings(store: SharedPreferenceStore) {
         store.putEncryptedString("appUserId", appUserId)
     }
 
+    fun setGameUserId(gameUserId: String?) {
+        store.putEncryptedString("gameUserId", gameUserId)
+    }
+
     fun setCustomLayout(layout: Int, customLayout: AlraVioLayout) {
         val json = Gson().toJson(customLayout)
         store.putEncryptedString(LAYOUT_KEYS[layout], json)

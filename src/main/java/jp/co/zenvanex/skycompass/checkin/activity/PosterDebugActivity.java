@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import jp.co.zenvanex.skycompass.GameUserManager;
+import app.livestream.epoxy.UserSettings;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.checkin.PosterFileStore;
@@ -47,7 +47,7 @@ public class PosterDebugActivity extends AppCompatActivity {
         setContentView(R.layout.activity_poster_debug);
 
         ButterKnife.bind(this);
-        GameUserManager gameUserManager = ((MainApplication)MainApplication.getInstance()).getGameUserManager();
+        UserSettings gameUserManager = MainApplication.getInstance().getAppDataModel();
         // With no stored game user id, the placeholder "1" is set so check-in has a user, and a
         // toast reports the rewrite.
         if (!gameUserManager.hasGameUserId()) {

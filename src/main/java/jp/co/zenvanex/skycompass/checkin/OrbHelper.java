@@ -6,7 +6,10 @@ import android.graphics.Rect;
 
 import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
 
+import app.notify.ProgressNotifier;
+
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
@@ -15,6 +18,7 @@ public class OrbHelper {
     public Mat       template;
 
     public OrbListener listener;
+    private final OrbNative orbNative = new OrbNative();
 
     public OrbHelper(final float threshold) {
         super();
@@ -29,10 +33,10 @@ public class OrbHelper {
     public final void match(final Mat template, final Mat source) {
         // Copies the frame into a bitmap before matching so an accepted frame can be handed to the
         // UI as an image.
-        Bitmap buffer = Bitmap.createBitmap(source.a(), source.e(), Bitmap.Config.ARGB_8888);
-        Utils.b(buffer, source);
+        Bitmap buffer = Bitmap.createBitmap(source.cols(), source.rows(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(source, buffer);
 
-        final float result = OrbMatching(template.a, source.a);
+        final float result = OrbMatching(template.nativeObj, source.nativeObj);
         // With no listener, matching still runs but the result is dropped.
         if (listener == null) {
             return;
@@ -45,7 +49,7 @@ public class OrbHelper {
             // ClassCastException.
             final PosterCheckInCameraActivity activity = (PosterCheckInCameraActivity) listener;
             // Set on the calling thread before the UI update is posted.
-            activity.matchPaused = true;
+            activity.setMIsRotate(true);
             final Bitmap result_bitmap = Bitmap.createBitmap(buffer);
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -56,12 +60,7 @@ public class OrbHelper {
         }
         // Progress is posted on every call, whether or not the frame was accepted.
         final PosterCheckInCameraActivity cameraActivity = (PosterCheckInCameraActivity) listener;
-        cameraActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                cameraActivity.setCheckInProgress(result);
-            }
-        });
+        cameraActivity.runOnUiThread(new ProgressNotifier(cameraActivity, result, 3));
     }
 
     /**
@@ -82,22 +81,27 @@ public class OrbHelper {
         Bitmap template_buff = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
         Mat data1 = new Mat();
-        Utils.a(template_buff.copy(Bitmap.Config.ARGB_8888, true), data1);
-        Mat buff = new Mat(w, h, od.a_2.a);
-        Mat gray = new Mat(w, h, od.a_2.c);
-        Imgproc.d(data1, gray, gray.f());
-        Imgproc.b(gray, buff);
+        Utils.bitmapToMat(template_buff.copy(Bitmap.Config.ARGB_8888, true), data1);
+        Mat buff = new Mat(w, h, CvType.CV_8UC1);
+        Mat gray = new Mat(w, h, CvType.CV_8UC1);
+        Imgproc.cvtColor(data1, gray, Imgproc.COLOR_RGBA2GRAY);
+        Imgproc.equalizeHist(gray, buff);
         // Releases native memory of the intermediates; only buff is kept, as template.
-        gray.d();
-        data1.d();
+        gray.release();
+        data1.release();
         this.template = buff;
-        OrbSetTemplate(buff.a, crop.top, crop.left, crop.height(), crop.width());
+        OrbSetTemplate(buff.nativeObj, crop.top, crop.left, crop.height(), crop.width());
     }
 
     public interface OrbListener {
     }
 
-    private native float OrbMatching(long th, long img);
+    // The JNI functions of liborb_match_module; its stand-in is OrbNative (stubs/).
+    private float OrbMatching(long th, long img) {
+        return orbNative.matching(th, img);
+    }
 
-    private native float OrbSetTemplate(long img, int top, int left, int bottom, int right);
+    private float OrbSetTemplate(long img, int top, int left, int bottom, int right) {
+        return orbNative.setTemplate(img, top, left, bottom, right);
+    }
 }

@@ -245,13 +245,11 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         private const val DIALOG_TAG_FORCE_RETAKE = "DIALOG_TAG_FORCE_RETAKE"
 
         /**
-         * Runs once when the companion is initialized, before any instance exists, and loads the
-         * native matcher only when the check passes.
+         * Runs once when the companion is initialized, before any instance exists, and loads
+         * OpenCV's natives. The matcher's own native library is stood in for by OrbNative (stubs/).
          */
         init {
-            if (org.opencv.android.a_2.a()) {
-                System.loadLibrary("orb_match_module")
-            }
+            org.opencv.android.OpenCVLoader.initDebug()
         }
     }
 
@@ -345,7 +343,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
             binding.flowLength.translationY = matchFrameRect.top.toFloat()
         }
         binding.opencvCameraView.setMatchFrameRect(rects.getFrameRect(resources.getDimension(R.dimen.media_check_in_camera_boarder).toInt()))
-        mOrbHelper.setTarget(poster, rotation, rects.matchArea)
+        mOrbHelper.setTemplate(poster, rotation, rects.matchArea)
         val posterManager = mPosterManager
         posterManager.eventId = mEventId
         posterManager.posterId = mSpotId
@@ -588,7 +586,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         mDisposable.clear()
         binding.opencvCameraView.setVisibility(View.GONE)
         mIsRotate = false
-        val posterMat = mOrbHelper.posterMat
+        val posterMat = mOrbHelper.template
         if (posterMat != null) {
             posterMat.release()
         }

@@ -73,13 +73,13 @@ class CollaborationCheckInCameraActivity :
     PosterRetryDialog.PosterRetryListener,
     PosterForceRetakeDialog.RetakeListener {
 
-    private lateinit var binding: CollaborationCheckInCameraBinding
+    lateinit var binding: CollaborationCheckInCameraBinding
     private lateinit var posterCheckInRepository: EventCheckInRepository
 
     private var eventId: Int = 0
     private var posterId: Int = 0
     private var eventName: String? = null
-    private var location: Location? = null
+    var location: Location? = null
     private var preview: String? = null
     private var tutorialImages: ArrayList<String>? = null
     private var tags: MutableList<String> = LinkedList()
@@ -89,7 +89,7 @@ class CollaborationCheckInCameraActivity :
     private var paused: Boolean = false
     private var pendingDialog: DialogFragment? = null
     private var pendingDialogTag: String? = null
-    private val disposables: CompositeDisposable = CompositeDisposable()
+    val disposables: CompositeDisposable = CompositeDisposable()
     private val lifecycleHolder: LifecycleHelper = LifecycleHelper()
     private val viewModel by viewModels<TutorialAssetImageFragment.TutorialViewModel>()
     private var progressHidden: Boolean = true

@@ -42,8 +42,8 @@ class ProgressNotifier(
                 // display.
                 val a = target as PosterCheckInCameraActivity
 
-                (a.binding.progressBar as ProgressBar).progress =
-                        a.checkInClient.toProgress(progress, a.posterThreshold)
+                (a.binding.flowLength as ProgressBar).progress =
+                        a.mEventCheckInSource.computeProgress(progress, a.mThreshold)
             }
         }
     }

@@ -279,7 +279,7 @@ class CollaborationCheckInCameraActivity :
      * new shot.
      */
     override fun onRetake() {
-        capturedPicture?.deleteFile()
+        capturedPicture?.deletePoster()
         hideProgress()
         lifecycleHolder.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
@@ -300,8 +300,8 @@ class CollaborationCheckInCameraActivity :
     /**
      * Same reset as onRetake.
      */
-    override fun onRetake2() {
-        capturedPicture?.deleteFile()
+    override fun onCancel() {
+        capturedPicture?.deletePoster()
         hideProgress()
         lifecycleHolder.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
@@ -425,14 +425,14 @@ class CollaborationCheckInCameraActivity :
         val serialPicture = capturedPicture?.filePath
         val d = posterCheckInRepository.fetchEvent(
             serialPicture,
-            object : ResultCallback {
-                override fun onSuccess(o: Any?) {
+            object : ResultCallback<PosterCheckIn> {
+                override fun onSuccess(o: PosterCheckIn) {
                     val result = o as PosterCheckIn?
                     Objects.toString(result)
                     hideProgress()
                     // The picture is deleted as soon as the server accepts it, before the reward
                     // dialog appears.
-                    capturedPicture?.deleteFile()
+                    capturedPicture?.deletePoster()
                     if (!hasPendingDialog()) {
                         val bundle = Bundle()
                         bundle.putString("KEY_EVENT_NAME", eventName)
@@ -457,19 +457,19 @@ class CollaborationCheckInCameraActivity :
                     when (throwable) {
                         is EventCheckInSource.NetworkError -> {
                             showErrorDialogWithMessage(ErrorDialogType.INVALID_PICTURE, throwable.message)
-                            capturedPicture?.deleteFile()
+                            capturedPicture?.deletePoster()
                         }
                         is EventCheckInSource.TimeoutError -> {
                             showErrorDialogWithMessage(ErrorDialogType.INVALID_BURGER, throwable.message)
-                            capturedPicture?.deleteFile()
+                            capturedPicture?.deletePoster()
                         }
                         is EventCheckInSource.AuthError -> {
                             showErrorDialogWithMessage(ErrorDialogType.BAN, throwable.message)
-                            capturedPicture?.deleteFile()
+                            capturedPicture?.deletePoster()
                         }
                         is EventCheckInSource.ServerError -> {
                             showErrorDialogWithMessage(ErrorDialogType.INVALID_TERM, throwable.message)
-                            capturedPicture?.deleteFile()
+                            capturedPicture?.deletePoster()
                         }
                         else -> {
                             CrashLogger.logWithUserId(throwable)

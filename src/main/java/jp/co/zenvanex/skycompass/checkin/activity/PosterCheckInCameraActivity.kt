@@ -153,24 +153,24 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         // Back is blocked while connecting; hideProgress re-enables it on both success and
         // failure.
         showProgress(getString(R.string.message_connecting), false)
-        val disposable = mEventCheckInSource.fetchEvent(mPosterManager.filePath, object : ResultCallback {
+        val disposable = mEventCheckInSource.fetchEvent(mPosterManager.filePath, object : ResultCallback<PosterCheckIn> {
             override fun onFailure(error: Throwable) {
                 CrashLogger.log(this@PosterCheckInCameraActivity.javaClass, error)
                 this@PosterCheckInCameraActivity.hideProgress()
                 val type: ErrorDialogType
-                if (error is EventCheckInRepository.NetworkError) {
+                if (error is EventCheckInSource.NetworkError) {
                     type = ErrorDialogType.INVALID_PICTURE
                 }
-                else if (error is EventCheckInRepository.AuthError) {
+                else if (error is EventCheckInSource.AuthError) {
                     type = ErrorDialogType.BAN
                 }
-                else if (error is EventCheckInRepository.ServerError) {
+                else if (error is EventCheckInSource.ServerError) {
                     type = ErrorDialogType.INVALID_TERM
                 }
                 else {
                     // Any error outside the known types is reported and shown as OTHER, and
                     // returns before mPosterManager.reset().
-                    if (error !is EventCheckInRepository.EmptyResultError) {
+                    if (error !is EventCheckInSource.EmptyResultError) {
                         CrashLogger.report(error)
                         this@PosterCheckInCameraActivity.showErrorDialog(ErrorDialogType.OTHER)
                         return
@@ -182,7 +182,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
                 mPosterManager.reset()
             }
 
-            override fun onSuccess(result: Any?) {
+            override fun onSuccess(result: PosterCheckIn) {
                 val checkIn = result as PosterCheckIn
                 checkIn.toString()
                 this@PosterCheckInCameraActivity.hideProgress()
@@ -521,7 +521,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         setContentView(binding.root)
         ActivityUtils.setUp(this)
         val component = (application as MainApplication).getComponent() as AppComponentImpl
-        mEventCheckInSource = EventCheckInRepository()
+        mEventCheckInSource = EventCheckInSource()
         val context: Context = component.contextProvider.get()
         mPosterLoader = ThumbnailLoader(context)
         mPosterManager = PosterManager(filesDir)

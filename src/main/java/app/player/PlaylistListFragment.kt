@@ -15,7 +15,7 @@ import app.location.ResultConsumer
 import app.player.list.TrackClickListener
 import app.player.list.TrackListListener
 import app.player.list.TrackMoveListener
-import app.track.Track
+import track.Track
 import adapters.TrackAdapter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -47,7 +47,7 @@ class PlaylistListFragment : Fragment(), TrackListListener {
         super.onAttach(context)
         // This is resolved before any view exists, so onItemClick can forward clicks without a
         // null check.
-        presenter = context.findListener(TrackClickListener::class.java)
+        presenter = findListener(context, TrackClickListener::class.java)
         // Only a TrackMoveListener host supplies the observable. The non-empty branch of
         // onCreateView needs it to be non-null.
         if (context is TrackMoveListener) {

@@ -12,19 +12,19 @@ import androidx.transition.b0_2
 import app.click.ClickDispatcher
 import app.click.ClickDispatcher2
 import app.click.DispatchClickListener
-import app.databinding.ActivityBinding
+import app.databinding.FestivalDetailItem
 import jp.co.zenvanex.skycompass.R
-import listener.findListener
+import app.livestream.epoxy.findListener
 
 internal class SelectPlaylistFragment : Fragment() {
-    private lateinit var mBind: ActivityBinding
+    private lateinit var mBind: FestivalDetailItem
     private var listener: SelectPlaylistListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // listener is null if no host implements SelectPlaylistListener, and it is cleared again
         // in onDetach.
-        listener = context.findListener(SelectPlaylistListener::class.java)
+        listener = findListener(context, SelectPlaylistListener::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -44,10 +44,10 @@ internal class SelectPlaylistFragment : Fragment() {
                 if (favoriteTrack != null) {
                     // mBind is initialised only on this path; any missing view ends in the
                     // exception below.
-                    mBind = ActivityBinding(view as LinearLayout, album, favoriteAlbum, favoriteTrack, 6)
+                    mBind = FestivalDetailItem(view as LinearLayout, album, favoriteAlbum, favoriteTrack, 6)
                     album.setOnClickListener(ClickDispatcher2(this, 28))
                     (mBind.contentView as TextView).setOnClickListener(DispatchClickListener(this, 28))
-                    (mBind.dynamicView as TextView).setOnClickListener(ClickDispatcher(this, 28))
+                    (mBind.actionView as TextView).setOnClickListener(ClickDispatcher(this, 28))
 
                     return mBind.root
                 }

@@ -82,7 +82,7 @@ import app.databinding.ReservationCompleteBinding;
 import app.databinding.ReservationDetailBinding;
 import app.databinding.ReservationDetailBinding3;
 import app.databinding.ReservationItemBinding2;
-import app.databinding.ReservationListBindingBase;
+import app.databinding.ListEmptyBinding;
 import app.databinding.ReservationRegistrationBinding;
 import app.databinding.ReservationRegistrationBinding2;
 import app.databinding.ReservationRegistrationBinding3;
@@ -104,7 +104,6 @@ import app.databinding.ThumbnailCardBinding;
 import app.databinding.TitleBinding;
 import app.databinding.TitleBinding2;
 import app.databinding.TitleTextBinding;
-import app.databinding.ToolbarLayoutBinding;
 import app.databinding.TutorialPagerBinding;
 import app.databinding.UpperDividerItemBinding;
 import app.databinding.VideoDetailBinding;
@@ -372,7 +371,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  14: {
             if ("layout/activity_push_main_0".equals(tag)) {
-              return new ToolbarLayoutBinding(component, view);
+              // ToolbarLayoutBinding's one concrete binding.
+              return new FestivalFrameBinding(component, view);
             }
             throw new IllegalArgumentException(DataClassHelper.concat("The tag for activity_push_main is invalid. Received: ", tag));
           }
@@ -789,9 +789,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  80: {
             if ("layout/reservation_list_0".equals(tag)) {
-              // This case builds ReservationListBindingBase, the only class listed here whose name
-              // ends in Base.
-              return new ReservationListBindingBase(component, view);
+              return new ListEmptyBinding(component, view);
             }
             throw new IllegalArgumentException(DataClassHelper.concat("The tag for reservation_list is invalid. Received: ", tag));
           }
@@ -981,6 +979,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // Reached for unknown layouts and for known layouts whose first view has a tag. In both cases
     // no binding is created.
+    return null;
+  }
+
+  /** The layout id for a root tag "layout/<name>_0", 0 for a layout this module does not map. */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutIds.get(id) > 0 ? id : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /** The bindings use numeric variable ids only; no BR names are kept. */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -299,7 +299,7 @@ public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 im
     }
 
     @Override
-    public void onMemberSelected(int index) {
+    public void onPopupResult(int index) {
         listener.onInvitedMembersChanged();
     }
 

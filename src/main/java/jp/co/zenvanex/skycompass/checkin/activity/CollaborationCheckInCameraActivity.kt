@@ -73,13 +73,13 @@ class CollaborationCheckInCameraActivity :
     PosterRetryDialog.PosterRetryListener,
     PosterForceRetakeDialog.RetakeListener {
 
-    private lateinit var binding: CollaborationCheckInCameraBinding
+    lateinit var binding: CollaborationCheckInCameraBinding
     private lateinit var posterCheckInRepository: EventCheckInRepository
 
     private var eventId: Int = 0
     private var posterId: Int = 0
     private var eventName: String? = null
-    private var location: Location? = null
+    var location: Location? = null
     private var preview: String? = null
     private var tutorialImages: ArrayList<String>? = null
     private var tags: MutableList<String> = LinkedList()
@@ -89,7 +89,7 @@ class CollaborationCheckInCameraActivity :
     private var paused: Boolean = false
     private var pendingDialog: DialogFragment? = null
     private var pendingDialogTag: String? = null
-    private val disposables: CompositeDisposable = CompositeDisposable()
+    val disposables: CompositeDisposable = CompositeDisposable()
     private val lifecycleHolder: LifecycleHelper = LifecycleHelper()
     private val viewModel by viewModels<TutorialAssetImageFragment.TutorialViewModel>()
     private var progressHidden: Boolean = true
@@ -279,7 +279,7 @@ class CollaborationCheckInCameraActivity :
      * new shot.
      */
     override fun onRetake() {
-        capturedPicture?.deleteFile()
+        capturedPicture?.deletePoster()
         hideProgress()
         lifecycleHolder.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
@@ -300,8 +300,8 @@ class CollaborationCheckInCameraActivity :
     /**
      * Same reset as onRetake.
      */
-    override fun onRetake2() {
-        capturedPicture?.deleteFile()
+    override fun onCancel() {
+        capturedPicture?.deletePoster()
         hideProgress()
         lifecycleHolder.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
@@ -425,14 +425,14 @@ class CollaborationCheckInCameraActivity :
         val serialPicture = capturedPicture?.filePath
         val d = posterCheckInRepository.fetchEvent(
             serialPicture,
-            object : ResultCallback {
-                override fun onSuccess(o: Any?) {
+            object : ResultCallback<PosterCheckIn> {
+                override fun onSuccess(o: PosterCheckIn) {
                     val result = o as PosterCheckIn?
                     Objects.toString(result)
                     hideProgress()
                     // The picture is deleted as soon as the server accepts it, before the reward
                     // dialog appears.
-                    capturedPicture?.deleteFile()
+                    capturedPicture?.deletePoster()
                     if (!hasPendingDialog()) {
                         val bundle = Bundle()
                         bundle.putString("KEY_EVENT_NAME", eventName)
@@ -457,19 +457,19 @@ class CollaborationCheckInCameraActivity :
                     when (throwable) {
                         is EventCheckInSource.NetworkError -> {
                             showErrorDialogWithMessage(ErrorDialogType.INVALID_PICTURE, throwable.message)
-                            capturedPicture?.deleteFile()
+                            capturedPicture?.deletePoster()
                         }
                         is EventCheckInSource.TimeoutError -> {
                             showErrorDialogWithMessage(ErrorDialogType.INVALID_BURGER, throwable.message)
-                            capturedPicture?.deleteFile()
+                            capturedPicture?.deletePoster()
                         }
                         is EventCheckInSource.AuthError -> {
                             showErrorDialogWithMessage(ErrorDialogType.BAN, throwable.message)
-                            capturedPicture?.deleteFile()
+                            capturedPicture?.deletePoster()
                         }
                         is EventCheckInSource.ServerError -> {
                             showErrorDialogWithMessage(ErrorDialogType.INVALID_TERM, throwable.message)
-                            capturedPicture?.deleteFile()
+                            capturedPicture?.deletePoster()
                         }
                         else -> {
                             CrashLogger.logWithUserId(throwable)

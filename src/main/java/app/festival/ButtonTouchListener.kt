@@ -29,10 +29,10 @@ class ButtonTouchListener(
             0 -> return (target as MyCodeActivity).run {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        binding.codeButton.clearAnimation()
+                        binding.buttonMycode.clearAnimation()
 
                         // 回転アニメ
-                        binding.rotateView.visibility = View.VISIBLE
+                        binding.progressRingRing.visibility = View.VISIBLE
                         // Pivots on the centre of rotateFrame and makes one turn every 6 s,
                         // repeating forever.
                         val rotateAnimation = RotateAnimation(0f, 360f, (binding.rotateFrame.width / 2.0f), (binding.rotateFrame.height / 2.0f)).apply {
@@ -40,7 +40,7 @@ class ButtonTouchListener(
                             repeatCount = Animation.INFINITE
                             interpolator = LinearInterpolator()
                         }
-                        binding.rotateView.startAnimation(
+                        binding.progressRingRing.startAnimation(
                                 AnimationSet(false).apply {
                                     addAnimation(rotateAnimation)
                                     addAnimation(MyCodeActivity.createFadeAnimation(0f, 1f))
@@ -60,8 +60,8 @@ class ButtonTouchListener(
                                     .subscribe(MyCodeAnimationConsumer(this))
                         }
                         generateQrCode()
-                        binding.qrCodeView.setVisibility(View.VISIBLE)
-                        binding.qrCodeView.startAnimation(MyCodeActivity.createFadeAnimation(0f, 1f))
+                        binding.qrImage.setVisibility(View.VISIBLE)
+                        binding.qrImage.startAnimation(MyCodeActivity.createFadeAnimation(0f, 1f))
 
                         // 定期更新
                         refreshDisposable = Observable.interval(10 * 1000, 10 * 1000, TimeUnit.MILLISECONDS)
@@ -79,7 +79,7 @@ class ButtonTouchListener(
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        binding.codeButton.startAnimation(buttonSpreadAnim)
+                        binding.buttonMycode.startAnimation(buttonSpreadAnim)
                         dismissQrCode()
 
                         // Reservations reload only when the press lasted at least 1000 ms.
@@ -88,7 +88,7 @@ class ButtonTouchListener(
 
                     // A cancelled gesture hides the code without reloading.
                     MotionEvent.ACTION_CANCEL -> {
-                        binding.codeButton.startAnimation(buttonSpreadAnim)
+                        binding.buttonMycode.startAnimation(buttonSpreadAnim)
                         dismissQrCode()
                     }
                 }

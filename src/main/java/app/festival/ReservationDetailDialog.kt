@@ -10,11 +10,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.databinding.DialogReservationDetailBinding
-import app.festival.ReservationDetailViewModel.Action.AlertCloseAction
-import app.festival.ReservationDetailViewModel.Action.AlertCodeDetailAction
-import app.types.formatCalendar
-import app.types.isSameDate
-import app.types.parseDate
+import app.festival.FestivalViewModel.MyCodeAction.CLOSE as AlertCloseAction
+import app.festival.FestivalViewModel.MyCodeAction.SHOW_MYCODE as AlertCodeDetailAction
+import app.festival.FestivalViewModel as ReservationDetailViewModel
+import app.types.AppUtils
+import app.types.AppUtils.Companion.parseDate
+import util.formatCalendar
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse.ReservationResponse.Status
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse.TimeFrameResponse
@@ -31,7 +32,7 @@ class ReservationDetailDialog : DialogFragment() {
         const val DEFAULT_CODE = 0
     }
 
-    private val festivalViewModel: FestivalViewModel by activityViewModels()
+    private val festivalViewModel: FestivalViewModel2 by activityViewModels()
     /**
      * Scoped to the parent fragment, so the dialog must be shown as a child fragment or
      * requireParentFragment() throws.
@@ -54,7 +55,7 @@ class ReservationDetailDialog : DialogFragment() {
             // 呼び出し時間
             reservationViewModel.buttonText.value =
                 parseDate(it.startAt)?.let { date ->
-                    val calledDateText = formatCalendar(date, getString(R.string.message_called_time1))
+                    val calledDateText = date.formatCalendar(getString(R.string.message_called_time1))
                     // If startAt doesn't parse, the formatted prefix is empty.
                     calledDateText }.orEmpty() +
                           getString(R.string.message_called_time2,
@@ -62,7 +63,7 @@ class ReservationDetailDialog : DialogFragment() {
 
             // Waiting and calling, delayed or not, count as active; every other status gets the
             // inactive notice.
-            reservationViewModel.noticeText.value = getString(when (it.status) {
+            reservationViewModel.noticeText.value = getString(when (it.getStatus()) {
                 Status.WAITING, Status.WAITING_DELAYED,
                 Status.CALLING, Status.CALLING_DELAYED ->
                     R.string.message_reservation_detail_active
@@ -86,7 +87,7 @@ class ReservationDetailDialog : DialogFragment() {
 
             // 予約の開始日がフェス開催日と同じか
             val validPeriod : Boolean = parseDate(it.startAt)?.let { compare ->
-                compare.isSameDate(date)
+                AppUtils.isSameDate(compare, date)
             } ?: false
 
             // 開催日の受付時間帯のうち最も早いものを表示
@@ -95,7 +96,7 @@ class ReservationDetailDialog : DialogFragment() {
                 // Frames whose startAt doesn't parse are dropped; the earliest remaining frame is
                 // shown, or the no-calling-time message when none are on the festival date.
                 it.acceptableTimeFrames.filter { filter ->
-                    parseDate(filter.startAt)?.isSameDate(date) ?: false
+                    parseDate(filter.startAt)?.let { AppUtils.isSameDate(it, date) } ?: false
                 }.sortedWith(StartTimeComparator()).getOrNull(0)?.let { timeFrame ->
 
                     getString(R.string.message_calling_time, parseDate(timeFrame.startAt))

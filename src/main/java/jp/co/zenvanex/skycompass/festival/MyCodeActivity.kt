@@ -23,8 +23,9 @@ import app.festival.FestivalDetailViewModel
 import app.festival.FestivalReminderScheduler
 import app.festival.ReservationCreatedDialog
 import app.livestream.epoxy.BaseActivity
-import app.livestream.epoxy.getApplication
-import app.livestream.epoxy.setupToolbar
+import app.livestream.epoxy.ActivityUtils
+import app.livestream.epoxy.ActivityUtils.getMainApplication as getApplication
+import app.festival.barcode.LotteryResultCaller
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -48,7 +49,7 @@ import kotlinx.coroutines.flow.onEach
 
 class MyCodeActivity : BaseActivity() {
     companion object {
-        private fun createFadeAnimation(fromAlpha: Float, toAlpha: Float): AlphaAnimation {
+        fun createFadeAnimation(fromAlpha: Float, toAlpha: Float): AlphaAnimation {
             val anim = AlphaAnimation(fromAlpha, toAlpha)
             anim.duration = 200
             // fillAfter keeps the end alpha, so a fade to 0 leaves the view hidden after 200 ms.
@@ -67,7 +68,7 @@ class MyCodeActivity : BaseActivity() {
     var pollDisposable: Disposable? = null
     private var reservation: GetFestivalReservationResponse? = null
     var defaultBrightness = 0.5f
-    private lateinit var buttonSpreadAnim: Animation
+    lateinit var buttonSpreadAnim: Animation
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,8 +119,8 @@ class MyCodeActivity : BaseActivity() {
         setContentView(binding.root)
 
         // set toolbar
-        setupToolbar()
-        supportActionBar?.m(false)
+        ActivityUtils.setupToolbar(this)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         footprintViews.add(binding.footprint1)
         footprintViews.add(binding.footprint2)
@@ -300,7 +301,7 @@ class MyCodeActivity : BaseActivity() {
     /**
      * 予約データ再読み込み
      */
-    private fun reloadReservations() {
+    fun reloadReservations() {
         Api.call<GetFestivalReservationResponse> { api ->
             api.getFestivalReservations(festivalViewModel.festivalId)
         }.subscribe({
@@ -313,9 +314,7 @@ class MyCodeActivity : BaseActivity() {
                     lottery.isWin
                 }
                 result.forEach { lotteryResponse ->
-                    val disposable = Api.call { api ->
-                        api.getFestivalLottery(lotteryResponse.id)
-                    }.subscribe(
+                    val disposable = Api.call(LotteryResultCaller(lotteryResponse, 0)).subscribe(
                         MyCodeLotteryResultConsumer(this@MyCodeActivity),
                         MyCodeErrorConsumer(this@MyCodeActivity)
                     )

@@ -57,7 +57,7 @@ class ButtonTouchListener(
                             }
                             pollDisposable = Observable.interval(0, duration.toLong(), TimeUnit.MILLISECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(MyCodeAnimationConsumer(this))
+                                    .subscribe(MyCodeAnimationConsumer<Long>(this))
                         }
                         generateQrCode()
                         binding.qrImage.setVisibility(View.VISIBLE)
@@ -66,7 +66,7 @@ class ButtonTouchListener(
                         // 定期更新
                         refreshDisposable = Observable.interval(10 * 1000, 10 * 1000, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(MyCodeRefreshConsumer(this))
+                                .subscribe(MyCodeRefreshConsumer<Long>(this))
 
                         // 輝度設定
                         val window = window

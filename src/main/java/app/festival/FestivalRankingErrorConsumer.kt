@@ -4,7 +4,7 @@ import app.location.ResultCallback
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.api.GetFestivalRankingResponse
 
-class FestivalRankingErrorConsumer<T>(private val callback: ResultCallback<GetFestivalRankingResponse>?) : Consumer<T> {
+class FestivalRankingErrorConsumer<T : Any>(private val callback: ResultCallback<GetFestivalRankingResponse>?) : Consumer<T> {
 
     override fun accept(error: T) {
         // T must be a Throwable; with no callback the error is dropped.

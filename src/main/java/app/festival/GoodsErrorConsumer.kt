@@ -3,7 +3,7 @@ package app.festival
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.CrashLogger
 
-class GoodsErrorConsumer<T>(private val fragment: GoodsListFragment) : Consumer<T> {
+class GoodsErrorConsumer<T : Any>(private val fragment: GoodsListFragment) : Consumer<T> {
 
     /**
      * The value is cast to Throwable, then logged before being sent on to the parent.

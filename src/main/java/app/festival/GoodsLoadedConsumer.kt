@@ -7,7 +7,7 @@ import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse
 /**
  * Applies a reloaded goods list to the fragment and syncs its filter state.
  */
-class GoodsLoadedConsumer<T>(private val fragment: GoodsListFragment, private val filter: GoodsListFragment.GoodsListBuilder) : Consumer<T> {
+class GoodsLoadedConsumer<T : Any>(private val fragment: GoodsListFragment, private val filter: GoodsListFragment.GoodsListBuilder) : Consumer<T> {
 
     override fun accept(response: T) {
         val goods = (response as ApiResponse<*>).body as GetFestivalGoodsResponse

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.NonNull
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerBinding
-import e5.a_2
+import androidx.viewpager.widget.PagerAdapter as a_2
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.GetFestivalRankingResponse
 import java.util.Locale
@@ -44,11 +44,11 @@ class FestivalRankingPagerAdapter(
         val llm = LinearLayoutManager(context)
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = llm
-        recyclerView.recycledViewPool.e(2)
-        recyclerView.recycledViewPool.e(3)
+        recyclerView.recycledViewPool.getRecycledView(2)
+        recyclerView.recycledViewPool.getRecycledView(3)
         recyclerView.addOnScrollListener(RankingScrollListener(fragment))
-        // Falls back to 0 while the view model has no ranking value.
-        val itemPosition: Int = fragment.viewModel.value.ranking.value ?: 0
+        // Falls back to 0 while the menu height is not known yet.
+        val itemPosition: Int = fragment.viewModel.headerHeight.value ?: 0
         val ranking = response.dayRankings[position]
 
         val items = arrayListOf<RankingAdapter.RankingData>()
@@ -61,24 +61,24 @@ class FestivalRankingPagerAdapter(
                 message = context.getString(R.string.label_fes_ranking_held_day2)
             }
             items.add(RankingAdapter.RankingData(
-                viewType = 7,
+                type = 7,
                 imageUrl = ranking.bannerUrl,
-                message = message
+                emptyMessage = message
             ))
         } else {
             // ランキング表示
-            items.add(RankingAdapter.RankingData(viewType = 0, imageUrl = ranking.bannerUrl))
-            items.add(RankingAdapter.RankingData(viewType = 4, label = "あなたの順位"))
+            items.add(RankingAdapter.RankingData(type = 0, imageUrl = ranking.bannerUrl))
+            items.add(RankingAdapter.RankingData(type = 4, section = "あなたの順位"))
             if (ranking.myRank == null) {
                 // With no own rank, only the first page of a non-zero selectTab shows the
                 // non-participating message. Every other page shows the announce message.
                 if (currentTab != 0 && position == 0) {
                     // 非参加時の表示
                     val message = context.getString(R.string.message_fes_ranking_non_participating)
-                    items.add(RankingAdapter.RankingData(viewType = 6, message = message))
+                    items.add(RankingAdapter.RankingData(type = 6, emptyMessage = message))
                 } else {
                     val message = context.getString(R.string.message_fes_ranking_announce)
-                    items.add(RankingAdapter.RankingData(viewType = 6, message = message))
+                    items.add(RankingAdapter.RankingData(type = 6, emptyMessage = message))
                 }
             } else {
                 val myRank = ranking.myRank
@@ -87,19 +87,19 @@ class FestivalRankingPagerAdapter(
                 // "1,234,567" in an English locale.
                 val damage = String.format(Locale.getDefault(), "%,d", myRank.damage)
                 items.add(RankingAdapter.RankingData(
-                    viewType = 1,
+                    type = 1,
                     imageUrl = myRank.imageUrl,
                     damage = damage,
                     rank = rank
                 ))
             }
-            items.add(RankingAdapter.RankingData(viewType = 5, label = "RANKING"))
+            items.add(RankingAdapter.RankingData(type = 5, section = "RANKING"))
             for (i in ranking.ranking.withIndex()) {
                 val position = i.index
                 val data = i.value
                 // Indexes 0 to 2 use view type 2 and the rest use 3. The rank passed is this
                 // zero-based index.
-                val viewType = if (position < 3){
+                val type = if (position < 3){
                     2
                 } else {
                     3
@@ -107,15 +107,15 @@ class FestivalRankingPagerAdapter(
                 val name = data.userName
                 val damage = String.format(Locale.getDefault(), "%,d", data.damage)
                 items.add(RankingAdapter.RankingData(
-                    viewType = viewType,
+                    type = viewType,
                     imageUrl = data.imageUrl,
-                    playerName = name,
+                    userName = name,
                     damage = damage,
                     rank = position
                 ))
             }
             // Every ranking list ends with a view-type -1 row.
-            items.add(RankingAdapter.RankingData(viewType = -1))
+            items.add(RankingAdapter.RankingData(type = -1))
         }
         recyclerView.adapter = RankingAdapter(itemPosition, context, items)
         val view = binding.root

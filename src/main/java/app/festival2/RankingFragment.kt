@@ -14,7 +14,6 @@ import app.festival.FestivalRankingErrorConsumer
 import app.festival.FestivalRankingSuccessConsumer
 import app.festival.FestivalViewModel2
 import app.festival.ReservationCallbacks
-import app.festival.ResponseCallback
 import app.location.ResultCallback
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -26,7 +25,7 @@ import jp.co.zenvanex.skycompass.api.GetFestivalRankingResponse
 /**
  * ランキングデータ表示Fragment
  */
-class RankingFragment : Fragment(), ReservationCallbacks, ResponseCallback, ResultCallback {
+class RankingFragment : Fragment(), ReservationCallbacks, ResultCallback<GetFestivalRankingResponse> {
     lateinit var binding: TabPagerBinding
     val viewModel: FestivalViewModel2 by activityViewModels()
     val disposables = CompositeDisposable()
@@ -60,7 +59,7 @@ class RankingFragment : Fragment(), ReservationCallbacks, ResponseCallback, Resu
         )
 
         // データ監視
-        viewModel.ranking.asLiveData().observe(viewLifecycleOwner) { response ->
+        viewModel.ranking.observe(viewLifecycleOwner) { response ->
             // データとレイアウトを割り当てる
             binding.pager.adapter = FestivalRankingPagerAdapter(response, this)
 
@@ -88,11 +87,11 @@ class RankingFragment : Fragment(), ReservationCallbacks, ResponseCallback, Resu
      * 取得失敗時の処理
      * @param t 例外情報
      */
-    override fun onFailure(t: Throwable) {
+    override fun onFailure(t: Throwable?) {
         // Failures reach the host activity only if it implements ResultCallback. Otherwise they
         // are dropped.
         when (activity) {
-            is ResultCallback -> (activity as ResultCallback).onFailure(t)
+            is ResultCallback<*> -> (activity as ResultCallback<*>).onFailure(t)
             else -> return
         }
     }
@@ -119,7 +118,7 @@ class RankingFragment : Fragment(), ReservationCallbacks, ResponseCallback, Resu
     /**
      * データ取得成功時
      */
-    override fun onSuccess(response: Any?) {
+    override fun onSuccess(response: GetFestivalRankingResponse?) {
         response as GetFestivalRankingResponse?
     }
 
@@ -135,7 +134,7 @@ class RankingFragment : Fragment(), ReservationCallbacks, ResponseCallback, Resu
         // ランキング取得
         viewModel.run {
             // The subscription is added to disposables so onPause can cancel it.
-            Api.call { getRanking(it) }.subscribe(
+            Api.call { it.getFestivalRanking(festivalId) }.subscribe(
                 FestivalRankingSuccessConsumer(viewModel, this@RankingFragment),
                 FestivalRankingErrorConsumer(this@RankingFragment)
             ).addTo(disposables)

@@ -155,7 +155,7 @@ class MyCodeActivity : BaseActivity() {
             val applicationData = getApplication(this@MyCodeActivity).applicationData
             val festivalId = festivalViewModel.festivalId
             // This key must match the one read in onResume, or the tutorial keeps reappearing.
-            applicationData.settings.preferences.putBoolean("tutorial_festival_2019_mycode_flags_$festivalId", true)
+            applicationData.settings.store.putBoolean2("tutorial_festival_2019_mycode_flags_$festivalId", true)
         }.launchIn(lifecycleScope)
     }
 
@@ -262,7 +262,7 @@ class MyCodeActivity : BaseActivity() {
         if (keyPrefix.isNotEmpty()) {
             // The flag is stored per festival, so each festival shows its tutorial once until
             // finishEvents records it.
-            finished = settings.preferences.getBoolean("${keyPrefix}_$festivalId", false)
+            finished = settings.store.getBoolean("${keyPrefix}_$festivalId", false)
         }
         if (!finished) {
             showTutorial()

@@ -13,7 +13,7 @@ class BackToBeforeCoroutine(val activity: TalkSpotArActivity) {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
         activity.startActivity(intent)
-        val unityPlayer = TalkSpotArActivity.getUnityPlayer(activity)
+        val unityPlayer = activity.mUnityPlayer
         // The Unity player is quit only after the camera activity has been started.
         unityPlayer.quit()
     }

@@ -2,7 +2,7 @@ package app.festival.capture
 
 import android.view.View
 import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity
-import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArViewModel
+import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotViewModel
 
 class TalkSpotClickListener(
     val activity: TalkSpotArActivity,
@@ -13,10 +13,10 @@ class TalkSpotClickListener(
      */
     override fun onClick(view: View?) {
         when (action) {
-            0 -> TalkSpotArActivity.captureUnityFrame(activity)
+            0 -> with(TalkSpotArActivity) { activity.captureUnityFrame() }
             else -> {
                 val viewModel = activity.arViewModel
-                viewModel.state.k(TalkSpotArViewModel.TalkSpotState.AR)
+                viewModel.setState(TalkSpotViewModel.TalkSpotState.AR)
             }
         }
     }

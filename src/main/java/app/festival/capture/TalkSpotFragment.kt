@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.b0_2
 import app.databinding.ButtonBinding
-import app.festival.FestivalRefreshable
 import app.festival.FestivalViewModel2
 import app.festival.ReservationCallbacks
-import app.location.ResultCallback
+import capture.TalkSpotContract
 import checkin.BitmapLoader
 import checkin.PageBitmapLoader
 import di.DependencyModule
@@ -27,7 +26,7 @@ import jp.co.zenvanex.skycompass.api.GetFestivalTalkSpotResponse
  * Shows the talk spot list for viewModel.festivalId. The first successful load builds the adapter,
  * and later loads replace its items.
  */
-class TalkSpotFragment : Fragment(), FestivalRefreshable, ReservationCallbacks {
+class TalkSpotFragment : Fragment(), ReservationCallbacks {
     /** viewBiding */
     private lateinit var binding: ButtonBinding
     private lateinit var mTalkSpotRepository: BitmapLoader
@@ -65,7 +64,7 @@ class TalkSpotFragment : Fragment(), FestivalRefreshable, ReservationCallbacks {
     ): View {
         // リポジトリの生成
         val application = requireActivity().application as MainApplication
-        (application.appComponent as DependencyModule).repositoryModule
+        (application.applicationComponent as DependencyModule).serviceProvider
         mTalkSpotRepository = PageBitmapLoader()
         // viewBindingの初期化
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_fes_talkspot, container, false)
@@ -96,14 +95,14 @@ class TalkSpotFragment : Fragment(), FestivalRefreshable, ReservationCallbacks {
      */
     private val talkSpotCallback = TalkSpotLoadCallback()
 
-    private inner class TalkSpotLoadCallback : ResultCallback {
+    private inner class TalkSpotLoadCallback : TalkSpotContract.TalkSpotLoadCallback {
 
         override fun onSuccess(result: Any?) {
             // A null result or any other type throws here.
             result as GetFestivalTalkSpotResponse
 
             if (firstLoad) {
-                with(binding.secondaryView) {
+                with(binding.secondaryView as RecyclerView) {
                     adapter = TalkSpotAdapter(
                         context = requireContext(),
                         items = TalkSpotAdapter.TalkSpotMapper.map(result),
@@ -114,7 +113,7 @@ class TalkSpotFragment : Fragment(), FestivalRefreshable, ReservationCallbacks {
                 }
             } else {
                 // Later loads reuse the existing adapter and swap in the newly mapped list.
-                with(binding.secondaryView.adapter as TalkSpotAdapter) {
+                with((binding.secondaryView as RecyclerView).adapter as TalkSpotAdapter) {
                     items = TalkSpotAdapter.TalkSpotMapper.map(result)
                     notifyDataSetChanged()
                 }
@@ -123,7 +122,7 @@ class TalkSpotFragment : Fragment(), FestivalRefreshable, ReservationCallbacks {
             firstLoad = false
         }
 
-        override fun onFailure(e: Throwable) {
+        override fun onFailure(e: Throwable?) {
             firstLoad = false
         }
     }

@@ -42,7 +42,7 @@ class TalkSpotQualityDialog : DialogFragment() {
             val userSettings = ActivityUtils.getMainApplication(requireActivity()).applicationData.userSettings
 
             //qualityの設定の取得
-            val isTalkSpotQualityHigh = userSettings.preferences.getBoolean("isTalkSpotQualityHigh", false)
+            val isTalkSpotQualityHigh = userSettings.store.getBoolean("isTalkSpotQualityHigh", false)
 
             val normal = findViewById<CheckBox>(R.id.check_box_normal)
             val high = findViewById<CheckBox>(R.id.check_box_high)

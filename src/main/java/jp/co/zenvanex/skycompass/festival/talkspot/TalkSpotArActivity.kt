@@ -20,7 +20,10 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.core.view.n0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -32,7 +35,7 @@ import androidx.transition.b0_2
 import com.unity3d.player.UnityPlayer
 import databinding.TalkspotArBinding
 import app.dialog.BasePopupDialogFragment
-import dialog.DialogBuilder
+import app.dialog.DialogArguments
 import app.dialog.PopupArgs
 import app.dialog.PopupSimpleIconDialog
 import app.festival.capture.PixelCopyCallback
@@ -55,7 +58,7 @@ class TalkSpotArActivity : AppCompatActivity(),
     CloseConfirmDialog.CloseConfirmListener,
     SkipConfirmDialog.SkipConfirmListener
 {
-    private lateinit var mUnityPlayer: UnityPlayer
+    lateinit var mUnityPlayer: UnityPlayer
     lateinit var binding: TalkspotArBinding
     lateinit var arViewModel: TalkSpotViewModel
 
@@ -145,7 +148,7 @@ class TalkSpotArActivity : AppCompatActivity(),
         }
     }
 
-    val unityObserver = object : UnityStateObserver() {
+    val unityObserver = object : UnityStateObserver {
         override fun onUnityInitialized() {
             // 初期設定送信
             if (!isHighQuality) {
@@ -208,13 +211,13 @@ class TalkSpotArActivity : AppCompatActivity(),
         binding.errorImageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
         binding.errorImageView.setImageResource(R.drawable.icon_error)
 
-        val args = PopupArgs()
+        val args = DialogArguments()
         args.message = getString(R.string.message_failed_connection) ?: ""
-        args.icon = R.drawable.icon_caution
-        args.buttons[0] = R.string.label_close
+        args.resourceId = R.drawable.icon_caution
+        args.buttonTitles[0] = R.string.label_close
         val dialog = PopupSimpleIconDialog()
-        args.bundle().putBoolean("REQUEST_CODE", false)
-        dialog.arguments = args.bundle()
+        args.toBundle().putBoolean("REQUEST_CODE", false)
+        dialog.arguments = args.toBundle()
         // The popup cannot be dismissed by back or an outside tap. Its button reaches
         // onButtonClick, which leaves for MapActivity.
         dialog.isCancelable = false
@@ -227,10 +230,10 @@ class TalkSpotArActivity : AppCompatActivity(),
     }
 
     fun showSaveError() {
-        val builder = DialogBuilder(this)
+        val builder = PopupArgs(this)
         builder.message = resources.getString(R.string.photo_dialog_message_cannot_save_picture)
-        builder.setButton(0, R.string.label_ok)
-        val dialog = ErrorPopupDialog.newInstance(builder, 0, false)
+        builder.setButtonTitleRes(0, R.string.label_ok)
+        val dialog = ErrorPopupDialog.Factory.newInstance(builder, 0, false)
         dialog.show(supportFragmentManager, "")
     }
     /**
@@ -312,7 +315,7 @@ class TalkSpotArActivity : AppCompatActivity(),
         onBackPressedDispatcher.addCallback(backPressCallback)
 
         // 状態変化を監視
-        arViewModel.state.observe(this, ArStateHandler(this))
+        arViewModel.state.observe(this, TalkSpotStateHandler(this))
 
         // ボタンにクリックイベント設定
         binding.closeButton.setOnClickListener {
@@ -326,8 +329,11 @@ class TalkSpotArActivity : AppCompatActivity(),
         }
 
         // インセット適用
-        val indexedListener = com.google.android.material.textfield.n_2(3)
-        n0_2.i_2.u(binding.headerLayout, indexedListener)
+        val indexedListener = OnApplyWindowInsetsListener { v, insets ->
+            v.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
+            insets
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.headerLayout, indexedListener)
 
         // The UnityPlayer is created after setContentView, so unity_frame is already attached. The
         // observer is added right after, so Unity's initialization callbacks are received.
@@ -352,7 +358,7 @@ class TalkSpotArActivity : AppCompatActivity(),
             val mediaSource = HlsMediaSource.Factory(SkyCompassDataSource.Factory())
                 .createMediaSource(mediaItem)
             val mediaSources = Collections.singletonList(
-                mediaSource as MediaSource?
+                mediaSource as MediaSource
             )
             // Passing true resets playback to the default start position of the single HLS source.
             player.setMediaSources(mediaSources, true)

@@ -70,7 +70,7 @@ class TalkSpotStateHandler(
                     }
                     else -> null
                 }
-                activity.binding.buttonImage.setImageDrawable(drawable)
+                activity.binding.messageButton.setImageDrawable(drawable)
 
                 // 映像を見たフラグを保存
                 activity

@@ -17,7 +17,7 @@ import app.databinding.FestivalItemBinding
  * set.
  */
 class AttractionDetailDialog : DialogFragment() {
-    private val viewModel by activityViewModels<FestivalViewModel>()
+    private val viewModel by activityViewModels<FestivalViewModel2>()
     lateinit var binding: FestivalAttractionBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -48,7 +48,7 @@ class AttractionDetailDialog : DialogFragment() {
         // 関連タブ
         binding.attraction?.relatedTabs?.forEachIndexed inline@{ index, relatedTabsResponse ->
             // "live" tabs are only shown while the flag is set
-            val shouldCreateView = relatedTabsResponse.go != "live" || viewModel.isLoading.d() == true
+            val shouldCreateView = relatedTabsResponse.go != "live" || viewModel.isLoading.value == true
             if (shouldCreateView.not()) return@inline
 
             val inflater2 = LayoutInflater.from(requireContext())

@@ -17,7 +17,7 @@ class FestivalCheckinFragment : Fragment() {
      * The ViewModel is scoped to the activity, so this fragment reads the same festival state as
      * the other fragments of that activity.
      */
-    private val viewModel by createViewModelLazy(FestivalViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras },
+    private val viewModel by createViewModelLazy(FestivalViewModel2::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras },
     { requireActivity().defaultViewModelProviderFactory }
     )
 
@@ -40,7 +40,7 @@ class FestivalCheckinFragment : Fragment() {
 
             }
         }
-        view.findViewById<Button>(R.id.button_open_checkin_list).setOnClickListener {  }
+        view.findViewById<Button>(R.id.button_open_checkin_list).setOnClickListener(app.click.DispatchClickListener(this, 12))
 
         return view
 

@@ -4,20 +4,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.click.ActionClickListener
-import app.databinding.FragmentFesStampCautionBinding
+import app.databinding.SingleButtonBinding as FragmentFesStampCautionBinding
+import app.livestream.epoxy.ActivityUtils
 import jp.co.zenvanex.skycompass.MainApplication
 
-class FestivalStampFragment : FestivalWebFragment(), StampCaution {
+class FestivalStampFragment : FestivalWebFragment() {
 
     override val url: String
         get() = viewModel.festival.value?.stamp?.url ?: ""
 
     /**
-     * A web page is built only when the session is a guest. Any other session gets a caution
-     * layout whose button sends action 11.
+     * A web page is built only when a game account is connected. Otherwise a caution layout
+     * whose button sends action 11 (connect the account).
      */
     override fun createWebView(inflater: LayoutInflater, container: ViewGroup?): View {
-        return if (MainApplication.component.accountManager().sessionHolder.isGuest()) {
+        return if (ActivityUtils.getMainApplication(requireActivity()).applicationData.settings.hasGameUserId()) {
             super.createWebView(inflater, container)
         } else {
             FragmentFesStampCautionBinding.inflate(LayoutInflater.from(context), null, false).also {
@@ -30,3 +31,6 @@ class FestivalStampFragment : FestivalWebFragment(), StampCaution {
         const val UNSET = 0
     }
 }
+
+/** The stamp tab is the screen that asks to connect the game account (action 11). */
+typealias ConnectFragment = FestivalStampFragment

@@ -23,7 +23,7 @@ class FragmentMapAdapter(activity: AppCompatActivity, fragmentMap: LinkedHashMap
         return itemIds[position]
     }
 
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         // The pager uses this to tell which page ids are still present.
         return itemIds.contains(itemId)
     }

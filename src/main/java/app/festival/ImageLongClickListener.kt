@@ -8,7 +8,7 @@ class ImageLongClickListener(private val urls: List<String>, private val positio
      * The position must be a valid index into urls.
      */
     override fun onLongClick(v: View): Boolean {
-        ZoomImageFragment.ZoomImageFragmentFactory.newInstanceDefault(
+        ZoomImageFragment.newInstanceDefault(
             urls[position],
             4
         ).show(fragment.childFragmentManager, null)

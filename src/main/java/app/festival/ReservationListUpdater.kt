@@ -30,7 +30,7 @@ class ReservationListUpdater(
             // 再描画
             val list = it.reservations
                 ?.filter(filter)
-                ?.sortedWith(ReservationComparator(ReservationStartComparator()))
+                ?.sortedWith(ReservationComparator<GetFestivalReservationResponse.ReservationResponse>(ReservationStartComparator<GetFestivalReservationResponse.ReservationResponse>()))
                 ?.map { reservation ->
                     val attractionName = reservation.attractionName
 

@@ -136,7 +136,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
         // Each trigger starts a new request, and its subscription is held so it can be dropped
         // when the view is destroyed.
         viewModel.reloadReservation.observe(viewLifecycleOwner) {
-            Api.call(BackgroundRequestCall(this, 28))
+            Api.call(BackgroundRequestCall<GetFestivalReservationResponse>(this, 28))
                 .subscribe(ReservationResponseConsumer(this), ErrorConsumer2(this))
                 .addTo(disposables)
         }

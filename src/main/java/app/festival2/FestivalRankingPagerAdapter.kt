@@ -99,7 +99,7 @@ class FestivalRankingPagerAdapter(
                 val data = i.value
                 // Indexes 0 to 2 use view type 2 and the rest use 3. The rank passed is this
                 // zero-based index.
-                val type = if (position < 3){
+                val viewType = if (position < 3){
                     2
                 } else {
                     3

@@ -45,7 +45,7 @@ class MapTileView(context: Context, attrs: AttributeSet) :
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .dontAnimate()
         // A different signature changes the cache key, so a new value forces a refetch.
-        val signature = MainApplication.shared.instance().dependencies().assetSettings.cacheSignature()
+        val signature = MainApplication.instance.applicationData.settings.resourceVersion
         if (signature != null) {
             call.signature(StringSignature(signature))
         }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import jp.co.zenvanex.skycompass.R
-import util.findListener
+import app.livestream.epoxy.findListener
 
 /**
  * ムービースキップの確認ポップアップ

@@ -3,7 +3,7 @@ package player.ui
 import android.graphics.drawable.Drawable
 import app.audio.AudioPlayerController
 import app.response.ResponsePair
-import app.track.Track
+import track.Track
 import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity
 import jp.zenvanex.omotenashi.plain.OmotenashiBase
 
@@ -22,7 +22,7 @@ class ActivityTaskRunnable(
             0 -> {
                 val activity = first as PlayerTopActivity
                 val animatable = second as Drawable
-                activity.isAnimating = false
+                activity.reloading = false
                 // 255 is full opacity.
                 animatable.setAlpha(255)
             }

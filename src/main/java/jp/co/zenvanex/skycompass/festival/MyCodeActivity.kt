@@ -25,7 +25,6 @@ import app.festival.ReservationCreatedDialog
 import app.livestream.epoxy.BaseActivity
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.ActivityUtils.getMainApplication as getApplication
-import app.festival.barcode.LotteryResultCaller
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -314,7 +313,9 @@ class MyCodeActivity : BaseActivity() {
                     lottery.isWin
                 }
                 result.forEach { lotteryResponse ->
-                    val disposable = Api.call(LotteryResultCaller(lotteryResponse, 0)).subscribe(
+                    val disposable = Api.call { api ->
+                        api.getLotteriesResult(lotteryResponse.lotteryId, emptyMap())
+                    }.subscribe(
                         MyCodeLotteryResultConsumer(this@MyCodeActivity),
                         MyCodeErrorConsumer(this@MyCodeActivity)
                     )

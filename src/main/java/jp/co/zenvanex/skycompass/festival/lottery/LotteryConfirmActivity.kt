@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.h_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.IntentCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
@@ -35,9 +35,9 @@ import jp.co.zenvanex.skycompass.festival.MapActivity
 
 class LotteryConfirmActivity : AppCompatActivity() {
 
-    lateinit var dialog: h_2
+    lateinit var progressDialog: AlertDialog
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +84,7 @@ class LotteryConfirmActivity : AppCompatActivity() {
             .subscribe(object : Consumer<Any> {
                 override fun accept(o: Any) {
                     val response = o as PostLotteriesResponse
-                    this@LotteryConfirmActivity.dialog.dismiss()
+                    this@LotteryConfirmActivity.progressDialog.dismiss()
                     val intent = Intent(this@LotteryConfirmActivity, LotteryResultActivity::class.java)
                     intent.putExtra("post_lotteries_response", response)
                     intent.putExtra("lottery_response", lotteryResponse)
@@ -94,7 +94,7 @@ class LotteryConfirmActivity : AppCompatActivity() {
             }, object : Consumer<Throwable> {
                 override fun accept(o: Throwable) {
                     val e = o as Throwable
-                    this@LotteryConfirmActivity.dialog.dismiss()
+                    this@LotteryConfirmActivity.progressDialog.dismiss()
                     LotteryConfirmActivity.showError2(this@LotteryConfirmActivity, festivalId, e)
                 }
             }).addTo(disposables)

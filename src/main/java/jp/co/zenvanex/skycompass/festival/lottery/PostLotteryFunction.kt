@@ -19,6 +19,6 @@ import jp.co.zenvanex.skycompass.api.PostLotteriesResponse
 internal class PostLotteryFunction(private val viewModel: LotteryReDrawViewModel, private val activity: LotteryConfirmActivity) : Function<Unit, Observable<Pair<ApiResponse<PostLotteriesResponse>, Dialog>>> {
     override fun apply(o: Unit): Observable<Pair<ApiResponse<PostLotteriesResponse>, Dialog>> {
         return Observables.zip(viewModel.requestLotteries(false),
-            Observable.create<Dialog>(CallbackDispatcher(activity, 1)))
+            Observable.create(CallbackDispatcher(activity, 1)).cast(Dialog::class.java))
     }
 }

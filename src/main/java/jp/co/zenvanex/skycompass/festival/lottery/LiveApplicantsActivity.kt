@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.b0_2
 
-import binder.BinderMapper
+import androidx.databinding.DataBindingUtil as BinderMapper
 
-import compat.PermissionAsker
+import androidx.core.content.ContextCompat as PermissionAsker
 
 import app.databinding.ProfileHeaderBinding
 
@@ -32,11 +32,10 @@ import emitters.LocationOnSubscribe
 
 import app.error.dialog.ErrorHandler
 
-import app.lazy.Pair2
 
 import app.location.LiveApplicantsTracker
 
-import permission.PermissionRequester
+import androidx.core.app.ActivityCompat as PermissionRequester
 
 import popup.DialogOnSubscribe
 
@@ -67,7 +66,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
     override fun onButtonClick(index: Int) {
     }
 
-    override fun onButtonClickWithText(index: Int, text: String) {
+    override fun onButtonClickWithText(index: Int, text: String?) {
     }
 
     val disposables = CompositeDisposable()
@@ -86,9 +85,9 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         binding.lifecycleOwner = this
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            m(true)
-            r(true)
-            q(DrawableLoader.getDrawable(this@LiveApplicantsActivity, R.drawable.icon_menu_close))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setHomeAsUpIndicator(DrawableLoader.getDrawable(this@LiveApplicantsActivity, R.drawable.icon_menu_close))
         }
 
         // bindHeader fills binding.viewModel. The lateinit field is read by
@@ -101,7 +100,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         }
 
         // During a re-lottery the redraw image replaces the normal explanation image.
-        binding.explanationImage.imagePath = if (lotteryinfo.isInReLottery) lotteryinfo.redrawExplanationImage else lotteryinfo.explanationImage
+        binding.explanationImage.imagePath = if (lotteryinfo.isInReLottery()) lotteryinfo.redrawExplanationImage else lotteryinfo.explanationImage
         // Falls back to 0 when the extra is absent, and is passed on unchanged to the capture
         // screen.
         val festivlId = intent.getIntExtra("festival_id", 0)
@@ -154,7 +153,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
             val fragmentManager = activity.supportFragmentManager
             val observable = Observable.create(DialogOnSubscribe(17, dialog, fragmentManager))
                 .subscribeOn(AndroidSchedulers.mainThread())
-            return observable.flatMap(GpsDialogResultMapper)
+            return observable.flatMap(LocationSettingMapper)
         }
     }
 
@@ -170,7 +169,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
      * request code 1, and onRequestPermissionsResult emits if the permission is granted.
      */
     class LocationPermissionConsumer(private val activity: LiveApplicantsActivity) : Consumer<Unit> {
-        override fun accept(unit: Unit?) {
+        override fun accept(unit: Unit) {
             val permission = android.support.v4.media.b_2.e(2)
             var permissionGranted = true
             if (PermissionAsker.checkSelfPermission(activity, permission) != 0) {
@@ -184,7 +183,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
     }
 
     class FinishOnErrorConsumer(private val activity: LiveApplicantsActivity) : Consumer<Throwable> {
-        override fun accept(err: Throwable?) {
+        override fun accept(err: Throwable) {
             // A LoadException leaves the screen open, and any other error finishes it.
             if (err !is LoadException) {
                 activity.finish()
@@ -196,7 +195,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         private val binding: ProfileHeaderBinding,
         private val activity: LiveApplicantsActivity
     ) : Consumer<Unit> {
-        override fun accept(unit: Unit?) {
+        override fun accept(unit: Unit) {
             binding.loadingView.visibility = View.VISIBLE
             binding.statusText.text = activity.getString(R.string.location_searching)
         }
@@ -207,21 +206,21 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         private val activity: LiveApplicantsActivity
     ) : Function<Observable<Throwable>, Observable<Any>> {
         override fun apply(flowable: Observable<Throwable>): Observable<Any> {
-            return flowable.flatMap(LocationErrorHandler(binding, activity))
+            return flowable.flatMap(LocationErrorHandler<Throwable, Any>(binding, activity))
         }
     }
 
     class LocationApiCallFunction(
         private val binding: ProfileHeaderBinding,
         private val activity: LiveApplicantsActivity
-    ) : Function<Pair2, Observable<Any>> {
+    ) : Function<Pair<Double, Double>, Observable<Any>> {
 
-        override fun apply(it: Pair2): Observable<Any> {
+        override fun apply(it: Pair<Double, Double>): Observable<Any> {
             binding.statusText.text = activity.getString(R.string.location_validating)
             val viewModel = activity.viewModel
             return Api.call { it2 ->
-                it2.getLotteriesCheck(viewModel.lotteryId, mapOf("lat" to it.lat, "lng" to it.lng))
-            }
+                it2.getLotteriesCheck(viewModel.lotteryId, mapOf("lat" to it.first, "lng" to it.second))
+            } as Observable<Any>
         }
     }
 
@@ -229,7 +228,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         private val binding: ProfileHeaderBinding,
         private val activity: LiveApplicantsActivity
     ) : Consumer<Throwable> {
-        override fun accept(err: Throwable?) {
+        override fun accept(err: Throwable) {
             // Loading is hidden for every error, but only an ApiException shows a dialog.
             binding.loadingView.visibility = View.GONE
             if (err is ApiException) {
@@ -325,7 +324,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         // Checked on every resume because the permission can change in system settings while the
         // screen is paused.
         val isPermissionGranted = PermissionAsker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-        viewModel.isLoading.k(isPermissionGranted)
+        viewModel.isLoading.postValue(isPermissionGranted)
     }
 
 }

@@ -11,7 +11,7 @@ import app.location.LocationException
 /**
  * 位置情報取得エラーハンドリング.
  */
-class LocationErrorHandler<T, R>(
+class LocationErrorHandler<T, R : Any>(
     private val binding: ProfileHeaderBinding,
     private val activity: LiveApplicantsActivity
 ) : Function<Throwable, Observable<R>> {
@@ -24,22 +24,22 @@ class LocationErrorHandler<T, R>(
         val args = PopupArgs(activity)
         args.title = "位置情報取得エラー"
         if (error is LocationException) {
-            // Only OFF opens the location settings after the dialog closes. Unknown reasons, like
+            // Only PERMISSION_DENIED opens the location settings after the dialog closes. Unknown reasons, like
             // errors that are not LocationException, are passed on unchanged.
             when (error.reason) {
-                LocationException.Reason.OFF -> {
+                LocationException.ErrorType.PERMISSION_DENIED -> {
                     args.message = activity.getString(jp.co.zenvanex.skycompass.R.string.access_denied_position)
                     return YesOnlyDialog.newInstance(args)
                         .observeResult(activity.supportFragmentManager)
                         .doOnNext(LocationSettingsOpener(activity)) as Observable<R>
                 }
-                LocationException.Reason.DISABLED -> {
+                LocationException.ErrorType.DISABLED -> {
                     args.message = activity.getString(jp.co.zenvanex.skycompass.R.string.message_poster_failed_location)
                 }
-                LocationException.Reason.LOCATION_UNCERTAIN -> {
+                LocationException.ErrorType.DETECT_MOCK_LOCATION -> {
                     args.message = activity.getString(jp.co.zenvanex.skycompass.R.string.message_detect_fake_location)
                 }
-                LocationException.Reason.SHIFTED -> {
+                LocationException.ErrorType.TIMEOUT -> {
                     args.message = activity.getString(jp.co.zenvanex.skycompass.R.string.location_advise_mes)
                 }
                 else -> return Observable.error(error)

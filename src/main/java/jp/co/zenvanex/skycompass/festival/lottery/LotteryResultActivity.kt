@@ -21,7 +21,7 @@ import app.databinding.ScreenRootBinding
 import app.livestream.epoxy.ViewActionClickListener
 import app.festival.barcode.LotteryResultConsumer
 import app.festival.barcode.LotteryResultErrorHandler
-import app.tasks.ServiceCall
+import app.festival.barcode.LotteryResultCaller
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -102,7 +102,7 @@ class LotteryResultActivity : AppCompatActivity() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         setContentView(binding.containerLayout)
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding.toolbar as Toolbar)
 
         val postLotteriesResponse = intent.getParcelableExtra<PostLotteriesResponse>("post_lotteries_response")
         checkNotNull(postLotteriesResponse) { "lottery info is not set." }
@@ -111,23 +111,23 @@ class LotteryResultActivity : AppCompatActivity() {
         val festivalId = intent.getIntExtra("festival_id", 0)
         // Only the exact string "win" counts as a win; any other value, including null, takes the
         // losing branch.
-        isWin = (postLotteriesResponse.getResult() == "win")
-        binding.titleView.text = postLotteriesResponse.getMessage()
+        isWin = (postLotteriesResponse.result == "win")
+        binding.titleView.text = postLotteriesResponse.message
 
         val clickListener: View.OnClickListener
         when {
             isWin -> {
-                binding.imageView.setImageResource(R.drawable.reservation_win)
+                (binding.imageView as ImageView).setImageResource(R.drawable.reservation_win)
                 // 当選結果を取得
-                Api.call(ServiceCall(lotteryResponse.getLotteryId(), 1))
+                Api.call(LotteryResultCaller(lotteryResponse, 0))
                     .subscribe(LotteryResultConsumer(this), LotteryResultErrorHandler(this))
                     .addTo(disposables)
                 clickListener = ViewActionClickListener(4, this@LotteryResultActivity, lotteryResponse)
             }
             else -> {
                 // On a loss the header button becomes a close button with the basic button style.
-                binding.imageView.setImageResource(R.drawable.reservation_lose)
-                binding.progressView.text = getString(R.string.label_close)
+                (binding.imageView as ImageView).setImageResource(R.drawable.reservation_lose)
+                (binding.progressView as TextView).text = getString(R.string.label_close)
                 binding.headerView.background =
                     ContextCompat
                         .getDrawable(this, R.drawable.selector_button_basic)
@@ -154,7 +154,7 @@ class LotteryResultActivity : AppCompatActivity() {
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        val animationDrawable = binding.imageView.drawable as? AnimationDrawable
+        val animationDrawable = (binding.imageView as ImageView).drawable as? AnimationDrawable
         if (animationDrawable != null) {
             when {
                 hasFocus -> {

@@ -76,28 +76,28 @@ class LotteryResultConfirmActivity : AppCompatActivity() {
             ?: throw IllegalStateException("lottery info is not set.")
         transitionFromList = intent.getBooleanExtra("transitionFromList", false)
         binder.detail?.let { detail ->
-            detail.barcodeCode.k(lotteryInfo.bannerUrl)
-            detail.seatImageIds.k(lotteryInfo.seats)
-            detail.dateText.k(detail.application.getString(R.string.lottery_result_term_indicator,
+            detail.barcodeCode.postValue(lotteryInfo.bannerUrl)
+            detail.barcodeCodes.postValue(lotteryInfo.seats)
+            detail.dateText.postValue(detail.app.getString(R.string.lottery_result_term_indicator,
                 AppUtils.parseDate(lotteryInfo.eventStartAt), AppUtils.parseDate(lotteryInfo.eventEndAt)))
-            detail.pendingCodeSlots.k(lotteryInfo.meetingAtName)
-            detail.resultSlots.k(detail.application.getString(
+            detail.pendingCodeSlots.postValue(lotteryInfo.meetingAtName)
+            detail.resultSlots.postValue(detail.app.getString(
                 R.string.label_reservation_called_time2, AppUtils.parseDate(lotteryInfo.meetingStartAt)))
-            detail.hintText.k(lotteryInfo.eventName)
-            detail.statusText.k(lotteryInfo.eventAtName)
+            detail.hintText.postValue(lotteryInfo.eventName)
+            detail.statusText.postValue(lotteryInfo.eventAtName)
             // Either bound missing or empty blanks the term; isEmpty is true for null, so the !!
             // below only sees values.
             if (TextUtils.isEmpty(lotteryInfo.exchangeStartAt) || TextUtils.isEmpty(lotteryInfo.exchangeEndAt)) {
-                detail.errorText.k("")
+                detail.errorText.postValue("")
             } else {
-                detail.errorText.k(detail.application.getString(R.string.lottery_result_term_indicator,
+                detail.errorText.postValue(detail.app.getString(R.string.lottery_result_term_indicator,
                     AppUtils.parseDate(lotteryInfo.exchangeStartAt!!), AppUtils.parseDate(lotteryInfo.exchangeEndAt!!)))
             }
-            detail.messageText.k(SpanFormatter(detail.application).formatText(lotteryInfo.notes ?: ""))
+            detail.messageText.postValue(SpanFormatter(detail.application).formatText(lotteryInfo.notes ?: ""))
             lotteryInfo.lotteryMemberCodes.forEach { memberCode ->
-                detail.messageSlots.add(c0_2<String>().apply { k(memberCode) })
+                detail.messageSlots.add(memberCode)
             }
-            detail.visibilityFlag.k(lotteryInfo.canCancelSeats ?: false)
+            detail.visibilityFlag.postValue(lotteryInfo.canCancelSeats ?: false)
         }
         val isNotesEmpty = TextUtils.isEmpty(lotteryInfo.notes)
         val isBadgeImageEmpty = TextUtils.isEmpty(lotteryInfo.notesImage)
@@ -121,7 +121,7 @@ class LotteryResultConfirmActivity : AppCompatActivity() {
         // Seat views are added only by the observer below.
         binder.actionLayout.removeAllViews()
         // 座席ごとに番号画像付きのビューを追加する
-        viewModel.seatImageIds.e(this) {
+        viewModel.barcodeCodes.observe(this) {
             it?.forEachIndexed { idx, seat ->
                 val inflater = LayoutInflater.from(this)
                 val view = k_2.p<CountLabelBinding>(
@@ -133,7 +133,7 @@ class LotteryResultConfirmActivity : AppCompatActivity() {
                     "drawable", packageName)
                 view.setLabel(seat)
                 view.setCount(numId)
-                binder.actionLayout.addView(view.e)
+                binder.actionLayout.addView(view.root)
             }
         }
         viewModel.events.onEach {

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.viewModels
-import app.databinding.DialogBarcodeInputBinding
+import app.databinding.PopupBindingBase as DialogBarcodeInputBinding
 import app.dialog2.ClickDispatcher
 import app.dialog2.ClickHandler
 import jp.co.zenvanex.skycompass.R
@@ -22,14 +22,13 @@ class BarcodeInputDialog : YesNoIconDialog() {
             LayoutInflater.from(activity),
             R.layout.dialog_barcode_input,
             null,
-            false,
-            null
+            false
         ) as DialogBarcodeInputBinding
         inputBinding.setModel(viewModel)
         inputBinding.z(this)
         inputBinding.titleText.text = "手動入力"
         inputBinding.messageText.text = "バーコード下に記載の数字を\n入力してください"
-        val addButton = inputBinding.addButton
+        val addButton = inputBinding.confirmButton
         addButton.setText("追加する")
         addButton.setOnClickListener(ClickHandler(this, 17))
         inputBinding.cancelButton.setOnClickListener(ClickDispatcher(this, 18))
@@ -40,7 +39,7 @@ class BarcodeInputDialog : YesNoIconDialog() {
         }
         // Built with AlertDialog.Builder rather than the AppPopup style used by the parent.
         val builder = AlertDialog.Builder(context)
-        builder.setView(inputBinding.e)
+        builder.setView(inputBinding.root)
         return builder.create()
     }
 }

@@ -32,8 +32,8 @@ open class GoodsDetailDialog : DialogFragment(), BasePopupDialogFragment.PopupLi
         isRealEvent = requireArguments().getBoolean("is_real_event")
 
         binding = GoodsDetailBinding.inflate(LayoutInflater.from(context), null, false).apply {
-            goodsPage = this@GoodsDetailDialog
-            goodsPageIndex = item
+            setGoodsPage(this@GoodsDetailDialog)
+            setGoodsPageIndex(item)
             favoriteButton.setOnClickListener(ActionClickListener(this, 7))
             shareButton.setOnClickListener(ClickDispatcher2(this, 12))
         }
@@ -42,9 +42,9 @@ open class GoodsDetailDialog : DialogFragment(), BasePopupDialogFragment.PopupLi
         if (detail != null) {
             bindDetail(detail)
         } else {
-            val request = com.google.android.material.search.j_2(festivalId, item.itemId, this)
             // A null body leaves the dialog without details; an error closes it.
-            Api.call(request).subscribe(Consumer<ApiResponse<GetFestivalGoodsDetailResponse?>> { response ->
+            Api.call { if (isRealEvent) it.getRealEventGoodsDetail(festivalId, item.itemId) else it.getFestivalGoodsDetail(festivalId, item.itemId) }
+                .subscribe(Consumer<ApiResponse<GetFestivalGoodsDetailResponse>> { response ->
                 bindDetail(response.body ?: return@Consumer)
             }, Consumer<Throwable> {
                 dismiss()
@@ -68,14 +68,14 @@ open class GoodsDetailDialog : DialogFragment(), BasePopupDialogFragment.PopupLi
         super.onSaveInstanceState(outState)
     }
 
-    private fun bindDetail(detail: GetFestivalGoodsDetailResponse) {
-        binding.goodsDetail = detail
+    fun bindDetail(detail: GetFestivalGoodsDetailResponse) {
+        binding.setGoodsDetail(detail)
         val images = detail.imageUrlList
         with (binding) {
             pager.run {
                 adapter = ImagePagerAdapter2(
-                    imageUrlList = images,
-                    context = this@GoodsDetailDialog
+                    images = images,
+                    fragment = this@GoodsDetailDialog
                 )
                 // All image pages stay loaded, not just neighbours of the current one.
                 offscreenPageLimit = images.size

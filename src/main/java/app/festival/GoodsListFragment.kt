@@ -37,9 +37,9 @@ open class GoodsListFragment : Fragment(), ResultCallback<Unit> {
     lateinit var binding: RecyclerListBinding
     val disposable = CompositeDisposable()
     lateinit var adapter: NotesGoodsAdapter
-    private var festivalId = DEFAULT_INDEX
+    var festivalId = DEFAULT_INDEX
     private var groupId = DEFAULT_INDEX
-    private var isRealEvent = false
+    var isRealEvent = false
     lateinit var appliedFilter: GoodsListBuilder
     lateinit var dateId: String
 

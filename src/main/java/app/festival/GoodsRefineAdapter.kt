@@ -3,8 +3,8 @@ package app.festival
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ListGoodsRefineItemBinding
-import databinding.ListGoodsRefineLabelBinding
+import app.databinding.ItemBinding as ListGoodsRefineItemBinding
+import app.databinding.SingleTextBinding as ListGoodsRefineLabelBinding
 
 class GoodsRefineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -33,7 +33,7 @@ class GoodsRefineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
       is ItemViewHolder -> with(items[position] as GoodsRefineSelectItem) {
 
-        holder.binding.item = this
+        holder.binding.setItem(this)
 
         holder.itemView.setOnClickListener { }
 

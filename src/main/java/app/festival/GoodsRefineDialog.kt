@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ListBinding
+import app.databinding.ListBinding2 as ListBinding
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse
 import kotlin.math.roundToInt
@@ -34,7 +34,7 @@ class GoodsRefineDialog : DialogFragment() {
                 R.layout.dialog_goods_refine,
                 null,
                 false)
-        binding.items = this
+        binding.setItems(this)
 
         @Suppress("UNCHECKED_CAST")
         val selectList = requireArguments().getSerializable("selected_list") as? HashMap<String, String> ?: HashMap()
@@ -60,7 +60,7 @@ class GoodsRefineDialog : DialogFragment() {
                         // A choice starts checked only when its group key and its id both appear
                         // in the selection.
                         val checked = selectItemList.any { it.key == key && it.value.contains(value) }
-                        GoodsRefineSelectItem(response.id, listItem.key, listItem.title, response.name, checked)
+                        GoodsRefineSelectItem(refineKey = listItem.key, refineTitle = listItem.title, category = response.id, title = response.name, isSelected = checked)
                     } ?: listOf()
             )
         }.flatten().flatten()

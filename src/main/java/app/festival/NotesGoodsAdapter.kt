@@ -59,7 +59,7 @@ class NotesGoodsAdapter(
         // Goods rows take positions 0 to items.size - 1, and the notes row takes items.size. For
         // example, 3 items make 4 rows with the notes row at 3.
         return when (position < items.size) {
-            true -> items[position].itemId
+            true -> items[position].itemId.toLong()
             // Reserved for the notes row, so no goods itemId may equal Long.MAX_VALUE.
             false -> Long.MAX_VALUE
         }
@@ -82,7 +82,7 @@ class NotesGoodsAdapter(
                     }
 
                     this@NotesGoodsAdapter.listener.let { listener ->
-                        holder.itemView.setOnClickListener { listener.onActionButtonClicked(item) }
+                        holder.itemView.setOnClickListener { listener.onSelected(item) }
                     }
                 }
             }

@@ -19,7 +19,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import databinding.FragmentTutorialBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.PagerIndicatorBinding as FragmentTutorialBinding
 
 import java.util.ArrayList
 
@@ -92,13 +93,13 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
         // images must be final before this point; the adapter and the page count both read it
         // once.
         val binding =
-            FragmentTutorialBinding.bind(view)
+            DataBindingUtil.bind<FragmentTutorialBinding>(view)!!
         binding.lifecycleOwner = viewLifecycleOwner
         // currentPage is bound to the number of images, not to the current index.
-        binding.currentPage = images.size
-        binding.pageSource = pageIndex
+        binding.setCurrentPage(images.size)
+        binding.setPageSource(pageIndex)
         this.binding = binding
-        val pager = binding.tutorialPager
+        val pager = binding.pager
         pager.adapter = ImageAdapter(requireContext(), images)
         pageIndex.value?.let {
             pager.setCurrentItem(it, false)
@@ -109,8 +110,14 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
                 pageIndex.value = position
             }
         })
-        binding.tutorialIndicator.setupWithViewPager(binding.tutorialPager)
-        binding.tutorialNext.setOnClickListener {
+        // The indicator shows one dot per image and follows the pager's page.
+        binding.indicatorView.setPageCount(images.size)
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                binding.indicatorView.setPageSelected(position)
+            }
+        })
+        binding.nextButton.setOnClickListener {
             // On the last page the next index is out of range, so Next requests finish instead.
             val index = (pageIndex.value ?: 0) + 1
             if (images.getOrNull(index) != null) {
@@ -119,7 +126,7 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
                 viewModel.finishRequest()
             }
         }
-        binding.tutorialClose.setOnClickListener {
+        binding.previousButton.setOnClickListener {
             viewModel.finishRequest()
         }
         pageIndex.observe(viewLifecycleOwner) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.DialogAttractionListBinding
+import app.databinding.AttractionListBaseBinding as DialogAttractionListBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.R
@@ -59,9 +59,9 @@ class AttractionListDialog : DialogFragment() {
             layoutParams = olp
         }
         with (binding) {
-            attractionGroup = group
-            dialog = this@AttractionListDialog
-            listener = this@AttractionListDialog
+            setAttractionGroup(group)
+            // The dialog is the binding's listener too: its button closes it.
+            setDialog(this@AttractionListDialog)
             titleView.append(group.name)
         }
 

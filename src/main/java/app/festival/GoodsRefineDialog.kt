@@ -52,7 +52,7 @@ class GoodsRefineDialog : DialogFragment() {
         // For groups A (choices 1, 2) and B (no choices), this yields [A, item1, item2, B]. Null
         // choices leave the title alone.
         refineItems = refineList.map { listItem ->
-            listOf(
+            listOf<List<Any>>(
                     listOf(listItem.title),
                     listItem.choices?.map { response ->
                         val key = listItem.key

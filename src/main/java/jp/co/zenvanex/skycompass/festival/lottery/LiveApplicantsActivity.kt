@@ -92,7 +92,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
 
         // bindHeader fills binding.viewModel. The lateinit field is read by
         // LocationApiCallFunction and onResume, so it must be set before either runs.
-        val viewModel = binding.viewModel
+        val viewModel = binding.mHeader
         if (viewModel != null) {
             this.viewModel = viewModel
         } else {
@@ -100,12 +100,12 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         }
 
         // During a re-lottery the redraw image replaces the normal explanation image.
-        binding.explanationImage.imagePath = if (lotteryinfo.isInReLottery()) lotteryinfo.redrawExplanationImage else lotteryinfo.explanationImage
+        binding.iconImage.imagePath = if (lotteryinfo.isInReLottery()) lotteryinfo.redrawExplanationImage else lotteryinfo.explanationImage
         // Falls back to 0 when the extra is absent, and is passed on unchanged to the capture
         // screen.
         val festivlId = intent.getIntExtra("festival_id", 0)
 
-        binding.actionButton.setOnClickListener {
+        binding.root.setOnClickListener {
             LocationPermissionConsumer(this).accept(Unit)
         }
 
@@ -125,7 +125,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
             .doOnError(ApiErrorConsumer(binding, this))
             .retry(IsApiExceptionPredicate)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LotteryResultConsumer(binding,this,lotteryinfo,festivlId), Consumer<Throwable> { finish() })
+            .subscribe(LotteryResultConsumer(binding,this,lotteryinfo,festivlId) as Consumer<Any>, Consumer<Throwable> { finish() })
             .addTo(disposables)
     }
 
@@ -196,7 +196,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         private val activity: LiveApplicantsActivity
     ) : Consumer<Unit> {
         override fun accept(unit: Unit) {
-            binding.loadingView.visibility = View.VISIBLE
+            binding.infoLayout.visibility = View.VISIBLE
             binding.statusText.text = activity.getString(R.string.location_searching)
         }
     }
@@ -230,7 +230,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
     ) : Consumer<Throwable> {
         override fun accept(err: Throwable) {
             // Loading is hidden for every error, but only an ApiException shows a dialog.
-            binding.loadingView.visibility = View.GONE
+            binding.infoLayout.visibility = View.GONE
             if (err is ApiException) {
                 ErrorHandler.showApiError(activity, err)
             }
@@ -251,7 +251,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         private val festivalId:Int
     ) : Consumer<ApiResponse<*>> {
         override fun accept(it: ApiResponse<*>) {
-            binding.loadingView.visibility = View.GONE
+            binding.infoLayout.visibility = View.GONE
 
             // The body is cast to GetWithinLotteryResponse, so any other body type throws here.
             if ((it.getBody() as GetWithinLotteryResponse).result) {
@@ -303,7 +303,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
             val message = getString(R.string.access_denied_position)
             args.message = message
             YesOnlyDialog.newInstance(args)
-                .reactSubscribe(supportFragmentManager)
+                .observeResult(supportFragmentManager)
                 .doOnNext {
                     // A device without this settings screen throws ActivityNotFoundException, so
                     // nothing opens.

@@ -20,7 +20,7 @@ class LocationErrorHandler<T, R : Any>(
      */
     override fun apply(error: Throwable): Observable<R> {
         // 位置情報取得エラーダイアログを表示
-        binding.loadingView.visibility = View.GONE
+        binding.infoLayout.visibility = View.GONE
         val args = PopupArgs(activity)
         args.title = "位置情報取得エラー"
         if (error is LocationException) {
@@ -31,7 +31,7 @@ class LocationErrorHandler<T, R : Any>(
                     args.message = activity.getString(jp.co.zenvanex.skycompass.R.string.access_denied_position)
                     return YesOnlyDialog.newInstance(args)
                         .observeResult(activity.supportFragmentManager)
-                        .doOnNext(LocationSettingsOpener(activity)) as Observable<R>
+                        .doOnNext(LocationSettingsOpener<Int>(activity)) as Observable<R>
                 }
                 LocationException.ErrorType.DISABLED -> {
                     args.message = activity.getString(jp.co.zenvanex.skycompass.R.string.message_poster_failed_location)

@@ -93,7 +93,7 @@ class LotteryResultConfirmActivity : AppCompatActivity() {
                 detail.errorText.postValue(detail.app.getString(R.string.lottery_result_term_indicator,
                     AppUtils.parseDate(lotteryInfo.exchangeStartAt!!), AppUtils.parseDate(lotteryInfo.exchangeEndAt!!)))
             }
-            detail.messageText.postValue(SpanFormatter(detail.application).formatText(lotteryInfo.notes ?: ""))
+            detail.messageText.postValue(SpanFormatter(detail.app).formatText(lotteryInfo.notes ?: ""))
             lotteryInfo.lotteryMemberCodes.forEach { memberCode ->
                 detail.messageSlots.add(memberCode)
             }

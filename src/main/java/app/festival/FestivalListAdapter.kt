@@ -25,7 +25,7 @@ class FestivalListAdapter(private val onItemClick: (FestivalData) -> Unit): Recy
     override fun onBindViewHolder(holder: FestivalViewHolder, position: Int) {
         with(holder.binding) {
             val item = festivals[position]
-            this.viewModel = item
+            setViewModel(item)
             // The click passes the item bound at this position when the row was bound.
             holder.itemView.setOnClickListener { onItemClick(item) }
         }

@@ -110,7 +110,7 @@ open class GoodsListFragment : Fragment(), ResultCallback<Unit> {
         val result = DiffUtil.calculateDiff(NotesGoodsAdapter.DiffCallback(adapter.items, new))
         adapter.items = new
         result.dispatchUpdatesTo(AdapterListUpdateCallback(adapter))
-        binding.position = adapter.items.size
+        binding.setPosition(adapter.items.size)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -146,7 +146,7 @@ open class GoodsListFragment : Fragment(), ResultCallback<Unit> {
 
         })
         appliedFilter = filter
-        binding.stateHolder = filter
+        binding.setStateHolder(filter)
         // RecyclerView の設定
         with(binding) {
             val decor = SpacingItemDecoration(requireContext())

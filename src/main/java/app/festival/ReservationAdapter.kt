@@ -37,7 +37,7 @@ class ReservationAdapter(
         // created.
         if (holder is ReservationViewHolder) {
             val item = items[position]
-            holder.binding.price = item
+            holder.binding.setPrice(item)
             holder.apply {
                 // The listener keeps only the position and reads items when clicked, from the list
                 // held at that moment.

@@ -30,10 +30,10 @@ class ReservationCreatedDialog : DialogFragment() {
         // With no reservation info the fragment dismisses. A Dialog is still returned because
         // onCreateDialog must return one.
         viewModel.reservationInfo.value?.let {
-            binding.url = it.attractionThumbnailUrl
+            binding.setUrl(it.attractionThumbnailUrl)
             // A used reservation shows one plain message. Otherwise the notes are appended on a
             // new line.
-            binding.subtitle = when (it.isEntered) {
+            binding.setSubtitle(when (it.isEntered) {
                 true -> getString(R.string.message_reservation_used)
                 false -> SpannableStringBuilder().apply {
                     append(getString(R.string.message_reservation_created)).append(System.lineSeparator())
@@ -43,21 +43,21 @@ class ReservationCreatedDialog : DialogFragment() {
                     append(getString(R.string.message_reservation_notes))
                     setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.blue_1)), s, length, SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
-            }
+            })
 
             // Empty when startAt does not parse.
             val title1 = it.startAt.parseDate()?.formatCalendar(getString(R.string.message_called_time1)) ?: ""
             val title2 = title1 + getString(R.string.message_called_time2, it.startAt.parseDate())
             // Two lines: attraction name, then the call time. trimMargin strips the "|" margins
             // and the blank first and last lines.
-            binding.title = """
+            binding.setTitle("""
                 |${it.attractionName}
                 |$title2
-                """.trimMargin()
-            binding.checked = it.isEntered
-            binding.onClick = View.OnClickListener {
+                """.trimMargin())
+            binding.setChecked(it.isEntered)
+            binding.setOnClick(View.OnClickListener {
                 dismiss()
-            }
+            })
         } ?: dismiss()
 
         return AlertDialog.Builder(activity).setView(binding.root).setCancelable(true).create()

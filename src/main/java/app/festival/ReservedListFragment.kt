@@ -81,13 +81,13 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
 
         // Shows loading until reserved status is exactly "open", including while the festival is
         // still null.
-        binding.loading = viewModel.festival.value?.reserved?.status != "open"
+        binding.setLoading(viewModel.festival.value?.reserved?.status != "open")
         // Defaults to true while the festival is unknown, so a My Code request shows the locked
         // popup instead of opening the screen.
-        binding.expanded = viewModel.festival.value?.isMyCodeMaintenance ?: true
+        binding.setExpanded(viewModel.festival.value?.isMyCodeMaintenance ?: true)
         viewModel.festival.observe(viewLifecycleOwner) {
-            binding.loading = it.reserved?.status != "open"
-            binding.expanded = it.isMyCodeMaintenance
+            binding.setLoading(it.reserved?.status != "open")
+            binding.setExpanded(it.isMyCodeMaintenance)
         }
 
         val pagerAdapter = object : PagerAdapter() {
@@ -145,7 +145,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
         }
         viewModel.myCodeRequests.onEach {
             // When expanded is true, My Code is under maintenance and only the popup is shown.
-            if (!binding.expanded) {
+            if (!binding.mExpanded) {
                 val intent = Intent(requireContext(), MyCodeActivity::class.java)
                 intent.putExtra("festival_id", viewModel.festivalId)
                 viewModel.reservation.value?.let {

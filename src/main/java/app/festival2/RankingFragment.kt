@@ -61,13 +61,13 @@ class RankingFragment : Fragment(), ReservationCallbacks, ResultCallback<GetFest
         // データ監視
         viewModel.ranking.observe(viewLifecycleOwner) { response ->
             // データとレイアウトを割り当てる
-            binding.pager.adapter = FestivalRankingPagerAdapter(response, this)
+            binding.tabs.adapter = FestivalRankingPagerAdapter(response, this)
 
             // タブの割り当て（タイトルを設定）
             val tabs = binding.tabLayout
             // Rebuilds the tabs from the adapter, so titles must be set after this call. Index 0
             // becomes "DAY1".
-            tabs.setupWithViewPager(binding.pager)
+            tabs.setupWithViewPager(binding.tabs)
             for (index in 0 until tabs.tabCount) {
                 val day = "DAY${index + 1}"
                 tabs.getTabAt(index)?.text = day
@@ -77,7 +77,7 @@ class RankingFragment : Fragment(), ReservationCallbacks, ResultCallback<GetFest
             b0_2.B1(tabs, (activity?.application as MainApplication).typeface)
 
             // 初期表示タブを割り当て
-            binding.pager.currentItem = response.selectTab
+            binding.tabs.currentItem = response.selectTab
         }
 
         return binding.root

@@ -40,8 +40,8 @@ class LotteryListAdapter(
             // Statuses 3, 5, 8, 9, 11 and 12 count as inactive. Status 11 is inactive yet still
             // shown blue, and 8 and 9 get the dimmed white.
             holder.binding.apply {
-                lottery = item
-                summary = SpanFormatter(holder.itemView.context).formatText(item.statusMessage)
+                setLottery(item)
+                setSummary(SpanFormatter(holder.itemView.context).formatText(item.statusMessage))
 
                 val color = context.resources.getColor(
                     when (item.status) {

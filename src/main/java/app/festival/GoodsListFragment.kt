@@ -37,9 +37,9 @@ open class GoodsListFragment : Fragment(), ResultCallback<Unit> {
     lateinit var binding: RecyclerListBinding
     val disposable = CompositeDisposable()
     lateinit var adapter: NotesGoodsAdapter
-    private var festivalId = DEFAULT_INDEX
+    var festivalId = DEFAULT_INDEX
     private var groupId = DEFAULT_INDEX
-    private var isRealEvent = false
+    var isRealEvent = false
     lateinit var appliedFilter: GoodsListBuilder
     lateinit var dateId: String
 
@@ -110,7 +110,7 @@ open class GoodsListFragment : Fragment(), ResultCallback<Unit> {
         val result = DiffUtil.calculateDiff(NotesGoodsAdapter.DiffCallback(adapter.items, new))
         adapter.items = new
         result.dispatchUpdatesTo(AdapterListUpdateCallback(adapter))
-        binding.position = adapter.items.size
+        binding.setPosition(adapter.items.size)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -146,7 +146,7 @@ open class GoodsListFragment : Fragment(), ResultCallback<Unit> {
 
         })
         appliedFilter = filter
-        binding.stateHolder = filter
+        binding.setStateHolder(filter)
         // RecyclerView の設定
         with(binding) {
             val decor = SpacingItemDecoration(requireContext())

@@ -175,7 +175,7 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
             }
             20 -> {
                 val view = target as SelectedGridItemListView
-                view.listener.invoke()
+                view.listener.onSelectionCleared()
             }
             21 -> {
                 val dialog = target as LivestreamPrecautionsDialog

@@ -24,7 +24,7 @@ import jp.co.zenvanex.skycompass.alravio.AlraVioFavoriteActivity
 import jp.co.zenvanex.skycompass.alravio.AlraVioMainActivity
 import jp.co.zenvanex.skycompass.alravio.ViewLayerFooter
 import jp.co.zenvanex.skycompass.alravio.customview.CustomCharaImage
-import jp.co.zenvanex.skycompass.alravio.customview.LayoutObjectSelectorIcon
+import jp.co.zenvanex.skycompass.alravio.customview.LayoutObjectSelecterIcon
 import jp.co.zenvanex.skycompass.firstsetup.TitleFragment
 import jp.co.zenvanex.skycompass.firstsetup.TutorialFragment
 import jp.co.zenvanex.skycompass.livestream.ChatInputFragment
@@ -191,12 +191,12 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val activity = target as AlraVioMainActivity
                 // The clicked view, not the target, is the selector. Its iconIndex indexes
                 // objectViewList and is also passed to the model.
-                val selector = view as LayoutObjectSelectorIcon
-                if (selector.selectorEnabled) {
+                val selector = view as LayoutObjectSelecterIcon
+                if (selector.selected) {
                     val customCharaImage = activity.binding.objectLayer.objectViewList[selector.iconIndex] as CustomCharaImage
                     // Selecting an object that has no image yet is ignored.
                     if (customCharaImage.drawable != null) {
-                        activity.model.onIconSelected(selector.iconIndex)
+                        activity.model.selectObject(selector.iconIndex)
                     }
                 }
             }

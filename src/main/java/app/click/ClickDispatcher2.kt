@@ -169,7 +169,7 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 21 -> {
  val m=target as SelectedGridItemView
     val a1=m;val de=SelectedGridItemView.NO_INDEX
-                                    val l=a1.listener;if(l!=null){val d=a1.mItemData;val l2=l as SelectedGridItemListView;val l3=l2.listener;l3.onItemClick(d)}
+                                    val l=a1.listener;if(l!=null){val d=a1.mItemData;val l2=l as SelectedGridItemListView;val l3=l2.listener;l3.onItemDeselected(d)}
 }
 22 -> {
  val m=target as LaunchScreenFragment

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Pair
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.TransitionUtils
 import adapters.SelectableGridAdapter
 import adapters.TrackListAdapter
 import app.archive.ArchiveItem
@@ -79,7 +78,7 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
                 when {
                     // An empty objectId clears the selection; otherwise sortOrder is used as an
                     // index into objectViewList.
-                    TransitionUtils.isEmptyObject(data.objectId) -> reset()
+                    androidx.transition.b0_2.R0(data.itemId) -> reset()
                     else -> selectObject(objectViewList[data.sortOrder] as CustomCharaImage, data)
                 }
             }

@@ -49,7 +49,7 @@ class ResultConsumer(val target: Any, val kind: Int) : Consumer<Any?> {
                 // cannot fail here.
                 `activity`.currentLayout = layout
                 `activity`.updateBackground()
-                val enableView = `activity`.getModel().saveEnabled
+                val enableView = `activity`.getModel().modified
                 `activity`.binding.saveBar.setSaveButtonBlue(enableView)
                 `activity`.binding.layoutObjectLayer.setCurrentLayout(
                     `activity`.currentLayout!!
@@ -77,10 +77,10 @@ class ResultConsumer(val target: Any, val kind: Int) : Consumer<Any?> {
             val `activity` = target as AlraVioSelectStampActivity
                 val response = t as ApiResponse<*>
                 if (response.headers.isOffline) {
-                    `activity`.handleOffline(StampListSubscribeTask(`activity`))
+                    `activity`.showSnackbar(StampListSubscribeTask(`activity`))
                 }
                 val body = response.body as GetStampResponse
-                val placedItems: MutableList<PlacedItem> = ArrayList<PlacedItem>()
+                val placedItems: ArrayList<PlacedItem> = ArrayList<PlacedItem>()
                 for (stamp in body.stamps) {
                     ArrayList<Any>()
                     val shadoww = ArrayList<PoseShadowObject>()
@@ -111,7 +111,7 @@ class ResultConsumer(val target: Any, val kind: Int) : Consumer<Any?> {
                     item.kind = 1
                     item.sortOrder = 0
                     item.isSelected = false
-                    item.poseShadows = shadoww
+                    item.poses = shadoww
                     item.shadowIndex = 0
                     item.flipped = partial
                     placedItems.add(item)
@@ -136,7 +136,7 @@ class ResultConsumer(val target: Any, val kind: Int) : Consumer<Any?> {
                         }
                     }
                 }
-                (`activity`.binding.selectedItemList as SelectedGridItemListView)
+                (`activity`.binding.contentView as SelectedGridItemListView)
                     .setSelectedItems(`activity`.selectedStamps)
                 return
             }

@@ -72,7 +72,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                     val objectIndex = item.sortOrder
                     // The icons are refreshed before this item's cover is shown, in both branches.
                     activity.updateSelectorIcons()
-                    activity.selectorIcons[objectIndex].binding.cover.visibility = View.VISIBLE
+                    activity.selectorIcons[objectIndex].isSelected = true
                     activity.currentObjectIndex = item.sortOrder
                 }
             }
@@ -89,7 +89,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                         layer.hideEditMenu()
                         // This needs both currentImageView and currentLayoutObject set, or !!
                         // throws.
-                        layer.currentImageView!!.setImagePath(layer.currentLayoutObject!!.currentImageUrl())
+                        layer.currentImageView!!.imagePath = layer.currentLayoutObject!!.currentImageUrl()
                         layer.updateCurrentShadow()
                         layer.updateMenuState()
                     }

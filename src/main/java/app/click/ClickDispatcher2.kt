@@ -164,7 +164,7 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 }
 20 -> {
  val m=target as SelectableCharacterGridFragment
-    m.selectionListener.onDone()
+    m.callbacks.onSort()
 }
 21 -> {
  val m=target as SelectedGridItemView

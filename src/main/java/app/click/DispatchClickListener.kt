@@ -129,7 +129,7 @@ class DispatchClickListener(
             18 -> { (target as TutorialFragment).onClick(v!!) }
             19 -> { val t = target as PosePreviewFragment; t.dismiss() }
             20 -> { (target as Runnable).run() }
-            21 -> { (target as SelectableCharacterGridFragment).listener6.invoke() }
+            21 -> { (target as SelectableCharacterGridFragment).callbacks.onRefine() }
             22 -> { val t = target as StampPreviewFragment; t.dismiss() }
             23 -> { ChatInputFragment.onSendMessageButtonClick(target as ChatInputFragment, v) }
             24 -> { val t = target as LivestreamPrecautionsDialog; (t.viewModel.value as LiveStreamViewModel2).allowButtonClick.onNext(Unit) }

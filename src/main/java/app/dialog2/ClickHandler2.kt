@@ -101,7 +101,7 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
                 // NullPointerException here.
                 sortDialog.dismiss()
 
-                val sortListener = sortDialog.listener
+                val sortListener = sortDialog.sortListener
 
                 sortListener!!.onConfirm()
             }

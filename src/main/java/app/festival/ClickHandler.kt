@@ -27,9 +27,9 @@ class ClickHandler(val position: Int, val type: Int, val target: Any) : View.OnC
             }
             1 -> {
                 val activity = target as AlraVioFavoriteActivity
-                activity.selectedPosition = position
-                activity.dialogType = 2
-                val fragment = activity.contentFragment
+                activity.currentIndex = position
+                activity.dialogMode = 2
+                val fragment = activity.selectFragment
                 // Five slots are allocated, but only index 0 (cancel) and index 1 (overwrite) are
                 // set.
                 val buttonTitles = IntArray(5)
@@ -53,10 +53,10 @@ class ClickHandler(val position: Int, val type: Int, val target: Any) : View.OnC
                 dialog.mCheckButton[position].isChecked = checked
                 val checkedStates = dialog.checkedStates
                 checkedStates[position] = checked
-                val listener = dialog.listener
+                val listener = dialog.refineListener
                 // The listener, when set, must be a AlraVioSelectCharaActivity.
                 if (listener != null) {
-                    (listener as AlraVioSelectCharaActivity).checkedCharas = checkedStates
+                    (listener as AlraVioSelectCharaActivity).refineFlags = checkedStates
                 }
             }
             else -> {

@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.alravio.layout.AlraVioLayout;
  */
 public final class AlraVioSlotStore {
     public final Context context;
-    public final UserSettings storage = MainApplication.requireInstance().getApplicationData().userSettings;
+    public final UserSettings storage = MainApplication.requireInstance().getApplicationData().getUserSettings();
 
     public AlraVioSlotStore(Context context) {
         this.context = context;
@@ -44,8 +44,8 @@ public final class AlraVioSlotStore {
         }
         UserSettings storage = this.storage;
         storage.getClass();
-        String key = UserSettings.CUSTOM_LAYOUT_KEYS[slot];
-        storage.preferences.putString(key, null);
+        String key = UserSettings.Companion.getLAYOUT_KEYS()[slot];
+        storage.getStore().putEncryptedString(key, null);
     }
 
     public final void writeSlot(int slotIndex, AlraVioLayout layout) {

@@ -3,7 +3,7 @@ package app.alravio.callbacks;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -44,12 +44,12 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
             case 3:
             case 4:
             case 5:
-                UserSettings userSettings = ActivityUtils.getMainApplication(this).getApplicationData().userSettings;
+                UserSettings userSettings = ActivityUtils.getMainApplication(this).getApplicationData().getUserSettings();
                 userSettings.getClass();
                 WeekdayFlagSet weekdayFlagSet = new WeekdayFlagSet();
                 // The serialized flag set is read under "tutorial_flags", with a fresh set as
                 // default when nothing is stored.
-                WeekdayFlagSet flagSet = (WeekdayFlagSet) userSettings.preferences.getSerializable("tutorial_flags", weekdayFlagSet,
+                WeekdayFlagSet flagSet = (WeekdayFlagSet) userSettings.getStore().getObject("tutorial_flags", weekdayFlagSet,
                         this);
                 flagSet.getClass();
                 if (i > 6) {
@@ -67,12 +67,12 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
             case 21:
             case 22:
             case 23:
-                UserSettings userSettings2 = ActivityUtils.getMainApplication(this).getApplicationData().userSettings;
+                UserSettings userSettings2 = ActivityUtils.getMainApplication(this).getApplicationData().getUserSettings();
                 userSettings2.getClass();
-                String str = (String) UserSettings.TUTORIAL_FLAG_KEYS.get(i);
+                String str = (String) UserSettings.Companion.getTUTORIAL_FLAG_KEYS().get(i);
                 // A type with no key counts as not yet shown.
                 if (str != null) {
-                    shown = userSettings2.preferences.getBoolean(str, false);
+                    shown = userSettings2.getStore().getBoolean(str, false);
                     break;
                 }
                 shown = false;
@@ -89,7 +89,7 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
         homeTutorialFragment.setArguments(bundle);
         FragmentManager fragmentManagerA2 = getSupportFragmentManager();
         fragmentManagerA2.getClass();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManagerA2);
+        a_2 fragmentTransaction = new a_2(fragmentManagerA2);
         fragmentTransaction.f(R.id.dialog, homeTutorialFragment, null);
         fragmentTransaction.i();
     }
@@ -101,15 +101,15 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
         this.selectFragment = new ExitAppDialogFragment();
         FragmentManager fragmentManagerA2 = getSupportFragmentManager();
         fragmentManagerA2.getClass();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManagerA2);
-        fragmentTransaction.doAddOp(R.id.dialog, this.selectFragment, null, 1);
+        a_2 fragmentTransaction = new a_2(fragmentManagerA2);
+        fragmentTransaction.d(R.id.dialog, this.selectFragment, null, 1);
         fragmentTransaction.i();
     }
 
     @Override // app.dialog.HomeTutorialFragment.OnTutorialFinishListener
     public final void onTutorialFinished() {
         int i = this.tutorialType;
-        UserSettings userSettings = ActivityUtils.getMainApplication(this).getApplicationData().userSettings;
+        UserSettings userSettings = ActivityUtils.getMainApplication(this).getApplicationData().getUserSettings();
         switch (i) {
             case 0:
             case 1:
@@ -117,16 +117,16 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
             case 3:
             case 4:
             case 5:
-                UserSettings userSettings2 = ActivityUtils.getMainApplication(this).getApplicationData().userSettings;
+                UserSettings userSettings2 = ActivityUtils.getMainApplication(this).getApplicationData().getUserSettings();
                 userSettings2.getClass();
                 WeekdayFlagSet weekdayFlagSet = new WeekdayFlagSet();
-                WeekdayFlagSet orDefault = (WeekdayFlagSet) userSettings2.preferences.getSerializable("tutorial_flags", weekdayFlagSet,
+                WeekdayFlagSet orDefault = (WeekdayFlagSet) userSettings2.getStore().getObject("tutorial_flags", weekdayFlagSet,
                         this);
                 // Read, change one entry, write back, so the other five flags keep their stored
                 // values.
                 orDefault.setDayFlag(i, true);
                 userSettings.getClass();
-                userSettings.preferences.putSerializable("tutorial_flags", orDefault, this);
+                userSettings.getStore().putSecure("tutorial_flags", orDefault, this);
                 break;
             case 19:
             case 20:
@@ -134,17 +134,17 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
             case 22:
             case 23:
                 userSettings.getClass();
-                String str = (String) UserSettings.TUTORIAL_FLAG_KEYS.get(i);
+                String str = (String) UserSettings.Companion.getTUTORIAL_FLAG_KEYS().get(i);
                 // Without a key nothing is written, so that tutorial stays unmarked and would show
                 // again.
                 if (str != null) {
-                    userSettings.preferences.putBoolean(str, true);
+                    userSettings.getStore().putBoolean2(str, true);
                 }
                 break;
         }
         FragmentManager fragmentManagerA2 = getSupportFragmentManager();
         fragmentManagerA2.getClass();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManagerA2);
+        a_2 fragmentTransaction = new a_2(fragmentManagerA2);
         fragmentTransaction.f(R.id.dialog, this.selectFragment, null);
         fragmentTransaction.i();
     }

@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import app.click.DispatchClickListener
 import app.databinding.ReservationInputBinding
 import app.dialog.PopupPreviewDialog
+import jp.co.zenvanex.skycompass.R
 import kotlin.jvm.internal.Ref
 
 class PosePreviewFragment : PopupPreviewDialog() {
@@ -18,7 +20,7 @@ var size = 0
 
 override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view = super.onCreateView(inflater, container, savedInstanceState)
-    with(ReservationInputBinding.inflate(inflater, container, false)) {
+    with(DataBindingUtil.inflate<ReservationInputBinding>(inflater, R.layout.preview_chara, container, false)) {
         // Throws IllegalStateException when the path list argument is absent.
         val imagePaths = checkNotNull(requireArguments().getStringArrayList(
                 "BUNDLE_KEY_IMAGE_PATH_LIST")) { "キー指定を間違えているかもしれません。" }

@@ -39,8 +39,8 @@ import java.util.Collections
  * Triple, 3 a ResponsePair, anything else an artwork response. A mismatched pair throws
  * ClassCastException.
  */
-class ResultConsumer(val target: Any, val kind: Int) : Consumer<Any?> {
-    override fun accept(t: Any?) {
+class ResultConsumer(val target: Any, val kind: Int) : Consumer<Any> {
+    override fun accept(t: Any) {
         when (kind) {
             0 -> {
             val `activity` = target as AlraVioMainActivity

@@ -9,7 +9,7 @@ import jp.co.zenvanex.skycompass.alravio.customview.SelectedGridItemListView
 import jp.co.zenvanex.skycompass.alravio.entity.PoseShadowObject
 import jp.co.zenvanex.skycompass.alravio.layout.PlacedItem
 import app.collage.callbacks.CardItem
-import responses.ResponsePair
+import app.util.ResponsePair
 
 class SelectCharaConsumer(val activity: AlraVioSelectCharaActivity, val mode: Int) : Consumer<Any> {
     override fun accept(obj: Any) {
@@ -19,7 +19,7 @@ class SelectCharaConsumer(val activity: AlraVioSelectCharaActivity, val mode: In
                 // Mode 0 expects a ResponsePair holding both the job and the character responses;
                 // any other shape throws ClassCastException.
                 val responsePair = obj as ResponsePair
-                val job = (responsePair.jobResponse as ApiResponse).body as GetJobResponse
+                val job = (responsePair.second as ApiResponse<*>).body as GetJobResponse
                 val items = mutableListOf<PlacedItem>()
 
                 for (jobItem in job.jobs) {
@@ -51,36 +51,35 @@ class SelectCharaConsumer(val activity: AlraVioSelectCharaActivity, val mode: In
 
                     val civ = PlacedItem().apply {
                         this.itemId = id
-                        this.relativePositionX = relativePositionX
-                        this.relativePositionY = relativePositionY
+                        this.positionX = relativePositionX
+                        this.positionY = relativePositionY
                         this.scale = 1.0f
-                        this.degrees = 0
                         this.layer = 3
-                        this.frame = ""
-                        this.imageThumbnail = thumbnailUrl
-                        this.image = labelsList
-                        this.text = jobName
-                        this.type = 2
-                        this.variantIndex = 0
-                        this.flag = false
-                        this.shadows = shadowObjects
+                        this.label = ""
+                        this.iconUrl = thumbnailUrl
+                        this.imageUrls = labelsList
+                        this.memo = jobName
+                        this.kind = 2
+                        this.imageIndex = 0
+                        this.selected = false
+                        this.poses = shadowObjects
                         this.shadowIndex = 0
-                        this.isFlipped = isFlipped
+                        this.flipped = isFlipped
                     }
                     items.add(civ)
                     // Marks a job as already chosen when any selected item has the same id;
                     // duplicates in the selection only set the flag again.
                     for (selectedItem in activity.selectedList) {
                         if (civ.itemId == selectedItem.itemId) {
-                            civ.flag = true
+                            civ.selected = true
                         }
                     }
                 }
 
-                activity.getCharaPage(0).items = items
-                val charaResponse = responsePair.charaResponse as ApiResponse
+                activity.getCharaPage(0).setItems(ArrayList(items))
+                val charaResponse = responsePair.first as ApiResponse<*>
                 activity.updateCharacters(charaResponse.body as GetCharaResponse)
-                val jobs = ((responsePair.jobResponse as ApiResponse).body as GetJobResponse).jobs
+                val jobs = ((responsePair.second as ApiResponse<*>).body as GetJobResponse).jobs
                 val characters = (charaResponse.body as GetCharaResponse).characters
                 // Only characters whose id appears in the current selection become cards.
                 val selectedCharacters = characters.filter { character ->
@@ -92,7 +91,7 @@ class SelectCharaConsumer(val activity: AlraVioSelectCharaActivity, val mode: In
                     val name = character.name
                     val attribute = character.rarity
                     val icon = character.icon
-                    val image = character.poseList.map { char -> char.image }
+                    val image = ArrayList(character.getPoseList().map { char -> char.image })
                     val labels = listOf(
                         CardItem(
                             id,
@@ -136,22 +135,22 @@ class SelectCharaConsumer(val activity: AlraVioSelectCharaActivity, val mode: In
                 // Refresh the selected items with the names and images from the responses
                 for (item in activity.selectedList) {
                     val card = totalCardList.firstOrNull { card ->
-                        card.cardId == item.itemId
+                        card.id == item.itemId
                     }
                     // Every selected id must match a card from one of the two responses; otherwise
                     // this throws IllegalStateException and the grid is not refreshed.
                     checkNotNull(card) { "id 見つからない" + item.itemId }
-                    item.text = card.cardName
-                    item.frame = card.rarity
-                    item.imageThumbnail = card.thumbnailUrl
-                    item.image = card.labels
+                    item.memo = card.name
+                    item.label = card.rarity
+                    item.iconUrl = card.thumbnailUrl
+                    item.imageUrls = card.labels
                 }
-                (activity.binding.selectedGridItemList as SelectedGridItemListView).setSelectedItems(
+                (activity.binding.container as SelectedGridItemListView).setSelectedItems(
                     activity.selectedList
                 )
             }
             1 -> {
-                val apiResponse = obj as ApiResponse
+                val apiResponse = obj as ApiResponse<*>
                 // An offline response shows a snackbar and leaves the character list unchanged.
                 if (apiResponse.headers.isOffline) {
                     activity.showSnackbar(

@@ -26,7 +26,7 @@ class SelectCharaItemClickListener(val owner: SortDialog) : AdapterView.OnItemCl
         if (adapter is BaseAdapter) {
             (adapter as BaseAdapter).notifyDataSetChanged()
         }
-        val listener = owner.listener
+        val listener = owner.sortListener
         // When set, the listener must be a AlraVioSelectCharaActivity; it receives the
         // chosen sort item.
         if (listener != null) {

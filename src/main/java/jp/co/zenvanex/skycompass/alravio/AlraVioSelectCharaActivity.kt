@@ -44,7 +44,7 @@ import app.alravio.callbacks.SelectCharaConsumer
 import app.alravio.callbacks.SlotRecord
 import app.livestream.epoxy.ActivityUtils
 import app.scan.TaskRunner
-import app.collage.callbacks.ObjectOrder
+import app.collage.callbacks.reorderObjects
 import callbacks.DialogShowOnSubscribe
 import adapter.SelectableGridAdapter
 import compat.ColorResolver
@@ -193,7 +193,7 @@ class AlraVioSelectCharaActivity :
 
                             // Clear filter:
                             filterRequest = CharaFilterRequest()
-                            filterRequest.syncFlg = false
+                            filterRequest.setSyncFlg(false)
 
                             // The collage flow uses tutorial 20 and the default flow uses tutorial
                             // 1.
@@ -339,7 +339,7 @@ class AlraVioSelectCharaActivity :
             args.putStringArray("buttonTitles", titles)
             args.putInt("message_text_size", 0)
             dialog.setArguments(args)
-            dialog.listener = this
+            dialog.sortListener = this
             dialog.sortState = sort
             dialog.show(view.childFragmentManager, null as String?)
         }
@@ -384,7 +384,7 @@ class AlraVioSelectCharaActivity :
             args.putStringArray("buttonTitles", titles)
             args.putInt("message_text_size", 0)
             dialog.setArguments(args)
-            dialog.listener = this
+            dialog.refineListener = this
             // This hands the dialog the live refineFlags array, not a copy. The copy in
             // savedRefineFlags is what lets a cancel restore the old state.
             dialog.checkedStates = flags
@@ -395,6 +395,11 @@ class AlraVioSelectCharaActivity :
     /**
      * {@inheritDoc}
      */
+    /** The sort list's own confirm: the same as the dialog's OK button in sort mode. */
+    override fun onConfirm() {
+        onButtonClick(1)
+    }
+
     override fun onButtonClick(i: Int) {
         // mode was set by onSort (0) or onRefine (1), so the same button index means confirm or
         // cancel for whichever dialog was last opened.
@@ -404,11 +409,11 @@ class AlraVioSelectCharaActivity :
                 if (i == 1) {
                     // Perform selection:
                     filterRequest.clear()
-                    filterRequest.sort = sort
+                    filterRequest.setSort(sort)
                     // The request shares the same array object as refineFlags rather than a
                     // snapshot.
-                    filterRequest.refine = refineFlags
-                    filterRequest.syncFlg = false
+                    filterRequest.setRefine(refineFlags)
+                    filterRequest.setSyncFlg(false)
                     val disposable: Disposable = fetchPoses()
                     disposables.add(disposable)
 
@@ -426,9 +431,9 @@ class AlraVioSelectCharaActivity :
                 if (i == 1) {
                     // Perform filtering:
                     filterRequest.clear()
-                    filterRequest.sort = sort
-                    filterRequest.refine = refineFlags
-                    filterRequest.syncFlg = false
+                    filterRequest.setSort(sort)
+                    filterRequest.setRefine(refineFlags)
+                    filterRequest.setSyncFlg(false)
 
                     // Contact to server:
                     val disposable: Disposable = fetchPoses()
@@ -446,7 +451,7 @@ class AlraVioSelectCharaActivity :
     /**
      * {@inheritDoc}
      */
-    override fun onPopupDismissed(requestCode: Int) {
+    override fun onPopupResult(requestCode: Int) {
         // Dismissing the popup with request code 1007 keeps the activity open. Any other code
         // closes it as cancelled.
         if (requestCode != 1007) {
@@ -464,7 +469,7 @@ class AlraVioSelectCharaActivity :
         // If slot 0 was saved, the result follows that slot's character order. Otherwise the
         // selection order is kept.
         obj?.characters?.let {
-            ObjectOrder.reorderObjects(selectedList, it)
+            reorderObjects(selectedList, it)
         }
 
         // Construct the result:
@@ -512,7 +517,7 @@ class AlraVioSelectCharaActivity :
             deselectItem(item)
         } else if (selectedList.size < 4) {
             // This item is not selected. Simple add:
-            item.setSelected(true)
+            item.isSelected = true
             // The cast requires every grid item to be a PlacedItem.
             selectedList.add(item as PlacedItem)
 
@@ -570,8 +575,8 @@ class AlraVioSelectCharaActivity :
     }
 
     fun fetchCharacters(syncFlg: Boolean, simpleStyle: Boolean): Disposable {
-        filterRequest.syncFlg = syncFlg
-        filterRequest.simpleStyle = simpleStyle
+        filterRequest.setSyncFlg(syncFlg)
+        filterRequest.setSimpleStyle(simpleStyle)
 
         val get1 =
             Api.call(
@@ -588,7 +593,7 @@ class AlraVioSelectCharaActivity :
 
     fun fetchPoses(): Disposable {
         // Call to fetch characters:
-        filterRequest.simpleStyle = !fromCollage
+        filterRequest.setSimpleStyle(!fromCollage)
         return Api
             .call(BackgroundRequestCall(this, 3), CharacterPoseResponse::class.java, CharacterPoseResponse.CharacterPoseResponseDeserializer())
             .subscribe(SelectCharaConsumer(this, 1), CharaActivityErrorConsumer(this, 0))
@@ -608,14 +613,14 @@ class AlraVioSelectCharaActivity :
         result.characters!!.forEach { target ->
             val character: GetCharaResponse.Character = target
             // Characters without poses are skipped:
-            if (character.poseList.isEmpty()) {
+            if (character.getPoseList().isEmpty()) {
                 needToUpdate = true
             } else {
 
                 val poseImages = mutableListOf<String>()
                 val poseShadows = mutableListOf<PoseShadowObject>()
 
-                character.poseList.forEach { p ->
+                character.getPoseList().forEach { p ->
                     poseImages.add(p.image)
                     poseShadows.add(PoseShadowObject.from(p.shadows))
                 }
@@ -636,19 +641,18 @@ class AlraVioSelectCharaActivity :
                 // Create a new button:
                 val button = PlacedItem()
                 button.itemId = character.id
-                button.x = offset
-                button.y = offset
+                button.positionX = offset
+                button.positionY = offset
                 button.scale = 1f
-                button.rotation = 0
-                button.itemType = 3
-                button.rarity = character.rarity
+                button.kind = 0
+                button.label = character.rarity
                 button.iconUrl = character.icon
                 button.imageUrls = poseImages
                 button.memo = character.name
                 button.layer = 0
-                button.colorIndex = 0
+                button.imageIndex = 0
                 button.selected = false
-                button.shadows = poseShadows
+                button.poses = poseShadows
                 button.shadowIndex = 0
                 button.flipped = fliped
                 // Add object to array:
@@ -674,7 +678,7 @@ class AlraVioSelectCharaActivity :
 
         // Get the page and update it:
         getCharaPage(1).setItems(characters)
-        (getCharaPage(1).binding2.layout as LinearLayout).visibility = View.VISIBLE
+        (getCharaPage(1).characterBinding.listLayout as LinearLayout).visibility = View.VISIBLE
 
         // The slot is written on every update, even when no URLs changed.
         poseRepository.writeSlot(0, currentCharacters)
@@ -685,8 +689,8 @@ class AlraVioSelectCharaActivity :
             errorShown.set(true)
 
             val errorPopupDialog = ErrorDialogFragment().apply {
-                iconResId = R.drawable.icon_caution
-                titleText = null
+                icon = R.drawable.icon_caution
+                title = null
                 message = "通信エラーが発生しました。"
             }
 
@@ -752,7 +756,7 @@ class AlraVioSelectCharaActivity :
         val page: SelectableCharacterGridFragment = getCharaPage(1)
         // position must be between 0 and 8 to index the nine labels.
         val title: String = resources!!.getString(sortLabelIds[position]) // Number is 0-based!
-        (page.binding2.primaryView as TextView).text = title
+        (page.characterBinding.textLabel as TextView).text = title
     }
 
     fun showDetailDialog(it: SelectableGridAdapter.SelectableItem) {
@@ -771,7 +775,7 @@ class AlraVioSelectCharaActivity :
             args.putStringArrayList("BUNDLE_KEY_IMAGE_PATH_LIST", ArrayList<String>(list))
             args.putBoolean("BUNDLE_KEY_SHOW_POSE", show)
             dialog.setArguments(args)
-            dialog.dialogWidth = size
+            dialog.size = size
             dialog.show(obj.childFragmentManager, null as String?)
         }
     }
@@ -779,14 +783,14 @@ class AlraVioSelectCharaActivity :
     fun deselectItem(item: SelectableGridAdapter.SelectableItem) {
         // This item is already selected. Remove from selectedList:
         for (i in selectedList) {
-            if (i.itemId == item.id) {
+            if (i.itemId == item.getId()) {
                 selectedList.remove(i)
                 break
             }
         }
 
         // Unselect it:
-        item.setSelected(false)
+        item.isSelected = false
 
         // Inform observers of this change:
         selectedSubject.onNext(item)

@@ -19,7 +19,7 @@ class RefineDialog : PopupContentsDialog() {
     interface OnRefineListener {
     }
 
-    var listener: OnRefineListener? = null
+    var refineListener: OnRefineListener? = null
     lateinit var checkButtons: List<CheckBox>
     /**
      * One flag per check button, in checkButtonIds order. It is set before the view is built and
@@ -44,8 +44,8 @@ class RefineDialog : PopupContentsDialog() {
         checkButtons = checkButtonViews.mapIndexed { index, view: View ->
             view.findViewById<CheckBox>(R.id.button).apply { setText(labelTextIds[index]) }
         }
-        mTitle.setText(requireContext().getString(R.string.label_refine))
-        mContents.addView(refineView)
+        titleView!!.setText(requireContext().getString(R.string.label_refine))
+        contentsView!!.addView(refineView)
         checkButtons.forEachIndexed { index, checkBox ->
             checkBox.isChecked = checkedStates[index]
         }
@@ -71,7 +71,7 @@ class RefineDialog : PopupContentsDialog() {
         super.onStart()
         // A dialog shown without a listener closes itself, as when the system recreates the
         // fragment. The state-loss variant lets this run after state has been saved.
-        if (listener == null) {
+        if (refineListener == null) {
             dismissAllowingStateLoss()
         }
     }

@@ -19,9 +19,10 @@ import jp.co.zenvanex.skycompass.R
 class SortDialog : PopupContentsDialog() {
 
     interface OnSortListener {
+        fun onConfirm()
     }
 
-    var listener: OnSortListener? = null
+    var sortListener: OnSortListener? = null
     lateinit var listView: ListView
     var sortState: SlotRecord? = null
     val sortItems: ArrayList<SlotRecord> = ArrayList()
@@ -50,8 +51,8 @@ class SortDialog : PopupContentsDialog() {
         // The adapter gets its own copy of the list, so records added or removed later are not
         // seen, though changes to the shared records are.
         listView.adapter = SortListAdapter(requireContext(), ArrayList(sortItems))
-        mContents.addView(listView)
-        mTitle.text = getString(R.string.text_sort)
+        contentsView!!.addView(listView)
+        titleView!!.text = getString(R.string.text_sort)
 
         // ダイアログを拡大表示
         val animator = ObjectAnimator.ofPropertyValuesHolder(
@@ -71,7 +72,7 @@ class SortDialog : PopupContentsDialog() {
     override fun onStart() {
         super.onStart()
         // Without a listener the dialog closes itself, even after state has been saved.
-        if (listener == null) {
+        if (sortListener == null) {
             dismissAllowingStateLoss()
         }
     }

@@ -41,7 +41,7 @@ public final class FavoriteSlotClickListener implements View.OnClickListener {
         if (new ComponentName(alraVioFavoriteActivity.getApplicationContext(), (Class<?>) CollageActivity.class).equals(componentName)) {
             // Null and "" are treated alike as an empty slot.
             if (str == null || str.equals("")) {
-                Fragment hostFragment = alraVioFavoriteActivity.hostFragment;
+                Fragment hostFragment = alraVioFavoriteActivity.selectFragment;
                 // getClass on a null hostFragment throws right here, before any dialog is built.
                 hostFragment.getClass();
                 // Index 0 is cancel, index 1 is overwrite; the other three titles stay 0.
@@ -49,7 +49,7 @@ public final class FavoriteSlotClickListener implements View.OnClickListener {
                 buttonTitles[1] = R.string.dialog_home_over_write;
                 buttonTitles[0] = R.string.label_cancel;
                 IconButtonsDialog dialog = new IconButtonsDialog();
-                Bundle bundle = ResourceHelpers.bundleOfInts("mIcon", R.drawable.icon_caution, "message",
+                Bundle bundle = ResourceHelpers.bundle("mIcon", R.drawable.icon_caution, "message",
                         R.string.photo_dialog_message_connect);
                 bundle.putIntArray("buttonTitles", buttonTitles);
                 bundle.putCharSequence("message_char", null);
@@ -57,10 +57,10 @@ public final class FavoriteSlotClickListener implements View.OnClickListener {
                 dialog.setArguments(bundle);
                 dialog.show(hostFragment.getChildFragmentManager(), null);
                 // Recorded after showing so the dialog's result can be matched to this case.
-                alraVioFavoriteActivity.pendingAction = 4;
+                alraVioFavoriteActivity.dialogMode = 4;
                 return;
             }
         }
-        alraVioFavoriteActivity.selectSlot();
+        alraVioFavoriteActivity.showNameEdit();
     }
 }

@@ -34,13 +34,12 @@ public final class NameEditorActionListener implements TextView.OnEditorActionLi
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        int[] iArr = AlraVioFavoriteActivity.slotIds;
         AlraVioFavoriteActivity activity = this.activity;
-        activity.hideKeyboard();
+        activity.hideNameEdit();
         String name;
         // Null text becomes "", so the name is never null.
-        if (activity.getNameEditText().getText() != null) {
-            name = activity.getNameEditText().getText().toString();
+        if (activity.getNameEdit().getText() != null) {
+            name = activity.getNameEdit().getText().toString();
         } else {
             name = "";
         }
@@ -51,30 +50,30 @@ public final class NameEditorActionListener implements TextView.OnEditorActionLi
                     .subscribe(new ArchiveResultConsumer2(6, activity, name), new ActionConsumer(activity, 3));
             activity.disposables.add(disposable);
         } else {
-            activity.editingLayout.name = name;
+            activity.currentLayout.title = name;
             int index = activity.currentIndex;
             // Slot = start_save_slot extra (default 3) + currentIndex, e.g. 3 + 2 = slot 5.
             int slot = activity.getIntent().getIntExtra("start_save_slot", 3) + index;
-            AlraVioLayout layout = activity.editingLayout;
-            layout.name = name;
-            activity.slotStore.writeSlot(slot, layout);
+            AlraVioLayout layout = activity.currentLayout;
+            layout.title = name;
+            activity.layoutRepository.writeSlot(slot, layout);
             // 8 is View.GONE, so the name input is hidden.
-            activity.getNameInputContainer().setVisibility(8);
-            activity.updateSlotViews();
-            Fragment hostFragment = activity.hostFragment;
+            activity.getUnderMenu().setVisibility(8);
+            activity.updateFavoriteThumbnail();
+            Fragment hostFragment = activity.selectFragment;
             hostFragment.getClass();
             // Index 0 is cancel, index 1 is apply; the other three titles stay 0.
             int[] buttonTitles = new int[5];
             buttonTitles[1] = R.string.dialog_home_app;
             buttonTitles[0] = R.string.dialog_home_app_cancel;
             IconButtonsDialog dialog = new IconButtonsDialog();
-            Bundle bundle = ResourceHelpers.bundleOfInts("mIcon", R.drawable.icon_layout, "message", R.string.dialog_favorite_save);
+            Bundle bundle = ResourceHelpers.bundle("mIcon", R.drawable.icon_layout, "message", R.string.dialog_favorite_save);
             bundle.putIntArray("buttonTitles", buttonTitles);
             bundle.putCharSequence("message_char", null);
             bundle.putInt("message_text_size", 0);
             dialog.setArguments(bundle);
             dialog.show(hostFragment.getChildFragmentManager(), null);
-            activity.pendingAction = 1;
+            activity.dialogMode = 1;
         }
         // False leaves the editor action unconsumed, so default IME handling still runs.
         return false;

@@ -92,7 +92,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
         customizeThumbnailView.setNo(i);
         customizeThumbnailView.setCreateThumbnailListener(this);
         customizeThumbnailView.bindLayout(alraVioLayout);
-        ((ConstraintLayout) this.binding.secondView).addView(customizeThumbnailView, new ViewGroup.LayoutParams(-1, -1));
+        ((ConstraintLayout) this.binding.contentView).addView(customizeThumbnailView, new ViewGroup.LayoutParams(-1, -1));
     }
 
     /**
@@ -109,11 +109,11 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
     }
 
     public final EditText getNameEdit() {
-        return (EditText) ((FrameLayout) this.binding.firstView).findViewById(R.id.favorite_name_edit);
+        return (EditText) ((FrameLayout) this.binding.rootView).findViewById(R.id.favorite_name_edit);
     }
 
     public final FrameLayout getUnderMenu() {
-        return (FrameLayout) ((FrameLayout) this.binding.firstView).findViewById(R.id.under_menu);
+        return (FrameLayout) ((FrameLayout) this.binding.rootView).findViewById(R.id.under_menu);
     }
 
     /**
@@ -198,7 +198,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
         // Keeps any name already stored for the slot and replaces only its bitmap. A slot with no
         // value yet gets an empty name.
         mutableLiveData.j(new NamedBitmap(mutableLiveData.d() != null ? mutableLiveData.d().name : "", bitmap));
-        ((ConstraintLayout) this.binding.secondView).removeView(customizeThumbnailView);
+        ((ConstraintLayout) this.binding.contentView).removeView(customizeThumbnailView);
     }
 
     @Override
@@ -234,10 +234,10 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
                     if (getIntent().hasExtra("layout_width") || getIntent().hasExtra("layout_height")) {
                         i = getIntent().getIntExtra("layout_width", 0);
                         i2 = getIntent().getIntExtra("layout_height", 0);
-                        ViewGroup.LayoutParams layoutParams = ((ConstraintLayout) this.binding.secondView).getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = ((ConstraintLayout) this.binding.contentView).getLayoutParams();
                         layoutParams.width = i;
                         layoutParams.height = i2;
-                        ((ConstraintLayout) this.binding.secondView).setLayoutParams(layoutParams);
+                        ((ConstraintLayout) this.binding.contentView).setLayoutParams(layoutParams);
                     } else {
                         i = getResources().getDisplayMetrics().widthPixels;
                         // Without explicit extras, a 9:16 portrait shape is assumed from the
@@ -276,7 +276,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
                             // Only the first empty slot offers creating a new layout.
                             if (z) {
                                 textView2.setText(getString(R.string.home_customize_layout_new));
-                                String e = ActivityUtils.getMainApplication(this).getApplicationData().settings.getValue();
+                                String e = ActivityUtils.getMainApplication(this).getApplicationData().getSettings().getAppUserId();
                                 linearLayout.setOnClickListener(new FavoriteSlotClickListener(this, i4, callingActivity, e));
                                 z = false;
                             } else {

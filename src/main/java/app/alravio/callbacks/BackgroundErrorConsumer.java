@@ -24,7 +24,6 @@ public final class BackgroundErrorConsumer implements Consumer {
         AlraVioSelectBgActivity alraVioSelectBgActivity = this.activity;
         boolean z = this.flag;
         Throwable th = (Throwable) obj;
-        int i = AlraVioSelectBgActivity.defaultValue;
         alraVioSelectBgActivity.getClass();
         ErrorHandler.showErrorOrFallback(alraVioSelectBgActivity, th, new SubscribeRunnable(alraVioSelectBgActivity, z));
     }

@@ -2,7 +2,6 @@ package app.alravio.callbacks;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import app.common.ActivityRetryTask;
 import app.error.dialog.ErrorHandler;
 import jp.co.zenvanex.skycompass.alravio.AlraVioSelectCharaActivity;
 
@@ -29,7 +28,7 @@ public final class CharaActivityErrorConsumer implements Consumer {
                 alraVioSelectCharaActivity.getClass();
                 // The retry task is bound to this same activity, so retrying from the error dialog
                 // acts on the screen that failed.
-                ErrorHandler.showErrorOrFallback(alraVioSelectCharaActivity, th, new ActivityRetryTask(alraVioSelectCharaActivity, 22));
+                ErrorHandler.showErrorOrFallback(alraVioSelectCharaActivity, th, new CharaActivityRunnable(alraVioSelectCharaActivity, 1));
                 break;
             default:
                 // Any non-zero type only resets errorShown; it never casts or reads the incoming

@@ -8,6 +8,7 @@ import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.ApiException
 
 object ErrorHandler {
+    @JvmStatic
     fun showErrorOrFallback(activity: FragmentActivity?, error: Throwable, fallback: Runnable?) {
         // With no activity there is nowhere to show anything, so the error is dropped.
         if (activity == null) return
@@ -29,6 +30,7 @@ object ErrorHandler {
         }
     }
 
+    @JvmStatic
     fun showApiError(activity: FragmentActivity, error: ApiException) {
         if (error.isNeedTransition) {
             error.openErrorActivity(activity)

@@ -49,7 +49,7 @@ open class AlraVioSelectBgActivity : AlraVioTutorialActivity(), BasePopupDialogF
     lateinit var bgListFragment: SelectableGridFragment
     private lateinit var reloadItem: MenuItem //See onOptionsItemSelected and onCreateOptionsMenu
     private var reloading = false
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     @JvmField
     var selectedBg: BackgroundItem? = null
 
@@ -93,7 +93,7 @@ open class AlraVioSelectBgActivity : AlraVioTutorialActivity(), BasePopupDialogF
         showTutorialDialog(2)
     }
 
-    private fun loadBackgrounds(refresh: Boolean): Disposable {
+    fun loadBackgrounds(refresh: Boolean): Disposable {
         val call = BackgroundRequestCall<GetBackgroundResponse>(PostBackgroundRequest(refresh), 3)
         return Api.call(call).subscribe(BackgroundListConsumer(this, refresh), BackgroundErrorConsumer(this, refresh) )
     }

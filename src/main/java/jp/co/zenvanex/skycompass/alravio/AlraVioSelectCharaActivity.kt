@@ -92,6 +92,7 @@ class AlraVioSelectCharaActivity :
         /**
          * These are sort labels indexed by the 0-based sort position used in updateTitle.
          */
+        @JvmField
         val sortLabelIds = intArrayOf(
             R.string.sort_label_1,
             R.string.sort_label_2,

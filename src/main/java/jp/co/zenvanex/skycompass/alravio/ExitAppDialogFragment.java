@@ -91,10 +91,10 @@ public class ExitAppDialogFragment extends Fragment implements BasePopupDialogFr
         // to the resolved listeners.
         yesNoDialog.setTargetFragment(this, 0);
         yesNoDialog.setArguments(popupArgs.toBundle());
-        FragmentManager fragmentManager = getActivity().a2();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
         // Replace a dialog that is already showing under the same tag.
-        DialogFragment dialogFragment = (DialogFragment) getActivity().a2().D("TAG_EXITAPP");
+        DialogFragment dialogFragment = (DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("TAG_EXITAPP");
         if (dialogFragment != null && dialogFragment.getShowsDialog()) {
             // The old dialog's dismiss handling runs before the new dialog is shown under the same
             // tag.

@@ -18,6 +18,6 @@ public final class BackgroundItemAdder implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         AlraVioSelectBgActivity alraVioSelectBgActivity = this.activity;
-        alraVioSelectBgActivity.disposables.add(alraVioSelectBgActivity.loadBackgrounds(this.flag));
+        alraVioSelectBgActivity.getDisposables().add(alraVioSelectBgActivity.loadBackgrounds(this.flag));
     }
 }

@@ -33,7 +33,7 @@ public final class CharaActivityErrorConsumer implements Consumer {
             default:
                 // Any non-zero type only resets errorShown; it never casts or reads the incoming
                 // value.
-                this.activity.errorShown.set(false);
+                this.activity.getErrorShown().set(false);
                 break;
         }
     }

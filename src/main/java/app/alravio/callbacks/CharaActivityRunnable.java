@@ -18,12 +18,12 @@ public final class CharaActivityRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                this.activity.debouncing = false;
+                this.activity.setDebouncing(false);
                 break;
             default:
                 // The fetch is added to the activity's disposables so it is collected with the
                 // activity's other subscriptions.
-                this.activity.disposables.add(this.activity.fetchPoses());
+                this.activity.getDisposables().add(this.activity.fetchPoses());
                 break;
         }
     }

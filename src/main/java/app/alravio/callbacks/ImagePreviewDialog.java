@@ -25,7 +25,7 @@ public class ImagePreviewDialog extends PopupPreviewDialog {
         View viewOnCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
         View viewInflate = layoutInflater.inflate(R.layout.preview_background, viewGroup, false);
         String str = (String) getArguments().get("path");
-        Size screenSizeWithSystemUi = ScreenSizes.getScreenSizeWithSystemUi(requireContext());
+        Size screenSizeWithSystemUi = ScreenSizes.INSTANCE.getScreenSize(requireContext());
         // A null screen size falls back to 0x0, giving a zero-sized image rather than a crash.
         if (screenSizeWithSystemUi == null) {
             screenSizeWithSystemUi = new Size(0, 0);
@@ -35,7 +35,7 @@ public class ImagePreviewDialog extends PopupPreviewDialog {
         ((AssetImageView) viewInflate.findViewById(com.unity3d.player.R.id.image)).setImagePath(str);
         // The size is applied one message later, once layout params exist.
         new Handler(Looper.getMainLooper()).postDelayed(new ViewSizeRunnable(viewInflate, width, (width / 9.0f) * 16.0f), 1);
-        ViewGroup viewGroup2 = this.contentsView;
+        ViewGroup viewGroup2 = getContentsView();
         // When contentsView is null the image view is never attached.
         if (viewGroup2 != null) {
             viewGroup2.addView(viewInflate);

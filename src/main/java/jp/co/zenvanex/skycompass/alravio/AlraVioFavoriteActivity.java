@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.transition.b0_2;
 
 import app.databinding.DualRootBinding;
@@ -194,10 +194,10 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
         imageView.setImageBitmap(bitmap);
         // slotLiveData is indexed by slot number, including favoriteCount, so it must hold at
         // least favoriteCount + 1 entries.
-        c0_2<NamedBitmap> mutableLiveData = ((AlraVioViewModel) new e1_2(this).a(AlraVioViewModel.class)).slotLiveData[no];
+        MutableLiveData<NamedBitmap> mutableLiveData = new ViewModelProvider(this).get(AlraVioViewModel.class).slotLiveData[no];
         // Keeps any name already stored for the slot and replaces only its bitmap. A slot with no
         // value yet gets an empty name.
-        mutableLiveData.j(new NamedBitmap(mutableLiveData.d() != null ? mutableLiveData.d().name : "", bitmap));
+        mutableLiveData.setValue(new NamedBitmap(mutableLiveData.getValue() != null ? mutableLiveData.getValue().getName() : "", bitmap));
         ((ConstraintLayout) this.binding.contentView).removeView(customizeThumbnailView);
     }
 

@@ -269,8 +269,7 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
 
     /** Draws the layout into a bitmap, stores it and shares it with the server's text. */
     public void shareLayout() {
-        View frame = findViewById(R.id.layout_frame);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(frame.getWidth(), 1), Math.max(frame.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(mLayerBg.getWidth(), 1), Math.max(mLayerBg.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         mLayerBg.draw(canvas);
         mObjectLayer.drawWithZOrder(canvas);

@@ -9,7 +9,7 @@ import adapters.ArchiveItemAdapter
 import adapters.TrackListAdapter
 import app.festival.barcode.ReLotteryDialogFragment
 import app.festival.capture.TalkSpotAdapter
-import app.alravio.SelectableGridAdapter
+import adapter.SelectableGridAdapter
 import app.player.ItemSelectFragment
 import app.player.adapter.FavoriteAdapter
 import app.player.holder.NumberedRowHolder
@@ -79,7 +79,7 @@ internal class ClickDispatcher(
             4 -> {
                 val pager = target as SelectableGridAdapter
                 val state = arg0 as SelectableGridAdapter.SelectableItem
-                (pager.listener as SelectableGridFragment).listener.toggleSelection(state)
+                (pager.mListener as SelectableGridFragment).listener.addItem(state)
             }
             // kind=5: return the previewed item as the result and close
             5 -> {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Pair
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.TransitionUtils
 import adapters.SelectableGridAdapter
 import adapters.TrackListAdapter
 import app.archive.ArchiveItem
@@ -79,18 +78,18 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
                 when {
                     // An empty objectId clears the selection; otherwise sortOrder is used as an
                     // index into objectViewList.
-                    TransitionUtils.isEmptyObject(data.objectId) -> reset()
+                    androidx.transition.b0_2.R0(data.itemId) -> reset()
                     else -> selectObject(objectViewList[data.sortOrder] as CustomCharaImage, data)
                 }
             }
             3 -> (target as AlbumDetailActivity).apply {
                 // A negative index means the track is not in this album, and nothing is updated.
-                Track.indexOfTrack(tracks, data as Track).let {
+                Track.indexOf(tracks, data as Track).let {
                     if (it >= 0) {
                         tracks[it].also { track ->
                             track.refresh()
                             val items = (binding.recyclerView.adapter as PlaylistAdapter).items
-                            Track.indexOfTrack(items, track).let { index ->
+                            Track.indexOf(items, track).let { index ->
                                 if (index > 0) {
                                     (items[index] as Track).also { item -> item.refresh() }
                                 }
@@ -113,7 +112,7 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
                         track.refresh()
                         val items =
                             ((binding.recyclerView as HeaderObservableRecyclerView).adapter as PlaylistAdapter).items
-                        Track.indexOfTrack(items, track).let { index ->
+                        Track.indexOf(items, track).let { index ->
                             if (index > 0) {
                                 (items[index] as Track).also { item -> item.refresh() }
                             }

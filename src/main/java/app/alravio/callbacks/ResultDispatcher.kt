@@ -72,7 +72,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                     val objectIndex = item.sortOrder
                     // The icons are refreshed before this item's cover is shown, in both branches.
                     activity.updateSelectorIcons()
-                    activity.selectorIcons[objectIndex].binding.cover.visibility = View.VISIBLE
+                    activity.selectorIcons[objectIndex].isSelected = true
                     activity.currentObjectIndex = item.sortOrder
                 }
             }

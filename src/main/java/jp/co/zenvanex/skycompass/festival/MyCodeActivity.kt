@@ -23,8 +23,8 @@ import app.festival.FestivalDetailViewModel
 import app.festival.FestivalReminderScheduler
 import app.festival.ReservationCreatedDialog
 import app.livestream.epoxy.BaseActivity
-import app.livestream.epoxy.getApplication
-import app.livestream.epoxy.setupToolbar
+import app.livestream.epoxy.ActivityUtils
+import app.livestream.epoxy.ActivityUtils.getMainApplication as getApplication
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.onEach
 
 class MyCodeActivity : BaseActivity() {
     companion object {
-        private fun createFadeAnimation(fromAlpha: Float, toAlpha: Float): AlphaAnimation {
+        fun createFadeAnimation(fromAlpha: Float, toAlpha: Float): AlphaAnimation {
             val anim = AlphaAnimation(fromAlpha, toAlpha)
             anim.duration = 200
             // fillAfter keeps the end alpha, so a fade to 0 leaves the view hidden after 200 ms.
@@ -67,7 +67,7 @@ class MyCodeActivity : BaseActivity() {
     var pollDisposable: Disposable? = null
     private var reservation: GetFestivalReservationResponse? = null
     var defaultBrightness = 0.5f
-    private lateinit var buttonSpreadAnim: Animation
+    lateinit var buttonSpreadAnim: Animation
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,8 +118,8 @@ class MyCodeActivity : BaseActivity() {
         setContentView(binding.root)
 
         // set toolbar
-        setupToolbar()
-        supportActionBar?.m(false)
+        ActivityUtils.setupToolbar(this)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         footprintViews.add(binding.footprint1)
         footprintViews.add(binding.footprint2)
@@ -154,7 +154,7 @@ class MyCodeActivity : BaseActivity() {
             val applicationData = getApplication(this@MyCodeActivity).applicationData
             val festivalId = festivalViewModel.festivalId
             // This key must match the one read in onResume, or the tutorial keeps reappearing.
-            applicationData.settings.preferences.putBoolean("tutorial_festival_2019_mycode_flags_$festivalId", true)
+            applicationData.settings.store.putBoolean2("tutorial_festival_2019_mycode_flags_$festivalId", true)
         }.launchIn(lifecycleScope)
     }
 
@@ -261,7 +261,7 @@ class MyCodeActivity : BaseActivity() {
         if (keyPrefix.isNotEmpty()) {
             // The flag is stored per festival, so each festival shows its tutorial once until
             // finishEvents records it.
-            finished = settings.preferences.getBoolean("${keyPrefix}_$festivalId", false)
+            finished = settings.store.getBoolean("${keyPrefix}_$festivalId", false)
         }
         if (!finished) {
             showTutorial()
@@ -300,7 +300,7 @@ class MyCodeActivity : BaseActivity() {
     /**
      * 予約データ再読み込み
      */
-    private fun reloadReservations() {
+    fun reloadReservations() {
         Api.call<GetFestivalReservationResponse> { api ->
             api.getFestivalReservations(festivalViewModel.festivalId)
         }.subscribe({

@@ -18,7 +18,7 @@ import app.schedule.SchedulePageListener
 import app.schedule.SnackbarDismissCallback
 import app.livestream.epoxy.ActivityUtils
 import app.dialog.HomeTutorialFragment
-import app.dialog.makeSnackbar
+import app.dialog.SnackbarFactory
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Calendar
 import java.util.TimeZone
@@ -35,7 +35,7 @@ import androidx.lifecycle.lifecycleScope
  * been seen or the shared-element enter transition has ended.
  */
 class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, ScheduleRefineDialogFragment.RefineDialogListener, ScheduleCoopDialogFragment.CoopDialogListener, ScheduleFragment.ScheduleHost, ScrollListener, HomeTutorialFragment.OnTutorialFinishListener, ScheduleSelectDialogFragment.PrivacyListener {
-    private lateinit var mViewPager: ViewPager
+    lateinit var mViewPager: ViewPager
     private lateinit var mSchedulePagerAdapter: MonthPagerAdapter
 
     private var toolbar: Toolbar? = null
@@ -49,7 +49,7 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
      * STATE_NONE; otherwise the transition end or onStart shows it.
      */
     var state = 0
-    var refineMap: Map<String, Boolean> = LinkedHashMap()
+    var refineMap: MutableMap<String, Boolean> = LinkedHashMap()
     /**
      * Server time from onScheduleSelected. It is saved under "Nowtime" in onSaveInstanceState and
      * read back on restore.
@@ -123,7 +123,7 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
         fragment.formatYearMonth
 
         val layout: View = findViewById<View>(android.R.id.content)
-        val snackBar = makeSnackbar(null, layout)
+        val snackBar = SnackbarFactory.makeSnackbar(null, layout)
         snackBar.setAction(R.string.label_retry, CancelAllClickListener(this))
         snackBar.setCallback(SnackbarDismissCallback(this))
         snackBar.show()
@@ -189,7 +189,7 @@ class ScheduleActivity : AppCompatActivity(), TodayScheduleDialog.ScheduleHost, 
         return mSchedulePagerAdapter
     }
 
-    override fun getCategoryFilters(): Map<String, Boolean> {
+    override fun getCategoryFilters(): MutableMap<String, Boolean> {
         return refineMap
     }
 

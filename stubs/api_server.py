@@ -16,7 +16,10 @@ The app reaches it with the system properties
 Test/start-command controls (not app endpoints):
     POST /__admin/expire-tokens                      every issued access token expires now
     POST /__admin/fail {"path": "meta", "method": "GET", "status": 503, "code": 1002, "count": 1}
-                                                     the next matching calls answer that error
+                                                     the next matching calls answer that error;
+                                                     with "body": "<text>" they answer that raw text
+                                                     (status 200 unless given), with "drop": true the
+                                                     connection closes without an answer
     GET  /__admin/state                              the whole state, as JSON
     GET  /__admin/requests                           the calls received (method, path, headers, body)
 """
@@ -687,6 +690,10 @@ def handle_api(method, path, query, body, headers):
             fail["count"] = fail.get("count", 1) - 1
             if fail["count"] <= 0:
                 FAILS.remove(fail)
+            if fail.get("drop"):
+                raise ConnectionAbortedError()
+            if "body" in fail:
+                return fail.get("status", 200), fail["body"].encode(), None, hdr
             raise ApiError(fail["status"], fail.get("code", -1), fail.get("message", ""))
     check_token(method, path, headers)
     audio = STATE.get("audio_prefix", "audio/")
@@ -755,6 +762,8 @@ class Handler(BaseHTTPRequestHandler):
                 self.send(status, out, ctype, hdr)
             except ApiError as e:
                 self.send(e.status, error_body(e.code, e.message))
+            except ConnectionAbortedError:
+                self.close_connection = True
 
     def admin(self, what, body):
         if what == "expire-tokens":

@@ -14,7 +14,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  * date text, toolbar and close button views.
  */
 public abstract class AnniversaryBaseBinding extends t1.k_2 {
-    public AnniversaryItemModel.AnniversaryIllustrationsEntity anniversary;
+    protected AnniversaryItemModel.AnniversaryIllustrationsEntity anniversary;
     public final AssetImageView banner;
     public final TextView dateText;
     public final Toolbar toolbar;
@@ -30,4 +30,8 @@ public abstract class AnniversaryBaseBinding extends t1.k_2 {
         }
 
     public abstract void setAnniversary(AnniversaryItemModel.AnniversaryIllustrationsEntity anniversary);
+
+  public AnniversaryItemModel.AnniversaryIllustrationsEntity getAnniversary() {
+    return anniversary;
+  }
 }

@@ -13,7 +13,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  * public fields whose setters are left to the concrete binding.
  */
 public abstract class AnniversaryMovieBinding extends t1.k_2 {
-    public AnniversaryEventMovieActivity activity;
+    protected AnniversaryEventMovieActivity activity;
     public AnniversaryItemModel.AnniversaryEntity movieItem;
     public final AssetImageView leftImage;
     public final AssetImageView rightImage;
@@ -29,4 +29,8 @@ public abstract class AnniversaryMovieBinding extends t1.k_2 {
     public abstract void setMovieItem(AnniversaryItemModel.AnniversaryEntity movieItem);
 
     public abstract void setActivity(AnniversaryEventMovieActivity activity);
+
+  public AnniversaryEventMovieActivity getActivity() {
+    return activity;
+  }
 }

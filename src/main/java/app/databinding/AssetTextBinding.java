@@ -36,4 +36,8 @@ public abstract class AssetTextBinding
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_festival_item, root, attachToRoot, null);
   }
+
+  public FestivalData getViewModel() {
+    return mViewModel;
+  }
 }

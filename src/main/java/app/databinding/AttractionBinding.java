@@ -31,4 +31,8 @@ public abstract class AttractionBinding extends t1.k_2 {
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.balloon, root, attachToRoot, null);
   }
+
+  public jp.co.zenvanex.skycompass.api.GetFestivalResponse.AttractionGroupResponse getGroup() {
+    return mGroup;
+  }
 }

@@ -57,4 +57,23 @@ public abstract class AudioPlayerBinding extends t1.k_2 {
     public abstract void setVolume(int volume);
     public abstract void setTrack(Track model);
 
+  public int getProgress() {
+    return mOffset;
+  }
+
+  public int getDuration() {
+    return mLimit;
+  }
+
+  public boolean getPlaying() {
+    return mActive;
+  }
+
+  public int getVolume() {
+    return mCount;
+  }
+
+  public Track getTrack() {
+    return mModel;
+  }
 }

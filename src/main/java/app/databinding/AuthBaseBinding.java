@@ -78,4 +78,8 @@ public abstract class AuthBaseBinding extends t1.k_2 {
   }
 
   public abstract void setViewModel(BarcodeLotteryViewModel viewModel);
+
+  public BarcodeLotteryViewModel getViewModel() {
+    return mViewModel;
+  }
 }

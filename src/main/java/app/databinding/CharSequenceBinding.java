@@ -15,11 +15,15 @@ public abstract class CharSequenceBinding extends k_2 {
         textMaxId = 0;
     }
 
-    public CharSequence text;
+    protected CharSequence text;
 
     public CharSequenceBinding(View root, Object bindingComponent) {
         super(root, 0, bindingComponent);
     }
 
     public abstract void setText(CharSequence arg);
+
+  public CharSequence getText() {
+    return text;
+  }
 }

@@ -54,4 +54,8 @@ public abstract class CheckableItemBinding extends k_2 {
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.row_list_enquete, root, attachToRoot, null);
   }
+
+  public boolean getChecked() {
+    return mChecked;
+  }
 }

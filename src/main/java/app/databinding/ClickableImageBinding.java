@@ -19,4 +19,8 @@ public abstract class ClickableImageBinding extends t1.k_2 {
     public abstract void setClickHandler(View.OnClickListener clickHandler);
     public abstract void setItem(StampData item);
     public abstract void setStatus(LiveStreamViewModel2 status);
+
+  public View.OnClickListener getClickHandler() {
+    return mClickHandler;
+  }
 }

@@ -20,7 +20,7 @@ public abstract class DialogReservationDetailBinding extends t1.k_2 {
     public final TextView textLabelNumber;
     public final TextView hintTextView;
     public final TextView titleTextView;
-    public FestivalViewModel viewModel;
+    protected FestivalViewModel viewModel;
 
     public DialogReservationDetailBinding(Object component, View root, View borderBelowNumber,
             TextView errorTextView, TextView footerTextView, TextView noticeTextView,
@@ -41,4 +41,8 @@ public abstract class DialogReservationDetailBinding extends t1.k_2 {
             boolean attachToParent) {
         return t1.k_2.p(inflater, R.layout.dialog_reservation_detail, parent, attachToParent, null);
     }
+
+  public FestivalViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -52,4 +52,8 @@ public abstract class EpoxyScreenBinding extends t1.k_2 {
   }
 
   public abstract void setTitle(final String title);
+
+  public String getTitle() {
+    return mTitle;
+  }
 }

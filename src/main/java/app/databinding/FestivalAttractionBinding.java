@@ -16,8 +16,8 @@ import jp.co.zenvanex.skycompass.widget.PageIndicatorView;
  */
 public abstract class FestivalAttractionBinding extends t1.k_2 {
     public static final int DEFAULT_FLAGS = 0;
-    public AttractionDetailDialog viewModel;
-    public GetFestivalResponse.AttractionResponse attraction;
+    protected AttractionDetailDialog viewModel;
+    protected GetFestivalResponse.AttractionResponse attraction;
     public final ImageView prevImage;
     public final ImageView nextImage;
     public final PageIndicatorView pageIndicator;
@@ -42,5 +42,13 @@ public abstract class FestivalAttractionBinding extends t1.k_2 {
   public static FestivalAttractionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_attraction_detail, root, attachToRoot, null);
+  }
+
+  public GetFestivalResponse.AttractionResponse getAttraction() {
+    return attraction;
+  }
+
+  public AttractionDetailDialog getViewModel() {
+    return viewModel;
   }
 }

@@ -85,4 +85,8 @@ public abstract class FestivalGoodsBase extends k_2 {
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.activity_festival_content, root, attachToRoot, null);
   }
+
+  public GetFestivalGoodsResponse.GoodsCyStoreResponse getGoods() {
+    return goodsResponse;
+  }
 }

@@ -10,9 +10,9 @@ import app.festival.AttractionDetailDialog;
  */
 public abstract class FestivalItemBinding extends t1.k_2 {
     public static final int DEFAULT_FLAGS = 0;
-    public AttractionDetailDialog viewModel;
-    public String title;
-    public String description;
+    protected AttractionDetailDialog viewModel;
+    protected String title;
+    protected String description;
     public final View accentView;
 
     public FestivalItemBinding(Object _bindingComponent, View _root, View accentView) {
@@ -29,5 +29,17 @@ public abstract class FestivalItemBinding extends t1.k_2 {
   public static FestivalItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.include_attraction_detail_transition, root, attachToRoot, null);
+  }
+
+  public AttractionDetailDialog getViewModel() {
+    return viewModel;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public String getDescription() {
+    return description;
   }
 }

@@ -57,4 +57,12 @@ public abstract class GoodsDetailBinding extends k_2 {
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_goods_detail, root, attachToRoot, null);
   }
+
+  public GoodsDetailDialog getGoodsPage() {
+    return mGoodsPage;
+  }
+
+  public FestivalGoodsItem getGoodsPageIndex() {
+    return mGoodsPageIndex;
+  }
 }

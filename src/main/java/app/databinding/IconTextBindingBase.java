@@ -17,9 +17,9 @@ import t1.k_2;
 public abstract class IconTextBindingBase extends k_2 {
     public static final int DEFAULT_LEVEL = 0;
     public final ImageView imageView;
-    public String imageUrl;
+    protected String imageUrl;
     public final CustomFontTextView nameView;
-    public Drawable placeholder;
+    protected Drawable placeholder;
 
     public abstract void setPlaceholder(@Nullable Drawable placeholder);
 
@@ -31,4 +31,11 @@ public abstract class IconTextBindingBase extends k_2 {
         this.nameView = name;
     }
 
+  public Drawable getPlaceholder() {
+    return placeholder;
+  }
+
+  public String getImageUrl() {
+    return imageUrl;
+  }
 }

@@ -16,11 +16,11 @@ public abstract class ImageTextBinding extends t1.k_2 {
 
   public static final int DEFAULT_VALUE = 0;
 
-  public Drawable icon;
+  protected Drawable icon;
 
-  public String text;
+  protected String text;
 
-  public LiveData<Drawable> imageSource;
+  protected LiveData<Drawable> imageSource;
 
   public final CustomFontTextView captionView;
 
@@ -52,5 +52,17 @@ public abstract class ImageTextBinding extends t1.k_2 {
   public static ImageTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.tab_fes, root, attachToRoot, null);
+  }
+
+  public String getText() {
+    return text;
+  }
+
+  public Drawable getIcon() {
+    return icon;
+  }
+
+  public LiveData<Drawable> getImageSource() {
+    return imageSource;
   }
 }

@@ -53,4 +53,8 @@ public abstract class LiveStreamBinding
   public abstract void setViewModel(LiveStreamViewModel2 viewModel);
   
   public abstract void setStreaming(boolean streaming);
+
+  public LiveStreamViewModel2 getViewModel() {
+    return mViewModel;
+  }
 }

@@ -39,4 +39,8 @@ public abstract class LiveStreamInfoBinding extends k_2 {
     }
 
     public abstract void setLiveStream(LiveStreamViewModel2 liveStream);
+
+  public LiveStreamViewModel2 getLiveStream() {
+    return mLiveStream;
+  }
 }

@@ -13,7 +13,7 @@ import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
  */
 public abstract class LivestreamInputBinding extends t1.k_2 {
     public static final int INITIAL_VALUE;
-    public LiveStreamViewModel2 viewModel;
+    protected LiveStreamViewModel2 viewModel;
     public final Button button;
     public final ImageButton imageButton;
     public final EditText editText;
@@ -34,5 +34,9 @@ public abstract class LivestreamInputBinding extends t1.k_2 {
   public static LivestreamInputBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.widget_text_with_stamp, root, attachToRoot, null);
+  }
+
+  public LiveStreamViewModel2 getViewModel() {
+    return viewModel;
   }
 }

@@ -43,4 +43,12 @@ public abstract class LotteryItemBinding extends t1.k_2 {
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_lottery_item, root, attachToRoot, null);
   }
+
+  public jp.co.zenvanex.skycompass.api.GetFestivalLotteriesResponse.LotteryResponse getLottery() {
+    return mLottery;
+  }
+
+  public java.lang.CharSequence getSummary() {
+    return mSummary;
+  }
 }

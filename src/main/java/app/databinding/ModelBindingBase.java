@@ -19,7 +19,7 @@ public abstract class ModelBindingBase extends k_2 {
     public final TextView labelView;
     public final LinearLayout container;
 
-    public FestivalViewModel2 model;
+    protected FestivalViewModel2 model;
 
     public abstract void setModel(@Nullable FestivalViewModel2 model);
 
@@ -30,4 +30,7 @@ public abstract class ModelBindingBase extends k_2 {
         this.labelView = label;
     }
 
+  public FestivalViewModel2 getModel() {
+    return model;
+  }
 }

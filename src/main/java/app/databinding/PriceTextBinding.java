@@ -22,4 +22,8 @@ public abstract class PriceTextBinding extends t1.k_2 {
     }
 
     public abstract void setPrice(ReservationListItem viewModel);
+
+  public ReservationListItem getPrice() {
+    return viewModel;
+  }
 }

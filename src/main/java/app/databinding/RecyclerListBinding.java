@@ -41,4 +41,12 @@ public abstract class RecyclerListBinding extends t1.k_2 {
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_goods_list, root, attachToRoot, null);
   }
+
+  public int getPosition() {
+    return mPosition;
+  }
+
+  public GoodsListFragment.GoodsListBuilder getStateHolder() {
+    return mStateHolder;
+  }
 }

@@ -13,7 +13,7 @@ public abstract class ReservationBindingBase extends t1.k_2 {
    * ReservationBinding assigns this in setModel, which also sets dirty bit 0x4. A direct write
    * skips that bit.
    */
-  public ReservationRegisterViewModel model;
+  protected ReservationRegisterViewModel model;
 
   public ReservationBindingBase(Object component, View root, Toolbar to, ViewBinderBase2 re) {
     super(root, 2, component);
@@ -22,4 +22,8 @@ public abstract class ReservationBindingBase extends t1.k_2 {
   }
 
   public abstract void setModel(ReservationRegisterViewModel model);
+
+  public ReservationRegisterViewModel getModel() {
+    return model;
+  }
 }

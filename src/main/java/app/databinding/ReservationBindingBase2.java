@@ -23,7 +23,7 @@ public abstract class ReservationBindingBase2 extends k_2 {
     public final TextView detailText;
 
 
-    public ReservationViewModel reservation;
+    protected ReservationViewModel reservation;
 
     public abstract void setReservation(@Nullable ReservationViewModel reservation);
 
@@ -41,4 +41,12 @@ public abstract class ReservationBindingBase2 extends k_2 {
         this.detailText = detailText;
         this.statusText = statusText;
     }
+
+  public ReservationViewModel getReservation() {
+    return reservation;
+  }
+
+  public static ReservationBindingBase2 bind(View view) {
+    return (ReservationBindingBase2) t1.k_2.f(view, jp.co.zenvanex.skycompass.R.layout.fragment_reservation_result_confirm);
+  }
 }

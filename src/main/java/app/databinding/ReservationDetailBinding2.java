@@ -60,7 +60,7 @@ public abstract class ReservationDetailBinding2 extends t1.k_2 {
 
   public final Toolbar toolbar;
 
-  public LotteryResultConfirmViewModel detail;
+  protected LotteryResultConfirmViewModel detail;
 
   public abstract void setDetail(LotteryResultConfirmViewModel detail);
 
@@ -118,4 +118,7 @@ public abstract class ReservationDetailBinding2 extends t1.k_2 {
     this.toolbar = toolbar;
   }
 
+  public LotteryResultConfirmViewModel getDetail() {
+    return detail;
+  }
 }

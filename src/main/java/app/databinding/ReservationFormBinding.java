@@ -83,4 +83,8 @@ public abstract class ReservationFormBinding extends t1.k_2 {
   public abstract void setMessageText(final String messageText);
 
   public abstract void setAgreed(final boolean agreed);
+
+  public LotteryEvent getReservation() {
+    return mReservation;
+  }
 }

@@ -16,15 +16,15 @@ public abstract class ReservationInputBinding extends t1.k_2 {
 
   public static final int DEFAULT_VALUE = 0;
 
-  public boolean selected;
+  protected boolean selected;
 
-  public int color;
+  protected int color;
 
-  public int index;
+  protected int index;
 
-  public String label;
+  protected String label;
 
-  public String description;
+  protected String description;
 
   public final AssetImageView imageView;
 
@@ -64,5 +64,25 @@ public abstract class ReservationInputBinding extends t1.k_2 {
   public static ReservationInputBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
     return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.preview_chara, root, attachToRoot, null);
+  }
+
+  public boolean getSelected() {
+    return selected;
+  }
+
+  public String getLabel() {
+    return description;
+  }
+
+  public int getColor() {
+    return index;
+  }
+
+  public int getIndex() {
+    return color;
+  }
+
+  public String getDescription() {
+    return label;
   }
 }

@@ -13,10 +13,10 @@ import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
  * variables into the views.
  */
 public abstract class ReservationRegistrationBaseBinding extends t1.k_2 {
-    public String subtitle;
-    public String title;
-    public boolean showProgress;
-    public LotteryEvent reservation;
+    protected String subtitle;
+    protected String title;
+    protected boolean showProgress;
+    protected LotteryEvent reservation;
     public final Button buttonNext;
     public final ReservationInfoBinding eventHeader;
     public final TextView subtitleView;
@@ -44,4 +44,20 @@ public abstract class ReservationRegistrationBaseBinding extends t1.k_2 {
     public abstract void setReservation(LotteryEvent reservation);
 
     public abstract void setTitle(String title);
+
+  public boolean getShowProgress() {
+    return showProgress;
+  }
+
+  public String getSubtitle() {
+    return subtitle;
+  }
+
+  public LotteryEvent getReservation() {
+    return reservation;
+  }
+
+  public String getTitle() {
+    return title;
+  }
 }

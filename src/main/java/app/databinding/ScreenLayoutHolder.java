@@ -20,7 +20,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import jp.co.zenvanex.skycompass.checkin.view.AuthBackgroundView;
-import jp.co.zenvanex.skycompass.checkin.view.PosterCameraView;
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCameraView;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 import androidx.viewbinding.ViewBinding;

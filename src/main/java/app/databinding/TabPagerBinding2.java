@@ -38,4 +38,12 @@ public abstract class TabPagerBinding2 extends t1.k_2 {
   public static final int DEFAULT_INDEX = 0;
 
   public abstract void setExpanded(boolean expanded);
+
+  public boolean getLoading() {
+    return mLoading;
+  }
+
+  public boolean getExpanded() {
+    return mExpanded;
+  }
 }

@@ -12,9 +12,9 @@ public abstract class TextActionBinding extends k_2 {
     public static final int INVALID_ID = 0;
 
     public View.OnClickListener clickListener;
-    public boolean checked;
+    protected boolean checked;
     public CharSequence label;
-    public CharSequence subtitle;
+    protected CharSequence subtitle;
     public String labelKey;
 
     public TextActionBinding(View root, Object bindingComponent) {
@@ -31,4 +31,24 @@ public abstract class TextActionBinding extends k_2 {
     public abstract void setOnClick(View.OnClickListener clickListener);
 
     public abstract void setUrl(String labelKey);
+
+  public CharSequence getTitle() {
+    return subtitle;
+  }
+
+  public boolean getChecked() {
+    return checked;
+  }
+
+  public CharSequence getSubtitle() {
+    return label;
+  }
+
+  public View.OnClickListener getOnClick() {
+    return clickListener;
+  }
+
+  public String getUrl() {
+    return labelKey;
+  }
 }

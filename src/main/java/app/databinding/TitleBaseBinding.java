@@ -7,7 +7,7 @@ import android.view.View;
  */
 public abstract class TitleBaseBinding extends t1.k_2 {
     public static final int NO_VARIABLE_ID = 0;
-    public String text;
+    protected String text;
 
     public TitleBaseBinding(View root, Object bindingComponent)
         {
@@ -15,4 +15,8 @@ public abstract class TitleBaseBinding extends t1.k_2 {
         }
 
     public abstract void setText(String text);
+
+  public String getText() {
+    return text;
+  }
 }

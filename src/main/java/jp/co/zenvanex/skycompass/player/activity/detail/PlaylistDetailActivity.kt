@@ -107,7 +107,7 @@ class PlaylistDetailActivity :
         if (headerContainer == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.header_container)) )
         }
-        val listBackground = b0_2.g0(R.id.list_background, root)
+        val listBackground = b0_2.g0<View>(R.id.list_background, root)
         if (listBackground == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.list_background)) )
         }
@@ -287,7 +287,7 @@ class PlaylistDetailActivity :
         if (supportFragmentManager.findFragmentByTag(TAG_CONFIRM_DELETE) == null) {
             val message = getString(R.string.message_confirm_delete_playlist)
             val ok = getString(R.string.label_ok)
-            ConfirmDialog.newInstance(message, ok).show(
+            ConfirmDialog.Factory.newInstance(message, ok).show(
                 supportFragmentManager, TAG_CONFIRM_DELETE
             )
         }

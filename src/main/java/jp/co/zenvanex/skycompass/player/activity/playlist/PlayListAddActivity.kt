@@ -13,10 +13,10 @@ import androidx.transition.b0_2
 import app.dialog2.ConfirmDialogFragment
 import jp.co.zenvanex.skycompass.R
 import app.player.AudioPlaylistFragment
-import playlist.PlayList
+import app.playlist.PlayList
 import track.Track
 import app.livestream.epoxy.ActivityUtils
-import app.livestream.epoxy.FragmentNavKt
+import app.livestream.epoxy.replaceFragment
 
 /**
  * Picks a target playlist for the tracks in KEY_PLAYLIST, hands them to PlaylistEditActivity and
@@ -42,7 +42,7 @@ class PlayListAddActivity : AppCompatActivity(), AudioPlaylistFragment.Listener 
                 val bundle = Bundle()
                 val fragment = AudioPlaylistFragment()
                 fragment.arguments = bundle
-                FragmentNavKt.replaceFragment(R.id.container, this, fragment)
+                replaceFragment(R.id.container, this, fragment)
                 return
             }
             missingId = R.id.tool_bar
@@ -58,14 +58,15 @@ class PlayListAddActivity : AppCompatActivity(), AudioPlaylistFragment.Listener 
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onItemClick(view: View, playlist: PlayList) {
+    override fun onItemClick(view: View, playlist: PlayList?) {
+        playlist!!
         // The combined count may reach 100. For example, 95 existing plus 5 selected is allowed,
         // while 95 plus 6 is refused.
         if (playlist.trackCount + tracks.size > 100) {
             // The tag check stops repeated taps from stacking duplicate dialogs while one is
             // showing.
             if (supportFragmentManager.findFragmentByTag("TAG_SELECT_LIMIT_OVER") == null) {
-                ConfirmDialogFragment.createConfirmDialogInstance(getString(R.string.message_track_select_limit_over),
+                ConfirmDialogFragment.newInstance(getString(R.string.message_track_select_limit_over),
                         getString(R.string.label_ok))
                         .show(supportFragmentManager, "TAG_SELECT_LIMIT_OVER")
             }

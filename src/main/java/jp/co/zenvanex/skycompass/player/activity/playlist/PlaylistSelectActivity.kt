@@ -67,7 +67,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
     private var animator: ViewPropertyAnimatorCompat? = null
     private var animatingTrack: Track? = null
     private var duplicateTrack: Track? = null
-    private lateinit var mPlayerRepository: MusicRepository
+    lateinit var mPlayerRepository: MusicRepository
 
 
     /**

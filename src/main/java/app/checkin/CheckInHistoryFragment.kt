@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.click.ClickDispatcher
 import app.databinding.ListFragmentBinding
-import app.dialog.makeSnackbar
+import app.dialog.SnackbarFactory
 import com.github.ksoichiro.android.observablescrollview.ObservableListView
 import app.livestream.epoxy.findListener
 import app.location.ResultCallback
@@ -109,7 +109,7 @@ class CheckInHistoryFragment : Fragment() {
                 exception.openErrorActivity(activity)
             } else {
                 val rootView: View = activity!!.findViewById(android.R.id.content)
-                val snackbar = makeSnackbar(
+                val snackbar = SnackbarFactory.makeSnackbar(
                     ClickDispatcher(this@CheckInHistoryFragment, 9),
                     rootView
                 )

@@ -1,6 +1,7 @@
 #!/bin/sh
 # Starts the API stand-in on localhost, then the app under Robolectric from its launcher activity.
 # Usage: ./start.sh [Activity [--es|--ei|--ez key value]...]   (the screen opens once MainActivity is up)
+# LOCATION="lat,lng" ./start.sh ...  sets the device's position (check-in location checks).
 cd "$(dirname "$0")"
 PORT=${PORT:-8765}
 python3 stubs/api_server.py --port "$PORT" --data stubs/api-data.json &
@@ -10,4 +11,4 @@ sleep 1
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
   -Dskycompass.api.base="http://127.0.0.1:$PORT/v1/" -Dskycompass.media.base="http://127.0.0.1:$PORT/" \
   -Domotenashi.serverUrl="http://127.0.0.1:$PORT/omotenashi/api/v1" \
-  -Dstart.args="$*"
+  -Dskycompass.location="${LOCATION:-}" -Dstart.args="$*"

@@ -1,0 +1,223 @@
+package jp.co.zenvanex.skycompass.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.transition.Transition;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.checkin.AssetPackLoader;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.checkin.activity.CheckInActivity;
+import jp.co.zenvanex.skycompass.checkin.activity.CheckInHistoryActivity;
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity;
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Check-in screens against the API stand-in (stubs/api_server.py), started here on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
+        String refresh = new JSONObject(read(c)).getString("refresh_token");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", c.getHeaderField("Authorization"));
+        store.putString2("refreshToken", refresh);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+    }
+
+    /** J33: the hub (as the home menu opens it) leads to the media events the server lists. */
+    @Test
+    public void hubOpensTheEventListFromTheServer() throws Exception {
+        ListView list = eventList();
+        assertEquals("Skyport Poster Rally", rowTitle(list, 2));
+        assertTrue(calls().contains("GET /v1/events/media"));
+    }
+
+    /** J34: inside the event's area the detail starts the poster camera with the position. */
+    @Test
+    public void positionInsideTheAreaStartsThePosterCamera() throws Exception {
+        AssetPackLoader detail = openDetailAndCheckIn(35.68200, 139.76700);
+        Intent camera = shadowOf(detail.requireActivity()).getNextStartedActivity();
+        assertEquals(PosterCheckInCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(101, camera.getIntExtra("KEY_EVENT_ID", -1));
+        assertTrue(calls().contains("GET /v1/events/media/101/check lat=35.68200 lng=139.76700"));
+    }
+
+    /** The location rule: outside the area the server's reason is shown and no camera opens. */
+    @Test
+    public void positionOutsideTheAreaIsRefusedWithTheServersReason() throws Exception {
+        AssetPackLoader detail = openDetailAndCheckIn(35.70000, 139.70000);
+        assertNull(shadowOf(detail.requireActivity()).getNextStartedActivity());
+        assertEquals("This check-in works only near Skyport Station.", shownError(detail));
+    }
+
+    /** The location rule: with mock locations allowed the check-in is refused before any call. */
+    @Test
+    public void mockLocationsAreRefused() throws Exception {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 1);
+        AssetPackLoader detail = openDetailAndCheckIn(35.68200, 139.76700);
+        assertEquals(detail.getString(R.string.message_detect_fake_location), shownError(detail));
+        assertTrue(calls().stream().noneMatch(call -> call.contains("/check")));
+    }
+
+    /** J37: the history (as the side menu opens it) lists the event check-ins. */
+    @Test
+    public void historyListsTheEventCheckIns() throws Exception {
+        FragmentActivity history = Robolectric.buildActivity(CheckInHistoryActivity.class).setup().get();
+        ListView list = waitFor(history.findViewById(R.id.listView), v -> ((ListView) v).getCount() > 0);
+        assertEquals("Autumn Poster Rally", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.eventTitleText)).getText().toString());
+        assertTrue(calls().contains("GET /v1/events/checkins group_by=event"));
+    }
+
+    private ListView eventList() throws Exception {
+        Intent hubIntent = new Intent(RuntimeEnvironment.getApplication(), CheckInActivity.class).putExtra("has_collaboration", true);
+        CheckInActivity hub = Robolectric.buildActivity(CheckInActivity.class, hubIntent).setup().get();
+        // The home menu starts the hub with a shared-element transition; its end shows the buttons.
+        Transition enter = hub.getWindow().getSharedElementEnterTransition();
+        List<Transition.TransitionListener> listeners = new ArrayList<>(ReflectionHelpers.getField(enter, "mListeners"));
+        listeners.forEach(l -> l.onTransitionEnd(enter));
+        idle();
+        hub.findViewById(R.id.eventCheckInButton).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        EventCheckInListActivity list = Robolectric.buildActivity(EventCheckInListActivity.class, next).setup().get();
+        return waitFor(list.findViewById(R.id.checkInListView), v -> ((ListView) v).getCount() > 2);
+    }
+
+    private AssetPackLoader openDetailAndCheckIn(double lat, double lng) throws Exception {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+
+        ListView list = eventList();
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent detailIntent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        FragmentActivity detail = Robolectric.buildActivity(EventCheckInDetailActivity.class, detailIntent).setup().get();
+        idle();
+        AssetPackLoader loader = (AssetPackLoader) detail.getSupportFragmentManager().findFragmentById(R.id.container);
+        detail.findViewById(R.id.check_in_button).performClick();
+        waitFor(detail.findViewById(R.id.check_in_button), v -> shadowOf(detail).peekNextStartedActivity() != null
+                || loader.getChildFragmentManager().findFragmentByTag("download dialog") != null);
+        return loader;
+    }
+
+    private static String shownError(AssetPackLoader loader) {
+        Fragment dialog = loader.getChildFragmentManager().findFragmentByTag("download dialog");
+        return dialog.requireArguments().getString("message");
+    }
+
+    private static String rowTitle(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.eventTitleText)).getText().toString();
+    }
+
+    private static <T extends View> T waitFor(T view, java.util.function.Predicate<View> done) throws Exception {
+        BooleanSupplier check = () -> done.test(view);
+        for (int waited = 0; waited < 10000 && !check.getAsBoolean(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return view;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's calls as "METHOD path[ query=value...]". */
+    private static List<String> calls() throws Exception {
+        JSONArray all = new JSONArray(read(http("GET", "__admin/requests", null)));
+        List<String> calls = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject call = all.getJSONObject(i);
+            StringBuilder line = new StringBuilder(call.getString("method") + " " + call.getString("path"));
+            JSONObject query = call.getJSONObject("query");
+            List<String> keys = new ArrayList<>();
+            query.keys().forEachRemaining(keys::add);
+            keys.stream().sorted().forEach(k -> line.append(' ').append(k).append('=').append(query.optString(k)));
+            calls.add(line.toString());
+        }
+        return calls;
+    }
+
+    private static HttpURLConnection http(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return c;
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -131,7 +131,7 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
         }
         pageIndex.observe(viewLifecycleOwner) {
             // Next and back change the pager only through this observer.
-            this.binding!!.tutorialPager.currentItem = it
+            this.binding!!.pager.currentItem = it
         }
         // Registered with viewLifecycleOwner, so the callback is dropped with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)

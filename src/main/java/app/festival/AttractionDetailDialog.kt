@@ -37,9 +37,9 @@ class AttractionDetailDialog : DialogFragment() {
             binding.pager.adapter = adapter
             // Every thumbnail page is kept alive, so swiping never recreates one.
             binding.pager.offscreenPageLimit = thumbnails.size
-            binding.pager.b(FestivalPageChangeListener(this, rootView))
+            binding.pager.addOnPageChangeListener(FestivalPageChangeListener(this, rootView))
 
-            binding.pageIndicator.pageCount = thumbnails.size
+            binding.pageIndicator.setPageCount(thumbnails.size)
             // The indicator is hidden for a single image.
             binding.pageIndicator.visibility = if (thumbnails.size == 1) View.GONE else View.VISIBLE
             updateNavigationButtons()

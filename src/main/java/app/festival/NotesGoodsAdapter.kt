@@ -74,8 +74,8 @@ class NotesGoodsAdapter(
                 with(holder.binding) {
                     // The notes row is a NotesViewHolder, so this index stays below items.size.
                     val item = items[position]
-                    this.item = item
-                    listener = this@NotesGoodsAdapter.listener
+                    setGoodsItem(item)
+                    setActionListener(this@NotesGoodsAdapter.listener)
 
                     holder.itemView.findViewById<AssetProgressImageView>(R.id.goods_image)?.let{
                         it.viewTreeObserver.addOnGlobalLayoutListener(GoodsImageLayoutListener(it))

@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.v0_2
 import androidx.lifecycle.LiveData
+import android.graphics.drawable.Drawable
 import androidx.lifecycle.y0_2
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -40,7 +41,7 @@ class FestivalMenuView : FrameLayout {
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr) {
         binding = TabBarBinding.inflate(LayoutInflater.from(context), this, true)
-        binding.tablayout.apply {
+        binding.tabs.apply {
             viewTreeObserver.apply {
                 // Both scrolling and a change in width move the visible edge, so the arrow is
                 // refreshed on each.
@@ -64,9 +65,9 @@ class FestivalMenuView : FrameLayout {
                 }
             })
         }
-        binding.headerButton.root.setOnClickListener {
+        binding.tabContent.root.setOnClickListener {
             // The header button stands in for tab 0, whose own tab view is hidden in setupTabs.
-            binding.tablayout.getTabAt(0)?.select()
+            binding.tabs.getTabAt(0)?.select()
         }
     }
 
@@ -96,15 +97,15 @@ class FestivalMenuView : FrameLayout {
     fun setupTabs(pager: ViewPager2, tabs: List<SizeProvider>) {
         val b = binding
         // viewPagerとのリンク
-        TabLayoutMediator(b.tablayout, pager) { _, _ -> }.attach()
+        TabLayoutMediator(b.tabs, pager) { _, _ -> }.attach()
 
         // 現在のタブ
         tabs.getOrNull(index = 0)?.let { current ->
-            b.headerButton.apply {
+            b.tabContent.apply {
                 setLifecycleOwner(activity)
-                icon = DrawableLoader.getDrawable(context, current.size.iconRes)
-                iconUrlText = context.getString(current.size.labelRes)
-                iconSource = statusLiveData(current)
+                setIcon(DrawableLoader.getDrawable(context, current.size.iconRes))
+                setIconUrlText(context.getString(current.size.labelRes))
+                setIconSource(statusLiveData(current) as LiveData<Drawable>?)
             }
         }
 
@@ -112,16 +113,16 @@ class FestivalMenuView : FrameLayout {
         tabs.drop(n = 1).map { tab ->
             ImageTextBinding.inflate(LayoutInflater.from(context), null, false).apply {
                 setLifecycleOwner(activity)
-                icon = DrawableLoader.getDrawable(context, tab.size.iconRes)
-                text = context.getString(tab.size.labelRes)
-                imageSource = statusLiveData(tab)
+                setIcon(DrawableLoader.getDrawable(context, tab.size.iconRes))
+                setText(context.getString(tab.size.labelRes))
+                setImageSource(statusLiveData(tab) as LiveData<Drawable>?)
             }.root
         }.forEachIndexed { index, view ->
-            b.tablayout.getTabAt(index + 1)?.customView = view
+            b.tabs.getTabAt(index + 1)?.customView = view
         }
 
         // 先頭タブのViewは表示しない
-        (v0_2.a(b.tablayout) as? ViewGroup)?.getChildAt(0)?.visibility = View.GONE
+        (v0_2.a(b.tabs) as? ViewGroup)?.getChildAt(0)?.visibility = View.GONE
     }
 
     /**
@@ -132,9 +133,9 @@ class FestivalMenuView : FrameLayout {
         // Right edge of the visible part of the strip, compared with the content end minus its
         // padding. For example, a width of 1080 with scrollX 0 against an edge of 1500 keeps the
         // arrow pointing right; it flips once the end is reached.
-        val current = b.tablayout.width + b.tablayout.scrollX
-        val edge = v0_2.a(b.tablayout).run { right - paddingRight }
-        b.buttonRightEdge.scaleX = if (current < edge) 1f else -1f
+        val current = b.tabs.width + b.tabs.scrollX
+        val edge = v0_2.a(b.tabs).run { right - paddingRight }
+        b.icon.scaleX = if (current < edge) 1f else -1f
     }
 
     /**
@@ -149,17 +150,17 @@ class FestivalMenuView : FrameLayout {
         val b = binding
         // Divides by at least 4. On a 1080 px screen, 3 tabs still get 270 px each and 6 tabs get
         // 180 px, before the minimum width is applied.
-        val available = b.tablayout.tabCount.let { Math.max(it, 4) }
+        val available = b.tabs.tabCount.let { Math.max(it, 4) }
         val defaultWidth = size.width / available
         val preferredWidth = resources.getDimensionPixelSize(R.dimen.festival_menu_min_width)
         val width = Math.max(defaultWidth, preferredWidth)
 
         // 現在のタブ
-        b.headerButton.root.updateLayoutParams {
+        b.tabContent.root.updateLayoutParams {
             this.width = width
         }
 
-        b.tablayout.apply {
+        b.tabs.apply {
             for (i in (0 until tabCount)) {
                 getTabAt(i)?.customView?.updateLayoutParams {
                     this.width = width
@@ -169,7 +170,7 @@ class FestivalMenuView : FrameLayout {
             //　タブ全体が表示幅を超えるか
             val needScroll = v0_2.a(this).measuredWidth > measuredWidth
             //　スクロール可能か  スクロール可能な場合、右チェブロンを出す
-            b.buttonRightEdge.visibility = if (needScroll) View.VISIBLE else View.GONE
+            b.icon.visibility = if (needScroll) View.VISIBLE else View.GONE
             //　スクロール可能か  チェブロンを出すためにタブ末尾に隙間幅を追加
             v0_2.a(this).run {
                 val sw = when (needScroll) {

@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import album.model.Album
-import app.app.favorite.Favorites
+import favorite.Favorites
 import app.playqueue.KeyEntry
 import app.playqueue.ListItem
 import app.playqueue.MediaEntry
-import app.player.holder.AlbumViewHolder
-import app.player.holder.ThumbnailRowHolder
+import app.player.viewholder.AlbumRowHolder as AlbumViewHolder
+import app.player.viewholder.ThumbnailRowHolder
 import track.Track
 import app.types.AppUtils
 import jp.co.zenvanex.skycompass.R
@@ -26,7 +26,7 @@ open class FavoriteAdapter(
     items: ArrayList<ListItem>?,
     val listener: FavoriteAdapter.Listener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val items: List<ListItem>? = items
+    val items: ArrayList<ListItem>? = items
 
     @JvmField
     val spanCount: Int
@@ -98,11 +98,11 @@ open class FavoriteAdapter(
             if (moreClickListener != null) {
                 viewHolder.moreButton.setOnClickListener(moreClickListener)
             }
-            viewHolder.itemView.setOnClickListener { view: View? -> listener.onTrackClick(view, data) }
+            viewHolder.itemView.setOnClickListener { view: View -> listener.onTrackClick(view, data) }
         } else if (viewHolder is AlbumViewHolder) {
             val data = items!![viewHolder.getAdapterPosition()] as MediaEntry
             viewHolder.bind(data)
-            viewHolder.itemView.setOnClickListener { v: View? -> listener.onAlbumClick(v, data as Album) }
+            viewHolder.itemView.setOnClickListener { v: View -> listener.onAlbumClick(v, data as Album) }
         } else if (viewHolder is EmptyViewHolder) {
             val data = items!![viewHolder.getAdapterPosition()] as EmptyViewData
             val image = if (data.emptyType == 2) R.drawable.icon_blank_album else R.drawable.icon_blank_tracks
@@ -157,9 +157,7 @@ open class FavoriteAdapter(
         @JvmField
         val emptyType: Int
 
-        @get:Override
-        override val viewType: Int
-            get() = 5
+        override fun getViewType(): Int = 5
 
         init {
             this.emptyType = emptyType
@@ -202,10 +200,10 @@ open class FavoriteAdapter(
     }
 
     interface Listener {
-        fun onAlbumClick(view: View?, album: Album?)
-        fun onTrackClick(view: View?, track: Track?)
+        fun onAlbumClick(view: View, album: Album)
+        fun onTrackClick(view: View, track: Track)
 
-        fun onTrackLongClick(view: View?, track: Track?)
+        fun onTrackLongClick(view: View, track: Track)
 
         // Section View
         fun onSeeAllTracks()
@@ -278,6 +276,6 @@ open class FavoriteAdapter(
     init {
         inflater = LayoutInflater.from(context)
         // The result is passed to each AlbumViewHolder created in onCreateViewHolder.
-        spanCount = AppUtils.calcAlbumItemWidth(context)
+        spanCount = with(AppUtils) { context.calcAlbumItemWidth4() }
     }
 }

@@ -147,11 +147,11 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
         // The edit menu may float anywhere above the footer.
         mFooterLayout.addOnLayoutChangeListener(new LayoutChangeListener(this, 2));
 
-        disposables.add(model.currentLayoutFlowable.subscribe(new ResultConsumer(this, 0)));
-        disposables.add(model.modifiedFlowable.subscribe(new ResultDispatcher(mObjectLayer, 1)));
-        disposables.add(model.modifiedFlowable.subscribe(new app.location.ResultConsumer(this, 1)));
-        disposables.add(model.currentObjectFlowable.subscribe(new ResultDispatcher(this, 0)));
-        disposables.add(model.currentObjectFlowable.subscribe(new app.location.ResultConsumer(mObjectLayer, 2)));
+        disposables.add(model.getCurrentLayoutFlowable().subscribe(new ResultConsumer(this, 0)));
+        disposables.add(model.getModifiedFlowable().subscribe(new ResultDispatcher(mObjectLayer, 1)));
+        disposables.add(model.getModifiedFlowable().subscribe(new app.location.ResultConsumer(this, 1)));
+        disposables.add(model.getCurrentObjectFlowable().subscribe(new ResultDispatcher(this, 0)));
+        disposables.add(model.getCurrentObjectFlowable().subscribe(new app.location.ResultConsumer(mObjectLayer, 2)));
 
         AlraVioLayout layout = savedInstanceState != null ? savedInstanceState.getParcelable("STATE_KEY_CURRENT_LAYOUT") : null;
         if (layout == null) {
@@ -197,10 +197,10 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
         if (layout.stamps == null) {
             layout.stamps = new ArrayList<>();
         }
-        model.currentLayout = layout;
-        model.modified = changed;
+        model.setCurrentLayout(layout);
+        model.setModified(changed);
         model.resetCurrentObject();
-        model.currentLayoutFlowable.onNext(layout);
+        model.getCurrentLayoutFlowable().onNext(layout);
     }
 
     public void updateBackground() {
@@ -236,13 +236,13 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
     }
 
     public void updateSaveState(boolean changed) {
-        model.modified = changed;
+        model.setModified(changed);
         binding.saveBar.setSaveButtonBlue(changed);
     }
 
     /** Back: unsaved changes ask first. */
     public void handleExit() {
-        if (model.modified) {
+        if (model.getModified()) {
             dialogMode = DIALOG_EXIT;
             selectFragment.showExitAppDialog();
         } else {
@@ -346,7 +346,7 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
                 break;
             case REQUEST_LAYOUT:
                 int slot = data.getIntExtra("INTENT_KEY_SELECT_LAYOUT", SLOT_HOME);
-                if (model.modified) {
+                if (model.getModified()) {
                     // Unsaved edits: ask before the chosen layout replaces them.
                     pendingSlot = slot;
                     dialogMode = DIALOG_LOAD;
@@ -389,7 +389,7 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
     }
 
     private PlacedItem selectedItem() {
-        PlacedItem item = model.currentObjectProcessor.getValue();
+        PlacedItem item = model.getCurrentObjectProcessor().getValue();
         return item == null || item.itemId == null || item.itemId.isEmpty() ? null : item;
     }
 

@@ -17,7 +17,7 @@ class FestivalCheckinFragment : Fragment() {
      * The ViewModel is scoped to the activity, so this fragment reads the same festival state as
      * the other fragments of that activity.
      */
-    private val viewModel by createViewModelLazy(FestivalViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras },
+    private val viewModel by createViewModelLazy(FestivalViewModel2::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras },
     { requireActivity().defaultViewModelProviderFactory }
     )
 
@@ -35,12 +35,12 @@ class FestivalCheckinFragment : Fragment() {
 
             view.findViewById<jp.co.zenvanex.skycompass.widget.AssetImageView>(R.id.image_poster)?.run {
 
-                setImagePath(it.image)
+                imagePath = it.image
                 setBackgroundColor(Color.parseColor(it.image_bg_color))
 
             }
         }
-        view.findViewById<Button>(R.id.button_open_checkin_list).setOnClickListener {  }
+        view.findViewById<Button>(R.id.button_open_checkin_list).setOnClickListener(app.click.DispatchClickListener(this, 12))
 
         return view
 

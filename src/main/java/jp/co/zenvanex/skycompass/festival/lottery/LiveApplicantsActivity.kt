@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.b0_2
 
-import binder.BinderMapper
+import androidx.databinding.DataBindingUtil as BinderMapper
 
-import compat.PermissionAsker
+import androidx.core.content.ContextCompat as PermissionAsker
 
 import app.databinding.ProfileHeaderBinding
 
@@ -32,11 +32,10 @@ import emitters.LocationOnSubscribe
 
 import app.error.dialog.ErrorHandler
 
-import app.lazy.Pair2
 
 import app.location.LiveApplicantsTracker
 
-import permission.PermissionRequester
+import androidx.core.app.ActivityCompat as PermissionRequester
 
 import popup.DialogOnSubscribe
 
@@ -67,7 +66,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
     override fun onButtonClick(index: Int) {
     }
 
-    override fun onButtonClickWithText(index: Int, text: String) {
+    override fun onButtonClickWithText(index: Int, text: String?) {
     }
 
     val disposables = CompositeDisposable()
@@ -86,14 +85,14 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         binding.lifecycleOwner = this
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            m(true)
-            r(true)
-            q(DrawableLoader.getDrawable(this@LiveApplicantsActivity, R.drawable.icon_menu_close))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setHomeAsUpIndicator(DrawableLoader.getDrawable(this@LiveApplicantsActivity, R.drawable.icon_menu_close))
         }
 
         // bindHeader fills binding.viewModel. The lateinit field is read by
         // LocationApiCallFunction and onResume, so it must be set before either runs.
-        val viewModel = binding.viewModel
+        val viewModel = binding.mHeader
         if (viewModel != null) {
             this.viewModel = viewModel
         } else {
@@ -101,12 +100,12 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         }
 
         // During a re-lottery the redraw image replaces the normal explanation image.
-        binding.explanationImage.setImagePath(if (lotteryinfo.isInReLottery) lotteryinfo.redrawExplanationImage else lotteryinfo.explanationImage)
+        binding.iconImage.imagePath = if (lotteryinfo.isInReLottery()) lotteryinfo.redrawExplanationImage else lotteryinfo.explanationImage
         // Falls back to 0 when the extra is absent, and is passed on unchanged to the capture
         // screen.
         val festivlId = intent.getIntExtra("festival_id", 0)
 
-        binding.actionButton.setOnClickListener {
+        binding.root.setOnClickListener {
             LocationPermissionConsumer(this).accept(Unit)
         }
 
@@ -126,7 +125,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
             .doOnError(ApiErrorConsumer(binding, this))
             .retry(IsApiExceptionPredicate)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LotteryResultConsumer(binding,this,lotteryinfo,festivlId), Consumer<Throwable> { finish() })
+            .subscribe(LotteryResultConsumer(binding,this,lotteryinfo,festivlId) as Consumer<Any>, Consumer<Throwable> { finish() })
             .addTo(disposables)
     }
 
@@ -154,7 +153,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
             val fragmentManager = activity.supportFragmentManager
             val observable = Observable.create(DialogOnSubscribe(17, dialog, fragmentManager))
                 .subscribeOn(AndroidSchedulers.mainThread())
-            return observable.flatMap(GpsDialogResultMapper)
+            return observable.flatMap(LocationSettingMapper)
         }
     }
 
@@ -170,7 +169,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
      * request code 1, and onRequestPermissionsResult emits if the permission is granted.
      */
     class LocationPermissionConsumer(private val activity: LiveApplicantsActivity) : Consumer<Unit> {
-        override fun accept(unit: Unit?) {
+        override fun accept(unit: Unit) {
             val permission = android.support.v4.media.b_2.e(2)
             var permissionGranted = true
             if (PermissionAsker.checkSelfPermission(activity, permission) != 0) {
@@ -184,7 +183,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
     }
 
     class FinishOnErrorConsumer(private val activity: LiveApplicantsActivity) : Consumer<Throwable> {
-        override fun accept(err: Throwable?) {
+        override fun accept(err: Throwable) {
             // A LoadException leaves the screen open, and any other error finishes it.
             if (err !is LoadException) {
                 activity.finish()
@@ -196,8 +195,8 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         private val binding: ProfileHeaderBinding,
         private val activity: LiveApplicantsActivity
     ) : Consumer<Unit> {
-        override fun accept(unit: Unit?) {
-            binding.loadingView.visibility = View.VISIBLE
+        override fun accept(unit: Unit) {
+            binding.infoLayout.visibility = View.VISIBLE
             binding.statusText.text = activity.getString(R.string.location_searching)
         }
     }
@@ -207,21 +206,21 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         private val activity: LiveApplicantsActivity
     ) : Function<Observable<Throwable>, Observable<Any>> {
         override fun apply(flowable: Observable<Throwable>): Observable<Any> {
-            return flowable.flatMap(LocationErrorHandler(binding, activity))
+            return flowable.flatMap(LocationErrorHandler<Throwable, Any>(binding, activity))
         }
     }
 
     class LocationApiCallFunction(
         private val binding: ProfileHeaderBinding,
         private val activity: LiveApplicantsActivity
-    ) : Function<Pair2, Observable<Any>> {
+    ) : Function<Pair<Double, Double>, Observable<Any>> {
 
-        override fun apply(it: Pair2): Observable<Any> {
+        override fun apply(it: Pair<Double, Double>): Observable<Any> {
             binding.statusText.text = activity.getString(R.string.location_validating)
             val viewModel = activity.viewModel
             return Api.call { it2 ->
-                it2.getLotteriesCheck(viewModel.lotteryId, mapOf("lat" to it.lat, "lng" to it.lng))
-            }
+                it2.getLotteriesCheck(viewModel.lotteryId, mapOf("lat" to it.first, "lng" to it.second))
+            } as Observable<Any>
         }
     }
 
@@ -229,9 +228,9 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         private val binding: ProfileHeaderBinding,
         private val activity: LiveApplicantsActivity
     ) : Consumer<Throwable> {
-        override fun accept(err: Throwable?) {
+        override fun accept(err: Throwable) {
             // Loading is hidden for every error, but only an ApiException shows a dialog.
-            binding.loadingView.visibility = View.GONE
+            binding.infoLayout.visibility = View.GONE
             if (err is ApiException) {
                 ErrorHandler.showApiError(activity, err)
             }
@@ -252,7 +251,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         private val festivalId:Int
     ) : Consumer<ApiResponse<*>> {
         override fun accept(it: ApiResponse<*>) {
-            binding.loadingView.visibility = View.GONE
+            binding.infoLayout.visibility = View.GONE
 
             // The body is cast to GetWithinLotteryResponse, so any other body type throws here.
             if ((it.getBody() as GetWithinLotteryResponse).result) {
@@ -304,7 +303,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
             val message = getString(R.string.access_denied_position)
             args.message = message
             YesOnlyDialog.newInstance(args)
-                .reactSubscribe(supportFragmentManager)
+                .observeResult(supportFragmentManager)
                 .doOnNext {
                     // A device without this settings screen throws ActivityNotFoundException, so
                     // nothing opens.
@@ -325,7 +324,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         // Checked on every resume because the permission can change in system settings while the
         // screen is paused.
         val isPermissionGranted = PermissionAsker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-        viewModel.isLoading.k(isPermissionGranted)
+        viewModel.isLoading.postValue(isPermissionGranted)
     }
 
 }

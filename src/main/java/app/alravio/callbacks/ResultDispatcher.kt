@@ -89,7 +89,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                         layer.hideEditMenu()
                         // This needs both currentImageView and currentLayoutObject set, or !!
                         // throws.
-                        layer.currentImageView!!.imagePath = layer.currentLayoutObject!!.currentImageUrl()
+                        layer.currentImageView!!.setImagePath(layer.currentLayoutObject!!.currentImageUrl())
                         layer.updateCurrentShadow()
                         layer.updateMenuState()
                     }

@@ -60,7 +60,7 @@ class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
 
         customizeLayout.background?.let { item ->
             loadingViews[binding.bg] = {
-                binding.bg.imagePath = item.url
+                binding.bg.setImagePath(item.url)
             }
         }
         // Stamps are sorted by ascending layer and assigned to stamp0, stamp1 in that order; more
@@ -71,7 +71,7 @@ class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
                 val view = stampViews[index]
                 loadingViews[view] = {
                     view.setLayout(item)
-                    view.imagePath = item.currentImageUrl()
+                    view.setImagePath(item.currentImageUrl())
                 }
             }
         // Characters are sorted by ascending layer into character_1..character_4; sortedWith is
@@ -82,7 +82,7 @@ class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
                 val characterImage = charaViews[index].findViewById<CustomCharaImage>(R.id.character)
                 loadingViews[characterImage] = {
                     characterImage.setLayout(item)
-                    characterImage.imagePath = item.currentImageUrl()
+                    characterImage.setImagePath(item.currentImageUrl())
                 }
 
                 val shadowItem = item.currentShadow()

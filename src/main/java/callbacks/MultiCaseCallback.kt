@@ -123,7 +123,7 @@ class MultiCaseCallback(
       }
       15 -> {
         (target as AlraVioLayout)
-        val collageRequest = target.toCollage((argument as String), target.version)
+        val collageRequest = target.toCollage((argument as String), target.layoutId)
         return service.putPhoto(collageRequest)
       }
     }

@@ -221,10 +221,10 @@ class CaptureCallback(@JvmField val kind: Int, @JvmField val target: Any?, @JvmF
         when (kind) {
             15 -> { val callback = target as LocationCallback2; val map = argument as HashMap<*, *>; return service.getEventLocation(callback.owner.event.id, map) }
             16 -> { val viewModel = target as BarcodeLotteryViewModel; val barcode = argument as String; return service.getBarcodeStatus(viewModel.lotteryResponse.lotteryId, barcode) }
-            else -> { val activity = target as AlraVioFavoriteActivity; val photo = argument as String; val layout = activity.layout
+            else -> { val activity = target as AlraVioFavoriteActivity; val photo = argument as String; val layout = activity.currentLayout
                 // The layout_ids extra must be present. When selectedIndex is past its end, a null
                 // layout id is sent.
-                val index = activity.selectedIndex; return service.putPhoto(layout.buildPhotoRequest(photo, if (activity.intent.getIntegerArrayListExtra("layout_ids")!!.size > index) activity.intent.getIntegerArrayListExtra("layout_ids")!![index] else null)) }
+                val index = activity.currentIndex; return service.putPhoto(layout.toCollage(photo, if (activity.intent.getIntegerArrayListExtra("layout_ids")!!.size > index) activity.intent.getIntegerArrayListExtra("layout_ids")!![index] else null)) }
         }
     }
 

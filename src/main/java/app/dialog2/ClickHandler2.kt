@@ -101,7 +101,7 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
                 // NullPointerException here.
                 sortDialog.dismiss()
 
-                val sortListener = sortDialog.sortListener
+                val sortListener = sortDialog.listener
 
                 sortListener!!.onConfirm()
             }
@@ -113,7 +113,7 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
             10 -> {
                 val alraVioMenuDialog = target as AlraVioMenuDialog
 
-                val listener: AlraVioMenuDialog.AlraVioMenuDialogListener? =
+                val listener: AlraVioMenuDialog.MenuItemListener? =
                     alraVioMenuDialog.listener2
                 // The clicked view's id tells the listener which item was chosen. The dialog is
                 // dismissed even when no listener is set.

@@ -68,7 +68,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 // The dialog is dismissed before onConfirm runs. A null listener throws only after
                 // the dismissal.
                 d.dismiss()
-                val l = d.sortListener
+                val l = d.listener
                 l!!.onConfirm()
             }
             7 -> { // AssetImageView
@@ -88,7 +88,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val d: AlraVioMenuDialog = target as AlraVioMenuDialog
                 // Button 0 is reported before dismissal. A missing listener only skips the
                 // callback, and the later dialog branches follow the same order.
-                val l = d.sortListener
+                val l = d.listener
                 if (l != null) {
                     l.onButtonClick(0)
                 }
@@ -100,7 +100,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             }
             11 -> { // PopupContentsDialog
                 val d: PopupContentsDialog = target as PopupContentsDialog
-                val l = d.sortListener
+                val l = d.listener
                 if (l != null) {
                     l.onButtonClick(0)
                 }
@@ -127,7 +127,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             }
             16 -> { // PopupSimpleDialog
                 val d: PopupSimpleDialog = target as PopupSimpleDialog
-                val l = d.sortListener
+                val l = d.listener
                 if (l != null) {
                     l.onButtonClick(0)
                     val tag = d.tag

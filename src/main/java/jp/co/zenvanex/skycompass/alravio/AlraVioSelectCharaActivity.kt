@@ -396,11 +396,6 @@ class AlraVioSelectCharaActivity :
     /**
      * {@inheritDoc}
      */
-    /** The sort list's own confirm: the same as the dialog's OK button in sort mode. */
-    override fun onConfirm() {
-        onButtonClick(1)
-    }
-
     override fun onButtonClick(i: Int) {
         // mode was set by onSort (0) or onRefine (1), so the same button index means confirm or
         // cancel for whichever dialog was last opened.

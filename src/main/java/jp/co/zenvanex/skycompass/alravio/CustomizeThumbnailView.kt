@@ -219,6 +219,7 @@ class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
     }
 
     companion object {
+        @JvmStatic
         fun captureThumbnail(customizeThumbnailView: CustomizeThumbnailView): Bitmap {
             return customizeThumbnailView.getThumbnailBitmap()
         }

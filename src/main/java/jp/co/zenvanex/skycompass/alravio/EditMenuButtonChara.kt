@@ -17,7 +17,7 @@ import jp.co.zenvanex.skycompass.alravio.customview.TriangleViewDown
  */
 class EditMenuButtonChara(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
-    private var listener: ClickListener? = null
+    internal var listener: ClickListener? = null
 
     val binding: EditMenuBinding
 
@@ -70,5 +70,9 @@ class EditMenuButtonChara(context: Context, attrs: AttributeSet) : FrameLayout(c
 
     interface ClickListener {
         fun onClick(view: View)
+    }
+
+    companion object {
+        const val defaultIndex = 0
     }
 }

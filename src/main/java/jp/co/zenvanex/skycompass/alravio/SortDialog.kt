@@ -19,7 +19,6 @@ import jp.co.zenvanex.skycompass.R
 class SortDialog : PopupContentsDialog() {
 
     interface OnSortListener {
-        fun onConfirm()
     }
 
     var sortListener: OnSortListener? = null

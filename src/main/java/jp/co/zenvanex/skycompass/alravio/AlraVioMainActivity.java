@@ -33,6 +33,7 @@ import app.alravio.callbacks.SnsShareErrorHandler;
 import app.alravio.callbacks.SnsShareSuccessHandler;
 import app.click.ActionClickListener;
 import app.dialog.BasePopupDialogFragment;
+import app.dialog.YesNoDialog;
 import app.tasks.ServiceCall;
 import app.ui.layout.LayoutChangeListener;
 import butterknife.ButterKnife;
@@ -53,7 +54,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  * screen.
  */
 public class AlraVioMainActivity extends AlraVioTutorialActivity implements LayoutObjectLayer.LayoutObjectListener,
-        ViewLayerFooter.FooterButtonListener, BasePopupDialogFragment.PopupListener {
+        ViewLayerFooter.FooterButtonListener, BasePopupDialogFragment.PopupListener, YesNoDialog.DismissListener {
 
     /** Slot of the layout being edited. */
     public static final int SLOT_EDITING = 0;
@@ -377,6 +378,11 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
 
     @Override
     public void onButtonClickWithText(int id, String text) {
+    }
+
+    /** The exit question's dismissal; its buttons arrive through onButtonClick. */
+    @Override
+    public void onDismissed() {
     }
 
     @Override

@@ -12,8 +12,8 @@ class PoseCycleListener(
     override fun onClick(v: View?) {
         // Wraps after the last path. With 3 paths the index runs 0, 1, 2, 0.
         poseIndex.element = (poseIndex.element + 1) % imagePaths.size
-        binding.label = imagePaths[poseIndex.element]
+        binding.setLabel(imagePaths[poseIndex.element])
         // The displayed index is one-based.
-        binding.index = poseIndex.element + 1
+        binding.setIndex(poseIndex.element + 1)
     }
 }

@@ -26,10 +26,10 @@ override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved
                 "BUNDLE_KEY_IMAGE_PATH_LIST")) { "キー指定を間違えているかもしれません。" }
 
         var index = 0
-        description = requireArguments().getString("BUNDLE_KEY_NAME")
+        setDescription(requireArguments().getString("BUNDLE_KEY_NAME"))
         // The displayed index is one-based, and color receives the path count.
-        this.index = index + 1
-        color = imagePaths.size
+        setIndex(index + 1)
+        setColor(imagePaths.size)
         imageView.layoutParams.also {
             // size is read only here, so it must be set before the view is created. Otherwise the
             // image is 0 by 0.
@@ -39,8 +39,8 @@ override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved
 
         // With no paths, no cycling listener is attached and the pose flag is forced off.
         if (imagePaths.isNotEmpty()) {
-            selected = requireArguments().getBoolean("BUNDLE_KEY_SHOW_POSE")
-            label = imagePaths[index]
+            setSelected(requireArguments().getBoolean("BUNDLE_KEY_SHOW_POSE"))
+            setLabel(imagePaths[index])
             rootLayout.setOnClickListener(
                     PoseCycleListener(
                             Ref.IntRef().also {
@@ -51,7 +51,7 @@ override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved
                     )
             )
         } else {
-            this.selected = false
+            setSelected(false)
         }
 
         contentsView?.addView(root)

@@ -571,12 +571,13 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
   }
 
   /**
-   * Stamps come first here, unlike viewNo numbering, where characters come first.
+   * In viewNo order: characters 0 to 3, then stamps 4 and 5, as the selector icons and the
+   * selected object's sortOrder index it.
    */
   val objectViewList: List<CustomCharaImage>
-    get() = stampViews + characterViews.map {
+    get() = characterViews.map {
       it.findViewById<CustomCharaImage>(R.id.character)
-    }
+    } + stampViews
 
   /** The layout being edited; set through setCurrentLayout. */
   val currentLayout: AlraVioLayout?

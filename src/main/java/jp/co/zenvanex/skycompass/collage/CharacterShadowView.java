@@ -69,7 +69,7 @@ public class CharacterShadowView extends AssetImageView {
         if (getLayoutParams().width != shadow.getWidth() || getLayoutParams().height != shadow.getHeight()) {
             getLayoutParams().width = shadow.getWidth();
             getLayoutParams().height = shadow.getHeight();
-            post(this::requestLayout);
+            post(() -> requestLayout());
         }
     }
 }

@@ -73,11 +73,11 @@ public final class AlraVioLayout implements Parcelable {
      * iterates them directly.
      */
     public CollageRequest toCollage(@NonNull final String deviceId, @Nullable final Integer hcid) {
-        final List<CollageRequest.CollageObjects.CharacterObject> characters = new ArrayList<>();
+        final ArrayList<CollageRequest.CollageObjects.CharacterObject> characters = new ArrayList<>();
         for (final PlacedItem item: this.characters) {
             characters.add(item.toCollageElement());
         }
-        final List<CollageRequest.CollageObjects.StampObject> stamps = new ArrayList<>();
+        final ArrayList<CollageRequest.CollageObjects.StampObject> stamps = new ArrayList<>();
         // A stamp's itemId must parse as an int here, while characters go through
         // toCollageElement, which parses it as a long. A non-numeric id throws
         // NumberFormatException.

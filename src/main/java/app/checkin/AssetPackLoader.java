@@ -253,7 +253,7 @@ public class AssetPackLoader extends Fragment implements AssetPackStateUpdateLis
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
             return;
         }
-        locationRequester.listeners.add(locationCallback);
+        locationRequester.getListeners().add(locationCallback);
         stateHandler.setState(10);
         locationRequester.requestSingleLocation();
     }
@@ -278,7 +278,7 @@ public class AssetPackLoader extends Fragment implements AssetPackStateUpdateLis
      */
     public void resetState() {
         if (locationRequester != null) {
-            locationRequester.listeners.remove(locationCallback);
+            locationRequester.getListeners().remove(locationCallback);
             locationRequester.stopUpdates();
         }
     }

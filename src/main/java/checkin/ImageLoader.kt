@@ -4,10 +4,9 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import androidx.core.view.c1_2
-import jp.co.zenvanex.skycompass.MainApplication
-import app.image.request.f_2
-import app.image.request.h_2
-import app.image.request.q_2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Nullable-aware naive bitmap loader. When [context] is non-null, fires
@@ -33,28 +32,29 @@ open class ImageLoader(val context: Context?) : ThumbnailLoader {
             callback?.onBitmapReady(null)
             return
         }
-        val builder = h_2.a_2(ctx)
-        // The key is set only when present; otherwise the builder keeps its own value.
-        val imageKey = MainApplication.holder.audioPlayerController.getApplicationData().preferences.getImageKey()
+        val builder = ImageRequest.Builder(ctx)
+        // The key is set only when present; otherwise the builder keeps its own value. No asset
+        // configuration stands in this tree to give one (as for AssetImageView).
+        val imageKey: String? = null
         if (imageKey != null) {
-            builder.g = imageKey
+            builder.diskCacheKey(imageKey)
         }
-        builder.r = false
-        builder.c = uri
-        builder.e = object : h_2.b_2 {
+        builder.allowHardware(false)
+        builder.data(uri)
+        builder.listener(object : ImageRequest.Listener {
             // This path delivers null, the same value a missing context produces.
-            override fun b(request: h_2, result: f_2) {
+            override fun onError(request: ImageRequest, result: ErrorResult) {
                 callback?.onBitmapReady(null)
             }
 
-            override fun c(request: h_2, result: q_2) {
+            override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                 // A drawable that is not a BitmapDrawable yields null rather than an exception.
-                val drawable = result.a as? BitmapDrawable
+                val drawable = result.drawable as? BitmapDrawable
                 val bitmap = drawable?.bitmap
                 callback?.onBitmapReady(bitmap)
             }
-        }
-        c1_2.E(ctx).a(builder.a())
+        })
+        c1_2.E(ctx).enqueue(builder.build())
     }
 
     final override fun setCallback(callback: ThumbnailLoader.BitmapCallback?) {

@@ -36,7 +36,7 @@ class CheckInRunnable(
                 dialogFragment.message = message
                 // The subscription is added to the activity's disposables so it is disposed with
                 // the activity's other subscriptions.
-                dialogFragment.showAndObserve(activity.getSupportFragmentManager()).subscribe(AttractionDetailDialog(activity)).addTo(activity.disposables)
+                dialogFragment.showAndObserve(activity.getSupportFragmentManager()).subscribe(FinishConsumer<Any>(activity)).addTo(activity.disposables)
             }
             1->{
                 val activity = inst as AssetPackLoader.ErrorDialogHost
@@ -55,7 +55,7 @@ class CheckInRunnable(
                         // Cancel and OK titles, padded with zeros to five entries.
                         val buttonTitles = intArrayOf(R.string.label_cancel, R.string.label_ok, 0, 0, 0)
                         val dialog = IconButtonsDialog()
-                        val bundle = ResourceHelpers.bundleOfInts("mIcon", iconResId, "message", messageId)
+                        val bundle = ResourceHelpers.bundle("mIcon", iconResId, "message", messageId)
                         bundle.putIntArray("buttonTitles", buttonTitles)
                         bundle.putCharSequence("message_char", null)
                         bundle.putInt("message_text_size", 0)

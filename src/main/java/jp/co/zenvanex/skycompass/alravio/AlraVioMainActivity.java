@@ -33,6 +33,7 @@ import app.alravio.callbacks.SnsShareErrorHandler;
 import app.alravio.callbacks.SnsShareSuccessHandler;
 import app.click.ActionClickListener;
 import app.dialog.BasePopupDialogFragment;
+import app.dialog.YesNoDialog;
 import app.tasks.ServiceCall;
 import app.ui.layout.LayoutChangeListener;
 import butterknife.ButterKnife;
@@ -53,7 +54,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  * screen.
  */
 public class AlraVioMainActivity extends AlraVioTutorialActivity implements LayoutObjectLayer.LayoutObjectListener,
-        ViewLayerFooter.FooterButtonListener, BasePopupDialogFragment.PopupListener {
+        ViewLayerFooter.FooterButtonListener, BasePopupDialogFragment.PopupListener, YesNoDialog.DismissListener {
 
     /** Slot of the layout being edited. */
     public static final int SLOT_EDITING = 0;
@@ -147,11 +148,11 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
         // The edit menu may float anywhere above the footer.
         mFooterLayout.addOnLayoutChangeListener(new LayoutChangeListener(this, 2));
 
-        disposables.add(model.currentLayoutFlowable.subscribe(new ResultConsumer(this, 0)));
-        disposables.add(model.modifiedFlowable.subscribe(new ResultDispatcher(mObjectLayer, 1)));
-        disposables.add(model.modifiedFlowable.subscribe(new app.location.ResultConsumer(this, 1)));
-        disposables.add(model.currentObjectFlowable.subscribe(new ResultDispatcher(this, 0)));
-        disposables.add(model.currentObjectFlowable.subscribe(new app.location.ResultConsumer(mObjectLayer, 2)));
+        disposables.add(model.getCurrentLayoutFlowable().subscribe(new ResultConsumer(this, 0)));
+        disposables.add(model.getModifiedFlowable().subscribe(new ResultDispatcher(mObjectLayer, 1)));
+        disposables.add(model.getModifiedFlowable().subscribe(new app.location.ResultConsumer(this, 1)));
+        disposables.add(model.getCurrentObjectFlowable().subscribe(new ResultDispatcher(this, 0)));
+        disposables.add(model.getCurrentObjectFlowable().subscribe(new app.location.ResultConsumer(mObjectLayer, 2)));
 
         AlraVioLayout layout = savedInstanceState != null ? savedInstanceState.getParcelable("STATE_KEY_CURRENT_LAYOUT") : null;
         if (layout == null) {
@@ -197,10 +198,10 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
         if (layout.stamps == null) {
             layout.stamps = new ArrayList<>();
         }
-        model.currentLayout = layout;
-        model.modified = changed;
+        model.setCurrentLayout(layout);
+        model.setModified(changed);
         model.resetCurrentObject();
-        model.currentLayoutFlowable.onNext(layout);
+        model.getCurrentLayoutFlowable().onNext(layout);
     }
 
     public void updateBackground() {
@@ -236,13 +237,13 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
     }
 
     public void updateSaveState(boolean changed) {
-        model.modified = changed;
+        model.setModified(changed);
         binding.saveBar.setSaveButtonBlue(changed);
     }
 
     /** Back: unsaved changes ask first. */
     public void handleExit() {
-        if (model.modified) {
+        if (model.getModified()) {
             dialogMode = DIALOG_EXIT;
             selectFragment.showExitAppDialog();
         } else {
@@ -346,7 +347,7 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
                 break;
             case REQUEST_LAYOUT:
                 int slot = data.getIntExtra("INTENT_KEY_SELECT_LAYOUT", SLOT_HOME);
-                if (model.modified) {
+                if (model.getModified()) {
                     // Unsaved edits: ask before the chosen layout replaces them.
                     pendingSlot = slot;
                     dialogMode = DIALOG_LOAD;
@@ -379,6 +380,11 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
     public void onButtonClickWithText(int id, String text) {
     }
 
+    /** The exit question's dismissal; its buttons arrive through onButtonClick. */
+    @Override
+    public void onDismissed() {
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -389,7 +395,7 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
     }
 
     private PlacedItem selectedItem() {
-        PlacedItem item = model.currentObjectProcessor.getValue();
+        PlacedItem item = model.getCurrentObjectProcessor().getValue();
         return item == null || item.itemId == null || item.itemId.isEmpty() ? null : item;
     }
 

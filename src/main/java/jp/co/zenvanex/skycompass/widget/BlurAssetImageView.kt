@@ -39,6 +39,6 @@ class BlurAssetImageView : AppCompatImageView {
 
     fun setImagePath(path: String?) {
         // This entry point always passes level 0.
-        this.setBlurImagePath(0, path)
+        this.loadBlurredImage(0, path)
     }
 }

@@ -36,9 +36,9 @@ class AgeCheckDialog : DialogFragment() {
         fun onAgeChecked(ok: Boolean)
     }
 
-    private lateinit var binding: LayoutRootBinding
+    lateinit var binding: LayoutRootBinding
 
-    private var listener: OnAgeCheckListener? = null
+    var listener: OnAgeCheckListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

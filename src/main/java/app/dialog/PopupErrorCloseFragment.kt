@@ -19,7 +19,7 @@ import jp.co.zenvanex.skycompass.R
  * class.
  */
 class PopupErrorCloseFragment : DialogFragment() {
-    private var listener: ErrorCloseListener? = null
+    var listener: ErrorCloseListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -31,7 +31,7 @@ class HomeNotificationsFragment : j_2() {
      * first.
      */
     private lateinit var binding: ActivityBinding
-    private var listener: HomeNotificationsFragmentListener? = null
+    var listener: HomeNotificationsFragmentListener? = null
 
     private var url: String? = null
 

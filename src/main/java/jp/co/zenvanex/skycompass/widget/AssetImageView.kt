@@ -54,7 +54,7 @@ open class AssetImageView : AppCompatImageView {
     private var errorPaddingTop = 0
     private var errorPaddingRight = 0
     private var errorPaddingBottom = 0
-    private var errorBackgroundColor: Int? = null
+    var errorBackgroundColor: Int? = null
     var isErrorImageFitMinimumEdgeForAspectRatio = false
         set(isErrorImageFitMinimumEdgeForAspectRatio) {
             field = isErrorImageFitMinimumEdgeForAspectRatio

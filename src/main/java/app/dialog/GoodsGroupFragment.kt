@@ -44,9 +44,9 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
     /**
      * Scoped to the activity, so a collector of finishEvents there outlives this fragment's view.
      */
-    private val viewModel: TutorialViewModel by activityViewModels()
-    private var images: List<String> = listOf()
-    private val pageIndex = MutableLiveData<Int>(0)
+    val viewModel: TutorialViewModel by activityViewModels()
+    var images: List<String> = listOf()
+    val pageIndex = MutableLiveData<Int>(0)
 
     // Back goes to the previous page; only enabled while not on the first page.
     private val backCallback = object : OnBackPressedCallback(false) {

@@ -86,7 +86,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             4 -> {
                 val activity = target as AnniversaryIllustDetailActivity
-                ZoomImageFragment.ZoomImageFragmentFactory.newInstanceDefault(
+                ZoomImageFragment.newInstanceDefault(
                     activity.displayItem.value.imageUrl,
                     3,
                 ).show(

@@ -78,7 +78,7 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
     val de=ArchiveGalleryDetailActivity.defaultPosition
                         val gu=ZoomImageFragment.DEFAULT_GUIDE_TYPE;
                         val d=m.mGalleryDetailData!!;val pa=d.imageUrl.largeUrlString
-                        ZoomImageFragment.ZoomImageFragmentFactory.newInstance(2,pa,null,null,true).show(m.supportFragmentManager,null)
+                        ZoomImageFragment.newInstance(2,pa,null,null,true).show(m.supportFragmentManager,null)
 }
 4 -> {
  val m=target as ArchiveRefineController

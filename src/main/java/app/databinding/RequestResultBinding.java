@@ -296,8 +296,8 @@ public final class RequestResultBinding extends EditFormBinding {
             }
             requestGroupVisibility = descriptionNotNull ? View.VISIBLE : View.GONE;
         }
-        // When editable is true, the progress layout's thumbnailGuard is VISIBLE. When it is
-        // false, thumbnailGuard is GONE.
+        // When editable is true, the included progress layout is VISIBLE. When it is
+        // false, it is GONE.
         if ((dirtyFlags & 0x210L) != 0) {
             if ((dirtyFlags & 0x210L) != 0) {
                 if (editable) {
@@ -323,7 +323,7 @@ public final class RequestResultBinding extends EditFormBinding {
         }
 
         // Values land in views with different names: description goes to subtitleView, subtitle to
-        // hintView, caption to titleView, error to descriptionView, label to errorView, and title
+        // hintView, caption to titleView, error to labelView, label to errorView, and title
         // to thumbnailImage.
         if ((dirtyFlags & 0x202L) != 0) {
             this.requestGroup.setVisibility(requestGroupVisibility);

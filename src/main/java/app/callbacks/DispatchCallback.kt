@@ -98,7 +98,7 @@ import surface.DeferredSurface
 
 import tasks.TaskChain
 
-import track.TrackEntry
+import track.Track
 
 /**
  * Callback that runs one of several small actions on [target], chosen by [kind].
@@ -288,10 +288,10 @@ class DispatchCallback(val target: Any?, val kind: Int) : CallbackToFutureAdapte
                 apiService.getFestivalLotteries(a.festival().id)
             }
             25 -> {
-                val r = target as TrackEntry
-                // The track's id, status and updatedAt are copied into the request when it is
-                // built.
-                apiService.updateTrackStatus(UpdateTrackStatusRequest(r.trackId(), r.status(), r.updatedAt()))
+                val r = target as Track
+                // The track's album, id and new favourite flag are copied into the request when it
+                // is built.
+                apiService.updateTrackStatus(UpdateTrackStatusRequest(r.albumId, r.trackId, r.isFavorite))
             }
             26 -> {
                 val r = target as RealEventActivity

@@ -29,7 +29,7 @@ class DispatchRunnable(
                 val fragment = FavoriteTracksFragment.newInstance()
                 // The fragment is stored before the replace, so the activity keeps a reference to
                 // the fragment it shows.
-                activity.favoriteTracksFragment = fragment
+                activity.albumFragment = fragment
                 replaceFragment(R.id.container, activity, fragment)
             }
             else -> {

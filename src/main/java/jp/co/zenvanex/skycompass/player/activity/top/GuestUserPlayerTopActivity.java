@@ -23,18 +23,19 @@ import androidx.transition.b0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import activitycompat.ActivityCompatHelper;
+import androidx.core.app.ActivityCompat;
 
 import app.databinding.HeaderBinding;
 
 import app.dialog.ScreenSizes;
 
-import app.error.ErrorListener;
+import listeners.ErrorListener;
 import app.error.dialog.ErrorHandler;
 
 import app.livestream.epoxy.ActivityUtils;
 import app.livestream.epoxy.FragmentNavKt;
 
+import app.location.ActionBarInset;
 import app.location.ScrollMetrics;
 
 import app.player.ui2.DispatchRunnable;
@@ -124,18 +125,18 @@ public class GuestUserPlayerTopActivity extends StopPlaybackActivity
 
                                     ActivityUtils.setupToolbar(this);
 
-                                    toolbarController = new ToolbarAlphaController((Toolbar) binding.bToolbar);
+                                    toolbarController = new ToolbarAlphaController((Toolbar) binding.bar);
                                     // The toolbar starts fully transparent, and onOffsetChanged
                                     // updates its alpha from the scroll offset.
                                     toolbarController.setAlpha(0.0F);
 
                                     // 幅・高さを2：1比に修正
-                                    binding.hHeaderImage.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels;
+                                    binding.imageView.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels;
                                     // The height is half the width with integer division, e.g.
                                     // 1080 px wide gives 540 px tall.
-                                    binding.hHeaderImage.getLayoutParams().height = binding.hHeaderImage.getLayoutParams().width / 2;
+                                    binding.imageView.getLayoutParams().height = binding.imageView.getLayoutParams().width / 2;
                                     // AppBarの高さを2：1比に修正
-                                    ViewGroup.LayoutParams appBarLayoutParams = binding.eAppBar.getLayoutParams();
+                                    ViewGroup.LayoutParams appBarLayoutParams = ((AppBarLayout) binding.headerPart).getLayoutParams();
                                     Context context = new WeakReference<>(this).get();
                                     Size screenSize;
                                     int bannerHeight;
@@ -154,8 +155,8 @@ public class GuestUserPlayerTopActivity extends StopPlaybackActivity
                                     collapsingToolbarLayoutNew.setTitleEnabled(false);
                                     collapsingToolbarLayoutNew.setTitle(getString(R.string.label_music));
 
-                                    headerAnimator = new ScrollMetrics(this);
-                                    ((AppBarLayout) binding.eAppBar).addOnOffsetChangedListener(this);
+                                    headerAnimator = new ActionBarInset(this);
+                                    ((AppBarLayout) binding.headerPart).addOnOffsetChangedListener(this);
 
                                     // The fragment is created only on a fresh start. After
                                     // recreation the fragment manager restores it, so it is found
@@ -168,10 +169,9 @@ public class GuestUserPlayerTopActivity extends StopPlaybackActivity
                                         albumFragment = (FavoriteTracksFragment) getSupportFragmentManager().findFragmentByTag(TOP_ALBUM_FRAGMENT);
                                     }
 
-                                    int newErrorCode = ActivityCompatHelper.flags;
                                     // The enter transition is postponed before the delayed task
                                     // below is posted on the main looper.
-                                    ActivityCompatHelper.TransitionImpl.postponeEnterTransition(this);
+                                    ActivityCompat.postponeEnterTransition(this);
 
                                     new Handler(Looper.getMainLooper()).postDelayed(new z0_2(this, 23), 100L);
                                     return;
@@ -208,7 +208,7 @@ public class GuestUserPlayerTopActivity extends StopPlaybackActivity
     }
 
     @Override
-    public final void showError(Throwable e) {
+    public final void onError(Throwable e) {
         ErrorHandler.showErrorOrFallback(
                 this,
                 e,
@@ -220,11 +220,11 @@ public class GuestUserPlayerTopActivity extends StopPlaybackActivity
     public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // The AppBarLayout offset is 0 when expanded and negative while collapsing, so it is
         // negated into a positive scroll distance.
-        binding.bToolbar.setBackgroundColor(headerAnimator.colorForScroll(-offset));
-        toolbarController.setAlpha(headerAnimator.alphaForScroll(-offset));
+        binding.bar.setBackgroundColor(headerAnimator.colorForScroll(-offset));
+        toolbarController.setAlpha(headerAnimator.toRatio(-offset));
         // The header moves at half the scroll rate, e.g. an offset of -300 gives a translation of
         // -150.
-        binding.hHeaderImage.setTranslationY(offset / 2);
+        binding.imageView.setTranslationY(offset / 2);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class GuestUserPlayerTopActivity extends StopPlaybackActivity
                 // dimmed to alpha 127 of 255, and a task is posted to run 10 s later.
                 if (!reloading) {
                     AlbumListFragment fragment = albumFragment;
-                    fragment.getPlayerRepository().load(fragment.responseCallback, false);
+                    fragment.mPlayerRepository.fetchAlbums(fragment.getResponseCallback(), false);
                     reloading = true;
                     final Drawable reload = ColorResolver.getDrawable(this, R.drawable.icon_reload);
                     reload.setAlpha(127);

@@ -166,7 +166,7 @@ class ScheduleShareDetailFragment : Fragment() {
 
                 }
 
-                headerImageView!!.imagePath = loadedHeaderImagePath
+                headerImageView!!.setImagePath(loadedHeaderImagePath)
             }
         }
         titleView?.text = scheduleData!!.title

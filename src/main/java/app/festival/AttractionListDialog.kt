@@ -1,5 +1,6 @@
 package app.festival
 
+import androidx.databinding.DataBindingUtil
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
@@ -25,7 +26,7 @@ class AttractionListDialog : DialogFragment() {
         // The attraction group argument is required; a missing or wrong key fails dialog creation
         // here.
         val group = requireArguments().getParcelable<GetFestivalResponse.AttractionGroupResponse>(KEY) ?: throw IllegalStateException("キー指定を間違えているかもしれません。")
-        val binding = DialogAttractionListBinding.inflate(LayoutInflater.from(context), null, false)
+        val binding = DataBindingUtil.inflate<DialogAttractionListBinding>(LayoutInflater.from(context), R.layout.dialog_attraction_list, null, false)
 
         with (binding.root.findViewById<RecyclerView>(R.id.recycler_view)) {
             adapter = AttractionAdapter {

@@ -35,7 +35,7 @@ class FestivalCheckinFragment : Fragment() {
 
             view.findViewById<jp.co.zenvanex.skycompass.widget.AssetImageView>(R.id.image_poster)?.run {
 
-                imagePath = it.image
+                setImagePath(it.image)
                 setBackgroundColor(Color.parseColor(it.image_bg_color))
 
             }

@@ -1,5 +1,6 @@
 package app.festival
 
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -144,7 +145,7 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         connectionStatus = ConnectionStatus()
 
-        binding = FragmentFesGoodsBinding.inflate(LayoutInflater.from(context), container, false)
+        binding = DataBindingUtil.inflate<FragmentFesGoodsBinding>(LayoutInflater.from(context), R.layout.fragment_fes_goods, container, false)
         binding.bindPage(connectionStatus)
         // First load. lastRequestTime starts at 0, so cool time does not block it.
         refresh()

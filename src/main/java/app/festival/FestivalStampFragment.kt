@@ -1,5 +1,7 @@
 package app.festival
 
+import jp.co.zenvanex.skycompass.R
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +23,7 @@ class FestivalStampFragment : FestivalWebFragment() {
         return if (ActivityUtils.getMainApplication(requireActivity()).applicationData.settings.hasGameUserId()) {
             super.createWebView(inflater, container)
         } else {
-            FragmentFesStampCautionBinding.inflate(LayoutInflater.from(context), null, false).also {
+            DataBindingUtil.inflate<FragmentFesStampCautionBinding>(LayoutInflater.from(context), R.layout.fragment_fes_stamp_caution, null, false).also {
                 it.button.setOnClickListener(ActionClickListener(this, 11))
             }.root
         }

@@ -26,7 +26,7 @@ import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse
-import jp.co.zenvanex.skycompass.widget.FavoriteDialog
+import app.dialog.FavoriteDialog
 
 /**
  * Child fragment that lists festival goods for a single group. It sends failures and successes on

@@ -1,5 +1,7 @@
 package app.festival
 
+import jp.co.zenvanex.skycompass.R
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -47,9 +49,9 @@ class GoodsRefineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    */
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
 
-    0 -> LabelViewHolder(ListGoodsRefineLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    0 -> LabelViewHolder(DataBindingUtil.inflate<ListGoodsRefineLabelBinding>(LayoutInflater.from(parent.context), R.layout.list_goods_refine_label, parent, false))
 
-    1 -> ItemViewHolder(ListGoodsRefineItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    1 -> ItemViewHolder(DataBindingUtil.inflate<ListGoodsRefineItemBinding>(LayoutInflater.from(parent.context), R.layout.list_goods_refine_item, parent, false))
 
     else -> throw Error()
 

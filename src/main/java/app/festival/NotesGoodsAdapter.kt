@@ -1,11 +1,12 @@
 package app.festival
 
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProgressImageBinding
-import app.databinding.TitleTextBinding
+import app.databinding.TitleBaseBinding as TitleTextBinding
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.AssetProgressImageView
 
@@ -88,7 +89,7 @@ class NotesGoodsAdapter(
             }
             is NotesViewHolder -> {
                 with(holder.binding) {
-                    text = notes
+                    setText(notes)
                 }
             }
         }
@@ -98,7 +99,7 @@ class NotesGoodsAdapter(
         when (viewType) {
             // The view types come only from getItemViewType, so any other value throws.
             VIEW_TYPE_GOODS -> GoodsViewHolder(ProgressImageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            VIEW_TYPE_NOTES -> NotesViewHolder(TitleTextBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            VIEW_TYPE_NOTES -> NotesViewHolder(DataBindingUtil.inflate<TitleTextBinding>(LayoutInflater.from(parent.context), R.layout.list_notes_item, parent, false))
             else -> throw Error()
         }
 

@@ -1,5 +1,6 @@
 package app.festival
 
+import androidx.databinding.DataBindingUtil
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -77,7 +78,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = TabPagerBinding2.inflate(LayoutInflater.from(context), container, false)
+        val binding = DataBindingUtil.inflate<TabPagerBinding2>(LayoutInflater.from(context), R.layout.fragment_fes_reserved, container, false)
 
         // Shows loading until reserved status is exactly "open", including while the festival is
         // still null.

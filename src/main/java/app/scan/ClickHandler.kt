@@ -52,7 +52,7 @@ class ClickHandler(
                     // Stored on the activity before the dialog is shown.
                     selectedSlot = extra as AlraVioSelectLayoutActivity.LayoutSlot
 
-                    val listener = hostFragment
+                    val listener = activity
 
                     with(AlraVioMenuDialog()) {
                         val b = Bundle()
@@ -64,7 +64,7 @@ class ClickHandler(
 
                         // Shown with the host fragment's child manager, so the dialog belongs to
                         // that fragment.
-                        show(listener.childFragmentManager, null)
+                        show(listener.supportFragmentManager, null)
                     }
                 }
             }
@@ -74,15 +74,14 @@ class ClickHandler(
                     val l = listener
                     // With no listener nothing is reported, but the dialog is still dismissed.
                     if (l != null) {
-                        l.onButtonSelected(1)
+                        l.onButtonClick(1)
 
                         val current = listener
                         if (current is PushPopupDialogFragment.PopupImageLoadListener) {
-                            // A missing drawable passes null to onImageSelected rather than
-                            // skipping the call.
+                            // A missing drawable reports no image.
                             val bitmap = binding.assetImage.drawable?.let { it.toBitmap() }
 
-                            current.onImageSelected(bitmap, festivalId)
+                            bitmap?.let { current.onImageLoaded(it, festivalId) }
                         }
                     }
 

@@ -107,7 +107,7 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
    * Must be set through setListener before any touch or image callback arrives; otherwise the
    * first access throws UninitializedPropertyAccessException.
    */
-  private lateinit var mListener: LayoutObjectListener
+  lateinit var mListener: LayoutObjectListener
 
   /**
    * 編集状態のキャラクター

@@ -36,7 +36,7 @@ class CheckInRunnable(
                 dialogFragment.message = message
                 // The subscription is added to the activity's disposables so it is disposed with
                 // the activity's other subscriptions.
-                dialogFragment.showAndObserve(activity.getSupportFragmentManager()).subscribe(AttractionDetailDialog(activity)).addTo(activity.disposables)
+                dialogFragment.showAndObserve(activity.getSupportFragmentManager()).subscribe { activity.finish() }.addTo(activity.disposables)
             }
             1->{
                 val activity = inst as AssetPackLoader.ErrorDialogHost
@@ -55,7 +55,7 @@ class CheckInRunnable(
                         // Cancel and OK titles, padded with zeros to five entries.
                         val buttonTitles = intArrayOf(R.string.label_cancel, R.string.label_ok, 0, 0, 0)
                         val dialog = IconButtonsDialog()
-                        val bundle = ResourceHelpers.bundleOfInts("mIcon", iconResId, "message", messageId)
+                        val bundle = androidx.core.os.bundleOf("mIcon" to iconResId, "message" to messageId)
                         bundle.putIntArray("buttonTitles", buttonTitles)
                         bundle.putCharSequence("message_char", null)
                         bundle.putInt("message_text_size", 0)
@@ -81,18 +81,18 @@ class CheckInRunnable(
                 }
             }
             3->{
-                val activity = inst as AlbumDetailActivity.ReloadCallback
-                activity.getOuter().loadAlbum()
+                val activity = inst as AlbumDetailActivity
+                activity.loadAlbum()
             }
             4->{
                 val outer: PlaybackController = inst as PlaybackController
                 val  current   = outer.currentTrack
-                if (outer.trackListener != null && current != null) {
+                if (outer.trackEventListener != null && current != null) {
                     // pendingTrack is updated before notifying, so later runs with the same track
                     // do not fire again; a zero or negative duration never notifies.
-                    if (!current.isSameTrack(outer.pendingTrack) && outer.getDuration().toInt() > 0) {
+                    if (current != outer.pendingTrack && outer.getDuration().toInt() > 0) {
                         outer.pendingTrack = current
-                        outer.trackListener!!.onTrackChanged(current, outer.getDuration().toInt())
+                        outer.trackEventListener!!.onTrackChanged(current, outer.getDuration().toInt())
                     }
                 }
             }

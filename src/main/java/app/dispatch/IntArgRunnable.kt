@@ -1,6 +1,6 @@
 package app.dispatch
 
-import jp.co.zenvanex.skycompass.archive.ArchiveWorldClickListener
+import jp.co.zenvanex.skycompass.archive.ArchiveWorldFragment2.ArchiveWorldClickListener
 import app.audio.AudioPlayerController
 import app.tasks.ControlsHolder
 import app.response.ResponsePair
@@ -32,7 +32,7 @@ public class IntArgRunnable(
                     if (session.supports(33)) session.applyBoth(x, y) else session.applyFirst(x)
                 }
             }
-            2 -> (target as ArchiveWorldClickListener).onClick(x, y)
+            2 -> (target as ArchiveWorldClickListener).onItemClick(x, y)
             else -> (target as AudioPlayerController).let {
                 // Throws NullPointerException without a player state, so no position is published
                 // then.

@@ -33,36 +33,38 @@ import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.archive.ArchiveScrollData
 import jp.co.zenvanex.skycompass.archive.ArchiveScrollType
 import kotlin.math.pow
+import androidx.lifecycle.lifecycleScope
 
-class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
+class AppUtils : androidx.media3.exoplayer.source.SampleStream, bb.z_2, e3.c0_2,
+    kotlin.reflect.jvm.internal.impl.utils.DFS.Neighbors<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor>
 {
     // Always marks the buffer with flag 4 and reports -4.
-    override fun a(holder: v2.k0_2, buffer: u2.f_2, readFlags: Int): Int {
-        buffer.a = 4
+    override fun readData(holder: androidx.media3.exoplayer.FormatHolder, buffer: androidx.media3.decoder.DecoderInputBuffer, readFlags: Int): Int {
+        buffer.setFlags(4)
         return -4
     }
 
-    override fun b(current: ja.b_2): Iterable<ja.b_2> {
-        return current.a().n()
+    override fun getNeighbors(current: kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor): Iterable<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor> {
+        return current.original.overriddenDescriptors
     }
 
-    override fun c(descriptor: ja.e_2) {
-
-    }
-
-    override fun d(id: ib.b_2) {
+    override fun c(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
 
     }
 
-    override fun e(classDescriptor: ja.e_2) {
+    override fun d(id: kotlin.reflect.jvm.internal.impl.name.ClassId) {
 
     }
 
-    override fun f() {
+    override fun e(classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
 
     }
 
-    override fun g(positionUs: Long): Int
+    override fun maybeThrowError() {
+
+    }
+
+    override fun skipData(positionUs: Long): Int
     {
         return 0
     }
@@ -72,7 +74,7 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
         return true
     }
 
-    fun failOnIntersectionType(types: LinkedHashSet<*>): zb.e0_2
+    fun failOnIntersectionType(types: LinkedHashSet<*>): kotlin.reflect.jvm.internal.impl.types.KotlinType
     {
         // Always throws. The return type only lets callers use it as an expression.
         throw AssertionError(
@@ -288,21 +290,19 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
         @JvmStatic
         fun Any?.unwrapResult(): Any?
         {
-            return if (this is mc.t_2)
-                i9.j_2.a(this.a)
-            else
-                this
+            // kotlinx.coroutines' CompletedExceptionally (a failed state) is internal to that library.
+            throw UnsupportedOperationException("unwrapResult")
         }
 
         @JvmStatic
-        fun View.setLifecycleOwner(lifecycleOwner: androidx.lifecycle.w_2?)
+        fun View.setLifecycleOwner(lifecycleOwner: androidx.lifecycle.LifecycleOwner?)
         {
             setTag(R.id.view_tree_lifecycle_owner, lifecycleOwner)
         }
 
         // Calls the view's setter for this attribute with the interpolated values converted to the attribute's type.
         @JvmStatic
-        fun androidx.constraintlayout.widget.a_2.applyInterpolatedProperty(
+        fun androidx.constraintlayout.widget.ConstraintAttribute.applyInterpolatedProperty(
             view: View,
             values: FloatArray
         )
@@ -313,9 +313,9 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
             // escapes as an exception.
             try
             {
-                val btype = r.x_2.d(this.c)
+                val btype = this.type.ordinal
                 @Suppress("LocalVariableName")
-                val Name = this.b
+                val Name = this.name
                 val toUse = "set$Name"
 
                 // btype selects the setter's parameter type. The method name is "set" plus the
@@ -355,7 +355,7 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
                         return
                     }
                     // This is not caught below, so a string attribute aborts with this exception.
-                    4 -> throw RuntimeException("unable to interpolate strings ${this.b}")
+                    4 -> throw RuntimeException("unable to interpolate strings ${this.name}")
                     5 ->
                         m.getMethod(toUse, Boolean::class.java).invoke(view, values[0] > 0.5f)
                     6 ->
@@ -366,12 +366,12 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
             }
             catch (error: NoSuchMethodException)
             {
-                z0.a_2.c(view)
+                androidx.constraintlayout.motion.widget.Debug.getName(view)
                 error.printStackTrace()
             }
             catch (error: IllegalAccessException)
             {
-                z0.a_2.c(view)
+                androidx.constraintlayout.motion.widget.Debug.getName(view)
                 error.printStackTrace()
             }
             catch (error: InvocationTargetException)
@@ -385,20 +385,20 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
          * of its containing class or callable into its first upper bound.
          */
         @JvmStatic
-        fun ja.x0_2.createStarProjection(): zb.e0_2
+        fun kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor.createStarProjection(): kotlin.reflect.jvm.internal.impl.types.KotlinType
         {
-            val descriptorOfContainer = this.d_5()
+            val descriptorOfContainer = this.containingDeclaration
 
-            // Only ja.h_2 and ja.u_2 containers are supported; any other throws.
-            val parameters: ArrayList<zb.c1_2> = when (descriptorOfContainer) {
-                is ja.h_2 -> {
-                    val typeParameters = descriptorOfContainer.i().parameters
-                    typeParameters.mapTo(ArrayList(typeParameters.size)) { it.i() }
+            // Only classifier and callable containers are supported; any other throws.
+            val parameters: ArrayList<kotlin.reflect.jvm.internal.impl.types.TypeConstructor> = when (descriptorOfContainer) {
+                is kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor -> {
+                    val typeParameters = descriptorOfContainer.typeConstructor.parameters
+                    typeParameters.mapTo(ArrayList(typeParameters.size)) { it.typeConstructor }
                 }
 
-                is ja.u_2 -> {
+                is kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor -> {
                     val typeParameters = descriptorOfContainer.typeParameters
-                    typeParameters.mapTo(ArrayList(typeParameters.size)) { it.i() }
+                    typeParameters.mapTo(ArrayList(typeParameters.size)) { it.typeConstructor }
                 }
 
                 else ->
@@ -412,7 +412,7 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
             return intersectTypes(
                 parameters,
                 upperBounds,
-                pb.a_2.e(this)
+                kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.getBuiltIns(this)
             )
         }
 
@@ -600,14 +600,13 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
             // a throwable cannot suppress itself
             if (first === exception) return
 
-            q9.b_2.a.a(
-                first,
+            (first as java.lang.Throwable).addSuppressed(
                 exception
             )
         }
 
         @JvmStatic
-        fun areTypeConstructorsEqual(first: zb.c1_2, second: zb.c1_2): Boolean =
+        fun areTypeConstructorsEqual(first: kotlin.reflect.jvm.internal.impl.types.TypeConstructor, second: kotlin.reflect.jvm.internal.impl.types.TypeConstructor): Boolean =
             first == second
 
         @JvmStatic
@@ -664,100 +663,39 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
 
         @JvmStatic
         fun intersectTypes(
-            parameters: ArrayList<zb.c1_2>,
-            upperBounds: List<zb.e0_2>,
-            defaults: ga.k_2
-        ): zb.e0_2
+            parameters: ArrayList<kotlin.reflect.jvm.internal.impl.types.TypeConstructor>,
+            upperBounds: List<kotlin.reflect.jvm.internal.impl.types.KotlinType>,
+            defaults: kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+        ): kotlin.reflect.jvm.internal.impl.types.KotlinType
         {
-            val substitutor = zb.p1_2.e(zb.t0_2(parameters))
+            val substitutor = kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor.create(object : kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution() {
+                override fun get(key: kotlin.reflect.jvm.internal.impl.types.TypeConstructor) = if (key in parameters)
+                    kotlin.reflect.jvm.internal.impl.types.TypeUtils.makeStarProjection(key.declarationDescriptor as kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor) else null
+            })
             // Only the first upper bound is used, and an empty list throws NoSuchElementException.
             // When substitution yields null, the defaults' n() result is returned.
             val firstUpper = upperBounds.first()
 
-            val substitutedType = substitutor.k(
+            val substitutedType = substitutor.substitute(
                 firstUpper,
-                zb.t1_2.OUT_VARIANCE
+                kotlin.reflect.jvm.internal.impl.types.Variance.OUT_VARIANCE
             )
 
-            return substitutedType ?: defaults.n()
+            return substitutedType ?: defaults.defaultBound
         }
 
         // Solves a child's position and size directly from the container on each axis
         // where the child's behaviour is 4 and the container's is not 2.
         @JvmStatic
         fun resolveWrapContent(
-            container: w0.e_2,
-            system: u0.d_2,
-            child: w0.d_2
+            container: androidx.constraintlayout.core.widgets.ConstraintWidgetContainer,
+            system: androidx.constraintlayout.core.LinearSystem,
+            child: androidx.constraintlayout.core.widgets.ConstraintWidget
         )
         {
-            // -1 marks an axis as not resolved here. Each axis resolved below is set to 2.
-            child.p = -1
-            child.q = -1
-            val horizontalDimensionBehaviour: Int =
-                container.r0[0]
-            val childDimensionBehaviours: IntArray =
-                child.r0
-            if (horizontalDimensionBehaviour != 2 && childDimensionBehaviours[0] == 4)
-            {
-                val l: w0.c_2 =
-                    child.K
-                val x: Int = l.g
-                val width: Int = container.q()
-                val r: w0.c_2 =
-                    child.M
-                // Example: container width 300 with margins 16 and 24 gives x = 16 and w = 276.
-                // The child is 260 wide, raised to d0 if that is larger.
-                val w = width - r.g
-                l.i = system.l(l)
-                r.i = system.l(r)
-                system.d(l.i, x)
-                system.d(r.i, w)
-                child.p = 2
-                child.a0_3 = x
-                val dimension = w - x
-                child.W = dimension
-                val minWidth: Int = child.d0
-                if (dimension < minWidth)
-                {
-                    child.W = minWidth
-                }
-            }
-            if (container.r0[1] != 2 && childDimensionBehaviours[1] == 4)
-            {
-                val t: w0.c_2 =
-                    child.L
-                val y: Int = t.g
-                val height: Int = container.l()
-                val b: w0.c_2 =
-                    child.N
-                val h = height - b.g
-                t.i = system.l(t)
-                b.i = system.l(b)
-                system.d(t.i, y)
-                system.d(b.i, h)
-                // The baseline anchor is pinned at y + c0 only when c0 > 0 or i0 is 8. Otherwise
-                // it gets no variable.
-                if (child.c0 > 0 || child.i0 == 8)
-                {
-                    val baseline: w0.c_2 =
-                        child.O
-                    baseline.i = system.l(baseline)
-                    system.d(
-                        baseline.i,
-                        child.c0 + y
-                    )
-                }
-                child.q = 2
-                child.b0 = y
-                val dimension = h - y
-                child.X = dimension
-                val minHeight: Int = child.e0
-                if (dimension < minHeight)
-                {
-                    child.X = minHeight
-                }
-            }
+            // The widget fields and Optimizer.checkMatchParent that this mirrors are package-private in
+            // constraintlayout-core; nothing in the app calls it.
+            throw UnsupportedOperationException("resolveWrapContent")
         }
 
         // Returns PERMISSION_DENIED when the plain permission check fails. Returns
@@ -774,7 +712,7 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
             if (permissionCheck == PackageManager.PERMISSION_DENIED)
                 return PackageManager.PERMISSION_DENIED
 
-            val op = c1.c_2.d(permission)
+            val op = androidx.core.app.AppOpsManagerCompat.permissionToOp(permission)
                 ?: return PackageManager.PERMISSION_GRANTED
             // Without a package name, this falls back to the first package sharing the uid. A uid
             // with no packages is denied.
@@ -791,7 +729,7 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
                 this.packageName
             val checkOpMode: Int
             checkOpMode =
-                if (myUid == uid && l1.b_2.a(
+                if (myUid == uid && androidx.core.util.ObjectsCompat.equals(
                         packageNameMyself,
                         packageName
                     )
@@ -800,10 +738,9 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
                     // for the op. The second check is skipped once the first fails.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     {
-                        val appOpsManager = c1.d_2.c(this)
+                        val appOpsManager = getSystemService(AppOpsManager::class.java)
                         // check the calling uid first
-                        var mode = c1.d_2.a(
-                            appOpsManager,
+                        var mode = appOpsManager.checkOpNoThrow(
                             op,
                             Binder.getCallingUid(),
                             packageName
@@ -811,27 +748,19 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
                         if (mode == AppOpsManager.MODE_ALLOWED)
                         {
                             // then our own uid with the op package name
-                            mode = c1.d_2.a(appOpsManager, op, uid, c1.d_2.b(this))
+                            mode = appOpsManager.checkOpNoThrow(op, uid, this.opPackageName)
                         }
                         mode
                     }
                     else
                     {
-                        c1.c_2.c(
-                            c1.c_2.a(
-                                this,
-                                AppOpsManager::class.java,
-                            ),
+                        getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(
                             op,
                             packageName
                         )
                     }
                 } else
-                    c1.c_2.c(
-                        c1.c_2.a(
-                            this,
-                            AppOpsManager::class.java,
-                        ),
+                    getSystemService(AppOpsManager::class.java).noteProxyOpNoThrow(
                         op,
                         packageName
                     )
@@ -859,7 +788,7 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
         }
 
         @JvmStatic
-        fun t2.e_2?.closeQuietly()
+        fun androidx.media3.datasource.DataSource?.closeQuietly()
         {
             val toClose = this
             // Null is a no-op. Only IOException is swallowed; other exceptions propagate.
@@ -872,173 +801,8 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
             toHandle: Intent?
         )
         {
-            var rangingData: rd.e_2? = null
-            var monitoringData: fd.d_2? = null
-
-            if (toHandle != null && toHandle.extras != null)
-            {
-                val extras = toHandle.extras
-                if (extras!!.getBundle("monitoringData") != null)
-                {
-                    val monitoringForm =
-                        extras.getBundle("monitoringData")
-                            ?.apply {
-                                // The class loader must be set before the first read so the bundle
-                                // can unparcel the serialized cd.j_2 region.
-                                classLoader =
-                                    cd.j_2::class.java.classLoader
-                            }
-
-                    val region = if (monitoringForm!!.get("region") != null)
-                        monitoringForm.getSerializable("region") as cd.j_2?
-                    else
-                        null
-
-                    val inside = monitoringForm.getBoolean("inside")
-                    monitoringData = fd.d_2(inside, region)
-                }
-                if (extras.getBundle("rangingData") != null)
-                {
-                    val rangingForm =
-                        extras.getBundle("rangingData")
-                            ?.apply {
-                                this.classLoader = cd.j_2::class.java
-                                    .classLoader
-                            }
-
-                    val beaconsWrapper = if (rangingForm!!.get("beacons") != null)
-                        rangingForm.getSerializable("beacons") as Collection<*>?
-                    else
-                        null
-
-                    val region = if (rangingForm.get("region") != null)
-                        rangingForm.getSerializable("region") as cd.j_2?
-                    else
-                        null
-
-                    rangingData = rd.e_2(beaconsWrapper, region)
-                }
-            }
-            // When the intent carries both, ranging is handled before monitoring.
-            if (rangingData != null)
-            {
-                ed.b_2.a()
-                val beacons = rangingData.a as Collection<*>?
-                if (beacons == null)
-                {
-                    ed.b_2.e("Ranging data has a null beacons collection")
-                }
-                val immutableSet =
-                    Collections.unmodifiableSet(
-                        cd.e_2
-                            .d(context)
-                            .c
-                    )
-
-                if (immutableSet != null)
-                {
-                    for (cb in immutableSet as Set<cd.i_2>)
-                        cb.a()
-                }
-                else
-                {
-                    ed.b_2.a()
-                }
-
-                cd.e_2.d(context)
-                val beaconManager =
-                    cd.e_2.d(
-                        context
-                    )
-                val region = rangingData.b as cd.j_2?
-                if (beaconManager.l.get(region) != null)
-                {
-                    val regionViewModels = cd.e_2.d(context).l
-                    var regionViewModel = regionViewModels.get(region)
-                    if (regionViewModel == null)
-                    {
-                        regionViewModel = cd.k_2()
-                        regionViewModels.put(region, regionViewModel)
-                    }
-                    (regionViewModel.e.value as androidx.lifecycle.c0_2).k(
-                        beacons
-                    )
-                }
-            }
-            if (monitoringData != null)
-            {
-                ed.b_2.a()
-                val immutableSet =
-                    Collections.unmodifiableSet(
-                        cd.e_2
-                            .d(context)
-                            .d
-                    )
-
-                val monitoringStatus =
-                    if (monitoringData.a) 1 else 0
-
-                val region = monitoringData.b
-                if (immutableSet != null)
-                {
-                    for (cb in immutableSet as Set<cd.h_2>)
-                    {
-                        ed.b_2.a()
-                        cb.a()
-                        //update all the timers
-                        val stateStore =
-                            fd.e_2
-                                .b(context)
-
-                        // A region with no stored state gets a fresh fd.a_2 entry before it is
-                        // updated.
-                        val regionState =
-                            stateStore
-                                .c()
-                                .get(region) as fd.h_2?
-                                ?: stateStore.a(
-                                    region,
-                                    fd.a_2()
-                                )
-
-                        // Status 0 clears the flag and the timestamp. Status 1 stamps
-                        // elapsedRealtime() and sets the flag. Callbacks get c() for 1 and b() for
-                        // 0.
-                        if (monitoringStatus == 0)
-                        {
-                            regionState.a = false
-                            regionState.b = 0L
-                        }
-                        if (monitoringStatus == 1)
-                        {
-                            regionState.b = SystemClock.elapsedRealtime()
-                            if (!regionState.a)
-                                regionState.a = true
-                        }
-                        if (monitoringStatus != 0)
-                            cb.c()
-                        else
-                            cb.b()
-                    }
-                }
-
-                if (cd.e_2.d(context)
-                    .l
-                    .get(region) != null
-                )
-                {
-                    val regionViewModels = cd.e_2.d(context).l
-                    var regionViewModel = regionViewModels.get(region)
-                    if (regionViewModel == null)
-                    {
-                        regionViewModel = cd.k_2()
-                        regionViewModels.put(region, regionViewModel)
-                    }
-                    (regionViewModel.d.value as androidx.lifecycle.c0_2).k(
-                        monitoringStatus
-                    )
-                }
-            }
+            // The AltBeacon library (BeaconManager, Region) is not served; nothing in the app calls this.
+            throw UnsupportedOperationException("handleBeaconIntent")
         }
 
         @JvmStatic
@@ -1063,101 +827,20 @@ class AppUtils : sa.v_2, bb.z_2, e3.c0_2, hc.a_2.c_2<ja.b_2>
             }.format(this.time)
 
         @JvmStatic
-        fun loadCameraQuirks(cameraCharacteristics: s.o_2): b0.e1_2
+        fun loadCameraQuirks(cameraCharacteristics: androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat): androidx.camera.core.impl.Quirks
         {
-            // Each check adds at most one quirk, in this order. Model names are lowercased or
-            // uppercased with Locale.US to match the list each check uses.
-            val quirks = ArrayList<Any>()
-            if (cameraCharacteristics.a(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) ==
-                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
-                quirks.add(u.a_2(cameraCharacteristics))
-            cameraCharacteristics.a(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
-            if (u.x_2.a.contains(Build.DEVICE.lowercase(Locale.US)))
-                quirks.add(u.x_2())
-            if (cameraCharacteristics.a(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) ==
-                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
-                quirks.add(u.e_2(cameraCharacteristics))
-            val model = Build.MODEL
-            if (u.u_2.a.contains(model.uppercase(Locale.US)) &&
-                cameraCharacteristics.a(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK)
-                quirks.add(u.u_2())
-            if (u.f_2.a.contains(model.uppercase(Locale.US)) &&
-                cameraCharacteristics.a(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK)
-                quirks.add(u.f_2())
-            val brand = Build.BRAND
-            if (("motorola".equals(brand, ignoreCase = true) && "MotoG3".equals(model, ignoreCase = true))
-                || ("samsung".equals(brand, ignoreCase = true) && "SM-G532F".equals(model, ignoreCase = true))
-                || ("samsung".equals(brand, ignoreCase = true) && "SM-J700F".equals(model, ignoreCase = true)))
-                quirks.add(u.h0_2())
-            val hasModelPrefix = u.q_2.a.any { Build.MODEL.uppercase(Locale.US).startsWith(it) }
-            if (hasModelPrefix &&
-                cameraCharacteristics.a(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK)
-                quirks.add(u.q_2())
-            if (Build.BRAND.equals("SAMSUNG", ignoreCase = true) &&
-                Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
-                cameraCharacteristics.a(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT)
-                quirks.add(u.b_2())
-            if (cameraCharacteristics.a(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) ==
-                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
-                quirks.add(u.i_2())
-            if (cameraCharacteristics.a(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) ==
-                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
-                quirks.add(u.z_2())
-            if (cameraCharacteristics.a(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) ==
-                CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
-                quirks.add(u.h_2())
-            val currentModel = Build.MODEL
-            val inFrontModelList = u.s_2.b.contains(currentModel.lowercase(Locale.US)) &&
-                cameraCharacteristics.a(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
-            val inModelList = u.s_2.a.contains(currentModel.lowercase(Locale.US))
-            if (inFrontModelList || inModelList)
-                quirks.add(u.s_2())
-            if (u.v_2.a.contains(currentModel.lowercase(Locale.US)) &&
-                cameraCharacteristics.a(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK)
-                quirks.add(u.v_2())
-            if (u.r_2.a.contains(currentModel.lowercase(Locale.US)) &&
-                cameraCharacteristics.a(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT)
-                quirks.add(u.r_2())
-            return b0.e1_2(quirks)
+            // camera-camera2 1.5.3 builds its quirks in CameraQuirks.get(cameraId, characteristics); this
+            // older list has no camera id and nothing in the app calls it.
+            throw UnsupportedOperationException("loadCameraQuirks")
         }
 
         // Returns the lifecycle's coroutine scope, creating and storing it on first use.
         @JvmStatic
-        fun androidx.lifecycle.w_2.getLifecycleScope(): androidx.lifecycle.s_2
+        fun androidx.lifecycle.LifecycleOwner.getLifecycleScope(): androidx.lifecycle.LifecycleCoroutineScope
         {
-            val lifecycle = this.lifecycle
-            var scope: androidx.lifecycle.s_2
-            var stored: Boolean
-            // Two threads may race to create the scope. The compare-and-set lets only one be
-            // stored, and a caller that loses goes round again and returns the stored instance.
-            do
-            {
-                val scopeRef = lifecycle.a
-                val existing = scopeRef.get() as androidx.lifecycle.s_2?
-                if (existing != null)
-                    return existing
-                val scopeContext = androidx.core.view.c1_2.d().P(rc.n_2.a.g0())
-                scope = androidx.lifecycle.s_2(lifecycle, scopeContext)
-                while (true)
-                {
-                    if (scopeRef.compareAndSet(null, scope))
-                    {
-                        stored = true
-                        break
-                    }
-                    // Another scope is already stored, so leave and re-read it. While the slot is
-                    // still empty, keep trying.
-                    if (scopeRef.get() != null)
-                    {
-                        stored = false
-                        break
-                    }
-                }
-            } while (!stored)
-            // Only the caller whose scope was stored reaches this, so the launch happens once per
-            // lifecycle.
-            mc.f_2.e(scope, rc.n_2.a.g0(), 0, androidx.lifecycle.r_2(scope, null), 2)
-            return scope
+            // lifecycle-runtime-ktx's public lifecycleScope creates and stores the scope once per lifecycle
+            // (its LifecycleCoroutineScopeImpl is internal).
+            return lifecycleScope
         }
 
         @JvmStatic

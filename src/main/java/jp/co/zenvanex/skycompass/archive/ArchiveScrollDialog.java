@@ -28,7 +28,7 @@ public class ArchiveScrollDialog extends ArchiveFullWidthDialogFragment {
         // A null or empty title hides the label.
         final String title = this.requireArguments().getString("KEY_DIALOG_TITLE");
         // When the item list is null, no item views are added.
-        final AbstractCollection<ArchiveScrollType> data = (ArchiveScrollTypeList) this.requireArguments().getParcelable("KEY_DIALOG_SCROLL_TYPE_DIALOG_DATA");
+        final AbstractCollection<ArchiveScrollType> data = (ArchiveScrollData) this.requireArguments().getParcelable("KEY_DIALOG_SCROLL_TYPE_DIALOG_DATA");
 
         // Inflated without attaching to container. Once built, it is added to contentContainer,
         // and only when that container exists.

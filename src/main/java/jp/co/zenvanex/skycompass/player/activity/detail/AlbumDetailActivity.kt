@@ -166,7 +166,7 @@ open class AlbumDetailActivity :
                 it.dismissAllowingStateLoss()
                 progressDialog = null
             }
-            ErrorHandler.showErrorOrFallback(this@AlbumDetailActivity, throwable, CheckInRunnable(this, 3))
+            ErrorHandler.showErrorOrFallback(this@AlbumDetailActivity, throwable, CheckInRunnable(this@AlbumDetailActivity, 3))
         }
     }
 

@@ -81,18 +81,18 @@ class CheckInRunnable(
                 }
             }
             3->{
-                val activity = inst as AlbumDetailActivity.ReloadCallback
-                activity.getOuter().loadAlbum()
+                val activity = inst as AlbumDetailActivity
+                activity.loadAlbum()
             }
             4->{
                 val outer: PlaybackController = inst as PlaybackController
                 val  current   = outer.currentTrack
-                if (outer.trackListener != null && current != null) {
+                if (outer.trackEventListener != null && current != null) {
                     // pendingTrack is updated before notifying, so later runs with the same track
                     // do not fire again; a zero or negative duration never notifies.
-                    if (!current.isSameTrack(outer.pendingTrack) && outer.getDuration().toInt() > 0) {
+                    if (current != outer.pendingTrack && outer.getDuration().toInt() > 0) {
                         outer.pendingTrack = current
-                        outer.trackListener!!.onTrackChanged(current, outer.getDuration().toInt())
+                        outer.trackEventListener!!.onTrackChanged(current, outer.getDuration().toInt())
                     }
                 }
             }

@@ -45,26 +45,35 @@ def aars():
 
 
 def extract_classes():
-    stamp = os.path.join(T, "aar-classes.stamp")
-    if os.path.exists(stamp):
-        return
+    """The AARs' classes, once; the app's classes of an earlier build are removed, so that a class
+    whose source left the build is not found."""
+    stamp = os.path.join(T, "aar-classes.txt")
     classes = os.path.join(T, "classes")
-    os.makedirs(classes, exist_ok=True)
-    for aar in aars():
-        with zipfile.ZipFile(aar) as z:
-            for name in z.namelist():
-                if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
-                    copy_jar(z.read(name), classes)
-    open(stamp, "w").close()
+    if not os.path.exists(stamp):
+        os.makedirs(classes, exist_ok=True)
+        names = set()
+        for aar in aars():
+            with zipfile.ZipFile(aar) as z:
+                for name in z.namelist():
+                    if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
+                        copy_jar(z.read(name), classes, names)
+        open(stamp, "w").write("\n".join(sorted(names)))
+    library = set(open(stamp).read().split("\n"))
+    for d, _, files in os.walk(classes):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), classes)
+            if f.endswith(".class") and rel not in library:
+                os.remove(os.path.join(d, f))
 
 
-def copy_jar(data, classes):
+def copy_jar(data, classes, names):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as j:
         for name in j.namelist():
             if name.endswith(".class") or (name.startswith("META-INF/") and name.endswith(".kotlin_module")):
                 dst = os.path.join(classes, name)
                 if not os.path.exists(dst):
+                    names.add(name)
                     os.makedirs(os.path.dirname(dst), exist_ok=True)
                     with open(dst, "wb") as f:
                         f.write(j.read(name))

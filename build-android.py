@@ -72,8 +72,8 @@ def copy_jar(data, classes, names):
         for name in j.namelist():
             if name.endswith(".class") or (name.startswith("META-INF/") and name.endswith(".kotlin_module")):
                 dst = os.path.join(classes, name)
+                names.add(name)
                 if not os.path.exists(dst):
-                    names.add(name)
                     os.makedirs(os.path.dirname(dst), exist_ok=True)
                     with open(dst, "wb") as f:
                         f.write(j.read(name))

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import app.location.ActionBarInset
 import app.location.ResultCallback
 import app.tasks.DispatchTask
-import ui.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 
 /**
  * Hosts the gallery list fragment, fades the toolbar in as the app bar collapses, and opens the

@@ -57,13 +57,7 @@ class ArchiveStoryActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedLi
         val toolbar = b0_2.g0<Toolbar>(R.id.tool_bar, view)
             ?: throw missingView(view, R.id.tool_bar)
 
-        binding = AppBarScreenBinding(
-            root = root,
-            appBar = appBar,
-            imageView = headerImage,
-            contentView = root,
-            toolbar = toolbar
-        )
+        binding = AppBarScreenBinding(root, appBar, headerImage, root, toolbar, 1)
         setContentView(root)
 
         setupToolbar(this)

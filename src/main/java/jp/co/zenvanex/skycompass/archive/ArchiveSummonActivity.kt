@@ -16,7 +16,7 @@ import app.dialog.ScreenSizes
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.replaceFragment
 import app.location.ActionBarInset
-import app.toolbar.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import java.lang.ref.WeakReference
@@ -68,7 +68,7 @@ class ArchiveSummonActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedL
             replaceFragment(R.id.container, this, ArchiveSummonListFragment())
         }
         ActivityUtils.setupToolbar(this)
-        toolbarTitle = ToolbarAlphaController(binding.toolBar)
+        toolbarTitle = ToolbarAlphaController(binding.pagerView as Toolbar)
         // The title starts fully transparent. onOffsetChanged fades it in as the app bar
         // collapses.
         toolbarTitle!!.setAlpha(0.0f)
@@ -84,7 +84,7 @@ class ArchiveSummonActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedL
         collapsingToolbar.isTitleEnabled = false
         collapsingToolbar.title = getString(R.string.label_summon)
         helper = ActionBarInset(this)
-        binding.secondButton.addOnOffsetChangedListener(this)
+        (binding.secondButton as AppBarLayout).addOnOffsetChangedListener(this)
         binding.imageView.layoutParams.width = resources.displayMetrics.widthPixels
         // The image fills the display width at a 2:1 ratio. For example, 1080 px wide gives 540 px
         // tall.
@@ -95,7 +95,7 @@ class ArchiveSummonActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedL
         // verticalOffset is 0 when the bar is expanded and grows negative as it collapses.
         // Negating it gives a positive scroll distance. helper is set before the listener is
         // registered.
-        binding.toolBar.setBackgroundColor(helper!!.colorForScroll(-verticalOffset))
+        binding.pagerView.setBackgroundColor(helper!!.colorForScroll(-verticalOffset))
         toolbarTitle!!.setAlpha(helper!!.toRatio(-verticalOffset.toFloat()))
     }
 }

@@ -16,7 +16,7 @@ import app.dialog.ScreenSizes
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.replaceFragment
 import app.location.ActionBarInset
-import app.toolbar.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import java.lang.ref.WeakReference

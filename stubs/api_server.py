@@ -586,6 +586,43 @@ def checkin_history(q, p):
 
 READ.update({"events/media/{event_id}/check": event_location_check, "events/checkins": checkin_history})
 # --- end part: checkin ---
+
+# --- part: archive ---
+# List routes of the archive screens: GET archives/{characters|worlds|summons|events|galleries}
+# ?index=<offset>&is_favorite=true|false&<refine key>=<a,b,...>. Items come from the data file
+# (STATE["archives"][category], each with an optional "refines" map key -> value that the refine
+# keys are matched against, and dropped from the answer); a page holds STATE["archive_page_size"]
+# items from index, "is_next" tells whether more follow, and "is_favorite" reflects PUT
+# user/favorite/{category}. GET archives/refines?category=<name> answers STATE["archive_refines"].
+
+def archive_list(category, key):
+    def handler(q, p):
+        fav = STATE.get("favorite_archives", {}).get(category, [])
+        items = []
+        for item in STATE.get("archives", {}).get(category, []):
+            if q.get("is_favorite") == "true" and str(item["id"]) not in fav:
+                continue
+            refines = item.get("refines", {})
+            if any(str(refines.get(k)) not in v.split(",") for k, v in q.items()
+                   if k not in ("index", "is_favorite") and v):
+                continue
+            out = {k: v for k, v in item.items() if k != "refines"}
+            out["is_favorite"] = str(item["id"]) in fav
+            items.append(out)
+        start, size = int(q.get("index", 0)), int(STATE.get("archive_page_size", 20))
+        return {key: items[start:start + size], "is_next": start + size < len(items)}
+    return handler
+
+
+READ.update({
+    "archives/characters": archive_list("characters", "characters"),
+    "archives/worlds": archive_list("worlds", "worlds"),
+    "archives/summons": archive_list("summons", "summons"),
+    "archives/events": archive_list("events", "events"),
+    "archives/galleries": archive_list("galleries", "galleries"),
+    "archives/refines": lambda q, p: {"refines": STATE.get("archive_refines", {}).get(q.get("category"), [])},
+})
+# --- end part: archive ---
 NO_TOKEN = {("POST", "user"), ("POST", "token")}
 
 

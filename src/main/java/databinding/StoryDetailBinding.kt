@@ -14,4 +14,9 @@ class StoryDetailBinding(
     val toolbar: TouchTransparentToolbar,
 ) {
     fun asRelativeLayout(): RelativeLayout = root
+
+    /** ArchiveStoryDetailConsumer's names for the header image and the two favorite views. */
+    val subtitle: AssetImageView get() = headerImage
+    val first: LinearLayout get() = favoriteOff
+    val container: LinearLayout get() = favoriteOn
 }

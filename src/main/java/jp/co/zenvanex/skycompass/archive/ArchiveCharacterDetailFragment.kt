@@ -40,6 +40,12 @@ class ArchiveCharacterDetailFragment : Fragment() {
     var host: CharacterDetailHost? = null
     var characterId: String? = null
     private lateinit var binding: LiveStreamPanelBinding
+    private var favoriteController: FavoriteButtonController? = null
+
+    /** Sets the favourite button's state, as the retry after a failed favourite request does. */
+    fun setFavorite(favorite: Boolean, isForce: Boolean) {
+        favoriteController?.setFavorite(favorite, isForce)
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -87,8 +93,8 @@ class ArchiveCharacterDetailFragment : Fragment() {
             // without a detail, even if the button is never pressed.
             intent.putExtra("RESULT_IS_FAVORITE", characterDetail?.isFavorite)
 
-            binding.assetImage.setImagePath(characterDetail?.images?.smallUrl)
-            binding.assetImage.setErrorImageAspectRatio(0.98125f)
+            binding.assetImage.imagePath = characterDetail?.images?.smallUrl
+            binding.assetImage.errorImageAspectRatio = 0.98125f
             // Colour 0 is fully transparent, so no background shows behind a failed image.
             binding.assetImage.errorBackgroundColor = 0
             binding.assetImage.errorPlaceHolder?.setBackgroundColor(0)
@@ -107,14 +113,14 @@ class ArchiveCharacterDetailFragment : Fragment() {
                     val currentDetail = currentHost.characterDetail
                     // A missing detail counts as not favorite; the listener writes later results
                     // into the activity intent.
-                    FavoriteButtonController(
+                    favoriteController = FavoriteButtonController(
                         requireActivity(),
                         binding.thirdLayout,
                         binding.secondLayout,
                         currentDetail?.isFavorite ?: false,
                         host!!.repository!!,
                         characterId!!
-                    ).listener = FavoriteCallback(this, favoriteIntent, currentDetail)
+                    ).also { it.listener = FavoriteCallback(this, favoriteIntent, currentDetail) }
                 }
             }
 

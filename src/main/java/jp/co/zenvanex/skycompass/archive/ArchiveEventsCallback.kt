@@ -5,7 +5,7 @@ import app.location.ResultCallback
 import executor.ExecutorTask
 import jp.co.zenvanex.skycompass.R
 
-class ArchiveEventsCallback(private val fragment: StoryListFragment) : ResultCallback {
+class ArchiveEventsCallback(private val fragment: StoryListFragment) : ResultCallback<Any> {
     override fun onFailure(error: Throwable) {
         ArchiveErrorHandler.showArchiveError(fragment.activity, error, ExecutorTask(fragment, 29))
     }

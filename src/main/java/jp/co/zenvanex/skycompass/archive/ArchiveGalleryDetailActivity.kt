@@ -99,7 +99,7 @@ class ArchiveGalleryDetailActivity : AppCompatActivity(), BasePopupDialogFragmen
             binding.webviewProgress.visibility = View.GONE
         }
         // This applies in both branches, so a failed image shows at a 1:1 ratio.
-        binding.thumbnail.imageView!!.setErrorImageAspectRatio(1.0f)
+        binding.thumbnail.imageView!!.errorImageAspectRatio = 1.0f
 
         updateFavoriteButton(galleryDetailData!!.isFavorite)
         val titleView = findViewById<View>(R.id.title) as TextView

@@ -19,14 +19,14 @@ class ArchiveStoryDetailConsumer(val activity: ArchiveStoryDetailActivity) : Con
         // The not-new record is written off the main thread; the UI setup below does not wait for
         // it.
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            ArchiveItemIsNotNewRecord.addRecordAsync3("event", archiveDetail.id)
+            ArchiveItemIsNotNewRecord.addRecordAsync("event", archiveDetail.id)
         }
 
         activity.favoriteState = archiveDetail
         activity.title = archiveDetail.title
         val binding = activity.binding
-        binding.subtitle.setImagePath(archiveDetail.images.smallUrl)
-        binding.subtitle.setErrorImageAspectRatio(2.2857144f)
+        binding.subtitle.imagePath = archiveDetail.images.smallUrl
+        binding.subtitle.errorImageAspectRatio = 2.2857144f
         activity.applyFavoriteState(archiveDetail.isFavorite, false)
         // The activity itself handles both clicks.
         binding.first.setOnClickListener(activity)

@@ -45,7 +45,7 @@ class ArchiveWorldDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
         private val intent: Intent,
         private val favoriteDialog: FavoriteDialog,
         private val flag: Boolean,
-    ) : ResultCallback {
+    ) : ResultCallback<Any> {
         override fun onSuccess(data: Any) {
             val w: EmptyResponse = data as EmptyResponse
             activity.worldData!!.isFavorite = isFavorite
@@ -143,8 +143,8 @@ class ArchiveWorldDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
                         ActivityUtils.setupToolbar(this)
                         setTitle(worldData!!.name)
 
-                        (binding.secondView as AssetImageView).setImagePath(worldData!!.images.imagePath)
-                        (binding.secondView as AssetImageView).setErrorImageAspectRatio(2.2857144f)
+                        (binding.secondView as AssetImageView).imagePath = worldData!!.images.imagePath
+                        (binding.secondView as AssetImageView).errorImageAspectRatio = 2.2857144f
 
                         // Applies the stored state without the dialog, the delay or the 500 ms
                         // wait.

@@ -252,13 +252,13 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
          * 指定されたワールドIDの詳細情報の取得完了を受けて実行されるコールバック。
          * 詳細画面を起動する。
          */
-        class ArchiveDetailCallback(private val fragment: ArchiveWorldFragment2, private val position: Int, private val worldId: Int, private val listener: ArchiveWorldClickListener) : ResultCallback {
+        class ArchiveDetailCallback(private val fragment: ArchiveWorldFragment2, private val position: Int, private val worldId: Int, private val listener: ArchiveWorldClickListener) : ResultCallback<Any> {
             override fun onSuccess(result: Any) {
                 val world = result as ArchiveEpisode
                 // The not-new record is written on the IO dispatcher and is not awaited before the
                 // detail screen starts.
                 AppUtils.lifecycleScope(fragment).launch(Dispatchers.IO) {
-                    ArchiveItemIsNotNewRecord.insert("world", worldId.toString())
+                    ArchiveItemIsNotNewRecord.addRecordAsync("world", worldId.toString())
                 }
                 val intent = Intent(fragment.requireActivity(), ArchiveWorldDetailActivity::class.java)
                     .putExtra("KEY_WORLD_DATA", world)
@@ -354,7 +354,7 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
             // conditions of the currently loaded list.
             fragment.favoriteOnly = fragment.queryFilterHelper.isFavoriteOnly
             val params = fragment.queryFilterHelper.buildRequestParams()
-            val listCallback: ResultCallback = WorldListCallback(fragment)
+            val listCallback: ResultCallback<ArchiveWorldList> = WorldListCallback(fragment)
             val handler = ArchiveWorldsHandler(params, DEFAULT_VALUE)
             val entryPoint = Api.call(handler)
             val responseConsumer = ResponseConsumer(2, listCallback)

@@ -6,7 +6,7 @@ import android.content.Intent
  * キャラクター情報のお気に入り処理を受け取るリスナークラス
  */
 class FavoriteCallback(
-    private val fragment: ArchiveCharacterDetailFragment,
+    val fragment: ArchiveCharacterDetailFragment,
     private val intent: Intent,
     private val characterDetail: ArchiveStory?
 ) : FavoriteButtonController.FavoriteListener {

@@ -49,7 +49,7 @@ class StoryAdapter(listener: OnStoryClickListener, storyDataList: ArrayList<Arch
         holder.story = story
 
         // Newアイコン
-        val hasNewIcon = story.isNew && !ArchiveItemIsNotNewRecord.hasRecord2(
+        val hasNewIcon = story.isNew && !ArchiveItemIsNotNewRecord.hasRecord(
             "event", story.id.toString()
         )
         holder.newIcon.visibility =
@@ -60,8 +60,8 @@ class StoryAdapter(listener: OnStoryClickListener, storyDataList: ArrayList<Arch
         val thumbnail = holder.thumbnail
         // The path is only set when it changed, so rebinding the same story does not reload the
         // image.
-        if (thumbnail.getImageView()!!
-                .getImagePath() != smallImageUrl
+        if (thumbnail.imageView!!
+                .imagePath != smallImageUrl
         ) {
             thumbnail.setImagePath(smallImageUrl)
         }

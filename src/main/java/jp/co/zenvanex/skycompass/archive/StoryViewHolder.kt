@@ -40,9 +40,9 @@ class StoryViewHolder(context: Context, view: View, listener: OnStoryClickListen
         this.listener = listener
 
         // AssetImageViewのサイズについて指定
-        thumbnail.getImageView()!!.setCanErrorImageResizeWidth(false)
+        thumbnail.imageView!!.canErrorImageResizeWidth = false
         // The error image uses a 2:1 aspect ratio (272 x 136).
-        thumbnail.getImageView()!!.setErrorImageAspectRatioFromSize(
+        thumbnail.imageView!!.setErrorImageAspectRatioFromSize(
             272.0f,
             136.0f
         )

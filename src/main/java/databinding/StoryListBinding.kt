@@ -2,6 +2,7 @@ package databinding
 
 import android.view.View
 import android.widget.FrameLayout
+import androidx.viewbinding.ViewBinding
 
 /** Views of layout/fragment_archive_story.xml: empty text (divider) and list (container). */
 class StoryListBinding(
@@ -9,4 +10,6 @@ class StoryListBinding(
     val divider: View,
     val container: View,
     val kind: Int,
-)
+) : ViewBinding {
+    override fun getRoot(): FrameLayout = frame
+}

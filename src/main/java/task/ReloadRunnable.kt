@@ -1,6 +1,8 @@
 package task
 
 import jp.co.zenvanex.skycompass.checkin.activity.CheckInActivity
+import jp.co.zenvanex.skycompass.archive.ArchiveRefineController
+import jp.co.zenvanex.skycompass.archive.ArchiveWorldFragment2
 
 /**
  * A Runnable that runs one of the screens' deferred steps on [target], picked by [kind]
@@ -10,6 +12,8 @@ class ReloadRunnable(private val target: Any, private val kind: Int) : Runnable 
     override fun run() {
         when (kind) {
             26 -> (target as CheckInActivity).showCollaborationFragment()
+            23 -> (target as ArchiveRefineController).loadRefineData()
+            25 -> ArchiveWorldFragment2.loadWorldList(target as ArchiveWorldFragment2)
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

@@ -13,9 +13,11 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
+import jp.co.zenvanex.skycompass.api.GetArchiveWorldsResponse
 import jp.co.zenvanex.skycompass.setting.SettingActivity
 import player.ArchiveOptions
 import player.ArchiveService
+import retrofit2.Response
 import util.Assertions
 import util.CallbackRegistry
 import util.ErrorListener
@@ -29,7 +31,7 @@ import util.Log2
 class ArchiveWorldsHandler(
     @JvmField val options: Any?,
     @JvmField val key: Int,
-) : CallbackRegistry.RegistryEntry, ErrorListener, Api.Caller, Preference.OnPreferenceClickListener {
+) : CallbackRegistry.RegistryEntry, ErrorListener, Api.Caller<GetArchiveWorldsResponse>, Preference.OnPreferenceClickListener {
 
     override fun onPreferenceClick(preference: Preference): Boolean {
         val fragment = options as SettingTopFragment
@@ -88,7 +90,7 @@ class ArchiveWorldsHandler(
         SessionHelper.sendSessionResult(client, key, sessionResult)
     }
 
-    override fun call(service: Api.Service): Observable<*> {
+    override fun call(service: Api.Service): Observable<Response<GetArchiveWorldsResponse>> {
         return service.getArchiveWorlds(options as Map<String, String>, key)
     }
 

@@ -135,7 +135,7 @@ class ArchiveCharacterDetailActivity : AppCompatActivity(), ArchiveCharacterDeta
         if (archiveCharacterDetailData != null) {
             val imageFragment = ZoomImageFragment.newInstance(
                  0,
-                 archiveCharacterDetailData!!.imageUrl.largeUrlString,
+                 archiveCharacterDetailData!!.images.largeUrl,
                 null,
                 null,
                  false )

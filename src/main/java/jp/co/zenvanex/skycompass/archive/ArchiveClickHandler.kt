@@ -3,7 +3,7 @@ package jp.co.zenvanex.skycompass.archive
 import adapters.HorizontalSelectionAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import model.Track
+import track.Track
 
 /**
  * kind 0 goes to the character adapter. Any other value goes to the track adapter. item and extra
@@ -15,7 +15,7 @@ class ArchiveClickHandler(private val adapter: RecyclerView.Adapter<*>, private 
             // For kind 0, extra is the view holder and item is the thumb. For tracks, these roles
             // are swapped.
             0 -> (adapter as ArchiveCharacterAdapter).listener.onItemClick((this.extra as ArchiveCharacterViewHolder).adapterPosition, v, (this.item as ArchiveCharacterThumb).id)
-            else -> (this.adapter as HorizontalSelectionAdapter).clickListener.onTrackClick(v, (this.item as HorizontalSelectionAdapter.SelectionViewHolder).adapterPosition, this.extra as Track)
+            else -> (this.adapter as HorizontalSelectionAdapter).clickListener.onItemClick(v, (this.item as HorizontalSelectionAdapter.SelectionViewHolder).adapterPosition, this.extra as Track)
         }
     }
 }

@@ -27,7 +27,7 @@ public final class ArchiveFavoriteListener implements FavoriteButtonController.F
         holder.summonThumb.setFavorite(favorite);
 
         if (holder.clickListener != null) {
-            holder.clickListener.onIndexChanged(holder.getBindingAdapterPosition());
+            holder.clickListener.notifyItemChanged(holder.getBindingAdapterPosition());
         }
     }
 

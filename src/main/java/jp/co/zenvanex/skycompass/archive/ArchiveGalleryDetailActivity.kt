@@ -34,7 +34,7 @@ import webchrome.FullscreenCallback
 class ArchiveGalleryDetailActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener {
     private var favoriteController: FavoriteDialog? = null
     private var webChromeClient: WebChromeClientImpl? = null
-    private lateinit var binding: ActivityArchiveGalleryDetailBinding
+    lateinit var binding: ActivityArchiveGalleryDetailBinding
     private var galleryDetailData: ArchiveItem? = null
     private val repository = ArchiveGalleryServiceImpl()
     private val disposables = CompositeDisposable()

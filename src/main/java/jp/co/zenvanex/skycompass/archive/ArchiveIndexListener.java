@@ -1,8 +1,9 @@
 package jp.co.zenvanex.skycompass.archive;
 
 /**
- * Single-method callback that receives an index.
+ * Implemented by the archive list adapters: RecyclerView.Adapter's own notifyItemChanged redraws
+ * the row whose favourite changed.
  */
 public interface ArchiveIndexListener {
-    void onIndexChanged(int index);
+    void notifyItemChanged(int index);
 }

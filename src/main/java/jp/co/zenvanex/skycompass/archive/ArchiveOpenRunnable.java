@@ -2,7 +2,7 @@ package jp.co.zenvanex.skycompass.archive;
 
 import android.content.Intent;
 
-import dialog.FavoriteDialog;
+import app.dialog.FavoriteDialog;
 
 public final class ArchiveOpenRunnable implements Runnable {
 

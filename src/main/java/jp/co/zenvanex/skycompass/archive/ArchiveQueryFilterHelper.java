@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.zenvanex.skycompass.R;
-import jp.co.zenvanex.skycompass.archive.data.ArchiveRepository;
+import repository.RefineRepository;
 import app.location.ResultCallback;
 
 /**
@@ -53,7 +53,7 @@ class ArchiveQueryFilterHelper {
     LinearLayout mFavoriteOff;
 
     @Nullable
-    private ArchiveRepository repository;
+    private RefineRepository repository;
 
     @NonNull
     private ArchiveRefineDialog.RefineFlags refineFlags = new ArchiveRefineDialog.RefineFlags();
@@ -169,7 +169,7 @@ class ArchiveQueryFilterHelper {
         if (mRefineButton != null) {
             // The repository exists only when the layout has a refine button. Without one,
             // loadRefineData skips the fetch.
-            repository = new ArchiveRepository();
+            repository = new RefineRepository();
             mRefineButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,5 +1,7 @@
 package jp.co.zenvanex.skycompass.archive
 
+import jp.co.zenvanex.skycompass.archive.ArchiveFilter as RefineSource
+import jp.co.zenvanex.skycompass.archive.ActionThrottler as ThrottledClickHandler
 import android.content.Context
 import android.os.Bundle
 import android.view.View

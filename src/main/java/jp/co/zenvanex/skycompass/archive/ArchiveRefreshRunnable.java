@@ -1,6 +1,6 @@
 package jp.co.zenvanex.skycompass.archive;
 
-import dialog.FavoriteDialog;
+import app.dialog.FavoriteDialog;
 
 public final class ArchiveRefreshRunnable implements Runnable {
 

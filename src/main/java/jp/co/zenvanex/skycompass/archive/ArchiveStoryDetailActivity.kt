@@ -21,13 +21,13 @@ import jp.co.zenvanex.skycompass.api.EmptyResponse
 import jp.co.zenvanex.skycompass.api.GetArchiveStoryDetailResponse
 import jp.co.zenvanex.skycompass.widget.AssetImageView
 import jp.co.zenvanex.skycompass.widget.TouchTransparentToolbar
-import repository.StoryRepository
+import app.api.callbacks.FavoriteRequestService as StoryRepository
 import app.location.ResultCallback
 import app.livestream.epoxy.ActivityUtils.setupToolbar
 
-class ArchiveStoryDetailActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener {
+class ArchiveStoryDetailActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener, View.OnClickListener {
     lateinit var binding: StoryDetailBinding
-    private val repository = StoryRepository()
+    val repository = StoryRepository()
 
     var storyId: Int = DEFAULT_FLAG
     var favoriteState: ArchiveCharacterDetail? = null
@@ -78,13 +78,13 @@ class ArchiveStoryDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
     fun loadStoryDetail() {
         val disposable = Api
             .call(
-                { service -> service.getArchiveStoryDetail(storyId) },
+                Api.Caller<GetArchiveStoryDetailResponse> { service -> service.getArchiveStoryDetail(storyId) },
                 GetArchiveStoryDetailResponse::class.java,
-                ArchiveDetailResponseDeserializer()
+                ArchiveDetailResponseDeserializer<GetArchiveStoryDetailResponse>()
             )
             .subscribe(
                 ArchiveStoryDetailConsumer(this),
-                ArchiveStoryErrorHandler(this)
+                ArchiveStoryErrorHandler<Any>(this)
             )
         // Kept so onDestroy can dispose it, because the consumer and error handler both hold this
         // activity.
@@ -128,13 +128,18 @@ class ArchiveStoryDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
             ArchiveErrorHandler.showArchiveError(
                 activity,
                 error,
-                DeferredCallRunnable(activity, isFavorite, wasFavorite),
+                DeferredCallRunnable(activity, isFavorite, wasFavorite, 0),
             )
         }
     }
 
     // ダイアログから呼ばれる
     override fun onButtonClick(buttonId: Int) {
+    }
+
+    /** ArchiveStoryDetailConsumer hands the two favourite views' taps here: each asks for the other state. */
+    override fun onClick(view: View) {
+        applyFavoriteState(view.id == R.id.favoriteOff, true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -165,24 +170,8 @@ class ArchiveStoryDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
 
             // The request goes out 500 ms after the dialog is shown, on the calling thread's
             // looper. myLooper()!! throws if the caller's thread has no looper.
-            Handler(Looper.myLooper()!!).postDelayed({
-                Api.with(this, Goods.ID_ARCHIVE_FAVORITE)
-                    .parameter(FavoriteRequestBody(storyId, isFavorite))
-                    .needsAccessToken()
-                    .call(
-                        EmptyResponse::class.java,
-                        ArchiveFavoriteDeserializer()
-                    )
-                    .enqueue(
-                        FavoriteToggleCallback(
-                            this,
-                            isFavorite,
-                            intent,
-                            dialog,
-                            wasFavorite
-                        )
-                    )
-            }, 500)
+            Handler(Looper.myLooper()!!).postDelayed(
+                FavoriteRequestRunnable(this, isFavorite, intent, dialog, wasFavorite), 500)
         } else {
             // If favoriteState is still null, only the views and the extra change.
             favoriteState?.isFavorite = isFavorite

@@ -13,7 +13,7 @@ class ArchiveStoryDetailConsumer(val activity: ArchiveStoryDetailActivity) : Con
     override fun accept(response: Any) {
         // The response must be an ApiResponse with a GetArchiveStoryDetailResponse body, or the
         // casts throw.
-        val archiveStoryDetailResponse = (response as ApiResponse).body as GetArchiveStoryDetailResponse
+        val archiveStoryDetailResponse = (response as ApiResponse<*>).body as GetArchiveStoryDetailResponse
 
         val archiveDetail = archiveStoryDetailResponse.getStoryDetailData(activity.storyId)
         // The not-new record is written off the main thread; the UI setup below does not wait for

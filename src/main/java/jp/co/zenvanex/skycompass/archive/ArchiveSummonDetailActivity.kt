@@ -23,7 +23,7 @@ class ArchiveSummonDetailActivity : AppCompatActivity(), ArchiveSummonDetailFrag
     private companion object {
         const val DEFAULT_FLAG = 0
     }
-    private var summonId: String? = null
+    var summonId: String? = null
     private var data: ArchiveItem2? = null
     private lateinit var mRepository: SummonArchiveApi
 

@@ -21,7 +21,7 @@ import app.click.ActionClickListener;
 import app.click.ClickDispatcher2;
 import app.click.DispatchClickListener;
 import app.databinding.LiveStreamPanelBinding;
-import dialog.FavoriteDialog;
+import app.dialog.FavoriteDialog;
 import app.livestream.epoxy.FragmentNavKt;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.EmptyResponse;
@@ -158,7 +158,7 @@ public class ArchiveSummonDetailFragment extends Fragment {
         }
 
         if (refresh) {
-            FavoriteDialog dialog = FavoriteDialog.Launcher.showFromFragment(this);
+            FavoriteDialog dialog = FavoriteDialog.Launcher.INSTANCE.showFromFragment(this);
             intent.putExtra("RESULT_IS_FAVORITE", favorite);
             // Posts on the calling thread's looper.
             new Handler(Looper.myLooper()).postDelayed(new ArchiveOpenRunnable(this, summon, favorite, intent, dialog, refresh), 500L);

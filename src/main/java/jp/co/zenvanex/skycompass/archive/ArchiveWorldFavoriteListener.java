@@ -27,7 +27,7 @@ public final class ArchiveWorldFavoriteListener implements FavoriteButtonControl
         holder.favoriteController.setFavorite(isFavoriteFixed);
 
         if (holder.clickListener != null) {
-            holder.clickListener.onIndexChanged(holder.getAdapterPosition());
+            holder.clickListener.notifyItemChanged(holder.getAdapterPosition());
         }
     }
 

@@ -37,7 +37,7 @@ class ArchiveWorldFavoriteRunnable(
                     3,
                     callback
                 ),
-                FailureReporter<Any>(
+                FailureReporter(
                     activity.subscriptions,
                     callback,
                     3

@@ -11,12 +11,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import apicall.ApiCallHelper
+import app.api.callbacks.FavoriteMarkService as ApiCallHelper
 import app.api.callbacks.ArchiveResultConsumer2
 import app.api.callbacks.ErrorReporter
 import app.api.callbacks.ResponseConsumer
@@ -42,25 +43,25 @@ import app.types.AppUtils
  */
 class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener {
     // 絞り込み条件変更前のお気に入りの設定値の保持
-    private var favoriteOnly: Boolean = false
+    var favoriteOnly: Boolean = false
 
-    private var hasMoreData: Boolean = false
-    private var layoutManager: GridLayoutManager? = null
-    private var adapter: WorldAdapter? = null
-    private val apiCallHelper = ApiCallHelper()
+    var hasMoreData: Boolean = false
+    var layoutManager: GridLayoutManager? = null
+    var adapter: WorldAdapter? = null
+    val apiCallHelper = ApiCallHelper()
     /**
      * The adapter keeps this same list instance, so removals and edits made here show up in the
      * grid once the adapter is notified.
      */
-    private val worldDataList = ArrayList<ArchiveWorldList.ArchiveWorld>()
+    val worldDataList = ArrayList<ArchiveWorldList.ArchiveWorld>()
     /**
      * Blocks further item clicks while a world detail request is running.
      */
-    private val loadingGuard = ActionCooldown()
-    private val disposables = CompositeDisposable()
+    val loadingGuard = ActionCooldown()
+    val disposables = CompositeDisposable()
     private val clickListener: ArchiveWorldClickListener = ArchiveWorldClickListener(this)
-    private lateinit var binding: ArchiveWorldBinding
-    private lateinit var queryFilterHelper: ArchiveRefineController
+    lateinit var binding: ArchiveWorldBinding
+    lateinit var queryFilterHelper: ArchiveRefineController
 
     override fun onButtonClick(index: Int) {
     }
@@ -211,8 +212,8 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
             itemView.setOnClickListener(this)
             // The error placeholder uses a fixed 272:136 (2:1) ratio and does not resize its
             // width.
-            this.thumbnail.imageView.canErrorImageResizeWidth = false
-            this.thumbnail.imageView.setErrorImageAspectRatioFromSize(272f, 136f)
+            this.thumbnail.imageView!!.canErrorImageResizeWidth = false
+            this.thumbnail.imageView!!.setErrorImageAspectRatioFromSize(272f, 136f)
         }
 
         override fun onClick(v: View) {
@@ -240,7 +241,7 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
             fragment.loadingGuard.start()
             val detailRequest = WorldDetailRequest(worldId, 3)
             val detailCallback = ArchiveDetailCallback(this.fragment, positionInList, worldId, this)
-            val entryPoint = Api.call(detailRequest, GetArchiveWorldDetailResponse::class.java, ArchiveDetailResponseDeserializer())
+            val entryPoint = Api.call(detailRequest, GetArchiveWorldDetailResponse::class.java, ArchiveDetailResponseDeserializer<GetArchiveWorldDetailResponse>())
             val entryConsumer = WorldDetailConsumer(worldId, detailCallback)
             val errorConsumer = ErrorReporter(fragment.apiCallHelper, detailCallback, 3)
             // Added to the fragment's disposables so onDetach cancels a request that is still
@@ -257,7 +258,7 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
                 val world = result as ArchiveEpisode
                 // The not-new record is written on the IO dispatcher and is not awaited before the
                 // detail screen starts.
-                AppUtils.lifecycleScope(fragment).launch(Dispatchers.IO) {
+                fragment.lifecycleScope.launch(Dispatchers.IO) {
                     ArchiveItemIsNotNewRecord.addRecordAsync("world", worldId.toString())
                 }
                 val intent = Intent(fragment.requireActivity(), ArchiveWorldDetailActivity::class.java)
@@ -276,7 +277,7 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
         }
     }
 
-    private inner class WorldAdapter(private val listener: WorldViewHolder.ItemClickListener, worldDataList: ArrayList<ArchiveWorldList.ArchiveWorld>) : RecyclerView.Adapter<WorldViewHolder>(), ArchiveIndexListener {
+    inner class WorldAdapter(private val listener: WorldViewHolder.ItemClickListener, worldDataList: ArrayList<ArchiveWorldList.ArchiveWorld>) : RecyclerView.Adapter<WorldViewHolder>(), ArchiveIndexListener {
         private var worldDataList: List<ArchiveWorldList.ArchiveWorld> = ArrayList()
 
         override fun getItemCount(): Int {
@@ -313,10 +314,10 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
             val hasNewIcon = worldData.isNew && !ArchiveItemIsNotNewRecord.hasRecord("world", worldData.id.toString())
             newIcon.visibility = if (hasNewIcon) View.VISIBLE else View.INVISIBLE
 
-            val smallUrlString = worldData.imageUrl.smallUrlString
+            val smallUrlString = worldData.images.smallUrl
             // Skipping an unchanged path avoids reloading, and flickering, the thumbnail on
             // rebind.
-            if (holder.thumbnail.imageView.imagePath != smallUrlString) {
+            if (holder.thumbnail.imageView!!.imagePath != smallUrlString) {
                 holder.thumbnail.setImagePath(smallUrlString)
             }
 
@@ -349,6 +350,7 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
         /**
          * サーバより一覧情報を取得,その後描画する。
          */
+        @JvmStatic
         fun loadWorldList(fragment: ArchiveWorldFragment2) {
             // The filter is read at load time, so the observer removes rows according to the
             // conditions of the currently loaded list.

@@ -24,8 +24,8 @@ class FavoriteRequestRunnable(
             activity, isFavorite, resultIntent, favoriteDialog, wasFavorite
         )
         // storyData must be non-null when this runs, or the !! throws.
-        val story = activity.storyData!!
-        val favoriteService = activity.favoriteService
+        val story = activity.favoriteState!!
+        val favoriteService = activity.repository
         Api.call(FavoriteArchiveRequest(story.id, 2, isFavorite))
             .subscribe(ApiSuccessConsumer(3, callback), ErrorReporter(favoriteService, callback, 2))
     }

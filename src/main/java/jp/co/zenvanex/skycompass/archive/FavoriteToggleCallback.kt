@@ -7,7 +7,7 @@ internal class FavoriteToggleCallback(private val holder: StoryViewHolder) :
         holder.story!!.isFavorite = favorite
         // The position may be NO_POSITION when the holder is not attached to the adapter; it is
         // passed on as is.
-        holder.adapter?.onIndexChanged(holder.bindingAdapterPosition)
+        holder.adapter?.notifyItemChanged(holder.bindingAdapterPosition)
     }
 
     override fun onFavoriteRequested(favorite: Boolean) {}

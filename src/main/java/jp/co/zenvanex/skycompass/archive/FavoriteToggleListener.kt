@@ -8,7 +8,7 @@ internal class FavoriteToggleListener(private val holder: ArchiveWorldFragment2.
         // Edits the row object in the list the adapter shares with the fragment.
         this.holder.data!!.isFavorite = isFavorite
         // adapterPosition is -1 (NO_POSITION) when the holder is no longer bound.
-        holder.parentAdapter?.onIndexChanged(holder.adapterPosition)
+        holder.parentAdapter?.notifyItemChanged(holder.adapterPosition)
     }
 
     override fun onFavoriteRequested(isFavorite: Boolean) {}

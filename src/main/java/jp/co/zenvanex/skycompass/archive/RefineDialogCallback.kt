@@ -1,5 +1,6 @@
 package jp.co.zenvanex.skycompass.archive
 
+import jp.co.zenvanex.skycompass.archive.ActionThrottler as ThrottledClickHandler
 import android.widget.Button
 import app.dispatch2.DispatchAdapter
 import jp.co.zenvanex.skycompass.R

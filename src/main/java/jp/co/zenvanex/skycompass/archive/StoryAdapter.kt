@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.archive.ArchiveEventList.ArchiveEvent
 import jp.co.zenvanex.skycompass.archive.StoryViewHolder.OnStoryClickListener
-import repository.StoryRepository
+import app.api.callbacks.FavoriteRequestService as StoryRepository
 
 class StoryAdapter(listener: OnStoryClickListener, storyDataList: ArrayList<ArchiveEvent>) :
     RecyclerView.Adapter<StoryViewHolder>(), ArchiveIndexListener {
@@ -56,7 +56,7 @@ class StoryAdapter(listener: OnStoryClickListener, storyDataList: ArrayList<Arch
             if (hasNewIcon) View.VISIBLE else View.INVISIBLE
 
         // サムネ
-        val smallImageUrl = story.imageUrl.smallUrlString
+        val smallImageUrl = story.images.smallUrl
         val thumbnail = holder.thumbnail
         // The path is only set when it changed, so rebinding the same story does not reload the
         // image.

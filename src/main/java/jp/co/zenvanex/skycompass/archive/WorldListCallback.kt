@@ -33,7 +33,7 @@ class WorldListCallback(private val fragment: ArchiveWorldFragment2) :
         } else {
             fragment.binding.thirdView.visibility = View.INVISIBLE
             fragment.binding.secondView.visibility = View.VISIBLE
-            fragment.binding.secondView.setText(if (fragment.isFavoriteOnly) R.string.label_archive_favorite_list_no_data else R.string.label_archive_list_no_data)
+            fragment.binding.secondView.setText(if (fragment.favoriteOnly) R.string.label_archive_favorite_list_no_data else R.string.label_archive_list_no_data)
             fragment.adapter!!.notifyDataSetChanged()
         }
     }

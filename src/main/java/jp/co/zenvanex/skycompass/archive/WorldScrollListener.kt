@@ -3,8 +3,8 @@ package jp.co.zenvanex.skycompass.archive
 import androidx.recyclerview.widget.RecyclerView
 import app.location.ResultCallback
 import jp.co.zenvanex.skycompass.api.Api
-import repository.WorldErrorCallback
-import repository.WorldSuccessCallback
+import app.api.callbacks.ArchiveResultConsumer2 as WorldErrorCallback
+import app.api.callbacks.ResponseConsumer as WorldSuccessCallback
 import app.archive.ArchiveWorldsHandler
 
 /**
@@ -22,11 +22,11 @@ class WorldScrollListener(private val fragment: ArchiveWorldFragment2) :
             // On an empty list, NO_POSITION (-1) equals size - 1, so a load still starts.
             if (last >= fragment.worldDataList.size - 1) {
                 isLoading = true
-                val queryMap = fragment.queryFilterHelper.createQueryMap()
+                val queryMap = fragment.queryFilterHelper.buildRequestParams()
                 // The number of worlds already held is the offset for the next page.
                 val count = fragment.worldDataList.size
                 val loadCallback = WorldLoadCallback(fragment, this)
-                val repository = fragment.repository
+                val repository = fragment.apiCallHelper
                 val disposable = Api.call(ArchiveWorldsHandler(queryMap, count))
                     .subscribe(
                         WorldSuccessCallback(2, loadCallback),

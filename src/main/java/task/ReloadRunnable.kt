@@ -2,6 +2,8 @@ package task
 
 import jp.co.zenvanex.skycompass.checkin.activity.CheckInActivity
 import jp.co.zenvanex.skycompass.archive.ArchiveRefineController
+import jp.co.zenvanex.skycompass.archive.ArchiveStoryDetailActivity
+import jp.co.zenvanex.skycompass.archive.StoryListFragment
 import jp.co.zenvanex.skycompass.archive.ArchiveWorldFragment2
 
 /**
@@ -13,7 +15,9 @@ class ReloadRunnable(private val target: Any, private val kind: Int) : Runnable 
         when (kind) {
             26 -> (target as CheckInActivity).showCollaborationFragment()
             23 -> (target as ArchiveRefineController).loadRefineData()
+            24 -> (target as ArchiveStoryDetailActivity).loadStoryDetail()
             25 -> ArchiveWorldFragment2.loadWorldList(target as ArchiveWorldFragment2)
+            29 -> StoryListFragment.loadStories(target as StoryListFragment)
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

@@ -2,7 +2,7 @@ package jp.co.zenvanex.skycompass.archive
 
 import android.view.View
 import app.location.ResultCallback
-import executor.ExecutorTask
+import task.ReloadRunnable as ExecutorTask
 import jp.co.zenvanex.skycompass.R
 
 class ArchiveEventsCallback(private val fragment: StoryListFragment) : ResultCallback<Any> {

@@ -2,7 +2,7 @@ package jp.co.zenvanex.skycompass.archive;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import callbacks.ReloadRunnable;
+import task.ReloadRunnable;
 
 // エラー発生時にアーカイブのエラー表示を行う
 public final class ArchiveStoryErrorHandler<T> implements Consumer<Throwable> {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.transition.b0_2
-import apicall.ApiCallHelper
+import app.api.callbacks.FavoriteMarkService as ApiCallHelper
 import app.location.ResultCallback
 import app.click.ClickDispatcher2
 import app.click.DispatchClickListener
@@ -55,10 +55,10 @@ class ArchiveWorldDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
             // Exactly one of firstView and rootView is visible: firstView when favourite, rootView
             // when not. This matches the non-delayed branch of setFavorite.
             if (isFavorite) {
-                activity.binding.firstView.visibility = View.VISIBLE
+                (activity.binding.firstView as View).visibility = View.VISIBLE
                 activity.binding.rootView.visibility = View.INVISIBLE
             } else {
-                activity.binding.firstView.visibility = View.INVISIBLE
+                (activity.binding.firstView as View).visibility = View.INVISIBLE
                 activity.binding.rootView.visibility = View.VISIBLE
             }
         }
@@ -100,10 +100,10 @@ class ArchiveWorldDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
         } else {
             self.worldData?.isFavorite = isFavorite
             if (isFavorite) {
-                binding.firstView.visibility = View.VISIBLE
+                (binding.firstView as View).visibility = View.VISIBLE
                 binding.rootView.visibility = View.INVISIBLE
             } else {
-                binding.firstView.visibility = View.INVISIBLE
+                (binding.firstView as View).visibility = View.INVISIBLE
                 binding.rootView.visibility = View.VISIBLE
             }
             intent.putExtra("RESULT_IS_FAVORITE", isFavorite)
@@ -143,7 +143,7 @@ class ArchiveWorldDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
                         ActivityUtils.setupToolbar(this)
                         setTitle(worldData!!.name)
 
-                        (binding.secondView as AssetImageView).imagePath = worldData!!.images.imagePath
+                        (binding.secondView as AssetImageView).imagePath = worldData!!.images.smallUrl
                         (binding.secondView as AssetImageView).errorImageAspectRatio = 2.2857144f
 
                         // Applies the stored state without the dialog, the delay or the 500 ms

@@ -3,9 +3,9 @@ package jp.co.zenvanex.skycompass.archive
 import androidx.recyclerview.widget.RecyclerView
 import app.location.ResultCallback
 import jp.co.zenvanex.skycompass.api.Api
-import repository.StoryErrorCallback
-import repository.StoryRequest
-import repository.StorySuccessCallback
+import app.api.callbacks.ArchiveResultConsumer2 as StoryErrorCallback
+import app.api.callbacks.MapRequestCaller as StoryRequest
+import app.api.callbacks.ArchiveResultConsumer as StorySuccessCallback
 
 /**
  * Pages through events as the list is scrolled to its end; paging stops once fragment.isRefreshing
@@ -25,12 +25,12 @@ internal class EventScrollListener(private val fragment: StoryListFragment) :
             // so a load starts anyway.
             if (last >= fragment.storyItems.size - 1) {
                 isLoading = true
-                val queryMap = fragment.queryFilterHelper.createQueryMap()
+                val queryMap = fragment.mArchiveQueryFilterHelper.buildRequestParams()
                 // The current size is the offset of the next page: with 20 items shown, the
                 // request starts at 20.
                 val count = fragment.storyItems.size
                 val loadCallback = EventLoadCallback(fragment, this)
-                val repository = fragment.repository
+                val repository = fragment.storyRepository
                 val disposable = Api.call(StoryRequest(count, 1, queryMap))
                     .subscribe(
                         StorySuccessCallback(1, loadCallback),

@@ -20,10 +20,11 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
-import story.StoryErrorCallback
-import story.StoryRepository
-import story.StoryRequest
-import story.StorySuccessCallback
+import app.api.callbacks.ArchiveResultConsumer2 as StoryErrorCallback
+import app.api.callbacks.FavoriteRequestService as StoryRepository
+import app.api.callbacks.MapRequestCaller as StoryRequest
+import app.api.callbacks.ArchiveResultConsumer as StorySuccessCallback
+import jp.co.zenvanex.skycompass.archive.ArchiveRefineController as ArchiveQueryFilter
 
 /**
  * Grid list of archived event stories. Opening a story starts a detail screen whose favourite
@@ -34,6 +35,7 @@ class StoryListFragment : Fragment(), BasePopupDialogFragment.PopupListener {
     companion object {
         const val DEFAULT_COUNT = 0
 
+        @JvmStatic
         fun loadStories(fragment: StoryListFragment) {
             // Removing items that are no longer favourites is only enabled while the
             // favourite-only filter is on.
@@ -51,17 +53,17 @@ class StoryListFragment : Fragment(), BasePopupDialogFragment.PopupListener {
 
     internal lateinit var binding: StoryListBinding
     internal var isRefreshing = false
-    private var layoutManager: GridLayoutManager? = null
-    private var adapter: StoryAdapter? = null
-    private var storyLoaded = false
+    var layoutManager: GridLayoutManager? = null
+    var adapter: StoryAdapter? = null
+    var storyLoaded = false
     lateinit var mArchiveQueryFilterHelper: ArchiveQueryFilter
-    private val storyRepository = StoryRepository()
-    private val storyItems = ArrayList<Story.Event>()
+    val storyRepository = StoryRepository()
+    val storyItems = ArrayList<ArchiveEventList.ArchiveEvent>()
     private val clickGuard = ActionCooldown()
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     private val itemClickListener = StoryClickListener()
 
-    private inner class StoryClickListener : StoryListItem.OnStoryClickListener {
+    private inner class StoryClickListener : StoryViewHolder.OnStoryClickListener {
         override fun onItemClick(storyId: Int, position: Int) {
             // Ignores taps while the cooldown runs, so a quick double tap does not open two detail
             // screens.
@@ -116,7 +118,7 @@ class StoryListFragment : Fragment(), BasePopupDialogFragment.PopupListener {
                         super.onItemRangeChanged(positionStart, itemCount)
                         if (!storyLoaded || adapter == null) return
 
-                        val itemToRemove = ArrayList<Story.Event>()
+                        val itemToRemove = ArrayList<ArchiveEventList.ArchiveEvent>()
                         val positionEnd = positionStart + itemCount
                         for (i in positionStart until positionEnd) {
                             if (!storyItems[i].isFavorite) {

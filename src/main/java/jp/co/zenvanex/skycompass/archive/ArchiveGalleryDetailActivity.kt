@@ -35,7 +35,7 @@ class ArchiveGalleryDetailActivity : AppCompatActivity(), BasePopupDialogFragmen
     private var favoriteController: FavoriteDialog? = null
     private var webChromeClient: WebChromeClientImpl? = null
     lateinit var binding: ActivityArchiveGalleryDetailBinding
-    private var galleryDetailData: ArchiveItem? = null
+    private var galleryDetailData: ArchiveItem3? = null
     private val repository = ArchiveGalleryServiceImpl()
     private val disposables = CompositeDisposable()
 
@@ -95,7 +95,7 @@ class ArchiveGalleryDetailActivity : AppCompatActivity(), BasePopupDialogFragmen
                 binding.webview.loadUrl("")
             }
         } else {
-            binding.thumbnail.setImagePath(galleryDetailData!!.images.path)
+            binding.thumbnail.setImagePath(galleryDetailData!!.images.largeUrl)
             binding.webviewProgress.visibility = View.GONE
         }
         // This applies in both branches, so a failed image shows at a 1:1 ratio.
@@ -104,7 +104,7 @@ class ArchiveGalleryDetailActivity : AppCompatActivity(), BasePopupDialogFragmen
         updateFavoriteButton(galleryDetailData!!.isFavorite)
         val titleView = findViewById<View>(R.id.title) as TextView
         titleView.text = galleryDetailData!!.name
-        galleryDetailData!!.inflateContents(
+        galleryDetailData!!.addContentViews(
                 this, this.layoutInflater, binding.root.findViewById(R.id.contents)
         )
     }

@@ -40,7 +40,7 @@ public final class ArchiveScrollListener2 extends RecyclerView.OnScrollListener 
             // The current item count is the offset, so the next page starts after the loaded
             // items.
             final Disposable disposable = owner.summonRepository.fetchSummonList(
-                    owner.refineController.getQuery(),
+                    owner.refineController.buildRequestParams(),
                     owner.summons.size(),
                     new ResultCallback<ArchiveSummonThumbList>() {
                         @Override

@@ -37,7 +37,7 @@ class ArchiveSummonDetailActivity : AppCompatActivity(), ArchiveSummonDetailFrag
     private inner class ResponseCallback: ResultCallback<ArchiveItem2> {
         override fun onSuccess(response: ArchiveItem2) {
             // Only a weak reference to the activity goes into the background coroutine.
-            this@ArchiveSummonDetailActivity.lifecycleScope.launch(Dispatchers.Default) { SummonNameLoadCoroutine(WeakReference(this@ArchiveSummonDetailActivity)) }
+            this@ArchiveSummonDetailActivity.lifecycleScope.launch(Dispatchers.Default) { SummonNameLoadCoroutine(this@ArchiveSummonDetailActivity).load() }
             this@ArchiveSummonDetailActivity.data = response
             title = response.name
             // The detail fragment is created only once. Later successes, from retries or a refetch
@@ -107,7 +107,7 @@ class ArchiveSummonDetailActivity : AppCompatActivity(), ArchiveSummonDetailFrag
 
     override fun close() {
         // This needs a loaded detail. It shows the large image in a zoom dialog.
-        ZoomImageFragment.ZoomImageFragmentFactory.newInstance(1, data!!.imageUrl.largeUrlString, null, null, false)
+        ZoomImageFragment.newInstance(1, data!!.images.largeUrl, null, null, false)
                 .show(supportFragmentManager, null)
     }
 }

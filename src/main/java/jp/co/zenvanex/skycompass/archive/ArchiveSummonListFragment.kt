@@ -18,23 +18,25 @@ import io.reactivex.rxjava3.disposables.Disposable
 import jp.co.zenvanex.skycompass.R
 import app.api.callbacks.SummonArchiveApi
 import app.api.callbacks.SummonArchiveServiceImpl
+import jp.co.zenvanex.skycompass.archive.ArchiveItemClickListener as OnSummonItemClickListener
+import jp.co.zenvanex.skycompass.archive.ArchiveScrollListener2 as ArchiveSummonScrollListener
 
 open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
 
-    var layoutManager: GridLayoutManager? = null
-    var adapter: ArchiveSummonAdapter? = null
+    @JvmField var layoutManager: GridLayoutManager? = null
+    @JvmField var adapter: ArchiveSummonAdapter? = null
     var binding: FrameRowBinding? = null
-    var summonRepository: SummonArchiveApi? = null
-    val summons = ArrayList<ArchiveSummonThumb>()
+    @JvmField var summonRepository: SummonArchiveApi? = null
+    @JvmField val summons = ArrayList<ArchiveSummonThumb>()
 
-    var refineController: ArchiveRefineController? = null
+    @JvmField var refineController: ArchiveRefineController? = null
 
-    var hasReachedEnd = false
-    var favoriteOnly = false
+    @JvmField var hasReachedEnd = false
+    @JvmField var favoriteOnly = false
 
-    val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
-    val loadCallback: ResultCallback<ArchiveSummonThumbList> = object : ResultCallback<ArchiveSummonThumbList> {
+    @JvmField val loadCallback: ResultCallback<ArchiveSummonThumbList> = object : ResultCallback<ArchiveSummonThumbList> {
         override fun onFailure(error: Throwable) {
             // The retry starts again from offset 0. It uses the current refine parameters and
             // favorite mode and reuses this same callback.
@@ -59,20 +61,20 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
                 hasReachedEnd = true
             }
             if (summons.size > 0) {
-                binding!!.recyclerView.visibility = View.VISIBLE
-                binding!!.emptyView.visibility = View.INVISIBLE
-                (binding!!.recyclerView as RecyclerView).clearOnScrollListeners()
+                binding!!.accessoryView.visibility = View.VISIBLE
+                binding!!.label.visibility = View.INVISIBLE
+                (binding!!.accessoryView as RecyclerView).clearOnScrollListeners()
                 disposables.clear()
-                (binding!!.recyclerView as RecyclerView).addOnScrollListener(ArchiveSummonScrollListener(this@ArchiveSummonListFragment))
+                (binding!!.accessoryView as RecyclerView).addOnScrollListener(ArchiveSummonScrollListener(this@ArchiveSummonListFragment))
                 adapter!!.notifyDataSetChanged()
             } else {
-                binding!!.recyclerView.visibility = View.INVISIBLE
-                binding!!.emptyView.visibility = View.VISIBLE
+                binding!!.accessoryView.visibility = View.INVISIBLE
+                binding!!.label.visibility = View.VISIBLE
                 val flags = refineController!!.refineFlags.toSelectionMap()
                 // A non-empty selection map shows the generic no-data message. Otherwise the
                 // favorite-list message is shown.
                 val emptyMessageId = if (flags.isNotEmpty()) R.string.label_archive_list_no_data else R.string.label_archive_favorite_list_no_data
-                binding!!.emptyView.setText(emptyMessageId)
+                binding!!.label.setText(emptyMessageId)
                 adapter!!.notifyDataSetChanged()
             }
         }
@@ -85,7 +87,7 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
         // Refine and favorite changes reach this fragment through LoadCallbackAdapter.
         refineController = object : ArchiveRefineController(requireActivity(), childFragmentManager, "summon") {
             init {
-                listener = LoadCallbackAdapter(this)
+                listener = LoadCallbackAdapter(this@ArchiveSummonListFragment)
             }
         }
     }
@@ -106,14 +108,14 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
 
                 // RecyclerViewのチラつきを防止
                 contentFrame.setAnimation(null)
-                val itemAnimator = (binding.recyclerView as RecyclerView).getItemAnimator()
+                val itemAnimator = (binding.accessoryView as RecyclerView).getItemAnimator()
                 if (itemAnimator is SimpleItemAnimator) {
                     // With change animations off, notifyItemChanged after a favorite toggle
                     // rebinds the row in place without a cross-fade.
                     itemAnimator.supportsChangeAnimations = false
                 }
                 layoutManager = GridLayoutManager(context, 2)
-                (binding.recyclerView as RecyclerView).layoutManager = layoutManager
+                (binding.accessoryView as RecyclerView).layoutManager = layoutManager
                 adapter = ArchiveSummonAdapter(context, summons, this)
                 adapter!!.setHasStableIds(true)
                 adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -136,13 +138,13 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
                                 adapter!!.notifyDataSetChanged()
                             }
                             if (summons.isEmpty()) {
-                                this@ArchiveSummonListFragment.binding!!.recyclerView.visibility = View.INVISIBLE
-                                this@ArchiveSummonListFragment.binding!!.emptyView.visibility = View.VISIBLE
+                                this@ArchiveSummonListFragment.binding!!.accessoryView.visibility = View.INVISIBLE
+                                this@ArchiveSummonListFragment.binding!!.label.visibility = View.VISIBLE
                             }
                         }
                     }
                 })
-                (binding.recyclerView as RecyclerView).adapter = adapter
+                (binding.accessoryView as RecyclerView).adapter = adapter
                 // Must run before restoreState, because restoreState calls updateFavoriteToggle,
                 // which reads views from the binding.
                 refineController!!.bindView(binding)

@@ -28,4 +28,9 @@ public abstract class AttractionListBaseBinding extends t1.k_2 {
     public abstract void setAttractionGroup(GetFestivalResponse.AttractionGroupResponse attractionGroup);
 
     public abstract void setDialog(AttractionListDialog dialog);
+
+  public static AttractionListBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_attraction_list, root, attachToRoot, null);
+  }
 }

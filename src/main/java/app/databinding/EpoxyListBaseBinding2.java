@@ -12,4 +12,9 @@ public abstract class EpoxyListBaseBinding2 extends t1.k_2 {
         {
             super(root, 0, bindingComponent);
         }
+
+  public static EpoxyListBaseBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_anniversary_illust, root, attachToRoot, null);
+  }
 }

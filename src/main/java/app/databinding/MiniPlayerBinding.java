@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import track.Track;
-import app.music.TrackInfo;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.BlurAssetImageView;

@@ -20,4 +20,9 @@ public abstract class SingleButtonBinding extends t1.k_2 {
         super(_root, 0, _bindingComponent);
         this.button = button;
     }
+
+  public static SingleButtonBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_stamp_caution, root, attachToRoot, null);
+  }
 }

@@ -18,4 +18,9 @@ public abstract class SingleTextBinding extends k_2 {
   public SingleTextBinding(View root, Object bindingComponent) {
     super(root, 0, bindingComponent);
   }
+
+  public static SingleTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_goods_refine_label, root, attachToRoot, null);
+  }
 }

@@ -100,7 +100,7 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
                 if (view != null) {
                     StatusDialogView.Listener listener = view.listener;
                     if (listener != null) {
-                        listener.onPopupButtonClicked();
+                        listener.onConfirm();
                     }
                 }
                 break;
@@ -110,7 +110,7 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
                 if (view != null) {
                     StatusDialogView.Listener listener = view.listener;
                     if (listener != null) {
-                        listener.onCloseButtonClicked();
+                        listener.onCancel();
                     }
                 }
                 break;

@@ -46,4 +46,9 @@ public abstract class TabPagerBinding2 extends t1.k_2 {
   public boolean getExpanded() {
     return mExpanded;
   }
+
+  public static TabPagerBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_reserved, root, attachToRoot, null);
+  }
 }

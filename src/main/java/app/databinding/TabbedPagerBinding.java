@@ -35,4 +35,8 @@ public abstract class TabbedPagerBinding extends k_2 {
     }
     public abstract void bindPage(FestivalGoodsFragment.ConnectionStatus Page);
 
+  public static TabbedPagerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
+      boolean attachToRoot) {
+    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_goods, root, attachToRoot, null);
+  }
 }

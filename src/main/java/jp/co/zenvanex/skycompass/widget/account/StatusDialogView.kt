@@ -8,7 +8,7 @@ import app.databinding.StatusDialogBase as StatusDialogHasAccountBinding
 import jp.co.zenvanex.skycompass.annotation.BundleString
 
 class StatusDialogView : FrameLayout {
-    private var listener: Listener? = null
+    @JvmField var listener: Listener? = null
     /**
      * Reading either binding before it is assigned throws UninitializedPropertyAccessException.
      */

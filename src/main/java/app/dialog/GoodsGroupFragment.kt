@@ -44,9 +44,9 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
     /**
      * Scoped to the activity, so a collector of finishEvents there outlives this fragment's view.
      */
-    private val viewModel: TutorialViewModel by activityViewModels()
-    private var images: List<String> = listOf()
-    private val pageIndex = MutableLiveData<Int>(0)
+    val viewModel: TutorialViewModel by activityViewModels()
+    var images: List<String> = listOf()
+    val pageIndex = MutableLiveData<Int>(0)
 
     // Back goes to the previous page; only enabled while not on the first page.
     private val backCallback = object : OnBackPressedCallback(false) {
@@ -131,7 +131,7 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
         }
         pageIndex.observe(viewLifecycleOwner) {
             // Next and back change the pager only through this observer.
-            this.binding!!.tutorialPager.currentItem = it
+            this.binding!!.pager.currentItem = it
         }
         // Registered with viewLifecycleOwner, so the callback is dropped with the view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
@@ -185,7 +185,7 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
                     view is AssetImageView
                 }
                 ?.let { imageView ->
-                    (imageView as AssetImageView).imagePath = images[position]
+                    (imageView as AssetImageView).setImagePath(images[position])
                 }
         }
 

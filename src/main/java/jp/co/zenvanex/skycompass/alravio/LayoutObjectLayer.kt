@@ -107,7 +107,7 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
    * Must be set through setListener before any touch or image callback arrives; otherwise the
    * first access throws UninitializedPropertyAccessException.
    */
-  private lateinit var mListener: LayoutObjectListener
+  lateinit var mListener: LayoutObjectListener
 
   /**
    * 編集状態のキャラクター
@@ -371,7 +371,7 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
     }
     mCurrentLayout!!.characters.forEachIndexed { index, character ->
       characterViews[index].findViewById<CustomCharaImage>(R.id.character).run {
-        imagePath = character.currentImageUrl()
+        setImagePath(character.currentImageUrl())
         setLayout(character)
       }
       characterViews[index].findViewById<CharacterShadowView>(R.id.shadow).also {
@@ -409,7 +409,7 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
     }
     mCurrentLayout!!.stamps.forEachIndexed { index, stamp ->
       with(stampViews[index]) {
-        imagePath = stamp.currentImageUrl()
+        setImagePath(stamp.currentImageUrl())
         setLayout(stamp)
       }
       stampViews[index].translationZ = stamp.layer.toFloat()
@@ -571,12 +571,13 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
   }
 
   /**
-   * Stamps come first here, unlike viewNo numbering, where characters come first.
+   * In viewNo order: characters 0 to 3, then stamps 4 and 5, as the selector icons and the
+   * selected object's sortOrder index it.
    */
   val objectViewList: List<CustomCharaImage>
-    get() = stampViews + characterViews.map {
+    get() = characterViews.map {
       it.findViewById<CustomCharaImage>(R.id.character)
-    }
+    } + stampViews
 
   /** The layout being edited; set through setCurrentLayout. */
   val currentLayout: AlraVioLayout?

@@ -1,5 +1,7 @@
 package app.dialog2
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import android.text.TextUtils
 import android.view.View
 import android.widget.DatePicker
@@ -137,7 +139,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     loadingListener.visibility = View.VISIBLE
                 }
                 val userId = accountInfo.userId
-                val disposable = accountInfo.api.request(accountInfo.serverListener, userId, true)
+                val disposable = accountInfo.api.getGameUserInfo(accountInfo.refreshListener, userId, true)
                 // The subscription is kept in the fragment's disposables.
                 accountInfo.disposables.add(disposable)
                 // The clicked view must be an ImageView. It turns grey while the reload is
@@ -151,11 +153,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 )
                 accountInfo.isReloading = true
 
-                mc.f_2.e(
-                    a0.t_2.y(
-                        accountInfo.viewLifecycleOwner
-                    ), null, 0, AccountInfoColorTask(reloadButton, accountInfo, null), 3
-                )
+                accountInfo.viewLifecycleOwner.lifecycleScope.launch {
+                    AccountInfoColorTask(reloadButton, accountInfo).run()
+                }
 
             }
             13 -> {
@@ -175,9 +175,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     ageCheckListener.onAgeChecked(
                         Period.between(
                             LocalDate.of(
-                                (ageCheck.binding.datePicker as DatePicker).year,
-                                (ageCheck.binding.datePicker as DatePicker).month + 1,
-                                (ageCheck.binding.datePicker as DatePicker).dayOfMonth
+                                (ageCheck.binding.pageContainer as DatePicker).year,
+                                (ageCheck.binding.pageContainer as DatePicker).month + 1,
+                                (ageCheck.binding.pageContainer as DatePicker).dayOfMonth
                             ), LocalDate.now()
                         ).years >= 13
                     )

@@ -25,14 +25,14 @@ import kotlinx.coroutines.launch
  */
 class AccountInfoFragment: Fragment() {
 
-    private val api = GameUserInfoApi()
-    private val disposables = CompositeDisposable()
+    internal val api = GameUserInfoApi()
+    val disposables = CompositeDisposable()
     private val mNetworkListener = NetworkListenerWithReload()
-    private val refreshListener = NetworkListener()
+    val refreshListener = NetworkListener()
 
     var progressBar: View? = null
     var isReloading = false
-    private var userId: String? = null
+    var userId: String? = null
     private var binding: GroupedItemsBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

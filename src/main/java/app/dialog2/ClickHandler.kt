@@ -187,12 +187,12 @@ class ClickHandler(
             }
             15 -> {
                 val dialog = target as (HomeSaveMenuDialog)
-                dialog.listener?.onSaveMenuSelected(view.id)
+                dialog.listener3?.onItemSelected(view.id)
                 dialog.dismiss()
             }
             16 -> {
                 val dialog = target as (PopupContentsDialog)
-                dialog.listener?.onPopupButtonClick(1)
+                dialog.listener?.onButtonClick(1)
                 dialog.dismiss()
             }
             17 -> {
@@ -215,12 +215,12 @@ class ClickHandler(
                 val dialog = target as (PopupSimpleDialog)
                 val listener = dialog.listener
                 if (listener != null) {
-                    listener.onPopupButtonClick(1)
+                    listener.onButtonClick(1)
                     // TextUtils.isEmpty is true for null as well as empty, so the tagged callback
                     // runs only for a tagged dialog. The untagged callback always runs first when
                     // a listener is set.
                     if (!TextUtils.isEmpty(dialog.tag)) {
-                        dialog.listener!!.onPopupButtonClickWithTag(1, dialog.tag)
+                        dialog.listener!!.onButtonClickWithText(1, dialog.tag)
                     }
                 }
                 // Dismissal happens whether or not a listener is set.
@@ -229,18 +229,18 @@ class ClickHandler(
             22 -> {
                 val dialog = target as (PopupSimpleIconDialog)
                 // This dialog reports button 0, while the other popups here report 1.
-                dialog.listener?.onPopupButtonClick(0)
+                dialog.listener?.onButtonClick(0)
                 dialog.dismiss()
             }
             23 -> { (target as (HomeTutorialFragment)).onClick(view) }
             24 -> {
                 val dialog = target as (YesNoPopupFragment)
-                dialog.listener?.onPopupButtonClick(1)
+                dialog.listener?.onButtonClick(1)
                 dialog.dismiss()
             }
             25 -> {
                 val dialog = target as (YesNoDialog)
-                dialog.listener?.onPopupButtonClick(1)
+                dialog.listener?.onButtonClick(1)
                 dialog.dismiss()
             }
             else -> {

@@ -43,7 +43,7 @@ internal class ArtworkClickListener(
 		// The preview image and description refresh on every tap, even when the same artwork is
 		// tapped again.
 		val imageView = listener.getImageView()
-		imageView.setImagePath(newArtwork.headerImage)
+		imageView.imagePath = newArtwork.headerImage
 
 		val descriptionView = listener.getDescriptionView()
 		descriptionView.text = newArtwork.description

@@ -32,7 +32,7 @@ class ArtworkPreviewFragment : PopupPreviewDialog() {
 		// size is unknown.
 		val maxWidth = 0.9F * (size?.width ?: 0)
 		root.findViewById<TextView>(R.id.textView).text = description
-		root.findViewById<AssetImageView>(com.unity3d.player.R.id.image).setImagePath(headerUrl)
+		root.findViewById<AssetImageView>(com.unity3d.player.R.id.image).imagePath = headerUrl
 
 		// Posted to the main looper, so it runs after this method has returned and root has been
 		// added to contentsView.

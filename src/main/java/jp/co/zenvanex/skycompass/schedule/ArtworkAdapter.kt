@@ -57,7 +57,7 @@ class ArtworkAdapter(val context: FragmentActivity, val artworkItems: MutableLis
     // 画像セット
     val headerImagePath = artworkItem.headerImage
     val headerImageView = holder.artworkImage
-    headerImageView.setImagePath(headerImagePath)
+    headerImageView.imagePath = headerImagePath
     headerImageView.visibility = View.VISIBLE
 
     if (!artworkItem.isSelect) {

@@ -166,7 +166,7 @@ class ScheduleShareDetailFragment : Fragment() {
 
                 }
 
-                headerImageView!!.setImagePath(loadedHeaderImagePath)
+                headerImageView!!.imagePath = loadedHeaderImagePath
             }
         }
         titleView?.text = scheduleData!!.title

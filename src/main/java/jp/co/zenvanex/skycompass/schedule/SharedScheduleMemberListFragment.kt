@@ -98,7 +98,7 @@ class SharedScheduleMemberListFragment : Fragment() {
                                 // assigned, so the icon starts with no image.
                                 userIcon.setImageDrawable(null)
                                 userIcon.setImageBitmap(null)
-                                userIcon.setImagePath(it.imageUrl)
+                                userIcon.imagePath = it.imageUrl
 
                                 userName.text = it.userName
                                 userRank.text = it.rank.toString()

@@ -23,7 +23,7 @@ public final class DamageWidthListener implements ViewTreeObserver.OnGlobalLayou
     public final void onGlobalLayout() {
         // Removed first so that this runs only once, even when no screen size is found.
         holder.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        Size screenSize = ScreenSizes.getScreenSize(this.context);
+        Size screenSize = ScreenSizes.INSTANCE.getScreenSize(this.context);
         // Without a screen size the damage view keeps its width; otherwise it gets half the screen
         // width, e.g. 540 px for 1080.
         if (screenSize == null) {

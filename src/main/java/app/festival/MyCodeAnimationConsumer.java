@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -59,7 +59,7 @@ public final class MyCodeAnimationConsumer<T> implements Consumer<Long> {
             for (ImageView view : sameVisibilityViews) {
                 view.setVisibility(4);
             }
-            ImageView first = (ImageView) CollectionUtils.firstOrNull(sameVisibilityViews);
+            ImageView first = (ImageView) CollectionsKt.firstOrNull(sameVisibilityViews);
             if (first != null) {
                 first.setVisibility(0);
             }

@@ -185,7 +185,7 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
                     view is AssetImageView
                 }
                 ?.let { imageView ->
-                    (imageView as AssetImageView).setImagePath(images[position])
+                    (imageView as AssetImageView).imagePath = images[position]
                 }
         }
 

@@ -35,7 +35,7 @@ class FestivalCheckinFragment : Fragment() {
 
             view.findViewById<jp.co.zenvanex.skycompass.widget.AssetImageView>(R.id.image_poster)?.run {
 
-                setImagePath(it.image)
+                imagePath = it.image
                 setBackgroundColor(Color.parseColor(it.image_bg_color))
 
             }

@@ -278,7 +278,7 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
                             }
                         }
                         id = View.generateViewId()
-                        setImagePath(attraction.iconUrl)
+                        imagePath = attraction.iconUrl
                         listener = object : AssetImageView.AssetImageListener {
                             override fun onImageLoaded(view: AssetImageView) {
                                 this@apply.whenLaidOut {
@@ -306,7 +306,7 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
                 val labelView = if (attraction.labelAlignment != "none") {
                     context?.let { ctx ->
                         DpiBitmapView(ctx).apply {
-                            setImagePath(attraction.labelUrl)
+                            imagePath = attraction.labelUrl
                             pendingActions.add {
                                 alpha = (mapParams.zoom - 135).coerceAtMost(10) / 10f
                                 visibility = if (mapParams.zoom <= 135) View.GONE else View.VISIBLE

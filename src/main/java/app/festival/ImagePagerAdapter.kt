@@ -16,7 +16,7 @@ internal class ImagePagerAdapter(private val imagePaths: List<String>, private v
         val view = object : AssetImageView(host.requireContext()) {
             override fun onAttachedToWindow() {
                 super.onAttachedToWindow()
-                setImagePath(imagePaths[position])
+                imagePath = imagePaths[position]
             }
         }
         // With a WRAP_CONTENT height, adjustViewBounds lets the page height follow the image's

@@ -21,7 +21,7 @@ class ImagePagerAdapter2(
          */
         override fun onAttachedToWindow() {
             super.onAttachedToWindow()
-            this.setImagePath(this.images[this.index])
+            this.imagePath = this.images[this.index]
         }
     }
 

@@ -85,7 +85,7 @@ class RankingAdapter(
                 view.viewTreeObserver.addOnGlobalLayoutListener(DamageWidthListener(viewHolder, context))
                 view.findViewById<View>(com.unity3d.player.R.id.message).setVisibility(View.GONE)
                 view.findViewById<View>(R.id.my_rank_base_layout).setVisibility(View.VISIBLE)
-                view.findViewById<AssetImageView>(R.id.job_icon).setImagePath(data.imageUrl)
+                view.findViewById<AssetImageView>(R.id.job_icon).imagePath = data.imageUrl
 
                 // Grouped with the default locale's separator. For example, rank 1234 becomes
                 // "1,234位" where that separator is a comma.
@@ -119,7 +119,7 @@ class RankingAdapter(
 
             val mDamage = view.findViewById<TextView>(R.id.damage)
             val mUserName = view.findViewById<TextView>(R.id.user_name)
-            view.findViewById<AssetImageView>(R.id.job_icon).setImagePath(data.imageUrl)
+            view.findViewById<AssetImageView>(R.id.job_icon).imagePath = data.imageUrl
             mUserName.text = data.userName
             mDamage.text = data.damage
 
@@ -137,7 +137,7 @@ class RankingAdapter(
         } else if (viewHolder is TextViewHolder) {
             val data = items[position]
             val view = viewHolder.view.findViewById<AssetImageView>(R.id.img_header_ranking)
-            view.setImagePath(data.imageUrl)
+            view.imagePath = data.imageUrl
         } else if (viewHolder is HeaderViewHolder) {
             val mViewBlackText = viewHolder.view.findViewById<FrameLayout>(R.id.blank_view)
             // Reassigning layoutParams requests a new layout, so the height change takes effect.
@@ -150,7 +150,7 @@ class RankingAdapter(
 
             val mImgHeader = view.findViewById<AssetImageView>(R.id.img_header)
             val mTextGoodNightBee = view.findViewById<TextView>(R.id.text_good_night_Bee)
-            mImgHeader.setImagePath(data.imageUrl)
+            mImgHeader.imagePath = data.imageUrl
             mTextGoodNightBee.text = data.emptyMessage
             val noNonRankingBeeParam = mTextGoodNightBee.layoutParams as ConstraintLayout.LayoutParams
             // The holder's rank value is applied here as a bottom margin in pixels.

@@ -37,7 +37,7 @@ class TalkSpotAdapter(
                 // without one.
                 val bannerUrl = items[position].bannerUrl
                 val imageView: AssetImageView = holder.headerView.findViewById(R.id.img_header)
-                imageView.setImagePath(bannerUrl)
+                imageView.imagePath = bannerUrl
             }
             // Itemの場合
             is ItemViewHolder -> {
@@ -46,7 +46,7 @@ class TalkSpotAdapter(
 
                 val view = holder.rowView
                 val image: AssetImageView = view.findViewById(R.id.image_asset)
-                image.setImagePath(event?.thumbImage)
+                image.imagePath = event?.thumbImage
 
                 val text: TextView = view.findViewById(R.id.event_text)
                 text.text = event?.name

@@ -100,7 +100,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         }
 
         // During a re-lottery the redraw image replaces the normal explanation image.
-        binding.iconImage.setImagePath(if (lotteryinfo.isInReLottery()) lotteryinfo.redrawExplanationImage else lotteryinfo.explanationImage)
+        binding.iconImage.imagePath = if (lotteryinfo.isInReLottery()) lotteryinfo.redrawExplanationImage else lotteryinfo.explanationImage
         // Falls back to 0 when the extra is absent, and is passed on unchanged to the capture
         // screen.
         val festivlId = intent.getIntExtra("festival_id", 0)

@@ -109,7 +109,7 @@ class LotteryResultConfirmActivity : AppCompatActivity() {
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
-                setImagePath(lotteryInfo.notesImage)
+                imagePath = lotteryInfo.notesImage
             }
         }
         // The divider is shown only when there is at least one seat.

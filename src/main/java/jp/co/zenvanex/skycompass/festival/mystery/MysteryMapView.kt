@@ -36,8 +36,8 @@ class MysteryMapView : FrameLayout {
         this.riddleResponse = riddleResponse
 
         // 背景とマップ画像
-        binding.mapBackground.setImagePath(riddleResponse.mapBgUrl)
-        binding.map.setImagePath(riddleResponse.mapUrl)
+        binding.mapBackground.imagePath = riddleResponse.mapBgUrl
+        binding.map.imagePath = riddleResponse.mapUrl
         // ポイント生成の前に削除
         groupViews.forEach {
             binding.container.removeView(it)

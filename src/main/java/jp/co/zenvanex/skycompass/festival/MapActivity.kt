@@ -421,7 +421,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
   override fun onCyStoreSelected(response: GetFestivalGoodsResponse.GoodsCyStoreResponse) {
     binding.setGoods(response)
     // The sold-out state is set when either iconMessage or url is non-empty.
-    binding.isSoldOut = ((response.iconMessage?.length ?: 0) > 0 || (response.url?.length ?: 0) > 0)
+    binding.setSoldOut((response.iconMessage?.length ?: 0) > 0 || (response.url?.length ?: 0) > 0)
   }
 
   fun selectPage(position: Int) {

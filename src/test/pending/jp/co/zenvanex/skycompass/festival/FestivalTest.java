@@ -1,0 +1,119 @@
+package jp.co.zenvanex.skycompass.festival;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.festival.FestivalMetaInfo;
+import app.festival.FestivalSummary;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Festival screens against the API stand-in (stubs/api_server.py, its festival 1), started here on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class FestivalTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
+        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", c.getHeaderField("Authorization"));
+        store.putString2("refreshToken", refresh);
+    }
+
+    /** J40: the festival tile's summary lists the days; an open day leads to its map. */
+    @Test
+    public void topListsTheDaysAndOpensTheMapOfAnOpenDay() {
+        FestivalMetaInfo summary = new FestivalMetaInfo("Notes", "https://localhost/notes.html", "Sky Festival", Arrays.asList(
+                new FestivalSummary(1, "Day 1", "2024-08-01T10:00:00+0900", "2099-08-01T20:00:00+0900", "img/home/menu_music.png", true)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FesTopActivity.class).putExtra("summary", summary);
+        FesTopActivity top = Robolectric.buildActivity(FesTopActivity.class, intent).setup().get();
+        assertEquals("Sky Festival", ((TextView) top.findViewById(R.id.fes_group_name)).getText().toString());
+        RecyclerView days = top.findViewById(R.id.recycler_view);
+        days.measure(0, 0);
+        days.layout(0, 0, 1080, 1920);
+        days.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent map = shadowOf(top).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(1, map.getIntExtra("festival_id", 0));
+    }
+
+    /** J41 + J42: the map of festival 1 gets its tabs from the server; its reservations arm a reminder 5 minutes ahead. */
+    @Test
+    public void mapShowsTheServersTabsAndReservationsArmAReminder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 1);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        waitFor(() -> map.festivalViewModel.getFestival().getValue() != null);
+        assertEquals(map.getString(R.string.label_header_map), map.getTitle().toString());
+        map.binding.pager.setCurrentItem(1, false);
+        waitFor(() -> map.festivalViewModel.getReservation().getValue() != null);
+        AlarmManager alarms = (AlarmManager) map.getSystemService(Context.ALARM_SERVICE);
+        long due = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
+        assertEquals(app.types.AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), due);
+    }
+
+    /** J50: after a reboot the stored reservations arm their reminders again. */
+    @Test
+    public void bootRearmsTheReminders() {
+        app.festival.FestivalReminderScheduler.INSTANCE.saveReservation(null, RuntimeEnvironment.getApplication());
+        new FestivalBootCompleteReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.festival.FestivalMetaInfo;
+import app.festival.FestivalReminderScheduler;
+import app.types.AppUtils;
 import app.festival.FestivalSummary;
 
 import java.io.BufferedReader;
@@ -21,10 +23,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse;
+import jp.zenvanex.omotenashi.plain.OmotenashiPush;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -97,16 +102,20 @@ public class FestivalTest {
         waitFor(() -> map.festivalViewModel.getReservation().getValue() != null);
         AlarmManager alarms = (AlarmManager) map.getSystemService(Context.ALARM_SERVICE);
         long due = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
-        assertEquals(app.types.AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), due);
+        assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), due);
     }
 
-    /** J50: after a reboot the stored reservations arm their reminders again. */
+    /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */
     @Test
     public void bootRearmsTheReminders() {
-        app.festival.FestivalReminderScheduler.INSTANCE.saveReservation(null, RuntimeEnvironment.getApplication());
-        new FestivalBootCompleteReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        Context app = RuntimeEnvironment.getApplication();
+        GetFestivalReservationResponse.ReservationResponse reservation = new GetFestivalReservationResponse.ReservationResponse(
+                1, "Main stage", "", "", 12, false, List.of(), List.of(), 3, "2099-08-01T14:00:00+0900", "2099-08-01T14:30:00+0900", 0);
+        FestivalReminderScheduler.INSTANCE.saveReservation(new GetFestivalReservationResponse(true, List.of(reservation)), app);
+        OmotenashiPush.cancelAllLocalNotification(app);
+        new FestivalBootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {

@@ -129,13 +129,13 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     (activity.binding.previewView as PreviewView).surfaceProvider
                 )
                 try {
-                    activity.captureUseCase = CaptureUseCase.Builder()
+                    activity.imageCapture = CaptureUseCase.Builder()
                         .build()
                     // Unbinding first means only this preview and capture pair stays bound.
                     cameraProvider.unbindAll()
                     cameraProvider.bindToLifecycle(
                         activity.lifecycleOwner,
-                        CameraSelection.DEFAULT, preview, activity.captureUseCase
+                        CameraSelection.DEFAULT, preview, activity.imageCapture
                     )
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance()

@@ -49,19 +49,16 @@ import jp.co.zenvanex.skycompass.player.activity.playlist.ImagePreviewActivity
 import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistJacketActivity
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity
 import jp.co.zenvanex.skycompass.widget.ContactDialogFragment
-import media.PlatformInfo
 import app.player.PlayerFragment
 import ui.album.SelectPlaylistFragment
-import util.ShareIntentBuilder
 
 // The action value selects which target type and handling a click gets.
 class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
     override fun onClick(view:View){
         when(action){
 0 -> {
- val m=target as androidx.media3.ui.c_2.a_2
-    val d=m.`this$0$`
-                            val p=d.p0;if(p!=null&&p.j0(29)){val n=p.y0();val mo=d.p0;val cv=PlatformInfo.sdkVersion;mo.l(n.a().d(1).i(1).b());val av=d.resources.getString(R.string.exo_track_selection_auto);d.f.b[1]=av;d.k.dismiss()}
+ // media3-ui's PlayerControlView keeps its track-selection adapter private; no screen builds kind 0.
+ throw UnsupportedOperationException("PlayerControlView track selection")
 }
 1 -> {
  val m=target as MainActivity
@@ -76,13 +73,12 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 3 -> {
  val m=target as ArchiveGalleryDetailActivity
     val de=ArchiveGalleryDetailActivity.defaultPosition
-                        val gu=ZoomImageFragment.DEFAULT_GUIDE_TYPE;
-                        val d=m.mGalleryDetailData!!;val pa=d.imageUrl.largeUrlString
-                        ZoomImageFragment.ZoomImageFragmentFactory.newInstance(2,pa,null,null,true).show(m.supportFragmentManager,null)
+                        // The gallery detail screen shows its item in a web view and builds no kind 3.
+                        throw UnsupportedOperationException("gallery image zoom")
 }
 4 -> {
  val m=target as ArchiveRefineController
-    m.favoriteOnCallback.onClick()
+    m.favoriteOnClick.onClick(view)
 }
 5 -> {
  val m=target as ArchiveSummonDetailFragment
@@ -91,7 +87,7 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 }
 6 -> {
  val m=target as ArchiveWorldDetailActivity
-    val de=ArchiveWorldDetailActivity.DEFAULT_FLAG
+    
                                 m.setFavorite(false,true)
 }
 7 -> {
@@ -100,22 +96,22 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
                 // Resolve the hosting activity, unwrapping a tinted context first
                 val c2=view.tag as MapPoint?;val c1=a1.context;var activity:FragmentActivity?=null
                 if(c1 is TintContextWrapper){activity=c1.baseContext as FragmentActivity}else if(c1 is FragmentActivity){activity=c1}
-                if(activity!=null){val fm=activity.supportFragmentManager;val s=c2!!.title;val sd=c2.dialogData;val dialog=ArchiveScrollDialog();val bundle=Bundle();bundle.putString("KEY_DIALOG_TITLE",s);bundle.putParcelable("KEY_DIALOG_SCROLL_TYPE_DIALOG_DATA",sd);dialog.arguments=bundle;dialog.show(fm,"PictureDialogFragment")}
+                if(activity!=null){val fm=activity.supportFragmentManager;val s=c2!!.title;val sd=c2.items;val dialog=ArchiveScrollDialog();val bundle=Bundle();bundle.putString("KEY_DIALOG_TITLE",s);bundle.putParcelable("KEY_DIALOG_SCROLL_TYPE_DIALOG_DATA",sd);dialog.arguments=bundle;dialog.show(fm,"PictureDialogFragment")}
 }
 8 -> {
  val m=target as CollaborationCheckInCameraActivity
-     val a1=m;val de=CollaborationCheckInCameraActivity.DEFAULT_VALUE
+     val a1=m
                     val c1=a1.imageCapture;if(c1!=null){val s=a1.getString(R.string.label_taking_picture);a1.showProgress(s);val e=ColorResolver.getMainExecutor(a1);c1.takePicture(e,ImageCaptureCallback(a1))}
 }
 9 -> {
  val m=target as PosterCheckInCameraActivity
      val a1=m
-                        var u=a1.notesUrl;if(u==null||u.isEmpty()){u="assets/views/attention.html#poster"};val w=Intent(a1,CheckInNoticeWebViewActivity::class.java);w.putExtra("url",u);a1.startActivity(w)
+                        var u=a1.mNotesUrl;if(u==null||u.isEmpty()){u="assets/views/attention.html#poster"};val w=Intent(a1,CheckInNoticeWebViewActivity::class.java);w.putExtra("url",u);a1.startActivity(w)
 }
 10 -> {
  val m=target as AssetPackLoader
      val a1=m;val de=AssetPackLoader.DEFAULT_VALUE
-                    if(view.id==R.id.check_in_button){val m1=ShareIntentBuilder.indexOf(a1.checkInState.type);when(m1){0, 1->a1.retry();3->{val c1=a1.checkInHelper;val c2=CheckInRunnable(c1,1);c1.post2(c2)};5->{val c1=a1.context;a1.startActivity(Intent(c1,ConnectWebViewActivity::class.java))}}}
+                    if(view.id==R.id.check_in_button){val m1=a1.checkInState.type.ordinal;when(m1){0, 1->a1.retry();3->{val c1=a1.checkInHelper;val c2=CheckInRunnable(c1,1);c1.post2(c2)};5->{val c1=a1.context;a1.startActivity(Intent(c1,ConnectWebViewActivity::class.java))}}}
 }
 11 -> {
  val m=target as FestivalNoticeWebViewActivity
@@ -129,13 +125,13 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 }
 13 -> {
  val m=target as GoodsListFragment
-     val a1=m;val de=GoodsListFragment.DEFAULT_VALUE
-                   val a=a1.builder();val b=GoodsListFragment.GoodsListBuilder(a.queries,a.enabled);b.enabled=true;b.addFlag(64);a1.update(b)
+     val a1=m
+                   val a=a1.appliedFilter;val b=GoodsListFragment.GoodsListBuilder(a.refineParams,a.isFavorite);b.isFavorite=true;b.notifyPropertyChanged(64);a1.getFilteredGoods(b)
 }
 14 -> {
  val m=target as FestivalMapFragment
     val a1=m;val de=FestivalMapFragment.DEFAULT_RANGE
-                            val d1=a1.viewModel.festivalResponse.value;if(d1!=null){var m1=d1.map;if(m1!=null){val c1=a1.context;if(c1!=null){val x=a1.context;val y=Intent(x,FullScreenImageActivity::class.java);y.putExtra("map_url",m1.allMapUrl);y.putExtra("background_url",m1.backgroundMapUrl);c1.startActivity(y)}}}
+                            val d1=a1.viewModel.festival.value;if(d1!=null){var m1=d1.map;if(m1!=null){val c1=a1.context;if(c1!=null){val x=a1.context;val y=Intent(x,FullScreenImageActivity::class.java);y.putExtra("map_url",m1.allMapUrl);y.putExtra("background_url",m1.backgroundMapUrl);c1.startActivity(y)}}}
 }
 15 -> {
  val m=target as TalkSpotArActivity
@@ -149,7 +145,7 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 }
 17 -> {
  val m=target as EulaFragment
-    val de=EulaFragment.DEFAULT_ID
+    
                 val l=m.listener;l!!.onEulaDeclined()
 }
 18 -> {
@@ -173,23 +169,23 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 }
 22 -> {
  val m=target as LaunchScreenFragment
-    val a1=m;val de=LaunchScreenFragment.INITIAL_STATE
+    val a1=m
                         val l=a1.listener;if(l!=null){l.onSplashClicked()}
 }
 23 -> {
  val m=target as EnqueteFragment
-    val de=EnqueteFragment.initialIndex
-                m.viewModel.submit()
+
+                m.viewModel.postEnqueteAnswer()
 }
 24 -> {
  val m=target as LivestreamPrecautionsDialog
-    val de=LivestreamPrecautionsDialog.DEFAULT_STYLE
+    
                 m.dismiss();
 }
 25 -> {
  val m=target as LiveStreamTutorialFragment
-    val a1=m;val de=LiveStreamTutorialFragment.DEFAULT_PAGE
-                val d=a1.currentPage;val cp=d.value;val i=1;val np=(cp?:0)+i;if(np<a1.images.size){d.j(np)}
+    val a1=m
+                val d=a1.currentPage;val cp=d.value;val i=1;val np=(cp?:0)+i;if(np<a1.images.size){d.value=np}
 }
 26 -> {
  val m=target as ImagePreviewActivity
@@ -203,13 +199,13 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 }
 28 -> {
  val m=target as SelectPlaylistFragment
-     val a1=m;val de=SelectPlaylistFragment.INITIAL_VALUE
+     val a1=m
                         val l=a1.listener;if(l!=null){l.onCreatePlaylist()}
 }
 else -> {
  val m=target as PlayerFragment
-     val a1=m;val de=PlayerFragment.DEFAULT_FLAGS
-                        val s=a1.playerController.audioService;if(s!=null){s.skipNext()}
+     val a1=m
+                        val s=a1.playerController.service;if(s!=null){s.skipNext()}
 }
 }
 }

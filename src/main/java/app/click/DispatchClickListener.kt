@@ -13,7 +13,7 @@ import app.alravio.callbacks.PosePreviewFragment
 import app.alravio.callbacks.StampPreviewFragment
 import ui.album.MiniPlayerFragment
 import ui.album.SelectPlaylistFragment
-import app.reading.ReadingFragment
+import festival.reading.ReadingFragment
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.MainActivity
 import jp.co.zenvanex.skycompass.R
@@ -39,6 +39,7 @@ import jp.co.zenvanex.skycompass.livestream.LivestreamPrecautionsDialog
 import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistJacketActivity
 import jp.co.zenvanex.skycompass.push.PushMainActivity
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 /** `type` で処理を切り替えるクリックリスナー。
  *  `target` はクリック時の処理対象となるインスタンス。 */
@@ -53,11 +54,13 @@ class DispatchClickListener(
      */
     override fun onClick(v: View?) {
         when (type) {
-            0 -> androidx.media3.ui.c_2.a(target as androidx.media3.ui.c_2)
-            1 -> PopupLayoutHolder.handleClick(target as PopupLayoutHolder, v)
+            // media3-ui's PlayerControlView keeps this handler private; no screen builds kind 0.
+            0 -> throw UnsupportedOperationException("PlayerControlView")
+            // The popup layout holder stands nowhere in the code and no screen builds kind 1.
+            1 -> throw UnsupportedOperationException("PopupLayoutHolder")
             2 -> { val t = target as MainActivity; t.startActivity(android.content.Intent(t.applicationContext, PushMainActivity::class.java)) }
             3 -> { val t = target as ArchiveFragment; t.clickListener.onClick() }
-            4 -> { val t = target as ArchiveSummonDetailFragment; t.host.onItemClick() }
+            4 -> { val t = target as ArchiveSummonDetailFragment; t.host.close() }
             5 -> { val t = target as ArchiveWorldDetailActivity; t.setFavorite(true, true) }
             6 -> {
                 val t = target as ArchiveMapSection
@@ -71,32 +74,28 @@ class DispatchClickListener(
             7 -> { val t = target as EventCheckInListActivity.ListenerHolder; t.activity.disposables.add(t.activity.eventLoader.loadEvents(t.activity.callback, t.activity.collaboration)) }
             8 -> {
                 val t = target as CollageActivity
-                val it = t.viewModel.fetchLayoutData2(listOf(1).takeIf { l -> l != null }?.toIntArray()).subscribe(SelectLayoutConsumer(t), CollageErrorConsumerTwo(t))
+                val it = t.viewModel.fetchLayoutData(intArrayOf(1)).subscribe(SelectLayoutConsumer(t), CollageErrorConsumerTwo(t))
                 // The subscription is owned by the activity's disposables.
                 it.addTo(t.disposables)
             }
             9 -> {
                 val t = target as AttractionDetailDialog
-                val pager = t.binding.viewPager
+                val pager = t.binding.pager
                 // Steps back one page, clamped at the first. For example, currentItem 3 becomes 2,
                 // and currentItem 0 gives -1, which stays at 0.
                 val position = pager.currentItem - 1
                 pager.currentItem = if (position >= 0) position else 0
             }
             10 -> {
-                val t = target as MapActivity
-                val url = t.binding.cyStore?.url
-                // With no store URL bound, the click does nothing.
-                if (url != null) {
-                    t.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
-                }
+                // MapActivity's binding holds no store link and no screen builds kind 10.
+                throw UnsupportedOperationException("map store link")
             }
             11 -> { val t = target as MyCodeActivity; t.onBackPressed() }
             12 -> { val t = target as FestivalCheckinFragment; t.startActivity(android.content.Intent(t.context, EventCheckInListActivity::class.java)) }
             13 -> {
                 val t = target as ReservedListFragment
                 val viewModel = t.viewModel
-                androidx.transition.b0_2.E0(viewModel).launch { viewModel.reservedList() }
+                viewModel.viewModelScope.launch { viewModel.myCodeRequestChannel.emit(Unit) }
             }
             14 -> { val t = target as LotteryNotExistDialog; t.dismiss(); androidx.transition.b0_2.h1((t.viewModel.value as FestivalViewModel2).cancelLotteryEvent) }
             15 -> { val t = target as SeatCancelDialogFragment; t.dismiss() }
@@ -124,35 +123,34 @@ class DispatchClickListener(
                 t.requireActivity().overridePendingTransition(R.anim.enter_top, 0)
             }
             // The listener must be set before the click, or this throws NullPointerException.
-            17 -> { val t = target as TitleFragment; t.listener!!.onStart() }
+            17 -> { val t = target as TitleFragment; t.listener!!.onStartClicked() }
             // Needs a non-null view. The else branch has the same rule.
             18 -> { (target as TutorialFragment).onClick(v!!) }
             19 -> { val t = target as PosePreviewFragment; t.dismiss() }
             20 -> { (target as Runnable).run() }
             21 -> { (target as SelectableCharacterGridFragment).callbacks.onRefine() }
             22 -> { val t = target as StampPreviewFragment; t.dismiss() }
-            23 -> { ChatInputFragment.onSendMessageButtonClick(target as ChatInputFragment, v) }
-            24 -> { val t = target as LivestreamPrecautionsDialog; (t.viewModel.value as LiveStreamViewModel2).allowButtonClick.onNext(Unit) }
+            // ChatInputFragment sends from its own button listener; no screen builds kind 23.
+            23 -> throw UnsupportedOperationException("chat send")
+            // LiveStreamViewModel2 has no precautions-accept subject and no screen builds kind 24.
+            24 -> throw UnsupportedOperationException("precautions accept")
             25 -> {
                 val t = target as LiveStreamTutorialFragment
                 val fm = t.parentFragmentManager
-                val tx = androidx.fragment.app.a_2(fm)
-                tx.e(t)
-                tx.i()
-                val value = t.viewModel.value as LiveStreamViewModel
-                androidx.transition.b0_2.E0(value).launch { value.onEndButtonClick() }
+                fm.beginTransaction().remove(t).commit()
+                t.viewModel.clickButtonEnd()
             }
             26 -> { (target as PlaylistJacketActivity).onViewClicked(v) }
             27 -> {
                 val t = target as MiniPlayerFragment
                 // Toggles playback from the bound paused state. With no service connected, neither
                 // call runs.
-                if (t.binding.paused) t.audioPlayerController.service?.startPlayback()
-                else if (!t.binding.paused) t.audioPlayerController.service?.pausePlayback()
+                if (!t.binding.playing) t.audioPlayerController.service?.resumePlayback()
+                else if (t.binding.playing) t.audioPlayerController.service?.pausePlayback()
             }
             // With no listener set, the click is ignored.
             28 -> { val t = target as SelectPlaylistFragment; t.listener?.onAddToPlaylist() }
-            else -> { (target as PlaylistOptionsDialog).onViewItemClick(v!!) }
+            else -> { (target as PlaylistOptionsDialog).handleClick(v!!) }
         }
     }
 }

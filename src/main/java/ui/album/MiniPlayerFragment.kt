@@ -22,7 +22,7 @@ import track.Track
 import ui.decor.Triple
 
 internal class MiniPlayerFragment : Fragment() {
-    private lateinit var binding: AudioPlayerBinding
+    lateinit var binding: AudioPlayerBinding
     lateinit var audioPlayerController: AudioPlayerController
     private val disposables = CompositeDisposable()
 

@@ -18,7 +18,7 @@ import app.livestream.epoxy.findListener
 
 internal class SelectPlaylistFragment : Fragment() {
     private lateinit var mBind: FestivalDetailItem
-    private var listener: SelectPlaylistListener? = null
+    var listener: SelectPlaylistListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

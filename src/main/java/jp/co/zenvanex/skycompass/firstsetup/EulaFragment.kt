@@ -29,7 +29,7 @@ class EulaFragment : Fragment(), BasePopupDialogFragment.PopupListener {
     }
 
     private lateinit var binding: FragmentFirstSetupEulaBinding
-    private var listener: EulaListener? = null
+    var listener: EulaListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

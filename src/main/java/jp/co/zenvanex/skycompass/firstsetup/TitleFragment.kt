@@ -16,7 +16,7 @@ class TitleFragment : Fragment() {
 
     companion object
 
-    private var listener: TitleListener? = null
+    var listener: TitleListener? = null
     private lateinit var binding: FragmentFirstSetupTitleBinding
 
     interface TitleListener {

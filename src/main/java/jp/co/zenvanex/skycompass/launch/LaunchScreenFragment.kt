@@ -18,7 +18,7 @@ class LaunchScreenFragment : Fragment() {
         fun onSplashClicked()
     }
 
-    private var listener: SplashListener? = null
+    var listener: SplashListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -15,7 +15,7 @@ import jp.co.zenvanex.skycompass.R
 
 class EnqueteFragment : Fragment() {
 
-    private val viewModel by activityViewModels<LiveStreamViewModel2>()
+    val viewModel by activityViewModels<LiveStreamViewModel2>()
     private lateinit var binding: LiveStreamInfoBinding
     private lateinit var enqueteListAdapter: EnqueteAdapter
 

@@ -18,13 +18,13 @@ import jp.co.zenvanex.skycompass.R
 
 class LiveStreamTutorialFragment : Fragment(R.layout.fragment_tutorial) {
 
-    private val viewModel: LiveStreamTutorialViewModel by activityViewModels()
+    val viewModel: LiveStreamTutorialViewModel by activityViewModels()
 
     var binding: FragmentTutorialBinding? = null
 
-    private var images: List<Int> = emptyList()
+    var images: List<Int> = emptyList()
 
-    private val currentPage = MutableLiveData(DEFAULT_PAGE)
+    val currentPage = MutableLiveData(DEFAULT_PAGE)
 
     /**
      * Starts disabled; the page observer enables it once the pager leaves the first page.

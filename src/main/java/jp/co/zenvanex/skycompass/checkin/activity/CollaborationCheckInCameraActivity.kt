@@ -74,6 +74,8 @@ class CollaborationCheckInCameraActivity :
     PosterForceRetakeDialog.RetakeListener {
 
     lateinit var binding: CollaborationCheckInCameraBinding
+    // The bound capture use case; the shutter takes its picture.
+    var imageCapture: androidx.camera.core.ImageCapture? = null
     private lateinit var posterCheckInRepository: EventCheckInRepository
 
     private var eventId: Int = 0
@@ -484,7 +486,7 @@ class CollaborationCheckInCameraActivity :
     //endregion
 
     //region プログレス表示
-    private fun showProgress(message: String?) {
+    fun showProgress(message: String?) {
         // A null or empty message shows as empty text.
         binding.progressMessage.text = if (TextUtils.isEmpty(message)) "" else message
         binding.progressContainer.visibility = View.VISIBLE

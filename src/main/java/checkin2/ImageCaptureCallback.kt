@@ -3,24 +3,24 @@ package checkin2
 import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.media.MediaActionSound
-import androidx.camera.core.d_2
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageProxy
 import androidx.camera.view.PreviewView
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActivity
 import jp.co.zenvanex.skycompass.checkin.view.AuthBackgroundView
 import upload.CheckInError
 import upload.CheckInUploader
-import camera.impl.k0_2
-import camera.impl.l0_2
 
 /**
- * Capture callback: a handles a captured image and b handles a failure.
+ * Capture callback: onCaptureSuccess handles a captured image and onError handles a failure.
  */
 class ImageCaptureCallback(
-    val activity: CollaborationCheckInCameraActivity) : k0_2.d_2() {
+    val activity: CollaborationCheckInCameraActivity) : ImageCapture.OnImageCapturedCallback() {
 
 
-    override fun a(image: d_2) {
+    override fun onCaptureSuccess(image: ImageProxy) {
 
         // Hidden on both paths so the indicator never stays up after a capture.
         activity.loading.hide()
@@ -28,7 +28,7 @@ class ImageCaptureCallback(
         val shutter = MediaActionSound()
         shutter.play(MediaActionSound.SHUTTER_CLICK)
         // Copies from the buffer's position to its limit; decodeByteArray needs a plain array.
-        val buffer = image.k()[0].e()
+        val buffer = image.planes[0].buffer
         val bytes = ByteArray(buffer.remaining())
         buffer.get(bytes)
 
@@ -41,7 +41,7 @@ class ImageCaptureCallback(
             // アップロード用のデータをセットする。
             it.listener = activity // アクティビティ
             val rotatedBitmap =
-                CheckInUploader.rotateBitmap(decodeSampledBitmapFromByte, image.J().d(), false)
+                CheckInUploader.rotateBitmap(decodeSampledBitmapFromByte, image.imageInfo.rotationDegrees, false)
             val screenWidth = rotatedBitmap.width
             val screenHeight = rotatedBitmap.height
 
@@ -97,7 +97,7 @@ class ImageCaptureCallback(
             it.roi = roi
             it.location = activity.location
             val uploadTime = MainApplication.holder.instance.serverDate.realTimeNow
-            val disposable = it.upload(rotatedBitmap, image.J().d(), activity.collaborationCode, uploadTime, true)
+            val disposable = it.upload(rotatedBitmap, image.imageInfo.rotationDegrees, activity.collaborationCode, uploadTime, true)
             // Added to the activity's disposables so the upload is disposed together with them.
             activity.disposables.add(disposable)
         }
@@ -109,7 +109,7 @@ class ImageCaptureCallback(
     /**
      * Any capture failure is reported to the user as FAILED_SAVE_PICTURE.
      */
-    override fun b(exception: l0_2) {
+    override fun onError(exception: ImageCaptureException) {
         activity.loading.hide()
         activity.showError(CheckInError.FAILED_SAVE_PICTURE)
     }

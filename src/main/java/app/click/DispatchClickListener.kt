@@ -97,7 +97,7 @@ class DispatchClickListener(
                 val viewModel = t.viewModel
                 viewModel.viewModelScope.launch { viewModel.myCodeRequestChannel.emit(Unit) }
             }
-            14 -> { val t = target as LotteryNotExistDialog; t.dismiss(); androidx.transition.b0_2.h1((t.viewModel.value as FestivalViewModel2).cancelLotteryEvent) }
+            14 -> { val t = target as LotteryNotExistDialog; t.dismiss(); t.viewModel.cancelLotteryEvent.tryEmit(Unit) }
             15 -> { val t = target as SeatCancelDialogFragment; t.dismiss() }
             16 -> {
                 val t = target as ReadingFragment
@@ -140,7 +140,7 @@ class DispatchClickListener(
                 fm.beginTransaction().remove(t).commit()
                 t.viewModel.clickButtonEnd()
             }
-            26 -> { (target as PlaylistJacketActivity).onViewClicked(v) }
+            26 -> { (target as PlaylistJacketActivity).onViewClicked(v!!) }
             27 -> {
                 val t = target as MiniPlayerFragment
                 // Toggles playback from the bound paused state. With no service connected, neither

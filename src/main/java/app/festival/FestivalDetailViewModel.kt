@@ -133,6 +133,8 @@ class FestivalViewModel2 : ViewModel() {
 
     /** Each value set asks the reserved tab to fetch the reservations again. */
     val reloadReservation: MutableLiveData<Unit> = MutableLiveData()
+    // Emitted when the user closes the "no lotteries" dialog.
+    val cancelLotteryEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val myCodeRequestChannel = MutableSharedFlow<Unit>()
     val myCodeRequests = myCodeRequestChannel.asSharedFlow()
 

@@ -6,14 +6,14 @@ import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import app.click.DispatchClickListener
-import app.festival.FestivalDetailViewModel
+import app.festival.FestivalViewModel2
 import jp.co.zenvanex.skycompass.R
 
 class LotteryNotExistDialog : DialogFragment() {
     /**
-     * Scoped to the host activity, so this dialog shares its FestivalDetailViewModel.
+     * Scoped to the host activity, so this dialog shares its festival view model.
      */
-    val viewModel: FestivalDetailViewModel by activityViewModels()
+    val viewModel: FestivalViewModel2 by activityViewModels()
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val dialog = Dialog(requireActivity(), R.style.AppPopup)

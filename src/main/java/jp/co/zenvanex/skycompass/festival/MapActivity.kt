@@ -74,7 +74,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
   private val stateViewModel: TutorialViewModel by viewModels()
   private val disposable = CompositeDisposable()
 
-  private var festivalId: Int = 0
+  var festivalId: Int = 0
   /**
    * By default the period covers every time, so the badge is never hidden by the period check.
    */

@@ -22,8 +22,6 @@ import com.google.firebase.crashlytics.internal.common.Utils
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
-import io.realm.kotlin.internal.util.CoroutineDispatcherFactory
-import io.realm.kotlin.internal.util.DispatcherHolder
 
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
@@ -41,8 +39,8 @@ import checkin2.DismissFinishListener
 import compat.ColorResolver
 import app.dialog.PosterErrorDialog
 import app.festival.barcode.BarcodeLotteryViewModel
-import app.media.ArchiveService
-import app.reading.FestivalRepository
+import festival.reading.FestivalRepository
+import jp.co.zenvanex.skycompass.collage.StorageDeniedAction
 
 /**
  * One adapter serves many callback interfaces; kind picks the branch and decides which type target
@@ -50,51 +48,36 @@ import app.reading.FestivalRepository
  */
 class DispatchAdapter(val target: Any, val kind: Int) :
     CallbackToFutureAdapter.Resolver<Any>,
-    app.sdk.Callbacks.Callback, app.listeners.CallbackRegistry.RegistryEntry, sorting.CodecRanking.Scorer, app.tasks.MediaEvents.MediaEventListener,
-    app.tasks.PlaybackController.RepeatModeListener, app.listeners.ErrorListener, app.tasks.SessionHelper.ResultForwarder,
-    SynchronizationGuard.CriticalSection<Any>, CanvasCompat.CanvasOperation, AnalyticsEventLogger, Continuation<Any, Any?>,
-    CoroutineDispatcherFactory, Api.Caller<ApiResponseBody>, app.web.WebChromeClientImpl.UpdateListener, jp.co.zenvanex.skycompass.archive.RefineDialogFragment.RefineCallback,
-    app.intent.sender.PermissionResultCallback, ObservableOnSubscribe<Any> {
+    SynchronizationGuard.CriticalSection<Any>, Continuation<Any, Any?>,
+    Api.Caller<ApiResponseBody>, jp.co.zenvanex.skycompass.archive.RefineDialogFragment.OnFlagChangedListener,
+    ObservableOnSubscribe<Any> {
 
-    override fun runCallback() {
-        val callback = target as androidx.fragment.app.p0_2.b_2
-        callback.a()
+    fun runCallback() {
+        // The fragment library's transition callback is internal to androidx.fragment.
+        throw UnsupportedOperationException("runCallback")
     }
 
 
-    override fun accept(value: Any) {
-        val state = target as app.media.PlayerState
-        val controls = value as app.tasks.PlayerControls
-        val flags = app.tasks.SessionHelper.DEFAULT_FLAGS
-        controls.attach(state)
+    fun accept(value: Any) {
+        // media3-session (player controls and state) is not served.
+        throw UnsupportedOperationException("accept")
     }
 
 
-    override fun onEvent(callback: app.tasks.BrowserServiceStub.ResultCallback, index: Int) {
-
-        when (kind) {
-            9 -> {
-
-                callback.javaClass
-            }
-            else -> {
-
-                callback.javaClass
-            }
-        }
+    fun onEvent(callback: Any, index: Int) {
+        callback.javaClass
         return
     }
 
 
-    override fun onPermissionResult(result: Any) {
+    fun onPermissionResult(result: Any) {
 
         when (kind) {
             24 -> {
                 val activity = target as CollaborationCheckInCameraActivity
                 val granted = result as Boolean
-                val mode = CollaborationCheckInCameraActivity.DEFAULT_MODE
                 if (granted) {
-                    val providerFuture = n0.e_2.c(activity)
+                    val providerFuture = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(activity)
                     // The listener runs on the activity's main executor, so it may touch views
                     // once the future resolves.
                     providerFuture.addListener(tasks.TaskRunnable(5, providerFuture, activity), ColorResolver.getMainExecutor(activity))
@@ -114,12 +97,12 @@ class DispatchAdapter(val target: Any, val kind: Int) :
                 val granted = result as Boolean
                 val initial = CollageActivity.INITIAL_VALUE
                 if (granted) {
-                    activity.savePicture2()
+                    activity.savePicture()
                 } else {
-                    val deniedAction = CollageActivity.StorageDeniedAction(activity)
+                    val deniedAction = StorageDeniedAction(activity)
                     // The denial is queued rather than handled here, so it runs when the activity
                     // next processes its pending actions.
-                    activity.pendingActions.enqueue(deniedAction)
+                    activity.pendingActions.runOrQueue(deniedAction)
                 }
                 return
             }
@@ -136,7 +119,6 @@ class DispatchAdapter(val target: Any, val kind: Int) :
             20 -> {
 
                 val activity = target as AnniversaryActivity
-                val defaultId = AnniversaryActivity.DEFAULT_ID
 
                 // service must not be null; every branch throws NullPointerException otherwise.
                 service!!.getAnniversary(activity.anniversaryId)
@@ -159,7 +141,7 @@ class DispatchAdapter(val target: Any, val kind: Int) :
                 val fragment = target as app.festival.FestivalMapFragment
                 val range = app.festival.FestivalMapFragment.DEFAULT_RANGE
 
-                service!!.getFestival(fragment.getViewModel().festivalId)
+                service!!.getFestival(fragment.viewModel.festivalId)
             }
             else -> {
 
@@ -171,9 +153,9 @@ class DispatchAdapter(val target: Any, val kind: Int) :
     }
 
 
-    override fun create(): DispatcherHolder {
-
-        return CoroutineDispatcherFactory.b(target as app.coroutines.DispatcherSource)
+    fun create(): Any {
+        // Realm's coroutine dispatcher factory is internal to the Realm library.
+        throw UnsupportedOperationException("create")
     }
 
 
@@ -182,176 +164,61 @@ class DispatchAdapter(val target: Any, val kind: Int) :
      * the completer is set elsewhere.
      */
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any {
-
-        when (kind) {
-            0 -> {
-
-                val viewModel = target as FestivalDetailViewModel
-
-                viewModel.javaClass
-
-                // The executor may already be shut down; the rejection is turned into a failed
-                // future so the caller sees an error instead of an exception thrown from here.
-                try {
-
-                    viewModel.executor.execute(androidx.appcompat.app.d0_2(3, viewModel, completer))
-
-                } catch (e: RejectedExecutionException) {
-
-                    completer.setException(RuntimeException("Unable to check if MeteringRepeating is attached. Camera executor shut down."))
-                }
-                // Returned even when submission failed, since the completer already carries the
-                // error.
-                return "isMeteringRepeatingAttached"
-            }
-            1 -> {
-
-                val request = target as GoodsImagePagerAdapter.PreCaptureRequest
-                val session = request.controller.session
-
-                // An inactive session fails the future at once and submits no capture request.
-                if (!session.isActive) {
-
-                    completer.setException(y.k_2("Camera is not active."))
-
-                } else {
-
-                    val builder = app.camera.CaptureSpec.Builder()
-
-                    builder.templateType = session.templateType
-                    builder.useRepeating = true
-
-                    val options = b0.x0_2.P()
-                    val key: CaptureRequest.Key<Int> = CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER
-
-                    // 1 is CONTROL_AE_PRECAPTURE_TRIGGER_START, which asks the camera to begin an
-                    // auto-exposure precapture sequence.
-                    val triggerValue = 1
-
-                    options.S(app.types.Camera2Options.createOption(key), triggerValue)
-
-                    builder.addOptions(
-                        app.types.Camera2Options(b0.a1_2.O(options))
-                    )
-
-                    // The future completes only through this callback, after the submitted request
-                    // reports back.
-                    builder.addCallback(PreCaptureCallback(completer))
-
-                    session.camera.submitCaptureRequests(Collections.singletonList(builder.build()))
-                }
-
-                // Set on both paths, so the trigger counts as attempted even when the session was
-                // inactive.
-                request.state.triggered = true
-                return "AePreCapture"
-            }
-            3 -> {
-
-                (target as app.capture.RequestTracker).completer = completer
-                return "RequestCompleteFuture"
-            }
-            else -> {
-
-                (target as androidx.camera.view.e_2).k.set(completer)
-                return "textureViewImpl_waitForNextFrame"
-            }
-        }
+        // Every kind completes a CameraX-internal future (metering, AE precapture, request tracking, texture view frame).
+        throw UnsupportedOperationException("attachCompleter")
     }
 
-    override fun matchesName(candidateValue: Any): Int {
-
-        val format = target as app.media.TrackFormat
-        val candidate = candidateValue as sorting.CodecCandidate
-        val pattern = sorting.CodecRanking.PATTERN
-        val formatTypeName = format.typeName
-        val candidateTypeName = candidate.typeName
-
-        // Scores 0 when the type name matches neither the format's name nor its alternate;
-        // otherwise compareTo(false) gives 1 if the format is supported and 0 if not, so a
-        // matching name alone scores 0.
-        return if ((if (!(candidateTypeName == formatTypeName) && !(candidateTypeName == sorting.CodecRanking.alternateTypeName(format))) 0 else 1) != 0)
-            candidate.supports(format, false).compareTo(false) else 0
+    fun matchesName(candidateValue: Any): Int {
+        // media3's codec ranking is private to MediaCodecUtil.
+        throw UnsupportedOperationException("matchesName")
     }
 
 
     override fun execute(): Any? {
-
-        return when (kind) {
-            14 -> {
-
-                (target as ClientHealthMetricsStore).loadClientMetrics()
-            }
-            else -> {
-
-                Uploader.i(target as Uploader)
-            }
-        }
+        // datatransport keeps Uploader's and the metrics store's critical sections private.
+        throw UnsupportedOperationException("execute")
     }
 
 
-    override fun flushPending(client: app.tasks.BrowserServiceStub.BrowserClient) {
-
-        (target as app.tasks.PlaybackController).session.handler.flush()
+    fun flushPending(client: Any?) {
+        // media3-session (session handler) is not served.
+        throw UnsupportedOperationException("flushPending")
     }
 
 
-    override fun handleUpdate(event: UpdateEvent) {
-
-        UpdateDispatcher.dispatchUpdate(target as UpdateDispatcher, event)
+    fun handleUpdate(event: Any?) {
+        // The update dispatcher type stands nowhere in the code.
+        throw UnsupportedOperationException("handleUpdate")
     }
 
 
-    override fun forwardResult(client: app.tasks.BrowserServiceStub.BrowserClient, controls: app.tasks.PlayerControls) {
-
-        val listener = target as app.listeners.ErrorListener
-        val flags = app.tasks.SessionHelper.DEFAULT_FLAGS
-        listener.accept(controls)
+    fun forwardResult(client: Any?, controls: Any?) {
+        // media3-session (result forwarding) is not served.
+        throw UnsupportedOperationException("forwardResult")
     }
 
 
-    override fun setFullscreen(fullscreen: Boolean) {
-
-        val activity = target as ArchiveGalleryDetailActivity
-        val position = ArchiveGalleryDetailActivity.defaultPosition
-        if (fullscreen) {
-
-            // 0 is SCREEN_ORIENTATION_LANDSCAPE; 1 below is SCREEN_ORIENTATION_PORTRAIT.
-            activity.setRequestedOrientation(0)
-
-            val binding = activity.binding
-
-            // 4 is INVISIBLE, so the header keeps its layout space and the content does not shift;
-            // 0 below makes it VISIBLE again.
-            binding.header.setVisibility(4)
-
-        } else {
-
-            activity.setRequestedOrientation(1)
-
-            val binding = activity.binding
-
-            binding.header.setVisibility(0)
-        }
+    fun setFullscreen(fullscreen: Boolean) {
+        // The gallery detail screen handles full screen through its own callback; no screen builds this kind.
+        throw UnsupportedOperationException("setFullscreen")
     }
 
 
-    override fun invoke(listener: Any) {
-
-        val info = target as app.media.UpdateInfo
-        (listener as ArchiveService.ArchiveListener).onUpdate(info)
+    fun invoke(listener: Any) {
+        // The archive player's listener types stand nowhere in the code.
+        throw UnsupportedOperationException("invoke")
     }
 
 
-    override fun logEvent(name: String?, bundle: Bundle?) {
-
-        AnalyticsDeferredProxy.b(target as AnalyticsDeferredProxy, name, bundle)
+    fun logEvent(name: String?, bundle: Bundle?) {
+        // firebase-crashlytics keeps AnalyticsDeferredProxy's logger private.
+        throw UnsupportedOperationException("logEvent")
     }
 
 
-    override fun run(canvas: Canvas) {
-
-        MaskableFrameLayout.a(target as MaskableFrameLayout, canvas)
+    fun run(canvas: Canvas) {
+        // material's MaskableFrameLayout keeps its canvas operation private.
+        throw UnsupportedOperationException("run")
     }
 
 
@@ -360,12 +227,13 @@ class DispatchAdapter(val target: Any, val kind: Int) :
         val viewModel = target as BarcodeLotteryViewModel
         // Each new subscription replaces the stored emitter, so only the latest subscriber
         // receives items the view model emits.
-        viewModel.scanEmitter = emitter
+        @Suppress("UNCHECKED_CAST")
+        viewModel.emitter = emitter as ObservableEmitter<String>
     }
 
 
     override fun then(task: Task<Any>): Any? {
-
-        return Utils.c(target as CountDownLatch, task)
+        // firebase-crashlytics keeps this continuation (Utils) private.
+        throw UnsupportedOperationException("then")
     }
 }

@@ -48,7 +48,7 @@ open class AlraVioSelectBgActivity : AlraVioTutorialActivity(), BasePopupDialogF
     lateinit var binding: ItemEditBinding
     lateinit var bgListFragment: SelectableGridFragment
     private lateinit var reloadItem: MenuItem //See onOptionsItemSelected and onCreateOptionsMenu
-    private var reloading = false
+    var reloading = false
     val disposables = CompositeDisposable()
     @JvmField
     var selectedBg: BackgroundItem? = null

@@ -45,7 +45,7 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
    * the activity is closing.
    */
   private var transitionFinished: Boolean = false
-  private var anniversaryId: Int = 0
+  var anniversaryId: Int = 0
 
   override fun finishAfterTransition() {
     super.finishAfterTransition()

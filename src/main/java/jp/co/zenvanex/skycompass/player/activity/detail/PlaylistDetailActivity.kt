@@ -374,7 +374,7 @@ class PlaylistDetailActivity :
                             // behind the error.
                             binding.progressContainer.setUnTouchable(false)
                             ErrorHandler.showErrorOrFallback(
-                                this@PlaylistDetailActivity, error, DispatchRunnable2(29, this, this)
+                                this@PlaylistDetailActivity, error, DispatchRunnable2(29, this@PlaylistDetailActivity, this)
                             )
                         }
 

@@ -4,13 +4,10 @@ import jp.co.zenvanex.skycompass.api.ApiResponseBody
 import retrofit2.Response
 import androidx.fragment.app.FragmentManager
 
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import androidx.media3.common.util.ListenerSet
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.common.collect.ImmutableList
-import com.google.common.util.concurrent.Futures
-import com.google.common.util.concurrent.ListenableFuture
 
+import app.alravio.callbacks.ImagePreviewDialog
 import app.dialog.BorderLineDialog
 import app.dialog.ErrorDialogFragment
 import app.festival.GoodsListFragment
@@ -18,33 +15,11 @@ import app.festival.GoodsListFragment
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
-import io.realm.kotlin.internal.ConfigurationImpl
-import io.realm.kotlin.internal.interop.MigrationCallback
-import io.realm.kotlin.internal.interop.NativePointer
-import io.realm.kotlin.migration.RealmMigration
-
-import goods.favorite.g_2
 
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.collage.AutoSaveService
 import jp.co.zenvanex.skycompass.collage.CollageRequest
 import jp.co.zenvanex.skycompass.alravio.layout.AlraVioLayout
-import jp.co.zenvanex.skycompass.livestream.LiveStreamFragment
-
-import o2.j0_2
-
-import app.tasks.h1_2
-import app.tasks.m0_2
-import app.tasks.m_2
-import app.tasks.o1_2
-import app.tasks.p_2
-import app.tasks.t1_2
-import app.tasks.t_2
-import app.tasks.u0_2
-
-import r2.e0_2
-import r2.f0_2
-import r2.o_2
 
 /**
  * Shared callback whose [caseId] selects which behavior runs on [target] and [argument].
@@ -53,10 +28,9 @@ class MultiCaseCallback(
   val caseId: Int,
   val target: Any,
   val argument: Any
-) : o_2.a_2<Any>,
-  g_2.g_3.a_2<g_2.f_2>, m0_2.f_2,
-  h1_2.e_2<Any?, t_2>, r2.g_2<Any>, SynchronizationGuard.CriticalSection<Any?>,
-  MigrationCallback, Api.Caller<ApiResponseBody>, ObservableOnSubscribe<Any> {
+) : ListenerSet.Event<Any>,
+  SynchronizationGuard.CriticalSection<Any?>,
+  Api.Caller<ApiResponseBody>, ObservableOnSubscribe<Any> {
 
   override operator fun invoke(p1: Any) {
     // Every case does the same cast, so a non-ImagePreviewDialog argument throws
@@ -79,20 +53,9 @@ class MultiCaseCallback(
         }
     }
   }
-  override fun accept(value: Any) {
-    target as h1_2
-    val item = value as o1_2
-    val session = target.a.get()
-    // The item is handled only when the session exists, f() is false and j() is true; otherwise it
-    // is dropped.
-    if (session != null && !session.f() && session.j()) {
-      // O() of 0 goes to the session; any other value goes to e0_2.D.
-      if (item.O() == 0) {
-        session.l(item)
-      } else {
-        e0_2.D(item)
-      }
-    }
+  fun accept(value: Any) {
+    // media3's decoder buffer queues are internal to media3.
+    throw UnsupportedOperationException("accept")
   }
   @Suppress("UNCHECKED_CAST")
   override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> = callAny(service) as Observable<Response<ApiResponseBody>>
@@ -104,11 +67,11 @@ class MultiCaseCallback(
       13 -> {
         (target as AutoSaveService)
         val layout = argument as AlraVioLayout
-        val characters = layout.characters.map { it.toCharacterRequest() }
-        val stamps = layout.stamps.map {
-          CollageRequest.Content.Stamp(it.id.toInt(), it.layer, it.x, it.y, it.scale(), it.rotation)
-        }
-        val collageRequest = CollageRequest(2, null, null, CollageRequest.Content(characters, stamps))
+        val characters = ArrayList(layout.characters.map { it.toCollageElement() })
+        val stamps = ArrayList(layout.stamps.map {
+          CollageRequest.CollageObjects.StampObject(it.itemId.toInt(), it.scale, it.positionX, it.positionY, it.currentImageUrl(), it.layer)
+        })
+        val collageRequest = CollageRequest(2, null, null, CollageRequest.CollageObjects(characters, stamps))
         return service.putPhoto(collageRequest)
       }
       14 -> {
@@ -116,9 +79,9 @@ class MultiCaseCallback(
         val q = (argument as Map<String, String>)
         // isRealEvent only selects the endpoint; the id, date and query map are the same for both.
         return if (target.isRealEvent) {
-          service.getRealEventGoods(target.eventId, target.eventDate, q)
+          service.getRealEventGoods(target.festivalId, target.dateId, q)
         } else {
-          service.getFestivalGoods(target.eventId, target.eventDate, q)
+          service.getFestivalGoods(target.festivalId, target.dateId, q)
         }
       }
       15 -> {
@@ -127,57 +90,24 @@ class MultiCaseCallback(
         return service.putPhoto(collageRequest)
       }
     }
-    return (target as LiveStreamFragment).postChatRequest((argument as String), service)
+    // LiveStreamFragment posts its chat itself; no screen builds another case.
+    throw UnsupportedOperationException("chat post")
   }
-  override fun g(session: t_2, client: p_2.d_2, sequence: Int): Any? {
-    when(caseId) {
-      7-> {
-        return session.i()
-      }
-      9 -> {
-        session as m_2
-        f0_2.h(client.c)
-        synchronized(session.a) {
-          throw NullPointerException()
-        }
-      }
-    }
-    target as h1_2.e_2<*, t_2>
-    argument as h1_2.d_2
-    // When f() is true the delegate is never called; a completed future holding t1_2(-100) is
-    // returned instead.
-    return if (session.f()) {
-      Futures.immediateFuture(t1_2(-100))
-    } else {
-      // The delegate's future is combined with u0_2 by e0_2.U, and that result is returned.
-      val future = target.g(session, client, sequence) as ListenableFuture<Any>
-      e0_2.U(future, u0_2(session, client, argument))
-    }
+  fun g(session: Any?, client: Any?, sequence: Int): Any? {
+    // media3-session (session tasks) is not served.
+    throw UnsupportedOperationException("g")
   }
-  override fun f(client: p_2.d_2) {
-    target as m0_2
-    val playerControls = target.b
-    playerControls.n.L0()?.let {
-      Futures.immediateFuture(t1_2(-6))
-        .also {
-          f0_2.f(it, "Callback.onSetRating must return non-null future")
-        }
-    }
+  fun f(client: Any?) {
+    // media3-session (controller player info) is not served.
+    throw UnsupportedOperationException("f")
   }
-  override fun c(id: Int, range: j0_2, ids: IntArray): ImmutableList<g_2.f_2> {
-    target as g_2.c_2
-    argument as String
-    val timeLineBuilder: ImmutableList.Builder<g_2.f_2> = ImmutableList.builder()
-    // Adds range.a entries with indexes 0 to range.a - 1, so ids needs at least range.a elements;
-    // for range.a = 3 it reads ids[0] to ids[2].
-    for (i in 0 until range.a) {
-      val window = g_2.f_2(id, range, i, target, ids[i], argument)
-      timeLineBuilder.add(window)
-    }
-    return timeLineBuilder.build()
+  fun c(id: Int, range: Any?, ids: IntArray): Any? {
+    // media3's timeline internals are private to media3.
+    throw UnsupportedOperationException("c")
   }
   override fun execute(): Any? {
-    return Uploader.b(target as Uploader, argument as TransportContext)
+    // datatransport keeps Uploader's critical section private.
+    throw UnsupportedOperationException("execute")
   }
   override fun subscribe(emitter: ObservableEmitter<Any>) {
     // Case 17 expects a BorderLineDialog; any other caseId expects an ErrorDialogFragment.
@@ -186,7 +116,8 @@ class MultiCaseCallback(
         target as BorderLineDialog
         val fragmentManager = argument as FragmentManager
         // The emitter is set before the state check, so it stays attached even if show is skipped.
-        target.emitter = emitter
+        @Suppress("UNCHECKED_CAST")
+        target.emitter = emitter as ObservableEmitter<Int>
         if (!fragmentManager.isStateSaved)
           target.show(fragmentManager, target.tag)
       }
@@ -199,12 +130,8 @@ class MultiCaseCallback(
       }
     }
   }
-  override fun migrate(
-    oldConfigPointer: NativePointer,
-    newConfigPointer: NativePointer,
-    schemaPointer: NativePointer
-  ) {
-    // Hands both casts and all three native pointers to ConfigurationImpl.a.
-    ConfigurationImpl.a(target as ConfigurationImpl, argument as RealmMigration, oldConfigPointer, newConfigPointer, schemaPointer)
+  fun migrate(oldConfigPointer: Any?, newConfigPointer: Any?, schemaPointer: Any?) {
+    // Realm's migration callback is internal to the Realm library (not in its stand-in).
+    throw UnsupportedOperationException("migrate")
   }
 }

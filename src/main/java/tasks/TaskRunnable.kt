@@ -11,7 +11,12 @@ import androidx.camera.view.PreviewView
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import alert.MessageDialogFragment
+import app.dialog.PopupErrorFragment
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import checkin2.CheckInRunnable
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -25,25 +30,15 @@ import jp.co.zenvanex.skycompass.archive.ArchiveGalleryDetailActivity
 import jp.co.zenvanex.skycompass.archive.FavoriteToggleCallback
 import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActivity
 import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity
-import jp.co.zenvanex.skycompass.checkin.view.PosterCameraView
 import jp.co.zenvanex.skycompass.festival.lottery.LiveApplicantsActivity
 import jp.co.zenvanex.skycompass.alravio.AlraVioSelectStampActivity
 import jp.zenvanex.omotenashi.plain.OmotenashiPush
 
 import request.FavoriteUpdateRequest
 
-import camerause.CameraSelection
-import camerause.CaptureUseCase
-import camerause.PreviewUseCase
-import cameraprovider.CameraProviderHandle
-import checkincamera.CameraActivityTask
 import checkin2.PreviewLayoutListener
-import settings.QualitySettingDialog
 import subscribers.ErrorConsumer
 import subscribers.SuccessConsumer
-import videoplayer.PlaybackQuality
-import videoplayer.PlayerBridge
-import videoplayer.PlayerState
 
 /**
  * Runs one of several actions, selected by [type], on [target] with [argument].
@@ -56,40 +51,9 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
      */
     override fun run() {
         when (type) {
-            0 -> {
-                val decoration = target as PushItemDecoration
-                val entry = argument as MediaEntry
-                // The one-shot callback is registered only while previewing. entry is stored on
-                // the shared callback first, so the single frame delivered goes to it.
-                decoration.cameraController.camera.takeIf {
-                    decoration.cameraController.isPreviewing
-                }?.also {
-                    decoration.cameraController.previewCallback.callback = entry
-                    it.setOneShotPreviewCallback(decoration.cameraController.previewCallback)
-                }
-            }
-            1 -> {
-                val subject = target as PlayerBridge
-                val mediaEpisodes = argument as PlaybackQuality
-                // The same owner instance is passed to every listener, in list order.
-                subject.owner.run {
-                    listeners.forEach { it.onPlaybackQualityChange(instance, mediaEpisodes) }
-                }
-            }
-            2 -> {
-                val subject = target as PlayerBridge
-                val episodeId = argument as String
-                subject.owner.run {
-                    listeners.forEach { it.onVideoId(instance, episodeId) }
-                }
-            }
-            3 -> {
-                val subject = target as PlayerBridge
-                val episode = argument as PlayerState
-                subject.owner.run {
-                    listeners.forEach { it.onStateChange(instance, episode) }
-                }
-            }
+            // Types 0 to 3 drove a legacy camera preview and the YouTube player's internal listener
+            // bridge, which no public API exposes; no screen builds them.
+            in 0..3 -> throw UnsupportedOperationException("TaskRunnable type $type")
             // This sends the negation of the current favorite state. The `!!` throws if
             // galleryDetailData is null.
             4 -> {
@@ -122,65 +86,34 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 val activity = argument as CollaborationCheckInCameraActivity
                 // Future.get blocks until the provider is ready and rethrows its failure wrapped
                 // in ExecutionException.
-                val cameraProvider = future.get() as CameraProviderHandle
-                val preview = PreviewUseCase.Builder()
+                val cameraProvider = future.get() as ProcessCameraProvider
+                val preview = Preview.Builder()
                     .build()
                 preview.setSurfaceProvider(
                     (activity.binding.previewView as PreviewView).surfaceProvider
                 )
                 try {
-                    activity.imageCapture = CaptureUseCase.Builder()
+                    activity.imageCapture = ImageCapture.Builder()
                         .build()
                     // Unbinding first means only this preview and capture pair stays bound.
                     cameraProvider.unbindAll()
                     cameraProvider.bindToLifecycle(
-                        activity.lifecycleOwner,
-                        CameraSelection.DEFAULT, preview, activity.imageCapture
+                        activity,
+                        CameraSelector.DEFAULT_BACK_CAMERA, preview, activity.imageCapture
                     )
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance()
                         .recordException(e)
-                    activity.runOnUiThread(CameraActivityTask(activity, 0))
+                    activity.runOnUiThread(CheckInRunnable(activity, 0))
                 }
 
                 (activity.binding.previewView as PreviewView).viewTreeObserver.addOnGlobalLayoutListener(
                     PreviewLayoutListener(activity)
                 )
             }
-            6 -> {
-                val activity = target as PosterCheckInCameraActivity
-                val bitmap = argument as Bitmap
-                activity.hideProgress()
-                if (activity.isTalkSpot) {
-                    if (!activity.hasQualitySetting()) {
-                        (activity.binding.cameraView as PosterCameraView).visibility = 8
-                        QualitySettingDialog()
-                            .show(
-                                activity.supportFragmentManager,
-                                "DIALOG_TAG_TALK_SPOT_QUALITY_SETTING"
-                            )
-                    }
-                } else {
-                    // The capture time comes from the application's time provider, not the device
-                    // clock.
-                    val realTimeNow: Date = MainApplication.getInstance()
-                        .getTimeProvider()
-                        .getRealTimeNow()
-                    val disposable: Disposable = activity.pictureUploader.upload(
-                        bitmap,
-                        (activity.binding.cameraView as PosterCameraView).cameraRotation,
-                        activity.checkInParams,
-                        realTimeNow,
-                        false
-                    )
-                    // The progress label is shown only after the upload is started and tracked.
-                    activity.disposables.add(disposable)
-                    activity.showProgress(
-                        activity.getString(R.string.label_taking_picture),
-                        false
-                    )
-                }
-            }
+            // The poster camera screen shows its quality dialog and uploads through its own flow; no
+            // screen builds type 6.
+            6 -> throw UnsupportedOperationException("poster upload")
             7 -> {
                 val activity = target as LiveApplicantsActivity
                 val errorMessage = argument as String
@@ -199,7 +132,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     } catch (e: Resources.NotFoundException) {
                         buttonTitles[1] = ""
                     }
-                    val dialog = MessageDialogFragment()
+                    val dialog = PopupErrorFragment()
                     val arguments = Bundle()
                     arguments.putString("title", "")
                     arguments.putString("message", errorMessage)
@@ -214,7 +147,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
             8 -> {
                 val activity = target as AlraVioSelectStampActivity
                 val result = argument as Drawable
-                activity.isAnimating = false
+                activity.reloading = false
                 // 255 is full opacity in Drawable's 0 to 255 alpha range.
                 result.alpha = 255
             }

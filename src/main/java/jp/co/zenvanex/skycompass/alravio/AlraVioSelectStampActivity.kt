@@ -57,7 +57,7 @@ class AlraVioSelectStampActivity :
     lateinit var binding: HelpBinding
 
     private lateinit var reloadItem: MenuItem
-    private var reloading: Boolean = false
+    var reloading: Boolean = false
 
     lateinit var stampListFragment: SelectableGridFragment
     private val subscriptions = CompositeDisposable()

@@ -27,18 +27,15 @@ import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.archive.ArchiveGalleryDetailActivity
-import jp.co.zenvanex.skycompass.archive.FavoriteToggleCallback
+import jp.co.zenvanex.skycompass.archive.ArchiveGalleryFavoriteCallback
 import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActivity
 import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity
 import jp.co.zenvanex.skycompass.festival.lottery.LiveApplicantsActivity
 import jp.co.zenvanex.skycompass.alravio.AlraVioSelectStampActivity
 import jp.zenvanex.omotenashi.plain.OmotenashiPush
 
-import request.FavoriteUpdateRequest
 
 import checkin2.PreviewLayoutListener
-import subscribers.ErrorConsumer
-import subscribers.SuccessConsumer
 
 /**
  * Runs one of several actions, selected by [type], on [target] with [argument].
@@ -59,25 +56,13 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
             4 -> {
                 val activity = target as ArchiveGalleryDetailActivity
                 val intent = argument as Intent
-                val callback = FavoriteToggleCallback(activity, intent)
+                val callback = ArchiveGalleryFavoriteCallback(activity, intent)
                 val index = activity.galleryDetailData!!.index
-                val favorite = !activity.galleryDetailData!!.isFavorite()
+                val favorite = !activity.galleryDetailData!!.isFavorite
                 val repository = activity.repository
-                val disposable: Disposable = Api.call(
-                    FavoriteUpdateRequest(
-                        index,
-                        1,
-                        favorite
-                    )
-                )
-                    .subscribe(
-                        SuccessConsumer(2, callback),
-                        ErrorConsumer(
-                            repository,
-                            callback,
-                            1
-                        )
-                    )
+                // The repository sends the favourite request and reports to callback (success, or the
+                // error through its reporter).
+                val disposable: Disposable = repository.updateFavorite(callback, index.toString(), favorite)
                 // The subscription is kept in the activity's disposables instead of being dropped.
                 activity.disposables.add(disposable)
             }

@@ -35,9 +35,9 @@ class ArchiveGalleryDetailActivity : AppCompatActivity(), BasePopupDialogFragmen
     private var favoriteController: FavoriteDialog? = null
     private var webChromeClient: WebChromeClientImpl? = null
     private lateinit var binding: ActivityArchiveGalleryDetailBinding
-    private var galleryDetailData: ArchiveItem? = null
-    private val repository = ArchiveGalleryServiceImpl()
-    private val disposables = CompositeDisposable()
+    var galleryDetailData: ArchiveItem? = null
+    val repository = ArchiveGalleryServiceImpl()
+    val disposables = CompositeDisposable()
 
     companion object {
         @JvmField

@@ -1,0 +1,237 @@
+package jp.co.zenvanex.skycompass.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Schedule screens (J29-J32) against the API stand-in (stubs/api_server.py), started here on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+    private static Process server;
+    private static String base;
+    private static final SimpleDateFormat ISO = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+        ISO.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    private String token;
+
+    /** Signs in with the link code, so the app has a game account (the shared entries need one). */
+    @Before
+    public void signIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"client_id\": \"test\", \"code\": \"LINK1234\"}".getBytes());
+        JSONObject user = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
+        token = c.getHeaderField("Authorization");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", token);
+        store.putString2("refreshToken", user.getString("refresh_token"));
+        store.putEncryptedString("gameUserId", user.getString("game_user_id"));
+    }
+
+    /** J29: the schedule tile's calendar shows this month's entries, moves between months and lists today's. */
+    @Test
+    public void calendarShowsTodaysEntryAndMovesBetweenMonths() throws Exception {
+        post("schedules/private", "{\"title\": \"Dentist\", \"description\": \"\", \"image_id\": \"1\", \"is_allday\": false,"
+                + " \"start_at\": \"" + ISO.format(new Date()) + "\", \"end_at\": \"" + ISO.format(new Date(System.currentTimeMillis() + 3600_000)) + "\"}");
+        ScheduleActivity calendar = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        waitFor(() -> calendar.getFragment() != null && calendar.getFragment().getSchedules() != null);
+        String month = ((TextView) calendar.findViewById(R.id.toolbar_month)).getText().toString();
+
+        calendar.findViewById(R.id.todayFrameLayout).performClick();
+        waitFor(() -> calendar.getSupportFragmentManager().findFragmentByTag("ScheduleDialogFragment") != null);
+        TodayScheduleDialog today = (TodayScheduleDialog) calendar.getSupportFragmentManager().findFragmentByTag("ScheduleDialogFragment");
+        assertEquals("Dentist", today.getMatchedSchedules().get(0).getTitle());
+        today.dismiss();
+
+        calendar.mViewPager.setCurrentItem(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.parseInt(month) % 12 + 1, Integer.parseInt(((TextView) calendar.findViewById(R.id.toolbar_month)).getText().toString()));
+    }
+
+    /** J30: an official entry opens its detail with title, period and text. */
+    @Test
+    public void officialEntryShowsItsDetail() {
+        ScheduleData data = new Gson().fromJson("{\"id\": \"ev-1\", \"category\": \"event-scenario\", \"title\": \"Harbour lights\","
+                + " \"description\": \"A new chapter opens.\", \"start_at\": \"2026-12-10T15:00:00+0900\","
+                + " \"end_at\": \"2026-12-24T14:59:59+0900\", \"is_allday\": false}", ScheduleData.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity.class).putExtra("ScheduleData", data);
+        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
+        assertEquals("Harbour lights", ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("A new chapter opens.", ((TextView) detail.findViewById(R.id.textViewDescprition)).getText().toString());
+        assertEquals("2026.12.10  15:00 – 2026.12.24  14:59", ((TextView) detail.findViewById(R.id.textViewEventSchedule)).getText().toString());
+    }
+
+    /** J31: a private entry is created with an artwork, edited and deleted. */
+    @Test
+    public void privateEntryIsCreatedEditedAndDeleted() throws Exception {
+        SchedulePrivateEditActivity create = startEditor(new Intent().putExtra("private", true));
+        ((EditText) create.findViewById(R.id.summaryEdit)).setText("Picnic");
+        create.findViewById(R.id.buttonChangeArtwork).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        ScheduleSelectArtworkActivity artworks = Robolectric.buildActivity(ScheduleSelectArtworkActivity.class, pick).setup().get();
+        waitFor(() -> artworks.getArtworks() != null);
+        artworks.onArtworkChosen(artworks.getArtworks().get(1));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(artworks).getResultIntent());
+        create.findViewById(R.id.button_text).performClick();
+        waitFor(create::isFinishing);
+        JSONObject created = titled("schedules_private", "Picnic");
+        assertEquals("2", created.getString("image_id"));
+
+        Intent open = new Intent().putExtra("ScheduleID", created.getString("id"));
+        SchedulePrivateDetailActivity detail = Robolectric.buildActivity(SchedulePrivateDetailActivity.class,
+                open.setClass(RuntimeEnvironment.getApplication(), SchedulePrivateDetailActivity.class)).setup().get();
+        waitFor(() -> detail.getSchedule() != null);
+        shadowOf(detail).clickMenuItem(R.id.action_edit);
+        SchedulePrivateEditActivity edit = startEditor(shadowOf(detail).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.summaryEdit)).setText("Picnic at noon");
+        edit.findViewById(R.id.button_text).performClick();
+        waitFor(edit::isFinishing);
+        assertNotNull(titled("schedules_private", "Picnic at noon"));
+
+        SchedulePrivateEditActivity delete = startEditor(new Intent().putExtra("ScheduleData", detail.getSchedule()));
+        delete.findViewById(R.id.button_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(delete::isFinishing);
+        assertEquals(null, titled("schedules_private", "Picnic at noon"));
+    }
+
+    /** J31: the editor refuses an empty title (grey Done, nothing sent) and an over-long one (a dialog). */
+    @Test
+    public void editorRefusesAnEmptyOrOverLongTitle() throws Exception {
+        SchedulePrivateEditActivity edit = startEditor(new Intent().putExtra("private", true));
+        TextView done = edit.findViewById(R.id.button_text);
+        assertEquals(edit.getColor(R.color.black_1_30), done.getCurrentTextColor());
+        done.performClick();
+        int before = state().getJSONArray("schedules_private").length();
+
+        ((EditText) edit.findViewById(R.id.summaryEdit)).setText("x".repeat(41));
+        assertEquals(edit.getColor(R.color.blue_1), done.getCurrentTextColor());
+        done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(edit.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.dialog.CheckInOkDialog).findFirst().orElse(null));
+        assertEquals(before, state().getJSONArray("schedules_private").length());
+    }
+
+    /** J32: a shared entry is created with a purpose, a quest and members; its detail lists the members. */
+    @Test
+    public void sharedEntryIsCreatedWithQuestAndMembers() throws Exception {
+        ScheduleShareEditActivity create = Robolectric.buildActivity(ScheduleShareEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduleShareEditActivity.class).putExtra("private", false)).setup().get();
+        waitFor(() -> create.findViewById(R.id.spinnerQuest) != null
+                && ((android.widget.Spinner) create.findViewById(R.id.spinnerQuest)).getAdapter() != null);
+        create.setShareUsers(new java.util.ArrayList<>(java.util.List.of("g-201", "g-301")));
+        create.findViewById(R.id.button_text).performClick();
+        waitFor(create::isFinishing);
+        JSONObject shared = state().getJSONArray("schedules_share").getJSONObject(0);
+        assertEquals("q1", shared.getString("quest_id"));
+        assertEquals(new JSONArray("[\"g-201\", \"g-301\"]").toString(), shared.getJSONArray("share_user_ids").toString());
+
+        ScheduleShareDetailActivity detail = Robolectric.buildActivity(ScheduleShareDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduleShareDetailActivity.class).putExtra("ScheduleID", shared.getString("id"))).setup().get();
+        waitFor(() -> detail.getScheduleData() != null);
+        assertEquals("Storm dragon", ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
+    }
+
+    /** J32: without a linked game account, choosing a shared entry opens the coop dialog, which leads to the account link (J6). */
+    @Test
+    public void sharedEntryWithoutGameAccountLeadsToTheAccountLink() {
+        MainApplication.requireInstance().getApplicationData().getSettings().getStore().putEncryptedString("gameUserId", "");
+        ScheduleActivity calendar = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        calendar.onPrivacySelected(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals("jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity",
+                shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private SchedulePrivateEditActivity startEditor(Intent extras) throws Exception {
+        Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), SchedulePrivateEditActivity.class);
+        SchedulePrivateEditActivity edit = Robolectric.buildActivity(SchedulePrivateEditActivity.class, intent).setup().get();
+        waitFor(() -> edit.getSupportFragmentManager().findFragmentByTag("SchedulePrivateEditFragment") != null);
+        return edit;
+    }
+
+    private void post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", token);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static JSONObject state() throws Exception {
+        return new JSONObject(new Scanner(new URL(base + "__admin/state").openStream()).useDelimiter("\\A").next());
+    }
+
+    private static JSONObject titled(String kind, String title) throws Exception {
+        JSONArray items = state().getJSONArray(kind);
+        for (int i = 0; i < items.length(); i++) {
+            if (title.equals(items.getJSONObject(i).optString("title"))) return items.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -135,7 +135,7 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 14 -> {
  val m=target as FestivalMapFragment
     val a1=m;val de=FestivalMapFragment.DEFAULT_RANGE
-                            val d1=a1.viewModel.festivalResponse.value;if(d1!=null){var m1=d1.map;if(m1!=null){val c1=a1.context;if(c1!=null){val x=a1.context;val y=Intent(x,FullScreenImageActivity::class.java);y.putExtra("map_url",m1.allMapUrl);y.putExtra("background_url",m1.backgroundMapUrl);c1.startActivity(y)}}}
+                            val d1=a1.viewModel.festival.value;if(d1!=null){var m1=d1.map;if(m1!=null){val c1=a1.context;if(c1!=null){val x=a1.context;val y=Intent(x,FullScreenImageActivity::class.java);y.putExtra("map_url",m1.allMapUrl);y.putExtra("background_url",m1.backgroundMapUrl);c1.startActivity(y)}}}
 }
 15 -> {
  val m=target as TalkSpotArActivity

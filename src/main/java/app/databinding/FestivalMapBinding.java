@@ -125,7 +125,7 @@ public final class FestivalMapBinding extends FestivalZoomBinding implements Ind
                 }
                 FestivalViewModel2 liveState = this.mState;
                 if (liveState != null) {
-                    liveState.tabSelection.onNext("live");
+                    liveState.tabSubject.onNext("live");
                 }
                 return;
             }

@@ -165,7 +165,7 @@ open class LotteryListFragment : Fragment(), ReservationCallbacks {
         super.onViewCreated(view, savedInstanceState)
 
         // スタンプ取得完了リクエスト
-        viewModel.stampRequest.observe(viewLifecycleOwner) {
+        viewModel.cancelLotteryEvent.observe(viewLifecycleOwner) {
             // Refreshes only while the last fetch is under 10 minutes old; older data is left to
             // onResume.
             if (getCurrentRealTime() < connectionStatus.fetchedAt + 600000L) {

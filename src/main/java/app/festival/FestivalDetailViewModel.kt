@@ -36,7 +36,7 @@ class FestivalViewModel2 : ViewModel() {
     val tabSubject: PublishSubject<String> = PublishSubject.create()
     private val mapSubject: PublishSubject<Unit> = PublishSubject.create()
     val mapRequest: MutableLiveData<Unit> = MutableLiveData()
-    val cancelLotteryEvent: MutableLiveData<Unit> = MutableLiveData()
+    val stampRequest: MutableLiveData<Unit> = MutableLiveData()
     /**
      * PublishSubject keeps nothing, so only subscribers present at this moment receive the
      * "lottery" tag.

@@ -1,5 +1,8 @@
 package app.festival.barcode
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.launchIn
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -165,12 +168,12 @@ open class LotteryListFragment : Fragment(), ReservationCallbacks {
         super.onViewCreated(view, savedInstanceState)
 
         // スタンプ取得完了リクエスト
-        viewModel.cancelLotteryEvent.observe(viewLifecycleOwner) {
+        viewModel.cancelLotteryEvent.onEach {
             // Refreshes only while the last fetch is under 10 minutes old; older data is left to
             // onResume.
             if (getCurrentRealTime() < connectionStatus.fetchedAt + 600000L) {
                 refresh()
             }
-        }
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }

@@ -29,7 +29,7 @@ import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse
  * last error is kept in connectionStatus.
  */
 open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallbacks, ResultCallback<Any> {
-    private val viewModel: FestivalViewModel2 by activityViewModels()
+    val viewModel: FestivalViewModel2 by activityViewModels()
     private val disposables = CompositeDisposable()
 
     lateinit var binding: FragmentFesGoodsBinding
@@ -52,7 +52,7 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
      * Uses the festival's own date when loaded. Otherwise it uses today in Tokyo time from the
      * server clock, formatted as yyyyMMdd.
      */
-    private fun getFestivalDate(): String =
+    fun getFestivalDate(): String =
             viewModel.festival.value?.festivalDate
             ?: Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo")).apply {
                 time = MainApplication.instance.serverDate.realTimeNow

@@ -12,8 +12,6 @@ import app.festival.FestivalGoodsFragment
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResult
 import app.livestream.epoxy.replaceFragmentWithAnimation
-import poster.PosterEventFragment
-import jp.co.zenvanex.skycompass.setting.checkin.RemoveCheckinImageDialog
 import app.schedule.MonthGroupParams
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.MainApplication
@@ -36,31 +34,12 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
     Preference.OnPreferenceClickListener {
 
     /**
-     * Kind 6 returns false even after showing the dialog, which leaves the click unhandled. Every
-     * other kind opens the license screen and returns true.
+     * Every kind but 6 opens the license screen and returns true.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
         return when (kind) {
-            6 -> { // PosterEventFragment
-                val f: PosterEventFragment = target as PosterEventFragment
-                if (f.posterState.isAvailable()) {
-                    val thumbnailUri = Uri.parse(f.posterInfo.thumbnailPath)
-                    // A missing saved name falls back to an empty string, so the dialog always
-                    // receives a non-null event name.
-                    val name = MainApplication.instance.appDataModel.store
-                        .getString("saved_poster_event_name", null) ?: ""
-                    if (f.childFragmentManager.findFragmentByTag("TAG_DIALOG") == null) {
-                        val bundle = Bundle()
-                        bundle.putParcelable("KEY_THUMBNAIL_PATH", thumbnailUri)
-                        bundle.putString("KEY_EVENT_NAME", name)
-                        val dialog = RemoveCheckinImageDialog()
-                        dialog.arguments = bundle
-                        dialog.setTargetFragment(f, 0)
-                        dialog.show(f.requireActivity().supportFragmentManager, "TAG_DIALOG")
-                    }
-                }
-                false
-            }
+            // The poster event fragment stands nowhere in the code; no screen builds kind 6.
+            6 -> throw UnsupportedOperationException("poster event")
             else -> { // SubMenuAppInfoFragment
                 val f: SubMenuAppInfoFragment = target as SubMenuAppInfoFragment
                 replaceFragmentWithAnimation(
@@ -114,7 +93,7 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
             3 -> { // FestivalGoodsFragment
                 val f: FestivalGoodsFragment = target as FestivalGoodsFragment
                 return service.getRealEventGoods(
-                    f.viewModel.eventId, f.festivalDate, emptyMap())
+                    f.viewModel.festivalId, f.getFestivalDate(), emptyMap())
             }
             4 -> { // schedule
                 val params: MonthGroupParams = target as MonthGroupParams
@@ -122,7 +101,7 @@ class DispatchingListener(private val target: Any, private val kind: Int) :
             }
             else -> { // ScheduleShareDetailActivity
                 val a: ScheduleShareDetailActivity = target as ScheduleShareDetailActivity
-                return service.getShareScheduleData(a.shareData)
+                return service.getShareScheduleData(a.scheduleId)
             }
         }
     }

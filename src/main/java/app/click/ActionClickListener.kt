@@ -43,35 +43,22 @@ import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistJacketActivity
 import jp.co.zenvanex.skycompass.push.PushListAdapter
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity
 import jp.co.zenvanex.skycompass.widget.ContactDialogFragment
-import media.ArchiveService
-import app.player.click.MediaControllerView
 
 class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when(id) {
-            0 -> {
-                val controller = target as androidx.media3.ui.c_2.i_2
-                val arController: ArchiveService? = controller.`this$0$`.p0
-                if (arController == null || !arController.isCommandAvailable(29)) return
-
-                arController.setTrackParameters(
-                    arController.trackParameters().buildUpon()
-                        .clearOverridesOfType(3).disableTextTracks().build()
-                )
-                controller.`this$0$`.k.dismiss()
-            }
-            1 -> {
-                // play pause button
-                val mcv = target as MediaControllerView
-                if (mcv.isPlaying) mcv.controller.pause() else mcv.controller.play()
-            }
+            // media3-ui's PlayerControlView keeps its text-track adapter private; no screen builds kind 0.
+            0 -> throw UnsupportedOperationException("PlayerControlView text tracks")
+            // The YouTube controller view stands nowhere in the code (GalleryAdapter builds kind 1 with
+            // four arguments, which this class does not take).
+            1 -> throw UnsupportedOperationException("MediaControllerView")
             2 -> {
                 val galleryDetail = target as ArchiveGalleryDetailActivity
                 galleryDetail.finishWithResult()
             }
             3 -> {
                 val vc = target as ArchiveRefineController
-                vc.favoriteOffCallback.invoke()
+                vc.favoriteOffClick.onClick(v)
             }
             4 -> {
                 val detail = target as ArchiveStoryDetailActivity
@@ -99,22 +86,20 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
             }
             8 -> {
                 val fragment = target as GoodsListFragment
-                val b = fragment.currentBuilder().let {
-                    GoodsListFragment.GoodsListBuilder(it.queryParams, it.showGoodsDialog)
+                val b = fragment.appliedFilter.let {
+                    GoodsListFragment.GoodsListBuilder(it.refineParams, it.isFavorite)
                 }
-                b.showGoodsDialog = false
-                b.setPushStopByChecked(64)
-                fragment.updateBuilder(b)
+                b.isFavorite = false
+                b.notifyPropertyChanged(64)
+                fragment.getFilteredGoods(b)
             }
             9 -> {
                 val activity = target as MapActivity
                 activity.refreshCurrentTab()
             }
             10 -> {
-                val fragment = target as FestivalMapFragment
-                val params = fragment.mapParams
-                params.isAllStampsLocationShown = !fragment.mapParams.isAllStampsLocationShown
-                params.notifyChanged(85)
+                // FestivalMapFragment's map parameters hold no stamp-location flag; no screen builds kind 10.
+                throw UnsupportedOperationException("stamp locations")
             }
             11 -> {
                 val fragment = target as ConnectFragment
@@ -130,7 +115,7 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
                 val activity = target as ContinuousCaptureActivity
                 activity.viewModel.startDisposables.clear()
 
-                activity.viewModel.barcodeStream
+                activity.viewModel.finishLoadBarcodeStream
                     .subscribe(
                         LotteryStatusConsumer(activity.viewModel),
                         LotteryErrorConsumer(
@@ -140,7 +125,7 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
                     .addTo(activity.viewModel.startDisposables)
 
                 val dialog = BarcodeInputDialog()
-                dialog.showForInput(activity.supportFragmentManager)
+                dialog.observeResult(activity.supportFragmentManager)
                     .subscribe(ManualInputListener(activity, dialog))
                     .addTo(activity.disposables)
             }
@@ -177,17 +162,9 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
                 val view = target as SelectedGridItemListView
                 view.listener.onSelectionCleared()
             }
-            21 -> {
-                val dialog = target as LivestreamPrecautionsDialog
-                val context = dialog.requireContext()
-                val key = dialog.resources.getString(R.string.key_fes_live_precautions)
-                val pref = PreferenceManager.getDefaultSharedPreferences(context).edit()
-                pref.putBoolean(key, true).apply()
-                dialog.dismiss()
-
-                val vm = dialog.viewModel as LiveStreamViewModel2
-                vm.precautionsConfirmed.onNext(Unit)
-            }
+            // The precautions dialog closes itself and LiveStreamViewModel2 has no confirmation subject;
+            // no screen builds kind 21.
+            21 -> throw UnsupportedOperationException("precautions confirmed")
             22 -> {
                 val activity = target as PlaylistEditActivity
                 val launcher = activity.thumbnailPickerLauncher
@@ -197,7 +174,7 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
             }
             23 -> {
                 val adapter = target as PlaylistAdapter
-                adapter.listener.onClick()
+                adapter.listener.onAddPlaylistClick()
             }
             24 -> {
                 val fragment = target as MiniPlayerFragment
@@ -211,7 +188,7 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
                 val isPlaying = serviceImpl != null && serviceImpl.mServiceImpl.isPlaying()
                 val pic = fragment.playerController
                 if (isPlaying) {
-                    pic.service?.startPlayback()
+                    pic.service?.resumePlayback()
                     fragment.binding.playButton.setImageResource(R.drawable.icon_play_l)
                 } else {
                     pic.service?.pausePlayback()
@@ -235,8 +212,9 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
                 dialog.onClick(v!!)
             }
             else -> {
-                val adapter = target as PushListAdapter
-                adapter.listener.onItemClick()
+                // PushListAdapter reports item clicks with their index and URL itself; no screen builds
+                // another kind.
+                throw UnsupportedOperationException("push item")
             }
         }
     }

@@ -12,14 +12,11 @@ import jp.co.zenvanex.skycompass.api.Api
 class ServiceCall(
     val targetId: Int,
     val mode: Int
-) : MediaEvents.MediaEventListener, Api.Caller<ApiResponseBody> {
+) : Api.Caller<ApiResponseBody> {
 
-    override fun dispatch(
-        callback: BrowserServiceStub.ResultCallback,
-        i: Int
-    ) {
-        // Passes targetId as the repeat mode and ignores i.
-        callback.onRepeatModeChanged(targetId)
+    // media3-session (browser result callbacks) is not served; no screen dispatches through this.
+    fun dispatch(callback: Any?, i: Int) {
+        throw UnsupportedOperationException("dispatch")
     }
 
     @Suppress("UNCHECKED_CAST")

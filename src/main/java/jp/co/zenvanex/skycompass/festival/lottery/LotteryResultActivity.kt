@@ -52,7 +52,7 @@ class LotteryResultActivity : AppCompatActivity() {
      * Returns to MapActivity and asks it to open and refresh the lottery tab. Disposing here drops
      * any pending result request.
      */
-    private fun returnToMap() {
+    fun returnToMap() {
         Intent(this, MapActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)

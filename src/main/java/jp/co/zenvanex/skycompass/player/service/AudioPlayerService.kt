@@ -98,7 +98,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
      * Show the current track in the player notification, with the default artwork
      * if the album changed, and start loading its thumbnail
      */
-    private fun updateAlbumArt() {
+    fun updateAlbumArt() {
         val track = synchronized(mServiceImpl) { mServiceImpl.currentTrack } ?: return
         val previousTrack = lastTrack
         // Same album or same thumbnail URL keeps the artwork already shown instead of flashing the

@@ -56,34 +56,10 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
         // PlayerFragment. A target of the wrong type for its kind throws ClassCastException on the
         // first click.
         when (kind) {
-            0 -> PlayerControlView.a(target as PlayerControlView)
-            1 -> (target as PlayerControlView.SettingsViewHolder).let { button ->
-                val adapterPosition = button.adapterPosition
-                val owner = button.`this$0`
-                val settingsView = owner.z
-                // Positions 0 and 1 open their settings page; any other position closes the window.
-                when (adapterPosition) {
-                    0 -> {
-                        // This throws IllegalStateException if the settings view is missing. Only
-                        // the two page-opening positions need it.
-                        checkNotNull(settingsView)
-                        owner.e(owner.g, settingsView)
-                    }
-                    1 -> {
-                        checkNotNull(settingsView)
-                        owner.e(owner.i, settingsView)
-                    }
-                    else -> owner.k.dismiss()
-                }
-            }
-            2 -> {
-                PopupLayoutHolder.onButtonClick(target as PopupLayoutHolder, view)
-            }
-            3 -> {
-                val fader = (target as MediaControllerView).fader
-                // A visible control fades out to 0 and a hidden one fades in to 1.
-                fader.animateTo(if (fader.visible) 0.0f else 1.0f)
-            }
+            // Kinds 0 and 1 ran media3-ui's PlayerControlView internals (private in media3-ui 1.8.0), kind 2
+            // a popup layout holder and kind 3 a YouTube controller view that stand nowhere in the code;
+            // no screen builds them.
+            in 0..3 -> throw UnsupportedOperationException("ClickDispatcher kind $kind")
             4 -> {
                 val activity = target as AnniversaryIllustDetailActivity
                 ZoomImageFragment.newInstanceDefault(
@@ -94,11 +70,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     null,
                 )
             }
-            5 -> {
-                (target as ArchiveCharacterDetailFragment).host!!.onDataChanged()
-            }
+            // ArchiveCharacterDetailFragment reports changes through its own component; no screen builds
+            // kind 5.
+            5 -> throw UnsupportedOperationException("character detail change")
             6 -> {
-                (target as ArchiveRefineController).refineCallback.invoke()
+                (target as ArchiveRefineController).refineClick.onClick(view)
             }
             7 -> {
                 val activity = target as ArchiveStoryDetailActivity
@@ -121,69 +97,40 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             // them.
             10 -> {
                 (target as CollageActivity).viewModel
-                    .fetchLayoutData2(intArrayOf(1))
+                    .fetchLayoutData(intArrayOf(1))
                     .subscribe(FavoriteLayoutConsumer(target), CollageErrorConsumerThree(target))
                     .addTo(target.disposables)
             }
             11 -> {
                 // Advance one page, staying on the last page.
-                val pager = (target as AttractionDetailDialog).binding.viewPager
+                val pager = (target as AttractionDetailDialog).binding.pager
                 val nextPage = pager.currentItem + 1
                 // A missing adapter counts as one page, so the pager stays on page 0. With 5 pages
                 // and current item 4, nextPage is 5, which exceeds lastPage 4, so it stays on 4.
                 val lastPage = (pager.adapter?.count ?: 1) - 1
                 pager.currentItem = if (nextPage > lastPage) lastPage else nextPage
             }
-            12 -> {
-                val menu = target as FestivalMenuView
-                // The first tab is marked selected before the callback gets index 0. Nothing is
-                // notified when no callback is set.
-                menu.binding.menuTabs.firstTab.isSelected = true
-                menu.onTabSelected?.invoke(0)
-            }
+            // FestivalMenuView selects its tabs itself; no screen builds kind 12.
+            12 -> throw UnsupportedOperationException("festival menu tab")
             13 -> (target as FullScreenImageActivity).finish()
-            14 -> {
-                (target as GoodsRefineSelectItem).selected = !(target.selected)
-            }
+            // GoodsRefineSelectItem toggles itself; no screen builds kind 14.
+            14 -> throw UnsupportedOperationException("goods refine item")
             15 -> {
                 (target as ReservationCreatedDialog).dismiss()
             }
             16 -> {
                 (target as LotteryResultConfirmActivity).openMapTab()
             }
-            17 -> {
-                val dialog = target as SeatCancelDialogFragment
-                val viewModel = dialog.viewModel.value
-                // The cancel runs in the view model's scope, not the dialog's, and the dialog is
-                // dismissed without waiting for it to finish.
-                viewModel.viewModelScope.launch {
-                    viewModel.onCancelOk()
-                }
-                dialog.dismiss()
-            }
+            // SeatCancelDialogFragment confirms through its own button listener; no screen builds kind 17.
+            17 -> throw UnsupportedOperationException("seat cancel")
             18 -> {
                 (target as TitleFragment).listener!!.onShowEula()
             }
             19 -> {
                 (target as TutorialFragment).onClick(view)
             }
-            20 -> {
-                val fragment = target as HomeNotificationsFragment
-                // With no listener attached, the click does nothing and the notification is not
-                // marked read.
-                if (fragment.listener != null) {
-                    ActivityUtils.onNotificationsClosed(fragment.requireActivity())
-                    val notificationId = fragment.notificationId
-                    if (notificationId != null) {
-                        // This blocks the click thread until the read flag is stored, so the
-                        // notification is marked read before the listener is told to dismiss.
-                        runBlocking {
-                            HomeNotificationsCacheModel.writeReadTrueById(notificationId)
-                        }
-                    }
-                    fragment.listener!!.onDismiss()
-                }
-            }
+            // HomeNotificationsFragment closes itself; no screen builds kind 20.
+            20 -> throw UnsupportedOperationException("home notifications close")
             21 -> {
                 (target as AlraVioFavoriteActivity).hideNameEdit()
             }
@@ -204,9 +151,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val button = target as ViewLayerFooter
                 button.listener!!.footerButton(view)
             }
-            24 -> {
-                ChatInputFragment.showInfoDialog(target as ChatInputFragment, view)
-            }
+            // ChatInputFragment shows its info dialog itself; no screen builds kind 24.
+            24 -> throw UnsupportedOperationException("chat info")
             25 -> {
                 val activity = target as LiveStreamTopActivity
                 Intent(activity, FestivalNoticeWebViewActivity::class.java).also { intent ->
@@ -253,7 +199,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 playerFragment.updateRepeatIcon()
                 // Album art is refreshed only while the notification is showing.
                 playerFragment.playerController.service?.let {
-                    if (it.notificationVisible) {
+                    if (it.notificationShown) {
                         it.updateAlbumArt()
                     }
                 }

@@ -41,6 +41,7 @@ import app.dialog.PosterRetryDialog
 import app.dialog.TutorialAssetImageFragment
 import app.databinding.CollaborationCheckInCameraBinding
 import app.click.ClickDispatcher
+import app.click.ClickDispatcher2
 import app.festival.SpanFormatter
 import app.livestream.epoxy.ActivityUtils
 import app.location.ErrorDialogType
@@ -171,7 +172,7 @@ class CollaborationCheckInCameraActivity :
         preview?.let {
             binding.messageCheckInTarget.text = SpanFormatter(this).formatText(it)
         }
-        binding.shutterButton.setOnClickListener(ClickDispatcher(this, 8))
+        binding.shutterButton.setOnClickListener(ClickDispatcher2(this, 8))
         lifecycleHolder.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         hideProgress()
         // カメラのセットアップ

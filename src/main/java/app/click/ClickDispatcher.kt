@@ -30,10 +30,8 @@ import jp.co.zenvanex.skycompass.firstsetup.TutorialFragment
 import jp.co.zenvanex.skycompass.livestream.ChatInputFragment
 import jp.co.zenvanex.skycompass.livestream.LiveStreamTopActivity
 import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity
-import app.player.click.MediaControllerView
 import app.checkin.CheckInHistoryFragment
 import app.collage.callbacks.CollageErrorConsumerThree
-import app.common.ActivityUtils
 import app.dialog.ZoomImageFragment
 import app.festival.AttractionDetailDialog
 import app.festival.GoodsRefineSelectItem

@@ -10,18 +10,18 @@ import jp.co.zenvanex.skycompass.api.GetLiveStatusResponse
 
 class LiveButtonVisibilityConsumer(
     val activity: MainActivity
-) : Consumer<ApiResponse> {
-    override fun accept(response: ApiResponse) {
-        val application = activity.getMainApplication()
+) : Consumer<ApiResponse<GetLiveStatusResponse>> {
+    override fun accept(response: ApiResponse<GetLiveStatusResponse>) {
+        val application = ActivityUtils.getMainApplication(activity)
         val metaResponse = application.metaResponse
         val liveStreamInfo = metaResponse?.getLiveStreamInfo()
 
-        val liveStatusResponse = response.getBody() as GetLiveStatusResponse?
+        val liveStatusResponse = response.body
         var visibility: Int
 
         // The button shows only when the status body reports on-air and meta carries live stream
         // info. A null body or missing meta hides it.
-        if (liveStatusResponse?.isOnAir() == true && liveStreamInfo != null) {
+        if (liveStatusResponse?.isOnAir == true && liveStreamInfo != null) {
             visibility = View.VISIBLE
         } else {
             visibility = View.INVISIBLE

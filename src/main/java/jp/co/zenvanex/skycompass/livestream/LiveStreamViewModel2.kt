@@ -60,7 +60,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     private val announcement = MutableLiveData<String>()
     private val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
     private var firstLoad = true
-    private var apiEmitter: ObservableEmitter<ApiResponse<LiveStreamResponse>>? = null
+    internal var apiEmitter: ObservableEmitter<ApiResponse<LiveStreamResponse>>? = null
     private val chatPostSubject: PublishSubject<String> = PublishSubject.create()
     /**
      * Only the first post in each 5-second window goes through. share() lets all observers use one

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.launch
 
-class ApiResponseConsumer<T>(
+class ApiResponseConsumer<T : Any>(
         private val viewModel: ReservationRegisterViewModel,
 ) : Consumer<T> {
     override fun accept(t: T) {

@@ -14,14 +14,14 @@ class ChoiceSetList(choiceSets: ArrayList<ChoiceSet>) {
      * Only the leading complete sets count; e.g. complete, incomplete, complete gives one
      * selection, and an empty list gives none.
      */
-    fun buildSummary(): LotRequestBody {
+    fun buildSummary(): ReservationRequestBody {
         // nullが出てきたらそこで終わり
         return choiceSets
             .map { if (it.dateId != null && it.timeId != null && it.countId != null) {
-                LotRequestBody.RequestSelection(it.dateId, it.timeId, it.countId)
+                ReservationRequestBody.RequestSelection(it.dateId, it.timeId, it.countId)
             } else null }
             .takeWhile { it != null }
             .filterNotNull()
-            .let(::LotRequestBody)
+            .let { ReservationRequestBody(ArrayList(it)) }
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * 通知ごとに進捗表示を終了するConsumer
  *
  */
-class HideLoadingConsumer<T>(private val viewModel: ReservationRegisterViewModel): Consumer<T> {
+class HideLoadingConsumer<T : Any>(private val viewModel: ReservationRegisterViewModel): Consumer<T> {
     /**
      * Ignores the value; every call turns loading off, main thread only.
      */

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * 通知ごとに進捗表示を終了するConsumer
  *
  */
-class HideProgressConsumer<T>(private val viewModel: ReservationViewModel): Consumer<T> {
+class HideProgressConsumer<T : Any>(private val viewModel: ReservationViewModel): Consumer<T> {
     /**
      * Any notification turns loading off; must run on the main thread.
      */

@@ -9,7 +9,7 @@ import app.databinding.ReservationFormBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel.RegistrationStep
-import jp.co.zenvanex.skycompass.reservation.ReservationSummary.RequestSelection
+import jp.co.zenvanex.skycompass.reservation.ReservationRequestBody.RequestSelection
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import t1.k_2
@@ -52,7 +52,7 @@ class ReservationConfirmFragment : Fragment(R.layout.fragment_reservation_confir
         // Collected in the fragment's lifecycle scope, not the view's, so collection lasts until
         // the fragment is destroyed.
         viewModel.completeEvent
-            .onEach { viewModel.emitStep(RegistrationStep.FINISHED) }
+            .onEach { viewModel.emitStep(RegistrationStep.FINISH) }
             .launchIn(lifecycleScope)
     }
 

@@ -50,7 +50,9 @@ abstract class ReservationPopupDialogFragment : DialogFragment {
     /**
      * When this is null, button clicks and cancel do nothing.
      */
-    abstract val viewModel: ReservationPopupViewModel?
+    abstract fun popupViewModel(): ReservationPopupViewModel?
+
+    private val viewModel get() = popupViewModel()
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)

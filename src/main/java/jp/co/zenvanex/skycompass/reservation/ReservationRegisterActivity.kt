@@ -192,7 +192,7 @@ class ReservationRegisterActivity : AppCompatActivity() {
     /**
      * 破棄確認ダイアログ
      */
-    class CloseConfirmDialog : ReservationPopupDialog(
+    class CloseConfirmDialog : ReservationPopupDialogFragment(
         R.drawable.icon_caution,
         "RESERVATION機能を閉じます。\nよろしいですか？",
         "OK",
@@ -202,12 +202,12 @@ class ReservationRegisterActivity : AppCompatActivity() {
         /** アクティビティと共有するダイアログViewModel */
         private val closeViewModel: CloseConfirmDialogState by activityViewModels()
 
-        override fun popupViewModel(): ReservationPopupDialog.ReservationPopupViewModel {
+        override fun popupViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel {
             return closeViewModel
         }
 
         /** 閉じる確認ダイアログ ViewModel */
-        class CloseConfirmDialogState : ReservationPopupDialog.ReservationPopupViewModel()
+        class CloseConfirmDialogState : ReservationPopupDialogFragment.ReservationPopupViewModel()
     }
 
 }

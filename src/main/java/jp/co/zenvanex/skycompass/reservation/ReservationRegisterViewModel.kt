@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class ReservationRegisterViewModel(private val args: LotteryEvent) :
+class ReservationRegisterViewModel(val args: LotteryEvent) :
     ViewModel() {
     /**
      * With no replay or buffer, emit waits for every collector, and a value is lost when none is
@@ -24,6 +24,7 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
     val detail: SharedFlow<Unit> = detailEvents.asSharedFlow()
     internal val finishEvents: MutableSharedFlow<Unit> = MutableSharedFlow()
     val finish: SharedFlow<Unit> = finishEvents.asSharedFlow()
+    val completeEvent: MutableSharedFlow<Unit> = MutableSharedFlow()
     private val errorEvents: MutableSharedFlow<Throwable> = MutableSharedFlow()
     val errors: SharedFlow<Throwable> = errorEvents.asSharedFlow()
     val loading = MutableLiveData<Boolean>()
@@ -31,6 +32,7 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
     val eventChoices = MutableLiveData<ReservationRequestOptions>()
     val registrationResult = MutableLiveData<ChoiceSetList>()
     private val disposables = CompositeDisposable()
+    val eventId: Int get() = args.id
 
     /**
      * loading turns true on subscribe and false on each next, error or completion signal; these
@@ -55,7 +57,7 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
         }
     }
 
-    fun registrationState(step: RegistrationStep) {
+    fun emitStep(step: RegistrationStep) {
         viewModelScope.launch {
             stepEvents.emit(step)
         }
@@ -72,7 +74,9 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
         DETAIL,
         ACCOUNT_CHECK,
         INPUT,
-        CONFIRMATION,
-        FINISHED
+        RETURN_TO_INPUT,
+        CONFIRM,
+        SUMMARY,
+        FINISH
     }
 }

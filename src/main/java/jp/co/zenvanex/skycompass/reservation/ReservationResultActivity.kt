@@ -19,7 +19,7 @@ import settings.SettingsProvider
 
 class ReservationResultActivity : AppCompatActivity() {
 
-    private lateinit var event: LotteryEvent
+    lateinit var event: LotteryEvent
     private val viewModel: ReservationViewModel by viewModels {
         ReservationResultViewModelFactory(this)
     }
@@ -54,22 +54,22 @@ class ReservationResultActivity : AppCompatActivity() {
                 // The subscription goes into the view model's disposable rather than this
                 // activity's, so its lifetime follows the view model.
                 Api.call(ApiRequestFactory(model, 9))
-                    .doOnSubscribe(ResultLoadStartConsumer(model))
-                    .doOnEach(ResultLoadEachConsumer(model))
-                    .subscribe(ResultLoadSuccessConsumer(model), ResultLoadErrorConsumer(model))
-                    .addTo(model.disposable)
+                    .doOnSubscribe(LoadingStartConsumer2(model))
+                    .doOnEach(HideProgressConsumer(model))
+                    .subscribe(ResponseConsumer(model), ConnectionErrorConsumer(model))
+                    .addTo(model.disposables)
             }
         }
         dialogViewModel.eventFlow
-            .onEach(ReservationResultFinishListener(this, null))
+            .onEach(ReservationResultFinishListener(this, null) as suspend (Any?) -> Unit)
             .launchIn(lifecycleScope)
         dialogViewModel.resultFlow
-            .onEach(ReservationResultDismissListener(this, null))
+            .onEach(ReservationResultDismissListener(this, null) as suspend (Any?) -> Unit)
             .launchIn(lifecycleScope)
 
-        viewModel.dateFlow.onEach(ReservationResultFragmentInserter(this, null)).launchIn(lifecycleScope)
-        viewModel.timeFlow.onEach(ReservationResultExitListener(this, null)).launchIn(lifecycleScope)
-        viewModel.countFlow.onEach(ReservationResultErrorHandler(this, null)).launchIn(lifecycleScope)
+        viewModel.dateFlow.onEach(ReservationResultFragmentInserter(this, null) as suspend (Any?) -> Unit).launchIn(lifecycleScope)
+        viewModel.timeFlow.onEach(ReservationResultExitListener(this, null) as suspend (Any?) -> Unit).launchIn(lifecycleScope)
+        viewModel.countFlow.onEach(ReservationResultErrorHandler(this, null) as suspend (Any?) -> Unit).launchIn(lifecycleScope)
     }
 
     override fun onDestroy() {
@@ -77,7 +77,7 @@ class ReservationResultActivity : AppCompatActivity() {
         disposables.clear()
     }
 
-    private fun showResultFragment() {
+    fun showResultFragment() {
         val result = viewModel.reservationResult.value ?: return
 
         val store = SettingsProvider.from(this).userPreferences().reservationPreferences.store
@@ -112,7 +112,7 @@ class ReservationResultActivity : AppCompatActivity() {
         private const val DEFAULT_VALUE = 0
     }
 
-    class ResultDecideDialog : PopupDialog {
+    class ResultDecideDialog : ReservationPopupDialogFragment {
         /**
          * The dialog shares the activity's instance, so the activity's flow collectors receive
          * this dialog's events.
@@ -126,8 +126,8 @@ class ReservationResultActivity : AppCompatActivity() {
 
         constructor(message: String) : super(R.drawable.icon_caution, message, null, "\u9589\u3058\u308b")
 
-        override fun popupViewModel(): PopupDialogViewModel = dialogViewModel
+        override fun popupViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel = dialogViewModel
 
-        class ResultDecideDialogViewModel : PopupDialogViewModel()
+        class ResultDecideDialogViewModel : ReservationPopupDialogFragment.ReservationPopupViewModel()
     }
 }

@@ -69,7 +69,7 @@ class ReservationWaitOpenActivity : AppCompatActivity() {
          * Activity-scoped, so this is the same instance the activity observes for dialogEvent.
          */
         private val viewModel by activityViewModels<ErrorViewModel>()
-        override fun getViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel = viewModel
+        override fun popupViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel = viewModel
         class ErrorViewModel : ReservationPopupDialogFragment.ReservationPopupViewModel()
     }
 }

@@ -8,7 +8,7 @@ import jp.co.zenvanex.skycompass.api.ApiResponse
  *
  */
 
-class ResponseConsumer<T>(private val viewModel: ReservationViewModel) : Consumer<T> {
+class ResponseConsumer<T : Any>(private val viewModel: ReservationViewModel) : Consumer<T> {
     /**
      * Input must be an ApiResponse, otherwise the cast throws ClassCastException.
      */

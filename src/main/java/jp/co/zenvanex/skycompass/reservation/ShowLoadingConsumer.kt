@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer
  *
  */
 
-class ShowLoadingConsumer<T>(private val viewModel: ReservationRegisterViewModel): Consumer<T> {
+class ShowLoadingConsumer<T : Any>(private val viewModel: ReservationRegisterViewModel): Consumer<T> {
     /**
      * Ignores the value; any call turns loading on, main thread only.
      */

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CheckableItemBinding
 
-class EnqueteAdapter(private val lifecycleOwner: LifecycleOwner?, private val viewModel: LiveStreamViewModel, private val onItemClick: (item: LiveStreamResponse.Answer) -> Unit) : ListAdapter<LiveStreamResponse.Answer, EnqueteAdapter.EnqueteViewHolder>(StampItemDiffCallback){
+class EnqueteAdapter(private val lifecycleOwner: LifecycleOwner?, private val viewModel: LiveStreamViewModel2, private val onItemClick: (item: LiveStreamResponse.Answer) -> Unit) : ListAdapter<LiveStreamResponse.Answer, EnqueteAdapter.EnqueteViewHolder>(StampItemDiffCallback){
     class EnqueteViewHolder(val binding: CheckableItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onBindViewHolder(holder: EnqueteViewHolder, position: Int) {

@@ -9,7 +9,7 @@ import util.apiAsCalendar
  * Equality and hashCode cover only the six constructor values. The timer, callback and LiveData
  * fields are not compared.
  */
-internal data class LiveEnquete(
+data class LiveEnquete(
         val id: Int?,
         val text: String?,
         val answers: List<LiveStreamResponse.Answer>?,
@@ -30,7 +30,7 @@ internal data class LiveEnquete(
 
     val enqueteState = MutableLiveData(EnqueteFragment.EnqueteState.READY)
 
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
 
     /**
      * remainingTime is in milliseconds. 3,725,000 ms is 1 h 2 min 5 s and shows as "1時間2分".
@@ -97,7 +97,7 @@ internal data class LiveEnquete(
             enqueteEndAt != null -> {
                 // A deadline that fails to parse becomes 0, so it counts as already past.
                 val time = enqueteEndAt.apiAsCalendar?.timeInMillis ?: 0L
-                if (MainApplication.holder.serverDate.realTimeNow.time >= time) {
+                if (MainApplication.instance.serverDate.realTimeNow.time >= time) {
                     EnqueteFragment.EnqueteState.UNANSWERED
                 } else {
                     EnqueteFragment.EnqueteState.OPEN
@@ -119,7 +119,7 @@ internal data class LiveEnquete(
         updateState()
         if (userAnswerId == null && enqueteEndAt != null) {
             enqueteEndAt.apiAsCalendar?.timeInMillis?.let {
-                val now = MainApplication.holder.serverDate.realTimeNow.time
+                val now = MainApplication.instance.serverDate.realTimeNow.time
                 val remaining = it - now
                 // A deadline that has already passed starts no countdown.
                 if (remaining < 0) return@let

@@ -53,8 +53,8 @@ class LiveStreamActivity : AppCompatActivity() {
         // The flag is stored once the tutorial view model emits, so later launches skip the
         // tutorial.
         tutorialViewModel.eventFlow.onEach {
-            ActivityUtils.getMainApplication(this@LiveStreamActivity).getRepository().local.preferences
-                .putBoolean("tutorial_live_streaming_main_flag", true)
+            ActivityUtils.getMainApplication(this@LiveStreamActivity).applicationData.userSettings.store
+                .putBoolean2("tutorial_live_streaming_main_flag", true)
         }.launchIn(lifecycleScope)
 
         // Falls back to the sensor orientation only while auto-rotation is enabled
@@ -99,11 +99,11 @@ class LiveStreamActivity : AppCompatActivity() {
         }
 
         // The tutorial fragment is added only while the flag is unset.
-        if (!ActivityUtils.getMainApplication(this).getRepository().local.preferences
+        if (!ActivityUtils.getMainApplication(this).applicationData.userSettings.store
                 .getBoolean("tutorial_live_streaming_main_flag", false)) {
             val tutorialFragment = LiveStreamTutorialFragment().apply {
                 images = tutorialImages
-                currentPage.j(0)
+                currentPage.value = 0
             }
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_tutorial, tutorialFragment)
@@ -134,7 +134,7 @@ class LiveStreamActivity : AppCompatActivity() {
             android.R.id.home -> onBackPressed()
 
             R.id.action_refresh -> {
-                liveViewModel.refresh()
+                liveViewModel.notifyRefresh()
             }
 
             R.id.action_rotate -> {

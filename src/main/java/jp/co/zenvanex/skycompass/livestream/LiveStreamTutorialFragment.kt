@@ -22,9 +22,9 @@ class LiveStreamTutorialFragment : Fragment(R.layout.fragment_tutorial) {
 
     var binding: FragmentTutorialBinding? = null
 
-    private var images: List<Int> = emptyList()
+    var images: List<Int> = emptyList()
 
-    private val currentPage = MutableLiveData(DEFAULT_PAGE)
+    val currentPage = MutableLiveData(DEFAULT_PAGE)
 
     /**
      * Starts disabled; the page observer enables it once the pager leaves the first page.

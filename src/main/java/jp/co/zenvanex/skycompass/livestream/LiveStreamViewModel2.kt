@@ -48,6 +48,8 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     private val reloadChannel = MutableSharedFlow<Unit>()
     val reloadSignal = reloadChannel.asSharedFlow()
 
+    var liveId: Int = -1
+    var liveGroupId: Int = -1
     var selectedPosition: Int = -1
     var scrollPosition: Int = -1
     val recentStamps = MutableLiveData<List<StampData>>()
@@ -72,7 +74,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     private val answerSubject: PublishSubject<Unit> = PublishSubject.create()
     private val reloadSubject: PublishSubject<Unit> = PublishSubject.create()
     var requestCount: Int = 0
-    private val streamStatus = MutableLiveData<StreamStatus?>()
+    val streamStatus = MutableLiveData<StreamStatus?>()
     var stampImages: Map<String, Bitmap> = emptyMap()
     private val disposables = CompositeDisposable()
     private val stampCommentsObservable: Observable<List<String>>
@@ -86,11 +88,11 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
                 // A new enquete resets the selection to its answer, even when that is null. For
                 // the same enquete, only a non-null server answer replaces the user's local
                 // choice, so polling does not undo it.
-                if (lastEnqueteId != it?.enqueteId) {
-                    lastEnqueteId = it?.enqueteId
-                    postValue(it?.answerId)
+                if (lastEnqueteId != it?.id) {
+                    lastEnqueteId = it?.id
+                    postValue(it?.userAnswerId)
                 } else {
-                    it?.answerId?.let { answerId -> postValue(answerId) }
+                    it?.userAnswerId?.let { answerId -> postValue(answerId) }
                 }
             }
         }
@@ -109,7 +111,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     private var pendingAnswerId: Int? = null
 
     fun postEnqueteAnswer() {
-        val enqueteId = enquete.value?.enqueteId ?: return
+        val enqueteId = enquete.value?.id ?: return
         // This stops a second post for the same enquete, from a tap or a time-up. It is reset on
         // error so the answer can be sent again.
         if (pendingAnswerId == enqueteId) return
@@ -118,9 +120,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
         this.pendingAnswerId = enqueteId
 
         val params = mapOf("answer_id" to answerId)
-        Api.call {
-            LiveEnquete.AnswerCall(enqueteId, params)
-        }
+        Api.call { it.postLiveEnquete(liveId, enqueteId, params) }
             .subscribe({
                 // After a successful answer, the stream is refreshed at once instead of waiting
                 // for the next poll.
@@ -187,7 +187,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
             .addTo(disposables)
 
         responseObservable
-            .map { it.body.operationComment }
+            .map { it.body.announcement ?: "" }
             .distinctUntilChanged()
             .subscribe {
                 announcement.postValue(it)
@@ -234,7 +234,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     fun updateStamp(stamp: StampData) {
         val lastStamps =
             recentStamps.value
-                ?.filter { it.shortcut != stamp.shortcut }
+                ?.filter { it.name != stamp.name }
                 ?.toMutableList()
                 ?.let {
                     if (it.size == 4) {
@@ -265,7 +265,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
         // This is set before the call starts so the next poll tick sees it. doOnEach clears it on
         // success or on error.
         isPosting.value = true
-        return Api.call { LiveStreamCall(latestCommentId ?: 0) }
+        return Api.call { it.getLive(liveId, latestCommentId ?: 0) }
             .doOnEach { isPosting.postValue(false) }
             .subscribe({ apiEmitter?.onNext(it) }, { apiError.postValue(it) })
             .addTo(disposables)

@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.R
 
 class StampHistoryAdapter internal constructor(
         private val childLifecycleOwner: LifecycleOwner,
-        getViewModel: LiveStreamViewModel
+        getViewModel: LiveStreamViewModel2
 ) : ListAdapter<StampData, StampHistoryAdapter.StampHistoryViewHolder>(
         ChatItemDiffCallback
 ) {

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.TypedEpoxyController
 import app.livestream.epoxy.WidgetSquareItemModel
 
 class StampListController(owner: FragmentActivity) : TypedEpoxyController<Map<String, Bitmap>>() {
-    private val viewModel by owner.viewModels<LiveStreamViewModel>()
+    private val viewModel by owner.viewModels<LiveStreamViewModel2>()
 
     override fun buildModels(data: Map<String, Bitmap>?) {
         data?.forEach {entry ->
@@ -18,7 +18,7 @@ class StampListController(owner: FragmentActivity) : TypedEpoxyController<Map<St
                 bitmap(entry.value)
                 onClickListener { model, parentView, clickedView, position ->
                     viewModel.keyObserver.onNext(entry.key)
-                    viewModel.postStamp(StampData(key = entry.key, stamp = entry.value))
+                    viewModel.postStamp(StampData(name = entry.key, stamp = entry.value))
                 }
                 addTo(this@StampListController)
             }

@@ -12,7 +12,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import databinding.ReservationPopupBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.ActionButtonsBinding
 import jp.co.zenvanex.skycompass.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -65,13 +66,13 @@ abstract class ReservationPopupDialogFragment : DialogFragment {
         savedInstanceState: Bundle?
     ): View? {
 
-        val binding = ReservationPopupBinding.inflate(inflater)
+        val binding = DataBindingUtil.inflate<ActionButtonsBinding>(inflater, R.layout.reservation_popup, null, false)
 
         // An icon id of 0 means no icon was given.
-        binding.icon =
+        binding.setIcon(
             arguments?.getInt("icon_id")?.takeIf { it != 0 }?.let {
                 ResourcesCompat.getDrawable(resources, it, null)
-            }
+            })
 
         binding.setCaption(arguments?.getString("title"))
         // The message is bound as the title, ok_text as the label, and cancel_text as the
@@ -79,10 +80,10 @@ abstract class ReservationPopupDialogFragment : DialogFragment {
         binding.setTitle(arguments?.getString("message"))
         binding.setLabel(arguments?.getString("ok_text"))
         binding.setSubtitle(arguments?.getString("cancel_text"))
-        binding.setOnPrimaryClickListener {
+        binding.setOnPrimaryClick {
             viewModel?.onPrimaryClick()
         }
-        binding.setOnSecondaryClickListener {
+        binding.setOnSecondaryClick {
             viewModel?.onSecondaryClick()
         }
 

@@ -96,7 +96,7 @@ class ReservationRegisterActivity : AppCompatActivity() {
             isVisible = ((backStackCount > DEFAULT_INDEX) && (!isRegistered))
         }
         // 戻るボタン表示
-        supportActionBar?.m(isShowBackButton)
+        supportActionBar?.setDisplayHomeAsUpEnabled(isShowBackButton)
     }
 
     /*

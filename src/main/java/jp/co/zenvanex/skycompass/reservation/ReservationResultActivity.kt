@@ -7,15 +7,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.databinding.ActivityReservationResultBinding
+import app.databinding.ToolbarBinding
+import app.livestream.epoxy.ActivityUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import request.ApiRequestFactory
-import settings.SettingsProvider
 
 class ReservationResultActivity : AppCompatActivity() {
 
@@ -34,9 +33,9 @@ class ReservationResultActivity : AppCompatActivity() {
         // Without the event extra the activity cannot work, and its id keys the read flag.
         event = intent.getParcelableExtra("event") ?: throw IllegalStateException("")
 
-        val binding = DataBindingUtil.setContentView<ActivityReservationResultBinding>(this, R.layout.activity_reservation_result).apply {
+        val binding = DataBindingUtil.setContentView<ToolbarBinding>(this, R.layout.activity_reservation_result).apply {
             lifecycleOwner = this@ReservationResultActivity
-            viewModel = this@ReservationResultActivity.viewModel
+            setReservation(this@ReservationResultActivity.viewModel)
         }
 
         setSupportActionBar(binding.toolbar)
@@ -53,7 +52,7 @@ class ReservationResultActivity : AppCompatActivity() {
                 val model = viewModel
                 // The subscription goes into the view model's disposable rather than this
                 // activity's, so its lifetime follows the view model.
-                Api.call(ApiRequestFactory(model, 9))
+                Api.call { it.getReservationResult(model.eventInfo.id) }
                     .doOnSubscribe(LoadingStartConsumer2(model))
                     .doOnEach(HideProgressConsumer(model))
                     .subscribe(ResponseConsumer(model), ConnectionErrorConsumer(model))
@@ -80,7 +79,7 @@ class ReservationResultActivity : AppCompatActivity() {
     fun showResultFragment() {
         val result = viewModel.reservationResult.value ?: return
 
-        val store = SettingsProvider.from(this).userPreferences().reservationPreferences.store
+        val store = ActivityUtils.getMainApplication(this).applicationData.userSettings.store
         val isResultRead = store.getBoolean("reservation_result_read_${event.id}", false)
 
         // Winners see the win screen only on the first visit for this event and the confirm screen
@@ -104,7 +103,7 @@ class ReservationResultActivity : AppCompatActivity() {
         if (!isResultRead) {
             // The flag is written only after the fragment was chosen, so this first showing still
             // uses the unread branch.
-            store.putBoolean("reservation_result_read_${event.id}", true)
+            store.putBoolean2("reservation_result_read_${event.id}", true)
         }
     }
 

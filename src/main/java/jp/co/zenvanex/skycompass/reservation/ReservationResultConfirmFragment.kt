@@ -1,5 +1,6 @@
 package jp.co.zenvanex.skycompass.reservation
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -28,7 +29,7 @@ class ReservationResultConfirmFragment : Fragment(R.layout.fragment_reservation_
         val winInfo = viewModel.reservationResult.value?.winInfo
         if (winInfo != null ) {
             binding.container.setOnClickListener {
-                startActivity(ReservationListActivity.newIntent(context))
+                startActivity(Intent(context, ReservationListActivity::class.java))
             }
             binding.secondaryButton.setOnClickListener(ReservationResultLinkListener(winInfo, this))
             binding.primaryButton.setOnClickListener {

@@ -27,13 +27,13 @@ class ReservationWaitOpenActivity : AppCompatActivity() {
         val dataBinding = DataBindingUtil.setContentView<ReservationRegistrationBaseBinding>(this, R.layout.activity_reservation_event_detail)
         dataBinding.reservation = event
         setSupportActionBar(dataBinding.toolbar)
-        supportActionBar?.m(false)
-        dataBinding.nextButton.setOnClickListener { finish() }
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        dataBinding.buttonNext.setOnClickListener { finish() }
         // エラーダイアログが閉じられたら画面も閉じる
-        viewModel.dialogEvent.onEach { finish() }.launchIn(lifecycleScope)
+        viewModel.eventFlow.onEach { finish() }.launchIn(lifecycleScope)
         // Progress is shown on subscribe and hidden on the first signal of either kind, success or
         // error.
-        Api.call { DescriptionRequestBody(event.lotId) }
+        Api.call { it.getReservationEventDetail(event.id) }
             .doOnSubscribe { dataBinding.showProgress = true }
             .doOnEach { dataBinding.showProgress = false }
             .subscribe(

@@ -18,7 +18,7 @@ import jp.co.zenvanex.skycompass.R
 
 class LiveStreamTutorialFragment : Fragment(R.layout.fragment_tutorial) {
 
-    private val viewModel: LiveStreamTutorialViewModel by activityViewModels()
+    val viewModel: LiveStreamTutorialViewModel by activityViewModels()
 
     var binding: FragmentTutorialBinding? = null
 

@@ -1,6 +1,6 @@
 package app.livestream.epoxy;
 
-import binding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -15,7 +15,7 @@ public final class ListItemReservationLabelModel extends com.airbnb.epoxy.DataBi
      * thrown.
      */
     @Override
-    public final void x(LayoutBinding binding) {
+    protected final void setDataBindingVariables(ViewDataBinding binding) {
         if(!binding.setVariable(81, this.text)) {
             throw new IllegalStateException("The attribute text was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         }
@@ -25,9 +25,9 @@ public final class ListItemReservationLabelModel extends com.airbnb.epoxy.DataBi
      * Partial rebind. A previous model of a different class is handled by a full bind via x.
      */
     @Override
-    public final void y(LayoutBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
+    protected final void setDataBindingVariables(ViewDataBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
         if(!(previousModel instanceof ListItemReservationLabelModel)) {
-            this.x(binding);
+            this.setDataBindingVariables(binding);
         } else {
             ListItemReservationLabelModel that = (ListItemReservationLabelModel)previousModel;
             // Rebinds whenever text differs by equals, including to or from null.
@@ -43,13 +43,13 @@ public final class ListItemReservationLabelModel extends com.airbnb.epoxy.DataBi
     }
 
     @Override
-    public final void a(Object holder, int position) {
-        this.s(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder objectToBind, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object holder) {
-        this.s(position, "The model was changed during the bind call.");
+    public final void handlePostBind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -108,13 +108,8 @@ public final class ListItemReservationLabelModel extends com.airbnb.epoxy.DataBi
     }
 
     @Override
-    public final void r(Object holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
-    }
-
-    @Override
-    public final void r(com.airbnb.epoxy.EpoxyHolder holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
+    public final void unbind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

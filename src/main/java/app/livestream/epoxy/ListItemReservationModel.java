@@ -1,6 +1,6 @@
 package app.livestream.epoxy;
 
-import binding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -18,7 +18,7 @@ public final class ListItemReservationModel extends com.airbnb.epoxy.DataBinding
      * never passed to the binding.
      */
     @Override
-    public final void x(LayoutBinding binding) {
+    protected final void setDataBindingVariables(ViewDataBinding binding) {
         if(!binding.setVariable(27, this.event)) {
             throw new IllegalStateException("The attribute event was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         } else if(!binding.setVariable(81, this.text)) {
@@ -27,9 +27,9 @@ public final class ListItemReservationModel extends com.airbnb.epoxy.DataBinding
     }
 
     @Override
-    public final void y(LayoutBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
+    protected final void setDataBindingVariables(ViewDataBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
         if(!(previousModel instanceof ListItemReservationModel)) {
-            this.x(binding);
+            this.setDataBindingVariables(binding);
         } else {
             ListItemReservationModel that = (ListItemReservationModel)previousModel;
             // event is compared only by null-ness. A different non-null event does not rebind.
@@ -49,12 +49,12 @@ public final class ListItemReservationModel extends com.airbnb.epoxy.DataBinding
     }
 
     @Override
-    public final void a(Object holder, int position) {
-        this.s(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder objectToBind, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object holder) {
+    public final void handlePostBind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder, int position) {
         // listener.bindModel runs with the position and holder before s is called. Nothing runs
         // when listener is null.
         com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder bindingHolder = (com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder;
@@ -63,7 +63,7 @@ public final class ListItemReservationModel extends com.airbnb.epoxy.DataBinding
             listener.bindModel(position, this, bindingHolder);
         }
 
-        this.s(position, "The model was changed during the bind call.");
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -131,13 +131,8 @@ public final class ListItemReservationModel extends com.airbnb.epoxy.DataBinding
     }
 
     @Override
-    public final void r(Object holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
-    }
-
-    @Override
-    public final void r(com.airbnb.epoxy.EpoxyHolder holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
+    public final void unbind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

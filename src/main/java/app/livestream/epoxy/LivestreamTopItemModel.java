@@ -6,12 +6,12 @@ import jp.co.zenvanex.skycompass.R;
 
 import app.dispatch2.CaptureCallback;
 
-import databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 // @formatter:off
 public final class LivestreamTopItemModel
-    extends com.airbnb.epoxy.i_2 implements
-    com.airbnb.epoxy.x_2<com.airbnb.epoxy.i_2.a_2>
+    extends com.airbnb.epoxy.DataBindingEpoxyModel implements
+    com.airbnb.epoxy.GeneratedModel<com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder>
  {
   /**
    * Fields bound into list_livestream_top_item. equals, hashCode and the partial rebind in y
@@ -30,19 +30,19 @@ public final class LivestreamTopItemModel
    * first in any new setter.
    */
   public final LivestreamTopItemModel setDateInfo(String dateInfo) {
-    this.o();
+    this.onMutation();
     this.dateInfo = dateInfo;
     return this;
   }
 
   public final LivestreamTopItemModel setImageUrl(String imageUrl) {
-    this.o();
+    this.onMutation();
     this.imageUrl = imageUrl;
     return this;
   }
 
   public final LivestreamTopItemModel setLabel(String label) {
-    this.o();
+    this.onMutation();
     this.label = label;
     return this;
   }
@@ -50,7 +50,7 @@ public final class LivestreamTopItemModel
   public final LivestreamTopItemModel setOnClick(
   CaptureCallback onClick)
    {
-    this.o();
+    this.onMutation();
     // A new p0_2 wraps the callback on each call. Because only null-ness is compared, swapping one
     // callback for another never makes two models unequal.
     this.onClick = new p0_2(onClick);
@@ -58,13 +58,13 @@ public final class LivestreamTopItemModel
   }
 
   @Override
-  public final void c(com.airbnb.epoxy.o_2 controller) {
+  public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
     controller.addInternal(this);
-    d(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public final int j() {
+  public final int getDefaultLayout() {
     return R.layout.list_livestream_top_item;
   }
 
@@ -72,8 +72,8 @@ public final class LivestreamTopItemModel
    * Returns this after the base call, so chained calls stay on this model.
    */
   @Override
-  public final com.airbnb.epoxy.t_2 l(long id) {
-    super.l(id);
+  public final com.airbnb.epoxy.EpoxyModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -81,7 +81,7 @@ public final class LivestreamTopItemModel
    * Pushes all four values by binding id. A false return means the layout declares no such
    * variable, and binding stops with an exception rather than leaving a partly filled row.
    */
-  @Override public final void x(DataBindingUtil binding){
+  @Override protected final void setDataBindingVariables(ViewDataBinding binding){
     if (!binding.setVariable(48, this.label)) {
       throw new IllegalStateException("The attribute label was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
     }
@@ -97,10 +97,10 @@ public final class LivestreamTopItemModel
   }
 
   ;
-  @Override public final void y(DataBindingUtil binding, com.airbnb.epoxy.t_2 previousModel){
+  @Override protected final void setDataBindingVariables(ViewDataBinding binding, com.airbnb.epoxy.EpoxyModel previousModel){
     // A previous model of another type has no fields to compare, so every value is bound.
     if (!(previousModel instanceof LivestreamTopItemModel)) {
-      this.x(binding);
+      this.setDataBindingVariables(binding);
       return;
     }
     LivestreamTopItemModel casted = ((LivestreamTopItemModel)previousModel);
@@ -122,24 +122,18 @@ public final class LivestreamTopItemModel
 
   ;
   @Override
-  public final void r(Object holder) {
-    // The cast throws ClassCastException for any holder that is not an i_2.a_2.
-    super.z((com.airbnb.epoxy.i_2.a_2) holder);
+  public final void unbind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder) {
+    super.unbind(holder);
   }
 
   @Override
-  public final void r(com.airbnb.epoxy.r_2 holder) {
-    super.z((com.airbnb.epoxy.i_2.a_2) holder);
+  public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder objectToBind, int position) {
+    super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public final void a(Object holder, int position) {
-    super.s(position, "The model was changed between being added to the controller and being bound.");
-  }
-
-  @Override
-  public final void b(int position, Object holder) {
-    super.s(position, "The model was changed during the bind call.");
+  public final void handlePostBind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+    super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.airbnb.epoxy.p0_2;
 
-import binding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -21,7 +21,7 @@ public final class WidgetSquareItemModel extends com.airbnb.epoxy.DataBindingEpo
      * IllegalStateException.
      */
     @Override
-    public final void x(LayoutBinding binding) {
+    protected final void setDataBindingVariables(ViewDataBinding binding) {
         if(!binding.setVariable(63, this.onClick)) {
             throw new IllegalStateException("The attribute onClick was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         } else if(!binding.setVariable(9, this.bitmap)) {
@@ -30,9 +30,9 @@ public final class WidgetSquareItemModel extends com.airbnb.epoxy.DataBindingEpo
     }
 
     @Override
-    public final void y(LayoutBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
+    protected final void setDataBindingVariables(ViewDataBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
         if(!(previousModel instanceof WidgetSquareItemModel)) {
-            this.x(binding);
+            this.setDataBindingVariables(binding);
         } else {
             WidgetSquareItemModel that = (WidgetSquareItemModel)previousModel;
             if(this.onClick == null != (that.onClick == null)) {
@@ -49,13 +49,13 @@ public final class WidgetSquareItemModel extends com.airbnb.epoxy.DataBindingEpo
     }
 
     @Override
-    public final void a(Object holder, int position) {
-        this.s(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder objectToBind, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object holder) {
-        this.s(position, "The model was changed during the bind call.");
+    public final void handlePostBind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -109,19 +109,14 @@ public final class WidgetSquareItemModel extends com.airbnb.epoxy.DataBindingEpo
     }
 
     @Override
-    public final void r(Object holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
+    public final void unbind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     @Override
     public final com.airbnb.epoxy.EpoxyModel id(long id) {
         super.id(id);
         return this;
-    }
-
-    @Override
-    public final void r(com.airbnb.epoxy.EpoxyHolder holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
     }
 
 }

@@ -10,6 +10,5 @@ class CautionCloseItem : ReservationPopupDialogFragment {
      */
     constructor(message: String) : super(R.drawable.icon_caution, message, null, "閉じる")
 
-    override val viewModel: ReservationPopupDialogFragment.ReservationPopupViewModel?
-        get() = null
+    override fun popupViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel? = null
 }

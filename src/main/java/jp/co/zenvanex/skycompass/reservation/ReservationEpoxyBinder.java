@@ -16,11 +16,7 @@ public final class ReservationEpoxyBinder {
     }
 
     // Hands a bound list item over to the adapter together with the event it belongs to.
-    public final void onModelBound(int position, com.airbnb.epoxy.t_2 model, Object holder) {
-        // These casts assume only ListItemReservationModel items and their matching holders reach
-        // here; anything else throws ClassCastException.
-        ListItemReservationModel reservationModel = (ListItemReservationModel) model;
-        com.airbnb.epoxy.i_2.a_2 bindingHolder = (com.airbnb.epoxy.i_2.a_2) holder;
+    public final void bindModel(int position, ListItemReservationModel reservationModel, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder bindingHolder) {
         ReservationListActivity.ReservationListAdapter.bindEventModel(this.adapter, this.eventInfo, reservationModel, bindingHolder, position);
     }
 }

@@ -7,7 +7,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import databinding.FragmentReservationEventDetailBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.ReservationFormBinding2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.R
@@ -33,17 +34,17 @@ class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_ev
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val binding = FragmentReservationEventDetailBinding.bind(view)
+        val binding = DataBindingUtil.bind<ReservationFormBinding2>(view)!!
 
-        binding.setReservation(registerViewModel.description)
+        binding.setReservation(registerViewModel.args)
 
         // When the view is recreated and details already arrived, bind them at once and skip the
         // request. Otherwise observe for the later value and fetch it once.
-        registerViewModel.eventChoices.value?.also {
+        registerViewModel.reservationDescription.value?.also {
             binding.setFirstText(it.description)
             binding.setSecondText(it.notes)
         } ?: run {
-            registerViewModel.eventChoices.observe(viewLifecycleOwner) {
+            registerViewModel.reservationDescription.observe(viewLifecycleOwner) {
                 binding.setFirstText(it.description)
                 binding.setSecondText(it.notes)
             }
@@ -75,7 +76,9 @@ class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_ev
 
     class NoGameAccountDialogFragment : ReservationPopupDialogFragment {
 
-        override val viewModel: NoGameAccountViewModel by activityViewModels()
+        private val viewModel: NoGameAccountViewModel by activityViewModels()
+
+        override fun popupViewModel() = viewModel
 
         /**
          * The framework recreates fragments through this no-arg constructor. Content comes back
@@ -95,8 +98,8 @@ class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_ev
 
     private class AccountCheckResponseConsumer(
         private val owner: ReservationEventDetailFragment
-    ) : Consumer<ApiResponse> {
-        override fun accept(response: ApiResponse) {
+    ) : Consumer<ApiResponse<*>> {
+        override fun accept(response: ApiResponse<*>) {
             owner.registerViewModel.emitStep(
                 ReservationRegisterViewModel.RegistrationStep.ACCOUNT_CHECK
             )

@@ -13,36 +13,37 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.map
-import databinding.ReservationBinding
-import databinding.ReservationSpinnerItemBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.ReservationBinding3
+import app.databinding.StringBinding
 import jp.co.zenvanex.skycompass.R
 
 class ReservationInputFragment : Fragment(R.layout.fragment_reservation_input) {
     val viewModel: ReservationRegisterViewModel by activityViewModels()
 
-    private lateinit var binding: ReservationBinding
+    private lateinit var binding: ReservationBinding3
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // isSelected is saved under "input2_enabled" and isLoggedIn under "input3_enabled";
         // onViewCreated reads the same keys back.
-        outState.putBoolean("input2_enabled", binding.isSelected)
-        outState.putBoolean("input3_enabled", binding.isLoggedIn)
+        outState.putBoolean("input2_enabled", binding.secondOption)
+        outState.putBoolean("input3_enabled", binding.firstOption)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = ReservationBinding.bind(view).also {
+        binding = DataBindingUtil.bind<ReservationBinding3>(view)!!.also {
             it.lifecycleOwner = this
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
 
             // On first creation there is no bundle, so both flags start false.
-            it.isSelected = savedInstanceState?.getBoolean("input2_enabled") ?: false
-            it.isLoggedIn = savedInstanceState?.getBoolean("input3_enabled") ?: false
+            it.setSecondOption(savedInstanceState?.getBoolean("input2_enabled") ?: false)
+            it.setFirstOption(savedInstanceState?.getBoolean("input3_enabled") ?: false)
 
             // Trailing empty rows are dropped so they don't block the button. Rows before the last
             // non-empty one must be complete.
-            it.enabledLiveData = viewModel.registrationResult.map {
+            it.setLiveFlag(viewModel.registrationResult.map {
 
                 val completeSelectionsOfFirst = it.choiceSets[0].isComplete
 
@@ -50,11 +51,11 @@ class ReservationInputFragment : Fragment(R.layout.fragment_reservation_input) {
                     // 末尾の空要素を除去
                     .dropLastWhile { it.isEmpty }
                     .all { it.isComplete }
-            }
+            })
         }
 
         binding.run {
-            for (group in listOf(primaryView, secondaryView, tertiaryView)) {
+            for (group in listOf(dropdown1, dropdown2, dropdown3)) {
                 for (spinner in listOf(group.categorySpinner, group.timeSpinner, group.countSpinner)) {
 
                     spinner.adapter = ReservationSpinnerAdapter(requireContext())
@@ -67,7 +68,7 @@ class ReservationInputFragment : Fragment(R.layout.fragment_reservation_input) {
                             // Every change rebuilds all three rows from the spinners, not only the
                             // row that changed.
                             val input =
-                                listOf(binding.primaryView, binding.secondaryView, binding.tertiaryView)
+                                listOf(binding.dropdown1, binding.dropdown2, binding.dropdown3)
                                     .map {
                                         ChoiceSetList.ChoiceSet(
                                             it.categorySpinner.getSelectedId(),
@@ -75,27 +76,27 @@ class ReservationInputFragment : Fragment(R.layout.fragment_reservation_input) {
                                             it.countSpinner.getSelectedId(),
                                         )
                                     }
-                                    .let(::ChoiceSetList)
+                                    .let { ChoiceSetList(ArrayList(it)) }
 
                             viewModel.registrationResult.value = input
 
                             // 前の行が揃っているか、後続の行に入力があれば次の行を有効にする
-                            if (!binding.isSelected) {
+                            if (!binding.secondOption) {
                                 // The flag is only ever raised here. Clearing rows later never
                                 // disables the second row again.
                                 val isTopCompleted = input.choiceSets[0].isComplete
                                 val isOthersStarted = input.choiceSets.drop(1).any { !it.isEmpty }
 
-                                binding.isSelected = isTopCompleted || isOthersStarted
+                                binding.setSecondOption(isTopCompleted || isOthersStarted)
                             }
 
-                            if (!binding.isLoggedIn) {
+                            if (!binding.firstOption) {
                                 // Same one-way rule for the third row, driven by the second row
                                 // and anything after it.
                                 val isFirstLevelCompleted = input.choiceSets[1].isComplete
                                 val isSecondLevelStarted = input.choiceSets.drop(2).any { !it.isEmpty }
 
-                                binding.isLoggedIn = isFirstLevelCompleted || isSecondLevelStarted
+                                binding.setFirstOption(isFirstLevelCompleted || isSecondLevelStarted)
                             }
                         }
 
@@ -118,7 +119,7 @@ class ReservationInputFragment : Fragment(R.layout.fragment_reservation_input) {
                 val id = viewModel.eventId ?: return@setOnClickListener
 
                 val selectionResults =
-                    listOf(primaryView, secondaryView, tertiaryView).map {
+                    listOf(dropdown1, dropdown2, dropdown3).map {
                         val categoryId = it.categorySpinner.getSelectedId()
                         val timeId = it.timeSpinner.getSelectedId()
                         val countId = it.countSpinner.getSelectedId()
@@ -171,13 +172,13 @@ class ReservationInputFragment : Fragment(R.layout.fragment_reservation_input) {
         val selections = viewModel.registrationResult.value ?: return
 
         binding.run {
-            listOf(primaryView, secondaryView, tertiaryView).forEachIndexed { index, group ->
+            listOf(dropdown1, dropdown2, dropdown3).forEachIndexed { index, group ->
                 val selection = selections.choiceSets[index]
                 // The +1 skips the blank option at position 0. An id found at list index 2 selects
                 // position 3. An unknown id gives indexOf -1, which becomes 0, the blank.
                 val (categoryIndex, timeIndex, countIndex) = selection.run {
                     Triple(
-                        categoryId?.let { choices.requestDates.map { it.optionId }.indexOf(it) + 1 } ?: DEFAULT_INDEX,
+                        dateId?.let { choices.requestDates.map { it.optionId }.indexOf(it) + 1 } ?: DEFAULT_INDEX,
                         timeId?.let { choices.requestTimes.map { it.optionId }.indexOf(it) + 1 } ?: DEFAULT_INDEX,
                         countId?.let { choices.requestCounts.map { it.optionId }.indexOf(it) + 1 } ?: DEFAULT_INDEX
                     )
@@ -195,7 +196,7 @@ class ReservationInputFragment : Fragment(R.layout.fragment_reservation_input) {
     private fun bindSpinners(data: ReservationRequestOptions) {
         view ?: return
         binding.run {
-            for (group in listOf(primaryView, secondaryView, tertiaryView)) {
+            for (group in listOf(dropdown1, dropdown2, dropdown3)) {
                 // Each spinner has its own adapter, but all three rows get the same lists.
                 fillSpinnerAdapter(group.categorySpinner.adapter, data.requestDates)
                 fillSpinnerAdapter(group.timeSpinner.adapter, data.requestTimes)
@@ -218,9 +219,9 @@ class ReservationInputFragment : Fragment(R.layout.fragment_reservation_input) {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             // Rebinds convertView when one is given; inflates only when there is none.
-            val binding = (if (convertView != null) ReservationSpinnerItemBinding.bind(convertView) else null)
-                ?: ReservationSpinnerItemBinding.inflate(LayoutInflater.from(context))
-            binding.text = getItem(position)?.optionText
+            val binding = (if (convertView != null) DataBindingUtil.bind<StringBinding>(convertView) else null)
+                ?: DataBindingUtil.inflate<StringBinding>(LayoutInflater.from(context), R.layout.reservation_spinner_item, null, false)
+            binding.setValue(getItem(position)?.optionText)
             return binding.root
         }
     }

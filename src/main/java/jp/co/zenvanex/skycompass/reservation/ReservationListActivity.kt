@@ -8,29 +8,31 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil.setContentView
 import androidx.recyclerview.widget.RecyclerView
+import app.livestream.epoxy.ListItemReservationModel
+import com.airbnb.epoxy.DataBindingEpoxyModel
 import com.airbnb.epoxy.TypedEpoxyController
-import databinding.ReservationListBinding
+import app.databinding.ReservationListBindingBase
+import app.livestream.epoxy.ActivityUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
 import ui.listItemReservation
 import ui.listItemReservationLabel
-import ui.setupToolbar
 import util.formatCalendar
-import widget.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 
 class ReservationListActivity : AppCompatActivity() {
-  lateinit var binding: ReservationListBinding
+  lateinit var binding: ReservationListBindingBase
   private val disposables = CompositeDisposable()
-  private val adapter = ReservationListAdapter(::selected)
+  internal val adapter = ReservationListAdapter(::selected)
 
   companion object {
     private val statusSections = listOf(
-      ReservationEvent.LotteryStatus.OPENING to "抽選受付中",
-      ReservationEvent.LotteryStatus.RESULT to "結果発表中",
-      ReservationEvent.LotteryStatus.WAITING to "抽選中",
-      ReservationEvent.LotteryStatus.NOT_STARTED to "抽選予定"
+      LotteryEvent.LotteryStatus.OPENING to "抽選受付中",
+      LotteryEvent.LotteryStatus.RESULT to "結果発表中",
+      LotteryEvent.LotteryStatus.WAITING to "抽選中",
+      LotteryEvent.LotteryStatus.NOT_STARTED to "抽選予定"
     )
   }
 
@@ -42,7 +44,7 @@ class ReservationListActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     binding = setContentView(this, R.layout.reservation_list)
-    setupToolbar(this)
+    ActivityUtils.setupToolbar(this)
     // The toolbar starts fully transparent. The offset listener changes it as the app bar scrolls.
     ToolbarAlphaController(binding.toolbar).setAlpha(0f)
     binding.appBar.addOnOffsetChangedListener(ToolbarOffsetListener(this))
@@ -81,28 +83,28 @@ class ReservationListActivity : AppCompatActivity() {
    * Only one branch can match, since status holds a single value. For any other status, nothing is
    * opened.
    */
-  private fun selected(event: ReservationEvent) {
+  private fun selected(event: LotteryEvent) {
     val context = this
     // 抽選開始待ち
-    if (event.status == ReservationEvent.LotteryStatus.NOT_STARTED) {
+    if (event.status == LotteryEvent.LotteryStatus.NOT_STARTED) {
       val intent = Intent(context, ReservationWaitOpenActivity::class.java)
       intent.putExtra("event", event)
       context.startActivity(intent)
     }
     // 抽選受付中
-    if (event.status == ReservationEvent.LotteryStatus.OPENING) {
+    if (event.status == LotteryEvent.LotteryStatus.OPENING) {
       val intent = Intent(context, ReservationRegisterActivity::class.java)
       intent.putExtra("event", event)
       context.startActivity(intent)
     }
     // 抽選中
-    if (event.status == ReservationEvent.LotteryStatus.WAITING) {
+    if (event.status == LotteryEvent.LotteryStatus.WAITING) {
       val intent = Intent(context, ReservationResultWaitingActivity::class.java)
       intent.putExtra("event", event)
       context.startActivity(intent)
     }
     // 結果発表中
-    if (event.status == ReservationEvent.LotteryStatus.RESULT) {
+    if (event.status == LotteryEvent.LotteryStatus.RESULT) {
       val intent = Intent(context, ReservationResultActivity::class.java)
       intent.putExtra("event", event)
       context.startActivity(intent)
@@ -110,9 +112,18 @@ class ReservationListActivity : AppCompatActivity() {
   }
 
   internal class ReservationListAdapter(
-    private val clickListener: (ReservationEvent) -> Unit
-  ): TypedEpoxyController<List<ReservationEvent>>() {
-    override fun buildModels(data: List<ReservationEvent>?) {
+    private val clickListener: (LotteryEvent) -> Unit
+  ): TypedEpoxyController<List<LotteryEvent>>() {
+    companion object {
+      /** Bound item: a tap opens the screen for [event]. */
+      @JvmStatic
+      fun bindEventModel(adapter: ReservationListAdapter, event: LotteryEvent, model: ListItemReservationModel,
+                         holder: DataBindingEpoxyModel.DataBindingHolder, position: Int) {
+        holder.dataBinding.root.setOnClickListener { adapter.clickListener(event) }
+      }
+    }
+
+    override fun buildModels(data: List<LotteryEvent>?) {
       // Null data builds no models and leaves the list empty.
       data ?: return
       // Sections always appear in statusSections order, whatever the order of data. Within a
@@ -125,7 +136,7 @@ class ReservationListActivity : AppCompatActivity() {
     /**
      * リストセクションを追加する。
      */
-    private fun addSection(data: List<ReservationEvent>, status: ReservationEvent.LotteryStatus) {
+    private fun addSection(data: List<LotteryEvent>, status: LotteryEvent.LotteryStatus) {
       val index = statusSections.indexOfFirst { it.first == status }
       // A status with no events gets neither a label nor rows.
       val events = data.filter { it.status == status }.ifEmpty { null }
@@ -134,7 +145,7 @@ class ReservationListActivity : AppCompatActivity() {
         // Label ids are 100000 plus the section position, so 100000 to 100003. Epoxy ids must be
         // unique, so event ids must stay outside this range.
         id(100000L + index)
-        text(statusSections[index].second)
+        text = statusSections[index].second
       }
       addItems(events)
     }
@@ -142,17 +153,15 @@ class ReservationListActivity : AppCompatActivity() {
     /**
      * イベントをリストに追加する。
      */
-    private fun addItems(events: List<ReservationEvent>) {
+    private fun addItems(events: List<LotteryEvent>) {
       for (event in events) {
         listItemReservation {
           id(event.id)
-          event(event)
-          text(getDescription(event))
-          // The click listener is set on every bind, so a recycled holder always reports the event
-          // it currently shows.
-          onBind { _, holder, _ ->
-            holder.dataBinding.root.setOnClickListener { clickListener(event) }
-          }
+          this.event = event
+          text = getDescription(event)
+          // The click listener is set on every bind (bindEventModel), so a recycled holder always
+          // reports the event it currently shows.
+          listener = ReservationEpoxyBinder(this@ReservationListAdapter, event)
         }
       }
     }
@@ -161,7 +170,7 @@ class ReservationListActivity : AppCompatActivity() {
      * イベントの説明文を取得する。
      * イベントのステータスに応じて変える。
      */
-    private fun getDescription(event: ReservationEvent) : String {
+    private fun getDescription(event: LotteryEvent) : String {
       val lotteryStart = event.lotteryStart
       val lotteryEnd = event.lotteryEnd
       val resultStart = event.resultStart
@@ -173,8 +182,8 @@ class ReservationListActivity : AppCompatActivity() {
       return when(event.status) {
         // 抽選開始待ち
         // 抽選受付中
-        ReservationEvent.LotteryStatus.NOT_STARTED,
-        ReservationEvent.LotteryStatus.OPENING -> {
+        LotteryEvent.LotteryStatus.NOT_STARTED,
+        LotteryEvent.LotteryStatus.OPENING -> {
           """
                 開催期間：${eventStart.formatCalendar("M月d日(E)")} ~ ${eventEnd.formatCalendar("M月d日(E)")}
                 抽選期間：${lotteryStart.formatCalendar("M月d日(E) H:mm")} ~
@@ -182,7 +191,7 @@ class ReservationListActivity : AppCompatActivity() {
             """
         }
         // 結果発表中
-        ReservationEvent.LotteryStatus.RESULT -> {
+        LotteryEvent.LotteryStatus.RESULT -> {
           """
                 開催期間：${eventStart.formatCalendar("M月d日(E)")} ~ ${eventEnd.formatCalendar("M月d日(E)")}
                 表示期間：${resultStart.formatCalendar("M月d日(E) H:mm")} ~
@@ -190,7 +199,8 @@ class ReservationListActivity : AppCompatActivity() {
             """
         }
         // 抽選中
-        ReservationEvent.LotteryStatus.WAITING -> {
+        LotteryEvent.LotteryStatus.UNKNOWN -> ""
+        LotteryEvent.LotteryStatus.WAITING -> {
           """
                 開催期間：${eventStart.formatCalendar("M月d日(E)")} ~ ${eventEnd.formatCalendar("M月d日(E)")}
                 発表期間：${resultStart.formatCalendar("M月d日(E) H:mm")} ~

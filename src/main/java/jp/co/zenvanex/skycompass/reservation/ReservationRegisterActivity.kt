@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
-import binder.BinderMapper
+import androidx.databinding.DataBindingUtil
 import app.databinding.ReservationBindingBase
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jp.co.zenvanex.skycompass.R
@@ -106,7 +106,7 @@ class ReservationRegisterActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 画面起動
-        binding = BinderMapper.setContentView<ReservationBindingBase>(
+        binding = DataBindingUtil.setContentView<ReservationBindingBase>(
             this,
             R.layout.activity_reservation_registration
         ).apply {
@@ -173,7 +173,7 @@ class ReservationRegisterActivity : AppCompatActivity() {
         return when (item.itemId) {
             android.R.id.home -> {
                 // 戻る
-                HomeButtonHandler.onHomeSelected()
+                onBackPressed()
                 return true
             }
             R.id.action_close -> {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiResponse
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -44,6 +45,18 @@ class ReservationRegisterViewModel(val args: LotteryEvent) :
             .doOnEach { loading.value = false }
             .doOnNext { eventChoices.value = it.body }
             .doOnError { connectionError(it) }
+
+    fun loadEventChoices() {
+        getEventChoices().subscribe({}, {}).addTo(disposables)
+    }
+
+    fun getEventDetail() {
+        Api.call { it.getReservationEventDetail(args.id) }
+            .doOnSubscribe { loading.value = true }
+            .doOnEach { loading.value = false }
+            .subscribe({ reservationDescription.value = it.body }, { connectionError(it) })
+            .addTo(disposables)
+    }
 
     fun finishRegistration() {
         FinishRegistrationCoroutine(this).invoke()

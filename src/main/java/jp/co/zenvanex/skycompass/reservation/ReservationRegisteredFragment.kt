@@ -5,7 +5,8 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import databinding.FragmentReservationRegisterdBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.ReservationButtonBinding
 import jp.co.zenvanex.skycompass.R
 
 class ReservationRegisteredFragment : Fragment(R.layout.fragment_reservation_registerd) {
@@ -30,9 +31,9 @@ class ReservationRegisteredFragment : Fragment(R.layout.fragment_reservation_reg
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val binding = FragmentReservationRegisterdBinding.bind(view)
+        val binding = DataBindingUtil.bind<ReservationButtonBinding>(view)!!
 
-        binding.setReservation(viewModel.description)
+        binding.setReservation(viewModel.args)
 
         // The button acts the same as back.
         binding.actionButton.setOnClickListener {

@@ -1,12 +1,12 @@
 package jp.co.zenvanex.skycompass.reservation
 
 import com.google.android.material.appbar.AppBarLayout
-import scroll.ActivityScrollColorProvider
+import app.location.ScrollMetrics
 import toolbar.ToolbarAlphaController
 
 class ToolbarOffsetListener(private val activity: ReservationListActivity) : AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, _offset: Int) {
-        val c = ActivityScrollColorProvider(activity)
+        val c = object : ScrollMetrics(activity) {}
 
         // The offset is negated so that a collapsing bar, which gets more negative values, gives a
         // growing positive scroll distance.
@@ -16,7 +16,7 @@ class ToolbarOffsetListener(private val activity: ReservationListActivity) : App
             // Background color and toolbar alpha both derive from the same distance.
             val color = c.colorForScroll(offset)
             binding.toolbar.setBackgroundColor(color)
-            ToolbarAlphaController(binding.toolbar).setScrollRatio(c.toRatio(offset))
+            ToolbarAlphaController(binding.toolbar).setAlpha(c.toRatio(offset.toFloat()))
         }
     }
 }

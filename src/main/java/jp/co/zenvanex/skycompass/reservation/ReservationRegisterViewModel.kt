@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiResponse
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class ReservationRegisterViewModel(private val args: LotteryEvent) :
+class ReservationRegisterViewModel(val args: LotteryEvent) :
     ViewModel() {
     /**
      * With no replay or buffer, emit waits for every collector, and a value is lost when none is
@@ -24,6 +25,7 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
     val detail: SharedFlow<Unit> = detailEvents.asSharedFlow()
     internal val finishEvents: MutableSharedFlow<Unit> = MutableSharedFlow()
     val finish: SharedFlow<Unit> = finishEvents.asSharedFlow()
+    val completeEvent: MutableSharedFlow<Unit> = MutableSharedFlow()
     private val errorEvents: MutableSharedFlow<Throwable> = MutableSharedFlow()
     val errors: SharedFlow<Throwable> = errorEvents.asSharedFlow()
     val loading = MutableLiveData<Boolean>()
@@ -31,6 +33,7 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
     val eventChoices = MutableLiveData<ReservationRequestOptions>()
     val registrationResult = MutableLiveData<ChoiceSetList>()
     private val disposables = CompositeDisposable()
+    val eventId: Int get() = args.id
 
     /**
      * loading turns true on subscribe and false on each next, error or completion signal; these
@@ -42,6 +45,18 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
             .doOnEach { loading.value = false }
             .doOnNext { eventChoices.value = it.body }
             .doOnError { connectionError(it) }
+
+    fun loadEventChoices() {
+        getEventChoices().subscribe({}, {}).addTo(disposables)
+    }
+
+    fun getEventDetail() {
+        Api.call { it.getReservationEventDetail(args.id) }
+            .doOnSubscribe { loading.value = true }
+            .doOnEach { loading.value = false }
+            .subscribe({ reservationDescription.value = it.body }, { connectionError(it) })
+            .addTo(disposables)
+    }
 
     fun finishRegistration() {
         FinishRegistrationCoroutine(this).invoke()
@@ -55,7 +70,7 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
         }
     }
 
-    fun registrationState(step: RegistrationStep) {
+    fun emitStep(step: RegistrationStep) {
         viewModelScope.launch {
             stepEvents.emit(step)
         }
@@ -72,7 +87,9 @@ class ReservationRegisterViewModel(private val args: LotteryEvent) :
         DETAIL,
         ACCOUNT_CHECK,
         INPUT,
-        CONFIRMATION,
-        FINISHED
+        RETURN_TO_INPUT,
+        CONFIRM,
+        SUMMARY,
+        FINISH
     }
 }

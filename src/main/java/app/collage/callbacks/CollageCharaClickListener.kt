@@ -13,14 +13,14 @@ class CollageCharaClickListener(private val activity: CollageActivity, private v
         // Index 0 stores the layout in slot 0 before opening the picker with request code 2; other
         // indices only fire clickEvent.
         if (index == 0) {
-            activity.layoutHelper.storeLayout(0, activity.viewModel.currentLayout())
-            val characters = activity.viewModel.currentLayout().characters
+            activity.layoutHelper.writeSlot(0, activity.viewModel.currentLayout)
+            val characters = activity.viewModel.currentLayout.characters
             val intent = Intent(activity, AlraVioSelectCharaActivity::class.java)
             // The cast requires characters to be an ArrayList at runtime.
             intent.putParcelableArrayListExtra("INTENT_KEY_CHARACTER", characters as ArrayList<PlacedItem>)
             activity.startActivityForResult(intent, 2)
         } else {
-            activity.viewModel.clickEvent.value = Unit
+            activity.viewModel.clearEvent.value = Unit
         }
     }
 }

@@ -7,6 +7,6 @@ import jp.co.zenvanex.skycompass.collage.CollageActivity
 class CollageErrorConsumerTwo(private val activity: CollageActivity) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         // Sends every load error to the activity's shared error handler.
-        activity.handleLoadError(it)
+        CollageActivity.handleLoadError(activity, it)
     }
 }

@@ -2,19 +2,19 @@ package app.collage.callbacks
 
 import jp.co.zenvanex.skycompass.collage.CollageActivity
 
-import camera.impl.r_2
+import camera.impl.CollageMode
 
-class CollageModeChangeAction(private val mode: r_2, private val activity: CollageActivity) : () -> Unit {
+class CollageModeChangeAction(private val mode: CollageMode, private val activity: CollageActivity) : () -> Unit {
     override fun invoke() {
-        // Flash mode is set before the switch so loadPreviewImage uses it; r_2.c restores
+        // Flash mode is set before the switch so loadPreviewImage uses it; LANDSCAPE restores
         // pendingRequest.
         when (mode) {
             // flash mode 2 is "off"
-            r_2.b -> activity.viewModel.flashMode.value = 2
-            r_2.c -> activity.viewModel.flashMode.value = activity.pendingRequest
+            CollageMode.PORTRAIT -> activity.viewModel.layoutVersion.value = 2
+            CollageMode.LANDSCAPE -> activity.viewModel.layoutVersion.value = activity.pendingRequest
             else -> Unit
         }
         activity.currentCamera = mode
-        activity.loadPreviewImage()
+        CollageActivity.loadPreviewImage(activity)
     }
 }

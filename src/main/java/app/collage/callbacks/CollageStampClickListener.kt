@@ -12,8 +12,8 @@ class CollageStampClickListener(private val activity: CollageActivity, private v
     override fun onClick(view: View?) {
         // Index 0 stores the layout in slot 0 and opens the stamp picker with request code 3.
         if (index == 0) {
-            activity.layoutHelper.storeLayout(0, activity.viewModel.currentLayout())
-            val stamps = activity.viewModel.currentLayout().stamps
+            activity.layoutHelper.writeSlot(0, activity.viewModel.currentLayout)
+            val stamps = activity.viewModel.currentLayout.stamps
             val intent = Intent(activity, AlraVioSelectStampActivity::class.java)
             intent.putParcelableArrayListExtra("INTENT_KEY_STAMP", stamps as ArrayList<PlacedItem>)
             activity.startActivityForResult(intent, 3)

@@ -9,7 +9,7 @@ class DialogCancelClickListener(private val dialog: YesNoDialogFragment, private
     View.OnClickListener {
     override fun onClick(v: View?) {
         // With no view model value the result is skipped, but the dialog still closes.
-        dialog.viewModel.value?.resultLiveData?.value =
+        dialog.viewModel?.resultLiveData?.value =
             Pair2(position, YesNoDialogFragment.ButtonType.CANCEL)
         dialog.dismiss()
     }

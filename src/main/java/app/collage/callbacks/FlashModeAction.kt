@@ -3,7 +3,7 @@ package app.collage.callbacks
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.collage.CollageActivity
 
-import camera.impl.r_2
+import camera.impl.CollageMode
 
 class FlashModeAction(private val activity: CollageActivity, private val flashMode: Int?) : () -> Unit {
     override fun invoke() {
@@ -14,15 +14,12 @@ class FlashModeAction(private val activity: CollageActivity, private val flashMo
                 require(it == 2
                         || it == 1
                         || it == 0) { "Invalid flash mode: $it" }
-                synchronized(o) {
-                    q = it
-                    J()
-                }
+                setFlashMode(it)
             }
         }
-        // Remembered only under r_2.c, so CollageModeChangeAction can restore it after switching
+        // Remembered only for the back camera, so CollageModeChangeAction can restore it after switching
         // back.
-        if (activity.viewModel.camera.value == r_2.c) {
+        if (activity.viewModel.savedLayout.value == CollageMode.LANDSCAPE) {
             activity.pendingRequest = flashMode!!
         }
         // 0: auto, 1: on, 2: off

@@ -9,7 +9,7 @@ class LayerCharaImageAction(private val activity: CollageActivity) : (CustomChar
         if(it == null) {
             activity.binding.objectLayer.reset()
         } else {
-            activity.binding.objectLayer.selectObject(it, activity.viewModel.findItem(it))
+            activity.binding.objectLayer.selectObject(it, activity.viewModel.findLayoutItem(it))
         }
     }
 }

@@ -11,13 +11,13 @@ class ResetDialogAction(private val activity: CollageActivity) : () -> Unit {
     override fun invoke() {
         YesNoIconDialog().apply {
             icon = R.drawable.icon_caution
-            // An empty title and messageStart false set the dialog's layout.
+            // An empty title and messageGrav false set the dialog's layout.
             title = ""
-            message = activity.resources.getString(R.string.photo_dialog_message_reset)
-            messageStart = false
+            message = this@ResetDialogAction.activity.resources.getString(R.string.photo_dialog_message_reset)
+            messageGrav = false
             // The subscription is held in activity.disposables, so clearing them stops listening.
-            observeResult(activity.supportFragmentManager).subscribe(ResetDialogConfirmConsumer(activity))
-                .addTo(activity.disposables)
+            observeResult(this@ResetDialogAction.activity.supportFragmentManager).subscribe(ResetDialogConfirmConsumer(this@ResetDialogAction.activity))
+                .addTo(this@ResetDialogAction.activity.disposables)
         }
     }
 }

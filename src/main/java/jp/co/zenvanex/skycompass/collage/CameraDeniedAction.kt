@@ -9,7 +9,7 @@ import jp.co.zenvanex.skycompass.R
 class CameraDeniedAction(private val activity: CollageActivity) : () -> Unit {
     override fun invoke() {
         PosterErrorDialog.newInstance(activity.getString(R.string.access_denied_camera)).apply {
-            dismissListener = CollageFinishListener(activity)
+            dismissListener = CollageFinishListener(this@CameraDeniedAction.activity)
         }.show(activity.supportFragmentManager, "CollageActivity")
     }
 }

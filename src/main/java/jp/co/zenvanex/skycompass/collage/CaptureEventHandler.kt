@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.os.Build
 import app.collage.callbacks.CaptureNullAction
 import compat.ColorResolver
-import imaging.ImageSaver
+import app.image.ImageSaver
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.api.Api
 import kotlin.jvm.internal.Lambda
@@ -18,10 +18,10 @@ class CaptureEventHandler(
     // Null and any state not listed fall through to the empty branch and do nothing.
     override fun invoke(state: CollageViewModel.CaptureState?) {
         when(state) {
-            CollageViewModel.CaptureState.FIXING -> {
-                activity.loadPreviewImage()
+            CollageViewModel.CaptureState.STANDBY -> {
+                CollageActivity.loadPreviewImage(activity)
             }
-            CollageViewModel.CaptureState.CAPTURING -> {
+            CollageViewModel.CaptureState.TAKE_PICTURE -> {
                 CollageActivity.INITIAL_VALUE
                 // Loading stays on until PhotoCaptureCallback clears it, on success or on error.
                 activity.viewModel.isLoading.value = true
@@ -37,7 +37,7 @@ class CaptureEventHandler(
                     CaptureNullAction(activity)
                 }
             }
-            CollageViewModel.CaptureState.SAVING -> {
+            CollageViewModel.CaptureState.SAVE -> {
                 activity.binding.objectLayer.reset()
 
                 // On API 33 and above the permission check is skipped; below that, 0 means
@@ -48,13 +48,13 @@ class CaptureEventHandler(
                     activity.activityLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
                 }
             }
-            CollageViewModel.CaptureState.SHARING -> {
+            CollageViewModel.CaptureState.SHARE -> {
                 CollageActivity.INITIAL_VALUE
 
                 activity.viewModel.isLoading.value = true
 
-                val width = activity.binding.iconView.width
-                val height = activity.binding.iconView.height
+                val width = activity.binding.overlayView.width
+                val height = activity.binding.overlayView.height
 
                 // Bitmap.createBitmap throws if the view has zero width or height, so this needs a
                 // laid-out iconView.
@@ -63,7 +63,7 @@ class CaptureEventHandler(
 
                 // The background is drawn first and the object layer on top, so objects cover the
                 // photo.
-                activity.binding.iconView.draw(canvas)
+                activity.binding.overlayView.draw(canvas)
                 activity.binding.objectLayer.drawWithZOrder(canvas)
 
                 activity.viewModel

@@ -15,9 +15,7 @@ class CloseWithoutSaveHandler(
             1,
             R.drawable.icon_caution,
             R.string.photo_message_close_without_save,
-            R.string.photo_label_close_without_save,
-            null,
-            96
+            R.string.photo_label_close_without_save
         ).show(
             activity.supportFragmentManager,
             "photo_close"

@@ -26,7 +26,9 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
+import camera.impl.CollageMode
 import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.f0_2
@@ -43,22 +45,21 @@ import app.collage.callbacks.CommErrorDialogAction
 import app.collage.callbacks.FinishActivityConsumer
 import app.collage.callbacks.LayerCharaImageAction
 import app.collage.callbacks.ResetFlagConsumer
-import callbacks.ScanCompletedListener
 import app.click.ClickDispatcher
 import app.click.DispatchClickListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import common.AppComponents
+import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.UserSettings
-import common.setOnThrottleClickListener
-import databinding.ActivityCollageBinding
+import app.livestream.epoxy.setOnThrottleClickListener
+import app.databinding.ActivityCollageBinding
 import app.dialog.BasePopupDialogFragment
 import app.dialog.ErrorDialogFragment
 import app.dialog.HomeTutorialFragment
-import dispatch.AutoDispatcher
 import app.dispatch2.DispatchRunnable
+import app.dispatch2.DispatchAdapter
 import app.dispatch2.ProxyCallback
 import app.error.dialog.ErrorHandler
-import gallery.ImageSaver
+import app.image.ImageSaver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import java.io.File
@@ -86,7 +87,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
         fun loadPreviewImage(activity: CollageActivity) {
             val future = ProcessCameraProvider.getInstance(activity)
             // Clears the previous preview before the camera provider finishes loading.
-            activity.binding.iconView.setImageDrawable(null)
+            activity.binding.overlayView.setImageDrawable(null)
             future.addListener(
                 DispatchRunnable(29, future, activity),
                 ContextCompat.getMainExecutor(activity)
@@ -99,7 +100,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                     if (e.isOffline) {
                         // Offline errors show a queued dialog. Other ApiExceptions go to
                         // ErrorHandler, and non-API errors are only printed.
-                        activity.pendingActions.runOrQueue(CommErrorDialogAction(activity))
+                        activity.pendingActions.enqueue(CommErrorDialogAction(activity))
                     } else {
                         ErrorHandler.showApiError(activity, e)
                     }
@@ -131,7 +132,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
             return AlraVioLayout().apply {
                 layoutId = 1
                 title = ""
-                backgroundId = null
+                background = null
                 characters = ArrayList()
                 stamps = ArrayList()
             }
@@ -147,9 +148,9 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
     val pendingActions = ActionQueue()
     var autoSaveService: AutoSaveService.SaveBinder? = null
 
-    var fileHelper: y.k0_2? = null
+    var fileHelper: ImageCapture? = null
 
-    var viewHelper: y.r_2? = null
+    var currentCamera: CollageMode? = null
 
     var pendingRequest = 0
 
@@ -177,7 +178,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
     val activityLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        AutoDispatcher(this, 25)
+        DispatchAdapter(this, 25)
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -193,8 +194,8 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_collage)
-        binding.setHandler(this)
-        binding.viewModel = viewModel
+        binding.lifecycleOwner = this
+        binding.setData(viewModel)
 
         binding.objectLayer.run {
 
@@ -204,13 +205,13 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
         }
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.n()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // STANDBY is set only when camera permission is already granted. Otherwise the permission
         // result goes to ProxyCallback.
         val permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
         if (permission == PackageManager.PERMISSION_GRANTED) {
-            viewModel.captureState.k(CollageViewModel.CaptureState.STANDBY)
+            viewModel.captureState.setValue(CollageViewModel.CaptureState.STANDBY)
         } else {
             requestPermissionLauncher.launch(Manifest.permission.CAMERA)
         }
@@ -238,34 +239,34 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
         // mask部分削除
         binding.objectLayer.run {
             removeView(findViewById(R.id.mask))
-            listener = this@CollageActivity
+            mListener = this@CollageActivity
         }
 
         binding.spacer.addOnLayoutChangeListener(CollageLayoutChangeListener(this))
 
-        setOnThrottleClickListener(CollageCharaClickListener(this, 0), binding.loadCharaZone)
-        setOnThrottleClickListener(CollageStampClickListener(this, 0), binding.loadStampZone)
-        binding.categoryTabScroll.setOnClickListener(DispatchClickListener(this, 8))
-        binding.background.setOnClickListener(ClickDispatcher(this, 10))
-        setOnThrottleClickListener(CollageCharaClickListener(this, 1), binding.deleteButtonZone)
+        findViewById<View>(R.id.load_chara_zone).setOnThrottleClickListener(CollageCharaClickListener(this, 0))
+        findViewById<View>(R.id.load_stamp_zone).setOnThrottleClickListener(CollageStampClickListener(this, 0))
+        findViewById<View>(R.id.category_tab_scroll).setOnClickListener(DispatchClickListener(this, 8))
+        findViewById<View>(R.id.background).setOnClickListener(ClickDispatcher(this, 10))
+        findViewById<View>(R.id.delete_button_zone).setOnThrottleClickListener(CollageCharaClickListener(this, 1))
         binding.toolbar.setNavigationOnClickListener(CollageStampClickListener(this, 1))
 
-        viewModel.captureState.observe(this, Observer(CaptureStateObserver(this)))
-        viewModel.savedLayout.observe(this, Observer(SavedLayoutObserver(this)))
-        viewModel.layoutVersion.observe(this, Observer(LayoutVersionObserver(this)))
+        viewModel.captureState.observe(this, Observer(CaptureEventHandler(this)))
+        viewModel.savedLayout.observe(this, Observer(CameraStateHandler(this)))
+        viewModel.layoutVersion.observe(this, Observer(LayoutIdHandler(this)))
         viewModel.selectedImage.observe(this, Observer(LayerCharaImageAction(this)))
-        viewModel.clearEvent.observe(this, Observer(ClearEventObserver(this)))
+        viewModel.clearEvent.observe(this, Observer(NavigateHandler(this)))
 
         val dialogModel = ViewModelProvider(this).get(YesNoDialogFragment.YesNoViewModel::class.java)
-        dialogModel.resultLiveData.observe(this, Observer(DialogResultObserver(dialogModel, this)))
+        dialogModel.resultLiveData.observe(this, Observer(LayoutResultHandler(dialogModel, this)))
 
         bindService(Intent(this, AutoSaveService::class.java), autoSaveConnection, Context.BIND_AUTO_CREATE)
 
-        val userSettings = AppComponents.from(this).settings().userSettings
-        val tutorialKey = UserSettings.tutorialKeys.get(19)
+        val userSettings = ActivityUtils.getMainApplication(this).applicationData.userSettings
+        val tutorialKey = UserSettings.TUTORIAL_FLAG_KEYS.get(19)
         // The tutorial shows when the key is missing or its flag is not yet true.
         // onTutorialFinished sets the flag.
-        if (tutorialKey == null || !userSettings.preferences.getBoolean(tutorialKey, false)) {
+        if (tutorialKey == null || !userSettings.store.getBoolean(tutorialKey, false)) {
 
             val tutorial = HomeTutorialFragment().also {
                 it.arguments = Bundle().also { args ->
@@ -274,8 +275,8 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
             }
 
             supportFragmentManager.beginTransaction().apply {
-                f(R.id.tutorial_frame, tutorial, null)
-                i()
+                add(R.id.tutorial_frame, tutorial, null)
+                commit()
             }
         }
     }
@@ -301,26 +302,26 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
         viewModel.updatePositionFromImage()
     }
 
-    override fun onAlphaChanged(alpha: Int) {
+    fun onAlphaChanged(alpha: Int) {
     }
 
     override fun onCharaImageShown(image: CustomCharaImage) = Unit
 
-    override fun onCharaImageDeselected(image: CustomCharaImage) {
+    override fun onCharaImageCleared(image: CustomCharaImage) {
         viewModel.run {
-            selectedImage.k(image)
-            isLoading.k(true)
+            selectedImage.setValue(image)
+            isLoading.setValue(true)
         }
     }
 
     override fun onEditConfirmed() {
         binding.objectLayer.reset()
-        viewModel.isLoading.k(false)
+        viewModel.isLoading.setValue(false)
     }
 
     override fun onEditCancelled() {
         binding.objectLayer.reset()
-        viewModel.isLoading.k(false)
+        viewModel.isLoading.setValue(false)
     }
 
     override fun onMenuDismissed() {
@@ -328,8 +329,8 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
     fun onCameraError(throwable: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable)
-        binding.cameraView.visibility = View.GONE
-        runOnUiThread(c.k_2(this, 27))
+        binding.previewView.visibility = View.GONE
+        runOnUiThread { pendingActions.enqueue(CameraDeniedAction(this)) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -374,15 +375,14 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                             // The slot number goes into the dialog's "extra" bundle so the dialog
                             // result can load it later. The dialog is queued if the activity is
                             // paused.
-                            pendingActions.runOrQueue {
+                            pendingActions.enqueue {
 
                                 // データがある場合は同意取り
                                 YesNoDialogFragment.Factory.newInstance(
                                     0,
                                     R.drawable.icon_caution,
                                     R.string.dialog_favorite_home_over_write,
-                                    0,
-                                    Bundle().apply { putInt("extra", nextSlot) }
+                                    extra = Bundle().apply { putInt("extra", nextSlot) }
                                 ).show(supportFragmentManager, "load_layout")
                             }
                         }
@@ -409,7 +409,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
     override fun onBackPressed() {
         // A null isSaving counts as not saving.
-        if (viewModel.isSaving.value != true) {
+        if (viewModel.processing.value != true) {
             saveAndExit()
         }
     }
@@ -433,7 +433,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
         if (bindCharacters || bindStamps) {
             // currentStep holds the total item count. For example, 2 characters and 3 stamps give
             // 5. A positive value makes a later slot load ask before overwriting.
-            viewModel.currentStep.j(
+            viewModel.currentStep.setValue(
                 viewModel.currentLayout.run {
                     characters.size + stamps.size
                 }
@@ -449,24 +449,24 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
     fun applyLayout(layout: AlraVioLayout) {
         viewModel.currentLayout = layout
         binding.objectLayer.run {
-            currentLayout = viewModel.currentLayout
+            setCurrentLayout(viewModel.currentLayout)
         }
         updateLayerState(bindCharacters = true, bindStamps = true)
     }
 
-    fun savePicture() {
+    fun savePicture2() {
 
         // The bitmap matches iconView's size. A width or height of 0 makes createBitmap throw
         // IllegalArgumentException.
         val bitmap = Bitmap.createBitmap(
-            binding.iconView.width,
-            binding.iconView.height,
+            binding.overlayView.width,
+            binding.overlayView.height,
             Bitmap.Config.ARGB_8888
         ).also {
             Canvas(
                 it
             ).run {
-                binding.iconView.draw(this)
+                binding.overlayView.draw(this)
                 // Objects are drawn after the preview, in z order, so they appear on top of it.
                 binding.objectLayer.drawWithZOrder(this)
             }
@@ -482,10 +482,8 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                         val packageName = "${Environment.DIRECTORY_PICTURES}${File.separator}グラパス"
                         val filename = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.JAPAN).format(Date())
 
-                        imageSaver.save(
-                            bitmap,
-                            ImageSaver.contentValues(packageName, filename)
-                        )
+                        imageSaver.saveWithName(bitmap, ImageSaver.relativePath(packageName, filename))
+                        imageSaver.save() != null
                     } catch (ioe: IOException) {
                         // Only IOException maps to false and the error dialog. Other exceptions
                         // propagate.
@@ -502,14 +500,14 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                         check(directory.mkdirs(), { "ディレクトリの作成に失敗しました。" })
                     }
 
-                    pictureFile = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.JAPAN).format(Date()).run {
+                    photoFile = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.JAPAN).format(Date()).run {
                         File("${directory.path}${File.separator}${this}.jpg")
                     }.also {
-                        MediaScannerConnection.scanFile(this@CollageActivity, arrayOf(it.absolutePath), null, ScanCompletedListener())
+                        MediaScannerConnection.scanFile(this@CollageActivity, arrayOf(it.absolutePath), null, null)
                     }
 
                     try {
-                        FileOutputStream(pictureFile).use {
+                        FileOutputStream(photoFile).use {
                             // The Boolean from compress becomes the saved result. An IOException
                             // yields false; other exceptions propagate.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
@@ -523,14 +521,14 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
         // The failure dialog goes through the queue so it is not shown while paused.
         if (saved.not()) {
-            pendingActions.runOrQueue {
+            pendingActions.enqueue {
                 val message = resources.getString(R.string.photo_dialog_message_cannot_save_picture)
                 ErrorDialogFragment().also {
-                    it.iconRes = R.drawable.icon_caution
+                    it.icon = R.drawable.icon_caution
                     it.title = ""
                     it.message = message
-                }.showForResult(supportFragmentManager).subscribe(
-                    CaptureStateConsumer(this@CollageActivity)
+                }.showAndObserve(supportFragmentManager).subscribe(
+                    CaptureStateConsumer<Any>(this@CollageActivity)
                 ).addTo(disposables)
             }
         } else {
@@ -545,7 +543,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
             // After a successful save the state becomes CAPTURED. The next back press returns to
             // STANDBY, not exit.
-            viewModel.captureState.k(CollageViewModel.CaptureState.CAPTURED)
+            viewModel.captureState.setValue(CollageViewModel.CaptureState.CAPTURED)
         }
     }
 
@@ -560,15 +558,15 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                 // Without a bound service, nothing is saved and CloseWithoutSaveHandler is queued
                 // instead.
                 autoSaveService?.let { autoSave ->
-                    viewModel.isSaving.k(true)
+                    viewModel.processing.setValue(true)
                     autoSave.save(viewModel.currentLayout)
                         .doOnEach(ResetFlagConsumer(this))
                         .subscribe(FinishActivityConsumer(this), CollageErrorRetryConsumer(this))
                         .addTo(disposables)
-                } ?: pendingActions.runOrQueue(CloseWithoutSaveHandler(this))
+                } ?: pendingActions.enqueue(CloseWithoutSaveHandler(this))
             }
             else -> {
-                viewModel.captureState.k(CollageViewModel.CaptureState.STANDBY)
+                viewModel.captureState.setValue(CollageViewModel.CaptureState.STANDBY)
             }
         }
     }
@@ -576,7 +574,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
     override fun onPause() {
         super.onPause()
 
-        // From here until onResume, runOrQueue stores actions instead of running them.
+        // From here until onResume, enqueue stores actions instead of running them.
         pendingActions.paused = true
 
         // Skipped while finishing. Errors are replaced by an empty stream, so a failed background
@@ -593,7 +591,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
         // Must be cleared before draining the queue below, for the reason given at the loop.
         pendingActions.paused = false
-        // paused is already false here, so an action that calls runOrQueue runs at once instead of
+        // paused is already false here, so an action that calls enqueue runs at once instead of
         // adding to the list being iterated, which would throw ConcurrentModificationException.
         for (action in pendingActions.queue) {
             action()
@@ -621,12 +619,15 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
     override fun onButtonClick(type: Int) {
     }
 
+    override fun onPopupResult(requestCode: Int) {
+    }
+
     override fun onTutorialFinished() {
-        val userSettings = AppComponents.from(this).settings().userSettings
-        val tutorialKey = UserSettings.tutorialKeys.get(19)
+        val userSettings = ActivityUtils.getMainApplication(this).applicationData.userSettings
+        val tutorialKey = UserSettings.TUTORIAL_FLAG_KEYS.get(19)
         // With no key nothing is stored, so the tutorial appears on every start.
         if (tutorialKey != null) {
-            userSettings.preferences.putBoolean(tutorialKey, true)
+            userSettings.store.putBoolean2(tutorialKey, true)
         }
     }
 
@@ -652,7 +653,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                         hideEditMenu()
                         // Both the current view and object must be non-null here, or this throws
                         // NullPointerException.
-                        currentImageView!!.setImagePath(currentLayoutObject!!.currentImageUrl())
+                        currentImageView!!.imagePath = (currentLayoutObject!!.currentImageUrl())
                         updateCurrentShadow()
                         updateMenuState()
                     }
@@ -693,18 +694,18 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                     }
 
                     if (selected != null) {
-                        currentStep.j(
+                        currentStep.setValue(
                             currentLayout.run {
                                 characters.size + stamps.size
                             }
                         )
                     }
 
-                    selectedImage.k(null)
+                    selectedImage.setValue(null)
 
                     // Exactly one of the two lists is rebound, matching the list that was edited.
                     updateLayerState(bindCharacters = isCharacter, bindStamps = isCharacter.not())
-                    viewModel.isLoading.k(false)
+                    viewModel.isLoading.setValue(false)
                 }
             }
         }
@@ -718,7 +719,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
         /**
          * pause中なら保持、そうでないなら即時実行します。
          */
-        fun runOrQueue(action: () -> Unit) {
+        fun enqueue(action: () -> Unit) {
             when (paused) {
                 true -> queue.add(action)
                 else -> action()

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import camera.impl.CollageMode
+import app.dispatch2.ProxyCallback
 import io.reactivex.rxjava3.core.Observable
 import java.io.File
 import java.util.Collections
@@ -60,6 +61,9 @@ class CollageViewModel : ViewModel() {
     // 保存モード
     val saveMode = MutableLiveData<AutoSaveMode>()
 
+    // 保存中フラグ
+    val processing = MutableLiveData<Boolean>()
+
     // 読み込み中フラグ
     val isLoading = MutableLiveData<Boolean>()
 
@@ -84,8 +88,9 @@ class CollageViewModel : ViewModel() {
         // Set before subscription starts. doOnEach resets it on every notification (item, error or
         // completion), so the first response or a failure clears the flag.
         isLoading.postValue(true)
+        @Suppress("UNCHECKED_CAST")
         return Api.call(
-            GetAutoSaveLayout(type),
+            ProxyCallback(type, 28) as Api.Caller<GetCollageResponse>,
             GetCollageResponse.AutoSaveLayoutResponse::class.java,
             GetCollageResponse.AutoSaveLayoutResponse.NoneLayoutResponseDeserializer()
         ).doOnEach { isLoading.postValue(false) }
@@ -104,7 +109,7 @@ class CollageViewModel : ViewModel() {
                 val resourcePaths = internalCharacter.poses.map { it.image }
                 val poseIndex = internalCharacter.poseIndex
                 val scale = internalCharacter.scale
-                val poseObjects = internalCharacter.poses.map { PoseShadowObject.fromResponses(it.shadows) }
+                val poseObjects = internalCharacter.poses.map { PoseShadowObject.from(it.shadows) }
                 // Shifted by one so that 0 means no shadow: a shadowIndex of 2 is stored as 3, and
                 // a missing one as 0.
                 val shadow = internalCharacter.shadowIndex?.let {
@@ -112,23 +117,23 @@ class CollageViewModel : ViewModel() {
                     it + 1
                 } ?: 0
                 characters.add(
-                    PlacedItem(
-                        label = "",
-                        iconUrl = "",
-                        itemId = itemId,
-                        imageUrls = resourcePaths,
-                        imageIndex = poseIndex,
-                        memo = "",
-                        kind = internalCharacter.kind,
-                        positionX = internalCharacter.centerX,
-                        positionY = internalCharacter.centerY,
-                        scale = scale,
-                        sortOrder = 0,
-                        selected = false,
-                        layer = internalCharacter.zOrder,
-                        poses = poseObjects,
-                        shadowIndex = shadow,
-                    )
+                    PlacedItem().apply {
+                        this.label = ""
+                        this.iconUrl = ""
+                        this.itemId = itemId
+                        this.imageUrls = resourcePaths
+                        this.imageIndex = poseIndex
+                        this.memo = ""
+                        this.kind = internalCharacter.kind
+                        this.positionX = internalCharacter.centerX
+                        this.positionY = internalCharacter.centerY
+                        this.scale = scale
+                        this.sortOrder = 0
+                        this.selected = false
+                        this.layer = internalCharacter.zOrder
+                        this.poses = poseObjects
+                        this.shadowIndex = shadow
+                    }
                 )
             }
 
@@ -140,39 +145,39 @@ class CollageViewModel : ViewModel() {
                 val poseIndex = 0
                 val scale = internalStamp.scale
                 stamps.add(
-                    PlacedItem(
-                        label = "",
-                        iconUrl = "",
-                        itemId = itemId,
-                        imageUrls = resourcePaths,
-                        imageIndex = poseIndex,
-                        memo = "",
-                        kind = 1,
-                        positionX = internalStamp.centerX,
-                        positionY = internalStamp.centerY,
-                        scale = scale,
-                        sortOrder = 0,
-                        selected = false,
-                        layer = internalStamp.zOrder,
-                        poses = mutableListOf(),
-                        shadowIndex = 0
-                    )
+                    PlacedItem().apply {
+                        this.label = ""
+                        this.iconUrl = ""
+                        this.itemId = itemId
+                        this.imageUrls = resourcePaths
+                        this.imageIndex = poseIndex
+                        this.memo = ""
+                        this.kind = 1
+                        this.positionX = internalStamp.centerX
+                        this.positionY = internalStamp.centerY
+                        this.scale = scale
+                        this.sortOrder = 0
+                        this.selected = false
+                        this.layer = internalStamp.zOrder
+                        this.poses = mutableListOf()
+                        this.shadowIndex = 0
+                    }
                 )
             }
-            return AlraVioLayout(
-                title = layoutResponse.title,
-                characters = if (internalCharacters != null) {
+            return AlraVioLayout().apply {
+                this.title = layoutResponse.title
+                this.characters = if (internalCharacters != null) {
                     characters
                 } else {
                     mutableListOf()
-                },
-                stamps = if (internalStamps != null) {
+                }
+                this.stamps = if (internalStamps != null) {
                     stamps
                 } else {
                     mutableListOf()
-                },
-                layoutId = layoutResponse.id,
-            )
+                }
+                this.layoutId = layoutResponse.id
+            }
         }
     }
 

@@ -7,15 +7,15 @@ import android.graphics.RectF
 import android.media.MediaActionSound
 import android.widget.Toast
 import androidx.camera.core.ImageProxy
-import camera.impl.CameraController
+import androidx.camera.core.ImageCapture
 import camera.impl.CollageMode
-import camera.ImageCaptureException
+import androidx.camera.core.ImageCaptureException
 import java.io.IOException
 import jp.co.zenvanex.skycompass.R
 
 class PhotoCaptureCallback(
     private val activity: CollageActivity
-) : CameraController.CaptureCallback() {
+) : ImageCapture.OnImageCapturedCallback() {
 
     override fun onCaptureSuccess(image: ImageProxy) {
         // The first plane holds the encoded image, which is decoded whole into a bitmap.
@@ -26,7 +26,7 @@ class PhotoCaptureCallback(
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
         val matrix2 = Matrix()
         // Images from any camera other than the back one are mirrored horizontally.
-        if (activity.viewHelper == CollageMode.BACK_CAMERA) {
+        if (activity.currentCamera == CollageMode.BACK_CAMERA) {
             matrix2.postRotate(image.imageInfo.rotationDegrees.toFloat())
         } else {
             matrix2.postRotate(image.imageInfo.rotationDegrees.toFloat())
@@ -41,13 +41,13 @@ class PhotoCaptureCallback(
         // image scales by 4 and crops the width.
         val scale =
             Math.max(
-                activity.binding.iconView.width / Math.abs(dst.width()),
-                activity.binding.iconView.height / Math.abs(dst.height())
+                activity.binding.overlayView.width / Math.abs(dst.width()),
+                activity.binding.overlayView.height / Math.abs(dst.height())
             )
         matrix2.postScale(scale, scale)
         val bitmap2 =
             Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix2, true)
-        activity.binding.iconView.setImageBitmap(bitmap2)
+        activity.binding.overlayView.setImageBitmap(bitmap2)
         MediaActionSound().play(0)
         val toast = Toast(activity)
         val view = activity.layoutInflater.inflate(R.layout.toast_photo_fix_background, null)

@@ -21,7 +21,7 @@ class ShareErrorConsumer(
         activity.apply {
             viewModel.isLoading.value = false
 
-            shareImage(
+            CollageActivity.shareImage(this, 
                 uri.toString(),
                 getString(R.string.photo_share_text)
             )

@@ -22,7 +22,7 @@ class ShareSuccessConsumer(
         activity.apply {
             viewModel.isLoading.value = false
 
-            shareImage(uri.toString(), response.body.message)
+            CollageActivity.shareImage(this, uri.toString(), response.body.message)
 
             viewModel.setCaptureState(CollageViewModel.CaptureState.CAPTURED)
         }

@@ -9,7 +9,7 @@ import jp.co.zenvanex.skycompass.R
 class StorageDeniedAction(private val activity: CollageActivity) : () -> Unit {
     override fun invoke() {
         PosterErrorDialog.newInstance(activity.getString(R.string.access_denied_photo_storage)).apply {
-            dismissListener = CollageResetListener(activity)
+            dismissListener = CollageResetListener(this@StorageDeniedAction.activity)
         }.show(activity.supportFragmentManager, "CollageActivity")
     }
 }

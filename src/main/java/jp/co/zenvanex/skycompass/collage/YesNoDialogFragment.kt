@@ -1,5 +1,6 @@
 package jp.co.zenvanex.skycompass.collage
 
+import app.lazy.Pair2
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -28,7 +29,7 @@ class YesNoDialogFragment : BasePopupDialogFragment() {
 
     class YesNoViewModel(
     ) : ViewModel() {
-        val resultLiveData = MutableLiveData<Pair<Int, ButtonType>>()
+        val resultLiveData = MutableLiveData<Pair2<Int, ButtonType>>()
         var extraBundle: Bundle? = null
     }
 
@@ -95,7 +96,7 @@ class YesNoDialogFragment : BasePopupDialogFragment() {
         }
     }
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         activity?.let { ViewModelProvider(it).get(YesNoViewModel::class.java) }
     }
 
@@ -126,7 +127,7 @@ class YesNoDialogFragment : BasePopupDialogFragment() {
         }
         // 色付きのメッセージ
         val formatter = SpanFormatter(requireContext())
-        val name = formatter.context.getString(state.messageRes)
+        val name = requireContext().getString(state.messageRes)
         val convertedText = formatter.formatText(name)
         dialog.findViewById<TextView>(R.id.popup_message)
             .apply {

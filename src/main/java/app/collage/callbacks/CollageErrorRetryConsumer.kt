@@ -8,6 +8,6 @@ import jp.co.zenvanex.skycompass.collage.CollageActivity
 class CollageErrorRetryConsumer(private val activity: CollageActivity) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         // The close-without-save handler is queued in pendingActions, not run here.
-        activity.pendingActions.enqueue(CloseWithoutSaveHandler(activity))
+        activity.pendingActions.runOrQueue(CloseWithoutSaveHandler(activity))
     }
 }

@@ -13,6 +13,6 @@ class CameraStateHandler(
      * The mode change is queued on pendingActions rather than applied at once.
      */
     override fun invoke(mode: CollageMode) {
-        activity.pendingActions.enqueue(CollageModeChangeAction(mode, activity))
+        activity.pendingActions.runOrQueue(CollageModeChangeAction(mode, activity))
     }
 }

@@ -43,7 +43,7 @@ class CaptureEventHandler(
                 // On API 33 and above the permission check is skipped; below that, 0 means
                 // granted, and otherwise the permission is requested instead of saving.
                 if (Build.VERSION.SDK_INT >= 33 || ColorResolver.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    activity.savePicture2()
+                    activity.savePicture()
                 } else {
                     activity.activityLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
                 }

@@ -100,7 +100,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                     if (e.isOffline) {
                         // Offline errors show a queued dialog. Other ApiExceptions go to
                         // ErrorHandler, and non-API errors are only printed.
-                        activity.pendingActions.enqueue(CommErrorDialogAction(activity))
+                        activity.pendingActions.runOrQueue(CommErrorDialogAction(activity))
                     } else {
                         ErrorHandler.showApiError(activity, e)
                     }
@@ -178,7 +178,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
     val activityLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        DispatchAdapter(this, 25)
+        { granted -> DispatchAdapter(this, 25).onPermissionResult(granted) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -330,7 +330,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
     fun onCameraError(throwable: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable)
         binding.previewView.visibility = View.GONE
-        runOnUiThread { pendingActions.enqueue(CameraDeniedAction(this)) }
+        runOnUiThread { pendingActions.runOrQueue(CameraDeniedAction(this)) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -375,7 +375,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                             // The slot number goes into the dialog's "extra" bundle so the dialog
                             // result can load it later. The dialog is queued if the activity is
                             // paused.
-                            pendingActions.enqueue {
+                            pendingActions.runOrQueue {
 
                                 // データがある場合は同意取り
                                 YesNoDialogFragment.Factory.newInstance(
@@ -454,7 +454,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
         updateLayerState(bindCharacters = true, bindStamps = true)
     }
 
-    fun savePicture2() {
+    fun savePicture() {
 
         // The bitmap matches iconView's size. A width or height of 0 makes createBitmap throw
         // IllegalArgumentException.
@@ -521,7 +521,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
         // The failure dialog goes through the queue so it is not shown while paused.
         if (saved.not()) {
-            pendingActions.enqueue {
+            pendingActions.runOrQueue {
                 val message = resources.getString(R.string.photo_dialog_message_cannot_save_picture)
                 ErrorDialogFragment().also {
                     it.icon = R.drawable.icon_caution
@@ -563,7 +563,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                         .doOnEach(ResetFlagConsumer(this))
                         .subscribe(FinishActivityConsumer(this), CollageErrorRetryConsumer(this))
                         .addTo(disposables)
-                } ?: pendingActions.enqueue(CloseWithoutSaveHandler(this))
+                } ?: pendingActions.runOrQueue(CloseWithoutSaveHandler(this))
             }
             else -> {
                 viewModel.captureState.setValue(CollageViewModel.CaptureState.STANDBY)
@@ -574,7 +574,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
     override fun onPause() {
         super.onPause()
 
-        // From here until onResume, enqueue stores actions instead of running them.
+        // From here until onResume, runOrQueue stores actions instead of running them.
         pendingActions.paused = true
 
         // Skipped while finishing. Errors are replaced by an empty stream, so a failed background
@@ -591,7 +591,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
         // Must be cleared before draining the queue below, for the reason given at the loop.
         pendingActions.paused = false
-        // paused is already false here, so an action that calls enqueue runs at once instead of
+        // paused is already false here, so an action that calls runOrQueue runs at once instead of
         // adding to the list being iterated, which would throw ConcurrentModificationException.
         for (action in pendingActions.queue) {
             action()
@@ -719,7 +719,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
         /**
          * pause中なら保持、そうでないなら即時実行します。
          */
-        fun enqueue(action: () -> Unit) {
+        fun runOrQueue(action: () -> Unit) {
             when (paused) {
                 true -> queue.add(action)
                 else -> action()

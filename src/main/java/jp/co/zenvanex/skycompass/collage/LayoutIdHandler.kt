@@ -12,6 +12,6 @@ class LayoutIdHandler(
       * The Int is a flash mode, queued on pendingActions, not applied here.
       */
      override fun invoke(flashMode: Int) {
-          activity.pendingActions.enqueue(FlashModeAction(activity, flashMode))
+          activity.pendingActions.runOrQueue(FlashModeAction(activity, flashMode))
     }
 }

@@ -8,6 +8,6 @@ class NavigateHandler(
 ) : Lambda<Unit>(1), (Unit) -> Unit {
 
     override fun invoke(unit: Unit) {
-        activity.pendingActions.enqueue(ResetDialogAction(activity))
+        activity.pendingActions.runOrQueue(ResetDialogAction(activity))
     }
 }

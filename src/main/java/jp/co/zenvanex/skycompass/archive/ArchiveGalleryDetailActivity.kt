@@ -35,9 +35,9 @@ class ArchiveGalleryDetailActivity : AppCompatActivity(), BasePopupDialogFragmen
     private var favoriteController: FavoriteDialog? = null
     private var webChromeClient: WebChromeClientImpl? = null
     lateinit var binding: ActivityArchiveGalleryDetailBinding
-    private var galleryDetailData: ArchiveItem3? = null
-    private val repository = ArchiveGalleryServiceImpl()
-    private val disposables = CompositeDisposable()
+    var galleryDetailData: ArchiveItem3? = null
+    val repository = ArchiveGalleryServiceImpl()
+    val disposables = CompositeDisposable()
 
     companion object {
         @JvmField

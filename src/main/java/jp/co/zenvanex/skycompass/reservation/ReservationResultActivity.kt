@@ -7,19 +7,18 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.databinding.ActivityReservationResultBinding
+import app.databinding.ToolbarBinding
+import app.livestream.epoxy.ActivityUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import request.ApiRequestFactory
-import settings.SettingsProvider
 
 class ReservationResultActivity : AppCompatActivity() {
 
-    private lateinit var event: LotteryEvent
+    lateinit var event: LotteryEvent
     private val viewModel: ReservationViewModel by viewModels {
         ReservationResultViewModelFactory(this)
     }
@@ -34,9 +33,9 @@ class ReservationResultActivity : AppCompatActivity() {
         // Without the event extra the activity cannot work, and its id keys the read flag.
         event = intent.getParcelableExtra("event") ?: throw IllegalStateException("")
 
-        val binding = DataBindingUtil.setContentView<ActivityReservationResultBinding>(this, R.layout.activity_reservation_result).apply {
+        val binding = DataBindingUtil.setContentView<ToolbarBinding>(this, R.layout.activity_reservation_result).apply {
             lifecycleOwner = this@ReservationResultActivity
-            viewModel = this@ReservationResultActivity.viewModel
+            setReservation(this@ReservationResultActivity.viewModel)
         }
 
         setSupportActionBar(binding.toolbar)
@@ -53,23 +52,23 @@ class ReservationResultActivity : AppCompatActivity() {
                 val model = viewModel
                 // The subscription goes into the view model's disposable rather than this
                 // activity's, so its lifetime follows the view model.
-                Api.call(ApiRequestFactory(model, 9))
-                    .doOnSubscribe(ResultLoadStartConsumer(model))
-                    .doOnEach(ResultLoadEachConsumer(model))
-                    .subscribe(ResultLoadSuccessConsumer(model), ResultLoadErrorConsumer(model))
-                    .addTo(model.disposable)
+                Api.call { it.getReservationResult(model.eventInfo.id) }
+                    .doOnSubscribe(LoadingStartConsumer2(model))
+                    .doOnEach(HideProgressConsumer(model))
+                    .subscribe(ResponseConsumer(model), ConnectionErrorConsumer(model))
+                    .addTo(model.disposables)
             }
         }
         dialogViewModel.eventFlow
-            .onEach(ReservationResultFinishListener(this, null))
+            .onEach(ReservationResultFinishListener(this, null) as suspend (Any?) -> Unit)
             .launchIn(lifecycleScope)
         dialogViewModel.resultFlow
-            .onEach(ReservationResultDismissListener(this, null))
+            .onEach(ReservationResultDismissListener(this, null) as suspend (Any?) -> Unit)
             .launchIn(lifecycleScope)
 
-        viewModel.dateFlow.onEach(ReservationResultFragmentInserter(this, null)).launchIn(lifecycleScope)
-        viewModel.timeFlow.onEach(ReservationResultExitListener(this, null)).launchIn(lifecycleScope)
-        viewModel.countFlow.onEach(ReservationResultErrorHandler(this, null)).launchIn(lifecycleScope)
+        viewModel.dateFlow.onEach(ReservationResultFragmentInserter(this, null) as suspend (Any?) -> Unit).launchIn(lifecycleScope)
+        viewModel.timeFlow.onEach(ReservationResultExitListener(this, null) as suspend (Any?) -> Unit).launchIn(lifecycleScope)
+        viewModel.countFlow.onEach(ReservationResultErrorHandler(this, null) as suspend (Any?) -> Unit).launchIn(lifecycleScope)
     }
 
     override fun onDestroy() {
@@ -77,10 +76,10 @@ class ReservationResultActivity : AppCompatActivity() {
         disposables.clear()
     }
 
-    private fun showResultFragment() {
+    fun showResultFragment() {
         val result = viewModel.reservationResult.value ?: return
 
-        val store = SettingsProvider.from(this).userPreferences().reservationPreferences.store
+        val store = ActivityUtils.getMainApplication(this).applicationData.userSettings.store
         val isResultRead = store.getBoolean("reservation_result_read_${event.id}", false)
 
         // Winners see the win screen only on the first visit for this event and the confirm screen
@@ -104,7 +103,7 @@ class ReservationResultActivity : AppCompatActivity() {
         if (!isResultRead) {
             // The flag is written only after the fragment was chosen, so this first showing still
             // uses the unread branch.
-            store.putBoolean("reservation_result_read_${event.id}", true)
+            store.putBoolean2("reservation_result_read_${event.id}", true)
         }
     }
 
@@ -112,7 +111,7 @@ class ReservationResultActivity : AppCompatActivity() {
         private const val DEFAULT_VALUE = 0
     }
 
-    class ResultDecideDialog : PopupDialog {
+    class ResultDecideDialog : ReservationPopupDialogFragment {
         /**
          * The dialog shares the activity's instance, so the activity's flow collectors receive
          * this dialog's events.
@@ -126,8 +125,8 @@ class ReservationResultActivity : AppCompatActivity() {
 
         constructor(message: String) : super(R.drawable.icon_caution, message, null, "\u9589\u3058\u308b")
 
-        override fun popupViewModel(): PopupDialogViewModel = dialogViewModel
+        override fun popupViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel = dialogViewModel
 
-        class ResultDecideDialogViewModel : PopupDialogViewModel()
+        class ResultDecideDialogViewModel : ReservationPopupDialogFragment.ReservationPopupViewModel()
     }
 }

@@ -41,6 +41,7 @@ import app.dialog.PosterRetryDialog
 import app.dialog.TutorialAssetImageFragment
 import app.databinding.CollaborationCheckInCameraBinding
 import app.click.ClickDispatcher
+import app.click.ClickDispatcher2
 import app.festival.SpanFormatter
 import app.livestream.epoxy.ActivityUtils
 import app.location.ErrorDialogType
@@ -74,6 +75,8 @@ class CollaborationCheckInCameraActivity :
     PosterForceRetakeDialog.RetakeListener {
 
     lateinit var binding: CollaborationCheckInCameraBinding
+    // The bound capture use case; the shutter takes its picture.
+    var imageCapture: androidx.camera.core.ImageCapture? = null
     private lateinit var posterCheckInRepository: EventCheckInRepository
 
     private var eventId: Int = 0
@@ -169,7 +172,7 @@ class CollaborationCheckInCameraActivity :
         preview?.let {
             binding.messageCheckInTarget.text = SpanFormatter(this).formatText(it)
         }
-        binding.shutterButton.setOnClickListener(ClickDispatcher(this, 8))
+        binding.shutterButton.setOnClickListener(ClickDispatcher2(this, 8))
         lifecycleHolder.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         hideProgress()
         // カメラのセットアップ
@@ -484,7 +487,7 @@ class CollaborationCheckInCameraActivity :
     //endregion
 
     //region プログレス表示
-    private fun showProgress(message: String?) {
+    fun showProgress(message: String?) {
         // A null or empty message shows as empty text.
         binding.progressMessage.text = if (TextUtils.isEmpty(message)) "" else message
         binding.progressContainer.visibility = View.VISIBLE

@@ -79,7 +79,7 @@ class ArchiveMainActivity : AppCompatActivity(), ArchiveMainFragment.ClickListen
         }
         // The app bar is half the screen width tall, e.g. 1080 px wide gives 540 px. It falls back
         // to 0 when no screen size comes back.
-        binding!!.appBar.layoutParams.height = (WeakReference<Context>(this).get()?.let {
+        binding!!.appBar!!.layoutParams.height = (WeakReference<Context>(this).get()?.let {
             ScreenSizes.getScreenSize(it)
         }?.let {
             it.width / 2
@@ -89,10 +89,10 @@ class ArchiveMainActivity : AppCompatActivity(), ArchiveMainFragment.ClickListen
             title = getString(R.string.label_data)
         }
         scrollHelper = ActionBarInset(this)
-        binding!!.appBar.addOnOffsetChangedListener(this)
+        binding!!.appBar!!.addOnOffsetChangedListener(this)
         // The header keeps a 2:1 ratio to the display width, e.g. 1080 px gives 1080×540.
-        binding!!.headerImage.layoutParams.width = resources.displayMetrics.widthPixels
-        binding!!.headerImage.layoutParams.height = binding!!.headerImage.layoutParams.width / 2
+        binding!!.headerImage!!.layoutParams.width = resources.displayMetrics.widthPixels
+        binding!!.headerImage!!.layoutParams.height = binding!!.headerImage!!.layoutParams.width / 2
 
         replaceFragment(R.id.container, this, ArchiveMainFragment())
     }
@@ -137,7 +137,7 @@ class ArchiveMainActivity : AppCompatActivity(), ArchiveMainFragment.ClickListen
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         // binding, scrollHelper and titleAnimator are all set in onCreate before this listener is
         // registered, so they are non-null here.
-        binding!!.toolbar.setBackgroundColor(scrollHelper!!.colorForScroll(-verticalOffset))
+        binding!!.toolbar!!.setBackgroundColor(scrollHelper!!.colorForScroll(-verticalOffset))
         titleAnimator!!.alpha = scrollHelper!!.toRatio(-verticalOffset.toFloat())
     }
 

@@ -14,7 +14,7 @@ import app.api.callbacks.GalleryArchiveApi
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.livestream.epoxy.ActivityUtils
-import common.FragmentUtils
+import app.livestream.epoxy.replaceFragment
 import di.AppComponentImpl
 import app.dialog.ScreenSizes
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -87,7 +87,7 @@ class ArchiveGalleryActivity : AppCompatActivity(), ArchiveGalleryFragment.Archi
         }
         if (!restoresFragment) {
             archiveGalleryFragment = ArchiveGalleryFragment()
-            FragmentUtils.replaceFragment(R.id.container, this, archiveGalleryFragment)
+            replaceFragment(R.id.container, this, archiveGalleryFragment)
         }
     }
 
@@ -160,7 +160,7 @@ class ArchiveGalleryActivity : AppCompatActivity(), ArchiveGalleryFragment.Archi
                 "KEY_GALLERY_DATA", response
             )
             activity.lifecycleScope.launch(Dispatchers.Main) {
-                onGalleryItemOpened(response)
+                ArchiveGalleryItemClickCoroutine(item).run()
             }
             // The row position goes out with the intent so onActivityResult can update that same
             // row.

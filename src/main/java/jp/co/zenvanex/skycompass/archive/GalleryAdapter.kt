@@ -23,7 +23,7 @@ class GalleryAdapter(
     private val listener: OnGalleryItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ArchiveIndexListener {
 
-    private var items: List<SummonItem> = ArrayList()
+    var items: List<SummonItem> = ArrayList()
     private val inflater: LayoutInflater
 
     interface OnGalleryItemClickListener {
@@ -37,7 +37,7 @@ class GalleryAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemId(position: Int): Long = items[position].id
+    override fun getItemId(position: Int): Long = items[position].id.toLong()
 
     /**
      * Mode 1 gives type 1 for position 0 and type 2 for the rest. onCreateViewHolder maps 1 to
@@ -62,14 +62,14 @@ class GalleryAdapter(
             ArchiveGalleryServiceImpl(),
             item.id
         )
-        videoViewHolder.item = item
+        videoViewHolder.favoriteController = item
 
         // The new badge stays hidden once a "gallery" record exists for the id, even if item.isNew
         // is set.
         val isNew = item.isNew && !ArchiveItemIsNotNewRecord.hasRecord("gallery", item.id)
         videoViewHolder.newIcon.visibility = if (isNew) View.VISIBLE else View.INVISIBLE
 
-        if (videoViewHolder.item.isVideo) {
+        if (videoViewHolder.favoriteController.isVideo) {
             videoViewHolder.videoIcon.visibility = View.VISIBLE
             val displayMetrics = videoViewHolder.context.resources.displayMetrics
             val params = videoViewHolder.videoIcon.layoutParams
@@ -87,21 +87,21 @@ class GalleryAdapter(
             videoViewHolder.videoIcon.visibility = View.INVISIBLE
         }
 
-        val path = videoViewHolder.item.images.imagePath
-        if (videoViewHolder.viewType == 3) {
-            videoViewHolder.thumbnail.imageView.scaleType = ImageView.ScaleType.FIT_XY
+        val path = videoViewHolder.favoriteController.images.smallUrl
+        if (videoViewHolder.position == 3) {
+            videoViewHolder.thumbnail.imageView!!.scaleType = ImageView.ScaleType.FIT_XY
         }
         // The image is reloaded only when the path changed, so rebinding the same item keeps the
         // loaded image.
-        if (videoViewHolder.thumbnail.imageView.imagePath != path) {
+        if (videoViewHolder.thumbnail.imageView!!.imagePath != path) {
             videoViewHolder.thumbnail.setImagePath(path)
         }
 
-        val title = videoViewHolder.item.name
+        val title = videoViewHolder.favoriteController.name
         videoViewHolder.title?.text = title
 
         favoriteController.setFavorite(
-            videoViewHolder.item.isFavorite, false
+            videoViewHolder.favoriteController.isFavorite, false
         )
         favoriteController.listener =
             ArchiveWorldFavoriteListener(videoViewHolder)
@@ -126,7 +126,7 @@ class GalleryAdapter(
             val left = context.resources.getDimension(leftDimenId)
             val right = context.resources.getDimension(rightDimenId)
             val top = videoViewHolder.topLayout
-            if (top != null && videoViewHolder.viewType == 2) {
+            if (top != null && videoViewHolder.position == 2) {
                 val params = top.layoutParams as ViewGroup.MarginLayoutParams
                 params.setMargins(left.toInt(), params.topMargin, right.toInt(), params.bottomMargin)
                 top.layoutParams = params
@@ -135,7 +135,7 @@ class GalleryAdapter(
 
         if (mode == 2) {
             val top = videoViewHolder.topLayout
-            if (top != null && videoViewHolder.viewType == 3) {
+            if (top != null && videoViewHolder.position == 3) {
                 val params = top.layoutParams as ViewGroup.MarginLayoutParams
                 val adjustedWidth =
                     Resources.getSystem().displayMetrics.widthPixels - (params.leftMargin + params.rightMargin)
@@ -156,7 +156,7 @@ class GalleryAdapter(
         }
         val holder = ArchiveVideoViewHolder(context, view)
         holder.clickListener = this
-        holder.viewType = viewType
+        holder.position = viewType
         // Every item layout must contain title_layout as a FrameLayout, or this cast throws.
         val focusLayout = view.findViewById<View>(R.id.title_layout) as FrameLayout
         focusLayout.setOnTouchListener(FocusTouchListener(0))

@@ -22,7 +22,7 @@ class TalkSpotQualityDialog : DialogFragment() {
         fun onQualityChanged(isHigh: Boolean)
     }
 
-    private lateinit var listener: QualityChangeListener
+    lateinit var listener: QualityChangeListener
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -95,7 +95,7 @@ class YesNoDialogFragment : BasePopupDialogFragment() {
         }
     }
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         activity?.let { ViewModelProvider(it).get(YesNoViewModel::class.java) }
     }
 

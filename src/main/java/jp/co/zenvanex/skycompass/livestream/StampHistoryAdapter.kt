@@ -20,7 +20,7 @@ class StampHistoryAdapter internal constructor(
             val binding: ClickableImageBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
-    private val viewModel = getViewModel
+    val viewModel = getViewModel
 
     /**
      * Each stampList update replaces the shown list via submitList, and observing stops with

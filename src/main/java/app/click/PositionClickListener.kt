@@ -1,6 +1,7 @@
 package app.click
 
 import android.view.View
+import app.lazy.Pair2
 import jp.co.zenvanex.skycompass.livestream.StampData
 import jp.co.zenvanex.skycompass.livestream.StampHistoryAdapter
 import jp.co.zenvanex.skycompass.collage.YesNoDialogFragment
@@ -15,7 +16,7 @@ class PositionClickListener(val position:Int, val action:Int, val target:Any):Vi
     val a1=m;val de=YesNoDialogFragment.DEFAULT_CODE
                         // The OK result carries the clicked position; it is dropped when no view
                         // model or result LiveData is set, and the dialog still closes.
-                        val vm=a1.viewModel;if(vm!=null){val rl=vm.resultLiveData;if(rl!=null){rl.value=Pair(position,YesNoDialogFragment.ButtonType.OK)}}
+                        val vm=a1.viewModel;if(vm!=null){val rl=vm.resultLiveData;if(rl!=null){rl.value=Pair2(position,YesNoDialogFragment.ButtonType.OK)}}
                         a1.dismiss()
 }
 // EnqueteAdapter calls its item listener itself; no screen builds action 2.

@@ -262,7 +262,7 @@ public class ScheduleData implements Serializable {
         this.mID = id;
     }
 
-    public void setImage(@NonNull final ArtworkItem imageInfo) {
+    public void setImage(@Nullable final ArtworkItem imageInfo) {
         this.mImage = imageInfo;
     }
 

@@ -77,7 +77,6 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
     // 新規作成かどうか
     public boolean isNewSchedule = false;
 
-    @Nullable
     public ScheduleData editedSchedule;
 
     @Nullable
@@ -89,7 +88,7 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
     @Nullable
     public TextView completeButton;
 
-    public final HashMap<String, Integer> requestTags = new HashMap<>();
+    public final HashMap<String, ArtworkItem> requestTags = new HashMap<>();
     /**
      * Month keys such as "202403", stored as both key and value so a month reached twice is kept
      * once. onCreate fills it from the original dates, and collectMonthKeys adds the edited dates,
@@ -104,7 +103,6 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
     public final EditPrivateCallback editCallback = new EditPrivateCallback();
     public final DeletePrivateCallback deleteCallback = new DeletePrivateCallback();
 
-    @Nullable
     public FrameLayout progressLayout;
 
     // 完了ボタンの状態保持

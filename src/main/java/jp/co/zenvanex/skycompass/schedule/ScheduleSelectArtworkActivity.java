@@ -48,7 +48,6 @@ public class ScheduleSelectArtworkActivity extends AppCompatActivity
     public final HashMap<String, Integer> pendingMap = new HashMap<>();
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    @Nullable
     public ProgressBar progressBar;
 
     @Override

@@ -809,6 +809,18 @@ class Handler(BaseHTTPRequestHandler):
     do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = dispatch
 
 
+# --- part: reservation ---
+def post_reservation_linked(body, hdr, p):
+    """POST reservations/{id}: an account without a linked game account is refused (401, 28001)."""
+    if not any(u.get("game_user_id") for u in STATE.get("users", [])):
+        raise ApiError(401, 28001, "ゲームアカウントの連携が必要です。")
+    return post_reservation(body, hdr, p)
+
+
+WRITE[("POST", "reservations/{reservation_event_id}")] = post_reservation_linked
+# --- end part: reservation ---
+
+
 def main():
     ap = argparse.ArgumentParser(description=__doc__.split("\n")[0])
     ap.add_argument("--port", type=int, default=8080, help="0 picks a free port")

@@ -14,7 +14,7 @@ class LiveButtonVisibilityConsumer(
     override fun accept(response: ApiResponse<GetLiveStatusResponse>) {
         val application = ActivityUtils.getMainApplication(activity)
         val metaResponse = application.metaResponse
-        val liveStreamInfo = metaResponse?.getLiveStreamInfo()
+        val liveStreamInfo = metaResponse?.liveStreamInfo
 
         val liveStatusResponse = response.body
         var visibility: Int

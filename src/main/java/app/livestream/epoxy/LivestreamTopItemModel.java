@@ -4,7 +4,6 @@ import com.airbnb.epoxy.p0_2;
 
 import jp.co.zenvanex.skycompass.R;
 
-import app.dispatch2.CaptureCallback;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -48,7 +47,7 @@ public final class LivestreamTopItemModel
   }
 
   public final LivestreamTopItemModel setOnClick(
-  CaptureCallback onClick)
+  com.airbnb.epoxy.j0_2 onClick)
    {
     this.onMutation();
     // A new p0_2 wraps the callback on each call. Because only null-ness is compared, swapping one

@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.livestream
 
 import com.airbnb.epoxy.TypedEpoxyController
-import common.ChatItemTextModel_
+import app.livestream.epoxy.ChatItemTextModel
 
 class ChatListController : TypedEpoxyController<List<String>>() {
 
@@ -12,10 +12,10 @@ class ChatListController : TypedEpoxyController<List<String>>() {
         data.forEach {
             // The id is the model's position in this build, so ids follow order rather than
             // content and repeated messages never share an id.
-            ChatItemTextModel_()
-                .id(modelCountBuiltSoFar.toLong())
-                .message(it)
-                .addTo(this)
+            ChatItemTextModel().apply {
+                id(modelCountBuiltSoFar.toLong())
+                message = it
+            }.addTo(this)
         }
     }
 

@@ -10,7 +10,7 @@ class CurrentPageSetter(private val fragment: LiveStreamTutorialFragment) : (Int
      */
     override fun invoke(p1: Int) {
         with(fragment) {
-            binding!!.tutorialPager.currentItem = p1
+            binding!!.pager.currentItem = p1
         }
     }
 

@@ -12,11 +12,11 @@ class EnqueteAdapter(private val lifecycleOwner: LifecycleOwner?, private val vi
 
     override fun onBindViewHolder(holder: EnqueteViewHolder, position: Int) {
         holder.binding.run {
-            item = getItem(position)
+            bindItem(getItem(position))
             // Applies the new item immediately so a recycled row does not briefly show the
             // previous answer.
             executePendingBindings()
-            container.setOnClickListener {
+            itemLayout.setOnClickListener {
                 onItemClick(getItem(position))
             }
             val rate = getItem(position).rate
@@ -25,7 +25,7 @@ class EnqueteAdapter(private val lifecycleOwner: LifecycleOwner?, private val vi
             progressBar.setProgress(rate?.toFloat()?.div(100f)?.times(progressBar.max.toFloat())?.toInt() ?: 0, true)
             // Every answer tied for the highest rate is checked; when all rates are null, no row
             // is checked.
-            checked = rate != null && rate == this@EnqueteAdapter.currentList.maxByOrNull { it.rate?.toFloat()?:0F}?.rate
+            setChecked(rate != null && rate == this@EnqueteAdapter.currentList.maxByOrNull { it.rate?.toFloat()?:0F}?.rate)
         }
     }
 
@@ -34,7 +34,7 @@ class EnqueteAdapter(private val lifecycleOwner: LifecycleOwner?, private val vi
             // With a lifecycle owner, LiveData used by the binding updates the row; when it is
             // null, those values stay as first bound.
             lifecycleOwner = this@EnqueteAdapter.lifecycleOwner
-            stream = this@EnqueteAdapter.viewModel
+            bindStream(this@EnqueteAdapter.viewModel)
         }
         return EnqueteViewHolder(view)
     }

@@ -54,7 +54,7 @@ class EnqueteFragment : Fragment() {
 
         // Tapping an answer passes its id on to selectedAnswerId.
         enqueteListAdapter = EnqueteAdapter(viewLifecycleOwner, viewModel) {
-            viewModel.selectedAnswerId.j(it.id)
+            viewModel.selectedAnswerId.value = it.id
         }
         val recyclerView = binding.recycler
         recyclerView.adapter = enqueteListAdapter

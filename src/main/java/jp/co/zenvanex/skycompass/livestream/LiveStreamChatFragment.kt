@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
-import appdata.applicationData
-import databinding.FragmentLiveStreamChatBinding
+import app.livestream.epoxy.ActivityUtils
+import androidx.databinding.DataBindingUtil
+import app.databinding.LiveStreamBaseBinding
 import jp.co.zenvanex.skycompass.R
 
 internal class LiveStreamChatFragment : Fragment() {
@@ -17,20 +18,20 @@ internal class LiveStreamChatFragment : Fragment() {
         private const val DEFAULT_POSITION = 0
     }
 
-    private lateinit var binding: FragmentLiveStreamChatBinding
+    private lateinit var binding: LiveStreamBaseBinding
     private val viewModel by activityViewModels<LiveStreamViewModel2>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The binding is tied to the view lifecycle, so its LiveData bindings stop when the view
         // is destroyed, even if the fragment lives on.
-        binding = FragmentLiveStreamChatBinding.inflate(LayoutInflater.from(context), null, false).apply {
+        binding = DataBindingUtil.inflate<LiveStreamBaseBinding>(LayoutInflater.from(context), R.layout.fragment_live_stream_chat, null, false).apply {
             lifecycleOwner = viewLifecycleOwner
-            model = viewModel
+            setModel(viewModel)
         }
 
         val controller = ChatListController()
 
-        val recyclerView = binding.chatEpoxy
+        val recyclerView = binding.recyclerView
         // This is registered before setController, so the first batch of chats is handled too.
         controller.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -52,11 +53,11 @@ internal class LiveStreamChatFragment : Fragment() {
         // The stored flags are loaded before the observers below, so their first call writes back
         // the same value. Both default to visible when never saved.
         if (activity != null) {
-            val settings = requireActivity().applicationData.settings
+            val settings = ActivityUtils.getMainApplication(requireActivity()).applicationData.settings
             viewModel.isChatVisible.value =
-                    settings.preferences.store.getBoolean("live_stream_chat_visibility", true)
+                    settings.store.getBoolean("live_stream_chat_visibility", true)
             viewModel.isStampVisible.value =
-                    settings.preferences.store.getBoolean("live_stream_stamp_visibility", true)
+                    settings.store.getBoolean("live_stream_stamp_visibility", true)
         }
 
         viewModel.chatList.observe(viewLifecycleOwner) {
@@ -67,13 +68,13 @@ internal class LiveStreamChatFragment : Fragment() {
         // 共通フラグとして保持する
         viewModel.isChatVisible.observe(viewLifecycleOwner) { chatVisible ->
             if (activity != null) {
-                val settings = requireActivity().applicationData.settings
+                val settings = ActivityUtils.getMainApplication(requireActivity()).applicationData.settings
                 // Every change is persisted, including the initial load.
-                settings.preferences.store.putBoolean("live_stream_chat_visibility", chatVisible)
+                settings.store.putBoolean2("live_stream_chat_visibility", chatVisible)
 
-                binding.chatEpoxy.visibility = if (chatVisible) View.VISIBLE else View.GONE
-                binding.textChatInvisible.visibility = if (chatVisible) View.GONE else View.VISIBLE
-                binding.commentIcon.setImageResource(
+                binding.recyclerView.visibility = if (chatVisible) View.VISIBLE else View.GONE
+                binding.statusText.visibility = if (chatVisible) View.GONE else View.VISIBLE
+                binding.primaryImage.setImageResource(
                         if (chatVisible) R.drawable.icon_comment_on else R.drawable.icon_comment_off
                 )
             }
@@ -81,10 +82,10 @@ internal class LiveStreamChatFragment : Fragment() {
 
         viewModel.isStampVisible.observe(viewLifecycleOwner) { stampVisible ->
             if (activity != null) {
-                val settings = requireActivity().applicationData.settings
-                settings.preferences.store.putBoolean("live_stream_stamp_visibility", stampVisible)
+                val settings = ActivityUtils.getMainApplication(requireActivity()).applicationData.settings
+                settings.store.putBoolean2("live_stream_stamp_visibility", stampVisible)
 
-                binding.stampIcon.setImageResource(
+                binding.secondaryImage.setImageResource(
                         if (stampVisible) R.drawable.icon_stamp_on else R.drawable.icon_stamp_off
                 )
             }

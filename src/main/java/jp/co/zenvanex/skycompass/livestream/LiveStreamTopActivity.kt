@@ -7,15 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import com.google.android.material.appbar.AppBarLayout
-import compat.getParcelableSafe
 import app.databinding.EpoxyScreenBinding
 import jp.co.zenvanex.skycompass.R
 import app.location.ActionBarInset
 import app.livestream.epoxy.ActivityUtils
-import ui.LiveStreamTopItemModel
+import app.livestream.epoxy.LivestreamTopItemModel
 import util.formatCalendar
 import util.parseDate
-import widget.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 
 class LiveStreamTopActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener {
 
@@ -25,7 +24,7 @@ class LiveStreamTopActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_livestream_top)
-        ActivityUtils.setUp(this)
+        ActivityUtils.setupToolbar(this)
 
         // set initial values
         ToolbarAlphaController(binding.toolbar).apply {
@@ -38,7 +37,7 @@ class LiveStreamTopActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedL
 
         // The screen requires a "summary" extra; without it, onCreate fails at once with
         // IllegalStateException instead of showing an empty list.
-        info = checkNotNull(intent.getParcelableSafe("summary", MetaLiveStreamInfo::class.java)) {
+        info = checkNotNull(intent.getParcelableExtra<MetaLiveStreamInfo>("summary")) {
             "livestream info is not set."
         }
 
@@ -46,20 +45,20 @@ class LiveStreamTopActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedL
 
         binding.recyclerView.withModels {
             info.details?.forEach { summary ->
-                val startDate = summary.startAt?.let { parseDate(it) }?.formatCalendar("M/d").orEmpty()
-                val endDate = summary.endAt?.let { parseDate(it) }?.formatCalendar("M/d").orEmpty()
-                val model = LiveStreamTopItemModel().apply {
-                    id(summary.liveId)
-                    label(summary.liveName)
-                    imageUrl(summary.buttonImageUrl)
-                    dateInfo(
+                val startDate = summary.startAt?.parseDate()?.formatCalendar("M/d").orEmpty()
+                val endDate = summary.endAt?.parseDate()?.formatCalendar("M/d").orEmpty()
+                val model = LivestreamTopItemModel().apply {
+                    id(summary.id.toLong())
+                    setLabel(summary.name)
+                    setImageUrl(summary.buttonImageUrl)
+                    setDateInfo(
                         when {
                             (startDate + endDate).isBlank() -> ""
                             startDate != endDate -> "$startDate-$endDate"
                             else -> startDate
                         }
                     )
-                    onClickListener { _ ->
+                    setOnClick { _, _, _, _ ->
                         startActivity(
                             Intent(this@LiveStreamTopActivity, LiveStreamDetailActivity::class.java)
                                 .putExtras(bundleOf(Pair("summary", info), Pair("selected", summary)))
@@ -82,7 +81,7 @@ class LiveStreamTopActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedL
             // negating it gives the scrolled distance.
             binding.toolbar.setBackgroundColor(colorForScroll(-1 * verticalOffset))
             ToolbarAlphaController(binding.toolbar).let {
-                it.alpha = toRatio(-1 * verticalOffset)
+                it.alpha = toRatio((-1 * verticalOffset).toFloat())
             }
         }
     }

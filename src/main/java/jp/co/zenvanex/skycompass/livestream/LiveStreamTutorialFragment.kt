@@ -13,14 +13,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
-import jp.co.zenvanex.skycompass.livestream.FragmentTutorialBinding
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.viewModelScope
+import app.databinding.PagerIndicatorBinding
+import kotlinx.coroutines.launch
 import jp.co.zenvanex.skycompass.R
 
 class LiveStreamTutorialFragment : Fragment(R.layout.fragment_tutorial) {
 
-    val viewModel: LiveStreamTutorialViewModel by activityViewModels()
+    val viewModel: LiveStreamViewModel by activityViewModels()
 
-    var binding: FragmentTutorialBinding? = null
+    var binding: PagerIndicatorBinding? = null
 
     var images: List<Int> = emptyList()
 
@@ -61,12 +64,12 @@ class LiveStreamTutorialFragment : Fragment(R.layout.fragment_tutorial) {
             currentPage.value = getInt(KEY_PAGE, DEFAULT_PAGE)
             images = getIntegerArrayList(KEY_IMAGES)?.toList().orEmpty()
         }
-        val binding = FragmentTutorialBinding.bind(view)
+        val binding = DataBindingUtil.bind<PagerIndicatorBinding>(view)!!
         this.binding = binding
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.currentPage = images.size
-        binding.pageSource = currentPage
-        binding.tutorialPager.run {
+        binding.setCurrentPage(images.size)
+        binding.setPageSource(currentPage)
+        binding.pager.run {
             adapter = TutorialPagerAdapter(images)
             // Jumps without animation so a restored page shows directly.
             currentPage.value?.also { setCurrentItem(it, false) }
@@ -76,9 +79,9 @@ class LiveStreamTutorialFragment : Fragment(R.layout.fragment_tutorial) {
                 }
             })
         }
-        binding.indicatorView.setupWithViewPager(binding.tutorialPager)
+        binding.indicatorView.setupWithViewPager(binding.pager)
         binding.nextButton.setOnClickListener {
-            viewModel.clickButtonEnd()
+            viewModel.viewModelScope.launch { ClickButtonEndAction(viewModel).invoke(this) }
         }
         binding.previousButton.setOnClickListener {
             // Called directly, so it steps back even while the callback is disabled; on page 0

@@ -34,7 +34,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
         CLOSE
     }
 
-    val isSending = MutableLiveData(true)
+    val isSendable = MutableLiveData(true)
     val hasStamps = MutableLiveData(false)
     private val commentChannel = MutableSharedFlow<Unit>()
     val commentSignal = commentChannel.asSharedFlow()
@@ -54,22 +54,25 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     var scrollPosition: Int = -1
     val recentStamps = MutableLiveData<List<StampData>>()
     val isPosting = MutableLiveData(false)
-    private val isVisible = MutableLiveData(true)
+    val isForeground = MutableLiveData(true)
+    val isChatVisible = MutableLiveData(true)
+    val isStampVisible = MutableLiveData(true)
+    var shouldScrollToLatest = true
     private val isLoadingComments = MutableLiveData(true)
     private val isLoadingStamps = MutableLiveData(false)
-    private val comments: MutableLiveData<List<String>> =
+    val chatList: MutableLiveData<List<String>> =
         MutableLiveData<List<String>>(emptyList())
     private val announcement = MutableLiveData<String>()
     private val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
     private var firstLoad = true
     internal var apiEmitter: ObservableEmitter<ApiResponse<LiveStreamResponse>>? = null
-    private val chatPostSubject: PublishSubject<String> = PublishSubject.create()
+    val sendMessageSubject: PublishSubject<String> = PublishSubject.create()
     /**
      * Only the first post in each 5-second window goes through. share() lets all observers use one
      * throttle.
      */
-    val chatPostObservable: Observable<String> = chatPostSubject.throttleFirst(5, TimeUnit.SECONDS).share()
-    private val chatText = MutableLiveData<String?>()
+    val chatSubmits: Observable<String> = sendMessageSubject.throttleFirst(5, TimeUnit.SECONDS).share()
+    val message = MutableLiveData<String?>()
     private var latestCommentId: Int? = null
     private val answerSubject: PublishSubject<Unit> = PublishSubject.create()
     private val reloadSubject: PublishSubject<Unit> = PublishSubject.create()
@@ -104,8 +107,8 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
      * new plus 95 old keeps the 20 new and the 80 newest old ones.
      */
     fun addComment(comments: List<String>) {
-        this.comments.postValue(
-            comments.plus(this.comments.value ?: emptyList()).take(MAX_COMMENT_COUNT))
+        this.chatList.postValue(
+            comments.plus(this.chatList.value ?: emptyList()).take(MAX_COMMENT_COUNT))
     }
 
     private var pendingAnswerId: Int? = null
@@ -252,7 +255,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
             while (true) {
                 // A null visibility counts as visible. A null isPosting counts as busy. A tick is
                 // skipped while a request is still running, so requests never overlap.
-                if (isVisible.value ?: true && !(isPosting.value ?: true)) {
+                if (isForeground.value ?: true && !(isPosting.value ?: true)) {
                     // callApi sets LiveData with setValue, so it must run on the main thread.
                     withContext(Dispatchers.Main) { callApi() }
                 }
@@ -279,6 +282,15 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     }
 
     fun notifyRefresh() = refreshSubject.onNext(Unit)
+
+    /** A stamp chosen on the sheet: named on keyObserver (the sheet closes), kept in the history, sent as a "stamp:" comment. */
+    val keyObserver: PublishSubject<String> = PublishSubject.create()
+    val stampSelected: Observable<String> = keyObserver
+
+    fun postStamp(stamp: StampData) {
+        updateStamp(stamp)
+        sendMessageSubject.onNext("stamp:${stamp.name}")
+    }
 
     companion object {
         private const val MAX_CHAT_POURING_SIZE = 20

@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
-import databinding.DialogLivestreamPrecautionsBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.ButtonBarBinding
+import jp.co.zenvanex.skycompass.R
 
 /**
  * ライブ配信の注意事項を表示するダイアログ
@@ -15,11 +17,11 @@ class LivestreamPrecautionsDialog: DialogFragment() {
     
     val viewModel: LiveStreamViewModel2 by activityViewModels()
     
-    private lateinit var binding: DialogLivestreamPrecautionsBinding
+    private lateinit var binding: ButtonBarBinding
     
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // No parent here; the AlertDialog hosts the root view.
-        binding = DialogLivestreamPrecautionsBinding.inflate(LayoutInflater.from(context), null, false)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_livestream_precautions, null, false)
         
         // All three buttons only dismiss the dialog.
         binding.firstButton.setOnClickListener { dismiss() }

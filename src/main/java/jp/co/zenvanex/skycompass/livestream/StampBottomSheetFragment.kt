@@ -94,7 +94,7 @@ class StampBottomSheetFragment : BottomSheetDialogFragment() {
         recyclerView.layoutManager = layoutManager
 
 
-        controller.setData(viewModel.stampList)
+        controller.setData(viewModel.stampImages)
 
         // Choosing any stamp closes the sheet. This subscription is cleared in onDestroyView.
         viewModel.stampSelected.subscribe {
@@ -127,7 +127,7 @@ class StampBottomSheetFragment : BottomSheetDialogFragment() {
             override fun onPreDraw(): Boolean {
                 binding.scrollView.viewTreeObserver.removeOnPreDrawListener(this)
                 // ここでスクロールを実行
-                binding.scrollView.scrollY = viewModel.bottomSheetScrollY
+                binding.scrollView.scrollY = viewModel.scrollPosition
                 return false
             }
         })
@@ -138,7 +138,7 @@ class StampBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Saved so the pre-draw listener can restore it when the view is next created.
-        viewModel.bottomSheetScrollY = binding.scrollView.scrollY
+        viewModel.scrollPosition = binding.scrollView.scrollY
         // clear() keeps the container usable for the subscriptions added when the view is
         // recreated.
         disposables.clear()
@@ -161,8 +161,8 @@ class StampBottomSheetFragment : BottomSheetDialogFragment() {
             // Height is 42% of the screen, e.g. 840px on a 2000px screen. When history has
             // entries, a history icon row and margin_m are added. A null or empty history gets
             // only the base height.
-            if (viewModel.stampHistory.value != null) {
-                if (viewModel.stampHistory.value!!.size > 0) {
+            if (viewModel.recentStamps.value != null) {
+                if (viewModel.recentStamps.value!!.size > 0) {
                     bottomSheet.layoutParams.height =
                         ((bottomSheet.resources.displayMetrics.heightPixels * 0.42).toInt() +
                                 bottomSheet.resources.getDimension(R.dimen.stamp_history_icon_size).toInt() +

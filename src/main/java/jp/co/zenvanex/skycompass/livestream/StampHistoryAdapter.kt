@@ -28,20 +28,20 @@ class StampHistoryAdapter internal constructor(
      */
     init {
         viewModel
-                .stampList
+                .recentStamps
                 .observe(childLifecycleOwner) { submitList(it) }
     }
 
     override fun onBindViewHolder(holder: StampHistoryViewHolder, position: Int) {
         val item = getItem(position)
         holder.binding.apply {
-            data = item
-            status = viewModel
+            setItem(item)
+            setStatus(viewModel)
             // Binds right away so a recycled view shows the new item before the next frame, not
             // the previous stamp.
             executePendingBindings()
             // The click listener keeps the position as it was at bind time.
-            clickHandler = PositionClickListener(position, 3, this@StampHistoryAdapter)
+            setClickHandler(PositionClickListener(position, 3, this@StampHistoryAdapter))
         }
     }
 

@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import com.airbnb.epoxy.TypedEpoxyController
+import com.airbnb.epoxy.j0_2
+import com.airbnb.epoxy.p0_2
 import app.livestream.epoxy.WidgetSquareItemModel
 
 class StampListController(owner: FragmentActivity) : TypedEpoxyController<Map<String, Bitmap>>() {
@@ -11,15 +13,15 @@ class StampListController(owner: FragmentActivity) : TypedEpoxyController<Map<St
 
     override fun buildModels(data: Map<String, Bitmap>?) {
         data?.forEach {entry ->
-            WidgetSquareItemModel().run {
+            WidgetSquareItemModel().apply {
                 // Ids are assigned in build order, so a stamp's id follows the map's iteration
                 // order, not its key.
-                id(this@StampListController.modelCountBuiltSoFar)
-                bitmap(entry.value)
-                onClickListener { model, parentView, clickedView, position ->
+                id(this@StampListController.modelCountBuiltSoFar.toLong())
+                bitmap = entry.value
+                onClick = p0_2(j0_2<WidgetSquareItemModel, Any?> { model, parentView, clickedView, position ->
                     viewModel.keyObserver.onNext(entry.key)
                     viewModel.postStamp(StampData(name = entry.key, stamp = entry.value))
-                }
+                })
                 addTo(this@StampListController)
             }
         }

@@ -2,14 +2,17 @@ package jp.co.zenvanex.skycompass.livestream
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 class YouTubePlayerHelper(
-    private val lifecycle: Lifecycle,
-    private var playerView: YouTubePlayerView?,
+    val lifecycle: Lifecycle,
+    var playerView: YouTubePlayerView?,
 ) {
     var autoPlay = false
-    private var youTubePlayer: j6.e_2? = null
+    var youTubePlayer: YouTubePlayer? = null
     var videoId = ""
 
 
@@ -19,8 +22,8 @@ class YouTubePlayerHelper(
             // The view observes the lifecycle, so the player follows the owner's lifecycle.
             lifecycle.addObserver(view)
 
-            val listener: k6.a_2 = object : k6.a_2() {
-                override fun i(youTubePlayer: j6.e_2) {
+            val listener = object : AbstractYouTubePlayerListener() {
+                override fun onReady(youTubePlayer: YouTubePlayer) {
                     // Kept only once the player is ready. Until then, cueVideoIfReady does
                     // nothing.
                     this@YouTubePlayerHelper.youTubePlayer = youTubePlayer
@@ -42,25 +45,25 @@ class YouTubePlayerHelper(
                 }
             }
 
-            val builder = l6.a_2.a_3()
-            builder.a(0, "controls")
-            builder.a(0, "rel")
-            builder.a(1, "iv_load_policy")
-            builder.a(1, "cc_load_policy")
-            val options = l6.a_2(builder.a)
+            val options = IFramePlayerOptions.Builder()
+                .controls(0)
+                .rel(0)
+                .ivLoadPolicy(1)
+                .ccLoadPolicy(1)
+                .build()
 
             // Manual initialization is only allowed when automatic initialization is disabled on
             // the view.
-            if (view.c) {
+            if (view.enableAutomaticInitialization) {
                 throw IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.")
             }
-            view.b.a(listener, true, options)
+            view.initialize(listener, true, options)
         }
     }
 
     fun cueVideoIfReady() {
         if (autoPlay) {
-            youTubePlayer?.e(videoId, 0.0f)
+            youTubePlayer?.loadVideo(videoId, 0.0f)
         }
     }
 }

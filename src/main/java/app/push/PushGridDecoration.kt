@@ -10,19 +10,19 @@ class PushGridDecoration(val activity: PushMainActivity) : PushItemDecoration(ac
      * after each one.
      */
     public override fun isSectionEnd(itemPosition: Int): Boolean {
-        val binding = activity.getBinding()
+        val binding = activity.binding
         val a: RecyclerView.Adapter<*> = binding.recyclerView.adapter!!
         return a.getItemViewType(itemPosition) == 9
     }
 
     public override fun isFullSpanItem(position: Int): Boolean {
-        val binding = activity.getBinding()
+        val binding = activity.binding
         val a: RecyclerView.Adapter<*> = binding.recyclerView.adapter!!
         return a.getItemViewType(position) == 9
     }
 
     public override fun getColumnIndex(position: Int): Int {
-        val binding = activity.getBinding()
+        val binding = activity.binding
         val a = binding.recyclerView.adapter as PushListAdapter
         // column parity counted from the row after the nearest preceding type-9 row
         var startPosition = 0

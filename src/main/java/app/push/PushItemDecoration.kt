@@ -42,7 +42,7 @@ abstract class PushItemDecoration(context: Context) :
         }
         // Only PushGridDecoration instances work here. Any other subclass throws
         // ClassCastException.
-        val binding = (this as PushGridDecoration).activity.getBinding()
+        val binding = (this as PushGridDecoration).activity.binding
         val a = binding.recyclerView.adapter as PushListAdapter
         val type = a.getItemViewType(position)
         var divider = 0

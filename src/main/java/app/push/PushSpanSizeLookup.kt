@@ -9,7 +9,7 @@ class PushSpanSizeLookup(private val activity: PushMainActivity) : GridLayoutMan
      * Any view type not listed, including newly added ones, takes two spans.
      */
     override fun getSpanSize(position: Int): Int {
-        val binding = activity.getBinding()
+        val binding = activity.binding
         val a = binding.recyclerView.adapter as PushListAdapter
         return when (a.getItemViewType(position)) {
             0, 1, 3, 4, 6, 7 -> 1

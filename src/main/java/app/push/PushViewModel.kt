@@ -11,6 +11,6 @@ class PushViewModel : ViewModel() {
      * up.
      */
     val enabled: Boolean =
-        MainApplication.requireInstance().getSettings().store.isPushEnabled()
+        MainApplication.requireInstance().applicationData.userSettings.hasGameUserId()
     private val impressionEvent: PublishSubject<Pair<Uri, String>> = PublishSubject.create()
 }

@@ -10,13 +10,13 @@ class AssetListener(private val activity: AnniversaryActivity) : AssetImageView.
     }
 
     /**
-     * On failure the header switches to headerAssetImage. INVISIBLE keeps headerImage's layout
+     * On failure the header switches to logoView. INVISIBLE keeps assetImage's layout
      * space, and success needs no change.
      */
     override fun onImageLoadFailed(view: AssetImageView) {
         activity.binding.apply {
-            headerImage.visibility = View.INVISIBLE
-            headerAssetImage.visibility = View.VISIBLE
+            assetImage.visibility = View.INVISIBLE
+            logoView.visibility = View.VISIBLE
         }
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryActivity
 import jp.co.zenvanex.skycompass.api.ApiException
 
-class ErrorConsumer<T>(private val activity: AnniversaryActivity) : Consumer<T> {
+class ErrorConsumer<T : Any>(private val activity: AnniversaryActivity) : Consumer<T> {
 
     override fun accept(o: T) {
         // Only ApiException reaches the error dialog. Any other throwable is printed and rethrown

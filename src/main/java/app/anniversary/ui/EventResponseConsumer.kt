@@ -1,6 +1,6 @@
 package app.anniversary.ui
 
-import app.di.AppComponents
+import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.PreferenceMigrator
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.R
@@ -8,7 +8,7 @@ import jp.co.zenvanex.skycompass.anniversary.AnniversaryActivity
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel
 import jp.co.zenvanex.skycompass.api.ApiResponse
 
-class EventResponseConsumer<T>(private val activity: AnniversaryActivity) : Consumer<T> {
+class EventResponseConsumer<T : Any>(private val activity: AnniversaryActivity) : Consumer<T> {
 
     override fun accept(o: T) {
         // o must be an ApiResponse whose body is an AnniversaryItemModel or null. Any other type
@@ -39,10 +39,10 @@ class EventResponseConsumer<T>(private val activity: AnniversaryActivity) : Cons
         activity.binding.tabLayout.setupWithViewPager(activity.binding.viewPager)
 
         val anniversaryId: Int = activity.anniversaryId
-        val preferenceMigrator: PreferenceMigrator = AppComponents.from(activity).preferenceMigrator()
+        val preferenceMigrator: PreferenceMigrator = ActivityUtils.getMainApplication(activity).applicationData
         // The movie starts only when settings enable it for this anniversary and the entity has a
         // non-empty movieUrl.
-        if (preferenceMigrator.settings.isEnabled(anniversaryId) && (activity.entity?.movieUrl?.isNotEmpty() == true)) {
+        if (preferenceMigrator.userSettings.isAnniversaryPending(anniversaryId) && (activity.entity?.movieUrl?.isNotEmpty() == true)) {
             AnniversaryActivity.startMovie(activity)
         }
 

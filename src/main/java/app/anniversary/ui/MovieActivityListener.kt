@@ -1,16 +1,16 @@
 package app.anniversary.ui
 
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryMovieActivity
-import o2.d0_2
-import app.archive.l_2
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 
 class MovieActivityListener(private val activity: AnniversaryMovieActivity) :
-    d0_2.c_2 {
+    Player.Listener {
 
     /**
      * Only states 3 and 4 act; every other state is ignored.
      */
-    override fun Q(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         when (state) {
             // Ready to play.
             3 -> activity.binding.setPlaying(activity.cancelable)
@@ -22,7 +22,7 @@ class MovieActivityListener(private val activity: AnniversaryMovieActivity) :
     /**
      * Any playback error shows the load error.
      */
-    override fun O(error: l_2) {
+    override fun onPlayerError(error: PlaybackException) {
         activity.showLoadError()
     }
 }

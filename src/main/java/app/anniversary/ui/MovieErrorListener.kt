@@ -3,16 +3,16 @@ package app.anniversary.ui
 import android.view.View
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryEventMovieActivity
-import o2.d0_2
-import app.archive.l_2
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 
 class MovieErrorListener(private val activity: AnniversaryEventMovieActivity) :
-    d0_2.c_2 {
+    Player.Listener {
 
     /**
      * Logs the error with the user id, then hides the video and shows the image view in its place.
      */
-    override fun O(error: l_2) {
+    override fun onPlayerError(error: PlaybackException) {
         CrashLogger.logWithUserId(error)
         activity.binding.videoView.visibility = View.INVISIBLE
         activity.binding.imageView.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ import app.dispatch2.DispatchAdapter
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.ThrottledClickListener
 import app.location.ActionBarInset
-import app.toolbar.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 
 import com.google.android.material.appbar.AppBarLayout
 
@@ -36,8 +36,8 @@ import kotlin.jvm.internal.Ref
 
 class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppBarLayout.OnOffsetChangedListener {
 
-  private lateinit var binding: ToolbarPageBase
-  private var entity: AnniversaryItemModel? = null
+  lateinit var binding: ToolbarPageBase
+  var entity: AnniversaryItemModel? = null
   private val disposables = CompositeDisposable()
   private val clickDelayMs: Long = 500
   /**
@@ -52,9 +52,9 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
     transitionFinished = true
   }
 
-  private fun updateLayout() {
+  fun updateLayout() {
     val app = ActivityUtils.getMainApplication(this)
-    val store = app.dataStore()
+    val store = app.applicationData
 
     // Clones the current constraints so only the subtitle's horizontal ends change and all other
     // constraints are kept.
@@ -62,18 +62,18 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
     constraintSet.clone(binding.constraintLayout)
     // A null entity or empty movieUrl counts as no movie, so the button is hidden and the subtitle
     // spans the full width.
-    if (!store.settings.isAnniversaryPending(anniversaryId) && !entity?.movieUrl.isNullOrEmpty()) {
+    if (!store.userSettings.isAnniversaryPending(anniversaryId) && !entity?.movieUrl.isNullOrEmpty()) {
       constraintSet.connect(binding.subtitleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-      constraintSet.connect(binding.subtitleView.id, ConstraintSet.END, binding.anniversaryPlayButton.id, ConstraintSet.START)
+      constraintSet.connect(binding.subtitleView.id, ConstraintSet.END, binding.backButton.id, ConstraintSet.START)
       constraintSet.applyTo(binding.constraintLayout)
-      binding.anniversaryPlayButton.visibility = View.VISIBLE
+      binding.backButton.visibility = View.VISIBLE
     } else {
       constraintSet.connect(binding.subtitleView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
       constraintSet.connect(binding.subtitleView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
       constraintSet.applyTo(binding.constraintLayout)
       // INVISIBLE rather than GONE, so the button keeps its place in the layout while the subtitle
       // ignores it.
-      binding.anniversaryPlayButton.visibility = View.INVISIBLE
+      binding.backButton.visibility = View.INVISIBLE
     }
   }
 
@@ -124,11 +124,11 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
       }
     }
 
-    binding.assetImage.setListener(AssetListener(this))
+    binding.assetImage.listener = AssetListener(this)
     val path = intent.getStringExtra("bannerUrl")
-    binding.assetImage.setImagePath(path)
+    binding.assetImage.imagePath = path
 
-    val playButton = binding.anniversaryPlayButton
+    val playButton = binding.backButton
     // clickDelayMs (500 ms) is passed as the interval between accepted play taps.
     playButton.setOnClickListener(ThrottledClickListener(Ref.LongRef(), clickDelayMs, {
       startMovie(this)
@@ -181,7 +181,8 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
 
     val ratio = actionBarInset.toRatio(-verticalOffset.toFloat())
     val controller = ToolbarAlphaController(binding.toolbar)
-    controller.applyRatio(ratio);
+    controller.setAlpha(ratio)
+    controller.applyAlpha()
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -207,8 +208,8 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
      */
     fun startMovie(activity: AnniversaryActivity) {
       val id = activity.anniversaryId
-      val store = ActivityUtils.getMainApplication(activity).dataStore()
-      val pendingSetting = store.settings.isAnniversaryPending(id)
+      val store = ActivityUtils.getMainApplication(activity).applicationData
+      val pendingSetting = store.userSettings.isAnniversaryPending(id)
 
       val intent = Intent(activity, AnniversaryMovieActivity::class.java).apply {
         // A pending anniversary opens the movie with cancelable set to false.
@@ -227,7 +228,7 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
         if (id == FIRST_ANNIVERSARY) {
           key = ANNIVERSARY_FIRST
         }
-        store.settings.preferences.putBoolean(key, false)
+        store.userSettings.store.putBoolean2(key, false)
       }
     }
 

@@ -31,7 +31,7 @@ import jp.co.zenvanex.skycompass.archive.ArchiveStoryDetailActivity
 import jp.co.zenvanex.skycompass.player.service.SkyCompassDataSource
 
 class AnniversaryEventMovieActivity : AppCompatActivity() {
-  private lateinit var binding: AnniversaryMovieBinding
+  lateinit var binding: AnniversaryMovieBinding
   private val disposables = CompositeDisposable()
   val storyClickSubject = PublishSubject.create<Int>()
   private val clickDelayMs: Long = 500

@@ -15,7 +15,7 @@ import jp.co.zenvanex.skycompass.R
 
 class AnniversaryIllustDetailActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener {
   // このアクティビティで使うデータを保持
-  private val displayItem = AppUtils.createLazy {
+  val displayItem = AppUtils.createLazy {
     val item = intent.getParcelableExtra<AnniversaryItemModel.AnniversaryIllustrationsEntity>("anniversary_entity_key")
     checkNotNull(item) { "Display item is not set." }
   }

@@ -18,13 +18,13 @@ import androidx.core.app.ShareCompat.IntentBuilder
 import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import core.AppUtils
+import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.UserSettings
 import databinding.ActivityPushMainBinding
-import dialogs.DialogArgs
+import app.dialog.PopupArgs
 import app.dialog.HomeTutorialFragment
 import app.dialog.ZoomImageFragment
-import image.ImageSaver
+import app.image.ImageSaver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.CrashLogger
@@ -46,7 +46,7 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
     PushPopupDialogFragment.PopupImageLoadListener,
     ErrorPopupDialog.Listener {
 
-    private lateinit var binding: ActivityPushMainBinding
+    lateinit var binding: ActivityPushMainBinding
     private val viewModel: PushViewModel by viewModels()
     private val disposables = CompositeDisposable()
     private lateinit var dialog: ExitAppDialogFragment
@@ -83,16 +83,16 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
         binding = ActivityPushMainBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         binding.viewModel = viewModel
-        AppUtils.setupToolbar(this)
+        ActivityUtils.setupToolbar(this)
         dialog = ExitAppDialogFragment()
         supportFragmentManager.commit {
             add(R.id.dialog, dialog)
         }
         if (viewModel.enabled) {
-            val settings = AppUtils.component(this).settings().userSettings
+            val settings = ActivityUtils.getMainApplication(this).applicationData.userSettings
             // The tutorial replaces the exit dialog in R.id.dialog and keeps appearing on every
             // launch until PUSH_TUTORIAL is stored as true.
-            if (!settings.prefs.load(UserSettings.PUSH_TUTORIAL.key, false)) {
+            if (!settings.store.getBoolean(UserSettings.PUSH_FLAG_KEY.second, false)) {
                 val tutorialFragment = HomeTutorialFragment()
                 val tutorialType = Bundle()
                 tutorialType.putInt("type", 26)
@@ -119,15 +119,15 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
         }
     }
 
-    override fun onDismissed(requestCode: Int) {}
+    override fun onPopupResult(requestCode: Int) {}
 
     override fun onButtonClick(requestCode: Int) {}
 
-    override fun onExitAppRequested() {
-        val settings = AppUtils.component(this).settings().userSettings
+    override fun onTutorialFinished() {
+        val settings = ActivityUtils.getMainApplication(this).applicationData.userSettings
         // Marks the push tutorial as seen so onCreate skips it next time, then puts the exit
         // dialog back in R.id.dialog.
-        settings.prefs.store(UserSettings.PUSH_TUTORIAL.key, true)
+        settings.store.putBoolean2(UserSettings.PUSH_FLAG_KEY.second, true)
         supportFragmentManager.commit {
             add(R.id.dialog, dialog)
         }
@@ -164,12 +164,12 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onShareButtonClick(bitmap: Bitmap?, imageType: Int) {
+    override fun onImageLoaded(bitmap: Bitmap, imageType: Int) {
         val activity = this
         binding.progressContainer.visibility = View.VISIBLE
         if (bitmap == null) {
             binding.progressContainer.visibility = View.GONE
-            ErrorPopupDialog.create(DialogArgs(activity).apply {
+            ErrorPopupDialog.Factory.newInstance(PopupArgs(activity).apply {
                 message = "エラーが発生しました。"
                 setButtonTitleRes(0, R.string.label_ok)
             }, 0, false)
@@ -177,8 +177,8 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
             return
         }
         val imageSaver = ImageSaver(activity)
-        imageSaver.save(bitmap)
-        val uri = imageSaver.getUri()
+        imageSaver.setBitmap(bitmap)
+        val uri = imageSaver.save()
         // imageType 0 requests SNS type 3, 1 requests 4, and any other value requests 5.
         val snsType = when (imageType) {
             0 -> 3
@@ -260,7 +260,7 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
                             // so the popup appears only while resumed. Errors arriving in the
                             // background are dropped.
                             if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                                ErrorPopupDialog.create(DialogArgs(this).apply {
+                                ErrorPopupDialog.Factory.newInstance(PopupArgs(this).apply {
                                     message = it.message!!
                                     setButtonTitleRes(0, R.string.label_ok)
                                 }, 0, false)
@@ -330,7 +330,7 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
                 }
             }
             override fun onMessageDismissed() {
-                ErrorPopupDialog.create(DialogArgs(this@PushMainActivity).apply {
+                ErrorPopupDialog.Factory.newInstance(PopupArgs(this@PushMainActivity).apply {
                     message = "エラーが発生しました。"
                     setButtonTitleRes(0, R.string.label_ok)
                 }, 0, false)
@@ -338,9 +338,9 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
             }
         }
         // Row order is characters, events, jobs. Each section starts with a viewType 9 header row.
-        var data = mutableListOf<PushData>()
+        var data = arrayListOf<PushData>()
         /* ------- characters block --------- */
-        data.add(PushData(viewType = 9, responseId = 4, text = getString(R.string.label_push_characters), imageUrl = null))
+        data.add(PushData(type = 9, section = getString(R.string.label_push_characters)))
         // キャラクターはステータス次第で表示の仕方が変わる。
         when (response.characters.status) {
             // With status 0, images alternate viewType 0 and 1 by index parity, and a lone image
@@ -353,22 +353,22 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
                     if (size == 1) {
                         viewId = 2
                     }
-                    data.add(PushData(viewType = viewId, responseId = 2, text = null, imageUrl = url))
+                    data.add(PushData(type = viewId, imageUrl = url))
                 }
             }
             // Statuses 1 and 2 add a single placeholder row each. Any other status leaves only the
             // characters header.
             1 -> {
-                data.add(PushData(viewType = 10, responseId = 6, text = null, imageUrl = null))
+                data.add(PushData(type = 10))
             }
             2 -> {
-                data.add(PushData(viewType = 11, responseId = 6, text = null, imageUrl = null))
+                data.add(PushData(type = 11))
             }
         }
 
         /* ----- events block ------ */
         if (!response.events.imageUrlList.isNullOrEmpty() == true) {
-            data.add(PushData(viewType = 9, responseId = 4, text = getString(R.string.label_push_events), imageUrl = null))
+            data.add(PushData(type = 9, section = getString(R.string.label_push_events)))
             response.events.imageUrlList.forEachIndexed { index, url ->
                 val size = response.events.imageUrlList.size
                 // Events follow the same pattern as characters, shifted to viewTypes 3 and 4, with
@@ -378,11 +378,11 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
                 if (size == 1) {
                     viewId = 5
                 }
-                data.add(PushData(viewType = viewId, responseId = 2, text = null, imageUrl = url))
+                data.add(PushData(type = viewId, imageUrl = url))
             }
         }
         /* ------ job block ---------- */
-        data.add(PushData(viewType = 9, responseId = 4, text = getString(R.string.label_push_jobs), imageUrl = null))
+        data.add(PushData(type = 9, section = getString(R.string.label_push_jobs)))
         if(!response.jobs.imageUrlList.isNullOrEmpty() == true) {
             val size = response.jobs.imageUrlList.size
             response.jobs.imageUrlList.forEachIndexed { index, url ->
@@ -391,7 +391,7 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
                 if (size == 1) {
                     viewId = 8
                 }
-                data.add(PushData(viewType = viewId, responseId = 2, text = null, imageUrl = url))
+                data.add(PushData(type = viewId, imageUrl = url))
             }
         }
         return PushListAdapter(this, data, callback)

@@ -3,6 +3,7 @@ package jp.co.zenvanex.skycompass.push
 import android.app.AlertDialog
 import android.app.Dialog
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,11 +31,11 @@ internal class PushPopupDialogFragment : BasePopupDialogFragment() {
             dismiss()
         }
         binding.rightButton.setOnClickListener {
-            // Passes the image on only if the parent fragment implements the listener and a bitmap
+            // Passes the image on only if the activity implements the listener and a bitmap
             // exists. The dialog is dismissed either way.
-            if (parentFragment is PopupImageLoadListener) {
-                val parent = parentFragment as PopupImageLoadListener
-                val bitmap: Bitmap? = binding.assetImage.bitmap
+            if (activity is PopupImageLoadListener) {
+                val parent = activity as PopupImageLoadListener
+                val bitmap: Bitmap? = (binding.assetImage.drawable as? BitmapDrawable)?.bitmap
                 bitmap?.let {
                     parent.onImageLoaded(it, imageType)
                 }
@@ -47,7 +48,7 @@ internal class PushPopupDialogFragment : BasePopupDialogFragment() {
         binding.contentFrame.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    binding.popupContents.visibility = View.VISIBLE
+                    binding.root.visibility = View.VISIBLE
 
                     binding.contentFrame.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
@@ -63,10 +64,10 @@ internal class PushPopupDialogFragment : BasePopupDialogFragment() {
                         popupWidth / 2
                     }
                     val params = ViewGroup.LayoutParams(popupWidth.toInt(), popupHeight.toInt())
-                    binding.assetImage.setCustomizedErrorImageLayoutParams(params)
+                    binding.assetImage.customizedErrorImageLayoutParams = params
 
                     val imagePath: String? = arguments?.getString(KEY_IMAGE_URL, "")
-                    binding.assetImage.setImagePath(imagePath ?: "")
+                    binding.assetImage.imagePath = imagePath ?: ""
                 }
             })
 

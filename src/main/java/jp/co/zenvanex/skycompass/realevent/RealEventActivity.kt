@@ -94,7 +94,7 @@ open class RealEventActivity : AppCompatActivity(),
     private var snackbar: Snackbar? = null
     private var pagerAdapter: FragmentMapAdapter? = null
     private var bannerText: String? = null
-    private val festivalViewModel: FestivalViewModel2 by viewModels()
+    val festivalViewModel: FestivalViewModel2 by viewModels()
     private val tutorialViewModel: TutorialAssetImageFragment.TutorialViewModel by viewModels()
     private var tabs = emptyList<RealEventTab>()
     private val fragments = mutableMapOf<Int, Fragment>()

@@ -1,0 +1,7 @@
+package viewholder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** A row of the pushed board's list that its adapter fills through [view]. */
+class MessageViewHolder(val view: View) : RecyclerView.ViewHolder(view)

@@ -14,8 +14,8 @@ class MovieErrorListener(private val activity: AnniversaryEventMovieActivity) :
      */
     override fun onPlayerError(error: PlaybackException) {
         CrashLogger.logWithUserId(error)
-        activity.binding.videoView.visibility = View.INVISIBLE
-        activity.binding.imageView.visibility = View.VISIBLE
-        activity.binding.imageView.setImagePath("")
+        activity.binding.player.visibility = View.INVISIBLE
+        activity.binding.leftImage.visibility = View.VISIBLE
+        activity.binding.leftImage.imagePath = ""
     }
 }

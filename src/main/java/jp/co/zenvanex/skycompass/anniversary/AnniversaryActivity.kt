@@ -185,6 +185,9 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
     controller.applyAlpha()
   }
 
+  override fun onPopupResult(requestCode: Int) {
+  }
+
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when(item.itemId) {
       android.R.id.home -> onBackPressed()

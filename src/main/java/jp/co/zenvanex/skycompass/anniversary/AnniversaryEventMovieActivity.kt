@@ -17,7 +17,6 @@ import androidx.media3.exoplayer.hls.HlsMediaSource
 import app.anniversary.ui.MovieErrorListener
 import app.databinding.AnniversaryMovieBinding
 import app.livestream.epoxy.ActivityUtils
-import app.types.AppUtils
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -37,9 +36,9 @@ class AnniversaryEventMovieActivity : AppCompatActivity() {
   private val clickDelayMs: Long = 500
   // オーディオが再生中であるか
   private var audioServicePlaying = false
-  private val audioServiceHolder = AppUtils.createLazy {
+  private val audioServiceHolder = lazy {
     val app = ActivityUtils.getMainApplication(this)
-    app.audioServiceHolder()
+    app.audioPlayerController
   }
 
   override fun finish() {
@@ -49,7 +48,7 @@ class AnniversaryEventMovieActivity : AppCompatActivity() {
   }
 
   private fun pausePlayback() {
-    binding.videoView.player?.playWhenReady = false
+    binding.player.player?.playWhenReady = false
     if (audioServicePlaying) {
       val audioService = audioServiceHolder.value.service
       audioService?.pausePlayback()
@@ -64,7 +63,7 @@ class AnniversaryEventMovieActivity : AppCompatActivity() {
 
     binding = DataBindingUtil.setContentView<AnniversaryMovieBinding>(this, R.layout.activity_anniversary_event_movie).apply {
       activity = this@AnniversaryEventMovieActivity
-      anniversary = intent.getParcelableExtra("entity")
+      movieItem = intent.getParcelableExtra("entity")
       lifecycleOwner = this@AnniversaryEventMovieActivity
     }
 
@@ -82,13 +81,13 @@ class AnniversaryEventMovieActivity : AppCompatActivity() {
     audioServicePlaying = audioServiceHolder.value.service?.mServiceImpl?.isPlaying() ?: false
 
     // A player is only built when none is attached, so this setup runs once per view.
-    if (binding.videoView.player == null) {
+    if (binding.player.player == null) {
       // movieUrl wins over imageUrl. A missing "entity" extra throws NullPointerException, and
       // both URLs empty throws IllegalStateException.
-      val urlPath = binding.anniversary!!.let {
+      val urlPath = binding.movieItem!!.let {
         when {
-          !it.movieUrl.isNullOrEmpty() -> UrlBuilder.buildMediaUri(it.movieUrl!!).toString()
-          !it.imageUrl.isNullOrEmpty() -> it.imageUrl!!
+          !it.movie_url.isNullOrEmpty() -> UrlBuilder.buildMediaUri(it.movie_url!!).toString()
+          !it.image_url.isNullOrEmpty() -> it.image_url!!
           else -> error("not initialized")
         }
       }
@@ -112,15 +111,15 @@ class AnniversaryEventMovieActivity : AppCompatActivity() {
           addListener(MovieErrorListener(this@AnniversaryEventMovieActivity))
           prepare()
         }
-        binding.videoView.apply {
+        binding.player.apply {
           this.player = player
           useController = false
         }
       } else {
-        binding.videoView.visibility = View.INVISIBLE
-        binding.imageView.apply {
+        binding.player.visibility = View.INVISIBLE
+        binding.leftImage.apply {
           visibility = View.VISIBLE
-          setImagePath(urlPath)
+          imagePath = urlPath
         }
       }
     }
@@ -131,12 +130,12 @@ class AnniversaryEventMovieActivity : AppCompatActivity() {
     disposables.clear()
     // Releases the player's decoders and buffers; the image-only path has no player, so this does
     // nothing there.
-    binding.videoView.player?.release()
+    binding.player.player?.release()
   }
 
   private fun startPlayback() {
-    binding.videoView.player?.playWhenReady = true
-    binding.videoView.player?.play()
+    binding.player.player?.playWhenReady = true
+    binding.player.player?.play()
   }
 
   override fun onPause() {

@@ -1,5 +1,7 @@
 package jp.co.zenvanex.skycompass.anniversary
 
+import com.airbnb.epoxy.j0_2
+import com.airbnb.epoxy.p0_2
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -38,13 +40,13 @@ class AnniversaryIllustEpoxyController(list: AnniversaryItemModel) :
         for (position in 0 until itemModel.illustrations.size) {
             // Ids are list positions. The same index keeps the same id between builds, whatever
             // illustration now sits there.
-            AnniversaryIllustItemModel()
-                    .id(position.toLong())
-                    .anniversary(itemModel.illustrations[position])
-                    .onClick { model, _, view, _ ->
-                        subject.onNext(Pair(view, model.anniversary()))
-                    }
-                    .addTo(this)
+            AnniversaryIllustItemModel().apply {
+                id(position.toLong())
+                anniversary = itemModel.illustrations[position]
+                onClick = p0_2(j0_2<AnniversaryIllustItemModel, Any?> { model, _, view, _ ->
+                    subject.onNext(Pair(view, model.anniversary))
+                })
+            }.addTo(this)
 
         }
     }

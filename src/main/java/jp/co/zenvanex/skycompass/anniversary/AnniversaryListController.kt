@@ -1,5 +1,7 @@
 package jp.co.zenvanex.skycompass.anniversary
 
+import com.airbnb.epoxy.j0_2
+import com.airbnb.epoxy.p0_2
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Intent
@@ -47,13 +49,13 @@ class AnniversaryListController(list: AnniversaryItemModel) : TypedEpoxyControll
         header.addTo(this)
 
         for (position in 0 until itemModel.events.size) {
-            AnniversaryListItemModel()
-                    .id(position.toLong())
-                    .anniversary(itemModel.events[position])
-                    .onClick { _, _, view, _ ->
-                        subject.onNext(Pair(view, itemModel.events[position]))
-                    }
-                    .addTo(this)
+            AnniversaryListItemModel().apply {
+                id(position.toLong())
+                anniversary = itemModel.events[position]
+                onClick = p0_2(j0_2<AnniversaryListItemModel, Any?> { _, _, view, _ ->
+                    subject.onNext(Pair(view, itemModel.events[position]))
+                })
+            }.addTo(this)
         }
     }
 

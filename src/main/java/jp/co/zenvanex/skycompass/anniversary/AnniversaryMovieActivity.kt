@@ -10,6 +10,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsMediaSource
+import androidx.media3.exoplayer.source.MediaSource
 import app.databinding.PlayerBindingBase
 import app.dialog.BasePopupDialogFragment
 import app.dialog.DialogArguments
@@ -24,10 +25,10 @@ class AnniversaryMovieActivity : AppCompatActivity(), BasePopupDialogFragment.Po
     lateinit var binding: PlayerBindingBase
     var cancelable: Boolean = false
     public fun showLoadError() {
-        binding.videoView.visibility= View.INVISIBLE
-        binding.imageView.visibility=View.VISIBLE
-        binding.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
-        binding.imageView.setImageResource(R.drawable.icon_error)
+        binding.playerView.visibility= View.INVISIBLE
+        binding.posterImage.visibility=View.VISIBLE
+        binding.posterImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE)
+        binding.posterImage.setImageResource(R.drawable.icon_error)
         // The tag check means repeated load failures show one dialog, not a stack of them.
         if (supportFragmentManager.findFragmentByTag("AnniversaryMovieErrorDialog") == null) {
             val args = DialogArguments()
@@ -44,13 +45,16 @@ class AnniversaryMovieActivity : AppCompatActivity(), BasePopupDialogFragment.Po
         }
     }
     fun startPlayback() {
-        binding.videoView.player?.setPlayWhenReady(true)
-        binding.videoView.player?.play()
+        binding.playerView.player?.setPlayWhenReady(true)
+        binding.playerView.player?.play()
     }
 
     /**
      * When cancelable is false, back presses are ignored entirely.
      */
+    override fun onButtonClick(id: Int) {
+    }
+
     override fun onBackPressed() {
         if (cancelable) {
             super.onBackPressed()
@@ -95,7 +99,7 @@ class AnniversaryMovieActivity : AppCompatActivity(), BasePopupDialogFragment.Po
                     SkyCompassDataSource.Factory();
             val factory = HlsMediaSource.Factory(dataSourceFactory);
             val media= factory.createMediaSource(options)
-            val list = Collections.singletonList(media)
+            val list = Collections.singletonList<MediaSource>(media)
             // Passing true resets playback to the default start position.
             player.setMediaSources(list, true)
             val listener = MovieActivityListener(this)
@@ -104,21 +108,21 @@ class AnniversaryMovieActivity : AppCompatActivity(), BasePopupDialogFragment.Po
             // This only prepares the player. Playback starts from onResume or on window focus
             // through startPlayback.
             player.prepare()
-            binding.videoView.setPlayer(player)
+            binding.playerView.setPlayer(player)
             // With no controller the user cannot pause or seek the video.
-            binding.videoView.setUseController(false)
+            binding.playerView.setUseController(false)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.videoView.player?.release()
+        binding.playerView.player?.release()
     }
 
     override fun onPause() {
         super.onPause()
         // This pauses while keeping the position, so onResume continues from the same point.
-        binding.videoView.player?.setPlayWhenReady(false)
+        binding.playerView.player?.setPlayWhenReady(false)
     }
 
     override fun onResume() {
@@ -135,7 +139,7 @@ class AnniversaryMovieActivity : AppCompatActivity(), BasePopupDialogFragment.Po
         if (hasFocus) {
             startPlayback()
         } else if (!hasFocus) {
-            binding.videoView.player?.setPlayWhenReady(false)
+            binding.playerView.player?.setPlayWhenReady(false)
         }
     }
     companion object {

@@ -32,7 +32,7 @@ internal class PushListAdapter(
      * Set only when an image fails to load and never reset. Until then, selection changes are
      * never forwarded to the listener.
      */
-    private var imageLoaded = false
+    var isImageLoaded = false
 
     private fun onBindImage(holder: AssetImageViewHolder, time: PushData) {
         holder.image.setImagePath(time.imageUrl)
@@ -45,7 +45,7 @@ internal class PushListAdapter(
             // A failed load replaces the listeners set in onBindViewHolder. Tapping a broken image
             // then reports a selection change instead of opening the item.
             override fun onError() {
-                imageLoaded = true
+                isImageLoaded = true
                 holder.itemView.isClickable = true
                 holder.itemView.setOnClickListener {
                     onSelectionChanged(false)
@@ -169,7 +169,7 @@ internal class PushListAdapter(
     }
 
     private fun onSelectionChanged(dragging: Boolean) {
-        if (imageLoaded) {
+        if (isImageLoaded) {
             listener?.onSelectionChanged(dragging)
         }
     }

@@ -57,7 +57,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 val f: ArtworkSelectFragment = target as ArtworkSelectFragment
                 // selectedArtwork is read at click time, so it reflects the current selection
                 // rather than the one when the listener was made.
-                f.provider.onArtworkSelected(f.selectedArtwork)
+                f.provider.onArtworkChosen(f.selectedArtwork)
             }
             5 -> { // ScheduleEditFragment2
                 val f: ScheduleEditFragment2 = target as ScheduleEditFragment2
@@ -65,11 +65,11 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             }
             6 -> { // SortDialog
                 val d: SortDialog = target as SortDialog
-                // The dialog is dismissed before onConfirm runs. A null listener throws only after
-                // the dismissal.
+                // The dialog is dismissed before the listener hears the OK button (1). A null
+                // listener throws only after the dismissal.
                 d.dismiss()
                 val l = d.listener
-                l!!.onConfirm()
+                l!!.onButtonClick(1)
             }
             7 -> { // AssetImageView
                 (target as AssetImageView).callOnClick()

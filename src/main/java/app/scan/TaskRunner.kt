@@ -3,11 +3,11 @@ package app.scan
 import android.graphics.drawable.Drawable
 import app.albumdetail.AlbumDetailFailureCallback
 import app.audio.AudioPlayerController
-import app.common.ReloadRunnable
+import task.ReloadRunnable
 import app.location.ResultCallback
-import app.playlist2.PlaylistFailureCallback
+import app.albumdetail.PlaylistDetailFailureCallback
 import app.playqueue.PlayTrackQueue
-import app.track.Track
+import track.Track
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
@@ -76,12 +76,12 @@ internal class TaskRunner(
             }
             2 -> {
                 with(target as AlbumDetailFailureCallback) {
-                    activity.onTrackFailed(extra as Track)
+                    activity.onFavorite(extra as Track)
                 }
             }
             3 -> {
                 with(target as FavoriteAlbumListActivity) {
-                    playerRepository.loadAlbums(extra as ResultCallback)
+                    mPlayerRepository.loadAlbums(extra as ResultCallback<ArrayList<album.model.Album>>)
                 }
             }
             4 -> {
@@ -91,8 +91,8 @@ internal class TaskRunner(
                 }
             }
             5 -> {
-                with(target as PlaylistFailureCallback) {
-                    activity.onTrackFailed(extra as Track)
+                with(target as PlaylistDetailFailureCallback) {
+                    activity.onFavorite(extra as Track)
                 }
             }
             6 -> {

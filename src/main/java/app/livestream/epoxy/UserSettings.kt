@@ -1,7 +1,6 @@
 package app.livestream.epoxy
 
 import android.text.TextUtils
-import app.checkin.ResourceHelpers
 import app.lazy.Pair2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -16,7 +15,7 @@ class UserSettings(store: SharedPreferenceStore) {
         val key = if (uiid == 1) {
             "first_visit_anniversary"
         } else {
-            ResourceHelpers.concatInt("anniversary_not_visited_to_",uiid)
+            "anniversary_not_visited_to_" + uiid
         }
         return store.getBoolean(key, true)
     }

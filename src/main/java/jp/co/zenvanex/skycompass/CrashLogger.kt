@@ -8,6 +8,7 @@ internal object CrashLogger {
   /**
    * Recurses once per nested cause and stops at the first null cause.
    */
+  @JvmStatic
   fun logWithCauses(target: `java`.`lang`.`Class`<*>, throwable: Throwable): kotlin.Unit {
     `android`.`util`.`Log`.getStackTraceString(throwable)
 
@@ -20,6 +21,7 @@ internal object CrashLogger {
    * For ResourceVersionException, every details entry becomes a custom key before recording, so
    * the keys travel with this report.
    */
+  @JvmStatic
   fun recordWithKeys(target: `java`.`lang`.`Class`<*>?, throwable: Throwable): kotlin.Unit {
     android.util.Log.getStackTraceString(throwable)
     val crashlytics = FirebaseCrashlytics.getInstance()
@@ -31,6 +33,7 @@ internal object CrashLogger {
     crashlytics.recordException(throwable)
   }
 
+  @JvmStatic
   fun logMessage(message: kotlin.String, throwable: Throwable?): kotlin.Unit {
     val crashlytics = FirebaseCrashlytics.getInstance()
     crashlytics.log(message)
@@ -43,6 +46,7 @@ internal object CrashLogger {
    * Needs MainApplication.onCreate to have run; otherwise requireInstance throws before anything
    * is recorded.
    */
+  @JvmStatic
   fun logWithUserId(throwable: Throwable): kotlin.Unit {
     FirebaseCrashlytics.getInstance().log("AppUserId = ${MainApplication.requireInstance().applicationData.settings.
       appUserId}")

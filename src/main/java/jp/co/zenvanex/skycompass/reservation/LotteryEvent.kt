@@ -46,7 +46,7 @@ class LotteryEvent(
             // Comparisons use the instant in milliseconds, so the zone changes field values but
             // not the result.
             val now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo")).also {
-                it.time = MainApplication.get().timeManager().getRealTimeNow()
+                it.time = MainApplication.instance.serverDate.realTimeNow
             }
 
             // First match wins and both range ends are inclusive; after resultEnd, or between

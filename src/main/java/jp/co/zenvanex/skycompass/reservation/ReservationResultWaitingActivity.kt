@@ -76,7 +76,7 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
                         binding.setPlaceholder(requests.getOrNull(2)?.let { formatSlotText(3, it) })
                         // The result date comes from the event passed in, not from the response.
                         val resultStart = event.resultStart
-                        val formatted = formatCalendar(resultStart, "M月d日(E) H:mm")
+                        val formatted = resultStart.formatCalendar("M月d日(E) H:mm")
                         binding.setLabel("""
                             本イベントの抽選結果は<blue_1>$formatted</blue_1>より、
                             グラパス内RESERVATION
@@ -88,7 +88,7 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
                 {
                     // Errors that need a transition open the error screen. Any other error shows a
                     // dialog, with a fixed text when the message is null.
-                    if ((it as? ApiException)?.isNeedTransition() == true) {
+                    if ((it as? ApiException)?.isNeedTransition == true) {
                         (it as ApiException).openErrorActivity(this)
                     } else {
                         val message = it.message ?: "不明なエラーが発生しました。"
@@ -110,7 +110,7 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
          * activityViewModels returns the same instance the activity gets through viewModels, so a
          * result from this dialog reaches the activity's resultFlow.
          */
-        private val viewModel: ErrorDialogViewModel by activityViewModels()
+        override val viewModel: ErrorDialogViewModel by activityViewModels()
         constructor(message: String) : super(R.drawable.icon_caution, message, null, "閉じる")
         /**
          * The no-argument constructor lets the system recreate the dialog after a configuration
@@ -118,6 +118,5 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
          */
         constructor() : super()
         class ErrorDialogViewModel : ReservationPopupViewModel()
-        override fun getViewModel(): ReservationPopupViewModel = viewModel
     }
 }

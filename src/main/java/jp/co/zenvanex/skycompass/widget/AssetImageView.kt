@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.c1_2
-import app.push.ClickDispatcher
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
@@ -250,7 +249,7 @@ open class AssetImageView : AppCompatImageView {
 
         // Only a click listener present at wrap time is forwarded; later ones are not.
         if (this.hasOnClickListeners()) {
-            errorPlaceHolder?.setOnClickListener(ClickDispatcher(this, 7))
+            errorPlaceHolder?.setOnClickListener { callOnClick() }
         }
         // Visibility is copied once; later changes to this view do not reach the placeholder.
         errorPlaceHolder?.visibility = this.visibility

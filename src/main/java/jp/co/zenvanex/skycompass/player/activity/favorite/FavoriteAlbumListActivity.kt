@@ -23,7 +23,7 @@ import app.livestream.epoxy.replaceFragment
  * when c1_2.t(albums, result) is false.
  */
 class FavoriteAlbumListActivity : BaseActivity(), PlaylistFavoriteAlbumFragment.AlbumClickListener {
-    private lateinit var mPlayerRepository: MusicRepository
+    lateinit var mPlayerRepository: MusicRepository
     private var albums: ArrayList<Album>? = null
 
     override fun onAlbumClick(view: View, album: Album) {

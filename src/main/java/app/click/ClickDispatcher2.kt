@@ -73,8 +73,9 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 3 -> {
  val m=target as ArchiveGalleryDetailActivity
     val de=ArchiveGalleryDetailActivity.defaultPosition
-                        // The gallery detail screen shows its item in a web view and builds no kind 3.
-                        throw UnsupportedOperationException("gallery image zoom")
+                        // The gallery detail's zoom button: the item's large image in the zoom dialog.
+                        val item = m.galleryDetailData ?: return
+                        ZoomImageFragment.newInstance(0, item.images.largeUrl, null, null, false).show(m.supportFragmentManager, null)
 }
 4 -> {
  val m=target as ArchiveRefineController

@@ -1,5 +1,7 @@
 package jp.co.zenvanex.skycompass.archive;
 
+import android.view.View;
+
 public final class ActionThrottler {
     public final ThrottledAction callback;
     public final ActionCooldown timer;
@@ -14,6 +16,11 @@ public final class ActionThrottler {
             timer.start();
             this.callback.run();
         }
+    }
+
+    /** The click dispatchers hand the button's taps here. */
+    public final void onClick(View view) {
+        tryRun();
     }
 
     public ActionThrottler(ThrottledAction callback) {

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.api.callbacks.ArchiveGalleryServiceImpl
 import app.click.ActionClickListener
-import click.ClickDispatcher
+import app.click.ClickDispatcher2 as ClickDispatcher
 import app.livestream.epoxy.ActivityUtils
 import app.dialog.BasePopupDialogFragment
 import app.dialog.FavoriteDialog

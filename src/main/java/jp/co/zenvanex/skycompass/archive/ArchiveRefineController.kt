@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import app.location.ResultCallback
 import app.click.ActionClickListener
 import app.click.ClickDispatcher
-import click.ClickForwarder
+import app.click.ClickDispatcher2 as ClickForwarder
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiCallAdapter

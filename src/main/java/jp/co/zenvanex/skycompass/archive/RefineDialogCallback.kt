@@ -38,7 +38,7 @@ class RefineDialogCallback(private val controller: ArchiveRefineController) : Th
                     val item = RefineData.FlagGroup.FlagItem()
                     item.key = savedItem.key
                     item.label = savedItem.label
-                    item.isSelected = savedItem.isSelected
+                    item.selected = savedItem.selected
                     group.items.add(item)
                 }
                 copy.choices.add(group)

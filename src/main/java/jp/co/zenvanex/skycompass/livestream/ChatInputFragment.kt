@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.preference.PreferenceManager
-import common.setOnThrottleClickListener
+import app.livestream.epoxy.setOnThrottleClickListener
 import app.databinding.LivestreamInputBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -38,7 +38,7 @@ class ChatInputFragment : Fragment(), View.OnTouchListener {
     private val disposable = CompositeDisposable()
 
     fun hideKeyboard() {
-        val editView = binding.editSendMessage
+        val editView = binding.editText
         hideKeyboard(editView)
     }
 
@@ -72,7 +72,7 @@ class ChatInputFragment : Fragment(), View.OnTouchListener {
     }
 
     fun updateSendButton() {
-        val button = binding.btnSendMessage
+        val button = binding.button
         // While not sendable, the button is disabled with the interval background; otherwise it is
         // enabled only for a non-null, non-empty message.
         if (viewModel.isSendable.value != true) {
@@ -93,36 +93,36 @@ class ChatInputFragment : Fragment(), View.OnTouchListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inputBinding = LivestreamInputBinding.inflate(LayoutInflater.from(context), container, false)
         inputBinding.lifecycleOwner = viewLifecycleOwner
-        inputBinding.streamInfo = viewModel
+        inputBinding.setViewModel(viewModel)
         _binding = inputBinding
         // A null or empty message sends nothing and leaves the input untouched.
-        binding.btnSendMessage.setOnClickListener {
+        binding.button.setOnClickListener {
             viewModel.message.value?.also { message ->
                 if (message.isEmpty()) {
                     return@setOnClickListener
                 }
                 (viewModel.sendMessageSubject as PublishSubject<String>).onNext(message)
                 // 入力欄をクリア
-                binding.editSendMessage.editableText.clear()
-                binding.editSendMessage.clearFocus()
+                binding.editText.editableText.clear()
+                binding.editText.clearFocus()
             }
         }
         // The stamp sheet goes on the activity's fragment manager, under this fragment's tag.
-        setOnThrottleClickListener({
+        binding.imageButton.setOnThrottleClickListener {
             activity?.let { ctx ->
                 StampBottomSheetFragment().show(ctx.supportFragmentManager, tag)
             }
-        }, binding.btnShowBottomSheet)
-        binding.editSendMessage.onFocusChangeListener = View.OnFocusChangeListener { view, bool ->
+        }
+        binding.editText.onFocusChangeListener = View.OnFocusChangeListener { view, bool ->
             if (!bool) {
                 hideKeyboard(view)
             }
         }
-        binding.editSendMessage.setOnEditorActionListener { view, actionId, _ ->
+        binding.editText.setOnEditorActionListener { view, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEND -> {
                     // キーボードで送信ボタンが押されたとき
-                    binding.btnSendMessage.also {
+                    binding.button.also {
                         // Keyboard send goes through the button only when it is enabled, so the
                         // empty-message and interval rules still apply; the action is consumed
                         // either way.
@@ -139,13 +139,13 @@ class ChatInputFragment : Fragment(), View.OnTouchListener {
             }
         }
         // タッチされていて、まだ警告表示が出てない場合は警告出す
-        binding.editSendMessage.setOnTouchListener(this)
+        binding.editText.setOnTouchListener(this)
         // 送信ボタンがインターバルボタンになるイベントを処理
         viewModel.messageSent.subscribe {
-            viewModel.startSendInterval(binding.btnSendMessage)
+            viewModel.startSendInterval(binding.button)
         }.addTo(disposable)
         viewModel.showKeyboardEvent.subscribe {
-            binding.editSendMessage.requestFocus()
+            binding.editText.requestFocus()
             val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY)
         }.addTo(disposable)
@@ -172,8 +172,7 @@ class ChatInputFragment : Fragment(), View.OnTouchListener {
      */
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         // ダイアログを表示するかを決めるための確認
-        val sharedPref = requireContext().getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(requireContext()), Context.MODE_PRIVATE)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // Until the precautions preference is true, every event is consumed so the EditText
         // neither focuses nor opens the keyboard, and the dialog appears on ACTION_UP. After that,
         // down and up are passed to the view.

@@ -7,10 +7,10 @@ import kotlinx.coroutines.launch
 /**
  * 5秒後にintervalEnabledをtrueにする
  */
-fun intervalButton (viewModel: LiveStreamViewModel) {
+fun intervalButton (viewModel: LiveStreamViewModel2) {
     viewModel.viewModelScope.launch {
-        // If viewModelScope is cancelled during the delay, intervalEnabled is never set.
+        // If viewModelScope is cancelled during the delay, isSendable is never set.
         delay(5000)
-        viewModel.intervalEnabled.value = true
+        viewModel.isSendable.value = true
     }
 }

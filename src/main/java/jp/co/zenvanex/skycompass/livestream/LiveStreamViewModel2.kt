@@ -285,6 +285,15 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
 
     /** A stamp chosen on the sheet: named on keyObserver (the sheet closes), kept in the history, sent as a "stamp:" comment. */
     val keyObserver: PublishSubject<String> = PublishSubject.create()
+
+    /** Each message let through to be posted; the send button then waits out the interval. */
+    val messageSent: Observable<String> get() = chatSubmits
+    val showKeyboardEvent: PublishSubject<Unit> = PublishSubject.create()
+
+    fun startSendInterval(button: android.view.View) {
+        isSendable.value = false
+        intervalButton(this)
+    }
     val stampSelected: Observable<String> = keyObserver
 
     fun postStamp(stamp: StampData) {

@@ -7,6 +7,6 @@ class LoadingStateConsumer<T> (val owner: LiveStreamViewModel2) : Consumer<Notif
 
     override fun accept(t: Notification<T>) {
         // Runs for every notification kind, so a value, an error and completion all end loading.
-        owner.loadingState.value = false
+        owner.isPosting.value = false
     }
 }

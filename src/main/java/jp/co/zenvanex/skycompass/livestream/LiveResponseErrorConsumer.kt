@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.launch
 
-class LiveResponseErrorConsumer(viewModel: LiveStreamViewModel) : Consumer<Throwable> {
+class LiveResponseErrorConsumer(viewModel: LiveStreamViewModel2) : Consumer<Throwable> {
     private val viewModel = viewModel
 
     override fun accept(error: Throwable) {

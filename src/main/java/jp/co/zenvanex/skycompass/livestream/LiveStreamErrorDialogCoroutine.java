@@ -56,7 +56,7 @@ public final class LiveStreamErrorDialogCoroutine extends SuspendLambda implemen
         DialogFragment dialog = new CautionCloseItem(text);
         // Uses the child fragment manager, so the dialog's lifetime is tied to this fragment.
         dialog.show(fragment.getChildFragmentManager(), null);
-        fragment.getViewModel().errorEvent.j(null);
+        fragment.getViewModel().getApiError().setValue(null);
         return Unit.INSTANCE;
     }
 }

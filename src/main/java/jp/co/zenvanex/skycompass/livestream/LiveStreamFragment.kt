@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.festival.BackListener
-import settings.mainApplication
+import app.livestream.epoxy.ActivityUtils
 
 @Keep
 open class LiveStreamFragment : Fragment(), BackListener {
@@ -61,7 +61,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
         TabInformation(R.string.label_Live_tab_enquete, R.drawable.icon_question, EnqueteFragment()),
     )
 
-    internal val viewModel: LiveStreamViewModel2 by activityViewModels()
+    val viewModel: LiveStreamViewModel2 by activityViewModels()
     private val tutorialViewModel: LiveStreamViewModel by activityViewModels()
 
 
@@ -98,7 +98,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
 
         fun getTranslation(height: Int) : Float {
             return if (height > 0) {
-                val anchorView = binding.chatInputWidget
+                val anchorView = binding.fragmentHost
                 val displayHeight = activity?.window?.findViewById<View>(Window.ID_ANDROID_CONTENT)?.getGlobalBottom()?:0
                 // Subtracting the current translationY gives the widget's untranslated bottom, so
                 // repeated height changes don't add up.
@@ -114,16 +114,16 @@ open class LiveStreamFragment : Fragment(), BackListener {
         // a negative offset means the keyboard does not overlap the widget, so it is treated as hidden
         val isShowKeyboard = height > 0 && translation >= 0f
 
-        binding.chatInputWidget.let { chatInputWidget ->
+        binding.fragmentHost.let { chatInputWidget ->
             chatInputWidget.translationY = -(if (translation < 0f) 0f else translation)
             chatInputWidget.findViewById<View>(R.id.btn_show_bottom_sheet).visibility = if (isShowKeyboard) View.GONE else View.VISIBLE
         }
 
-        binding.isStreaming = isShowKeyboard
+        binding.setStreaming(isShowKeyboard)
     }
 
     private fun postMessage(message: String) {
-        val disp = Api.call { service -> service.postChat(viewModel.liveId, PostChatBody(message)) }
+        val disp = Api.call { service -> service.postChat(viewModel.liveId, CommentRequest(message)) }
             .subscribe(
                 { response -> },
                 { t ->
@@ -136,7 +136,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
                         if (message.startsWith("stamp:")) {
                             this.jobs.add(showStampJob(listOf(message)))
                         } else {
-                            this.viewModel.sendComment(listOf(message))
+                            this.viewModel.addComment(listOf(message))
                         }
                     } else {
                         handleApiError(t)
@@ -179,7 +179,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
     private fun reload() {
         youTubeController.cueVideoIfReady()
         if (viewModel.stampImages.isEmpty()) {
-            LiveStampImageRepository.instance.getStampImages()
+            LiveStampImageRepository.getInstance().getStampImages()
         }
     }
 
@@ -202,7 +202,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        isTutorialFinished = this.requireActivity().mainApplication.localSettings.userSettings.preferences
+        isTutorialFinished = ActivityUtils.getMainApplication(this.requireActivity()).applicationData.userSettings.store
             .getBoolean("tutorial_live_streaming_main_flag", false)
 
         binding = DataBindingUtil.inflate<LiveStreamBinding>(inflater, R.layout.live_streaming_fragment, container, false).apply {
@@ -219,7 +219,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
             if (!popup.isShowing) {
                 val popupActivity = popup.activity
                 if (popupActivity.window.decorView.isAttachedToWindow) {
-                    popup.showAtLocation(popup.parentView, Gravity.NO_GRAVITY, 0, 0)
+                    popup.showAtLocation(popup.anchorView, Gravity.NO_GRAVITY, 0, 0)
                 } else {
                     popupActivity.window.decorView.addOnAttachStateChangeListener(popup)
                 }
@@ -248,7 +248,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
                 LiveStreamViewModel2.StreamStatus.STANDBY -> R.string.label_fes_live_stream_standby
                 LiveStreamViewModel2.StreamStatus.OPEN -> null
                 LiveStreamViewModel2.StreamStatus.BREAK -> R.string.label_fes_live_stream_break
-                LiveStreamViewModel2.StreamStatus.END -> R.string.label_fes_live_stream_close
+                LiveStreamViewModel2.StreamStatus.CLOSE -> R.string.label_fes_live_stream_close
                 null -> null
             }
             // OPEN and null leave the subtitle text as it was.
@@ -277,12 +277,12 @@ open class LiveStreamFragment : Fragment(), BackListener {
             }
         }
         // retry() resubscribes after an error, so announcements keep arriving.
-        viewModel.announcementText.retry().distinctUntilChanged().subscribe(::showTitle).addTo(disposable)
+        viewModel.announcementObservable.retry().distinctUntilChanged().subscribe(::showTitle).addTo(disposable)
 
         // Until stamp images are loaded, a batch parked by showStampFirstJob is shown once
         // stampsLoaded fires, and the list is then emptied.
         if (viewModel.stampImages.isEmpty()) {
-            viewModel.stampsLoaded.observe(viewLifecycleOwner) {
+            viewModel.hasStamps.observe(viewLifecycleOwner) {
                 binding.stampView.setStampImages(viewModel.stampImages)
                 if (waitingShoeStampList.isNotEmpty()) {
                     showStampJob(waitingShoeStampList)
@@ -359,7 +359,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
             if (viewModel.stampImages.isEmpty()) { //stamp 画像未確保の状態であれば待避させておく
                 waitingShoeStampList = stampList
             } else {
-                val validStampList = stampList.filter { binding.stampView.hasImage(it) }
+                val validStampList = stampList.filter { binding.stampView.containsStamp(it) }
                 validStampList.forEach {
                     binding.stampView.showStamp(it)
                     // With a 200 ms gap per stamp, a full batch of 15 takes about 3 seconds.
@@ -371,7 +371,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
 
     private fun showStampJob(stampList: List<String>): Job {
         return GlobalScope.launch(Dispatchers.Main) {
-            val validStampList = stampList.filter { binding.stampView.hasImage(it) }
+            val validStampList = stampList.filter { binding.stampView.containsStamp(it) }
             validStampList.forEach {
                 binding.stampView.showStamp(it)
                 delay(200)
@@ -389,7 +389,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
         // Empty batches are dropped and only the last 15 stamps are kept. Each new batch cancels
         // every running stamp job, including retried stamps from postMessage, before starting its
         // own.
-        viewModel.stampsFlow.filter(NonEmptyListPredicate).map(TailListMapper).retry().subscribe {
+        viewModel.stampCommentsObservable.filter(NonEmptyListPredicate).map(TailListMapper).retry().subscribe {
             this.jobs.forEach{ it.cancel() }
             this.jobs.clear()
             this.jobs.add(showStampFirstJob(it))
@@ -397,8 +397,8 @@ open class LiveStreamFragment : Fragment(), BackListener {
 
         binding.apply {
             pager.adapter = LiveStreamPagerAdapter(
-                fm = childFragmentManager,
-                fragments = LIVE_TABS.map { it.fragment }
+                childFragmentManager,
+                ArrayList(LIVE_TABS.map { it.fragment })
             )
             // Keeping every tab offscreen keeps all tab fragments alive while paging.
             pager.offscreenPageLimit = LIVE_TABS.size
@@ -409,7 +409,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
 
                 override fun onPageSelected(position: Int) {
                     // The chat input is shown only on the first tab.
-                    binding.chatInputWidget.visibility =  if (position == 0) View.VISIBLE else View.GONE
+                    binding.fragmentHost.visibility =  if (position == 0) View.VISIBLE else View.GONE
                 }
             })
             tabLayout.also {
@@ -427,7 +427,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
                     val initialTextColor = v.nameView.textColors
                     val initialTint = ImageViewCompat.getImageTintList(v.imageView)
                     // A null tab state is treated as READY.
-                    val onTabState = this@LiveStreamFragment.viewModel.enqueteTabState.switchMap { it?.enqueteState ?: MutableLiveData(EnqueteFragment.EnqueteState.READY) }
+                    val onTabState = this@LiveStreamFragment.viewModel.enquete.switchMap { it?.enqueteState ?: MutableLiveData(EnqueteFragment.EnqueteState.READY) }
 
                     onTabState.observe(viewLifecycleOwner) {
                         if (it == EnqueteFragment.EnqueteState.OPEN) {
@@ -451,7 +451,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
                 }
             }
 
-            this@LiveStreamFragment.viewModel.stampVisibility.observe(viewLifecycleOwner) {
+            this@LiveStreamFragment.viewModel.isStampVisible.observe(viewLifecycleOwner) {
                 binding.stampView.visibility = if (it) View.VISIBLE else View.GONE
             }
 
@@ -467,15 +467,15 @@ open class LiveStreamFragment : Fragment(), BackListener {
             }
         }
 
-        viewModel.transitionErrors.onEach {
+        viewModel.stampSignal.onEach {
             handleErrorTransition(it)
         }.launchIn(lifecycleScope)
 
-        viewModel.enqueteErrors.onEach {
+        viewModel.answerSignal.onEach {
             if (handleErrorTransition(it)) return@onEach
             // Enquete errors that need no transition are surfaced only while the enquete tab state
             // is OPEN.
-            if (viewModel.enqueteTabState.value?.enqueteState?.value == EnqueteFragment.EnqueteState.OPEN) {
+            if (viewModel.enquete.value?.enqueteState?.value == EnqueteFragment.EnqueteState.OPEN) {
                 handleApiError(it)
             }
         }.launchIn(lifecycleScope)
@@ -488,12 +488,12 @@ open class LiveStreamFragment : Fragment(), BackListener {
             if (it != null) {
                 // The error dialog waits until the view lifecycle is resumed.
                 viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-                    LiveStreamErrorDialogCoroutineHelper.run(it, this@LiveStreamFragment)
+                    LiveStreamErrorDialogCoroutine(it, this@LiveStreamFragment, null).invokeSuspend(Unit)
                 }
             }
         }
 
-        viewModel.reloadRequests.onEach {
+        viewModel.reloadSignal.onEach {
             reload()
         }.launchIn(lifecycleScope)
 
@@ -517,13 +517,13 @@ open class LiveStreamFragment : Fragment(), BackListener {
     }
 
     fun showNoConnectionPopupIfNeeded() {
-        val mainApplication = this.requireActivity().mainApplication
-        val localSettings = mainApplication.localSettings
+        val mainApplication = ActivityUtils.getMainApplication(this.requireActivity())
+        val localSettings = mainApplication.applicationData
 
         // Shown only when the fragment is added, a streaming id is known and no game user id is
         // stored. A per-live-group preference can turn it off.
         if (this.isAdded && streamingId.isNotEmpty() && !localSettings.userSettings.hasGameUserId()) {
-            val preferences = localSettings.userSettings.preferences
+            val preferences = localSettings.userSettings.store
             val shouldShow = !preferences.getBoolean("no_connection_dialog_never_shown_${viewModel.liveGroupId}", false)
 
             if (shouldShow) {

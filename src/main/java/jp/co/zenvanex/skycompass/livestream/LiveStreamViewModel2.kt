@@ -39,11 +39,14 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     private val commentChannel = MutableSharedFlow<Unit>()
     val commentSignal = commentChannel.asSharedFlow()
 
-    private val stampChannel = MutableSharedFlow<Throwable>()
-    val stampSignal = stampChannel.asSharedFlow()
+    val stampErrorChannel = MutableSharedFlow<Throwable>()
+    val stampSignal = stampErrorChannel.asSharedFlow()
 
-    private val answerChannel = MutableSharedFlow<Throwable>()
-    val answerSignal = answerChannel.asSharedFlow()
+    val postEnqueteErrorChannel = MutableSharedFlow<Throwable>()
+    val answerSignal = postEnqueteErrorChannel.asSharedFlow()
+
+    val liveResponseErrorChannel = MutableSharedFlow<Throwable>()
+    val apiErrors = liveResponseErrorChannel.asSharedFlow()
 
     private val reloadChannel = MutableSharedFlow<Unit>()
     val reloadSignal = reloadChannel.asSharedFlow()
@@ -80,7 +83,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     val streamStatus = MutableLiveData<StreamStatus?>()
     var stampImages: Map<String, Bitmap> = emptyMap()
     private val disposables = CompositeDisposable()
-    private val stampCommentsObservable: Observable<List<String>>
+    val stampCommentsObservable: Observable<List<String>>
     val enquete = MutableLiveData<LiveEnquete?>()
 
     // Takes the enquete's answer when a new enquete arrives, otherwise keeps the current selection unless one is given
@@ -130,7 +133,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
                 callApi()
             }, { error ->
                 pendingAnswerId = null
-                viewModelScope.launch { answerChannel.emit(error) }
+                viewModelScope.launch { postEnqueteErrorChannel.emit(error) }
             })
             .addTo(disposables)
     }
@@ -171,6 +174,12 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
             .subscribe {
                 addComment(it)
             }
+            .addTo(disposables)
+
+        responseObservable
+            .map { it.body.streamingId }
+            .distinctUntilChanged()
+            .subscribe { streamingIdLive.postValue(it) }
             .addTo(disposables)
 
         responseObservable
@@ -224,7 +233,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
                     hasStamps.value = true
                 }
             }, { error ->
-                viewModelScope.launch { stampChannel.emit(error) }
+                viewModelScope.launch { stampErrorChannel.emit(error) }
             })
             .addTo(disposables)
         pouring()
@@ -285,6 +294,13 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
 
     /** A stamp chosen on the sheet: named on keyObserver (the sheet closes), kept in the history, sent as a "stamp:" comment. */
     val keyObserver: PublishSubject<String> = PublishSubject.create()
+
+    /** The live's YouTube video id (streaming_id of each response). */
+    val streamingIdLive = MutableLiveData<String>()
+
+    /** Taps that open the terms, and requests to show the enquete tab. */
+    val termsClicks: PublishSubject<Unit> = PublishSubject.create()
+    val tabSwitch: PublishSubject<Unit> = PublishSubject.create()
 
     /** Each message let through to be posted; the send button then waits out the interval. */
     val messageSent: Observable<String> get() = chatSubmits

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 /**
  * スタンプ取得のエラーチャンネルにエラーをemit
  */
-fun getStampError (viewModel: LiveStreamViewModel, error: Throwable) {
+fun getStampError (viewModel: LiveStreamViewModel2, error: Throwable) {
     // Launched so non-suspending callers can emit; nothing runs after viewModelScope is cancelled.
     viewModel.viewModelScope.launch {
         viewModel.stampErrorChannel.emit(error)

@@ -2,10 +2,10 @@ package jp.co.zenvanex.skycompass.archive
 
 import android.view.View
 import app.location.ResultCallback
-import executor.ExecutorTask
+import task.ReloadRunnable as ExecutorTask
 import jp.co.zenvanex.skycompass.R
 
-class ArchiveEventsCallback(private val fragment: StoryListFragment) : ResultCallback {
+class ArchiveEventsCallback(private val fragment: StoryListFragment) : ResultCallback<Any> {
     override fun onFailure(error: Throwable) {
         ArchiveErrorHandler.showArchiveError(fragment.activity, error, ExecutorTask(fragment, 29))
     }

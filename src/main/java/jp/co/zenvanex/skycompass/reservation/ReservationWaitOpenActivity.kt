@@ -27,13 +27,13 @@ class ReservationWaitOpenActivity : AppCompatActivity() {
         val dataBinding = DataBindingUtil.setContentView<ReservationRegistrationBaseBinding>(this, R.layout.activity_reservation_event_detail)
         dataBinding.reservation = event
         setSupportActionBar(dataBinding.toolbar)
-        supportActionBar?.m(false)
-        dataBinding.nextButton.setOnClickListener { finish() }
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        dataBinding.buttonNext.setOnClickListener { finish() }
         // エラーダイアログが閉じられたら画面も閉じる
-        viewModel.dialogEvent.onEach { finish() }.launchIn(lifecycleScope)
+        viewModel.eventFlow.onEach { finish() }.launchIn(lifecycleScope)
         // Progress is shown on subscribe and hidden on the first signal of either kind, success or
         // error.
-        Api.call { DescriptionRequestBody(event.lotId) }
+        Api.call { it.getReservationEventDetail(event.id) }
             .doOnSubscribe { dataBinding.showProgress = true }
             .doOnEach { dataBinding.showProgress = false }
             .subscribe(
@@ -69,7 +69,7 @@ class ReservationWaitOpenActivity : AppCompatActivity() {
          * Activity-scoped, so this is the same instance the activity observes for dialogEvent.
          */
         private val viewModel by activityViewModels<ErrorViewModel>()
-        override fun getViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel = viewModel
+        override fun popupViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel = viewModel
         class ErrorViewModel : ReservationPopupDialogFragment.ReservationPopupViewModel()
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import jp.co.zenvanex.skycompass.widget.WebErrorViewClient
 
-class ExternalLinkWebViewClient(private val context: Context) : WebErrorViewClient(context) {
+class ExternalLinkWebViewClient(context: Context) : WebErrorViewClient(context) {
   override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
     // Redirects go to the base client, so a redirect never opens an external app from here.
     if (request.isRedirect) {

@@ -10,10 +10,9 @@ import app.festival.FestivalWebFragment
 class FoodPageFragment : FestivalWebFragment() {
   override fun createWebViewClient(): WebViewClient = ExternalLinkWebViewClient(requireContext())
 
-  override fun getUrl(): String {
+  override val url: String
     // Falls back to an empty string when the response, its food entry or its URL is absent.
-    return viewModel.festivalResponse.d()?.food?.url.orEmpty()
-  }
+    get() = viewModel.festival.value?.food?.url.orEmpty()
 
   override fun onPause() {
     super.onPause()

@@ -9,7 +9,7 @@ internal class HeaderHeightListener(
 
   override fun onGlobalLayout() {
     // The height is read in the layout callback, since it is zero until the view is measured.
-    activity.festivalViewModel.headerHeight.k(
+    activity.festivalViewModel.headerHeight.setValue(
         activity.binding.menuRight.height
     )
     // The listener removes itself so the header height is reported only once.

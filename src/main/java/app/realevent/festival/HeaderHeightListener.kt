@@ -10,9 +10,9 @@ internal class HeaderHeightListener(
   override fun onGlobalLayout() {
     // The height is read in the layout callback, since it is zero until the view is measured.
     activity.festivalViewModel.headerHeight.setValue(
-        activity.binding.menuRight.height
+        activity.contentBinding.menuRight.height
     )
     // The listener removes itself so the header height is reported only once.
-    activity.binding.menuRight.viewTreeObserver.removeOnGlobalLayoutListener(this)
+    activity.contentBinding.menuRight.viewTreeObserver.removeOnGlobalLayoutListener(this)
   }
 }

@@ -10,6 +10,6 @@ internal class RealEventTabSelector(
    * The position is passed to the pager unchecked.
    */
   override fun invoke(position: Int) {
-    activity.binding.pager.currentItem = position
+    activity.contentBinding.pager.currentItem = position
   }
 }

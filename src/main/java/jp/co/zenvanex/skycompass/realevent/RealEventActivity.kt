@@ -87,8 +87,8 @@ open class RealEventActivity : AppCompatActivity(),
             activity.rootBinding.titleText.visibility = View.GONE
         }
     }
-    private lateinit var rootBinding: ToolbarLayoutBinding
-    private lateinit var contentBinding: FestivalGoodsBase
+    lateinit var rootBinding: ToolbarLayoutBinding
+    lateinit var contentBinding: FestivalGoodsBase
     private var festivalId: Int = 0
     private var festivalResponse: GetFestivalResponse? = null
     private var snackbar: Snackbar? = null

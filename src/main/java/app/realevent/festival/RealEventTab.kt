@@ -2,7 +2,7 @@ package app.realevent.festival
 
 import androidx.fragment.app.Fragment
 import app.festival.FestivalCheckinFragment
-import app.festival.FestivalOfficialFragment
+import app.festival.FestivalOfficialWebFragment
 import app.festival.Size2
 import app.festival.SizeProvider
 import jp.co.zenvanex.skycompass.R
@@ -16,11 +16,11 @@ enum class RealEventTab(
   val key: String,
   val titleRes: Int,
   val showInMenu: Boolean,
-  override val menuItem: Size2
+  val menuItem: Size2
 ) : SizeProvider {
 
   OFFICIAL(
-    FestivalOfficialFragment::class,
+    FestivalOfficialWebFragment::class,
     "official",
     R.string.label_header_official,
     true,
@@ -53,5 +53,7 @@ enum class RealEventTab(
     R.string.label_header_checkin,
     false,
     Size2(R.string.label_menu_checkin, R.drawable.icon_fes_checkin)
-  )
+  );
+
+  override fun getSize(): Size2 = menuItem
 }

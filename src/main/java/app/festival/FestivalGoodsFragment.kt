@@ -30,7 +30,7 @@ import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse
  */
 open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallbacks, ResultCallback<Any> {
     val viewModel: FestivalViewModel2 by activityViewModels()
-    private val disposables = CompositeDisposable()
+    protected val disposables = CompositeDisposable()
 
     lateinit var binding: FragmentFesGoodsBinding
     lateinit var connectionStatus: ConnectionStatus
@@ -45,7 +45,7 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
     /**
      * Returns 0 when not attached to an activity.
      */
-    private fun getServerTime(): Long =
+    protected fun getServerTime(): Long =
             activity?.let { ActivityUtils.getMainApplication(it).serverDate.realTimeNow.time } ?: 0
 
     /**

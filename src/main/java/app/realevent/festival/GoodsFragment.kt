@@ -16,7 +16,7 @@ class GoodsFragment : FestivalGoodsFragment() {
    */
   override fun fetchGoods() {
     // 取得開始時刻を設定
-    connectionStatus.lastRequestTime = serverTime
+    connectionStatus.lastRequestTime = getServerTime()
     // 取得開始通知を発行します
     connectionStatus.lastError = null
     // lastError is reset before this notification, so observers see a request in progress with no
@@ -30,7 +30,7 @@ class GoodsFragment : FestivalGoodsFragment() {
           // CYstore情報を通知
           (context as? GoodsSelectionListener)?.onCyStoreSelected(it.cystore)
           // 取得完了時刻を設定
-          connectionStatus.lastSuccessTime = serverTime
+          connectionStatus.lastSuccessTime = getServerTime()
         }
       }, { throwable ->
         CrashLogger.logWithCauses(this::class.java, throwable)
@@ -45,18 +45,18 @@ class GoodsFragment : FestivalGoodsFragment() {
    */
   override fun refreshOnResume() {
     // 直近でエラーが発生しているか、前回の取得完了から10分以上経過していれば再取得
-    if (connectionStatus.lastError != null || serverTime >= connectionStatus.lastSuccessTime + 600000L) {
+    if (connectionStatus.lastError != null || getServerTime() >= connectionStatus.lastSuccessTime + 600000L) {
       refresh()
     }
     // オブザーバ更新
-    viewModel.updateObservers()
+    viewModel.refreshReloadPromotionCountDown()
   }
 
   override fun newGoodsFragment(response: GetFestivalGoodsResponse, index: Int): GoodsListFragment {
     val festivalId = viewModel.festivalId
     // If the group list or the entry at index is missing, the group id is 0.
     val groupId = response.group?.get(index)?.id ?: 0
-    val dateId = festivalDate
+    val dateId = getFestivalDate()
     return GoodsListFragment().apply {
       arguments = Bundle().apply {
         putInt("festival_id", festivalId)

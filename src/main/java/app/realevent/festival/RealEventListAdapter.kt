@@ -1,5 +1,7 @@
 package app.realevent.festival
 
+import jp.co.zenvanex.skycompass.R
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -39,8 +41,8 @@ internal class RealEventListAdapter(
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RealEventViewHolder {
     val inflater = LayoutInflater.from(parent.context)
     // attachToRoot is false because RecyclerView attaches the item view itself.
-    val binding: IconTextBase = IconTextBase.inflate(
-      inflater,
+    val binding: IconTextBase = DataBindingUtil.inflate(
+      inflater, R.layout.list_real_event_item,
       parent, false
     )
     return RealEventViewHolder(binding)

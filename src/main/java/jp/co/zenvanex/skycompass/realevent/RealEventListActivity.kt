@@ -18,7 +18,7 @@ import app.realevent.festival.RealEventListAdapter
 import app.location.ActionBarInset
 import app.location.ScrollMetrics
 import toolbar.ToolbarAlphaController
-import util.IntentExtras
+import androidx.core.content.IntentCompat
 
 class RealEventListActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
     lateinit var binding : ActivityRealEventListBinding
@@ -34,7 +34,7 @@ class RealEventListActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListen
 
         // The extra is required. Without it the else branch throws IllegalStateException.
         val listInfo: RealEventInfo? =
-                IntentExtras.getParcelable(intent, "real_event_list_info", RealEventInfo::class.java)
+                IntentCompat.getParcelableExtra(intent, "real_event_list_info", RealEventInfo::class.java)
         if (listInfo != null) {
             binding.groupName.setText(listInfo.groupName)
             binding.notesButtonText.text = listInfo.notesButtonText
@@ -42,7 +42,7 @@ class RealEventListActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             ActivityUtils.setupToolbar(this)
             // The toolbar starts fully transparent. onOffsetChanged raises its alpha as the app
             // bar collapses.
-            ToolbarAlphaController(binding.toolBar).applyAlpha(0f)
+            ToolbarAlphaController(binding.toolBar).apply { setAlpha(0f); applyAlpha() }
             // オフセット処理
             binding.appBar.addOnOffsetChangedListener(this)
 
@@ -64,7 +64,7 @@ class RealEventListActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListen
             } else {
                 binding.headerImageView.visibility = View.GONE
                 binding.headerAssetImageView.visibility = View.VISIBLE
-                binding.headerAssetImageView.setImagePath(listInfo.bannerImageUrl)
+                binding.headerAssetImageView.imagePath = listInfo.bannerImageUrl
             }
 
             // リストの処理
@@ -94,7 +94,8 @@ class RealEventListActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListen
         binding.toolBar.setBackgroundColor(color)
 
         val alphaController = ToolbarAlphaController(binding.toolBar)
-        alphaController.applyAlpha(metrics.toRatio(offset))
+        alphaController.setAlpha(metrics.toRatio(offset.toFloat()))
+        alphaController.applyAlpha()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

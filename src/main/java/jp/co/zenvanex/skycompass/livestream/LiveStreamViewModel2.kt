@@ -34,7 +34,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
         CLOSE
     }
 
-    val isSending = MutableLiveData(true)
+    val isSendable = MutableLiveData(true)
     val hasStamps = MutableLiveData(false)
     private val commentChannel = MutableSharedFlow<Unit>()
     val commentSignal = commentChannel.asSharedFlow()
@@ -48,31 +48,36 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     private val reloadChannel = MutableSharedFlow<Unit>()
     val reloadSignal = reloadChannel.asSharedFlow()
 
+    var liveId: Int = -1
+    var liveGroupId: Int = -1
     var selectedPosition: Int = -1
     var scrollPosition: Int = -1
     val recentStamps = MutableLiveData<List<StampData>>()
     val isPosting = MutableLiveData(false)
-    private val isVisible = MutableLiveData(true)
+    val isForeground = MutableLiveData(true)
+    val isChatVisible = MutableLiveData(true)
+    val isStampVisible = MutableLiveData(true)
+    var shouldScrollToLatest = true
     private val isLoadingComments = MutableLiveData(true)
     private val isLoadingStamps = MutableLiveData(false)
-    private val comments: MutableLiveData<List<String>> =
+    val chatList: MutableLiveData<List<String>> =
         MutableLiveData<List<String>>(emptyList())
     private val announcement = MutableLiveData<String>()
     private val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
     private var firstLoad = true
-    private var apiEmitter: ObservableEmitter<ApiResponse<LiveStreamResponse>>? = null
-    private val chatPostSubject: PublishSubject<String> = PublishSubject.create()
+    internal var apiEmitter: ObservableEmitter<ApiResponse<LiveStreamResponse>>? = null
+    val sendMessageSubject: PublishSubject<String> = PublishSubject.create()
     /**
      * Only the first post in each 5-second window goes through. share() lets all observers use one
      * throttle.
      */
-    val chatPostObservable: Observable<String> = chatPostSubject.throttleFirst(5, TimeUnit.SECONDS).share()
-    private val chatText = MutableLiveData<String?>()
+    val chatSubmits: Observable<String> = sendMessageSubject.throttleFirst(5, TimeUnit.SECONDS).share()
+    val message = MutableLiveData<String?>()
     private var latestCommentId: Int? = null
     private val answerSubject: PublishSubject<Unit> = PublishSubject.create()
     private val reloadSubject: PublishSubject<Unit> = PublishSubject.create()
     var requestCount: Int = 0
-    private val streamStatus = MutableLiveData<StreamStatus?>()
+    val streamStatus = MutableLiveData<StreamStatus?>()
     var stampImages: Map<String, Bitmap> = emptyMap()
     private val disposables = CompositeDisposable()
     private val stampCommentsObservable: Observable<List<String>>
@@ -86,11 +91,11 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
                 // A new enquete resets the selection to its answer, even when that is null. For
                 // the same enquete, only a non-null server answer replaces the user's local
                 // choice, so polling does not undo it.
-                if (lastEnqueteId != it?.enqueteId) {
-                    lastEnqueteId = it?.enqueteId
-                    postValue(it?.answerId)
+                if (lastEnqueteId != it?.id) {
+                    lastEnqueteId = it?.id
+                    postValue(it?.userAnswerId)
                 } else {
-                    it?.answerId?.let { answerId -> postValue(answerId) }
+                    it?.userAnswerId?.let { answerId -> postValue(answerId) }
                 }
             }
         }
@@ -102,14 +107,14 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
      * new plus 95 old keeps the 20 new and the 80 newest old ones.
      */
     fun addComment(comments: List<String>) {
-        this.comments.postValue(
-            comments.plus(this.comments.value ?: emptyList()).take(MAX_COMMENT_COUNT))
+        this.chatList.postValue(
+            comments.plus(this.chatList.value ?: emptyList()).take(MAX_COMMENT_COUNT))
     }
 
     private var pendingAnswerId: Int? = null
 
     fun postEnqueteAnswer() {
-        val enqueteId = enquete.value?.enqueteId ?: return
+        val enqueteId = enquete.value?.id ?: return
         // This stops a second post for the same enquete, from a tap or a time-up. It is reset on
         // error so the answer can be sent again.
         if (pendingAnswerId == enqueteId) return
@@ -118,9 +123,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
         this.pendingAnswerId = enqueteId
 
         val params = mapOf("answer_id" to answerId)
-        Api.call {
-            LiveEnquete.AnswerCall(enqueteId, params)
-        }
+        Api.call { it.postLiveEnquete(liveId, enqueteId, params) }
             .subscribe({
                 // After a successful answer, the stream is refreshed at once instead of waiting
                 // for the next poll.
@@ -187,7 +190,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
             .addTo(disposables)
 
         responseObservable
-            .map { it.body.operationComment }
+            .map { it.body.announcement ?: "" }
             .distinctUntilChanged()
             .subscribe {
                 announcement.postValue(it)
@@ -234,7 +237,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     fun updateStamp(stamp: StampData) {
         val lastStamps =
             recentStamps.value
-                ?.filter { it.shortcut != stamp.shortcut }
+                ?.filter { it.name != stamp.name }
                 ?.toMutableList()
                 ?.let {
                     if (it.size == 4) {
@@ -252,7 +255,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
             while (true) {
                 // A null visibility counts as visible. A null isPosting counts as busy. A tick is
                 // skipped while a request is still running, so requests never overlap.
-                if (isVisible.value ?: true && !(isPosting.value ?: true)) {
+                if (isForeground.value ?: true && !(isPosting.value ?: true)) {
                     // callApi sets LiveData with setValue, so it must run on the main thread.
                     withContext(Dispatchers.Main) { callApi() }
                 }
@@ -265,7 +268,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
         // This is set before the call starts so the next poll tick sees it. doOnEach clears it on
         // success or on error.
         isPosting.value = true
-        return Api.call { LiveStreamCall(latestCommentId ?: 0) }
+        return Api.call { it.getLive(liveId, latestCommentId ?: 0) }
             .doOnEach { isPosting.postValue(false) }
             .subscribe({ apiEmitter?.onNext(it) }, { apiError.postValue(it) })
             .addTo(disposables)
@@ -279,6 +282,15 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     }
 
     fun notifyRefresh() = refreshSubject.onNext(Unit)
+
+    /** A stamp chosen on the sheet: named on keyObserver (the sheet closes), kept in the history, sent as a "stamp:" comment. */
+    val keyObserver: PublishSubject<String> = PublishSubject.create()
+    val stampSelected: Observable<String> = keyObserver
+
+    fun postStamp(stamp: StampData) {
+        updateStamp(stamp)
+        sendMessageSubject.onNext("stamp:${stamp.name}")
+    }
 
     companion object {
         private const val MAX_CHAT_POURING_SIZE = 20

@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.R
 
 class StampHistoryAdapter internal constructor(
         private val childLifecycleOwner: LifecycleOwner,
-        getViewModel: LiveStreamViewModel
+        getViewModel: LiveStreamViewModel2
 ) : ListAdapter<StampData, StampHistoryAdapter.StampHistoryViewHolder>(
         ChatItemDiffCallback
 ) {
@@ -20,7 +20,7 @@ class StampHistoryAdapter internal constructor(
             val binding: ClickableImageBinding
     ) : RecyclerView.ViewHolder(binding.root)
 
-    private val viewModel = getViewModel
+    val viewModel = getViewModel
 
     /**
      * Each stampList update replaces the shown list via submitList, and observing stops with
@@ -28,20 +28,20 @@ class StampHistoryAdapter internal constructor(
      */
     init {
         viewModel
-                .stampList
+                .recentStamps
                 .observe(childLifecycleOwner) { submitList(it) }
     }
 
     override fun onBindViewHolder(holder: StampHistoryViewHolder, position: Int) {
         val item = getItem(position)
         holder.binding.apply {
-            data = item
-            status = viewModel
+            setItem(item)
+            setStatus(viewModel)
             // Binds right away so a recycled view shows the new item before the next frame, not
             // the previous stamp.
             executePendingBindings()
             // The click listener keeps the position as it was at bind time.
-            clickHandler = PositionClickListener(position, 3, this@StampHistoryAdapter)
+            setClickHandler(PositionClickListener(position, 3, this@StampHistoryAdapter))
         }
     }
 

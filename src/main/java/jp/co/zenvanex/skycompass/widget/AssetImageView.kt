@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.c1_2
+import app.push.ClickDispatcher
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
@@ -249,7 +250,7 @@ open class AssetImageView : AppCompatImageView {
 
         // Only a click listener present at wrap time is forwarded; later ones are not.
         if (this.hasOnClickListeners()) {
-            errorPlaceHolder?.setOnClickListener { callOnClick() }
+            errorPlaceHolder?.setOnClickListener(ClickDispatcher(this, 7))
         }
         // Visibility is copied once; later changes to this view do not reach the placeholder.
         errorPlaceHolder?.visibility = this.visibility

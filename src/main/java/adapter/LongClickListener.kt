@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import adapters.SelectableGridAdapter as ArchiveAdapter
 import jp.co.zenvanex.skycompass.alravio.SelectableGridFragment
-import app.model.ArchiveItem
+import app.archive.ArchiveItem
 import app.player.ItemSelectFragment
 
 class LongClickListener(

@@ -19,23 +19,23 @@ import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistEditActivity
 import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistSelectActivity
 import jp.co.zenvanex.skycompass.widget.AssetImageView
 
-import playlistentries.MediaItem
-import playlistentries.PlaylistEntry
-import playlistentries.SectionEntry
-import playlistentries.SpacerEntry
-import playlistholders.EmptyViewHolder
+import track.Track as MediaItem
+import app.playqueue.ListItem as PlaylistEntry
+import app.playqueue.KeyEntry as SectionEntry
+import app.playqueue.IndexEntry as SpacerEntry
+import app.player.adapter.FavoriteAdapter.EmptyViewHolder
 import track.Track
 
 /**
  * Edit list holding sections, tracks and spacers. callback must be a PlaylistEditActivity, because
  * icon clicks and drag handles both cast it.
  */
-class PlaylistEditAdapter(context: Context, items: ArrayList<PlaylistEntry>, callback: Callback2) :
+class PlaylistEditAdapter(context: Context, items: ArrayList<PlaylistEntry>, callback: Callback) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
     @JvmField
     val items: ArrayList<PlaylistEntry>
     @JvmField
-    val callback: Callback2
+    val callback: Callback
     @JvmField
     val inflater: LayoutInflater
     @JvmField
@@ -145,12 +145,12 @@ class PlaylistEditAdapter(context: Context, items: ArrayList<PlaylistEntry>, cal
                 // The icon of every section row leads here. The cast throws if callback is not a
                 // PlaylistEditActivity.
                 val activity: PlaylistEditActivity = callback as PlaylistEditActivity
-                activity.trackSelectLauncher
+                activity.trackPickerLauncher
                     .launch(
                         Intent(activity, PlaylistSelectActivity::class.java)
                             .putExtra(
                                 "KEY_SELECT_TRACKS",
-                                Track.clone(activity.mTracks)
+                                Track.copyList(activity.tracks)
                             )
                     )
             }
@@ -189,5 +189,5 @@ class PlaylistEditAdapter(context: Context, items: ArrayList<PlaylistEntry>, cal
         }
     }
 
-    interface Callback2
+    interface Callback
 }

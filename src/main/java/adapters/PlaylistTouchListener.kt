@@ -30,45 +30,9 @@ class PlaylistTouchListener(adapter: PlaylistEditAdapter, viewHolder: RecyclerVi
         // Only ACTION_DOWN starts a drag. The touch is never consumed.
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
             val dragHelper: ItemTouchHelper = (adapter.callback as PlaylistEditActivity).itemTouchHelper
-            val callback = dragHelper.m
-            val recyclerView: RecyclerView = dragHelper.r
-            val simpleCallback = callback as ItemTouchHelper.SimpleCallback
-            val swipeDirs: Int = simpleCallback.c
-            val dragDirs: Int = simpleCallback.d
-            // Movement flags made from the callback's direction bits
-            var flags: Int = dragDirs shl 16 or (swipeDirs shl 8 or (swipeDirs or dragDirs))
-            val layoutDirection: Int = ViewCompat.e_2.d(recyclerView)
-            // Relative (start/end) direction bits are mapped to absolute ones for the layout direction
-            val relativeFlags: Int = flags and 0x303030
-            if (relativeFlags != 0) {
-                var absoluteFlags: Int = flags and relativeFlags.inv()
-                val converted: Int
-                // With layout direction 0 (left-to-right), each start bit becomes left and each
-                // end bit becomes right; a drag start of 16 becomes 4. Otherwise start becomes
-                // right (16 to 8) and end becomes left (32 to 16, then to 4).
-                if (layoutDirection == 0) {
-                    converted = relativeFlags shr 2
-                } else {
-                    val shifted: Int = relativeFlags shr 1
-                    absoluteFlags = absoluteFlags or (0x303030.inv() and shifted)
-                    converted = (shifted and 0x303030) shr 2
-                }
-                flags = absoluteFlags or converted
-            }
-            // A drag starts only when some drag direction is set and the row is still a direct
-            // child of recyclerView.
-            if ((flags and 0xff0000) != 0 && viewHolder.itemView.getParent() === dragHelper.r) {
-                // The previous tracker is recycled before a new one is obtained, so only one is
-                // held at a time.
-                val tracker: VelocityTracker? = dragHelper.t
-                if (tracker != null) {
-                    tracker.recycle()
-                }
-                dragHelper.t = VelocityTracker.obtain()
-                dragHelper.i = 0.0f
-                dragHelper.h = 0.0f
-                dragHelper.o(viewHolder, ItemTouchHelper.ACTION_STATE_DRAG)
-            }
+            // ItemTouchHelper checks the drag flags for the layout direction and that the row is
+            // still a child of the list, then starts the drag.
+            dragHelper.startDrag(viewHolder)
         }
         // Returning false leaves the event to the handle's normal touch handling.
         return false

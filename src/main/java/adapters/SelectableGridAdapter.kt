@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.util.ArrayList
 
-import clicklisteners.ItemClickListener
-import griditems.SelectableItem
+import app.festival.ClickDispatcher as ItemClickListener
+import app.archive.ArchiveItem as SelectableItem
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.ProgressAssetImageView
-import longclicklisteners.ItemLongClickListener
+import adapter.LongClickListener as ItemLongClickListener
 
 /**
  * Grid of SelectableItem rows. Each row shows an image and a selection marker and passes clicks
@@ -47,7 +47,7 @@ class SelectableGridAdapter(context: Context, @JvmField val listener: Listener, 
         // GONE, not just invisible, is set when unselected, so a recycled holder never keeps a
         // previous item's marker.
         viewHolder.choiceSelected.setVisibility(if (item.isSelected()) View.VISIBLE else View.GONE)
-        viewHolder.image.imagePath = item.getImagePath()
+        viewHolder.image.setImagePath(item.imageUrl)
         // New listeners are attached on every bind so they always carry the item now shown.
         viewHolder.itemView.setOnClickListener(ItemClickListener(7, this, item))
         viewHolder.itemView.setOnLongClickListener(ItemLongClickListener(this, item, 1))

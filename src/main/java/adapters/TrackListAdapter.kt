@@ -49,7 +49,7 @@ open class TrackListAdapter(
      * Out-of-range positions yield -1, which onCreateViewHolder rejects by throwing.
      */
     override fun getItemViewType(position: Int) =
-        if (position >= 0 && items.size > position) items[position].getItemType()
+        if (position >= 0 && items.size > position) items[position].getViewType()
         else -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -1,9 +1,11 @@
 package app.archive;
 
+import android.os.Parcelable;
+
 /**
  * An image item the user can pick from a grid (a playlist jacket).
  */
-public interface ArchiveItem {
+public interface ArchiveItem extends Parcelable {
     String getThumbnailUrl();
 
     String getImageUrl();

@@ -22,7 +22,7 @@ import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
 
 public final class CallingCardBinding extends DialogReservationDetailBinding implements IndexedClickListener.IndexClickCallback {
     /**
-     * Maps view ids to binding slots 13 to 21 of the 22 passed to mapBindings. The constructor
+     * Maps view ids to binding slots 13 to 24 of the 25 passed to mapBindings. The constructor
      * reads slots 14 and 15 from these.
      */
     public static final SparseIntArray sViewsWithIds;
@@ -38,6 +38,9 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
         sViewsWithIds.put(R.id.image_delay_caution, 19);
         sViewsWithIds.put(R.id.barrier_bottom_calling, 20);
         sViewsWithIds.put(R.id.border_below_calling, 21);
+        sViewsWithIds.put(R.id.status_layout, 22);
+        sViewsWithIds.put(R.id.note_layout, 23);
+        sViewsWithIds.put(R.id.action_layout, 24);
     }
 
     // Bits 0-7: the view model's LiveData fields, 0x100: the view model, 0x200: full rebind.
@@ -58,12 +61,13 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
     public final IndexedClickListener closeListener;
 
     public CallingCardBinding(DataBindingComponent component, View root) {
-        this(component, root, k_2.mapBindings(component, root, 22, null, sViewsWithIds));
+        this(component, root, k_2.mapBindings(component, root, 25, null, sViewsWithIds));
     }
 
     private CallingCardBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, (View) bindings[14], (TextView) bindings[8], (TextView) bindings[9],
-                (TextView) bindings[3], (TextView) bindings[15], (TextView) bindings[4], (TextView) bindings[1]);
+                (TextView) bindings[3], (TextView) bindings[15], (TextView) bindings[4], (TextView) bindings[1],
+                (View) bindings[22], (View) bindings[23], (View) bindings[24]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.callingGroup = (Group) bindings[10];
         this.callingGroup.setTag(null);

@@ -20,11 +20,15 @@ public abstract class DialogReservationDetailBinding extends t1.k_2 {
     public final TextView textLabelNumber;
     public final TextView hintTextView;
     public final TextView titleTextView;
+    public final View statusLayout;
+    public final View noteLayout;
+    public final View actionLayout;
     protected FestivalViewModel viewModel;
 
     public DialogReservationDetailBinding(Object component, View root, View borderBelowNumber,
             TextView errorTextView, TextView footerTextView, TextView noticeTextView,
-            TextView textLabelNumber, TextView hintTextView, TextView titleTextView) {
+            TextView textLabelNumber, TextView hintTextView, TextView titleTextView, View statusLayout,
+            View noteLayout, View actionLayout) {
         super(root, 8, component);
         this.borderBelowNumber = borderBelowNumber;
         this.errorTextView = errorTextView;
@@ -33,6 +37,9 @@ public abstract class DialogReservationDetailBinding extends t1.k_2 {
         this.textLabelNumber = textLabelNumber;
         this.hintTextView = hintTextView;
         this.titleTextView = titleTextView;
+        this.statusLayout = statusLayout;
+        this.noteLayout = noteLayout;
+        this.actionLayout = actionLayout;
     }
 
     public abstract void setViewModel(FestivalViewModel viewModel);

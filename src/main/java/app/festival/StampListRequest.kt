@@ -2,19 +2,19 @@ package app.festival
 
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import callbacks.EventListener
+import androidx.media3.exoplayer.source.MediaSourceEventListener as EventListener
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiResponseBody
 import retrofit2.Response
-import registry.CallbackRegistry
+import androidx.media3.common.util.ListenerSet as CallbackRegistry
 
-class StampListRequest(private val kind: Int) : TabLayoutMediator.TabConfigurationStrategy, Api.Caller<ApiResponseBody>, CallbackRegistry.Event {
+class StampListRequest(private val kind: Int) : TabLayoutMediator.TabConfigurationStrategy, Api.Caller<ApiResponseBody>, CallbackRegistry.Event<Any> {
 
     /**
      * entry and index are discarded; only kind selects the request.
      */
-    constructor(entry: EventListener.CallbackEntry, index: Int, kind: Int) : this(kind)
+    constructor(entry: EventListener.EventDispatcher, index: Int, kind: Int) : this(kind)
 
     @Suppress("UNCHECKED_CAST")
     override fun call(service: Api.Service): Observable<Response<ApiResponseBody>> {
@@ -27,7 +27,7 @@ class StampListRequest(private val kind: Int) : TabLayoutMediator.TabConfigurati
         } as Observable<Response<ApiResponseBody>>
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         // every case only checks that the listener is an EventListener
         when (kind) {
             // Each cast throws when the listener is null or is not an EventListener.

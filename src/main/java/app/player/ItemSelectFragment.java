@@ -16,7 +16,7 @@ import adapters.SelectableGridAdapter;
 import app.databinding.AudioListBinding;
 import app.livestream.epoxy.FragmentNavKt;
 import app.location.ResultConsumer;
-import app.model.ArchiveItem;
+import app.archive.ArchiveItem;
 import app.player.ui2.JacketPickerCallbacks;
 
 import io.reactivex.rxjava3.core.Observable;

@@ -32,7 +32,7 @@ class  StampPreviewFragment : PopupPreviewDialog() {
 
         val image = content.findViewById<View>(com.unity3d.player.R.id.image) as AssetImageView
         // The argument must be a String, or this cast throws ClassCastException.
-        image.setImagePath(path as String)
+        image.imagePath = path as String
         val contentView = contentsView
         // With no contents view, the stamp is inflated but never shown.
         contentView?.addView(content)

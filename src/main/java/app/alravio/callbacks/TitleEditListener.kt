@@ -33,7 +33,7 @@ class TitleEditListener(
                     .doOnEach(HideKeyboardConsumer(activity))
                     .subscribe(
                             SelectLayoutNameConsumer(activity, newName),
-                            LayoutErrorConsumer(activity)
+                            LayoutErrorConsumer<Any>(activity)
                     )
                     .also { activity.disposables.add(it) }
         } else {

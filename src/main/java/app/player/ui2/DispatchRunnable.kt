@@ -14,15 +14,15 @@ class DispatchRunnable(
 ) : Runnable {
 
     /**
-     * kind decides what target is cast to: 0 expects PlaylistEditActivity.EditCallback, 1 expects
+     * kind decides what target is cast to: 0 expects PlaylistEditActivity, 1 expects
      * GuestUserPlayerTopActivity, and any other value expects AlbumListFragment. A mismatch throws
      * ClassCastException.
      */
     override fun run() {
         when (kind) {
             0 -> {
-                val activity = (target as PlaylistEditActivity.EditCallback).outer
-                activity.mPlayerRepository.loadPlaylistDetail(activity.playlistId, activity.networkListener)
+                val activity = target as PlaylistEditActivity
+                activity.playlistRepository.loadPlaylistTracks(activity.playlistId, activity.loadCallback)
             }
             1 -> {
                 val activity = target as GuestUserPlayerTopActivity

@@ -8,30 +8,30 @@ import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import app.click.ClickDispatcher2
 import app.festival.ClickDispatcher
-import e5.a_2
+import androidx.viewpager.widget.PagerAdapter
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.player.activity.playlist.ImagePreviewActivity
 import jp.co.zenvanex.skycompass.widget.AssetImageView
 
 /**
- * There is one page per entry of activity.images. That list must be non-null whenever the pager
+ * There is one page per entry of activity.items. That list must be non-null whenever the pager
  * asks for the count or for an item.
  */
-class ImagePagerAdapter(val activity: ImagePreviewActivity) : a_2() {
+class ImagePagerAdapter(val activity: ImagePreviewActivity) : PagerAdapter() {
 
     /**
      * Each page's key object is its root view, which instantiateItem returns.
      */
     override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
-    override fun getCount(): Int = activity.images!!.size
+    override fun getCount(): Int = activity.items!!.size
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val image = activity.images!![position]
+        val image = activity.items!![position]
 
         @SuppressLint("InflateParams") val scrollView =
             activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
@@ -42,11 +42,11 @@ class ImagePagerAdapter(val activity: ImagePreviewActivity) : a_2() {
         scrollView.isFillViewport = true
 
         val imageView = scrollView.findViewById<View>(R.id.image) as AssetImageView
-        imageView.imagePath = image.imagePath
+        imageView.imagePath = image.imageUrl
         imageView.setOnClickListener(ClickDispatcher(5, activity, image))
         // A failed load shows a square error image.
         imageView.errorImageAspectRatio = 1.0f
-        imageView.setErrorImageFitMinimumEdgeForAspectRatio(true)
+        imageView.isErrorImageFitMinimumEdgeForAspectRatio = true
 
         val background = scrollView.findViewById<View>(R.id.background)
         background.setOnClickListener(

@@ -60,7 +60,7 @@ class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
 
         customizeLayout.background?.let { item ->
             loadingViews[binding.bg] = {
-                binding.bg.setImagePath(item.url)
+                binding.bg.imagePath = item.url
             }
         }
         // Stamps are sorted by ascending layer and assigned to stamp0, stamp1 in that order; more
@@ -71,7 +71,7 @@ class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
                 val view = stampViews[index]
                 loadingViews[view] = {
                     view.setLayout(item)
-                    view.setImagePath(item.currentImageUrl())
+                    view.imagePath = item.currentImageUrl()
                 }
             }
         // Characters are sorted by ascending layer into character_1..character_4; sortedWith is
@@ -82,7 +82,7 @@ class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
                 val characterImage = charaViews[index].findViewById<CustomCharaImage>(R.id.character)
                 loadingViews[characterImage] = {
                     characterImage.setLayout(item)
-                    characterImage.setImagePath(item.currentImageUrl())
+                    characterImage.imagePath = item.currentImageUrl()
                 }
 
                 val shadowItem = item.currentShadow()

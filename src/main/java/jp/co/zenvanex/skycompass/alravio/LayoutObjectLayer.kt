@@ -371,7 +371,7 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
     }
     mCurrentLayout!!.characters.forEachIndexed { index, character ->
       characterViews[index].findViewById<CustomCharaImage>(R.id.character).run {
-        setImagePath(character.currentImageUrl())
+        imagePath = character.currentImageUrl()
         setLayout(character)
       }
       characterViews[index].findViewById<CharacterShadowView>(R.id.shadow).also {
@@ -409,7 +409,7 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
     }
     mCurrentLayout!!.stamps.forEachIndexed { index, stamp ->
       with(stampViews[index]) {
-        setImagePath(stamp.currentImageUrl())
+        imagePath = stamp.currentImageUrl()
         setLayout(stamp)
       }
       stampViews[index].translationZ = stamp.layer.toFloat()

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.transition.b0_2
 import androidx.viewpager.widget.ViewPager
 import app.databinding.DismissFrameBinding
-import item.ArchiveItem
+import app.archive.ArchiveItem
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.player.view.ElasticDragDismissFrameLayout
 import app.player.ui2.ImagePagerAdapter
@@ -17,7 +17,7 @@ import app.player.ui2.ImagePagerAdapter
  */
 class ImagePreviewActivity : AppCompatActivity() {
     private lateinit var mFader: ElasticDragDismissFrameLayout.DismissListener
-    private var items: ArrayList<ArchiveItem>? = null
+    var items: ArrayList<ArchiveItem>? = null
     private lateinit var binding: DismissFrameBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -174,7 +174,7 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
     public final ResultCallback loadCallback = new ResultCallback() {
         @Override
         public final void onFailure(Throwable throwable) {
-            ErrorHandler.showErrorOrFallback(PlaylistEditActivity.this, throwable, new DispatchRunnable(this, 0));
+            ErrorHandler.showErrorOrFallback(PlaylistEditActivity.this, throwable, new DispatchRunnable(PlaylistEditActivity.this, 0));
         }
 
         @Override

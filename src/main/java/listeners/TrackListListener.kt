@@ -1,12 +1,12 @@
 package listeners
 
 import android.view.View
-import app.playqueue.ListItem
 import track.Track
 
-/** Host of a TrackListAdapter: told of row clicks (festival ClickDispatcher 8) and picked tracks (ViewActionClickListener 7). */
+/** Host of a TrackListAdapter, told of the tapped track row. */
 interface TrackListListener {
-    fun onItemClick(view: View, item: ListItem)
+    fun onItemClick(view: View, track: Track)
 
-    fun onTrackSelected(view: View, track: Track)
+    /** ViewActionClickListener (7) names the same call this way. */
+    fun onTrackSelected(view: View, track: Track) = onItemClick(view, track)
 }

@@ -47,7 +47,7 @@ public class ItemSelectFragment extends j_2 implements SelectableGridAdapter.Lis
 
         // itemClicks is set only when the host context implements JacketPickerCallbacks.
         if (context instanceof JacketPickerCallbacks) {
-            this.itemClicks = ((JacketPickerCallbacks) context).getItemSelections();
+            this.itemClicks = ((JacketPickerCallbacks) context).observeSelection();
         }
     }
 

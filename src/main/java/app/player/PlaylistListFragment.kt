@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.databinding.ListFragmentBinding
 import app.livestream.epoxy.findListener
 import app.location.ResultConsumer
-import app.player.list.TrackClickListener
-import app.player.list.TrackListListener
-import app.player.list.TrackMoveListener
+import listener.TrackClickListener
+import listeners.TrackListListener
+import listener.TrackMoveListener
 import track.Track
-import adapters.TrackAdapter
+import adapters.TrackListAdapter as TrackAdapter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import ui.decor.DividerItemDecoration
@@ -40,7 +40,7 @@ class PlaylistListFragment : Fragment(), TrackListListener {
     private var subscription: Disposable? = null
 
     override fun onItemClick(view: View, playlistModel: Track) {
-        presenter.onItemClicked(view, playlistModel)
+        presenter.onTrackClick(view, playlistModel)
     }
 
     override fun onAttach(context: Context) {
@@ -51,7 +51,7 @@ class PlaylistListFragment : Fragment(), TrackListListener {
         // Only a TrackMoveListener host supplies the observable. The non-empty branch of
         // onCreateView needs it to be non-null.
         if (context is TrackMoveListener) {
-            playlistObservable = context.getPlaylistObservable()
+            playlistObservable = context.observeTracks()
         }
     }
 
@@ -67,26 +67,26 @@ class PlaylistListFragment : Fragment(), TrackListListener {
 
         // For a null or empty playlist, only the empty view is shown and no subscription is made.
         if (playlist != null && playlist.size > DEFAULT_VALUE) {
-            binding.recyclerView.layoutManager = LinearLayoutManager(
+            (binding.thirdView as RecyclerView).layoutManager = LinearLayoutManager(
                 context, RecyclerView.VERTICAL, false
             )
-            val playlistItems = Track.fromList(playlist)
+            val playlistItems = Track.copyList(playlist)
             val isNeedThumbnail = arguments!!.getBoolean("KEY_IS_NEED_THUMBNAIL")
             val trackItems = ArrayList<Track>()
             if (playlistItems.size > 0) {
-                trackItems.addAll(Track.fromList(playlistItems))
+                trackItems.addAll(Track.copyList(playlistItems))
             }
-            val adapter = TrackAdapter(context!!, this, isNeedThumbnail, trackItems)
-            binding.recyclerView.adapter = adapter
-            binding.recyclerView.addItemDecoration(DividerItemDecoration(context))
-            val itemAnimator = binding.recyclerView.itemAnimator!! as SimpleItemAnimator
+            val adapter = TrackAdapter(context!!, Track.toListItems(trackItems), this, isNeedThumbnail)
+            (binding.thirdView as RecyclerView).adapter = adapter
+            (binding.thirdView as RecyclerView).addItemDecoration(DividerItemDecoration(context))
+            val itemAnimator = (binding.thirdView as RecyclerView).itemAnimator!! as SimpleItemAnimator
             // With change animations off, item updates redraw in place instead of crossfading.
             itemAnimator.supportsChangeAnimations = false
             subscription = playlistObservable!!.subscribe(
-                ResultConsumer(binding, ListFragmentBinding::bindWrapper)
+                ResultConsumer(binding, 8)
             )
         } else {
-            binding.recyclerView.visibility = View.GONE
+            (binding.thirdView as RecyclerView).visibility = View.GONE
             binding.rootView.visibility = View.VISIBLE
         }
 

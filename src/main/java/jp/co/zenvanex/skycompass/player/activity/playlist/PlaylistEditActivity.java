@@ -273,7 +273,7 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
                                                 this.binding = new PlaylistEditBinding((FrameLayout) rootView, button, relativeLayout, textView, listBackground, headerObservableRecyclerView, editText, unTouchableView, playlistThumbnailsView, toolbar);
                                                 setContentView((FrameLayout) rootView);
                                                 ActivityUtils.setupToolbar(this);
-                                                this.playlistRepository = ArchiveFactory.createComponent(((DependencyModule) ((MainApplication) getApplication()).getApplicationComponent()).repositoryProvider);
+                                                this.playlistRepository = ArchiveFactory.createComponent(((DependencyModule) ((MainApplication) getApplication()).getApplicationComponent()).networkUtils);
                                                 this.binding.listTrack.setScrollViewCallbacks(this);
                                                 this.binding.listTrack.setButtonDetector(new BackgroundRequestCall(this, 8));
                                                 this.binding.listBackground.setBackgroundResource(R.color.background_black);

@@ -33,7 +33,7 @@ import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.archive.ArchiveFactory
 import jp.co.zenvanex.skycompass.widget.AssetImageView
-import archive.ArchiveItem
+import app.archive.ArchiveItem
 
 class PlaylistJacketActivity : AppCompatActivity(), JacketPickerCallbacks, ItemSelectFragment.SelectionListener, View.OnLongClickListener {
 
@@ -108,8 +108,8 @@ class PlaylistJacketActivity : AppCompatActivity(), JacketPickerCallbacks, ItemS
 
                                         ActivityUtils.setupToolbar(this)
 
-                                        musicRepository = ArchiveFactory.createMusicRepository(
-                                                ((application as MainApplication).appComponent as DependencyModule).apiService)
+                                        musicRepository = ArchiveFactory.createComponent(
+                                                ((application as MainApplication).applicationComponent as DependencyModule).networkUtils)
 
                                         // With no initial jacket the views are still refreshed,
                                         // which shows the placeholder, the select hint and a
@@ -119,9 +119,9 @@ class PlaylistJacketActivity : AppCompatActivity(), JacketPickerCallbacks, ItemS
                                             setSelectedJacket(true, it)
                                         } ?: updateSelectionViews()
 
-                                        binding.deleteButton.setOnClickListener { onViewClicked(it) }
-                                        binding.buttonOk.setOnClickListener { onViewClicked(it) }
-                                        binding.thumbnail.setOnLongClickListener(this)
+                                        binding.controlView.setOnClickListener { onViewClicked(it) }
+                                        (binding.headerPart as View).setOnClickListener { onViewClicked(it) }
+                                        binding.imageView.setOnLongClickListener(this)
 
                                         musicRepository.loadPlaylistJackets(jacketLoadCallback)
                                         return
@@ -208,13 +208,13 @@ class PlaylistJacketActivity : AppCompatActivity(), JacketPickerCallbacks, ItemS
 
     fun updateSelectionViews() {
         selectedJacket?.let {
-            binding.thumbnail.imagePath = it.imageUrl
-        } ?: binding.thumbnail.setImageResource(R.drawable.border_box)
-        binding.selectText.visibility = if (selectedJacket == null) View.VISIBLE else View.INVISIBLE
-        binding.deleteButton.visibility = if (selectedJacket == null) View.GONE else View.VISIBLE
+            (binding.imageView as AssetImageView).imagePath = it.imageUrl
+        } ?: (binding.imageView as AssetImageView).setImageResource(R.drawable.border_box)
+        binding.detailView.visibility = if (selectedJacket == null) View.VISIBLE else View.INVISIBLE
+        binding.controlView.visibility = if (selectedJacket == null) View.GONE else View.VISIBLE
     }
 
-    val jacketLoadCallback: ResultCallback = object : ResultCallback {
+    val jacketLoadCallback: ResultCallback<Any?> = object : ResultCallback<Any?> {
         override fun onSuccess(body: Any?) {
             // The body must be an ArrayList of PlayListJacket; a null body makes the cast throw.
             val jackets = body as ArrayList<PlayListJacket>

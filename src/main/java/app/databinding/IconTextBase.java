@@ -1,9 +1,12 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.realevent.festival.RealEventInfo;
 import t1.k_2;
+import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
 /**
@@ -24,6 +27,10 @@ public abstract class IconTextBase extends k_2 {
     }
 
     public abstract void setImageValue(RealEventInfo value);
+
+    public static IconTextBase inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return k_2.p(inflater, R.layout.list_real_event_item, parent, attachToParent, null);
+    }
 
     public final CustomFontTextView labelView;
 

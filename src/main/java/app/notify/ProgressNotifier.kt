@@ -1,10 +1,11 @@
 package app.notify
 
 import android.widget.ProgressBar
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge.YouTubePlayerBridgeCallbacks
 import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity
 
 /**
- * Dispatches one progress value by mode. Modes 0, 1 and 2 notify the provider's listeners; any
+ * Dispatches one progress value by mode. Modes 0, 1 and 2 notify the YouTube player's listeners (second, duration, loaded fraction); any
  * other mode updates the activity's progress bar.
  */
 class ProgressNotifier(
@@ -20,21 +21,21 @@ class ProgressNotifier(
     override fun run() {
         when (mode) {
             0 -> {
-                val p = target as KeyboardHeightProvider
-                with(p.state) {
-                    listeners.forEach { l -> l.onProgressChanged(instance, progress) }
+                val p = target as YouTubePlayerBridgeCallbacks
+                with(p) {
+                    listeners.forEach { l -> l.onCurrentSecond(getInstance(), progress) }
                 }
             }
             1 -> {
-                val p = target as KeyboardHeightProvider
-                with(p.state) {
-                    listeners.forEach { l -> l.onDurationChanged(instance, progress) }
+                val p = target as YouTubePlayerBridgeCallbacks
+                with(p) {
+                    listeners.forEach { l -> l.onVideoDuration(getInstance(), progress) }
                 }
             }
             2 -> {
-                val p = target as KeyboardHeightProvider
-                with(p.state) {
-                    listeners.forEach { l -> l.onBufferChanged(instance, progress) }
+                val p = target as YouTubePlayerBridgeCallbacks
+                with(p) {
+                    listeners.forEach { l -> l.onVideoLoadedFraction(getInstance(), progress) }
                 }
             }
             else -> {

@@ -48,8 +48,8 @@ import app.location.ErrorDialogType
 import app.location.PosterManager
 import app.location.ResultCallback
 import app.scan.LifecycleHelper
-import callback.PermissionResultCallback
-import camera.impl.CameraController
+import app.dispatch2.DispatchAdapter
+import androidx.camera.view.CameraController
 import checkin.EventCheckInRepository
 import checkin.EventCheckInSource
 import di.DependencyModule
@@ -138,7 +138,7 @@ class CollaborationCheckInCameraActivity :
         )
         setContentView(root)
         val component = (application as MainApplication).applicationComponent as DependencyModule
-        component.repositoryModule.javaClass
+        component.networkUtils.javaClass
         posterCheckInRepository = EventCheckInSource()
         ActivityUtils.setupToolbar(this)
 
@@ -192,19 +192,19 @@ class CollaborationCheckInCameraActivity :
             // in onCreate.
             registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
-                PermissionResultCallback(this, 24)
+                { granted -> DispatchAdapter(this, 24).onPermissionResult(granted) }
             ).launch(Manifest.permission.CAMERA)
         }
         // The tutorial opens on every launch until finishEvents emits, which stores the flag
         // below.
-        if (!ActivityUtils.getMainApplication(this).getApplicationData().settingData.preferences
+        if (!ActivityUtils.getMainApplication(this).applicationData.settings.store
                 .getBoolean("tutorial_collaboration_read_function", false)
         ) {
             showTutorial(this.tutorialImages)
         }
         viewModel.finishEvents.onEach {
-            ActivityUtils.getMainApplication(this).getApplicationData().settingData.preferences
-                .putBoolean("tutorial_collaboration_read_function", true)
+            ActivityUtils.getMainApplication(this).applicationData.settings.store
+                .putBoolean2("tutorial_collaboration_read_function", true)
         }.launchIn(this.lifecycleScope)
         // Back is ignored while the progress overlay is visible, so a check-in in flight cannot be
         // left from here.
@@ -352,7 +352,7 @@ class CollaborationCheckInCameraActivity :
                     // failures in checkInPicture delete it, which ends the activity here instead.
                     if (capturedPicture?.let { File(it.filePath).exists() } == true) {
                         capturedPicture?.let {
-                            val dialog = PosterRetryDialog.newInstance(
+                            val dialog = PosterRetryDialog.PosterRetryFactory.newInstance(
                                 getString(R.string.message_poster_send_failed),
                                 eventName ?: "",
                                 Uri.parse(it.filePath)

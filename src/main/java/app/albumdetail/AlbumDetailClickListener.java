@@ -30,7 +30,7 @@ public final class AlbumDetailClickListener implements View.OnClickListener {
             default:
                 // Any other action code opens the album URL with a VIEW intent in whatever app
                 // handles it.
-                albumDetailActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(albumDetailActivity.album.getUrl())));
+                albumDetailActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(albumDetailActivity.getAlbum().getPurchaseUrl())));
                 return;
         }
     }

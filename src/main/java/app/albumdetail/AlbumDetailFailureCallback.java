@@ -26,14 +26,14 @@ public final class AlbumDetailFailureCallback implements ResultCallback<EmptyRes
     public final void onFailure(Throwable throwable) {
         AlbumDetailActivity albumDetailActivity = this.activity;
         // The progress dialog may already be gone, so it is checked for null.
-        DialogFragment dialogFragment = albumDetailActivity.progressDialog;
+        DialogFragment dialogFragment = albumDetailActivity.getProgressDialog();
         if (dialogFragment != null) {
             // Allows state loss because the failure can arrive after the activity saved its state.
             dialogFragment.dismissAllowingStateLoss();
             // Cleared so later failures do not dismiss the same dialog twice.
-            albumDetailActivity.progressDialog = null;
+            albumDetailActivity.setProgressDialog(null);
         }
-        ErrorHandler.handle(albumDetailActivity, throwable, new TaskRunner(2, this, this.track));
+        ErrorHandler.INSTANCE.showErrorOrFallback(albumDetailActivity, throwable, new TaskRunner(2, this, this.track));
     }
 
     @Override // app.location.ResultCallback

@@ -33,11 +33,11 @@ public final class PlaylistDetailFailureCallback implements ResultCallback<Empty
             playlistDetailActivity.loadingHelper = null;
         }
         // The runnable given to the error handler retries the same track update.
-        ErrorHandler.handle(playlistDetailActivity, throwable, new Runnable() {
+        ErrorHandler.INSTANCE.showErrorOrFallback(playlistDetailActivity, throwable, new Runnable() {
             @Override
             public final void run() {
                 PlaylistDetailFailureCallback callback = PlaylistDetailFailureCallback.this;
-                callback.activity.requestTrackUpdate(callback.track);
+                callback.activity.onFavorite(callback.track);
             }
         });
     }

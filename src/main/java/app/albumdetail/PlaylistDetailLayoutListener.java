@@ -32,11 +32,11 @@ public final class PlaylistDetailLayoutListener implements ViewTreeObserver.OnGl
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         PlaylistDetailActivity playlistDetailActivity = this.activity;
-        ((RelativeLayout) playlistDetailActivity.binding.header).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        playlistDetailActivity.binding.getHeaderContainer().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         AuthScreenBinding authScreenBinding = playlistDetailActivity.binding;
-        HeaderObservableRecyclerView headerObservableRecyclerView = (HeaderObservableRecyclerView) authScreenBinding.recyclerView;
+        HeaderObservableRecyclerView headerObservableRecyclerView = authScreenBinding.getListTrack();
         ArrayList tracks = this.tracks;
-        int height = ((RelativeLayout) authScreenBinding.header).getHeight();
+        int height = authScreenBinding.getHeaderContainer().getHeight();
         ArrayList arrayList;
         // With null tracks the list is empty and gets no header spacer row.
         if (tracks == null) {
@@ -54,8 +54,8 @@ public final class PlaylistDetailLayoutListener implements ViewTreeObserver.OnGl
         headerObservableRecyclerView.setAdapter(new PlaylistMoreMenuAdapter(playlistDetailActivity, playlistDetailActivity, arrayList));
         // Kept in the activity's disposables so the playback subscription can be disposed with the
         // screen.
-        playlistDetailActivity.disposables.add(playlistDetailActivity.playbackController.observe().subscribe(new ActionConsumer(playlistDetailActivity, 5)));
+        playlistDetailActivity.getDisposables().add(playlistDetailActivity.playbackController.observeState().subscribe(new ActionConsumer(playlistDetailActivity, 5)));
         // Syncs the header with the list's current scroll before any scroll event arrives.
-        playlistDetailActivity.updateHeaderScroll(((HeaderObservableRecyclerView) playlistDetailActivity.binding.recyclerView).getScrollY());
+        playlistDetailActivity.updateHeaderScroll(playlistDetailActivity.binding.getListTrack().getCurrentScrollY());
     }
 }

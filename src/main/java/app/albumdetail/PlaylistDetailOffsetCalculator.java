@@ -20,11 +20,11 @@ public final class PlaylistDetailOffsetCalculator extends FullWidthSize {
         this.activity = playlistDetailActivity;
     }
 
-    @Override // app.location.FullWidthSize
-    public final int calculateOffset() {
+    @Override
+    public final int getHalfScreenWidth() {
         PlaylistDetailActivity playlistDetailActivity = this.activity;
         // Header height minus toolbar height, e.g. 600 - 150 = 450 px. The casts require those
         // exact view types in the binding.
-        return ((RelativeLayout) playlistDetailActivity.binding.header).getHeight() - ((Toolbar) playlistDetailActivity.binding.toolbar).getHeight();
+        return playlistDetailActivity.binding.getHeaderContainer().getHeight() - ((Toolbar) playlistDetailActivity.binding.toolbar).getHeight();
     }
 }

@@ -96,7 +96,7 @@ internal class TaskRunner(
             }
             2 -> {
                 with(target as AlbumDetailFailureCallback) {
-                    activity.onTrackFailed(extra as Track)
+                    activity.onFavorite(extra as Track)
                 }
             }
             3 -> {
@@ -112,7 +112,7 @@ internal class TaskRunner(
             }
             5 -> {
                 with(target as PlaylistFailureCallback) {
-                    activity.onTrackFailed(extra as Track)
+                    activity.onFavorite(extra as Track)
                 }
             }
             6 -> {

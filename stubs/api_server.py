@@ -16,7 +16,10 @@ The app reaches it with the system properties
 Test/start-command controls (not app endpoints):
     POST /__admin/expire-tokens                      every issued access token expires now
     POST /__admin/fail {"path": "meta", "method": "GET", "status": 503, "code": 1002, "count": 1}
-                                                     the next matching calls answer that error
+                                                     the next matching calls answer that error;
+                                                     with "body": "<text>" they answer that raw text
+                                                     (status 200 unless given), with "drop": true the
+                                                     connection closes without an answer
     GET  /__admin/state                              the whole state, as JSON
     GET  /__admin/requests                           the calls received (method, path, headers, body)
 """
@@ -556,6 +559,33 @@ WRITE = {
     ("PUT", "photo"): put_photo, ("POST", "debug/usertime"): set_debug_time,
 }
 
+# --- part: checkin ---
+def event_location_check(q, p):
+    """GET events/media/{event_id}/check?lat=&lng=: the event's area (STATE["event_areas"][id]: lat,
+    lng, radius_m, reason) against the position sent; outside it, result false with the reason."""
+    area = STATE.get("event_areas", {}).get(str(p["event_id"]))
+    if area is None:
+        raise ApiError(404, 4040, "not found")
+    try:
+        lat, lng = float(q["lat"]), float(q["lng"])
+    except (KeyError, ValueError):
+        raise ApiError(400, 4000, "lat and lng are required")
+    rlat1, rlat2 = math.radians(area["lat"]), math.radians(lat)
+    dlat, dlng = rlat2 - rlat1, math.radians(lng - area["lng"])
+    h = math.sin(dlat / 2) ** 2 + math.cos(rlat1) * math.cos(rlat2) * math.sin(dlng / 2) ** 2
+    distance_m = 2 * 6371000 * math.asin(math.sqrt(h))
+    inside = distance_m <= area["radius_m"]
+    return {"result": inside, "reason": None if inside else area.get("reason")}
+
+
+def checkin_history(q, p):
+    """GET events/checkins?group_by=event|media: the check-ins of that kind (STATE["checkins"])."""
+    kind = q.get("group_by")
+    return {"checkins": [c for c in STATE.get("checkins", []) if not kind or c.get("type") == kind]}
+
+
+READ.update({"events/media/{event_id}/check": event_location_check, "events/checkins": checkin_history})
+# --- end part: checkin ---
 NO_TOKEN = {("POST", "user"), ("POST", "token")}
 
 
@@ -687,6 +717,10 @@ def handle_api(method, path, query, body, headers):
             fail["count"] = fail.get("count", 1) - 1
             if fail["count"] <= 0:
                 FAILS.remove(fail)
+            if fail.get("drop"):
+                raise ConnectionAbortedError()
+            if "body" in fail:
+                return fail.get("status", 200), fail["body"].encode(), None, hdr
             raise ApiError(fail["status"], fail.get("code", -1), fail.get("message", ""))
     check_token(method, path, headers)
     audio = STATE.get("audio_prefix", "audio/")
@@ -755,6 +789,8 @@ class Handler(BaseHTTPRequestHandler):
                 self.send(status, out, ctype, hdr)
             except ApiError as e:
                 self.send(e.status, error_body(e.code, e.message))
+            except ConnectionAbortedError:
+                self.close_connection = True
 
     def admin(self, what, body):
         if what == "expire-tokens":

@@ -78,7 +78,7 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
     val de=ArchiveGalleryDetailActivity.defaultPosition
                         val gu=ZoomImageFragment.DEFAULT_GUIDE_TYPE;
                         val d=m.mGalleryDetailData!!;val pa=d.imageUrl.largeUrlString
-                        ZoomImageFragment.ZoomImageFragmentFactory.newInstance(2,pa,null,null,true).show(m.supportFragmentManager,null)
+                        ZoomImageFragment.newInstance(2,pa,null,null,true).show(m.supportFragmentManager,null)
 }
 4 -> {
  val m=target as ArchiveRefineController
@@ -164,12 +164,12 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 }
 20 -> {
  val m=target as SelectableCharacterGridFragment
-    m.selectionListener.onDone()
+    m.callbacks.onSort()
 }
 21 -> {
  val m=target as SelectedGridItemView
     val a1=m;val de=SelectedGridItemView.NO_INDEX
-                                    val l=a1.listener;if(l!=null){val d=a1.mItemData;val l2=l as SelectedGridItemListView;val l3=l2.listener;l3.onItemClick(d)}
+                                    val l=a1.listener;if(l!=null){val d=a1.mItemData;val l2=l as SelectedGridItemListView;val l3=l2.listener;l3.onItemDeselected(d)}
 }
 22 -> {
  val m=target as LaunchScreenFragment

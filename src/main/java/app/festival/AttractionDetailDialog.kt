@@ -17,7 +17,7 @@ import app.databinding.FestivalItemBinding
  * set.
  */
 class AttractionDetailDialog : DialogFragment() {
-    private val viewModel by activityViewModels<FestivalViewModel>()
+    private val viewModel by activityViewModels<FestivalViewModel2>()
     lateinit var binding: FestivalAttractionBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -37,9 +37,9 @@ class AttractionDetailDialog : DialogFragment() {
             binding.pager.adapter = adapter
             // Every thumbnail page is kept alive, so swiping never recreates one.
             binding.pager.offscreenPageLimit = thumbnails.size
-            binding.pager.b(FestivalPageChangeListener(this, rootView))
+            binding.pager.addOnPageChangeListener(FestivalPageChangeListener(this, rootView))
 
-            binding.pageIndicator.pageCount = thumbnails.size
+            binding.pageIndicator.setPageCount(thumbnails.size)
             // The indicator is hidden for a single image.
             binding.pageIndicator.visibility = if (thumbnails.size == 1) View.GONE else View.VISIBLE
             updateNavigationButtons()
@@ -48,7 +48,7 @@ class AttractionDetailDialog : DialogFragment() {
         // 関連タブ
         binding.attraction?.relatedTabs?.forEachIndexed inline@{ index, relatedTabsResponse ->
             // "live" tabs are only shown while the flag is set
-            val shouldCreateView = relatedTabsResponse.go != "live" || viewModel.isLoading.d() == true
+            val shouldCreateView = relatedTabsResponse.go != "live" || viewModel.isLoading.value == true
             if (shouldCreateView.not()) return@inline
 
             val inflater2 = LayoutInflater.from(requireContext())

@@ -1,5 +1,6 @@
 package app.festival
 
+import androidx.databinding.DataBindingUtil
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
@@ -9,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.DialogAttractionListBinding
+import app.databinding.AttractionListBaseBinding as DialogAttractionListBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.R
@@ -25,7 +26,7 @@ class AttractionListDialog : DialogFragment() {
         // The attraction group argument is required; a missing or wrong key fails dialog creation
         // here.
         val group = requireArguments().getParcelable<GetFestivalResponse.AttractionGroupResponse>(KEY) ?: throw IllegalStateException("キー指定を間違えているかもしれません。")
-        val binding = DialogAttractionListBinding.inflate(LayoutInflater.from(context), null, false)
+        val binding = DataBindingUtil.inflate<DialogAttractionListBinding>(LayoutInflater.from(context), R.layout.dialog_attraction_list, null, false)
 
         with (binding.root.findViewById<RecyclerView>(R.id.recycler_view)) {
             adapter = AttractionAdapter {
@@ -59,9 +60,9 @@ class AttractionListDialog : DialogFragment() {
             layoutParams = olp
         }
         with (binding) {
-            attractionGroup = group
-            dialog = this@AttractionListDialog
-            listener = this@AttractionListDialog
+            setAttractionGroup(group)
+            // The dialog is the binding's listener too: its button closes it.
+            setDialog(this@AttractionListDialog)
             titleView.append(group.name)
         }
 

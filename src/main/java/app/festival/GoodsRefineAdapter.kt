@@ -1,10 +1,12 @@
 package app.festival
 
+import jp.co.zenvanex.skycompass.R
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ListGoodsRefineItemBinding
-import databinding.ListGoodsRefineLabelBinding
+import app.databinding.ItemBinding as ListGoodsRefineItemBinding
+import app.databinding.SingleTextBinding as ListGoodsRefineLabelBinding
 
 class GoodsRefineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -33,7 +35,7 @@ class GoodsRefineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
       is ItemViewHolder -> with(items[position] as GoodsRefineSelectItem) {
 
-        holder.binding.item = this
+        holder.binding.setItem(this)
 
         holder.itemView.setOnClickListener { }
 
@@ -47,9 +49,9 @@ class GoodsRefineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    */
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
 
-    0 -> LabelViewHolder(ListGoodsRefineLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    0 -> LabelViewHolder(DataBindingUtil.inflate<ListGoodsRefineLabelBinding>(LayoutInflater.from(parent.context), R.layout.list_goods_refine_label, parent, false))
 
-    1 -> ItemViewHolder(ListGoodsRefineItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    1 -> ItemViewHolder(DataBindingUtil.inflate<ListGoodsRefineItemBinding>(LayoutInflater.from(parent.context), R.layout.list_goods_refine_item, parent, false))
 
     else -> throw Error()
 

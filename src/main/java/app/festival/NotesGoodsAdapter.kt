@@ -1,11 +1,12 @@
 package app.festival
 
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProgressImageBinding
-import app.databinding.TitleTextBinding
+import app.databinding.TitleBaseBinding as TitleTextBinding
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.AssetProgressImageView
 
@@ -59,7 +60,7 @@ class NotesGoodsAdapter(
         // Goods rows take positions 0 to items.size - 1, and the notes row takes items.size. For
         // example, 3 items make 4 rows with the notes row at 3.
         return when (position < items.size) {
-            true -> items[position].itemId
+            true -> items[position].itemId.toLong()
             // Reserved for the notes row, so no goods itemId may equal Long.MAX_VALUE.
             false -> Long.MAX_VALUE
         }
@@ -74,21 +75,21 @@ class NotesGoodsAdapter(
                 with(holder.binding) {
                     // The notes row is a NotesViewHolder, so this index stays below items.size.
                     val item = items[position]
-                    this.item = item
-                    listener = this@NotesGoodsAdapter.listener
+                    setGoodsItem(item)
+                    setActionListener(this@NotesGoodsAdapter.listener)
 
                     holder.itemView.findViewById<AssetProgressImageView>(R.id.goods_image)?.let{
                         it.viewTreeObserver.addOnGlobalLayoutListener(GoodsImageLayoutListener(it))
                     }
 
                     this@NotesGoodsAdapter.listener.let { listener ->
-                        holder.itemView.setOnClickListener { listener.onActionButtonClicked(item) }
+                        holder.itemView.setOnClickListener { listener.onSelected(item) }
                     }
                 }
             }
             is NotesViewHolder -> {
                 with(holder.binding) {
-                    text = notes
+                    setText(notes)
                 }
             }
         }
@@ -98,7 +99,7 @@ class NotesGoodsAdapter(
         when (viewType) {
             // The view types come only from getItemViewType, so any other value throws.
             VIEW_TYPE_GOODS -> GoodsViewHolder(ProgressImageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            VIEW_TYPE_NOTES -> NotesViewHolder(TitleTextBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            VIEW_TYPE_NOTES -> NotesViewHolder(DataBindingUtil.inflate<TitleTextBinding>(LayoutInflater.from(parent.context), R.layout.list_notes_item, parent, false))
             else -> throw Error()
         }
 

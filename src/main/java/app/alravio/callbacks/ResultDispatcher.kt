@@ -72,7 +72,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                     val objectIndex = item.sortOrder
                     // The icons are refreshed before this item's cover is shown, in both branches.
                     activity.updateSelectorIcons()
-                    activity.selectorIcons[objectIndex].binding.cover.visibility = View.VISIBLE
+                    activity.selectorIcons[objectIndex].isSelected = true
                     activity.currentObjectIndex = item.sortOrder
                 }
             }
@@ -343,7 +343,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
 
                         userIcon.setImageDrawable(null)
                         userIcon.setImageBitmap(null)
-                        userIcon.setImagePath(userItem.imageUrl)
+                        userIcon.imagePath = userItem.imageUrl
                         userName.text = userItem.userName
                         userRank.text = userItem.rank.toString()
                         userCheckBox.visibility = View.VISIBLE

@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.player.activity.playlist
 
 import app.player.ui2.ActionRunnable
-import adapter.PlaylistSelectAdapter
+import adapters.HorizontalSelectionAdapter as PlaylistSelectAdapter
 import album.model.Album
 import app.dialog2.ConfirmDialog
 import app.dialog2.ConfirmDialogFragment
@@ -50,12 +50,14 @@ import ui.album.SelectPlaylistFragment
 import app.dispatch2.TaskRunnable2
 import app.player.PlaylistListFragment
 import app.livestream.epoxy.ActivityUtils
-import util.FragmentUtils
-import util.ScreenUtils
+import app.livestream.epoxy.popBackStackIfNotEmpty
+import app.livestream.epoxy.replaceFragment
+import app.livestream.epoxy.replaceFragmentWithAnimation
+import app.livestream.epoxy.BundleUtils as ScreenUtils
 
 class PlaylistSelectActivity : AppCompatActivity(),
     TrackClickListener, TrackMoveListener, TrackListListener,
-    PlaylistSelectAdapter.OnItemClickListener,
+    PlaylistSelectAdapter.OnTrackClickListener,
     SelectPlaylistFragment.SelectPlaylistListener,
     DialogResultListener,
     AlbumListFragment.AlbumClickListener, PlaylistFavoriteAlbumFragment.AlbumClickListener {
@@ -97,8 +99,8 @@ class PlaylistSelectActivity : AppCompatActivity(),
                         setContentView(root)
                         ActivityUtils.setupToolbar(this)
 
-                        mPlayerRepository = ArchiveFactory.providePlayerRepository(
-                            ((application as MainApplication).applicationComponent as DependencyModule).apiModule
+                        mPlayerRepository = ArchiveFactory.createComponent(
+                            ((application as MainApplication).applicationComponent as DependencyModule).networkUtils
                         )
                         // With no extra, the screen starts from an empty selection, and an empty
                         // selection counts as unchanged.
@@ -106,7 +108,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
 
                         val fragment = SelectPlaylistFragment()
                         fragment.arguments = Bundle()
-                        FragmentUtils.replaceFragment(R.id.container, this, fragment)
+                        replaceFragment(R.id.container, this, fragment)
                         addTitle(R.string.label_add_track)
 
                         binding.recyclerView.layoutManager = CustomLayoutManager(this)
@@ -184,7 +186,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
             android.R.id.home -> {
                 // Up first pops a fragment level and its title. Only at the root does it ask about
                 // discarding or finish.
-                if (!FragmentUtils.popBackStackIfNotEmpty(this)) {
+                if (!popBackStackIfNotEmpty(this)) {
                     if (hasUnsavedChanges()) {
                         // The tag lookup stops repeated taps from stacking a second dialog.
                         if (supportFragmentManager.findFragmentByTag(TAG_EXIST_NO_SAVE_TRACK) == null) {
@@ -310,7 +312,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
         val fragment = AlbumListFragment()
         args.putBoolean("KEY_IS_SHOW_UNEDITABLE", false)
         fragment.arguments = args
-        FragmentUtils.replaceFragmentWithAnimation(R.id.container, this, fragment)
+        replaceFragmentWithAnimation(R.id.container, this, fragment)
         addTitle(R.string.label_album)
     }
 
@@ -330,7 +332,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
                     args.putParcelableArrayList("KEY_ALBUMS", response)
                     val fragment = PlaylistFavoriteAlbumFragment()
                     fragment.arguments = args
-                    FragmentUtils.replaceFragmentWithAnimation(
+                    replaceFragmentWithAnimation(
                         R.id.container,
                         this@PlaylistSelectActivity,
                         fragment
@@ -358,7 +360,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
                 }
                 val fragment = PlaylistListFragment()
                 fragment.arguments = args
-                FragmentUtils.replaceFragmentWithAnimation(
+                replaceFragmentWithAnimation(
                     R.id.container,
                     this@PlaylistSelectActivity,
                     fragment
@@ -372,7 +374,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
         val args = Bundle().apply { putParcelable("KEY_PLAYLIST", album) }
         val fragment = PlaylistFavoriteAlbumDetailFragment()
         fragment.arguments = args
-        FragmentUtils.replaceFragmentWithAnimation(R.id.container, this, fragment)
+        replaceFragmentWithAnimation(R.id.container, this, fragment)
         val albumTitle = album.title
         // The album title is pushed onto the same stack as resource titles, so Up and back pop it
         // like any other level.
@@ -402,7 +404,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
     }
 
     private fun selectedTracks(): ArrayList<Track> {
-        return (binding.recyclerView.adapter as PlaylistSelectAdapter?)!!.getTrackItems()
+        return (binding.recyclerView.adapter as PlaylistSelectAdapter?)!!.tracks
     }
 
     private fun hasUnsavedChanges(): Boolean {
@@ -456,7 +458,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
         val track = track ?: return
         val adapter = (binding.recyclerView.adapter as PlaylistSelectAdapter?)!!
         adapter.replacePlaceholder(track)
-        if (adapter.getTrackItems().size < 100) {
+        if (adapter.tracks.size < 100) {
             adapter.addPlaceholder()
         }
         binding.recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
@@ -491,7 +493,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
     }
 
     override fun onBackPressed() {
-        if (!FragmentUtils.popBackStackIfNotEmpty(this)) {
+        if (!popBackStackIfNotEmpty(this)) {
             if (hasUnsavedChanges()) {
                 if (supportFragmentManager.findFragmentByTag(TAG_EXIST_NO_SAVE_TRACK) == null) {
                     ConfirmDialog.Factory.newInstance(

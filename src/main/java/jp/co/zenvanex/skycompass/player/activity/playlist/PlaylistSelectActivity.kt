@@ -25,7 +25,7 @@ import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.b0_2
-import animation.AnimationInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as AnimationInterpolator
 import app.location.ResultCallback
 import app.databinding.RecyclerLayoutBinding
 import di.DependencyModule
@@ -47,7 +47,6 @@ import track.Track
 import app.playlist.api.MusicRepository
 import ui.album.AlbumListFragment
 import ui.album.SelectPlaylistFragment
-import app.dispatch2.TaskRunnable2
 import app.player.PlaylistListFragment
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.popBackStackIfNotEmpty
@@ -62,12 +61,12 @@ class PlaylistSelectActivity : AppCompatActivity(),
     DialogResultListener,
     AlbumListFragment.AlbumClickListener, PlaylistFavoriteAlbumFragment.AlbumClickListener {
 
-    private val mSubject = BehaviorSubject.create<List<Track>>()
+    val mSubject = BehaviorSubject.create<List<Track>>()
     private var titles = ArrayList<String>()
     private lateinit var mSourceSelection: ArrayList<Track>
     lateinit var binding: RecyclerLayoutBinding
-    private var animator: ViewPropertyAnimatorCompat? = null
-    private var animatingTrack: Track? = null
+    var animator: ViewPropertyAnimatorCompat? = null
+    var animatingTrack: Track? = null
     private var duplicateTrack: Track? = null
     lateinit var mPlayerRepository: MusicRepository
 
@@ -293,7 +292,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
                 )
                 ghostAnimator.setInterpolator(AnimationInterpolator())
                 ghostAnimator.setDuration(300L)
-                ghostAnimator.setListener(TrackAddAnimationListener(adapter, track, this))
+                ghostAnimator.setListener(PlaylistSelectAnimationListener(adapter, track, this))
                 animator = ghostAnimator
                 ghostAnimator.start()
                 return
@@ -307,7 +306,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
      */
     override fun observeTracks(): Observable<List<Track>> = mSubject.hide()
 
-    override fun onAlbumListClickListener() {
+    override fun onCreatePlaylist() {
         val args = Bundle()
         val fragment = AlbumListFragment()
         args.putBoolean("KEY_IS_SHOW_UNEDITABLE", false)
@@ -316,7 +315,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
         addTitle(R.string.label_album)
     }
 
-    override fun onMusicAllPlaylistClickListener() {
+    override fun onAddToPlaylist() {
         mPlayerRepository.loadAlbums(
             object : ResultCallback<ArrayList<Album>> {
                 override fun onFailure(e: Throwable) {
@@ -343,13 +342,13 @@ class PlaylistSelectActivity : AppCompatActivity(),
         )
     }
 
-    override fun onPlaylistAllPlaylistClickListener() {
+    override fun onDismiss() {
         mPlayerRepository.loadTracks(object : ResultCallback<ArrayList<Track>> {
             override fun onFailure(e: Throwable) {
                 ErrorHandler.showErrorOrFallback(
                     this@PlaylistSelectActivity,
                     e,
-                    TaskRunnable2(29, this@PlaylistSelectActivity, this)
+                    Runnable { mPlayerRepository.loadTracks(this) }
                 )
             }
 
@@ -370,7 +369,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
         })
     }
 
-    override fun onMusicAlbumClickListener(view: View, album: Album) {
+    override fun onAlbumClick(view: View, album: Album) {
         val args = Bundle().apply { putParcelable("KEY_PLAYLIST", album) }
         val fragment = PlaylistFavoriteAlbumDetailFragment()
         fragment.arguments = args
@@ -403,7 +402,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
         }
     }
 
-    private fun selectedTracks(): ArrayList<Track> {
+    fun selectedTracks(): ArrayList<Track> {
         return (binding.recyclerView.adapter as PlaylistSelectAdapter?)!!.tracks
     }
 
@@ -468,7 +467,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
         invalidateOptionsMenu()
     }
 
-    override fun onItemClick(view: View, position: Int, track: Track?) {
+    override fun onItemClick(view: View, position: Int, track: Track) {
         val list = (binding.recyclerView.adapter as PlaylistSelectAdapter?)!!
         // A negative position skips removal, but the current selection is still republished.
         if (position >= 0) {

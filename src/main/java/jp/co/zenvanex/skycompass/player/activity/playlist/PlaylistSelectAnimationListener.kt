@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.view.c1_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import jp.co.zenvanex.skycompass.R
 import track.Track
 
@@ -28,29 +28,29 @@ class PlaylistSelectAnimationListener(
         // once they finish.
         activity.binding.recyclerView.itemAnimator = ScrollToLastItemAnimator(activity, adapter)
         val tracks = activity.selectedTracks()
-        activity.subject.onNext(tracks)
+        activity.mSubject.onNext(tracks)
         activity.invalidateOptionsMenu()
     }
 
     /**
-     * This and ScrollToLastItemAnimator.q both clear the overlay and re-enable scrolling, so
+     * This and ScrollToLastItemAnimator.onAnimationFinished both clear the overlay and re-enable scrolling, so
      * either path leaves the list scrollable.
      */
     override fun a(view: View) {
         val layer = activity.findViewById<RelativeLayout>(R.id.animation_layer)
         layer.removeAllViews()
-        activity.pendingAnimation = null
+        activity.animatingTrack = null
         val layoutManager = activity.binding.recyclerView.layoutManager as PlaylistSelectActivity.CustomLayoutManager
         layoutManager.scrollEnabled = true
     }
 
-    class ScrollToLastItemAnimator(val activity: PlaylistSelectActivity, val adapter: HorizontalSelectionAdapter) : h_2() {
-        override fun q(item: RecyclerView.e0_2) {
-            activity.pendingAnimation = null
+    class ScrollToLastItemAnimator(val activity: PlaylistSelectActivity, val adapter: HorizontalSelectionAdapter) : DefaultItemAnimator() {
+        override fun onAnimationFinished(item: RecyclerView.ViewHolder) {
+            activity.animatingTrack = null
             val layoutManager = activity.binding.recyclerView.layoutManager as PlaylistSelectActivity.CustomLayoutManager
             layoutManager.scrollEnabled = true
             // Keep a placeholder slot while fewer than 100 tracks are selected
-            if (adapter.trackItems.size < 100) {
+            if (adapter.tracks.size < 100) {
                 adapter.addPlaceholder()
             }
 

@@ -69,7 +69,7 @@ public final class TrackPagerAdapter extends PagerAdapter {
         // Inflated without a parent; addView below attaches it.
         View view = inflater.inflate(R.layout.fragment_player_track, null);
 
-        ((AssetImageView) view.findViewById(R.id.thumbnail)).setImagePath(track.getImagePath());
+        ((AssetImageView) view.findViewById(R.id.thumbnail)).setImagePath(track.getThumbnailPath());
 
         ((TextView) view.findViewById(R.id.single_player_text_title)).setText(track.getTitle());
         ((TextView) view.findViewById(R.id.single_player_text_artist)).setText(track.getArtist());

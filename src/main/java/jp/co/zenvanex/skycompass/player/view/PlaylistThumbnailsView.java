@@ -104,18 +104,18 @@ public class PlaylistThumbnailsView
     public void setThumbnailImage(final PlaylistThumbnails thumbnails) {
         // With exactly one item, the single image is shown and the grid is made INVISIBLE, so it
         // keeps its space. Otherwise the single image is GONE.
-        binding.albumJacketContainer.setVisibility(thumbnails.items.size() == 1 ? INVISIBLE : VISIBLE);
+        binding.albumJacketContainer.setVisibility(thumbnails.thumbnails.size() == 1 ? INVISIBLE : VISIBLE);
         binding.singleThumbnail.setVisibility(
-            thumbnails.items.size() == 1
+            thumbnails.thumbnails.size() == 1
                 ? VISIBLE
                 : GONE
         );
 
-        if (thumbnails.items.size() == 1) {
+        if (thumbnails.thumbnails.size() == 1) {
             ((AssetImageView) binding.singleThumbnail).setImagePath(thumbnails.getThumbnailUrlAt(0));
 
-        } else if ((thumbnails.items == null)
-                || (thumbnails.items.size() == 0)) {
+        } else if ((thumbnails.thumbnails == null)
+                || (thumbnails.thumbnails.size() == 0)) {
             // 対象楽曲が登録されていない場合の初期画像
             ((AssetImageView) binding.thumbnail1).setImageResource(R.drawable.icon_blank);
             ((AssetImageView) binding.thumbnail2).setImageResource(R.drawable.icon_blank);
@@ -130,13 +130,13 @@ public class PlaylistThumbnailsView
 
             // With fewer than four items, URLs repeat to fill the grid: two items give A, B, B, A
             // and three give A, B, C, A. Five or more items use only the first four.
-            if (thumbnails.items.size() == 2) {
+            if (thumbnails.thumbnails.size() == 2) {
                 url1 = thumbnails.getThumbnailUrlAt(0);
                 url2 = thumbnails.getThumbnailUrlAt(1);
                 url3 = url2;
                 url4 = url1;
 
-            } else if (thumbnails.items.size() == 3) {
+            } else if (thumbnails.thumbnails.size() == 3) {
                 url1 = thumbnails.getThumbnailUrlAt(0);
                 url2 = thumbnails.getThumbnailUrlAt(1);
                 url3 = thumbnails.getThumbnailUrlAt(2);

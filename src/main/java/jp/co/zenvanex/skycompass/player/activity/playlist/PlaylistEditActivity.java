@@ -39,7 +39,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import app.databinding.PlaylistEditBinding;
 
-import f.d_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.playqueue.IndexEntry;
 import app.playqueue.KeyEntry;
@@ -228,8 +228,8 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
         }
     };
     public ArrayList<Track> tracks;
-    public final ActivityResultLauncher thumbnailPickerLauncher = registerForActivityResult(new d_2(), new DispatchingListener(this, 1));
-    public final ActivityResultLauncher trackPickerLauncher = registerForActivityResult(new d_2(), new CallbackDispatcher(this, 7));
+    public final ActivityResultLauncher thumbnailPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DispatchingListener(this, 1));
+    public final ActivityResultLauncher trackPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this, 7));
 
     @Override
     public final void onDownMotionEvent() {

@@ -16,7 +16,7 @@ import adapters.SelectableGridAdapter;
 import app.databinding.AudioListBinding;
 import app.livestream.epoxy.FragmentNavKt;
 import app.location.ResultConsumer;
-import app.model.ArchiveItem;
+import app.archive.ArchiveItem;
 import app.player.ui2.JacketPickerCallbacks;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -47,7 +47,7 @@ public class ItemSelectFragment extends j_2 implements SelectableGridAdapter.Lis
 
         // itemClicks is set only when the host context implements JacketPickerCallbacks.
         if (context instanceof JacketPickerCallbacks) {
-            this.itemClicks = ((JacketPickerCallbacks) context).getItemSelections();
+            this.itemClicks = ((JacketPickerCallbacks) context).observeSelection();
         }
     }
 

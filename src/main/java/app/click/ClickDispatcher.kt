@@ -72,7 +72,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             // kind 5.
             5 -> throw UnsupportedOperationException("character detail change")
             6 -> {
-                (target as ArchiveRefineController).refineClick.onClick(view)
+                (target as ArchiveRefineController).refineClick.tryRun()
             }
             7 -> {
                 val activity = target as ArchiveStoryDetailActivity
@@ -80,8 +80,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             8 -> {
                 val section = target as ArchiveMapSection
-                section.binding.pointDetail.visibility = View.GONE
-                section.binding.pointDetailBackground.visibility = View.GONE
+                section.binding.pointButtonOn.visibility = View.GONE
+                section.binding.pointButtonOff.visibility = View.VISIBLE
                 // Every point indicator is hidden along with the detail panel. Entries with no
                 // view are skipped.
                 for (indicator in section.pointViews) {

@@ -78,7 +78,7 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 }
 4 -> {
  val m=target as ArchiveRefineController
-    m.favoriteOnClick.onClick(view)
+    m.favoriteOnClick.tryRun()
 }
 5 -> {
  val m=target as ArchiveSummonDetailFragment

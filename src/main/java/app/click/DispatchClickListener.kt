@@ -18,7 +18,6 @@ import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.MainActivity
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.UrlBuilder
-import jp.co.zenvanex.skycompass.archive.ArchiveFragment
 import jp.co.zenvanex.skycompass.archive.ArchiveMapSection
 import jp.co.zenvanex.skycompass.archive.ArchiveSummonDetailFragment
 import jp.co.zenvanex.skycompass.archive.ArchiveWorldDetailActivity
@@ -59,13 +58,14 @@ class DispatchClickListener(
             // The popup layout holder stands nowhere in the code and no screen builds kind 1.
             1 -> throw UnsupportedOperationException("PopupLayoutHolder")
             2 -> { val t = target as MainActivity; t.startActivity(android.content.Intent(t.applicationContext, PushMainActivity::class.java)) }
-            3 -> { val t = target as ArchiveFragment; t.clickListener.onClick() }
+            // ArchiveFragment stands nowhere in the code and no screen builds kind 3.
+            3 -> throw UnsupportedOperationException("ArchiveFragment")
             4 -> { val t = target as ArchiveSummonDetailFragment; t.host.close() }
             5 -> { val t = target as ArchiveWorldDetailActivity; t.setFavorite(true, true) }
             6 -> {
                 val t = target as ArchiveMapSection
-                t.binding.legend.visibility = View.VISIBLE
-                t.binding.controls.visibility = View.VISIBLE
+                t.binding.pointButtonOff.visibility = View.GONE
+                t.binding.pointButtonOn.visibility = View.VISIBLE
                 // Points without a view are skipped, so only the views that exist are shown.
                 for (point in t.pointViews) point.view?.visibility = View.VISIBLE
             }
@@ -138,7 +138,7 @@ class DispatchClickListener(
                 val t = target as LiveStreamTutorialFragment
                 val fm = t.parentFragmentManager
                 fm.beginTransaction().remove(t).commit()
-                t.viewModel.clickButtonEnd()
+                t.viewModel.viewModelScope.launch { jp.co.zenvanex.skycompass.livestream.ClickButtonEndAction(t.viewModel).invoke(this) }
             }
             26 -> { (target as PlaylistJacketActivity).onViewClicked(v!!) }
             27 -> {

@@ -23,7 +23,7 @@ class PositionClickListener(val position:Int, val action:Int, val target:Any):Vi
 2 -> throw UnsupportedOperationException("enquete item")
 3 -> {
  val m=target as StampHistoryAdapter
-    val a1=m;val c1=a1.viewModel;c1.stampNameSubject.onNext((a1.currentList[position] as StampData).name);val a=(a1.currentList[position] as StampData).stamp;val n=(a1.currentList[position] as StampData).name;val d=StampData(n,a);c1.sendStamp(d)
+    val a1=m;val c1=a1.viewModel;c1.keyObserver.onNext((a1.currentList[position] as StampData).name);val a=(a1.currentList[position] as StampData).stamp;val n=(a1.currentList[position] as StampData).name;val d=StampData(n,a);c1.postStamp(d)
 }
 // The playlist editor's undo action and the error dialog type stand nowhere in the code; no screen
 // builds these actions.

@@ -13,6 +13,9 @@ import jp.co.zenvanex.skycompass.R
 class BarcodeInputDialog : YesNoIconDialog() {
     private val viewModel: MessageViewModel by viewModels()
 
+    /** The number typed in, bound two-way to the input field. */
+    val inputText: String? get() = viewModel.message.d()
+
     /**
      * Replaces the parent's layout entirely. Title, message and button texts are fixed here, and
      * only the emitter check is shared.

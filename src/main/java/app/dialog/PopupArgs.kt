@@ -73,6 +73,12 @@ class PopupArgs {
         }
     }
 
+    /** Sets button [index]'s title and returns this, so the args can be passed on in one call. */
+    fun addButton(index: Int, stringId: Int): PopupArgs {
+        setButtonTitleRes(index, stringId)
+        return this
+    }
+
     fun setMessageRes(stringId: Int) {
         try {
             this.message = context.resources.getString(stringId)

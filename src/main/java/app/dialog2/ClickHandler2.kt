@@ -173,9 +173,9 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
             18 -> {
                 val errorPopupDialog = target as ErrorPopupDialog
 
-                val listener: ErrorPopupDialog.ServerErrorPopupListener? = errorPopupDialog.listener
+                val listener: ErrorPopupDialog.Listener? = errorPopupDialog.listener
                 // requestCode lets the receiver tell which popup closed.
-                listener?.onErrorPopupClosed(errorPopupDialog.requestCode)
+                listener?.onPopupResult(errorPopupDialog.requestCode)
 
                 errorPopupDialog.dismiss()
             }

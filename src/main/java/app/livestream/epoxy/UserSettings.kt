@@ -10,6 +10,9 @@ class UserSettings(store: SharedPreferenceStore) {
 
     val store: PreferenceStore = store
 
+    /** The same store, under the name the screens read it by. */
+    val preferences: PreferenceStore get() = store
+
     fun isAnniversaryPending(uiid: Int): Boolean {
         // uiid 1 uses a fixed key. Other ids get the id appended. An unset flag counts as pending.
         val key = if (uiid == 1) {

@@ -31,7 +31,7 @@ class RealEventClickHandler(private val activity: RealEventListActivity) :
       }
     } else if (!item.enabled) {
       // Disabled events do not open. A not-ready popup with one OK button is shown instead.
-      ErrorPopupDialog.Factory.create(
+      ErrorPopupDialog.Factory.newInstance(
           PopupArgs(activity.applicationContext).apply {
             setMessageRes(R.string.message_festival_not_ready)
             setButtonTitleRes(

@@ -20,10 +20,10 @@ class GalleryAdapter(
     private val context: Context,
     galleryList: ArrayList<SummonItem>,
     var mode: Int,
-    private val listener: OnGalleryItemClickListener
+    val listener: OnGalleryItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ArchiveIndexListener {
 
-    private var items: List<SummonItem> = ArrayList()
+    var items: List<SummonItem> = ArrayList()
     private val inflater: LayoutInflater
 
     interface OnGalleryItemClickListener {

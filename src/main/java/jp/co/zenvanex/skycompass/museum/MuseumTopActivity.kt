@@ -18,10 +18,10 @@ import common.BaseActivity
 import common.WindowHelper
 import databinding.MuseumTopBinding
 import datetime.DateConverter
-import dialog.MessageDialogBuilder
+import app.dialog.PopupArgs as MessageDialogBuilder
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView
-import jp.co.zenvanex.skycompass.widget.ErrorDialogFragment
+import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog as ErrorDialogFragment
 import listener.NoticeClickListener
 import museumui.MuseumAdapter
 import museumui.MuseumItem
@@ -117,10 +117,10 @@ class MuseumTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                 // opening the map.
                 fun Context.createErrorDialog(@StringRes stringResId: Int): ErrorDialogFragment {
                     val factory = MessageDialogBuilder(applicationContext).apply {
-                        setMessage(stringResId)
-                        setButton(0, R.string.label_ok)
+                        setMessageRes(stringResId)
+                        setButtonTitleRes(0, R.string.label_ok)
                     }
-                    return ErrorDialogFragment.ErrorDialogFactory.create(factory, 0, false)
+                    return ErrorDialogFragment.Factory.newInstance(factory, 0, false)
                 }
 
                 this@MuseumTopActivity.createErrorDialog(R.string.message_festival_not_ready)

@@ -16,8 +16,8 @@ import jp.co.zenvanex.skycompass.R
 
 class ErrorPopupDialog : DialogFragment() {
 
-    private var listener: Listener? = null
-    private var requestCode = 0
+    var listener: Listener? = null
+    var requestCode = 0
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -82,6 +82,7 @@ class ErrorPopupDialog : DialogFragment() {
     }
 
     object Factory {
+        @JvmStatic
         fun newInstance(args: PopupArgs, requestCode: Int, cancelable: Boolean): ErrorPopupDialog {
             val fragment = ErrorPopupDialog()
             val bundle = args.toBundle()

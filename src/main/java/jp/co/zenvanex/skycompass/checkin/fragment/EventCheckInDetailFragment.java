@@ -50,9 +50,9 @@ import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckInResult;
 import jp.co.zenvanex.skycompass.checkin.entitity.event.Event;
 import jp.co.zenvanex.skycompass.checkin.view.ObservableWebView;
 import jp.co.zenvanex.skycompass.system.log.ErrorLogAction;
-import jp.co.zenvanex.skycompass.widget.DialogBuilder;
+import app.dialog.PopupArgs;
 import jp.co.zenvanex.skycompass.widget.DialogResultListener;
-import jp.co.zenvanex.skycompass.widget.ErrorDialog;
+import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog;
 import jp.co.zenvanex.skycompass.widget.PosterCheckInRewardDialog;
 import jp.co.zenvanex.skycompass.widget.PosterErrorDialog;
 import jp.co.zenvanex.skycompass.widget.PosterForceRetakeDialog;
@@ -70,7 +70,7 @@ import rx.schedulers.Schedulers;
 public class EventCheckInDetailFragment extends Fragment
         implements PosterForceRetakeDialog.RetakeListener,
         PosterRetryDialog.PosterRetryListener,
-        DialogResultListener, ErrorDialog.Listener {
+        DialogResultListener, ErrorPopupDialog.Listener {
 
     /**
      * チェックイン状態.
@@ -373,11 +373,11 @@ public class EventCheckInDetailFragment extends Fragment
         // showing is dropped.
         final Fragment f = manager.findFragmentByTag("error dialog");
         if (f == null) {
-            final DialogBuilder db = new DialogBuilder(getActivity().getApplicationContext());
-            db.message = message;
-            // requestCode comes back in onErrorDialogAction: 1 closes the check-in, any other
+            final PopupArgs db = new PopupArgs(getActivity().getApplicationContext());
+            db.setMessage(message);
+            // requestCode comes back in onPopupResult: 1 closes the check-in, any other
             // value refreshes the state.
-            ErrorDialog.newInstance(db.addButton(0, R.string.label_ok), requestCode, false).show(manager, "error dialog");
+            ErrorPopupDialog.Factory.newInstance(db.addButton(0, R.string.label_ok), requestCode, false).show(manager, "error dialog");
         }
     }
 
@@ -551,7 +551,7 @@ public class EventCheckInDetailFragment extends Fragment
 
 
     @Override
-    public final void onErrorDialogAction(int requestCode) {
+    public final void onPopupResult(int requestCode) {
         // Only the failed-check-in dialog in onRetryClicked uses requestCode 1. All other error
         // dialogs use 0.
         switch (requestCode) {

@@ -1,0 +1,18 @@
+package app.scan
+
+import app.dialog.BarcodeInputDialog
+import io.reactivex.rxjava3.functions.Consumer
+import jp.co.zenvanex.skycompass.festival.barcodescan.ContinuousCaptureActivity
+
+/** Hands the number typed into [BarcodeInputDialog] to the scanner as if it had been read (result 1 = add). */
+class ManualInputListener(
+    private val activity: ContinuousCaptureActivity,
+    private val dialog: BarcodeInputDialog
+) : Consumer<Int> {
+    override fun accept(result: Int) {
+        val barcode = dialog.inputText
+        if (result == 1 && !barcode.isNullOrEmpty()) {
+            activity.viewModel.onBarcodeScanned(barcode)
+        }
+    }
+}

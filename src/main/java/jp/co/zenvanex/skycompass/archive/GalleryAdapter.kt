@@ -20,7 +20,7 @@ class GalleryAdapter(
     private val context: Context,
     galleryList: ArrayList<SummonItem>,
     var mode: Int,
-    private val listener: OnGalleryItemClickListener
+    val listener: OnGalleryItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ArchiveIndexListener {
 
     var items: List<SummonItem> = ArrayList()

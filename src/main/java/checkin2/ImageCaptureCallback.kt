@@ -10,8 +10,8 @@ import androidx.camera.view.PreviewView
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActivity
 import jp.co.zenvanex.skycompass.checkin.view.AuthBackgroundView
-import upload.CheckInError
-import upload.CheckInUploader
+import app.location.ErrorDialogType
+import app.location.PosterManager
 
 /**
  * Capture callback: onCaptureSuccess handles a captured image and onError handles a failure.
@@ -23,7 +23,7 @@ class ImageCaptureCallback(
     override fun onCaptureSuccess(image: ImageProxy) {
 
         // Hidden on both paths so the indicator never stays up after a capture.
-        activity.loading.hide()
+        activity.hideProgress()
 
         val shutter = MediaActionSound()
         shutter.play(MediaActionSound.SHUTTER_CLICK)
@@ -35,13 +35,13 @@ class ImageCaptureCallback(
         val decodeSampledBitmapFromByte =
             BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 
-        val uploader = activity.uploader
+        val uploader = activity.capturedPicture
         // Without an uploader the image is only decoded and closed.
         uploader?.let {
             // アップロード用のデータをセットする。
             it.listener = activity // アクティビティ
             val rotatedBitmap =
-                CheckInUploader.rotateBitmap(decodeSampledBitmapFromByte, image.imageInfo.rotationDegrees, false)
+                PosterManager.rotateAndScale(decodeSampledBitmapFromByte, image.imageInfo.rotationDegrees, false)
             val screenWidth = rotatedBitmap.width
             val screenHeight = rotatedBitmap.height
 
@@ -92,12 +92,12 @@ class ImageCaptureCallback(
                 )
 
 
-            it.collaborationId = activity.collaborationId
-            it.spotId = activity.spotId
-            it.roi = roi
+            it.locationId = activity.eventId
+            it.posterId = activity.posterId
+            it.frameRect = roi
             it.location = activity.location
-            val uploadTime = MainApplication.holder.instance.serverDate.realTimeNow
-            val disposable = it.upload(rotatedBitmap, image.imageInfo.rotationDegrees, activity.collaborationCode, uploadTime, true)
+            val uploadTime = MainApplication.instance.serverDate.realTimeNow
+            val disposable = it.savePoster(rotatedBitmap, image.imageInfo.rotationDegrees, it.filePath, uploadTime, true)
             // Added to the activity's disposables so the upload is disposed together with them.
             activity.disposables.add(disposable)
         }
@@ -110,7 +110,7 @@ class ImageCaptureCallback(
      * Any capture failure is reported to the user as FAILED_SAVE_PICTURE.
      */
     override fun onError(exception: ImageCaptureException) {
-        activity.loading.hide()
-        activity.showError(CheckInError.FAILED_SAVE_PICTURE)
+        activity.hideProgress()
+        activity.showErrorDialog(ErrorDialogType.FAILED_SAVE_PICTURE)
     }
 }

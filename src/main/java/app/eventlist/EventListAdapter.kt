@@ -109,7 +109,7 @@ internal class EventListAdapter(context: FragmentActivity, response: GetEventsRe
 				val contents = getItem(position) as ListItem
 				val event = contents.event
 				viewHolder.titleText.text = event.name
-				viewHolder.thumbnail.setImagePath(event.thumbImage)
+				viewHolder.thumbnail.imagePath = event.thumbImage
 				viewHolder.termText.text = event.periodDescription
 			}
 			is SectionHolder -> {

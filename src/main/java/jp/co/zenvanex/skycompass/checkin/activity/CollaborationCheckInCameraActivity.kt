@@ -49,7 +49,7 @@ import app.location.PosterManager
 import app.location.ResultCallback
 import app.scan.LifecycleHelper
 import callback.PermissionResultCallback
-import camera.impl.CameraController
+import androidx.camera.view.CameraController
 import checkin.EventCheckInRepository
 import checkin.EventCheckInSource
 import di.DependencyModule
@@ -79,8 +79,8 @@ class CollaborationCheckInCameraActivity :
     var imageCapture: androidx.camera.core.ImageCapture? = null
     private lateinit var posterCheckInRepository: EventCheckInRepository
 
-    private var eventId: Int = 0
-    private var posterId: Int = 0
+    var eventId: Int = 0
+    var posterId: Int = 0
     private var eventName: String? = null
     var location: Location? = null
     private var preview: String? = null
@@ -88,7 +88,7 @@ class CollaborationCheckInCameraActivity :
     private var tags: MutableList<String> = LinkedList()
 
     var cameraController: CameraController? = null
-    private var capturedPicture: PosterManager? = null
+    var capturedPicture: PosterManager? = null
     private var paused: Boolean = false
     private var pendingDialog: DialogFragment? = null
     private var pendingDialogTag: String? = null
@@ -138,7 +138,7 @@ class CollaborationCheckInCameraActivity :
         )
         setContentView(root)
         val component = (application as MainApplication).applicationComponent as DependencyModule
-        component.repositoryModule.javaClass
+        component.serviceProvider.javaClass
         posterCheckInRepository = EventCheckInSource()
         ActivityUtils.setupToolbar(this)
 
@@ -197,14 +197,14 @@ class CollaborationCheckInCameraActivity :
         }
         // The tutorial opens on every launch until finishEvents emits, which stores the flag
         // below.
-        if (!ActivityUtils.getMainApplication(this).getApplicationData().settingData.preferences
+        if (!ActivityUtils.getMainApplication(this).applicationData.settings.store
                 .getBoolean("tutorial_collaboration_read_function", false)
         ) {
             showTutorial(this.tutorialImages)
         }
         viewModel.finishEvents.onEach {
-            ActivityUtils.getMainApplication(this).getApplicationData().settingData.preferences
-                .putBoolean("tutorial_collaboration_read_function", true)
+            ActivityUtils.getMainApplication(this).applicationData.settings.store
+                .putBoolean2("tutorial_collaboration_read_function", true)
         }.launchIn(this.lifecycleScope)
         // Back is ignored while the progress overlay is visible, so a check-in in flight cannot be
         // left from here.
@@ -352,7 +352,7 @@ class CollaborationCheckInCameraActivity :
                     // failures in checkInPicture delete it, which ends the activity here instead.
                     if (capturedPicture?.let { File(it.filePath).exists() } == true) {
                         capturedPicture?.let {
-                            val dialog = PosterRetryDialog.newInstance(
+                            val dialog = PosterRetryDialog.PosterRetryFactory.newInstance(
                                 getString(R.string.message_poster_send_failed),
                                 eventName ?: "",
                                 Uri.parse(it.filePath)
@@ -383,7 +383,7 @@ class CollaborationCheckInCameraActivity :
         }
     }
 
-    private fun showErrorDialog(errorType: ErrorDialogType) {
+    fun showErrorDialog(errorType: ErrorDialogType) {
         if (hasPendingDialog()) return
         val dialog = PosterErrorDialog.newInstance(getString(errorType.messageResId))
         val tag = errorType.tag
@@ -495,7 +495,7 @@ class CollaborationCheckInCameraActivity :
         progressHidden = false
     }
 
-    private fun hideProgress() {
+    fun hideProgress() {
         binding.progressContainer.visibility = View.GONE
         progressHidden = true
     }

@@ -48,12 +48,12 @@ import camera.LoaderCallbackBase
 
 import checkin.EventCheckInRepository
 import checkin.EventCheckInSource
-import checkin.PosterLoader
+import checkin.ImageLoader
 import checkin.ThumbnailLoader
 
 import cv.MatTypes
 
-import di.AppComponentImpl
+import di.DependencyModule
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -75,13 +75,13 @@ import org.opencv.core.Mat
 import permission.PermissionTypes
 
 open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.FrameListener, OrbHelper.OrbListener,
-    PosterManager.PosterListener, PosterLoader.BitmapCallback,
-    DialogResultListener, PosterMatchDialog.MatchListener, PosterRetryDialog.RetryListener,
+    PosterManager.PosterListener, ThumbnailLoader.BitmapCallback,
+    DialogResultListener, PosterMatchDialog.PosterMatchListener, PosterRetryDialog.PosterRetryListener,
     PosterForceRetakeDialog.RetakeListener,
     TalkSpotQualityDialog.QualityChangeListener, TalkSpotPausedDialog.PausedActionListener {
 
     lateinit var mEventCheckInSource: EventCheckInSource
-    lateinit var mPosterLoader: PosterLoader
+    lateinit var mPosterLoader: ThumbnailLoader
     var mEventId: Int = 0
     var mSpotId: Int = 0
     var mPosterUri: Uri? = Uri.EMPTY
@@ -155,7 +155,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         showProgress(getString(R.string.message_connecting), false)
         val disposable = mEventCheckInSource.fetchEvent(mPosterManager.filePath, object : ResultCallback<PosterCheckIn> {
             override fun onFailure(error: Throwable) {
-                CrashLogger.log(this@PosterCheckInCameraActivity.javaClass, error)
+                CrashLogger.logWithCauses(this@PosterCheckInCameraActivity.javaClass, error)
                 this@PosterCheckInCameraActivity.hideProgress()
                 val type: ErrorDialogType
                 if (error is EventCheckInSource.NetworkError) {
@@ -169,9 +169,9 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
                 }
                 else {
                     // Any error outside the known types is reported and shown as OTHER, and
-                    // returns before mPosterManager.reset().
+                    // returns before mPosterManager.deletePoster().
                     if (error !is EventCheckInSource.EmptyResultError) {
-                        CrashLogger.report(error)
+                        CrashLogger.logWithUserId(error)
                         this@PosterCheckInCameraActivity.showErrorDialog(ErrorDialogType.OTHER)
                         return
                     }
@@ -179,15 +179,15 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
                     type = ErrorDialogType.ALREADY_CHECK_IN
                 }
                 this@PosterCheckInCameraActivity.showErrorDialogWithDetail(type, error.message)
-                mPosterManager.reset()
+                mPosterManager.deletePoster()
             }
 
             override fun onSuccess(result: PosterCheckIn) {
                 val checkIn = result as PosterCheckIn
                 checkIn.toString()
                 this@PosterCheckInCameraActivity.hideProgress()
-                mPosterManager.reset()
-                val areaName = checkIn.areaName
+                mPosterManager.deletePoster()
+                val areaName = checkIn.place
                 // The reward dialog is shown only when no other listed dialog is open; its
                 // dismissal leads to the check-in list in onResult.
                 if (!this@PosterCheckInCameraActivity.isDialogShowing()) {
@@ -286,7 +286,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
                     val msg = getString(R.string.message_poster_send_failed)
                     val eventName = mEventName
                     val fileUri = Uri.parse(mPosterManager.filePath)
-                    val fragment = PosterRetryDialog.newInstance(msg, eventName, fileUri)
+                    val fragment = PosterRetryDialog.PosterRetryFactory.newInstance(msg, eventName ?: "", fileUri)
                     fragment.show(supportFragmentManager, "DIALOG_TAG_RETRY")
                 }
                 9 -> {
@@ -345,9 +345,9 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         binding.opencvCameraView.setMatchFrameRect(rects.getFrameRect(resources.getDimension(R.dimen.media_check_in_camera_boarder).toInt()))
         mOrbHelper.setTemplate(poster, rotation, rects.matchArea)
         val posterManager = mPosterManager
-        posterManager.eventId = mEventId
+        posterManager.locationId = mEventId
         posterManager.posterId = mSpotId
-        posterManager.cropArea = rects.cropArea
+        posterManager.frameRect = rects.cropArea
         posterManager.location = mCurrentLocation
     }
 
@@ -381,8 +381,8 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
      * Retaking restarts only the guide timer, so the 20-second hint counts from the retake and the
      * overall timeout keeps running.
      */
-    final override fun onRetryRetake() {
-        mPosterManager.reset()
+    final override fun onCancel() {
+        mPosterManager.deletePoster()
         val guideTimer = mGuideTimer
         if (guideTimer != null) {
             val timer = guideTimer.timer
@@ -397,7 +397,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
     }
 
     final override fun onRetake() {
-        mPosterManager.reset()
+        mPosterManager.deletePoster()
         val guideTimer = mGuideTimer
         if (guideTimer != null) {
             val timer = guideTimer.timer
@@ -411,7 +411,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         startCamera()
     }
 
-    final override fun onRetrySend() {
+    final override fun onRetry() {
         binding.opencvCameraView.visibility = View.GONE
         sendPicture()
     }
@@ -519,11 +519,11 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         val binding = PosterCheckInCameraActivityBinding.inflate(inflater, null, false)
         this.binding = binding
         setContentView(binding.root)
-        ActivityUtils.setUp(this)
-        val component = (application as MainApplication).getComponent() as AppComponentImpl
+        ActivityUtils.setupToolbar(this)
+        val component = (application as MainApplication).applicationComponent as DependencyModule
         mEventCheckInSource = EventCheckInSource()
         val context: Context = component.contextProvider.get()
-        mPosterLoader = ThumbnailLoader(context)
+        mPosterLoader = ImageLoader(context)
         mPosterManager = PosterManager(filesDir)
         // Missing ids default to -1.
         mEventId = getIntent().getIntExtra("KEY_EVENT_ID", -1)
@@ -561,7 +561,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         binding.messageRequestPosterCheckIn.text = mPreview
     }
 
-    final override fun onQualitySelected(isHighQuality: Boolean) {
+    final override fun onQualityChanged(isHighQuality: Boolean) {
         this.mIsHighQuality = isHighQuality
         // Frames stop before the AR screen opens, so matching does not continue behind it.
         stopCameraFrames()
@@ -594,7 +594,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         mOrbHelper.listener = null
         mPosterManager.listener = null
         mPosterLoader.reset()
-        mPosterLoader.setCallback(null as PosterLoader.BitmapCallback?)
+        mPosterLoader.setCallback(null as ThumbnailLoader.BitmapCallback?)
     }
 
     /**
@@ -641,7 +641,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         }
     }
 
-    final override fun onBackToMap() {
+    final override fun onQuit() {
         val intent = Intent(this, MapActivity::class.java)
         // 603979776 is 67108864 + 536870912, the same two flags added one by one for the check-in
         // list intents.
@@ -649,7 +649,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         this.startActivity(intent)
     }
 
-    final override fun onPictureSaved(bitmap: Bitmap?, isSaved: Boolean) {
+    final override fun onPosterReady(bitmap: Bitmap?, isSaved: Boolean) {
         hideProgress()
         if (bitmap != null && isSaved) {
             val uri = Uri.parse(mPosterManager.filePath)
@@ -672,7 +672,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         binding.opencvCameraView.setCvCameraViewListener(null as CameraBaseView.FrameListener?)
     }
 
-    final override fun onResumePlayback() {
+    final override fun onContinue() {
         val intent = Intent(this, TalkSpotArActivity::class.java)
         intent.putExtra("character_id", this.mCharacterId)
         intent.putExtra("movie_url", this.mMovieUrl)
@@ -680,7 +680,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         this.mTalkSpotLauncher.launch(intent)
     }
 
-    final override fun onRetakeRequired() {
+    final override fun onDeleteImage() {
         val bundle = Bundle()
         val fragment = PosterForceRetakeDialog()
         fragment.arguments = bundle

@@ -48,7 +48,7 @@ import app.location.ErrorDialogType
 import app.location.PosterManager
 import app.location.ResultCallback
 import app.scan.LifecycleHelper
-import app.dispatch2.DispatchAdapter
+import callback.PermissionResultCallback
 import androidx.camera.view.CameraController
 import checkin.EventCheckInRepository
 import checkin.EventCheckInSource
@@ -79,8 +79,8 @@ class CollaborationCheckInCameraActivity :
     var imageCapture: androidx.camera.core.ImageCapture? = null
     private lateinit var posterCheckInRepository: EventCheckInRepository
 
-    private var eventId: Int = 0
-    private var posterId: Int = 0
+    var eventId: Int = 0
+    var posterId: Int = 0
     private var eventName: String? = null
     var location: Location? = null
     private var preview: String? = null
@@ -88,7 +88,7 @@ class CollaborationCheckInCameraActivity :
     private var tags: MutableList<String> = LinkedList()
 
     var cameraController: CameraController? = null
-    private var capturedPicture: PosterManager? = null
+    var capturedPicture: PosterManager? = null
     private var paused: Boolean = false
     private var pendingDialog: DialogFragment? = null
     private var pendingDialogTag: String? = null
@@ -138,7 +138,7 @@ class CollaborationCheckInCameraActivity :
         )
         setContentView(root)
         val component = (application as MainApplication).applicationComponent as DependencyModule
-        component.networkUtils.javaClass
+        component.serviceProvider.javaClass
         posterCheckInRepository = EventCheckInSource()
         ActivityUtils.setupToolbar(this)
 
@@ -192,7 +192,7 @@ class CollaborationCheckInCameraActivity :
             // in onCreate.
             registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
-                { granted -> DispatchAdapter(this, 24).onPermissionResult(granted) }
+                PermissionResultCallback(this, 24)
             ).launch(Manifest.permission.CAMERA)
         }
         // The tutorial opens on every launch until finishEvents emits, which stores the flag
@@ -383,7 +383,7 @@ class CollaborationCheckInCameraActivity :
         }
     }
 
-    private fun showErrorDialog(errorType: ErrorDialogType) {
+    fun showErrorDialog(errorType: ErrorDialogType) {
         if (hasPendingDialog()) return
         val dialog = PosterErrorDialog.newInstance(getString(errorType.messageResId))
         val tag = errorType.tag
@@ -495,7 +495,7 @@ class CollaborationCheckInCameraActivity :
         progressHidden = false
     }
 
-    private fun hideProgress() {
+    fun hideProgress() {
         binding.progressContainer.visibility = View.GONE
         progressHidden = true
     }

@@ -108,7 +108,7 @@ class ReservationResultActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     class ResultDecideDialog : ReservationPopupDialogFragment {

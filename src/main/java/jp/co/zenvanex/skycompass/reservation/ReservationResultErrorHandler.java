@@ -62,10 +62,10 @@ public final class ReservationResultErrorHandler extends SuspendLambda implement
         } else {
             String message = th2.getMessage();
             // A generic error text is shown when the exception has no message.
-            ReservationResultActivity.ReservationResultDialog dialog = new ReservationResultActivity.ReservationResultDialog(
+            ReservationResultActivity.ResultDecideDialog dialog = new ReservationResultActivity.ResultDecideDialog(
                     message == null ? "\u4e0d\u660e\u306a\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002" : message);
             // Shown with a null tag, so the dialog cannot be looked up by tag later.
-            dialog.show(this.activity.a2(), (String) null);
+            dialog.show(this.activity.getSupportFragmentManager(), (String) null);
         }
         return Unit.INSTANCE;
     }

@@ -49,7 +49,7 @@ public final class ReservationResultFragmentInserter extends SuspendLambda imple
         // emissions each place a separate instance.
         ReservationResultConfirmFragment fragment = new ReservationResultConfirmFragment();
         int i5 = ReservationResultActivity.DEFAULT_VALUE;
-        androidx.fragment.app.v_2 fm = this.activity.a2();
+        androidx.fragment.app.FragmentManager fm = this.activity.getSupportFragmentManager();
         // The transaction is built on the manager obtained from the activity and finished in the
         // next two calls; keep them in this order.
         androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);

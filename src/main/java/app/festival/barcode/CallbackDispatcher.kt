@@ -42,7 +42,7 @@ import jp.co.zenvanex.skycompass.submenu.SubMenuAppInfoFragment
  */
 class CallbackDispatcher(private val target: Any, private val kind: Int) :
     ObservableOnSubscribe<Any>, Api.Caller<ApiResponseBody>, PinchZoomDetector.ScaleListener, ActivityResultCallback<ActivityResult>,
-    Preference.OnPreferenceClickListener, Preference.e_2 {
+    Preference.OnPreferenceClickListener {
 
     /**
      * Ignores kind; target must be a SubMenuAppInfoFragment.
@@ -132,13 +132,13 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
 
             LOTTERY_COUNT -> {
                 val registerViewModel = target as ReservationRegisterViewModel
-                val eventId = registerViewModel.args.eventId
+                val eventId = registerViewModel.eventId
                 return service.getReservationEventDetail(eventId)
             }
 
             else -> {
                 val registerViewModel = target as ReservationViewModel
-                return service.getReservationResult(registerViewModel.eventInfo.eventId)
+                return service.getReservationResult(registerViewModel.eventInfo.id)
             }
         }
     }

@@ -97,13 +97,13 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
             }
             8 -> {
                 val sortDialog = target as SortDialog
-                // The dialog is dismissed before onConfirm runs. A null listener throws
-                // NullPointerException here.
+                // The dialog is dismissed before the listener hears the OK button (1). A null
+                // listener throws NullPointerException here.
                 sortDialog.dismiss()
 
                 val sortListener = sortDialog.listener
 
-                sortListener!!.onConfirm()
+                sortListener!!.onButtonClick(1)
             }
             9 -> {
                 val ageCheckDialog = target as AgeCheckDialog

@@ -155,7 +155,7 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
                     "hide_zoom_guide_$guideIndex"
                 }
 
-                preferenceMigrator.settings.store.putBoolean(string, true)
+                preferenceMigrator.settings.store.putBoolean2(string, true)
             }
             15 -> {
                 val noConnectionDialog = target as NoConnectionDialog

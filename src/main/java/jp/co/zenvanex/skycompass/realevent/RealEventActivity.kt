@@ -36,10 +36,10 @@ import app.festival.BackListener
 import app.festival.FestivalViewModel2
 import app.festival.FragmentMapAdapter
 import app.festival.GoodsSelectionListener
-import festival.HelpPage
-import festival.PictureTakingPage
+import festival.HelpAction
+import festival.TakePicturesAction
 import app.festival.ReservationCallbacks
-import festival.RotatablePage
+import festival.RotateAction
 import app.festival.TabCallbacks
 import app.dialog2.ClickHandler2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -53,7 +53,7 @@ import jp.co.zenvanex.skycompass.api.GetFestivalResponse
 import jp.co.zenvanex.skycompass.collage.CollageActivity
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import repository.FestivalRepository
+import festival.reading.FestivalRepository
 import app.realevent.festival.HeaderHeightListener
 import app.realevent.festival.RealEventTab
 import app.realevent.festival.RealEventTabSelector
@@ -97,7 +97,7 @@ open class RealEventActivity : AppCompatActivity(),
     val festivalViewModel: FestivalViewModel2 by viewModels()
     private val tutorialViewModel: TutorialAssetImageFragment.TutorialViewModel by viewModels()
     private var tabs = emptyList<RealEventTab>()
-    private val fragments = mutableMapOf<Int, Fragment>()
+    private val fragments = linkedMapOf<Int, Fragment>()
     private val disposables = CompositeDisposable()
     private var menuVisible = true
     private var activeRange: LongRange = LongRange(Long.MIN_VALUE, Long.MAX_VALUE)
@@ -127,10 +127,10 @@ open class RealEventActivity : AppCompatActivity(),
         }
 
         val tab = tabs[index]
-        val preferenceMigrator = ActivityUtils.getMainApplication(this).preferenceMigrator
+        val preferenceMigrator = ActivityUtils.getMainApplication(this).applicationData
         // A tutorial appears once per festival id and tab key. The flag is set when the tutorial's
         // finish event arrives.
-        if (!preferenceMigrator.settings.isTutorialShown(festivalViewModel.festivalId, tab.key)) {
+        if (!preferenceMigrator.userSettings.isFestivalFunctionRead(festivalViewModel.festivalId, tab.key)) {
             showTutorial(index)
         }
     }
@@ -227,10 +227,10 @@ open class RealEventActivity : AppCompatActivity(),
 
     fun updateMenu(index: Int) {
         val menus = listOf(
-            R.id.action_take_pictures to PictureTakingPage::class,
-            R.id.action_help to HelpPage::class,
+            R.id.action_take_pictures to TakePicturesAction::class,
+            R.id.action_help to HelpAction::class,
             R.id.action_refresh to ReservationCallbacks::class,
-            R.id.action_rotate to RotatablePage::class
+            R.id.action_rotate to RotateAction::class
         )
         // The menu can be built before tabs are loaded. With no tab at the index, every listed
         // item is hidden.
@@ -278,7 +278,7 @@ open class RealEventActivity : AppCompatActivity(),
 
             // Pages that are not RotatablePage force portrait, so landscape chosen on a rotatable
             // page does not carry over.
-            if (!RotatablePage::class.java.isAssignableFrom(tab.fragmentClass.java)
+            if (!RotateAction::class.java.isAssignableFrom(tab.fragmentClass.java)
                 && requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
@@ -301,7 +301,7 @@ open class RealEventActivity : AppCompatActivity(),
                 return
             }
             val now = ActivityUtils.getMainApplication(this@RealEventActivity)
-                .eventClockProvider.realTimeNow.time
+                .serverDate.realTimeNow.time
             // Outside the festival window the refresh hint is never shown. With no start/end
             // extras the range covers every Long, so this check always passes.
             if (!activeRange.contains(now)) {
@@ -453,7 +453,7 @@ open class RealEventActivity : AppCompatActivity(),
                 // stays plain until then and the poll message fires later.
                 val lastSyncTime2 = lastSyncTime + (60 * 10 * 1000)
                 val now = ActivityUtils.getMainApplication(this@RealEventActivity)
-                    .eventClockProvider.realTimeNow.time
+                    .serverDate.realTimeNow.time
                 val delay = lastSyncTime2 - now
                 if (delay > 0) {
                     hideRefreshMenu(this@RealEventActivity)
@@ -501,7 +501,7 @@ open class RealEventActivity : AppCompatActivity(),
 
                 // Fragments are rebuilt only when the filtered tab list differs from the current
                 // one. Repeated emissions of the same festival keep the existing page instances.
-                if (!AppUtils.areAllPairsEqual(available, this.tabs)) {
+                if (available != this.tabs) {
                     this.tabs = available
                     fragments.clear()
                     available.forEachIndexed { index, tab ->
@@ -531,9 +531,9 @@ open class RealEventActivity : AppCompatActivity(),
                 val menuRight = contentBinding.menuRight
                 // The selector is detached while tabs are set up and attached again afterwards, so
                 // it is not called during setupTabs.
-                menuRight.setOnSelectedListener(null)
+                menuRight.onSelectedListener = null
                 menuRight.setupTabs(pager, available)
-                menuRight.setOnSelectedListener(RealEventTabSelector(this))
+                menuRight.onSelectedListener = RealEventTabSelector(this)
 
                 menuRight.getViewTreeObserver().addOnGlobalLayoutListener(HeaderHeightListener(this))
                 selectTab(pager.currentItem)
@@ -541,7 +541,7 @@ open class RealEventActivity : AppCompatActivity(),
 
                 val polling = response.reading?.polling
                 if (polling != null) {
-                    val now = ActivityUtils.getMainApplication(this@RealEventActivity).eventClockProvider.realTimeNow
+                    val now = ActivityUtils.getMainApplication(this@RealEventActivity).serverDate.realTimeNow
                     val startDate = AppUtils.parseDate(polling.startAt)?.time
                     val endDate = AppUtils.parseDate(polling.endAt)?.time
                     if (startDate != null && endDate != null) {
@@ -569,8 +569,8 @@ open class RealEventActivity : AppCompatActivity(),
         tutorialViewModel.finishEvents.onEach {
             val tabKey = tabs[contentBinding.pager.currentItem].key
             val application = ActivityUtils.getMainApplication(this@RealEventActivity)
-            val preferenceMigrator = application.preferenceMigrator
-            preferenceMigrator.settings.setTutorialShown(festivalViewModel.festivalId, tabKey)
+            val preferenceMigrator = application.applicationData
+            preferenceMigrator.userSettings.setFestivalFunctionRead(festivalViewModel.festivalId, tabKey)
         }.launchIn(lifecycleScope)
 
         // A restored response is shown without a network call. Otherwise the festival is loaded.

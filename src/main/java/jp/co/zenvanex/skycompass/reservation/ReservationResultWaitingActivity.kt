@@ -110,7 +110,7 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
          * activityViewModels returns the same instance the activity gets through viewModels, so a
          * result from this dialog reaches the activity's resultFlow.
          */
-        override val viewModel: ErrorDialogViewModel by activityViewModels()
+        private val viewModel: ErrorDialogViewModel by activityViewModels()
         constructor(message: String) : super(R.drawable.icon_caution, message, null, "閉じる")
         /**
          * The no-argument constructor lets the system recreate the dialog after a configuration

@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.player.activity.playlist
 
 import app.player.ui2.ActionRunnable
-import adapter.PlaylistSelectAdapter
+import adapters.HorizontalSelectionAdapter as PlaylistSelectAdapter
 import album.model.Album
 import app.dialog2.ConfirmDialog
 import app.dialog2.ConfirmDialogFragment
@@ -25,7 +25,7 @@ import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.b0_2
-import animation.AnimationInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as AnimationInterpolator
 import app.location.ResultCallback
 import app.databinding.RecyclerLayoutBinding
 import di.DependencyModule
@@ -47,25 +47,26 @@ import track.Track
 import app.playlist.api.MusicRepository
 import ui.album.AlbumListFragment
 import ui.album.SelectPlaylistFragment
-import app.dispatch2.TaskRunnable2
 import app.player.PlaylistListFragment
 import app.livestream.epoxy.ActivityUtils
-import util.FragmentUtils
-import util.ScreenUtils
+import app.livestream.epoxy.popBackStackIfNotEmpty
+import app.livestream.epoxy.replaceFragment
+import app.livestream.epoxy.replaceFragmentWithAnimation
+import app.livestream.epoxy.BundleUtils as ScreenUtils
 
 class PlaylistSelectActivity : AppCompatActivity(),
     TrackClickListener, TrackMoveListener, TrackListListener,
-    PlaylistSelectAdapter.OnItemClickListener,
+    PlaylistSelectAdapter.OnTrackClickListener,
     SelectPlaylistFragment.SelectPlaylistListener,
     DialogResultListener,
     AlbumListFragment.AlbumClickListener, PlaylistFavoriteAlbumFragment.AlbumClickListener {
 
-    private val mSubject = BehaviorSubject.create<List<Track>>()
+    val mSubject = BehaviorSubject.create<List<Track>>()
     private var titles = ArrayList<String>()
     private lateinit var mSourceSelection: ArrayList<Track>
     lateinit var binding: RecyclerLayoutBinding
-    private var animator: ViewPropertyAnimatorCompat? = null
-    private var animatingTrack: Track? = null
+    var animator: ViewPropertyAnimatorCompat? = null
+    var animatingTrack: Track? = null
     private var duplicateTrack: Track? = null
     lateinit var mPlayerRepository: MusicRepository
 
@@ -97,8 +98,8 @@ class PlaylistSelectActivity : AppCompatActivity(),
                         setContentView(root)
                         ActivityUtils.setupToolbar(this)
 
-                        mPlayerRepository = ArchiveFactory.providePlayerRepository(
-                            ((application as MainApplication).applicationComponent as DependencyModule).apiModule
+                        mPlayerRepository = ArchiveFactory.createComponent(
+                            ((application as MainApplication).applicationComponent as DependencyModule).networkUtils
                         )
                         // With no extra, the screen starts from an empty selection, and an empty
                         // selection counts as unchanged.
@@ -106,7 +107,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
 
                         val fragment = SelectPlaylistFragment()
                         fragment.arguments = Bundle()
-                        FragmentUtils.replaceFragment(R.id.container, this, fragment)
+                        replaceFragment(R.id.container, this, fragment)
                         addTitle(R.string.label_add_track)
 
                         binding.recyclerView.layoutManager = CustomLayoutManager(this)
@@ -184,7 +185,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
             android.R.id.home -> {
                 // Up first pops a fragment level and its title. Only at the root does it ask about
                 // discarding or finish.
-                if (!FragmentUtils.popBackStackIfNotEmpty(this)) {
+                if (!popBackStackIfNotEmpty(this)) {
                     if (hasUnsavedChanges()) {
                         // The tag lookup stops repeated taps from stacking a second dialog.
                         if (supportFragmentManager.findFragmentByTag(TAG_EXIST_NO_SAVE_TRACK) == null) {
@@ -291,7 +292,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
                 )
                 ghostAnimator.setInterpolator(AnimationInterpolator())
                 ghostAnimator.setDuration(300L)
-                ghostAnimator.setListener(TrackAddAnimationListener(adapter, track, this))
+                ghostAnimator.setListener(PlaylistSelectAnimationListener(adapter, track, this))
                 animator = ghostAnimator
                 ghostAnimator.start()
                 return
@@ -305,16 +306,16 @@ class PlaylistSelectActivity : AppCompatActivity(),
      */
     override fun observeTracks(): Observable<List<Track>> = mSubject.hide()
 
-    override fun onAlbumListClickListener() {
+    override fun onCreatePlaylist() {
         val args = Bundle()
         val fragment = AlbumListFragment()
         args.putBoolean("KEY_IS_SHOW_UNEDITABLE", false)
         fragment.arguments = args
-        FragmentUtils.replaceFragmentWithAnimation(R.id.container, this, fragment)
+        replaceFragmentWithAnimation(R.id.container, this, fragment)
         addTitle(R.string.label_album)
     }
 
-    override fun onMusicAllPlaylistClickListener() {
+    override fun onAddToPlaylist() {
         mPlayerRepository.loadAlbums(
             object : ResultCallback<ArrayList<Album>> {
                 override fun onFailure(e: Throwable) {
@@ -330,7 +331,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
                     args.putParcelableArrayList("KEY_ALBUMS", response)
                     val fragment = PlaylistFavoriteAlbumFragment()
                     fragment.arguments = args
-                    FragmentUtils.replaceFragmentWithAnimation(
+                    replaceFragmentWithAnimation(
                         R.id.container,
                         this@PlaylistSelectActivity,
                         fragment
@@ -341,13 +342,13 @@ class PlaylistSelectActivity : AppCompatActivity(),
         )
     }
 
-    override fun onPlaylistAllPlaylistClickListener() {
+    override fun onDismiss() {
         mPlayerRepository.loadTracks(object : ResultCallback<ArrayList<Track>> {
             override fun onFailure(e: Throwable) {
                 ErrorHandler.showErrorOrFallback(
                     this@PlaylistSelectActivity,
                     e,
-                    TaskRunnable2(29, this@PlaylistSelectActivity, this)
+                    Runnable { mPlayerRepository.loadTracks(this) }
                 )
             }
 
@@ -358,7 +359,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
                 }
                 val fragment = PlaylistListFragment()
                 fragment.arguments = args
-                FragmentUtils.replaceFragmentWithAnimation(
+                replaceFragmentWithAnimation(
                     R.id.container,
                     this@PlaylistSelectActivity,
                     fragment
@@ -368,11 +369,11 @@ class PlaylistSelectActivity : AppCompatActivity(),
         })
     }
 
-    override fun onMusicAlbumClickListener(view: View, album: Album) {
+    override fun onAlbumClick(view: View, album: Album) {
         val args = Bundle().apply { putParcelable("KEY_PLAYLIST", album) }
         val fragment = PlaylistFavoriteAlbumDetailFragment()
         fragment.arguments = args
-        FragmentUtils.replaceFragmentWithAnimation(R.id.container, this, fragment)
+        replaceFragmentWithAnimation(R.id.container, this, fragment)
         val albumTitle = album.title
         // The album title is pushed onto the same stack as resource titles, so Up and back pop it
         // like any other level.
@@ -401,8 +402,8 @@ class PlaylistSelectActivity : AppCompatActivity(),
         }
     }
 
-    private fun selectedTracks(): ArrayList<Track> {
-        return (binding.recyclerView.adapter as PlaylistSelectAdapter?)!!.getTrackItems()
+    fun selectedTracks(): ArrayList<Track> {
+        return (binding.recyclerView.adapter as PlaylistSelectAdapter?)!!.tracks
     }
 
     private fun hasUnsavedChanges(): Boolean {
@@ -456,7 +457,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
         val track = track ?: return
         val adapter = (binding.recyclerView.adapter as PlaylistSelectAdapter?)!!
         adapter.replacePlaceholder(track)
-        if (adapter.getTrackItems().size < 100) {
+        if (adapter.tracks.size < 100) {
             adapter.addPlaceholder()
         }
         binding.recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
@@ -466,7 +467,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
         invalidateOptionsMenu()
     }
 
-    override fun onItemClick(view: View, position: Int, track: Track?) {
+    override fun onItemClick(view: View, position: Int, track: Track) {
         val list = (binding.recyclerView.adapter as PlaylistSelectAdapter?)!!
         // A negative position skips removal, but the current selection is still republished.
         if (position >= 0) {
@@ -491,7 +492,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
     }
 
     override fun onBackPressed() {
-        if (!FragmentUtils.popBackStackIfNotEmpty(this)) {
+        if (!popBackStackIfNotEmpty(this)) {
             if (hasUnsavedChanges()) {
                 if (supportFragmentManager.findFragmentByTag(TAG_EXIST_NO_SAVE_TRACK) == null) {
                     ConfirmDialog.Factory.newInstance(

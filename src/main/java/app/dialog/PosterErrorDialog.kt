@@ -41,7 +41,7 @@ class PosterErrorDialog : DialogFragment() {
         }
     }
 
-    private var errorListener: DialogResultListener? = null
+    var errorListener: DialogResultListener? = null
 
     var dismissListener: DismissListener? = null
 

@@ -19,7 +19,7 @@ class TalkSpotPausedDialog : DialogFragment() {
         fun onQuit()
     }
 
-    private lateinit var listener: PausedActionListener
+    lateinit var listener: PausedActionListener
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -472,7 +472,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             binding.pushButton.visibility = View.GONE
         }
         // live stream
-        Api.call(MultiplexCallback(26))
+        Api.call(MultiplexCallback(26) as Api.Caller<jp.co.zenvanex.skycompass.api.GetLiveStatusResponse>)
             .subscribe(
                 LiveButtonVisibilityConsumer(this),
                 LiveButtonErrorConsumer(this)

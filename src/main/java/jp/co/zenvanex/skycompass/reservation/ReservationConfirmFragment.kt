@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onEach
 import t1.k_2
 
 class ReservationConfirmFragment : Fragment(R.layout.fragment_reservation_confirm) {
-    private val viewModel: ReservationRegisterViewModel by activityViewModels()
+    val viewModel: ReservationRegisterViewModel by activityViewModels()
     private val disposables = CompositeDisposable()
 
     /**

@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.onEach
  * reservation screens and with the no-game-account dialog.
  */
 class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_event_detail) {
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
-    private val registerViewModel: ReservationRegisterViewModel by activityViewModels()
+    val registerViewModel: ReservationRegisterViewModel by activityViewModels()
     private val noGameAccountViewModel: NoGameAccountDialogFragment.NoGameAccountViewModel
             by activityViewModels()
 
@@ -96,7 +96,7 @@ class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_ev
         class NoGameAccountViewModel : ReservationPopupDialogFragment.ReservationPopupViewModel()
     }
 
-    private class AccountCheckResponseConsumer(
+    class AccountCheckResponseConsumer(
         private val owner: ReservationEventDetailFragment
     ) : Consumer<ApiResponse<*>> {
         override fun accept(response: ApiResponse<*>) {
@@ -107,7 +107,7 @@ class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_ev
 
     }
 
-    private object ErrorIgnoringConsumer : Consumer<Throwable> {
+    object ErrorIgnoringConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
             // ignore
         }

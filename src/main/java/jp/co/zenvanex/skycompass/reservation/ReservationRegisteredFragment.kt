@@ -11,7 +11,7 @@ import jp.co.zenvanex.skycompass.R
 
 class ReservationRegisteredFragment : Fragment(R.layout.fragment_reservation_registerd) {
 
-    private val viewModel: ReservationRegisterViewModel by activityViewModels()
+    val viewModel: ReservationRegisterViewModel by activityViewModels()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

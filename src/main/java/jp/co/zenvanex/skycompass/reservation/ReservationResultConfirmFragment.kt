@@ -16,7 +16,7 @@ class ReservationResultConfirmFragment : Fragment(R.layout.fragment_reservation_
      * Activity-scoped, so this is the same instance the activity and the other result fragments
      * use.
      */
-    private val viewModel by activityViewModels<ReservationResultViewModel>()
+    val viewModel by activityViewModels<ReservationResultViewModel>()
     private lateinit var binding: ReservationBindingBase2
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

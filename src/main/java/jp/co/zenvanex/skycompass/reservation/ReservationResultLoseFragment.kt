@@ -16,7 +16,7 @@ class ReservationResultLoseFragment : Fragment(R.layout.fragment_reservation_res
     /**
      * Shared with the activity, which reacts to finishRequest.
      */
-    private val viewModel by activityViewModels<ReservationResultViewModel>()
+    val viewModel by activityViewModels<ReservationResultViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

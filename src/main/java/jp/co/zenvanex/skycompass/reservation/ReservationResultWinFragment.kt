@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * 抽選申込結果当選時に表示するフラグメント。
  */
 class ReservationResultWinFragment : Fragment(R.layout.fragment_reservation_result_win) {
-    private val viewModel by activityViewModels<ReservationViewModel>()
+    val viewModel by activityViewModels<ReservationViewModel>()
     
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -42,7 +42,7 @@ class LotteryResultActivity : AppCompatActivity() {
      * Filled in by ResultConsumer once the win result arrives.
      */
     var lotteryResult: GetLotteriesResultResponse? = null
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     /**
      * Delegates.notNull throws if read before onCreate assigns it.
      */

@@ -16,7 +16,7 @@ class SkipConfirmDialog : DialogFragment() {
         fun onSkipConfirmed()
     }
 
-    private var listener: SkipConfirmListener? = null
+    var listener: SkipConfirmListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -48,7 +48,7 @@ import jp.co.zenvanex.skycompass.schedule.SharedScheduleEditMemberListActivity
 import jp.co.zenvanex.skycompass.widget.AssetImageView
 import app.livestream.epoxy.BaseActivity
 import ui.album.MiniPlayerFragment
-import ui.decor.ValuePair
+import ui.decor.Triple as ValuePair
 import adapter.SelectableGridAdapter
 
 /**
@@ -103,7 +103,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
             3 -> {
                 val activity = target as AlbumDetailActivity
                 // first is the Track and second is the playing flag as a Boolean.
-                val tr = value as ValuePair<*, *>
+                val tr = value as ValuePair<*, *, *>
                 val album = activity.album
                 // The album play button is hidden only when the album is loaded, the track type is
                 // 1 and the track belongs to this album. Nothing here shows it again.
@@ -117,7 +117,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
             }
             4 -> {
                 val activity = target as BaseActivity
-                value as ValuePair<*, *>
+                value as ValuePair<*, *, *>
                 // The tag lookup keeps repeated events from adding a second mini player.
                 if (activity.supportFragmentManager.findFragmentByTag("mini_player") == null) {
                     val transaction = activity.supportFragmentManager.beginTransaction()
@@ -127,7 +127,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
             }
             5 -> {
                 val fragment = target as PlayerFragment
-                val playing = (value as ValuePair<*, *>).second as Boolean
+                val playing = (value as ValuePair<*, *, *>).second as Boolean
                 (fragment.binding.playButton as ImageButton).setImageResource(
                     if (playing) { R.drawable.icon_play_stop_l } else { R.drawable.icon_play_l })
             }

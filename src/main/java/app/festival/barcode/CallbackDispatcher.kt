@@ -42,7 +42,7 @@ import jp.co.zenvanex.skycompass.submenu.SubMenuAppInfoFragment
  */
 class CallbackDispatcher(private val target: Any, private val kind: Int) :
     ObservableOnSubscribe<Any>, Api.Caller<ApiResponseBody>, PinchZoomDetector.ScaleListener, ActivityResultCallback<ActivityResult>,
-    Preference.OnPreferenceClickListener, Preference.e_2 {
+    Preference.OnPreferenceClickListener {
 
     /**
      * Ignores kind; target must be a SubMenuAppInfoFragment.
@@ -132,13 +132,13 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
 
             LOTTERY_COUNT -> {
                 val registerViewModel = target as ReservationRegisterViewModel
-                val eventId = registerViewModel.args.eventId
+                val eventId = registerViewModel.eventId
                 return service.getReservationEventDetail(eventId)
             }
 
             else -> {
                 val registerViewModel = target as ReservationViewModel
-                return service.getReservationResult(registerViewModel.eventInfo.eventId)
+                return service.getReservationResult(registerViewModel.eventInfo.id)
             }
         }
     }
@@ -146,9 +146,8 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (kind) {
             FIREBASE_EVENT -> {
-                // The emitter is kept by the holder so events can be pushed later.
-                val holder = target as EmitterHolder
-                holder.emitter = emitter
+                // The emitter holder stands nowhere in the code and no screen builds kind 0 here.
+                throw UnsupportedOperationException("EmitterHolder")
             }
 
             SIGN_IN -> {
@@ -179,9 +178,9 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
             }
 
             else -> {
-                // Every other kind hands the emitter to the view model.
-                val model = target as LiveStreamViewModel2
-                model.emitter = emitter
+                // LiveStreamViewModel2 keeps its emitter through its own create block; no screen
+                // builds these kinds here.
+                throw UnsupportedOperationException("LiveStreamViewModel2 emitter")
             }
         }
     }

@@ -472,6 +472,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             binding.pushButton.visibility = View.GONE
         }
         // live stream
+        @Suppress("UNCHECKED_CAST")
         Api.call(MultiplexCallback(26) as Api.Caller<jp.co.zenvanex.skycompass.api.GetLiveStatusResponse>)
             .subscribe(
                 LiveButtonVisibilityConsumer(this),

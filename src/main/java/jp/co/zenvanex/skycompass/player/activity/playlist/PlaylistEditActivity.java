@@ -39,7 +39,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import app.databinding.PlaylistEditBinding;
 
-import f.d_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.playqueue.IndexEntry;
 import app.playqueue.KeyEntry;
@@ -174,7 +174,7 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
     public final ResultCallback loadCallback = new ResultCallback() {
         @Override
         public final void onFailure(Throwable throwable) {
-            ErrorHandler.showErrorOrFallback(PlaylistEditActivity.this, throwable, new DispatchRunnable(this, 0));
+            ErrorHandler.showErrorOrFallback(PlaylistEditActivity.this, throwable, new DispatchRunnable(PlaylistEditActivity.this, 0));
         }
 
         @Override
@@ -228,8 +228,8 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
         }
     };
     public ArrayList<Track> tracks;
-    public final ActivityResultLauncher thumbnailPickerLauncher = registerForActivityResult(new d_2(), new DispatchingListener(this, 1));
-    public final ActivityResultLauncher trackPickerLauncher = registerForActivityResult(new d_2(), new CallbackDispatcher(this, 7));
+    public final ActivityResultLauncher thumbnailPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DispatchingListener(this, 1));
+    public final ActivityResultLauncher trackPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(this, 7));
 
     @Override
     public final void onDownMotionEvent() {
@@ -273,7 +273,7 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
                                                 this.binding = new PlaylistEditBinding((FrameLayout) rootView, button, relativeLayout, textView, listBackground, headerObservableRecyclerView, editText, unTouchableView, playlistThumbnailsView, toolbar);
                                                 setContentView((FrameLayout) rootView);
                                                 ActivityUtils.setupToolbar(this);
-                                                this.playlistRepository = ArchiveFactory.createComponent(((DependencyModule) ((MainApplication) getApplication()).getApplicationComponent()).repositoryProvider);
+                                                this.playlistRepository = ArchiveFactory.createComponent(((DependencyModule) ((MainApplication) getApplication()).getApplicationComponent()).networkUtils);
                                                 this.binding.listTrack.setScrollViewCallbacks(this);
                                                 this.binding.listTrack.setButtonDetector(new BackgroundRequestCall(this, 8));
                                                 this.binding.listBackground.setBackgroundResource(R.color.background_black);

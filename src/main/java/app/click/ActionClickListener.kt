@@ -58,7 +58,7 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
             }
             3 -> {
                 val vc = target as ArchiveRefineController
-                vc.favoriteOffClick.tryRun()
+                vc.favoriteOffClick.onClick(v)
             }
             4 -> {
                 val detail = target as ArchiveStoryDetailActivity

@@ -72,7 +72,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             // kind 5.
             5 -> throw UnsupportedOperationException("character detail change")
             6 -> {
-                (target as ArchiveRefineController).refineClick.tryRun()
+                (target as ArchiveRefineController).refineClick.onClick(view)
             }
             7 -> {
                 val activity = target as ArchiveStoryDetailActivity

@@ -79,7 +79,7 @@ class ClickDispatcher2(val target: Any,val action:Int):View.OnClickListener {
 }
 4 -> {
  val m=target as ArchiveRefineController
-    m.favoriteOnClick.tryRun()
+    m.favoriteOnClick.onClick(view)
 }
 5 -> {
  val m=target as ArchiveSummonDetailFragment

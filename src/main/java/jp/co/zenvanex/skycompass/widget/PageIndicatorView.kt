@@ -40,15 +40,6 @@ open class PageIndicatorView(context: Context, attrs: AttributeSet?) : LinearLay
         }
     }
 
-    /** One dot a page of [pager], following its selected page. */
-    fun setupWithViewPager(pager: androidx.viewpager2.widget.ViewPager2) {
-        setPageCount(pager.adapter?.itemCount ?: 0)
-        setPageSelected(pager.currentItem)
-        pager.registerOnPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) = setPageSelected(position)
-        })
-    }
-
     /** Narrows the gaps so that the dots fit in [availableWidth]. */
     open fun adjustSpacing(availableWidth: Int) {
         if (childCount < 2) return

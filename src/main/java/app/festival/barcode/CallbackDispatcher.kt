@@ -146,9 +146,8 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         when (kind) {
             FIREBASE_EVENT -> {
-                // The emitter is kept by the holder so events can be pushed later.
-                val holder = target as EmitterHolder
-                holder.emitter = emitter
+                // The emitter holder stands nowhere in the code and no screen builds kind 0 here.
+                throw UnsupportedOperationException("EmitterHolder")
             }
 
             SIGN_IN -> {
@@ -179,9 +178,9 @@ class CallbackDispatcher(private val target: Any, private val kind: Int) :
             }
 
             else -> {
-                // Every other kind hands the emitter to the view model.
-                val model = target as LiveStreamViewModel2
-                model.emitter = emitter
+                // LiveStreamViewModel2 keeps its emitter through its own create block; no screen
+                // builds these kinds here.
+                throw UnsupportedOperationException("LiveStreamViewModel2 emitter")
             }
         }
     }

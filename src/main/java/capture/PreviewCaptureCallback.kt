@@ -5,7 +5,7 @@ import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
 
-import jp.co.zenvanex.skycompass.checkin.view.PosterCameraView
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCameraView
 
 /**
  * Completion callback for the given PosterCameraView. super runs first, so the base

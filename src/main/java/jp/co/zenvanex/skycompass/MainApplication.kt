@@ -55,6 +55,7 @@ import tracking.AppStateTracker
 
 public class MainApplication : Application(), `PushCallback`, `Application`.`ActivityLifecycleCallbacks`, `CallbackBlock` {
   public lateinit var applicationComponent: ApplicationComponent
+  public val floatingDebugWindow: jp.co.zenvanex.skycompass.checkin.activity.FloatingDebugWindow? = jp.co.zenvanex.skycompass.checkin.activity.FloatingDebugWindow()
 
   private var applicationDataHolder: PreferenceMigrator? = null
 

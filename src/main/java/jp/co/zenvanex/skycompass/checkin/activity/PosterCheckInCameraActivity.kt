@@ -51,7 +51,7 @@ import checkin.EventCheckInSource
 import checkin.ImageLoader
 import checkin.ThumbnailLoader
 
-import cv.MatTypes
+import org.opencv.core.CvType
 
 import di.DependencyModule
 
@@ -72,7 +72,6 @@ import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity
 
 import org.opencv.core.Mat
 
-import permission.PermissionTypes
 
 open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.FrameListener, OrbHelper.OrbListener,
     PosterManager.PosterListener, ThumbnailLoader.BitmapCallback,
@@ -276,7 +275,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
                         }
                     }
                     mGuideTimer = ElapsedTimer()
-                    mGuideTimer!!.start()
+                    mGuideTimer!!.restart()
                     startCamera()
                 }
                 1, 2, 3, 5, 6, 8, 11, 14 -> {
@@ -320,15 +319,15 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         }
 
         // Mat takes rows first, so height comes before width.
-        mRgba = Mat(height, width, MatTypes.FRAME_TYPE)
+        mRgba = Mat(height, width, CvType.CV_8UC4)
         // The poster must already be loaded here. onBitmapReady assigns mPoster before calling
         // startCamera, which attaches this listener, so that order must be kept.
         val poster = mPoster ?: throw NullPointerException("poster is null")
 
         val rotation = binding.opencvCameraView.getCameraRotation()
-        val rects = ViewRects(getApplicationContext(), binding.opencvCameraView.getViewSize(), binding.opencvCameraView.getPreviewSize(), Point(poster.width, poster.height))
-        binding.authBackground.setAuthSize(rects.getFrameRect(0))
-        val matchFrameRect = rects.getFrameRect(resources.getDimension(R.dimen.media_check_in_camera_boarder).toInt())
+        val rects = ViewRects(getApplicationContext(), binding.opencvCameraView.viewSize, binding.opencvCameraView.previewSize, Point(poster.width, poster.height))
+        binding.authBackground.setAuthSize(rects.getPaddedRect(0))
+        val matchFrameRect = rects.getPaddedRect(resources.getDimension(R.dimen.media_check_in_camera_boarder).toInt())
         val layoutParams = binding.flowLength.layoutParams
         layoutParams.height = matchFrameRect.height()
         binding.flowLength.layoutParams = layoutParams
@@ -342,12 +341,12 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
                 R.dimen.progress_idicator_width)) / 2.0f
             binding.flowLength.translationY = matchFrameRect.top.toFloat()
         }
-        binding.opencvCameraView.setMatchFrameRect(rects.getFrameRect(resources.getDimension(R.dimen.media_check_in_camera_boarder).toInt()))
-        mOrbHelper.setTemplate(poster, rotation, rects.matchArea)
+        binding.opencvCameraView.setMatchFrameRect(rects.getPaddedRect(resources.getDimension(R.dimen.media_check_in_camera_boarder).toInt()))
+        mOrbHelper.setTemplate(poster, rotation, rects.posterRect)
         val posterManager = mPosterManager
         posterManager.locationId = mEventId
         posterManager.posterId = mSpotId
-        posterManager.frameRect = rects.cropArea
+        posterManager.frameRect = rects.previewRect
         posterManager.location = mCurrentLocation
     }
 
@@ -372,7 +371,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         if (isDialogShowing()) {
             return
         }
-        val message = if (TextUtils.isEmpty(detail)) this.getString(type.messageResId) else detail
+        val message = if (TextUtils.isEmpty(detail)) this.getString(type.messageResId) else detail!!
         val fragment = PosterErrorDialog.newInstance(message)
         fragment.show(this.supportFragmentManager, type.tag)
     }
@@ -392,7 +391,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
             }
         }
         mGuideTimer = ElapsedTimer()
-        mGuideTimer!!.start()
+        mGuideTimer!!.restart()
         startCamera()
     }
 
@@ -407,7 +406,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
             }
         }
         mGuideTimer = ElapsedTimer()
-        mGuideTimer!!.start()
+        mGuideTimer!!.restart()
         startCamera()
     }
 
@@ -433,14 +432,14 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
     fun startCamera() {
         if (mGuideTimer == null) {
             mGuideTimer = ElapsedTimer()
-            mGuideTimer!!.start()
+            mGuideTimer!!.restart()
         }
         // The timeout timer is created only when null and never restarted here or on retake, so
         // the 5-minute limit covers the whole session, while the guide timer restarts on every
         // retake.
         if (mTimeoutTimer == null) {
             mTimeoutTimer = ElapsedTimer()
-            mTimeoutTimer!!.start()
+            mTimeoutTimer!!.restart()
         }
         val cameraView: CameraBaseView = binding.opencvCameraView
         synchronized(cameraView.syncObject) {
@@ -482,7 +481,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
                     val permissions = Array(types.size) { b_2.e(types[it]) }
                     // The request code is derived from the first type, so the result is matched
                     // against the camera request.
-                    ActivityCompat.requestPermissions(this, permissions, PermissionTypes.requestCodeOf(types[0]))
+                    ActivityCompat.requestPermissions(this, permissions, types[0])
                 }
                 if (!granted) {
                     return
@@ -522,7 +521,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         ActivityUtils.setupToolbar(this)
         val component = (application as MainApplication).applicationComponent as DependencyModule
         mEventCheckInSource = EventCheckInSource()
-        val context: Context = component.contextProvider.get()
+        val context: Context = (component.contextProvider as provider.Provider<Context>).get()
         mPosterLoader = ImageLoader(context)
         mPosterManager = PosterManager(filesDir)
         // Missing ids default to -1.
@@ -667,6 +666,10 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         // The camera view is hidden whether saving succeeded or failed.
         binding.opencvCameraView.setVisibility(View.GONE)
     }
+
+    /** True once the talk spot's AR screen has stored its watched flag for this character. */
+    fun isSpotActive(): Boolean =
+        getSharedPreferences("TalkSpot", Context.MODE_PRIVATE).getBoolean("is_movie_watched_" + mCharacterId, false)
 
     fun stopCameraFrames() {
         binding.opencvCameraView.setCvCameraViewListener(null as CameraBaseView.FrameListener?)

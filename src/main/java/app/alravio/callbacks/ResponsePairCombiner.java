@@ -2,7 +2,7 @@ package app.alravio.callbacks;
 
 import io.reactivex.rxjava3.functions.BiFunction;
 
-import app.util.ResponsePair;
+import app.response.ResponsePair;
 import jp.co.zenvanex.skycompass.api.ApiResponse;
 
 /**

@@ -14,7 +14,7 @@ import app.player.model.Track
 import app.player.ui.PlaylistAdapter
 import app.playlist.PlaylistFragment
 import app.schedule.PrivateEditClickListener
-import app.util.ResponsePair
+import app.response.ResponsePair
 import com.unity3d.player.R
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.api.ApiResponse
@@ -158,7 +158,7 @@ class ResultConsumer(val target: Any, val kind: Int) : Consumer<Any> {
             }
             3 -> {
             val `activity` = target as PlayerFragment
-                val responses = t as ResponsePair
+                val responses = t as ResponsePair<*, *>
                 val position = responses.first as Int
                 val totalSize = responses.second as Int
                 val duration = `activity`.playerController.getDuration()

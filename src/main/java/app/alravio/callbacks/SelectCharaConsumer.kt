@@ -9,7 +9,7 @@ import jp.co.zenvanex.skycompass.alravio.customview.SelectedGridItemListView
 import jp.co.zenvanex.skycompass.alravio.entity.PoseShadowObject
 import jp.co.zenvanex.skycompass.alravio.layout.PlacedItem
 import app.collage.callbacks.CardItem
-import app.util.ResponsePair
+import app.response.ResponsePair
 
 class SelectCharaConsumer(val activity: AlraVioSelectCharaActivity, val mode: Int) : Consumer<Any> {
     override fun accept(obj: Any) {
@@ -18,7 +18,7 @@ class SelectCharaConsumer(val activity: AlraVioSelectCharaActivity, val mode: In
             0 -> {
                 // Mode 0 expects a ResponsePair holding both the job and the character responses;
                 // any other shape throws ClassCastException.
-                val responsePair = obj as ResponsePair
+                val responsePair = obj as ResponsePair<*, *>
                 val job = (responsePair.second as ApiResponse<*>).body as GetJobResponse
                 val items = mutableListOf<PlacedItem>()
 

@@ -52,7 +52,7 @@ import app.realevent.festival.BitmapHolder
 import app.dispatch2.MultiplexCallback
 import app.dialog2.ClickHandler
 import app.dialog2.ClickDispatcher
-import appbar.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.api.Api

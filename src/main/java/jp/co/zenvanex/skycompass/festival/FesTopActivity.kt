@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.b0_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import appbar.ToolbarAlphaController
+import toolbar.ToolbarAlphaController
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.BaseActivity
 import androidx.core.content.IntentCompat

@@ -45,7 +45,7 @@ class ArchiveWorldsHandler(
             buttonTitles[1] = R.string.label_delete_user_data
             buttonTitles[0] = R.string.label_cancel
             val dialog = IconButtonsDialog()
-            val bundle = ResourceHelpers.createBundle(
+            val bundle = ResourceHelpers.bundle(
                 "mIcon",
                 R.drawable.icon_caution,
                 "message",

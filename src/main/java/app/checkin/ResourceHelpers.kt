@@ -6,18 +6,15 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
-import app.dispatch2.ArrayUtils
-import app.drm.DrmException
-import app.drm.DrmPlugin
-import app.drm.DummyDrmPlugin
-import app.drm.UuidDrmPlugin
-import app.flags.FlagReader
-import app.options.Option
-import app.options.OptionSet
-import app.tasks.TaskService
-import app.util.CallbackRegistry
-import app.util.Log2
-import callbacks.CallbackHolder
+import android.os.IBinder
+import android.util.Log
+import androidx.camera.core.impl.SurfaceCombination
+import androidx.camera.core.impl.SurfaceConfig
+import androidx.media3.exoplayer.drm.DummyExoMediaDrm
+import androidx.media3.exoplayer.drm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
+import androidx.media3.exoplayer.drm.UnsupportedDrmException
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags
 import com.google.android.gms.internal.mlkit_vision_common.zzae
 import com.google.firebase.encoders.FieldDescriptor
 import java.util.ArrayList
@@ -25,36 +22,34 @@ import java.util.Objects
 import java.util.UUID
 import jp.co.zenvanex.skycompass.R
 
-class ResourceHelpers(value: Int, timestamp: Long, listener: CallbackHolder.Listener) :
-    CallbackRegistry.RegistryEntry, DrmPlugin.Factory {
+class ResourceHelpers(value: Int, timestamp: Long, listener: Any?) : ExoMediaDrm.Provider {
 
     /**
      * No exception from plugin creation reaches the caller. Every failure ends in the no-op plugin
      * below.
      */
-    override fun createDrmPlugin(schemeUUID: UUID): DrmPlugin {
+    override fun acquireExoMediaDrm(schemeUUID: UUID): ExoMediaDrm {
         try {
-            return UuidDrmPlugin(schemeUUID)
+            return FrameworkMediaDrm.newInstance(schemeUUID)
         } catch (e: UnsupportedSchemeException) {
-            DrmException(e)
+            UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME, e)
         } catch (e: Exception) {
-            DrmException(e)
+            UnsupportedDrmException(UnsupportedDrmException.REASON_INSTANTIATION_ERROR, e)
         }
         // Fall back to a no-op plugin when the scheme cannot be instantiated
         Objects.toString(schemeUUID)
-        Log2.error()
-        return DummyDrmPlugin()
+        Log.e("FrameworkMediaDrm", "Failed to instantiate a FrameworkMediaDrm for uuid: $schemeUUID.")
+        return DummyExoMediaDrm()
     }
 
-    override fun invoke(target: Any?) {
-        // Throws ClassCastException unless target is a CallbackHolder.
-        val callbacks = target as CallbackHolder
-        callbacks::class.java
+    fun invoke(target: Any?) {
+        // The callback registry this entry belonged to is internal to its library.
+        throw UnsupportedOperationException("invoke")
     }
 
     companion object {
         @JvmStatic
-        fun style(): IntArray = ArrayUtils.newArray(13)
+        fun style(): IntArray = IntArray(13) { it + 1 }
 
         @JvmStatic
         fun shouldShowErrorEpoxyModel(value: Int): Boolean {
@@ -218,40 +213,40 @@ class ResourceHelpers(value: Int, timestamp: Long, listener: CallbackHolder.List
         @JvmStatic
         fun addOptions(
             first: Int,
-            firstType: Option.Type,
-            target: OptionSet,
+            firstType: SurfaceConfig.ConfigSize,
+            target: SurfaceCombination,
             second: Int,
-            secondType: Option.Type,
+            secondType: SurfaceConfig.ConfigSize,
             third: Int,
-            thirdType: Option.Type,
-            list: ArrayList<OptionSet>,
-            finished: OptionSet
-        ): OptionSet {
+            thirdType: SurfaceConfig.ConfigSize,
+            list: ArrayList<SurfaceCombination>,
+            finished: SurfaceCombination
+        ): SurfaceCombination {
             // The options go into target and finished is appended to list. The caller gets back a
             // fresh empty set, not target.
             target.apply {
-                put(
-                    Option.of(
-                        first,
+                addSurfaceConfig(
+                    SurfaceConfig.create(
+                        SurfaceConfig.ConfigType.values()[first - 1],
                         firstType
                     )
                 )
-                put(
-                    Option.of(
-                        second,
+                addSurfaceConfig(
+                    SurfaceConfig.create(
+                        SurfaceConfig.ConfigType.values()[second - 1],
                         secondType
                     )
                 )
 
-                put(
-                    Option.of(
-                        third,
+                addSurfaceConfig(
+                    SurfaceConfig.create(
+                        SurfaceConfig.ConfigType.values()[third - 1],
                         thirdType
                     )
                 )
             }
             list.add(finished)
-            return OptionSet()
+            return SurfaceCombination()
         }
 
         @JvmStatic
@@ -300,11 +295,12 @@ class ResourceHelpers(value: Int, timestamp: Long, listener: CallbackHolder.List
         }
 
         @JvmStatic
-        fun stub(parcel: Parcel, descriptor: String): TaskService? {
+        fun stub(parcel: Parcel, descriptor: String): IBinder? {
             // Must run before reading the binder, because it consumes the interface token. It
             // throws SecurityException if the token does not match descriptor.
             parcel.enforceInterface(descriptor)
-            return TaskService.Stub.asInterface(parcel.readStrongBinder())
+            // The AIDL interface the binder was wrapped in stands nowhere; the binder is returned.
+            return parcel.readStrongBinder()
         }
 
         @JvmStatic
@@ -316,7 +312,7 @@ class ResourceHelpers(value: Int, timestamp: Long, listener: CallbackHolder.List
         }
 
         @JvmStatic
-        fun title(field: FlagReader.BooleanField, flags: Int, message: String): Boolean {
+        fun title(field: Flags.BooleanFlagField, flags: Int, message: String): Boolean {
             // A null result from the field throws, using message as the name.
             return field.get(flags) ?: throw NullPointerException("$message must not be null")
         }

@@ -31,7 +31,7 @@ class PosterCheckInRewardDialog : DialogFragment() {
 
     private lateinit var binding: PosterCheckInRewardBinding
 
-    private var checkInListener: DialogResultListener? = null
+    var checkInListener: DialogResultListener? = null
 
     private var dismissListener: DismissListener? = null
 

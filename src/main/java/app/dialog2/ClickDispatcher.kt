@@ -24,7 +24,6 @@ import app.dialog.YesOnlyDialog
 import app.dialog.ZoomImageFragment
 import app.schedule.ArtworkPreviewFragment
 import jp.co.zenvanex.skycompass.R
-import jp.co.zenvanex.skycompass.push.PushListAdapter
 import jp.co.zenvanex.skycompass.push.PushPopupDialogFragment
 import jp.co.zenvanex.skycompass.reservation.FinishRegistrationCoroutine
 import jp.co.zenvanex.skycompass.reservation.FinishRequestEmitter
@@ -51,7 +50,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
         when (kind) {
             0 -> {
                 val dialog = target as ConfirmDialog
-                dialog.onButtonClicked(view)
+                dialog.handleButtonClick(view)
             }
             1 -> {
                 val playlistDialog = target as PlaylistDialog
@@ -62,8 +61,9 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 trackDialog.onClick(view)
             }
             3 -> {
-                val listAdapter = target as PushListAdapter
-                listAdapter.listenerSetter.set(true)
+                // The push list adapter holds no such switch (its rows set their own listeners),
+                // and nothing builds kind 3.
+                throw UnsupportedOperationException("kind 3")
             }
             4 -> {
                 val pushFragment = target as PushPopupDialogFragment
@@ -72,18 +72,18 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             5 -> {
                 val registered = target as ReservationRegisteredFragment
-                val vm = registered.viewModel.value
-                mc.f_2.e(b0_2.E0(vm), null, 0, FinishRegistrationCoroutine(vm, null), 3)
+                val vm = registered.viewModel
+                FinishRegistrationCoroutine(vm)()
             }
             6 -> {
                 val lose = target as ReservationResultLoseFragment
-                val lvm = lose.viewModel.value
-                mc.f_2.e(b0_2.E0(lvm), null, 0, FinishRequestEmitter(lvm, null), 3)
+                val lvm = lose.viewModel
+                b0_2.E0(lvm).launch { FinishRequestEmitter(lvm).emit() }
             }
             7 -> {
                 val win = target as ReservationResultWinFragment
-                val wvm = win.viewModel.value
-                mc.f_2.e(b0_2.E0(wvm), null, 0, ShowInformationEmitter(wvm, null), 3)
+                val wvm = win.viewModel
+                b0_2.E0(wvm).launch { ShowInformationEmitter(wvm).emit() }
             }
             8 -> {
                 val repositionDialog = target as ReservationPopupDialogFragment
@@ -119,7 +119,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         schedule.nowTime = weekCalendar.getTimeInMillis()
                         schedule.showSelectedSchedule()
                     } else {
-                        fragment.getScheduleList().setSelection(weekIndex)
+                        fragment.listView.setSelection(weekIndex)
                     }
                 } else {
                     mViewPager.setCurrentItem(11)

@@ -29,13 +29,13 @@ import jp.co.zenvanex.skycompass.reservation.ApiResponseConsumer
 import jp.co.zenvanex.skycompass.reservation.ErrorConsumer2
 import jp.co.zenvanex.skycompass.reservation.LoadingStartConsumer
 import jp.co.zenvanex.skycompass.reservation.NotificationConsumer
-import jp.co.zenvanex.skycompass.reservation.ReservationAlertDialog
+import jp.co.zenvanex.skycompass.reservation.CautionCloseItem
 import jp.co.zenvanex.skycompass.reservation.ReservationChoicesCaller
 import jp.co.zenvanex.skycompass.reservation.ReservationConfirmFragment
 import jp.co.zenvanex.skycompass.reservation.ReservationInputFragment
 import jp.co.zenvanex.skycompass.reservation.ReservationPopupDialogFragment
 import jp.co.zenvanex.skycompass.reservation.ReservationResultConfirmFragment
-import jp.co.zenvanex.skycompass.reservation.ReservationViewModel
+import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel
 import jp.co.zenvanex.skycompass.schedule.FriendUserInfo
 import jp.co.zenvanex.skycompass.schedule.ScheduleEditFragment
 import jp.co.zenvanex.skycompass.schedule.ScheduleEditFragment2
@@ -65,7 +65,7 @@ class ClickHandler(
                 dialog.dismiss()
                 val listener = dialog.listener
                 if (listener != null) {
-                    listener.onDialogResult(dialog.tag, DialogResultListener.Result.OK)
+                    listener.onResult(dialog.tag, DialogResultListener.DialogResult.OK)
                 }
             }
             2 -> { (target as (PlaylistDialog)).onClick(view) }
@@ -73,7 +73,7 @@ class ClickHandler(
             4 -> {
                 val activity = target as (RealEventActivity)
                 // If there is no store entry or it has no url, the click does nothing.
-                val response = activity.binding.goodsCyStore
+                val response = activity.contentBinding.goods
                 if (response != null) {
                     val url = response.url
                     if (url != null) {
@@ -83,24 +83,24 @@ class ClickHandler(
             }
             5 -> {
                 val fragment = target as (ReservationConfirmFragment)
-                val viewModel: ReservationViewModel = fragment.viewModel
+                val viewModel: ReservationRegisterViewModel = fragment.viewModel
                 // With no request body yet, nothing is sent. The subscription goes into
                 // viewModel.disposable so it can be disposed with the others held there.
-                val requestBody = viewModel.requestBody.value
+                val requestBody = viewModel.registrationResult.value
                 if (requestBody != null) {
                     Api.call(ReservationChoicesCaller(viewModel, requestBody))
                         .doOnSubscribe(LoadingStartConsumer(viewModel))
                         .doOnEach(NotificationConsumer(viewModel))
                         .subscribe(ApiResponseConsumer(viewModel), ErrorConsumer2(viewModel))
-                        .addTo(viewModel.disposable)
+                        .addTo(viewModel.disposables)
                 }
             }
             6 -> {
                 val fragment = target as (ReservationInputFragment)
-                val requestBody = fragment.viewModel.requestBody.value
+                val requestBody = fragment.viewModel.registrationResult.value
                 if (requestBody != null) {
                     // every requested choice has to be different from the others
-                    val counts = requestBody.choices.items.groupingBy { it }.eachCount()
+                    val counts = requestBody.choiceSets.groupingBy { it }.eachCount()
                     var unique = true
                     for (entry in counts) {
                         if (entry.value >= 2) {
@@ -109,27 +109,26 @@ class ClickHandler(
                         }
                     }
                     if (unique) {
-                        fragment.viewModel.changePage(ReservationViewModel.Page.CONFIRMATION)
+                        fragment.viewModel.emitStep(ReservationRegisterViewModel.RegistrationStep.CONFIRM)
                     } else {
-                        ReservationAlertDialog("\u5e0c\u671b\u5185\u5bb9\u306b\u91cd\u8907\u304c\u3042\u308a\u307e\u3059\u3002\n\u5e0c\u671b\u5185\u5bb9\u306f\u5168\u3066\u5225\u306e\u3082\u306e\u3092\n\u6307\u5b9a\u3057\u3066\u304f\u3060\u3055\u3044\u3002")
+                        CautionCloseItem("\u5e0c\u671b\u5185\u5bb9\u306b\u91cd\u8907\u304c\u3042\u308a\u307e\u3059\u3002\n\u5e0c\u671b\u5185\u5bb9\u306f\u5168\u3066\u5225\u306e\u3082\u306e\u3092\n\u6307\u5b9a\u3057\u3066\u304f\u3060\u3055\u3044\u3002")
                             .show(fragment.childFragmentManager, null)
                     }
                 }
             }
             7 -> {
                 val fragment = target as (ReservationResultConfirmFragment)
-                val value = fragment.viewModel
-                // submit() is launched as a coroutine, so the click returns without waiting for it
-                // to finish.
-                b0_2.E0(value).launch { value.submit() }
+                // The result view model has no submit step (its buttons are bound by the fragment
+                // itself), and nothing builds kind 7.
+                throw UnsupportedOperationException("kind 7")
             }
             8 -> {
                 val dialog = target as (ReservationPopupDialogFragment)
-                val viewModel = dialog.viewModel
+                val viewModel = dialog.popupViewModel()
                 if (viewModel != null) {
-                    // The dialog is dismissed right after the launch, not after onOkClicked
+                    // The dialog is dismissed right after the launch, not after onPrimaryClick
                     // finishes. With no view model, the button only dismisses.
-                    b0_2.E0(viewModel).launch { viewModel.onOkClicked() }
+                    b0_2.E0(viewModel).launch { viewModel.onPrimaryClick() }
                 }
                 dialog.dismiss()
             }
@@ -151,11 +150,11 @@ class ClickHandler(
                 var infos: Array<FriendUserInfo> = arrayOf()
                 if (fragment.scheduleData!!.shareUsers != null) {
                     val list = ArrayList<FriendUserInfo>()
-                    // Joined users come first, then invited users, in list order.
-                    for (user in fragment.scheduleData!!.shareUsers!!.joinedUsers) {
+                    // Friend users come first, then guild users, in list order.
+                    for (user in fragment.scheduleData!!.shareUsers!!.friendUsers) {
                         list.add(FriendUserInfo(user))
                     }
-                    for (user in fragment.scheduleData!!.shareUsers!!.invitedUsers) {
+                    for (user in fragment.scheduleData!!.shareUsers!!.guildUsers) {
                         list.add(FriendUserInfo(user))
                     }
                     infos = list.toTypedArray()
@@ -165,7 +164,9 @@ class ClickHandler(
                 fragment.startActivity(intent)
             }
             // Forwards to the button so the same handler runs as for a direct tap on it.
-            11 -> { (target as (ScheduleEditFragment2)).button.performClick() }
+            // The edit screen has no button field to forward to (its retry goes through
+            // ScheduleLoadClickListener), and nothing builds kind 11.
+            11 -> throw UnsupportedOperationException("kind 11")
             12 -> {
                 val fragment = target as (ScheduleEditMemberListFragment)
                 // Both consumers get 11, and the subscription is kept in fragment.disposables.
@@ -204,9 +205,9 @@ class ClickHandler(
             18 -> {
                 val dialog = target as (PosterCheckInRewardDialog)
                 dialog.dismiss()
-                val listener = dialog.listener
+                val listener = dialog.checkInListener
                 if (listener != null) {
-                    listener.onDialogResult(dialog.tag, DialogResultListener.Result.OK)
+                    listener.onResult(dialog.tag, DialogResultListener.DialogResult.OK)
                 }
             }
             19 -> { (target as (PosterMatchDialog)).onClick(view) }

@@ -7,7 +7,6 @@ import jp.co.zenvanex.skycompass.alravio.SortDialog
 import app.dialog.AgeCheckDialog
 import app.dialog.BasePopupDialogFragment
 import app.dialog.CheckInOkDialog
-import app.dialog.FinishRequestJob
 import app.dialog.AlraVioMenuDialog
 import app.dialog.IconButtonsDialog
 import app.dialog.NoConnectionDialog
@@ -26,7 +25,6 @@ import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity
 import jp.co.zenvanex.skycompass.widget.ContactDialogFragment
 import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog
 import jp.co.zenvanex.skycompass.widget.WebViewActivity
-import mc.Coroutines
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.UserSettings.Companion.ZOOM_GUIDE_KEYS
 
@@ -45,7 +43,7 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
             2 -> (target as TrackDialog).onClick(view)
             3 -> {
                 val pushListAdapter = target as PushListAdapter
-                pushListAdapter.listener.onItemClick(false)
+                pushListAdapter.listener?.onSelectionChanged(false)
                 return
             }
             4 -> (target as RealEventActivity).refresh()
@@ -59,10 +57,9 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
                 // dialog is shown instead.
                 if (bool) {
                     // The subscription is added to the fragment's disposables.
-                    reservationEventDetailFragment.registerViewModel.checkAccount().subscribe(
-                        ReservationEventDetailFragment.AccountCheckResponseConsumer(reservationEventDetailFragment),
-                        ReservationEventDetailFragment.ErrorIgnoringConsumer
-                    ).addTo(reservationEventDetailFragment.disposables)
+                    // The register view model has no account check call (the detail screen's button
+                    // emits the ACCOUNT_CHECK step itself), and nothing builds kind 5.
+                    throw UnsupportedOperationException("kind 5")
                 } else {
                     ReservationEventDetailFragment.NoGameAccountDialogFragment(view.context)
                         .show(reservationEventDetailFragment.childFragmentManager, null)
@@ -92,7 +89,7 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
                 view2.visibility = i
                 scheduleEditFragment.endTimeLayout.visibility = i
                 scheduleEditFragment.scheduleData.setAllday(scheduleEditFragment.allDayCheckBox.isChecked)
-                scheduleEditFragment.callback.onScheduleChanged(scheduleEditFragment.scheduleData)
+                scheduleEditFragment.callback.saveSchedule(scheduleEditFragment.scheduleData)
                 scheduleEditFragment.submitIfValid()
             }
             8 -> {
@@ -186,13 +183,8 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
                 // be a TutorialViewModel or the cast throws.
                 tutorialAssetImageFragment.dismiss()
                 val tutorialViewModel: TutorialAssetImageFragment.TutorialViewModel =
-                    tutorialAssetImageFragment.viewModel.value as TutorialAssetImageFragment.TutorialViewModel
-                Coroutines.launch(
-                    b0_2.E0(tutorialViewModel), null,
-                    0,
-                    FinishRequestJob(tutorialViewModel, null),
-                    3
-                )
+                    tutorialAssetImageFragment.viewModel
+                tutorialViewModel.finishRequest()
             }
             20 -> {
                 val webViewActivity = target as WebViewActivity

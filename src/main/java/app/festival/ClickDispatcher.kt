@@ -5,17 +5,16 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ArchiveItemAdapter
 import adapters.TrackListAdapter
 import app.festival.barcode.ReLotteryDialogFragment
 import app.festival.capture.TalkSpotAdapter
 import adapter.SelectableGridAdapter
 import app.player.ItemSelectFragment
 import app.player.adapter.FavoriteAdapter
-import app.player.holder.NumberedRowHolder
-import app.player.holder.ThumbnailRowHolder
-import app.player.item.ArchiveItem
-import app.player.track.Track
+import app.player.viewholder.NumberedRowHolder
+import app.player.viewholder.ThumbnailRowHolder
+import app.archive.ArchiveItem
+import track.Track
 import app.player.ui.PlaylistAdapter
 import app.realevent.festival.RealEventInfo
 import app.realevent.festival.RealEventListAdapter
@@ -44,9 +43,9 @@ internal class ClickDispatcher(
             }
             // kind=1: enquete row clicked
             1 -> {
-                val frag = target as EnqueteTabFragment
-                val state = arg0 as EnqueteStatus
-                frag.onItemClick(state)
+                // The enquete tab and its status type stand nowhere in the tree, and nothing builds
+                // kind 1.
+                throw UnsupportedOperationException("kind 1")
             }
             // kind=2: dismiss the dialog and open the lottery tab of the map
             2 -> {
@@ -72,7 +71,7 @@ internal class ClickDispatcher(
                 val event = target as Event?
                 val adapter = arg0 as TalkSpotAdapter
                 if (event != null) {
-                    adapter.onEventClick?.invoke(event, v)
+                    adapter.onSpotClick(event, v)
                 }
             }
             // kind=4: selectable grid item clicked
@@ -107,9 +106,9 @@ internal class ClickDispatcher(
             }
             // kind=7: archive item clicked
             7 -> {
-                val controller = target as ArchiveItemAdapter
-                val item = arg0 as ArchiveItem
-                (controller.listener as ItemSelectFragment).listener.selectItem(item)
+                // The archive item adapter stands nowhere in the tree (the item picker uses the
+                // selectable grid), and nothing builds kind 7.
+                throw UnsupportedOperationException("kind 7")
             }
             // kind=8: track list row clicked
             8 -> {
@@ -117,7 +116,7 @@ internal class ClickDispatcher(
                 val holder = arg0 as RecyclerView.ViewHolder
                 run {
                     val pos = (holder as ThumbnailRowHolder).bindingAdapterPosition
-                    val e = adapter.items[pos]
+                    val e = adapter.items[pos] as Track
                     adapter.listener.onItemClick(v, e)
                 }
             }

@@ -7,7 +7,6 @@ import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.alravio.AlraVioFavoriteActivity
 import jp.co.zenvanex.skycompass.alravio.AlraVioSelectCharaActivity
 import jp.co.zenvanex.skycompass.alravio.RefineDialog
-import jp.co.zenvanex.skycompass.push.PushListAdapter
 
 /**
  * Click listener shared by several screens; [type] selects what [target] is.
@@ -20,10 +19,8 @@ class ClickHandler(val position: Int, val type: Int, val target: Any) : View.OnC
         // ClassCastException.
         when (type) {
             0 -> {
-                val adapter = target as ItemListAdapter
-                // position is read at click time and must still be in range for the current items.
-                val item = adapter.items[position]
-                adapter.onItemClick.invoke(item)
+                // The item list adapter stands nowhere in the tree, and nothing builds type 0.
+                throw UnsupportedOperationException("type 0")
             }
             1 -> {
                 val activity = target as AlraVioFavoriteActivity
@@ -49,8 +46,8 @@ class ClickHandler(val position: Int, val type: Int, val target: Any) : View.OnC
                 val dialog = target as RefineDialog
                 // Flips the check box and mirrors the new state into checkedStates at the same
                 // index.
-                val checked = !dialog.mCheckButton[position].isChecked
-                dialog.mCheckButton[position].isChecked = checked
+                val checked = !dialog.checkButtons[position].isChecked
+                dialog.checkButtons[position].isChecked = checked
                 val checkedStates = dialog.checkedStates
                 checkedStates[position] = checked
                 val listener = dialog.refineListener
@@ -60,11 +57,9 @@ class ClickHandler(val position: Int, val type: Int, val target: Any) : View.OnC
                 }
             }
             else -> {
-                val adapter = target as PushListAdapter
-                val items = adapter.items
-                val text = items[position].text
-                val id = items[position].id
-                adapter.listener.onItemClick(id, text)
+                // The push list's rows carry no id or text (they report through their own
+                // listeners), and nothing builds this type.
+                throw UnsupportedOperationException("type $type")
             }
         }
     }

@@ -14,6 +14,7 @@ import app.dialog2.ConfirmDialogFragment
 import app.player.ItemSelectFragment
 import app.player.PlayerFragment
 import app.player.ui.PlaylistAdapter
+import app.playqueue.ListItem
 import app.schedule.ScheduleLoadClickListener
 import app.schedule.ScheduleShareDetailClickListener
 import io.reactivex.rxjava3.functions.Consumer
@@ -26,7 +27,7 @@ import jp.co.zenvanex.skycompass.alravio.customview.CustomCharaImage
 import jp.co.zenvanex.skycompass.alravio.layout.PlacedItem
 import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity
 import jp.co.zenvanex.skycompass.player.activity.detail.PlaylistDetailActivity
-import jp.co.zenvanex.skycompass.player.entitity.track.Track
+import track.Track
 import jp.co.zenvanex.skycompass.player.view.HeaderObservableRecyclerView
 import jp.co.zenvanex.skycompass.schedule.ScheduleEditFragment2
 import jp.co.zenvanex.skycompass.schedule.ScheduleEditMemberListFragment
@@ -34,12 +35,12 @@ import jp.co.zenvanex.skycompass.schedule.ScheduleShareDetailActivity
 import app.livestream.epoxy.BaseActivity
 
 // id selects which kind of target receives the emitted value and how it is handled
-class ResultConsumer(private val target: Any, private val id: Int) : Consumer<Any?> {
+class ResultConsumer(private val target: Any, private val id: Int) : Consumer<Any> {
     /**
      * id fixes the expected types of both target and data; a mismatched pair fails with
      * ClassCastException at the cast.
      */
-    override fun accept(data: Any?) {
+    override fun accept(data: Any) {
         when (id) {
             1 -> (target as AlraVioMainActivity).apply {
                 // Codes 1 and 2 refresh the selector and clear the current object (-1). Codes 5
@@ -84,14 +85,14 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
             }
             3 -> (target as AlbumDetailActivity).apply {
                 // A negative index means the track is not in this album, and nothing is updated.
-                Track.indexOf(tracks, data as Track).let {
+                Track.indexOf(trackList, data as Track).let {
                     if (it >= 0) {
-                        tracks[it].also { track ->
-                            track.refresh()
-                            val items = (binding.recyclerView.adapter as PlaylistAdapter).items
+                        trackList!![it].also { track ->
+                            track.isFavorite = data.isFavorite
+                            val items = (binding.playlistDetailRecyclerView.adapter as PlaylistAdapter).items
                             Track.indexOf(items, track).let { index ->
                                 if (index > 0) {
-                                    (items[index] as Track).also { item -> item.refresh() }
+                                    (items[index] as Track).also { item -> item.isFavorite = data.isFavorite }
                                 }
                             }
                             // The favorite state is pushed once, then the reference is dropped, so
@@ -107,14 +108,14 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
             4 -> (target as PlaylistDetailActivity).apply {
                 data as Track
                 // Every matching track is refreshed, not only the first.
-                tracks.forEach { track ->
-                    if (track.matches(data)) {
-                        track.refresh()
+                tracks!!.forEach { track ->
+                    if (track == data) {
+                        track.isFavorite = data.isFavorite
                         val items =
-                            ((binding.recyclerView as HeaderObservableRecyclerView).adapter as PlaylistAdapter).items
+                            ((binding.listTrack as HeaderObservableRecyclerView).adapter as PlaylistAdapter).items
                         Track.indexOf(items, track).let { index ->
                             if (index > 0) {
-                                (items[index] as Track).also { item -> item.refresh() }
+                                (items[index] as Track).also { item -> item.isFavorite = data.isFavorite }
                             }
                         }
                     }
@@ -127,7 +128,7 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
             6 -> (target as ItemSelectFragment).apply {
                 val pair = data as Pair<*, *>
                 val checked = pair.second as Boolean
-                val adapter = binding.recyclerView.adapter as SelectableGridAdapter
+                val adapter = binding.listAlias.adapter as SelectableGridAdapter
                 val item = pair.first as ArchiveItem
                 // Checking an item makes it the only selection: all selected items are cleared
                 // first, then the checked item is selected. Unchecking clears just that item.
@@ -205,7 +206,7 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
                             // The new list replaces the selection before the row is redrawn, so
                             // the row is bound with the updated state.
                             it.selectedTracks = listTracks
-                            it.notifyItemChanged(it.items.indexOf(track))
+                            it.notifyItemChanged((it.items as List<ListItem?>).indexOf(track))
                         }
                     }
                 }
@@ -241,7 +242,7 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
             10 -> (target as ScheduleEditFragment2).apply fragment@{
                 data as Throwable
                 progressBar.visibility = View.GONE
-                scheduleEditFrame.visibility = View.GONE
+                progressBarFrame.visibility = View.GONE
                 if (data is ApiException) {
                     (data as ApiException).apply {
                         when {

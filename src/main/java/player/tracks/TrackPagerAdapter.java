@@ -42,7 +42,7 @@ public final class TrackPagerAdapter extends PagerAdapter {
      * Must match the tag set in instantiateItem, so a page's view can be found by position.
      */
     public static String tagFor(int position) {
-        return ResourceHelpers.concatStringWithInt("view", position);
+        return ResourceHelpers.concatInt("view", position);
     }
 
     @Override

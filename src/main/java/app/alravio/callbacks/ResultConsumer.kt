@@ -5,14 +5,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.g0_2
 import app.click.ClickDispatcher
 import app.dialog.SnackbarFactory
 import app.livestream.epoxy.replaceFragmentWithTag
 import app.player.PlayerFragment
-import app.player.model.Track
 import app.player.ui.PlaylistAdapter
-import app.playlist.PlaylistFragment
 import app.schedule.PrivateEditClickListener
 import app.response.ResponsePair
 import com.unity3d.player.R
@@ -141,27 +138,16 @@ class ResultConsumer(val target: Any, val kind: Int) : Consumer<Any> {
                 return
             }
             2 -> {
-            val `activity` = target as PlaylistFragment
-                val values = t as Triple<*, *, *>
-                val canScrollVertically = `activity`.trackList
-                val animator =
-                    (canScrollVertically.binding.recyclerView as RecyclerView).itemAnimator as g0_2
-                animator.g = false
-                val adapter =
-                    (canScrollVertically.binding.recyclerView as RecyclerView).adapter as PlaylistAdapter
-                // The cast is to Boolean?, so playing may be null.
-                adapter.playing = values.second as Boolean?
-                val adapter2 =
-                    (canScrollVertically.binding.recyclerView as RecyclerView).adapter as PlaylistAdapter
-                adapter2.setCurrentTrack(values.first as Track)
-                return
+                // The playlist screen this case was written for (a fragment holding the track list
+                // as trackList) stands nowhere in the tree, and nothing builds kind 2.
+                throw UnsupportedOperationException("kind 2")
             }
             3 -> {
             val `activity` = target as PlayerFragment
                 val responses = t as ResponsePair<*, *>
                 val position = responses.first as Int
                 val totalSize = responses.second as Int
-                val duration = `activity`.playerController.getDuration()
+                val duration = `activity`.playerController.duration
                 val seekBar = `activity`.binding.seekBar as SeekBar
                 // The product is taken in Long so it cannot overflow Int: max 1000, position
                 // 90000, duration 180000 gives 1000 * 90000 / 180000 = 500.

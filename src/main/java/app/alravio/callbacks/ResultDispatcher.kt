@@ -21,7 +21,7 @@ import app.schedule.ScheduleArtworkClickListener
 import app.schedule.ScheduleLoadClickListener
 import app.schedule.ScheduleShareDetailClickListener
 import io.reactivex.rxjava3.functions.Consumer
-import music.Track
+import track.Track
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.ApiException
@@ -89,7 +89,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                         layer.hideEditMenu()
                         // This needs both currentImageView and currentLayoutObject set, or !!
                         // throws.
-                        layer.currentImageView!!.setImagePath(layer.currentLayoutObject!!.currentImageUrl())
+                        layer.currentImageView!!.imagePath = layer.currentLayoutObject!!.currentImageUrl()
                         layer.updateCurrentShadow()
                         layer.updateMenuState()
                     }
@@ -108,12 +108,12 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                 // The album play button is hidden only when the album is loaded, the track type is
                 // 1 and the track belongs to this album. Nothing here shows it again.
                 if (album != null
-                    && (tr.first as Track).trackType == 1 && (tr.first as Track).albumId == album.id) {
-                    activity.binding.albumPlayButton.visibility = View.GONE
+                    && (tr.first as Track).kind == 1 && (tr.first as Track).albumId == album.id) {
+                    activity.binding.playButton.visibility = View.GONE
                 }
-                (activity.binding.trackList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-                (activity.binding.trackList.adapter as PlaylistAdapter).playing = tr.second as Boolean
-                (activity.binding.trackList.adapter as PlaylistAdapter).setCurrentTrack(tr.first as Track)
+                (activity.binding.playlistDetailRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+                (activity.binding.playlistDetailRecyclerView.adapter as PlaylistAdapter).playing = tr.second as Boolean
+                (activity.binding.playlistDetailRecyclerView.adapter as PlaylistAdapter).setCurrentTrack(tr.first as Track)
             }
             4 -> {
                 val activity = target as BaseActivity
@@ -138,8 +138,8 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                 // status, so duplicates stay in step.
                 controller.playQueue?.let { queue ->
                     queue.tracks.forEach { t ->
-                        if (t.isSameTrack(track)) {
-                            t.setPlayStatus(track.playStatus)
+                        if (t == track) {
+                            t.playing = track.playing
                         }
                     }
                 }
@@ -189,8 +189,8 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                         ScheduleShareDetailClickListener(activity), activity.findViewById(android.R.id.content)
                     ).show()
                 }
-                activity.schedule = (response.body as GetScheduleResponse).scheduleData
-                activity.title = activity.schedule.title
+                activity.scheduleData = (response.body as GetScheduleResponse).scheduleData
+                activity.title = activity.scheduleData.title
                 // An existing fragment with this tag is reused, so the container never holds two
                 // copies.
                 replaceFragment(
@@ -217,9 +217,8 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                 }
                 // クエストを取得
                 val questGroup = (response.body as QuestListResponse).questGroup
-                fragment.callback.onQuestGroupLoaded()
                 // スピナーにカテゴリを設定
-                fragment.dataHolder = PurposeSpinnerAdapter(fragment.categorySpinner.context, questGroup.purposes)
+                fragment.dataHolder = PurposeSpinnerAdapter(fragment.categorySpinner.context, questGroup.mPurposes)
                 fragment.dataHolder.setDropDownViewResource(R.layout.schedule_spinner_dropdown_item)
                 fragment.categorySpinner.adapter = fragment.dataHolder
                 // スピナーに設定したアダプタにイベントハンドラを設定
@@ -229,7 +228,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                 fragment.pendingValue = fragment.scheduleData.questID
 
                 // 次に、クエストリストを取得
-                val quests = questGroup.quests
+                val quests = questGroup.mQuests
 
                 // クエストIDが未設定の場合、タイトルが一致するクエストを選択
                 if (fragment.pendingValue.isNullOrEmpty()) {
@@ -239,7 +238,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                         // タイトルが一致したらIDを更新
                         if (quests[i].questName == fragment.scheduleData.title) {
                             fragment.pendingValue = quests[i].questID
-                            fragment.callback.schedule.questID = fragment.pendingValue
+                            fragment.callback.defaultSchedule.questID = fragment.pendingValue
                         }
                     }
                 }
@@ -334,7 +333,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                     for (userItem in userList) {
                         // The panel is not attached on inflate. addView below attaches it, once
                         // per user.
-                        val userPanel = fragment.inflater.inflate(
+                        val userPanel = fragment.layoutInflater.inflate(
                             R.layout.shared_schedule_friend_user_panel, fragment.container, false)
                         val userIcon = userPanel.findViewById<AssetImageView>(R.id.user_icon)
                         val userName = userPanel.findViewById<TextView>(R.id.user_name)
@@ -356,7 +355,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
 
                         // The box is checked when the user is already invited. Setting it does not
                         // pass through panelBody's click listener.
-                        for (userInfo in fragment.invitedMembers) {
+                        for (userInfo in fragment.invitedMembers as List<FriendUserInfo>) {
                             if (userItem.userID.equals(userInfo.userID)) {
                                 userCheckBox.isChecked = true
                                 break
@@ -387,7 +386,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
                 }
 
                 // The count and visibility above are set before the invitees are added one by one.
-                for (userInfo in fragment.invitedMembers) {
+                for (userInfo in fragment.invitedMembers as List<FriendUserInfo>) {
                     fragment.addInvitedMember(userInfo)
                 }
             }

@@ -162,7 +162,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                     int[] buttonTitles = new int[5];
                     buttonTitles[1] = R.string.label_ok;
                     IconButtonsDialog dialog = new IconButtonsDialog();
-                    Bundle bundle = ResourceHelpers.createIntBundle("mIcon", R.drawable.icon_layout, "message",
+                    Bundle bundle = ResourceHelpers.bundle("mIcon", R.drawable.icon_layout, "message",
                             R.string.photo_layout_update_done);
                     bundle.putIntArray("buttonTitles", buttonTitles);
                     // The char message and text size are written explicitly as null and 0

@@ -15,7 +15,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView
  * トークスポット用のアダプター
  */
 class TalkSpotAdapter(
-    context: Context, var items: List<TalkSpotData>, private val onSpotClick: EventClickHandler
+    context: Context, var items: List<TalkSpotData>, val onSpotClick: EventClickHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Created once from the constructor context and reused for every row inflation.

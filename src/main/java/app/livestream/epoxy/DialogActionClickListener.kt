@@ -25,7 +25,7 @@ import jp.co.zenvanex.skycompass.realevent.RealEventActivity
 import jp.co.zenvanex.skycompass.setting.NotificationSettingInfoForPut
 import jp.co.zenvanex.skycompass.widget.ContactDialogFragment
 import app.player.adapter.FavoriteAdapter
-import library.PlaylistAdapter
+import app.player.adapter.PlaylistAdapter
 import app.festival.barcode.SeatCancelledDialogFragment
 import app.playqueue.MediaEntry
 import app.api.callbacks2.CheckBoxResetConsumer
@@ -34,9 +34,9 @@ import app.api.callbacks2.HideProgressConsumer
 import app.api.callbacks2.NotificationSettingFragment
 import app.api.callbacks2.ResponseZipper
 import app.playlist.PlayList
-import playlistdetail.PlaylistTrackAdapter
+import app.player.ui.PlaylistAdapter as PlaylistTrackAdapter
 import app.realevent.festival.RealEventInfo
-import rowholder.ThumbnailRowHolder
+import app.player.viewholder.ThumbnailRowHolder
 import app.festival.capture.TalkSpotPausedDialog
 import track.Track
 import app.types.AppUtils
@@ -131,7 +131,7 @@ class DialogActionClickListener(@JvmField val action: Int,
                 val adapter = target as PlaylistAdapter
                 val data = payload as PlayList
 
-                adapter.listener.onPlaylistSelected(view!!, data)
+                adapter.listener.onPlaylistClick(view!!, data)
             }
             8 -> {
                 val fragment = target as NotificationSettingFragment

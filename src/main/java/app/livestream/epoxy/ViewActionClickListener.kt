@@ -38,14 +38,16 @@ import jp.co.zenvanex.skycompass.livestream.LiveStreamTopActivity
 import jp.co.zenvanex.skycompass.realevent.RealEventListActivity
 import jp.co.zenvanex.skycompass.reservation.ReservationResultConfirmFragment
 import jp.co.zenvanex.skycompass.reservation.ReservationResultResponse
-import jp.co.zenvanex.skycompass.schedule.ScheduleData
+import jp.co.zenvanex.skycompass.schedule.ScheduleCategoryFilter
 import jp.co.zenvanex.skycompass.schedule.ScheduleRefineDialogFragment
 import kotlin.jvm.internal.Ref
 import app.player.adapter.FavoriteAdapter
 import app.festival.barcode.LotteryResultCaller
-import playlistdetail.PlaylistTrackAdapter
+import app.player.ui.PlaylistAdapter as PlaylistTrackAdapter
+import app.festival.barcode.LotteryResultConsumer
+import app.festival.barcode.LotteryResultErrorHandler
 import app.realevent.festival.RealEventInfo
-import rowholder.NumberedRowHolder
+import app.player.viewholder.NumberedRowHolder
 import track.Track
 import adapters.TrackListAdapter
 
@@ -99,7 +101,7 @@ class ViewActionClickListener(@JvmField val action: Int,
                 args.putParcelableArrayList("category_id", ArrayList(refineList))
 
                 // 選択中の情報を渡す
-                val flags = f.filterState().filtering
+                val flags = f.appliedFilter.refineParams
                 // putSerializable needs a Serializable, and the HashMap copy keeps later filter
                 // changes out of the dialog's arguments.
                 args.putSerializable("selected_list", HashMap(flags))
@@ -149,8 +151,8 @@ class ViewActionClickListener(@JvmField val action: Int,
                         )
                     )
                         .subscribe(
-                            LotteryResultActivity.ResultConsumer(activity),
-                            LotteryResultActivity.ResultErrorConsumer(activity)
+                            LotteryResultConsumer(activity),
+                            LotteryResultErrorHandler(activity)
                         )
                     // Tying the subscription to the activity's disposables lets it be released
                     // with them.
@@ -239,8 +241,8 @@ class ViewActionClickListener(@JvmField val action: Int,
 
                 // 表示カテゴリをリスナーに保存して、フィルタを適用
                 for (id in ScheduleRefineDialogFragment.CHECKBOX_IDS) {
-                    val checkbox = dialogFragment.mLayoutView.findViewById<View>(id) as CheckBox
-                    dialogFragment.mListener.categoryFilters[checkbox.tag.toString()] =
+                    val checkbox = dialogFragment.layoutView.findViewById<View>(id) as CheckBox
+                    dialogFragment.listener!!.getCategoryFilters()[checkbox.tag.toString()] =
                         checkbox.isChecked
                 }
 
@@ -248,16 +250,16 @@ class ViewActionClickListener(@JvmField val action: Int,
                 // This assumes "schedule_data" is already stored; a missing entry throws
                 // NullPointerException.
                 val setting = (preferences
-                    .getObject("schedule_data", null, dialogFragment.mContext) as ScheduleData?)!!
+                    .getObject("schedule_data", null, dialogFragment.attachedContext) as ScheduleCategoryFilter?)!!
                 // The listener's own map is assigned here, not a copy.
-                setting.categoryEnabled = dialogFragment.mListener.categoryFilters
+                setting.categoryEnabled = dialogFragment.listener!!.getCategoryFilters()
                 preferences.putSecure(
                     "schedule_data",
-                    setting, dialogFragment.mContext
+                    setting, dialogFragment.attachedContext
                 )
 
                 // The list is refreshed only after the setting is saved.
-                dialogFragment.mListener.scheduleSource.notifyDataSetChanged()
+                dialogFragment.listener!!.getScheduleSource().notifyDataSetChanged()
 
                 dialogFragment.animateDismiss()
 

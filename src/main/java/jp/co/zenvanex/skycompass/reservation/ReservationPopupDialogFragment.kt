@@ -53,7 +53,7 @@ abstract class ReservationPopupDialogFragment : DialogFragment {
      */
     abstract fun popupViewModel(): ReservationPopupViewModel?
 
-    val viewModel get() = popupViewModel()
+    private val viewModel get() = popupViewModel()
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)

@@ -32,7 +32,7 @@ class ReservationRegisterViewModel(val args: LotteryEvent) :
     val reservationDescription = MutableLiveData<ReservationDescriptionResponse>()
     val eventChoices = MutableLiveData<ReservationRequestOptions>()
     val registrationResult = MutableLiveData<ChoiceSetList>()
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     val eventId: Int get() = args.id
 
     /**

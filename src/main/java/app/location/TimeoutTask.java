@@ -1,9 +1,5 @@
 package app.location;
 
-import android.os.Handler;
-
-import tasks.ActivityRetryTask;
-
 import java.util.TimerTask;
 
 public final class TimeoutTask extends TimerTask {
@@ -19,7 +15,8 @@ public final class TimeoutTask extends TimerTask {
     public final void run() {
         if (this.elapsedMillis >= 25000) {
             this.tracker.stopUpdates();
-            new Handler(this.tracker.context.getMainLooper()).post(new ActivityRetryTask(this.tracker, 19));
+            // Listeners hear the timeout on the main thread, as every other error.
+            this.tracker.postState(LocationException.ErrorType.TIMEOUT);
         }
         this.elapsedMillis += 1000;
     }

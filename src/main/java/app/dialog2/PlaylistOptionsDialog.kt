@@ -133,7 +133,7 @@ class PlaylistOptionsDialog : DialogFragment() {
                                                         }
                                                         // the listeners set above are replaced here
                                                         binding.favoriteLayout.setOnClickListener(DispatchClickListener(this, 29))
-                                                        binding.addPlaylistLayout.setOnClickListener(ClickDispatcher(this, 1))
+                                                        binding.addPlaylistLayout.setOnClickListener(ClickListener(this, 1))
                                                         binding.buttonCancel.setOnClickListener(ClickListener(this, 1))
                                                         val rootView: LinearLayout = binding.root
                                                         return rootView

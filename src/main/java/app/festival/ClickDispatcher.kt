@@ -9,6 +9,7 @@ import adapters.TrackListAdapter
 import app.festival.barcode.ReLotteryDialogFragment
 import app.festival.capture.TalkSpotAdapter
 import adapter.SelectableGridAdapter
+import adapters.SelectableGridAdapter as SelectableGridAdapter2
 import app.player.ItemSelectFragment
 import app.player.adapter.FavoriteAdapter
 import app.player.viewholder.NumberedRowHolder
@@ -106,9 +107,9 @@ internal class ClickDispatcher(
             }
             // kind=7: archive item clicked
             7 -> {
-                // The archive item adapter stands nowhere in the tree (the item picker uses the
-                // selectable grid), and nothing builds kind 7.
-                throw UnsupportedOperationException("kind 7")
+                val controller = target as SelectableGridAdapter2
+                val item = arg0 as ArchiveItem
+                (controller.listener as ItemSelectFragment).listener.onItemClick(item)
             }
             // kind=8: track list row clicked
             8 -> {

@@ -1,5 +1,9 @@
 package app.location;
 
+import android.os.Handler;
+
+import tasks.ActivityRetryTask;
+
 import java.util.TimerTask;
 
 public final class TimeoutTask extends TimerTask {
@@ -15,8 +19,7 @@ public final class TimeoutTask extends TimerTask {
     public final void run() {
         if (this.elapsedMillis >= 25000) {
             this.tracker.stopUpdates();
-            // Listeners hear the timeout on the main thread, as every other error.
-            this.tracker.postState(LocationException.ErrorType.TIMEOUT);
+            new Handler(this.tracker.context.getMainLooper()).post(new ActivityRetryTask(this.tracker, 19));
         }
         this.elapsedMillis += 1000;
     }

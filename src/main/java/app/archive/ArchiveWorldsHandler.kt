@@ -45,7 +45,7 @@ class ArchiveWorldsHandler(
             buttonTitles[1] = R.string.label_delete_user_data
             buttonTitles[0] = R.string.label_cancel
             val dialog = IconButtonsDialog()
-            val bundle = ResourceHelpers.bundle(
+            val bundle = ResourceHelpers.createBundle(
                 "mIcon",
                 R.drawable.icon_caution,
                 "message",

@@ -86,7 +86,7 @@ class PlaylistDetailActivity :
     lateinit var playbackController: AudioPlayerController
     lateinit var toolbarAlphaHelper: ToolbarAlphaController
     lateinit var headerColors: PlaylistDetailOffsetCalculator
-    var loadingHelper: FavoriteDialog? = null
+    @JvmField var loadingHelper: FavoriteDialog? = null
 
     lateinit var hideSubscription: Disposable
 

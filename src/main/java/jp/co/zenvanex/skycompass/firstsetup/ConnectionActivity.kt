@@ -45,7 +45,8 @@ class ConnectionActivity : AppCompatActivity(),
     BasePopupDialogFragment.PopupListener,
     ErrorPopupDialog.Listener {
     private lateinit var binding: ProgressFrameBinding
-    private val disposables = CompositeDisposable()
+    @JvmField
+    val disposables = CompositeDisposable()
     private var retryCount = 0
     var uiId: String? = null
     lateinit var userSettings: UserSettings
@@ -271,5 +272,6 @@ class ConnectionActivity : AppCompatActivity(),
     companion object {
         private const val KEY_UI_ID = "KEY_UI_ID"
         private const val CONNECT_RETRY_MAX_COUNT = 3
+        const val DEFAULT_VALUE: Int = 0
     }
 }

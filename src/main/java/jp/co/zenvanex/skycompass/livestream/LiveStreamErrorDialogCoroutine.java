@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * touches the view model's errorEvent.
  */
 @DebugMetadata(c = "jp.co.zenvanex.skycompass.livestream.LiveStreamFragment$onViewCreated$13$1", f = "LiveStreamFragment.kt", l = {}, m = "invokeSuspend")
-public final class LiveStreamErrorDialogCoroutine extends SuspendLambda implements Function2 {
+public final class LiveStreamErrorDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Throwable error;
 
     public final LiveStreamFragment fragment;

@@ -15,6 +15,6 @@ public final class LiveStreamPageChangeListener extends ViewPager2.OnPageChangeC
 
     @Override
     public final void onPageSelected(int position) {
-        this.controller.currentPage.j(position);
+        this.controller.getCurrentPage().setValue(position);
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * made by create behaves the same.
  */
 @DebugMetadata(c = "jp.co.zenvanex.skycompass.reservation.ReservationRegisterActivity$bindViewModels$2", f = "ReservationRegisterActivity.kt", l = {}, m = "invokeSuspend")
-public final class ReservationRegisterFinishListener extends SuspendLambda implements Function2 {
+public final class ReservationRegisterFinishListener extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReservationRegisterActivity activity;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda that forwards each registration step to openStep on the register activity.
  */
 @DebugMetadata(c = "jp.co.zenvanex.skycompass.reservation.ReservationRegisterActivity$bindViewModels$1", f = "ReservationRegisterActivity.kt", l = {}, m = "invokeSuspend")
-public final class ReservationRegisterStateHandler extends SuspendLambda implements Function2 {
+public final class ReservationRegisterStateHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object state;
     public final ReservationRegisterActivity activity;

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * the message.
  */
 @DebugMetadata(c = "jp.co.zenvanex.skycompass.reservation.ReservationResultActivity$bindViewModels$6", f = "ReservationResultActivity.kt", l = {}, m = "invokeSuspend")
-public final class ReservationResultErrorHandler extends SuspendLambda implements Function2 {
+public final class ReservationResultErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object error;
     public final ReservationResultActivity activity;

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * copy made by create behaves the same.
  */
 @DebugMetadata(c = "jp.co.zenvanex.skycompass.reservation.ReservationResultActivity$bindViewModels$5", f = "ReservationResultActivity.kt", l = {}, m = "invokeSuspend")
-public final class ReservationResultExitListener extends SuspendLambda implements Function2 {
+public final class ReservationResultExitListener extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReservationResultActivity activity;
 

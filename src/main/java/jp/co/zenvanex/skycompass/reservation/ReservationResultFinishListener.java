@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * copy made by create behaves the same.
  */
 @DebugMetadata(c = "jp.co.zenvanex.skycompass.reservation.ReservationResultActivity$bindViewModels$2", f = "ReservationResultActivity.kt", l = {}, m = "invokeSuspend")
-public final class ReservationResultFinishListener extends SuspendLambda implements Function2 {
+public final class ReservationResultFinishListener extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReservationResultActivity activity;
 

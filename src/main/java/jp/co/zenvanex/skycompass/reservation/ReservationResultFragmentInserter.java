@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * activity whenever it is invoked.
  */
 @DebugMetadata(c = "jp.co.zenvanex.skycompass.reservation.ReservationResultActivity$bindViewModels$4", f = "ReservationResultActivity.kt", l = {}, m = "invokeSuspend")
-public final class ReservationResultFragmentInserter extends SuspendLambda implements Function2 {
+public final class ReservationResultFragmentInserter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReservationResultActivity activity;
 

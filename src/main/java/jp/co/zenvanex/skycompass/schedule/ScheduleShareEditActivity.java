@@ -363,7 +363,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
         this.selfActivity = this;
         Intent intent = this.getIntent();
         this.setContentView(R.layout.activity_schedule_share);
-        Objects.requireNonNull(((DependencyModule) ((MainApplication) this.getApplication()).getAppComponent()).scheduleModule);
+        Objects.requireNonNull(((DependencyModule) ((MainApplication) this.getApplication()).getApplicationComponent()).sharedUtils);
         this.scheduleApi = new ShareScheduleApiImpl();
 
         ActivityUtils.setupToolbar(this);

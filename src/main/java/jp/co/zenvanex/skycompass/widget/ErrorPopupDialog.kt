@@ -9,6 +9,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.core.view.c1_2
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.dialog.PopupArgs
 import app.festival.SpanFormatter
@@ -97,6 +98,15 @@ class ErrorPopupDialog : DialogFragment() {
 
     companion object {
         private const val KEY_REQUEST_CODE = "REQUEST_CODE"
+
+        /** A failed API call's popup on the fragment's child manager, so the fragment is its listener. */
+        @JvmStatic
+        fun showApiError(parent: Fragment, requestCode: Int) {
+            val args = PopupArgs(parent.requireContext().applicationContext)
+            args.setMessageText(parent.getString(R.string.message_failed_connection))
+            args.setButtonTitleRes(0, R.string.label_ok)
+            Factory.newInstance(args, requestCode, true).show(parent.childFragmentManager, "error dialog")
+        }
         /**
          * Shared by every instance and only touched under lock.
          */

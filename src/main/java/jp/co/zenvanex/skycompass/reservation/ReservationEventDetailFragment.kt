@@ -76,9 +76,9 @@ class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_ev
 
     class NoGameAccountDialogFragment : ReservationPopupDialogFragment {
 
-        private val dialogViewModel: NoGameAccountViewModel by activityViewModels()
+        private val viewModel: NoGameAccountViewModel by activityViewModels()
 
-        override fun popupViewModel() = dialogViewModel
+        override fun popupViewModel() = viewModel
 
         /**
          * The framework recreates fragments through this no-arg constructor. Content comes back

@@ -110,7 +110,7 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
          * activityViewModels returns the same instance the activity gets through viewModels, so a
          * result from this dialog reaches the activity's resultFlow.
          */
-        private val dialogViewModel: ErrorDialogViewModel by activityViewModels()
+        private val viewModel: ErrorDialogViewModel by activityViewModels()
         constructor(message: String) : super(R.drawable.icon_caution, message, null, "閉じる")
         /**
          * The no-argument constructor lets the system recreate the dialog after a configuration
@@ -118,6 +118,6 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
          */
         constructor() : super()
         class ErrorDialogViewModel : ReservationPopupViewModel()
-        override fun popupViewModel(): ReservationPopupViewModel = dialogViewModel
+        override fun popupViewModel(): ReservationPopupViewModel = viewModel
     }
 }

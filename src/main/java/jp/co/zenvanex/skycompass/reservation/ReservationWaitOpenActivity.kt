@@ -68,8 +68,8 @@ class ReservationWaitOpenActivity : AppCompatActivity() {
         /**
          * Activity-scoped, so this is the same instance the activity observes for dialogEvent.
          */
-        private val dialogViewModel by activityViewModels<ErrorViewModel>()
-        override fun popupViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel = dialogViewModel
+        private val viewModel by activityViewModels<ErrorViewModel>()
+        override fun popupViewModel(): ReservationPopupDialogFragment.ReservationPopupViewModel = viewModel
         class ErrorViewModel : ReservationPopupDialogFragment.ReservationPopupViewModel()
     }
 }

@@ -12,7 +12,7 @@ public final class TouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(View view, MotionEvent m)
 	{
-		int[][] images = TutorialFragment.TUTORIAL_IMAGES;
+		int[][] images = HomeTutorialFragment.Companion.getTUTORIAL_IMAGES();
 		
 		return true; //Touches are handled here
 	}

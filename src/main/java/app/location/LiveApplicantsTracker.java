@@ -11,6 +11,6 @@ public final class LiveApplicantsTracker extends LocationRequester {
 
     public LiveApplicantsTracker(LiveApplicantsActivity liveApplicantsActivity) {
         super(liveApplicantsActivity);
-        this.listeners.add(new LocationEmitterListener(this));
+        this.getListeners().add(new LocationEmitterListener(this));
     }
 }

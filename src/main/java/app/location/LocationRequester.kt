@@ -23,7 +23,7 @@ import java.util.Timer
  * Runs the mock-location, permission and provider checks before each request. Results and errors
  * go to every registered listener, always posted to the main thread.
  */
-class LocationRequester(val context: Context) {
+open class LocationRequester(val context: Context) {
     val fusedClient: FusedLocationProviderClient =
         LocationServices.getFusedLocationProviderClient(context)
     var handlerThread: HandlerThread? = null

@@ -2,7 +2,7 @@ package app.location;
 
 import android.os.Handler;
 
-import tasks.ActivityRetryTask;
+import retry.ActivityRetryTask;
 
 import java.util.TimerTask;
 
@@ -19,7 +19,7 @@ public final class TimeoutTask extends TimerTask {
     public final void run() {
         if (this.elapsedMillis >= 25000) {
             this.tracker.stopUpdates();
-            new Handler(this.tracker.context.getMainLooper()).post(new ActivityRetryTask(this.tracker, 19));
+            new Handler(this.tracker.getContext().getMainLooper()).post(new ActivityRetryTask(this.tracker, 19));
         }
         this.elapsedMillis += 1000;
     }

@@ -5,14 +5,14 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 
-import menu.MenuItem2;
+import menu.MenuItem;
 
 /**
  * menuItems starts empty, and popupWindow stays null until assigned.
  */
 public final class PopupMenuHolder {
     public final Context context;
-    public final ArrayList<MenuItem2> menuItems;
+    public final ArrayList<MenuItem> menuItems;
     public PopupWindow popupWindow;
 
     public PopupMenuHolder(Context context) {

@@ -19,7 +19,7 @@ public abstract class ScrollMetrics {
     public int getHalfScreenWidth() {
         Size screenSize;
         Context context = this.contextRef.get();
-        if (context == null || (screenSize = ScreenSizes.getScreenSize(context)) == null) {
+        if (context == null || (screenSize = ScreenSizes.INSTANCE.getScreenSize(context)) == null) {
             return 0;
         }
         return screenSize.getWidth() / 2;

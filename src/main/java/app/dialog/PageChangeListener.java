@@ -15,6 +15,6 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback
 	public final void onPageSelected(int pos)
 	{
 		// Publishes each selected page position to the fragment's pageIndex.
-		presenter.pageIndex.j(pos);
+		presenter.getPageIndex().setValue(pos);
 	}
 }

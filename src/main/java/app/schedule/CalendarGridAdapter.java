@@ -240,7 +240,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<ScheduleList> {
             // The adapter needs a ScheduleActivity as its context. Any other context fails this
             // cast.
             ScheduleActivity scheduleActivity = (ScheduleActivity) context;
-            Map<String, Boolean> refineMap = scheduleActivity.refineMap;
+            Map<String, Boolean> refineMap = scheduleActivity.getRefineMap();
 
             // The order of this resource array decides which category's bars get the top rows.
             String[] categoryKeys = this.context.getResources().getStringArray(R.array.schedule_category_array);

@@ -16,16 +16,16 @@ public final class LiveStreamCountdownTimer extends CountDownTimer {
         super(totalTimeMillis, 1_000L);
         this.countdown = actual;
         // Sets the full time at once so the value is in place before the first tick arrives.
-        LiveEnquete.updateRemainingTime(actual, totalTimeMillis);
+        actual.updateRemainingTime(totalTimeMillis);
     }
 
     @Override
     public final void onFinish() {
         // onFinish gets no final zero tick, so zero is set here. The state update runs before
         // onTimeUp so the callback sees the finished state.
-        LiveEnquete.updateRemainingTime(countdown, 0L);
+        countdown.updateRemainingTime(0L);
         countdown.updateState();
-        Function0<Unit> function0 = countdown.onTimeUp;
+        Function0<Unit> function0 = countdown.getOnTimeUp();
         if (function0 != null) {
             function0.invoke();
         }
@@ -33,6 +33,6 @@ public final class LiveStreamCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(final long millisUntilFinished) {
-        LiveEnquete.updateRemainingTime(countdown, millisUntilFinished);
+        countdown.updateRemainingTime(millisUntilFinished);
     }
 }

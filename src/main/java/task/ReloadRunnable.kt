@@ -1,6 +1,7 @@
 package task
 
 import jp.co.zenvanex.skycompass.checkin.activity.CheckInActivity
+import jp.co.zenvanex.skycompass.archive.ArchiveGalleryDetailActivity
 import jp.co.zenvanex.skycompass.archive.ArchiveRefineController
 import jp.co.zenvanex.skycompass.archive.ArchiveStoryDetailActivity
 import jp.co.zenvanex.skycompass.archive.StoryListFragment
@@ -17,6 +18,8 @@ class ReloadRunnable(private val target: Any, private val kind: Int) : Runnable 
             23 -> (target as ArchiveRefineController).loadRefineData()
             24 -> (target as ArchiveStoryDetailActivity).loadStoryDetail()
             25 -> ArchiveWorldFragment2.loadWorldList(target as ArchiveWorldFragment2)
+            // Retries the favourite toggle whose request failed.
+            27 -> (target as ArchiveGalleryDetailActivity).finishWithResult()
             29 -> StoryListFragment.loadStories(target as StoryListFragment)
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -1,25 +1,13 @@
 package app.archive
 
-import android.os.RemoteException
 import app.checkin.AssetPackLoader
 import app.checkin.DownloadFailureListener
-import app.tasks.BrowserServiceStub
-import app.tasks.LibraryResult
-import app.tasks.MediaEvents
-import app.tasks.PlaybackController
-import app.tasks.PlayerControls
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.play.core.assetpacks.AssetPackStates
-import com.google.common.util.concurrent.ListenableFuture
 import io.reactivex.rxjava3.core.Observable
-import java.util.concurrent.CancellationException
-import java.util.concurrent.ExecutionException
 import jp.co.zenvanex.skycompass.api.Api
-import player.ArchiveService
-import util.Assertions
-import util.CallbackRegistry
-import util.ErrorListener
-import util.Log2
+import jp.co.zenvanex.skycompass.api.GetArchiveSummonResponse
+import retrofit2.Response
 
 /**
  * Each method casts options to a different type and reads key differently, so only the calls
@@ -28,78 +16,31 @@ import util.Log2
 class ArchiveSummonHandler(
     @JvmField val options: Any?,
     @JvmField val key: Int,
-) : CallbackRegistry.RegistryEntry,
-    MediaEvents.MediaEventListener,
-    PlaybackController.RepeatModeListener,
-    ErrorListener,
-    Api.Caller,
+) : Api.Caller<GetArchiveSummonResponse>,
     OnSuccessListener<Any?> {
 
-    override fun accept(result: Any?) {
-        val client = options as BrowserServiceStub.BrowserClient
-        val key = this.key
-        val listenableFuture = result as ListenableFuture<*>
-        val libraryResult: LibraryResult? =
-            try {
-                val value = listenableFuture.get() as LibraryResult?
-                Assertions.checkNotNull(value, "LibraryResult must not be null")
-                value
-            } catch (e: CancellationException) {
-                Log2.warn("Library operation cancelled", e)
-                // Cancellation reports error 1; execution or interrupt failures report -1.
-                LibraryResult.ofError(1)
-            } catch (e: ExecutionException) {
-                Log2.warn("Library operation failed", e)
-                LibraryResult.ofError(-1)
-            } catch (e: InterruptedException) {
-                Log2.warn("Library operation failed", e)
-                LibraryResult.ofError(-1)
-            }
-        // A RemoteException is only logged and the result is not resent; a missing callback fails
-        // the state check and is not caught here.
-        try {
-            val callback = client.callback
-            Assertions.checkStateNotNull(callback)
-            callback.onLibraryResult(key, libraryResult)
-        } catch (e: RemoteException) {
-            Log2.warn("Failed to send result to browser $client", e)
-        }
+    fun accept(result: Any?) {
+        // media3-session (browser clients, library results) is not served.
+        throw UnsupportedOperationException("accept")
     }
 
-    @Throws(RemoteException::class)
-    override fun finishAndAck(
-        callback: BrowserServiceStub.ResultCallback,
-        code: Int,
-    ) {
-        (options as PlayerControls).perform()
-        callback.acknowledge()
+    fun finishAndAck(callback: Any?, code: Int) {
+        // media3-session (player controls, result callbacks) is not served.
+        throw UnsupportedOperationException("finishAndAck")
     }
 
-    override fun call(service: Api.Service): Observable<*> {
+    override fun call(service: Api.Service): Observable<Response<GetArchiveSummonResponse>> {
         return service.getArchiveSummonLists(options as Map<String, String>, key)
     }
 
-    override fun applyRepeatMode(client: BrowserServiceStub.BrowserClient) {
-        val playbackController = options as PlaybackController
-        // Here key holds the compat repeat mode: -1 and 0 give 0, 1 gives 1, 2 and 3 give 2, and
-        // anything else throws.
-        val i = key
-
-        // Maps the compat repeat mode onto the player's repeat mode
-        playbackController.session.playerControls.setRepeatMode(
-            when (i) {
-                -1, 0 -> 0
-                1 -> 1
-                2, 3 -> 2
-                else -> throw IllegalArgumentException("Unrecognized PlaybackStateCompat.RepeatMode: $i")
-            },
-        )
+    fun applyRepeatMode(client: Any?) {
+        // media3-session (session player controls) is not served.
+        throw UnsupportedOperationException("applyRepeatMode")
     }
 
-    override fun invoke(listener: Any?) {
-        val state = options as PlayerState
-        val enabled = state.enabled
-        (listener as ArchiveService.ArchiveListener).onEnabledChanged(key, enabled)
+    fun invoke(listener: Any?) {
+        // media3-session (player state listeners) is not served.
+        throw UnsupportedOperationException("invoke")
     }
 
     override fun onSuccess(result: Any?) {
@@ -136,7 +77,7 @@ class ArchiveSummonHandler(
                         DownloadFailureListener(
                             loader,
                             1,
-                        ),
+                        )::onFailure,
                     )
                 }
             }

@@ -1,11 +1,8 @@
 package app.tasks
 
 import android.view.View
-import app.dispatch2.TaskRunnable2
-import compat.SessionRegistry
 import jp.co.zenvanex.skycompass.archive.ArchiveGalleryActivity
 import jp.co.zenvanex.skycompass.archive.SummonItem
-import mediautil.Log2
 
 /**
  * Holds one of two unrelated jobs; mode picks which, and run() casts target, argument and payload
@@ -28,10 +25,10 @@ class DispatchTask : Runnable {
     }
 
     constructor(
-        target: PlaybackController,
+        target: Any,
         position: Int,
-        argument: SessionRegistry.ResultEntry,
-        payload: PlaybackController.RepeatModeListener
+        argument: Any,
+        payload: Any
     ) {
         // Mode 0 makes run() deliver to the repeat-mode listener, and only if the controller still
         // allows this position.
@@ -44,29 +41,9 @@ class DispatchTask : Runnable {
 
     override fun run() {
         when (this.mode) {
-            0 -> {
-                val playbackController = this.target as PlaybackController
-                val queueEntry = this.argument as SessionRegistry.ResultEntry
-                val repeatModeListener = this.payload as PlaybackController.RepeatModeListener
-                val events = playbackController.events
-                // Nothing happens once the events object is released.
-                if (!events.isReleased()) {
-                    // With an inactive session the entry is only logged and the listener never
-                    // runs.
-                    if (!playbackController.mediaSession.isActive) {
-                        val trackId = queueEntry.info.uid
-                        Log2.warn()
-                    } else {
-                        val client = playbackController.resolveClient(queueEntry)
-                        val callback = playbackController.controllers
-                        // Only a client that the controllers allow for this position gets the
-                        // listener call.
-                        if (callback.isAllowed(this.position, client)) {
-                            events.wrapForClient(client, TaskRunnable2(21, repeatModeListener, client)).run()
-                        }
-                    }
-                }
-            }
+            // media3-session (session controllers, repeat-mode listeners) is not served; no
+            // screen builds mode 0.
+            0 -> throw UnsupportedOperationException("DispatchTask mode 0")
             else -> (this.target as ArchiveGalleryActivity).onItemClick(
                 this.argument as View,
                 this.payload as SummonItem,

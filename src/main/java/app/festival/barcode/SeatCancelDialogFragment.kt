@@ -14,7 +14,7 @@ class SeatCancelDialogFragment : DialogFragment() {
         val TAG: String? = SeatCancelDialogFragment::class.simpleName
     }
 
-    private lateinit var binding: DialogSeatCancelBinding
+    lateinit var binding: DialogSeatCancelBinding
     /**
      * Shared with the activity, so whatever collects events there sees this dialog's OK.
      */

@@ -1,7 +1,5 @@
 package app.player.click
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import jp.co.zenvanex.skycompass.archive.ArchiveVideoViewHolder
 import jp.co.zenvanex.skycompass.archive.GalleryAdapter
@@ -17,20 +15,8 @@ class ActionClickListener(
 		// The mode decides how first, second and third are cast, and a wrong type throws
 		// ClassCastException.
 		when (mode) {
-			0 -> {
-				val videoId = first as String
-				val controller = second as MediaControllerView
-				val options = third as MediaControllerView.PlayerListener
-				// Opens the video on YouTube at the current seek bar position
-				val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId + "#t=" + controller.controls.seekBar.progress))
-				// If no app can open the URL, the exception is swallowed and the click does
-				// nothing.
-				try {
-					controller.playerView.context.startActivity(intent)
-				} catch (ex: Exception) {
-					ex.message
-				}
-			}
+			// The video controller view stands nowhere in the code and no screen builds mode 0.
+			0 -> throw UnsupportedOperationException("MediaControllerView")
 			else -> {
 				val host = first as GalleryAdapter
 				val item = second as SummonItem

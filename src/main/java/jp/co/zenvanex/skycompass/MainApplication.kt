@@ -55,6 +55,7 @@ import tracking.AppStateTracker
 
 public class MainApplication : Application(), `PushCallback`, `Application`.`ActivityLifecycleCallbacks`, `CallbackBlock` {
   public lateinit var applicationComponent: ApplicationComponent
+  @JvmField val refreshRegistry = jp.co.zenvanex.skycompass.data.refresh.RefreshRegistry()
   public val floatingDebugWindow: jp.co.zenvanex.skycompass.checkin.activity.FloatingDebugWindow? = jp.co.zenvanex.skycompass.checkin.activity.FloatingDebugWindow()
 
   private var applicationDataHolder: PreferenceMigrator? = null

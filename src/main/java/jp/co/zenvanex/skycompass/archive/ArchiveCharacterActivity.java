@@ -93,7 +93,7 @@ public class ArchiveCharacterActivity extends androidx.appcompat.app.AppCompatAc
                                 // the app bar height stays 0.
                                 Context context = (Context)new WeakReference(this).get();
                                 if (context != null){
-                                    Size size=ScreenSizes.getScreenSize(context);
+                                    Size size=ScreenSizes.INSTANCE.getScreenSize(context);
                                     if (size!=null) {
                                         // The app bar is half the screen width tall, e.g. a 1080
                                         // px wide screen gives 540 px.

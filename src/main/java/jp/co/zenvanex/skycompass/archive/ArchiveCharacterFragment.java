@@ -74,7 +74,7 @@ public class ArchiveCharacterFragment extends Fragment
     /**
      * 表示中アイテムのリスト
      */
-    List<ArchiveCharacterThumb> thumbs = new ArrayList<>();
+    ArrayList<ArchiveCharacterThumb> thumbs = new ArrayList<>();
 
     /**
      * イベント購読管理クラス

@@ -47,8 +47,8 @@ public class ArchiveCharacterImageDialog extends ArchiveFullWidthDialogFragment 
         }
 
         // Without a container, the modal is never attached.
-        if (dialogContainer != null) {
-            dialogContainer.addView(modal);
+        if (getContentsView() != null) {
+            getContentsView().addView(modal);
         }
 
         // クリックイベント

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.replaceFragment
-import di.AppComponentImpl
+import di.DependencyModule as AppComponentImpl
 import app.dialog.ScreenSizes
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
@@ -50,7 +50,7 @@ class ArchiveGalleryActivity : AppCompatActivity(), ArchiveGalleryFragment.Archi
         setContentView(binding.root)
 
         val dependencies = (application as MainApplication).applicationComponent as AppComponentImpl
-        checkNotNull(dependencies.repositoryModule)
+        checkNotNull(dependencies.serviceProvider)
         repository = ArchiveGalleryServiceImpl()
 
         ActivityUtils.setupToolbar(this)

@@ -32,7 +32,7 @@ import webchrome.FullscreenCallback
  * otherwise. It hands the favorite state back to the gallery through its own intent.
  */
 class ArchiveGalleryDetailActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener {
-    private var favoriteController: FavoriteDialog? = null
+    var favoriteController: FavoriteDialog? = null
     private var webChromeClient: WebChromeClientImpl? = null
     lateinit var binding: ActivityArchiveGalleryDetailBinding
     var galleryDetailData: ArchiveItem3? = null

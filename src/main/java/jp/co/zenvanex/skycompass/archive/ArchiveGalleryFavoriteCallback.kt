@@ -3,6 +3,7 @@ package jp.co.zenvanex.skycompass.archive
 import android.content.Intent
 import app.location.ResultCallback
 import jp.co.zenvanex.skycompass.api.EmptyResponse
+import task.ReloadRunnable as ExecutorTask
 
 class ArchiveGalleryFavoriteCallback(
     private val activity: ArchiveGalleryDetailActivity,
@@ -26,7 +27,7 @@ class ArchiveGalleryFavoriteCallback(
                     activity.updateFavoriteButton(favorite)
 
                     // ダイアログ側のお気に入り状態も更新する
-                    activity.favoriteController!!.favorite = favorite
+                    activity.favoriteController!!.setFavorite(favorite)
                 }
             }
         }

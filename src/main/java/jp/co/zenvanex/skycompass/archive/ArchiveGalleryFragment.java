@@ -28,14 +28,16 @@ import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
 import jp.co.zenvanex.skycompass.api.GetArchivesGalleriesResponse;
-import jp.co.zenvanex.skycompass.archive.data.GalleryRepository;
-import jp.co.zenvanex.skycompass.checkin.ResultCallback;
+import app.api.callbacks.ArchiveGalleryServiceImpl;
+import app.api.callbacks.GalleryArchiveApi;
+import app.location.ResultCallback;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import jp.co.zenvanex.skycompass.data.refresh.RefreshRegistry;
 
 /**
  * アーカイブメイン画面内の圧縮絵一覧画面用フラグメント.
  */
-public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.GalleryAdapterListener {
+public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.OnGalleryItemClickListener {
 
     /**
      * Passed to ArchiveQueryFilterHelper in onCreate as the list parameter for this screen's
@@ -51,14 +53,14 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
     /**
      * 一藤リストビューインタフェース.
      */
-    interface ItemClickCallback {
+    interface ArchiveItemListener {
         /**
          * アイテム選択時に呼び出されるメソッド.
          * @param view ビュー
          * @param item 絵アイテム
          * @param requestCode requestCode
          */
-        void onItemClick(View view, GalleryItem item, int requestCode);
+        void onItemClick(View view, SummonItem item, int requestCode);
     }
 
     /**
@@ -77,7 +79,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
     ImageButton mListChangeButton;
 
     @Nullable
-    private ItemClickCallback itemClickCallback;
+    private ArchiveItemListener itemClickCallback;
 
     // fields =======================================================================================
     private Context context;
@@ -94,16 +96,16 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
      */
     boolean showFavoritesOnly = false;
 
-    GalleryDividerDecoration dividerDecoration;
+    ArchiveDividerDecoration dividerDecoration;
 
     ArchiveQueryFilterHelper queryFilter;
 
-    GalleryRepository repository;
+    GalleryArchiveApi repository = new ArchiveGalleryServiceImpl();
 
     @Nullable
     GalleryAdapter adapter;
 
-    rx.i.b_2 subscriptions = new rx.i.b_2();
+    CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * Set from the response's isNext after every page. Once true, the scroll listener requests no
@@ -118,7 +120,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
      * Passed to the adapter in onCreateView. loadGalleries replaces its whole contents on each
      * first-page load.
      */
-    List<GalleryItem> galleries = new ArrayList<>();
+    ArrayList<SummonItem> galleries = new ArrayList<>();
 
     /**
      * インスタンスを生成します。
@@ -130,9 +132,9 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
     }
 
     // events =======================================================================================
-    private ActionTrigger listToggle = new ActionTrigger(new ActionTrigger.ActionListener() {
+    private ActionThrottler listToggle = new ActionThrottler(new ActionThrottler.ThrottledAction() {
         @Override
-        public void onAction() {
+        public void run() {
             // Flips between list (1) and grid (2). Any value other than 1 becomes list.
             if (listType == 1) {
                 listType = 2;
@@ -144,7 +146,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
 
             // The adapter keeps its own copy of the type, so set it before the reload redraws the
             // items. This runs only from the toggle button's click, so the button is bound here.
-            adapter.listType = listType;
+            adapter.setMode(listType);
             loadGalleries();
         }
     });
@@ -194,11 +196,11 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
         // 圧縮絵取得
         showFavoritesOnly = queryFilter.favorite;
 
-        subscriptions.a(
-                repository.fetchGalleries(queryFilter.getQueryParams(), 0, new ResultCallback<GetArchivesGalleriesResponse>() {
+        subscriptions.add(
+                repository.fetchArchiveList(queryFilter.getQueryParams(), 0, new ResultCallback<GetArchivesGalleriesResponse>() {
                     @Override
                     public void onSuccess(GetArchivesGalleriesResponse response) {
-                        List<GalleryItem> items = response.getGalleries();
+                        List<SummonItem> items = response.getGalleries();
                         // isNext false means this page is the last one.
                         reachedEnd = !response.getIsNext();
 
@@ -210,11 +212,11 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
                             mEmptyElement.setVisibility(View.INVISIBLE);
 
                             // アダプタ更新
-                            dividerDecoration.gridMode = listType == 2;
+                            dividerDecoration.drawDividers = listType != 2;
 
                             // 追加読み込み
                             mRecyclerView.clearOnScrollListeners();
-                            subscriptions.a();
+                            subscriptions.clear();
                             // Old listeners are cleared first, so only one pager is active and its
                             // loading flag starts false for each fresh list.
                             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -247,12 +249,12 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
                                     // The offset is the current item count, so the next page
                                     // starts after what is loaded. Example: 20 loaded gives offset
                                     // 20.
-                                    subscriptions.a(
-                                            repository.fetchGalleries(queryFilter.getQueryParams(), galleries.size(), new ResultCallback<GetArchivesGalleriesResponse>() {
+                                    subscriptions.add(
+                                            repository.fetchArchiveList(queryFilter.getQueryParams(), galleries.size(), new ResultCallback<GetArchivesGalleriesResponse>() {
                                                 @Override
                                                 public void onSuccess(GetArchivesGalleriesResponse response) {
-                                                    List<GalleryItem> items = response.getGalleries();
-                                                    adapter.items.addAll(items);
+                                                    List<SummonItem> items = response.getGalleries();
+                                                    adapter.getItems().addAll(items);
 
                                                     reachedEnd = !response.getIsNext();
                                                     refreshAdapter();
@@ -261,7 +263,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
                                                 }
 
                                                 @Override
-                                                public void onError(Throwable e) {
+                                                public void onFailure(Throwable e) {
                                                     // Clearing the flag on failure lets the next scroll
                                                     // try the same page again.
                                                     loading = false;
@@ -288,9 +290,9 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         // 一覧取得でエラー発生時にリトライダイアログ表示
-                        ErrorDialogHelper.show(getActivity(), e, new Runnable() {
+                        ArchiveErrorHandler.showArchiveError(getActivity(), e, new Runnable() {
                             @Override
                             public void run() {
                                 loadGalleries();
@@ -302,7 +304,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
     }
 
     @Override
-    public void onItemClick(View view, final GalleryItem item, int requestCode) {
+    public void onItemClick(View view, final SummonItem item, int requestCode) {
 
         // This is null when the host context offers no callback, and after onDetach.
         if (itemClickCallback != null) {
@@ -332,7 +334,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
         super.onAttach(context);
 
         // Looked up once per attach and cleared in onDetach.
-        this.itemClickCallback = ServiceLocator.get(context, ItemClickCallback.class);
+        this.itemClickCallback = ServiceLocator.get(context, ArchiveItemListener.class);
         this.context = context;
     }
 
@@ -377,7 +379,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
         ButterKnife.bind(this, view);
 
         // リスト
-        dividerDecoration = new GalleryDividerDecoration(mRecyclerView.getContext());
+        dividerDecoration = new ArchiveDividerDecoration(mRecyclerView.getContext());
         // Fail fast if the divider resource cannot be loaded, rather than drawing without it.
         Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.divider_gallery_list);
         if (divider == null) {
@@ -390,7 +392,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
         mListChangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listToggle.trigger();
+                listToggle.tryRun();
             }
         });
 
@@ -454,14 +456,14 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
                     return;
                 }
 
-                List<GalleryItem> list = adapter.items;
+                List<SummonItem> list = adapter.getItems();
                 // Removals through the subList write through to adapter.items. positionStart +
                 // itemCount must not exceed the list size.
-                Iterator<GalleryItem> iterator = list.subList(positionStart, positionStart + itemCount).iterator();
+                Iterator<SummonItem> iterator = list.subList(positionStart, positionStart + itemCount).iterator();
 
                 boolean changed = false;
                 while (iterator.hasNext()) {
-                    if (!iterator.next().favorite) {
+                    if (!iterator.next().isFavorite()) {
                         iterator.remove();
                         changed = true;
                     }
@@ -511,7 +513,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.G
         super.onDetach();
 
         itemClickCallback = null;
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

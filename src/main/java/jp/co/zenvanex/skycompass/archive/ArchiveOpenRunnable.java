@@ -28,6 +28,6 @@ public final class ArchiveOpenRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        this.host.host.getApiClient().updateFavorite(new ArchiveSummonDetailFragment.FavoriteCallback(this.host, this.item, this.refresh, this.intent, this.callback, this.flag), this.host.summonId, this.refresh);
+        this.host.host.getAssetState().updateFavorite(new ArchiveSummonDetailFragment.FavoriteCallback(this.host, this.item, this.refresh, this.intent, this.callback, this.flag), this.host.summonId, this.refresh);
     }
 }

@@ -24,8 +24,8 @@ public class ArchiveSceneImageDialog extends ArchiveFullWidthDialogFragment {
             image.setErrorImageAspectRatio(2.0f / 3.0f);
         }
 
-        if (dialogContainer != null) {
-            dialogContainer.addView(modal);
+        if (getContentsView() != null) {
+            getContentsView().addView(modal);
         }
 
         // クリックイベント

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import java.util.AbstractCollection;
 
 import app.click.ClickDispatcher2;
-import app.databinding.ActivityBinding;
+import app.databinding.DialogArchiveImageNoZoomForScrollBinding;
 import jp.co.zenvanex.skycompass.R;
 
 public class ArchiveScrollDialog extends ArchiveFullWidthDialogFragment {
 
     public static final int DEFAULT_VALUE = 0;
-    public ActivityBinding binding;
+    public DialogArchiveImageNoZoomForScrollBinding binding;
 
     /**
      * Reads the title and the scroll item list from the fragment arguments.
@@ -30,7 +30,7 @@ public class ArchiveScrollDialog extends ArchiveFullWidthDialogFragment {
         // When the item list is null, no item views are added.
         final AbstractCollection<ArchiveScrollType> data = (ArchiveScrollData) this.requireArguments().getParcelable("KEY_DIALOG_SCROLL_TYPE_DIALOG_DATA");
 
-        // Inflated without attaching to container. Once built, it is added to contentContainer,
+        // Inflated without attaching to container. Once built, it is added to contentsView,
         // and only when that container exists.
         final View rootView = inflater.inflate(R.layout.dialog_archive_image_no_zoom_for_scroll, container, false);
         // Each lookup updates id first, so the exception names the first required view the layout
@@ -44,7 +44,7 @@ public class ArchiveScrollDialog extends ArchiveFullWidthDialogFragment {
                 id = R.id.title;
                 TextView titleView = (TextView) androidx.transition.b0_2.g0(R.id.title, rootView);
                 if (titleView != null) {
-                    this.binding = new ActivityBinding((LinearLayout) rootView, components, scrollView, titleView);
+                    this.binding = new DialogArchiveImageNoZoomForScrollBinding((LinearLayout) rootView, components, scrollView, titleView);
                     // The root and actionView share one dispatcher, so both click paths go through
                     // the same handler.
                     final ClickDispatcher2 clickDispatcher2 = new ClickDispatcher2(this, 2);
@@ -65,10 +65,10 @@ public class ArchiveScrollDialog extends ArchiveFullWidthDialogFragment {
                         }
                     }
 
-                    // When contentContainer is null, the built layout is attached nowhere by this
+                    // When contentsView is null, the built layout is attached nowhere by this
                     // method.
-                    if (this.contentContainer != null) {
-                        this.contentContainer.addView(this.binding.asLinearLayout());
+                    if (this.getContentsView() != null) {
+                        this.getContentsView().addView(this.binding.asLinearLayout());
                     }
 
                     return super.onCreateView(inflater, container, savedInstanceState);

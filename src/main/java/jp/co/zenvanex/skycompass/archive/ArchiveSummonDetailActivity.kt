@@ -11,7 +11,7 @@ import app.dialog.ZoomImageFragment
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.replaceFragment
 import app.location.ResultCallback
-import di.ApplicationComponentImpl
+import di.DependencyModule as ApplicationComponentImpl
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import jp.co.zenvanex.skycompass.MainApplication
@@ -74,9 +74,9 @@ class ArchiveSummonDetailActivity : AppCompatActivity(), ArchiveSummonDetailFrag
         ActivityUtils.setupToolbar(this)
 
         val application = this.application
-        val component = (application as MainApplication).getApplicationComponent() as ApplicationComponentImpl
+        val component = (application as MainApplication).applicationComponent as ApplicationComponentImpl
         // Null check on the module that provides the repository
-        component.module.javaClass
+        component.serviceProvider.javaClass
         val repository = SummonArchiveServiceImpl()
         mRepository = repository
         disposables.add(repository.fetchSummonDetail(this.summonId, responseCallback))

@@ -197,7 +197,7 @@ public class ArchiveSummonDetailFragment extends Fragment {
             this.dialog.dismissAllowingStateLoss();
             boolean current = this.item.isFavorite();
             this.intent.putExtra("RESULT_IS_FAVORITE", current);
-            ArchiveErrorHandler.showArchiveError(this.fragment.getActivity(), throwable, new FavoriteRetryAction(this, this.favorite, this.refresh, 0));
+            ArchiveErrorHandler.showArchiveError(this.fragment.getActivity(), throwable, () -> this.fragment.setFavorite(this.favorite, this.refresh));
         }
 
         @Override

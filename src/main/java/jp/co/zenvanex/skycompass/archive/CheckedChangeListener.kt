@@ -23,13 +23,13 @@ class CheckedChangeListener(
             }
             else -> {
                 val context = target as SeatCancelDialogFragment
-                // viewTwo is enabled, clickable and white only while the box is checked. Otherwise
+                // buttonOk is enabled, clickable and white only while the box is checked. Otherwise
                 // it is disabled, unclickable and black_4.
-                context.binding.viewTwo.apply {
+                context.binding.buttonOk.apply {
                     this.isEnabled = isChecked
                     this.isClickable = isChecked
                 }
-                context.binding.viewTwo.setTextColor(
+                context.binding.buttonOk.setTextColor(
                         context.resources.getColor(
                                 if (isChecked) {
                                     R.color.white_1

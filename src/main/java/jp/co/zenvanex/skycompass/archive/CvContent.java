@@ -87,7 +87,7 @@ public final class CvContent implements ArchiveContentPart, Parcelable {
                         // Build the binding only after all four views are found.
                         this.cvBinding = new CardBinding((LinearLayout) rootView, cvDataView, cvDataLayout, textView, titleView);
                         titleView.setText(this.title);
-                        this.cvBinding.subtitle.setText(this.text);
+                        ((TextView) this.cvBinding.subtitle).setText(this.text);
 
                         // Label text is followed directly by the first name, then one name per
                         // line: a label "CV:" with ["A", "B"] gives "CV:A\nB".
@@ -99,13 +99,13 @@ public final class CvContent implements ArchiveContentPart, Parcelable {
                                 }
                                 stringBuilder.append(this.characterVoices.get(i));
                             }
-                            this.cvBinding.title.setText(stringBuilder.toString());
+                            ((TextView) this.cvBinding.title).setText(stringBuilder.toString());
                         } else {
                             // With no voices, the first view is hidden instead of filled.
                             this.cvBinding.first.setVisibility(View.GONE);
                         }
 
-                        return this.cvBinding.container;
+                        return (LinearLayout) this.cvBinding.container;
                     }
                 }
             }

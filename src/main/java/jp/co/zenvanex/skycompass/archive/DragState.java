@@ -6,22 +6,22 @@ import android.widget.LinearLayout;
 
 public final class DragState {
 
-    public final View view;
+    public final View targetView;
     public View animatedView;
-    public float startX;
-    public float startY;
-    public float touchX;
-    public float touchY;
-    public final Animator.AnimatorListener listener;
+    public float anchorX;
+    public float anchorY;
+    public int centerX;
+    public int centerY;
+    public final Animator.AnimatorListener animatorListener;
 
     /**
-     * Start offsets begin at zero. Touch coordinates and animatedView stay unset until assigned
+     * Anchor offsets begin at zero. The centre and animatedView stay unset until assigned
      * elsewhere.
      */
-    public DragState(LinearLayout view, DragAnimatorListener listener) {
-        this.startX = 0f;
-        this.startY = 0f;
-        this.view = view;
-        this.listener = listener;
+    public DragState(LinearLayout view, Animator.AnimatorListener listener) {
+        this.anchorX = 0f;
+        this.anchorY = 0f;
+        this.targetView = view;
+        this.animatorListener = listener;
     }
 }

@@ -90,11 +90,11 @@ public final class ImageContent implements ArchiveContentPart, Parcelable {
                             // Description items get a layout that also shows title and description
                             // text. All other items get the plain thumbnail layout. Both layouts
                             // must hold a thumbnail_image view.
-                            if (each instanceof ArchiveDescriptionItem) {
+                            if (each instanceof ArchiveCharacterItem) {
                                 target = (FrameLayout) itemInflater.inflate(R.layout.archive_image_content_description,
                                         containerViewGroup, false);
                                 ((TextView) target.findViewById(R.id.title)).setText(each.getTitle());
-                                ((TextView) target.findViewById(R.id.description)).setText(each.getDescription());
+                                ((TextView) target.findViewById(R.id.description)).setText(each.getMemo());
                             } else {
                                 target = (FrameLayout) itemInflater.inflate(R.layout.archive_image_content_thumbnail,
                                         containerViewGroup, false);

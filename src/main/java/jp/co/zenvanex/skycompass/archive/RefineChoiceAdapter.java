@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import java.util.List;
 
 import jp.co.zenvanex.skycompass.R;
-import jp.co.zenvanex.skycompass.archive.ArchiveRefine.Flags.FlagGroup;
-import jp.co.zenvanex.skycompass.archive.ArchiveRefine.Flags.FlagGroup.FlagItem;
+import jp.co.zenvanex.skycompass.archive.RefineDialogFragment.RefineData.FlagGroup;
+import jp.co.zenvanex.skycompass.archive.RefineDialogFragment.RefineData.FlagGroup.FlagItem;
 
 public final class RefineChoiceAdapter extends BaseAdapter {
 

@@ -24,10 +24,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.transition.b0_2
 import compat.ColorResolver
-import app.databinding.RefineDialogBinding
+import app.databinding.ArchiveRefineDialogBinding as RefineDialogBinding
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.NonScrollableGridView
-import listener.FlagChangedCallback
+import app.dispatch2.DispatchAdapter as FlagChangedCallback
 
 /**
  * Shows the refine choices, one block per FlagGroup. The panel zooms in from anchorView and zooms
@@ -116,8 +116,8 @@ class RefineDialogFragment : DialogFragment() {
                 if (listener != null) {
                     val flagData = refineData
                     val controller = (listener as FlagChangedCallback).target as ArchiveRefineController
-                    controller.flagData = flagData!!
-                    controller.onRefineChangedListener?.onRefineChanged()
+                    controller.refineFlags = flagData!!
+                    controller.listener?.onRefineChanged()
                 }
                 // The dialog zooms out even when there is no listener.
                 animateOut()

@@ -88,7 +88,7 @@ public final class ArchiveCharacterAdapter extends RecyclerView.Adapter<Recycler
         item.controller.setFavorite(item.thumb.isFavorite(), false);
 
         // イベントリスナを設定
-        item.controller.listener = new ArchiveFavoriteCallback(item);
+        item.controller.setListener(new ArchiveFavoriteCallback(item));
 
         // New表示
         final boolean xxx = item.thumb.isNew() && !ArchiveItemIsNotNewRecord.hasRecord("character", item.thumb.getId());

@@ -1,6 +1,8 @@
 package jp.co.zenvanex.skycompass.archive
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
@@ -27,6 +29,11 @@ class ArchiveCharacterDetailActivity : AppCompatActivity(), ArchiveCharacterDeta
     companion object {
         private const val KEY_CHARACTER_ID: String = "KEY_CHARACTER_ID"
         private const val KEY_ARCHIVE_CHARACTER_DETAIL_DATA: String = "KEY_ARCHIVE_CHARACTER_DETAIL_DATA"
+
+        /** Opens the detail of one character; onCreate reads the id back. */
+        @JvmStatic
+        fun createIntent(context: Context, characterId: String): Intent =
+            Intent(context, ArchiveCharacterDetailActivity::class.java).putExtra(KEY_CHARACTER_ID, characterId)
     }
 
     var characterId: String? = null

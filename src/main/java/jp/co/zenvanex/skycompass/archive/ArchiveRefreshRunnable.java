@@ -15,13 +15,13 @@ public final class ArchiveRefreshRunnable implements Runnable {
     }
 
     /**
-     * Wraps the dialog and refresh flag in a FavoriteCallback tied to this loader. It then sends
-     * the favorite update for the loader's archiveId with the same flag.
+     * Wraps the dialog and refresh flag in a FavoriteRequestCallback tied to this loader. It then sends
+     * the favorite update for the loader's tag with the same flag.
      */
     @Override
     public final void run() {
         FavoriteButtonController loader = this.loader;
-        FavoriteButtonController.FavoriteCallback favoriteCallback = loader.new FavoriteCallback(this.callback, this.refresh);
-        loader.apiClient.updateFavorite(favoriteCallback, loader.archiveId, this.refresh);
+        FavoriteButtonController.FavoriteRequestCallback favoriteCallback = new FavoriteButtonController.FavoriteRequestCallback(loader, this.callback, this.refresh);
+        loader.getTarget().updateFavorite(favoriteCallback, loader.getTag(), this.refresh);
     }
 }

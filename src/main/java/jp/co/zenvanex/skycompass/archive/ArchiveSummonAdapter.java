@@ -79,7 +79,7 @@ public final class ArchiveSummonAdapter extends RecyclerView.Adapter implements 
         holder.title.setText(name);
 
         holder.favoriteController.setFavorite(holder.summonThumb.isFavorite(), false);
-        holder.favoriteController.listener = new ArchiveFavoriteListener(holder);
+        holder.favoriteController.setListener(new ArchiveFavoriteListener(holder));
 
         // The badge shows only if the server marks the thumb new and no local "summon" not-new
         // record exists for its id. INVISIBLE keeps the badge's space in the layout.

@@ -21,8 +21,8 @@ public final class PageBitmapLoader implements BitmapLoader {
         // Disposable cancels the request.
         return Api.call(new ArchiveGalleryDetailRequest(spotId, 2))
             .subscribe(
-                new ArchiveResultConsumer2(3, callback),
-                new ResponseConsumer(5, this, callback)
+                new ResponseConsumer(3, callback),
+                new ArchiveResultConsumer2(5, this, callback)
             );
     }
 }

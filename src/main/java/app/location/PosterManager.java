@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import errors.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.io.File;
 import java.util.Date;
@@ -61,7 +61,7 @@ public final class PosterManager {
     }
 
     public final Disposable savePoster(Bitmap bitmap, int rotation, String label, Date date, boolean isPrivate) {
-        return Observable.create(new BitmapScaler(this, bitmap, isPrivate, rotation)).map(new PosterSaveFunction(this, isPrivate, date)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).doOnError(new ErrorLogger()).subscribe(new AlbumFavoriteConsumer(3, this, label), new ProgressDialog(this, 0));
+        return Observable.create(new BitmapScaler(this, bitmap, isPrivate, rotation)).map(new PosterSaveFunction(this, isPrivate, date)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).doOnError(new ErrorLogger()).subscribe(new AlbumFavoriteConsumer(3, this, label), new ResultConsumer(this, 0));
     }
 
     public interface PosterListener {

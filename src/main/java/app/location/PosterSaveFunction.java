@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import pairs.ResponsePair;
+import app.response.ResponsePair;
 
 import app.types.AppUtils;
 

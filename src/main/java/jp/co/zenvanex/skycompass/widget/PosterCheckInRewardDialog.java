@@ -18,7 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import jp.co.zenvanex.skycompass.FragmentListenerLocator;
+import androidx.core.view.c1_2;
+import app.dialog.DismissListener;
+import app.dialog.DialogResultListener;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
 
@@ -38,7 +40,7 @@ public class PosterCheckInRewardDialog extends DialogFragment {
 
     private
     @Nullable
-    DialogCallback dismissListener;
+    DismissListener dismissListener;
 
     /**
      * Both names are stored in the arguments so they survive recreation of the fragment. A null or
@@ -73,21 +75,21 @@ public class PosterCheckInRewardDialog extends DialogFragment {
         // When both the activity and the parent fragment implement the listener, this assignment
         // runs last, so the parent fragment wins.
         if (getParentFragment() instanceof DialogResultListener) {
-            resultListener = FragmentListenerLocator.get(getParentFragment(), DialogResultListener.class);
+            resultListener = c1_2.e0(DialogResultListener.class, getParentFragment());
         }
         if (((context instanceof DialogResultListener) && (getParentFragment() instanceof DialogResultListener))) {
             getClass();
         }
 
         // ダイアログが破棄された時の処理のリスンを設定する。
-        if (context instanceof DialogCallback) {
-            dismissListener = ServiceLocator.get(context, DialogCallback.class);
+        if (context instanceof DismissListener) {
+            dismissListener = ServiceLocator.get(context, DismissListener.class);
         }
-        if (getParentFragment() instanceof DialogCallback) {
+        if (getParentFragment() instanceof DismissListener) {
             // The same precedence applies here: the parent fragment overrides the activity.
-            dismissListener = FragmentListenerLocator.get(getParentFragment(), DialogCallback.class);
+            dismissListener = c1_2.e0(DismissListener.class, getParentFragment());
         }
-        if (((context instanceof DialogCallback) && (getParentFragment() instanceof DialogCallback))) {
+        if (((context instanceof DismissListener) && (getParentFragment() instanceof DismissListener))) {
             getClass();
         }
     }

@@ -17,7 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import jp.co.zenvanex.skycompass.FragmentListenerLocator;
+import androidx.core.view.c1_2;
+import app.dialog.DismissListener;
+import app.dialog.DialogResultListener;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
 
@@ -35,7 +37,7 @@ public class PosterErrorDialog extends DialogFragment {
 
     private
     @Nullable
-    DialogCallback dismissListener;
+    DismissListener dismissListener;
 
     /**
      * The message is required and stored in the arguments, so it survives recreation of the
@@ -69,20 +71,20 @@ public class PosterErrorDialog extends DialogFragment {
         if (getParentFragment() instanceof DialogResultListener) {
             // When both the activity and the parent fragment implement the listener, the parent
             // fragment's assignment runs last and wins.
-            resultListener = FragmentListenerLocator.get(getParentFragment(), DialogResultListener.class);
+            resultListener = c1_2.e0(DialogResultListener.class, getParentFragment());
         }
         if (((context instanceof DialogResultListener) && (getParentFragment() instanceof DialogResultListener))) {
             getClass();
         }
 
         // ダイアログが破棄された時の処理のリスンを設定する。
-        if (context instanceof DialogCallback) {
-            dismissListener = ServiceLocator.get(context, DialogCallback.class);
+        if (context instanceof DismissListener) {
+            dismissListener = ServiceLocator.get(context, DismissListener.class);
         }
-        if (getParentFragment() instanceof DialogCallback) {
-            dismissListener = FragmentListenerLocator.get(getParentFragment(), DialogCallback.class);
+        if (getParentFragment() instanceof DismissListener) {
+            dismissListener = c1_2.e0(DismissListener.class, getParentFragment());
         }
-        if (((context instanceof DialogCallback) && (getParentFragment() instanceof DialogCallback))) {
+        if (((context instanceof DismissListener) && (getParentFragment() instanceof DismissListener))) {
             getClass();
         }
     }

@@ -17,7 +17,8 @@ import android.view.Window;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import jp.co.zenvanex.skycompass.FragmentListenerLocator;
+import androidx.core.view.c1_2;
+import app.dialog.DismissListener;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
 
@@ -32,7 +33,7 @@ public class PosterForceRetakeDialog extends DialogFragment {
 
     private
     @Nullable
-    DialogCallback dismissListener;
+    DismissListener dismissListener;
 
     /**
      * Takes no arguments. The bundle stays empty.
@@ -69,21 +70,21 @@ public class PosterForceRetakeDialog extends DialogFragment {
         if (getParentFragment() instanceof RetakeListener) {
             // When both the activity and the parent fragment implement RetakeListener, the parent
             // fragment is assigned last and wins.
-            retakeListener = FragmentListenerLocator.get(getParentFragment(), RetakeListener.class);
+            retakeListener = c1_2.e0(RetakeListener.class, getParentFragment());
         }
         if (((context instanceof RetakeListener) && (getParentFragment() instanceof RetakeListener))) {
             getClass();
         }
 
         // ダイアログが破棄された時の処理のリスンを設定する。
-        if (context instanceof DialogCallback) {
-            dismissListener = ServiceLocator.get(context, DialogCallback.class);
+        if (context instanceof DismissListener) {
+            dismissListener = ServiceLocator.get(context, DismissListener.class);
         }
-        if (getParentFragment() instanceof DialogCallback) {
+        if (getParentFragment() instanceof DismissListener) {
             // The same precedence applies to the dismiss callback.
-            dismissListener = FragmentListenerLocator.get(getParentFragment(), DialogCallback.class);
+            dismissListener = c1_2.e0(DismissListener.class, getParentFragment());
         }
-        if (((context instanceof DialogCallback) && (getParentFragment() instanceof DialogCallback))) {
+        if (((context instanceof DismissListener) && (getParentFragment() instanceof DismissListener))) {
             getClass();
         }
     }

@@ -14,6 +14,7 @@ import android.view.Window;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import app.dialog.DialogResultListener;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
 

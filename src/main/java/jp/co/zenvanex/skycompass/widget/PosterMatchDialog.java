@@ -18,7 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import jp.co.zenvanex.skycompass.FragmentListenerLocator;
+import androidx.core.view.c1_2;
+import app.dialog.DismissListener;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
 
@@ -34,7 +35,7 @@ public class PosterMatchDialog extends DialogFragment {
     private static final String KEY_PICTURE_URI = "KEY_PICTURE_URI";
 
     @Nullable private PosterMatchListener listener;
-    @Nullable private DialogCallback callback;
+    @Nullable private DismissListener callback;
 
     /**
      * The picture URI is kept in the arguments bundle so it survives the fragment being recreated.
@@ -65,18 +66,18 @@ public class PosterMatchDialog extends DialogFragment {
         // This is checked after the activity, so a parent fragment that implements the listener
         // overrides the host activity.
         if (getParentFragment() instanceof PosterMatchDialog.PosterMatchListener) {
-            listener = FragmentListenerLocator.get(getParentFragment(), PosterMatchDialog.PosterMatchListener.class);
+            listener = c1_2.e0(PosterMatchDialog.PosterMatchListener.class, getParentFragment());
         }
         if (context instanceof PosterMatchDialog.PosterMatchListener && getParentFragment() instanceof PosterRetryDialog.PosterRetryListener) {
             //Do something if need
         }
-        if (context instanceof DialogCallback) {
-            callback = ServiceLocator.get(context, DialogCallback.class);
+        if (context instanceof DismissListener) {
+            callback = ServiceLocator.get(context, DismissListener.class);
         }
-        if (getParentFragment() instanceof DialogCallback) {
-            callback = FragmentListenerLocator.get(getParentFragment(), DialogCallback.class);
+        if (getParentFragment() instanceof DismissListener) {
+            callback = c1_2.e0(DismissListener.class, getParentFragment());
         }
-        if (context instanceof DialogCallback && getParentFragment() instanceof DialogCallback) {
+        if (context instanceof DismissListener && getParentFragment() instanceof DismissListener) {
             //Do something if need
         }
     }

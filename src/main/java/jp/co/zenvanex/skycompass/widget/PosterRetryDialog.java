@@ -24,7 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import jp.co.zenvanex.skycompass.FragmentListenerLocator;
+import androidx.core.view.c1_2;
+import app.dialog.DismissListener;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
 
@@ -47,7 +48,7 @@ public class PosterRetryDialog extends DialogFragment {
     private static final String KEY_PICTURE_URI     = "KEY_PICTURE_URI";
 
     @Nullable private PosterRetryDialog.PosterRetryListener listener;
-    @Nullable private DialogCallback callback;
+    @Nullable private DismissListener callback;
 
     /**
      * All three values are kept in arguments so they survive the fragment being recreated.
@@ -79,18 +80,18 @@ public class PosterRetryDialog extends DialogFragment {
         // This is checked after the activity, so a parent fragment that implements the listener
         // takes precedence.
         if (getParentFragment() instanceof PosterRetryDialog.PosterRetryListener) {
-            listener = FragmentListenerLocator.get(getParentFragment(), PosterRetryDialog.PosterRetryListener.class);
+            listener = c1_2.e0(PosterRetryDialog.PosterRetryListener.class, getParentFragment());
         }
         if (context instanceof PosterRetryDialog.PosterRetryListener && getParentFragment() instanceof PosterRetryDialog.PosterRetryListener) {
             //Do something if need
         }
-        if (context instanceof DialogCallback) {
-            callback = ServiceLocator.get(context, DialogCallback.class);
+        if (context instanceof DismissListener) {
+            callback = ServiceLocator.get(context, DismissListener.class);
         }
-        if (getParentFragment() instanceof DialogCallback) {
-            callback = FragmentListenerLocator.get(getParentFragment(), DialogCallback.class);
+        if (getParentFragment() instanceof DismissListener) {
+            callback = c1_2.e0(DismissListener.class, getParentFragment());
         }
-        if (context instanceof DialogCallback && getParentFragment() instanceof DialogCallback) {
+        if (context instanceof DismissListener && getParentFragment() instanceof DismissListener) {
             //Do something if need
         }
     }

@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import jp.co.zenvanex.skycompass.AppContainer;
+import app.livestream.epoxy.TypefaceProvider;
+import app.location.FullWidthSize;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
-import jp.co.zenvanex.skycompass.checkin.HeaderHeightCalculator;
 
 /**
  * The check-in entry screen. Its three buttons forward to a CheckInListener that the host supplies
@@ -97,15 +97,15 @@ public class CheckInMainFragment extends Fragment implements View.OnClickListene
         View rootView = inflater.inflate(R.layout.fragment_checkin_main, container, false);
         this.unbinder = ButterKnife.bind(this, rootView);
 
-        mAnimeTextView.setTypeface(AppContainer.from(getActivity()).getTypeface());
-        mEventTextView.setTypeface(AppContainer.from(getActivity()).getTypeface());
+        mAnimeTextView.setTypeface(TypefaceProvider.get(getActivity()).getTypeface());
+        mEventTextView.setTypeface(TypefaceProvider.get(getActivity()).getTypeface());
 
-        // The placeholder takes the header height from HeaderHeightCalculator. The existing
+        // The placeholder takes the header height (half the screen width) from FullWidthSize. The existing
         // LayoutParams is changed before the view is first laid out, so the new height applies at
         // that layout without calling setLayoutParams.
-        final HeaderHeightCalculator heightCalculator = new HeaderHeightCalculator(getContext());
+        final FullWidthSize heightCalculator = new FullWidthSize(getContext());
         final ViewGroup.LayoutParams params = mHeaderPlaceHolder.getLayoutParams();
-        params.height = heightCalculator.calculate();
+        params.height = heightCalculator.getHalfScreenWidth();
 
         return rootView;
     }

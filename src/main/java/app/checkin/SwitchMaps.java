@@ -40,8 +40,8 @@ public final class SwitchMaps {
             $SwitchMap$app$location$LocationException$ErrorType[4] = 6;
         } catch (NoSuchFieldError e) {
         }
-        // LoadState ordinals 2 and 4 are never set, so they stay 0.
-        loadStates = new int[LoadState.values().length];
+        // The check-in button state (AssetPackLoader.ButtonState): ordinals 2 and 4 are never set, so they stay 0.
+        loadStates = new int[AssetPackLoader.ButtonState.values().length];
         try {
             loadStates[0] = 1;
         } catch (NoSuchFieldError e) {

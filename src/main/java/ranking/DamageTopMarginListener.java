@@ -25,7 +25,7 @@ public final class DamageTopMarginListener implements ViewTreeObserver.OnPreDraw
         Resources resources;
         int marginId;
         // Type 2 rows use the larger margin resource.
-        if (this.info.type == 2) {
+        if (this.info.getType() == 2) {
             resources = this.context.getResources();
             marginId = R.dimen.festival_ranking_list_item_damage_large_top_margin;
         } else {

@@ -25,7 +25,7 @@ public final class UserNameTopMarginListener implements ViewTreeObserver.OnPreDr
         Resources resources;
         int marginId;
         // Type 2 rows use the larger user name margin.
-        if (this.info.type == 2) {
+        if (this.info.getType() == 2) {
             resources = this.context.getResources();
             marginId = R.dimen.festival_ranking_list_item_user_name_large_top_margin;
         } else {

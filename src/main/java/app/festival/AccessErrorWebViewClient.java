@@ -12,8 +12,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.dispatch2.SwitchDelegate;
-
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -38,8 +36,8 @@ public final class AccessErrorWebViewClient extends WebViewClient {
     }
 
     /**
-     * The error view is inflated and added once, and repeated errors reuse it. A set lstnr must be
-     * a SwitchDelegate, or the cast throws.
+     * The error view is inflated and added once, and repeated errors reuse it. A set lstnr is told
+     * of the failure.
      */
     public final void showErrorView(WebView webView) {
         this.hasError = true;
@@ -48,7 +46,7 @@ public final class AccessErrorWebViewClient extends WebViewClient {
         }
         ErrorCallback errorCallback = this.lstnr;
         if (errorCallback != null) {
-            ((SwitchDelegate) errorCallback).onResumeFailure();
+            errorCallback.onResumeFailure();
         }
     }
 
@@ -69,7 +67,7 @@ public final class AccessErrorWebViewClient extends WebViewClient {
         } else {
             ErrorCallback errorCallback = this.lstnr;
             if (errorCallback != null) {
-                ((SwitchDelegate) errorCallback).onResumeFailure();
+                errorCallback.onResumeFailure();
             }
         }
     }
@@ -114,5 +112,6 @@ public final class AccessErrorWebViewClient extends WebViewClient {
     }
 
     public static interface ErrorCallback {
+        void onResumeFailure();
     }
 }

@@ -2,7 +2,7 @@ package app.livestream.epoxy;
 
 import com.airbnb.epoxy.p0_2;
 
-import binding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -20,7 +20,7 @@ public final class AnniversaryIllustItemModel extends com.airbnb.epoxy.DataBindi
      * either one. The ids must match the layout's variables.
      */
     @Override
-    public final void x(LayoutBinding binding) {
+    protected final void setDataBindingVariables(ViewDataBinding binding) {
         if(!binding.setVariable(63, this.onClick)) {
             throw new IllegalStateException("The attribute onClick was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         } else if(!binding.setVariable(3, this.anniversary)) {
@@ -33,9 +33,9 @@ public final class AnniversaryIllustItemModel extends com.airbnb.epoxy.DataBindi
      * bind through x instead.
      */
     @Override
-    public final void y(LayoutBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
+    protected final void setDataBindingVariables(ViewDataBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
         if(!(previousModel instanceof AnniversaryIllustItemModel)) {
-            this.x(binding);
+            this.setDataBindingVariables(binding);
         } else {
             AnniversaryIllustItemModel that = (AnniversaryIllustItemModel)previousModel;
             // onClick is compared only by null-ness. Swapping one non-null handler for another
@@ -58,18 +58,18 @@ public final class AnniversaryIllustItemModel extends com.airbnb.epoxy.DataBindi
     }
 
     @Override
-    public final void a(Object holder, int position) {
-        this.s(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder objectToBind, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object holder) {
-        this.s(position, "The model was changed during the bind call.");
+    public final void handlePostBind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
     public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         this.addWithDebugValidation(controller);
     }
 
@@ -128,19 +128,14 @@ public final class AnniversaryIllustItemModel extends com.airbnb.epoxy.DataBindi
     }
 
     @Override
-    public final void r(Object holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
+    public final void unbind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     @Override
     public final com.airbnb.epoxy.EpoxyModel id(long id) {
         super.id(id);
         return this;
-    }
-
-    @Override
-    public final void r(com.airbnb.epoxy.EpoxyHolder holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
     }
 
 }

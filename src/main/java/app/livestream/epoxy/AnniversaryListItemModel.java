@@ -2,7 +2,7 @@ package app.livestream.epoxy;
 
 import com.airbnb.epoxy.p0_2;
 
-import binding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -19,7 +19,7 @@ public final class AnniversaryListItemModel extends com.airbnb.epoxy.DataBinding
      * variable, IllegalStateException is thrown.
      */
     @Override
-    public final void x(LayoutBinding binding) {
+    protected final void setDataBindingVariables(ViewDataBinding binding) {
         if(!binding.setVariable(63, this.onClick)) {
             throw new IllegalStateException("The attribute onClick was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         } else if(!binding.setVariable(3, this.anniversary)) {
@@ -32,9 +32,9 @@ public final class AnniversaryListItemModel extends com.airbnb.epoxy.DataBinding
      * class causes a full bind via x.
      */
     @Override
-    public final void y(LayoutBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
+    protected final void setDataBindingVariables(ViewDataBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
         if(!(previousModel instanceof AnniversaryListItemModel)) {
-            this.x(binding);
+            this.setDataBindingVariables(binding);
         } else {
             AnniversaryListItemModel that = (AnniversaryListItemModel)previousModel;
             // A new non-null handler replacing an old non-null one is not rebound, because only
@@ -56,18 +56,18 @@ public final class AnniversaryListItemModel extends com.airbnb.epoxy.DataBinding
     }
 
     @Override
-    public final void a(Object holder, int position) {
-        this.s(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder objectToBind, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object holder) {
-        this.s(position, "The model was changed during the bind call.");
+    public final void handlePostBind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
     public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         this.addWithDebugValidation(controller);
     }
 
@@ -126,13 +126,8 @@ public final class AnniversaryListItemModel extends com.airbnb.epoxy.DataBinding
     }
 
     @Override
-    public final void r(Object holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
-    }
-
-    @Override
-    public final void r(com.airbnb.epoxy.EpoxyHolder holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
+    public final void unbind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.livestream.epoxy;
 
-import binding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -13,31 +13,31 @@ public final class AnniversarySoundAttensionItemModel extends com.airbnb.epoxy.D
      * No fields, so nothing is set on the binding.
      */
     @Override
-    public final void x(LayoutBinding binding) {
+    protected final void setDataBindingVariables(ViewDataBinding binding) {
     }
 
     @Override
-    public final void y(LayoutBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
+    protected final void setDataBindingVariables(ViewDataBinding binding, com.airbnb.epoxy.EpoxyModel previousModel) {
         if(!(previousModel instanceof AnniversarySoundAttensionItemModel)) {
             return;
         }
     }
 
     @Override
-    public final void a(Object holder, int position) {
-        this.s(position, "The model was changed between being added to the controller and being bound.");
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder objectToBind, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
 
     }
 
     @Override
-    public final void b(int position, Object holder) {
-        this.s(position, "The model was changed during the bind call.");
+    public final void handlePostBind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
 
     }
 
     @Override
     public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         this.addWithDebugValidation(controller);
     }
 
@@ -79,8 +79,8 @@ public final class AnniversarySoundAttensionItemModel extends com.airbnb.epoxy.D
     }
 
     @Override
-    public final void r(Object holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
+    public final void unbind(com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder holder) {
+        super.unbind(holder);
     }
 
     /**
@@ -88,11 +88,6 @@ public final class AnniversarySoundAttensionItemModel extends com.airbnb.epoxy.D
      */
     public final void resetId() {
         super.id(-1L);
-    }
-
-    @Override
-    public final void r(com.airbnb.epoxy.EpoxyHolder holder) {
-        super.z((com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder)holder);
     }
 
     @Override

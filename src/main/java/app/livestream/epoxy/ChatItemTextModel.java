@@ -54,7 +54,7 @@ public final class ChatItemTextModel extends com.airbnb.epoxy.DataBindingEpoxyMo
 
     @Override
     public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         this.addWithDebugValidation(controller);
     }
 

@@ -54,7 +54,7 @@ public final class ListItemReservationLabelModel extends com.airbnb.epoxy.DataBi
 
     @Override
     public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         this.addWithDebugValidation(controller);
     }
 

@@ -68,7 +68,7 @@ public final class ListItemReservationModel extends com.airbnb.epoxy.DataBinding
 
     @Override
     public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         this.addWithDebugValidation(controller);
     }
 

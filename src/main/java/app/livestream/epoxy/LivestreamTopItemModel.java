@@ -58,7 +58,7 @@ public final class LivestreamTopItemModel
 
   @Override
   public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
-    controller.addInternal(this);
+    super.addTo(controller);
     addWithDebugValidation(controller);
   }
 

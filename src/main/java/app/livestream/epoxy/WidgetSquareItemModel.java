@@ -60,7 +60,7 @@ public final class WidgetSquareItemModel extends com.airbnb.epoxy.DataBindingEpo
 
     @Override
     public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
-        controller.addInternal(this);
+        super.addTo(controller);
         this.addWithDebugValidation(controller);
     }
 

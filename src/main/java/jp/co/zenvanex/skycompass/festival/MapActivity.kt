@@ -78,7 +78,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
   /**
    * By default the period covers every time, so the badge is never hidden by the period check.
    */
-  private var festivalPeriod: LongRange = LongRange(java.lang.Long.MIN_VALUE, java.lang.Long.MAX_VALUE)
+  protected var festivalPeriod: LongRange = LongRange(java.lang.Long.MIN_VALUE, java.lang.Long.MAX_VALUE)
 
   private lateinit var rootBinding: ActivityFestivalMainBinding
   lateinit var binding: ActivityFestivalContentBinding
@@ -139,12 +139,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
         // On the first page back asks to confirm leaving; on any other page it returns to the
         // first page.
         if (binding.pager.currentItem == 0) {
-          val message = getString(R.string.message_confirm_finish_festival)
-          val dialog = BackKeyExitDialog()
-          val arguments = Bundle()
-          arguments.putString("message", message)
-          dialog.arguments = arguments
-          dialog.show(supportFragmentManager, null)
+          showFinishConfirmDialog()
         } else {
           binding.pager.setCurrentItem(0, true)
         }
@@ -200,7 +195,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
       try {
         // Drops any pending badge message first, so at most one delayed update is queued at a
         // time.
-        refreshHandler.removeMessages(0)
+        handler.removeMessages(0)
 
         val fragment = currentFragment as? ReservationCallbacks
         val syncTime = fragment?.lastSyncTime ?: 0L
@@ -220,9 +215,9 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
         if (delay > 0) {
           hideRefreshBadge(this@MapActivity)
 
-          refreshHandler.sendEmptyMessageDelayed(0, delay)
+          handler.sendEmptyMessageDelayed(0, delay)
         } else {
-          refreshHandler.sendEmptyMessage(0)
+          handler.sendEmptyMessage(0)
         }
       } catch (e: Exception) {
         CrashLogger.logWithCauses(javaClass, e)
@@ -236,31 +231,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
           binding.containerLayout.visibility = View.GONE
         }
 
-        // Tabs follow enum declaration order. Only sections present in the response get a tab.
-        val tabs = ArrayList<FestivalTab>()
-        for (tab in FestivalTab.values()) {
-          val info = when (tab) {
-            FestivalTab.MAP -> response.map
-            FestivalTab.CHECKIN -> response.checkin
-            FestivalTab.RESERVED -> response.reserved
-            FestivalTab.LOTTERY -> response.lottery
-            FestivalTab.TALKSPOT -> response.talkSpot
-            FestivalTab.READING -> response.reading
-            FestivalTab.STAMP -> response.stamp
-            FestivalTab.RANKING -> response.ranking
-            FestivalTab.GOODS -> response.goods
-            FestivalTab.STAGE -> response.stage
-            FestivalTab.ATTRACTION -> response.attraction
-            FestivalTab.PRESENT -> response.present
-            FestivalTab.EVENT -> response.event
-            FestivalTab.OFFICIAL -> response.official
-            FestivalTab.NOTES -> response.notes
-          }
-
-          if (info != null) {
-            tabs.add(tab)
-          }
-        }
+        val tabs = filterCategories(response)
 
         // The pager is rebuilt only when the tab list changes. A rebuild creates new fragment
         // instances for every tab; otherwise the existing ones are kept.
@@ -385,6 +356,48 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     if (intent?.getBooleanExtra("refreshLotteryTab", false) == true) {
       festivalViewModel.reloadCountDown.trigger()
     }
+  }
+
+  /**
+   * The tabs of [response]: one for each section it holds.
+   */
+  open fun filterCategories(response: GetFestivalResponse): ArrayList<FestivalTab> {
+    // Tabs follow enum declaration order. Only sections present in the response get a tab.
+    val tabs = ArrayList<FestivalTab>()
+    for (tab in FestivalTab.values()) {
+      val info = when (tab) {
+        FestivalTab.MAP -> response.map
+        FestivalTab.CHECKIN -> response.checkin
+        FestivalTab.RESERVED -> response.reserved
+        FestivalTab.LOTTERY -> response.lottery
+        FestivalTab.TALKSPOT -> response.talkSpot
+        FestivalTab.READING -> response.reading
+        FestivalTab.STAMP -> response.stamp
+        FestivalTab.RANKING -> response.ranking
+        FestivalTab.GOODS -> response.goods
+        FestivalTab.STAGE -> response.stage
+        FestivalTab.ATTRACTION -> response.attraction
+        FestivalTab.PRESENT -> response.present
+        FestivalTab.EVENT -> response.event
+        FestivalTab.OFFICIAL -> response.official
+        FestivalTab.NOTES -> response.notes
+      }
+
+      if (info != null) {
+        tabs.add(tab)
+      }
+    }
+    return tabs
+  }
+
+  /** On the first of several pages, back asks whether to leave the festival. */
+  open fun showFinishConfirmDialog() {
+    val message = getString(R.string.message_confirm_finish_festival)
+    val dialog = BackKeyExitDialog()
+    val arguments = Bundle()
+    arguments.putString("message", message)
+    dialog.arguments = arguments
+    dialog.show(supportFragmentManager, null)
   }
 
   override fun onBackPressed() {
@@ -549,7 +562,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     d.addTo(disposable)
   }
 
-  fun refreshCurrentTab() {
+  open fun refreshCurrentTab() {
     snackbar?.let { if (it.isShown) it.dismiss() }
 
     // When nothing is hosted yet, everything is reloaded. Otherwise only the current page
@@ -708,7 +721,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     activity.rootBinding.titleText.visibility = View.GONE
   }
 
-  private val refreshHandler: Handler = object : Handler(Looper.getMainLooper()) {
+  open val handler: Handler = object : Handler(Looper.getMainLooper()) {
     override fun handleMessage(msg: Message) {
       val activity = this@MapActivity
       // A delayed message can still arrive after the activity is destroyed, so it is ignored then.

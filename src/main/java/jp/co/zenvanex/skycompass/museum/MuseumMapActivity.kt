@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import jp.co.zenvanex.skycompass.CrashReporter
+import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiException
 import jp.co.zenvanex.skycompass.api.ApiResponse
 import jp.co.zenvanex.skycompass.api.GetFestivalResponse
-import jp.co.zenvanex.skycompass.festival.FestivalCategory
+import app.festival.FestivalTab as FestivalCategory
 import jp.co.zenvanex.skycompass.festival.MapActivity
 import museumui.FinishConfirmListener
 import request.GetFestivalRequest
@@ -21,14 +21,14 @@ class MuseumMapActivity : MapActivity() {
 
     override val handler: MapHandler = MapHandler(Looper.getMainLooper())
 
-    override fun reload() {
+    override fun refreshCurrentTab() {
         // Rebuilds this screen with the same festival id and period extras instead of refreshing
-        // in place. Nothing happens while canReload is false.
-        if (this.canReload) {
+        // in place. Nothing happens while the screen is finishing.
+        if (!this.isFinishing) {
             val intent = Intent(this, MuseumMapActivity::class.java).apply {
                 putExtra("festival_id", this@MuseumMapActivity.festivalId)
-                putExtra("festival_start_at", this@MuseumMapActivity.period.startAt)
-                putExtra("festival_end_at", this@MuseumMapActivity.period.endAt)
+                putExtra("festival_start_at", this@MuseumMapActivity.festivalPeriod.first)
+                putExtra("festival_end_at", this@MuseumMapActivity.festivalPeriod.last)
             }
             finish()
             startActivity(intent)
@@ -68,13 +68,13 @@ class MuseumMapActivity : MapActivity() {
         return categories
     }
 
-    override fun loadFestival() {
+    override fun loadInfo() {
         Api.call(GetFestivalRequest(this, 16)).subscribe(object : u<Any>() {
-            override fun onNext(o: Any?) {
-                (o as ApiResponse?)?.let {
+            override fun onNext(o: Any) {
+                (o as ApiResponse<*>?)?.let {
                     (it.body as GetFestivalResponse?)?.let {
-                        // A null response or body leaves the sequence unchanged.
-                        viewModel.sequence.set(it)
+                        // A null body leaves the festival unchanged.
+                        festivalViewModel.festival.value = it
                     }
                 }
             }
@@ -82,10 +82,10 @@ class MuseumMapActivity : MapActivity() {
             override fun onCompleted() {}
 
             // Only an ApiException flagged isNeedTransition opens the error activity and skips
-            // onFailure. Every other error, including a null one, goes to onFailure.
-            override fun onError(e: Throwable?) {
+            // onFailure. Every other error goes to onFailure.
+            override fun onError(e: Throwable) {
                 e?.let { error ->
-                    CrashReporter.log(javaClass, error)
+                    CrashLogger.logWithCauses(javaClass, error)
                     if (error is ApiException) {
                         if (error.isNeedTransition) error else null
                     } else {

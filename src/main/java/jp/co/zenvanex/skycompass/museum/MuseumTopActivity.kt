@@ -14,10 +14,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import common.BaseActivity
-import common.WindowHelper
+import app.livestream.epoxy.ActivityUtils
+import app.livestream.epoxy.BaseActivity
 import databinding.MuseumTopBinding
-import datetime.DateConverter
+import app.types.AppUtils
 import app.dialog.PopupArgs as MessageDialogBuilder
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView
@@ -26,9 +26,9 @@ import listener.NoticeClickListener
 import museumui.MuseumAdapter
 import museumui.MuseumItem
 import museumui.MuseumSummary
-import toolbar.ColorInterpolator
-import toolbar.ToolbarColorInterpolator
-import toolbar.ToolbarElevationHelper
+import app.location.ActionBarInset
+import app.location.ScrollMetrics
+import toolbar.ToolbarAlphaController
 
 class MuseumTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
 
@@ -68,8 +68,8 @@ class MuseumTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
             museumGroupName
         )
         setContentView(binding.root)
-        WindowHelper.setUp(this)
-        ToolbarElevationHelper(binding.toolBar).setElevation(0f)
+        ActivityUtils.setupToolbar(this)
+        ToolbarAlphaController(binding.toolBar).setAlpha(0f)
 
         binding.appBar.addOnOffsetChangedListener(this)
 
@@ -86,8 +86,8 @@ class MuseumTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                 arrayOf(
                     MuseumItem(
                         summary.festivalId,
-                        DateConverter.toCalendar(summary.startAt),
-                        DateConverter.toCalendar(summary.endAt),
+                        AppUtils.parseDate(summary.startAt),
+                        AppUtils.parseDate(summary.endAt),
                         summary.detail,
                         summary.isOpen
                     )
@@ -139,11 +139,11 @@ class MuseumTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         // AppBarLayout reports 0 when fully expanded and negative values while collapsing.
         // Negating gives the scrolled distance, e.g. -120 becomes 120.
-        val interpolator: ColorInterpolator = ToolbarColorInterpolator(this)
+        val interpolator: ScrollMetrics = ActionBarInset(this)
         val offset = -verticalOffset
-        val toolbarColor = interpolator.colorAt(offset)
+        val toolbarColor = interpolator.colorForScroll(offset)
         binding.toolBar.setBackgroundColor(toolbarColor)
-        ToolbarElevationHelper(binding.toolBar).setElevation(interpolator.elevationAt(offset))
+        ToolbarAlphaController(binding.toolBar).setAlpha(interpolator.toRatio(offset.toFloat()))
     }
 
     /**

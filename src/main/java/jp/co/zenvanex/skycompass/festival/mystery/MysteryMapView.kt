@@ -26,7 +26,7 @@ class MysteryMapView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val inflater = LayoutInflater.from(context)
-        binding = MysteryMapBinding.inflate(inflater)
+        binding = MysteryMapBinding.inflate(inflater, this, true)
     }
 
     fun setParameters(riddleResponse: GetRiddlesResponse) {
@@ -56,7 +56,7 @@ class MysteryMapView : FrameLayout {
                 tag = group
                 setOnClickListener(GroupClickListener(3, this@MysteryMapView, group))
 
-                val layoutParams = ConstraintLayout.a_2()
+                val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                 binding.container.addView(this, layoutParams)
                 groupViews.add(this)
             }

@@ -12,6 +12,6 @@ public final class CollageResetListener implements DismissListener {
     @Override
     public final void onDismiss() {
         // Dismissing this dialog sets the capture state to CAPTURED.
-        activity.getViewModel().captureState.k(CollageViewModel.CaptureState.CAPTURED);
+        activity.getViewModel().getCaptureState().setValue(CollageViewModel.CaptureState.CAPTURED);
     }
 }

@@ -263,7 +263,7 @@ class FragmentGoodsDetailBinding private constructor(
                     // The list fragment is told first. Property 42 is then notified so
                     // onChangeGoodsPageIndex sets 0x8 and the icon redraws.
                     val parentFragment = goodsPage.parentFragment as? GoodsListFragment
-                    parentFragment?.updateFavorite(goodsPageIndex, favorite)
+                    parentFragment?.registerFavorite(goodsPageIndex, favorite)
                     goodsPageIndex.favorite = favorite
                     goodsPageIndex.notifyPropertyChanged(42)
                 }

@@ -144,19 +144,19 @@ class GoodsFilterSheetBinding private constructor(
             val goodsList = sheet.parentFragment as? GoodsListFragment
             if (goodsList != null) {
                 // selected ids per category, joined with commas; categories without a selection are left out
-                val selections = sheet.list
+                val selections = sheet.refineItems
                     .filterIsInstance<GoodsRefineSelectItem>()
-                    .groupBy { it.category }
-                    .filter { entry -> entry.value.any { it.selected } }
-                    .mapValues { entry -> entry.value.filter { it.selected }.map { it.id } }
+                    .groupBy { it.refineKey }
+                    .filter { entry -> entry.value.any { it.isSelected } }
+                    .mapValues { entry -> entry.value.filter { it.isSelected }.map { it.category } }
                     .mapValues { entry -> entry.value.joinToString(",") { it.toString() } }
                 // Replaces the whole refine map. Example: category A with ids 1 and 3 selected and
                 // category B with nothing selected gives {A=1,3}, and B is left out.
-                val condition = goodsList.searchCondition
-                condition.refineConditions = selections
+                val condition = goodsList.appliedFilter
+                condition.refineParams = selections
                 // Observers of the condition are notified before the search runs.
                 condition.notifyPropertyChanged(71)
-                goodsList.search(goodsList.searchCondition)
+                goodsList.getFilteredGoods(goodsList.appliedFilter)
             }
             // Dismisses whether or not the parent is a GoodsListFragment.
             sheet.dismiss()

@@ -4,6 +4,7 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.databinding.callback.IndexedClickListener
 import app.festival.AttractionDetailDialog
 import app.festival.FestivalViewModel2
@@ -123,12 +124,10 @@ class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root
     override fun onIndexClick(index: kotlin.Int)  {
         val top = description
         val viewModel = viewModel
-        // Without a dialog the tap does nothing. The dialog's view model value must be a
-        // FestivalViewModel2, since a null or other value throws at the cast. The description is
-        // emitted before the dialog is dismissed.
+        // Without a dialog the tap does nothing. The description goes to the dialog's
+        // activity-scoped FestivalViewModel2 before the dialog is dismissed.
         if (viewModel != null) {
-            // read viewModel.viewModel.getValue()
-            (viewModel.viewModel.value as FestivalViewModel2).tabSubject.onNext(top)
+            ViewModelProvider(viewModel.requireActivity()).get(FestivalViewModel2::class.java).tabSubject.onNext(top)
             // invoke viewModel.dismiss()
             viewModel.dismiss()
         }

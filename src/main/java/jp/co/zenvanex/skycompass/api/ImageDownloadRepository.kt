@@ -1,6 +1,5 @@
 package jp.co.zenvanex.skycompass.api
 
-import aa.c_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.ContextWrapper
@@ -10,11 +9,11 @@ import androidx.annotation.Keep
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.Target
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -22,11 +21,12 @@ import java.io.FileOutputStream
 import java.util.LinkedHashMap
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
-import jp.co.zenvanex.skycompass.CrashReporter
+import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.getMediaUri
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -50,7 +50,7 @@ class ImageDownloadRepository private constructor() {
     }
 
     fun clearFiles() {
-        val contextWrapper = ContextWrapper(MainApplication.n.a())
+        val contextWrapper = ContextWrapper(MainApplication.requireInstance())
         val cacheDir = contextWrapper.getDir("image_cache", Context.MODE_PRIVATE)
         // Only direct children are deleted. If listFiles returns null, nothing is deleted.
         if (cacheDir.isDirectory) {
@@ -63,12 +63,12 @@ class ImageDownloadRepository private constructor() {
     @SuppressLint("CheckResult")
     fun downloadStampImages(): Observable<Boolean>
             = Observable.create { subscriber ->
-        Api.call2 { it.getLiveStamps() }
+        Api.call { it.getLiveStamps() }
                 .observeOn(Schedulers.newThread())
                 .subscribe({ response ->
                     val result = response?.body
                     if (result != null) {
-                        CoroutineScope(c_2.a() + Dispatchers.IO).launch {
+                        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
                             downloadImages(result.directory, result.names, object : ImageDownloadCallBack {
                                 override fun onDownloadComplete(result: Map<String, Bitmap>) {
                                     // True means the download finished, not that every image
@@ -85,7 +85,7 @@ class ImageDownloadRepository private constructor() {
                 }, {
                     it?.let {
                         // The error is reported first, then passed on to the subscriber.
-                        CrashReporter.report(this::class.java, it)
+                        CrashLogger.logWithCauses(this::class.java, it)
                     }
                     subscriber.onError(it)
                 }).addTo(disposable)
@@ -98,12 +98,12 @@ class ImageDownloadRepository private constructor() {
         // at once without emitting.
         if (isRunning.get()) return
         isRunning.set(true)
-        Api.call2 { it.getLiveStamps() }
+        Api.call { it.getLiveStamps() }
                 .observeOn(Schedulers.newThread())
                 .subscribe({ response ->
                     val body = response?.body
                     if (body != null) {
-                        CoroutineScope(c_2.a() + Dispatchers.IO).launch {
+                        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
                             getImageCash(body.names, object : ImageDownloadCallBack {
                                 override fun onLoadComplete(result: Map<String, Bitmap>) {
                                     // The cache counts only if every listed name loaded. One
@@ -113,7 +113,7 @@ class ImageDownloadRepository private constructor() {
                                         isRunning.set(false)
                                         subject.onNext(result)
                                     } else {
-                                        CoroutineScope(c_2.a() + Dispatchers.IO).launch {
+                                        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
                                             downloadImages(body.directory, body.names, object : ImageDownloadCallBack {
                                                 override fun onDownloadComplete(result: Map<String, Bitmap>) {
                                                     isRunning.set(false)
@@ -134,14 +134,14 @@ class ImageDownloadRepository private constructor() {
                 }, {
                     isRunning.set(false)
                     it?.let {
-                        CrashReporter.report(this::class.java, it)
+                        CrashLogger.logWithCauses(this::class.java, it)
                     }
                     subject.onNext(emptyMap())
                 }).addTo(disposable)
     }
 
     private suspend fun getImageCash(fileNameList: List<String>, callBack: ImageDownloadCallBack? = null, isStamp: Boolean = true) {
-        val contextWrapper = ContextWrapper(MainApplication.n.a())
+        val contextWrapper = ContextWrapper(MainApplication.requireInstance())
         val cacheDir = contextWrapper.getDir("image_cache", Context.MODE_PRIVATE)
 
         // メモリ上で処理するMap
@@ -193,7 +193,7 @@ class ImageDownloadRepository private constructor() {
         val newMap = LinkedHashMap<String, Bitmap>()
         // ファイルの情報を入れるMap(スレッドで処理するための一時Map)
         val loadMap = LinkedHashMap<String, Bitmap>()
-        val contextWrapper = ContextWrapper(MainApplication.n.a())
+        val contextWrapper = ContextWrapper(MainApplication.requireInstance())
         val cacheDir = contextWrapper.getDir("image_cache", Context.MODE_PRIVATE)
 
         coroutineScope {
@@ -204,14 +204,14 @@ class ImageDownloadRepository private constructor() {
                     try {
                         val resource = withContext(Dispatchers.IO) {
                             try {
-                                Glide.with(MainApplication.n.a())
+                                Glide.with(MainApplication.requireInstance())
                                         .load(urlObj)
                                         .asBitmap()
                                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                         .get()
                             } catch (e: NullPointerException) {
-                                CrashReporter.record(e)
+                                CrashLogger.recordWithKeys(null, e)
                                 null
                             }
                         } ?: return@async

@@ -96,7 +96,7 @@ import jp.co.zenvanex.skycompass.widget.UnTouchableView;
  * Creates a playlist when no KEY_PLAYLIST_ID extra is given (id -1) and edits one when the id is 0
  * or more.
  */
-public class PlaylistEditActivity extends AppCompatActivity implements DialogResultListener, PlaylistEditAdapter.Callback2, ObservableScrollViewCallbacks {
+public class PlaylistEditActivity extends AppCompatActivity implements DialogResultListener, PlaylistEditAdapter.Callback, ObservableScrollViewCallbacks {
     public static final int DEFAULT_ID = 0;
     public PlaylistEditBinding binding;
     public boolean isNewPlaylist = false;

@@ -212,6 +212,7 @@ def track_list(pairs):
         t["album_id"] = int(album_id)
         t["is_favorite"] = (int(album_id), int(track_id)) in fav
         t.setdefault("kind", 1)  # 1: a music track (AlbumDetailActivity marks the playing one)
+        t.setdefault("thumbnails", album.get("thumbnails"))  # the album's jacket
         out.append(t)
     return out
 

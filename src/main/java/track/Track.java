@@ -10,6 +10,7 @@ import java.util.List;
 
 import app.playqueue.ListItem;
 import app.playqueue.MediaEntry;
+import app.playqueue.Thumbnails;
 
 /**
  * A music track of an album or playlist, as the API sends it ("tracks" of an album, a playlist or
@@ -42,6 +43,9 @@ public class Track implements MediaEntry, Parcelable {
     private String album;
     @SerializedName("thumbnail_url")
     private String thumbnailUrl;
+    /** The track's jacket in its sizes; the playlist editor shows each distinct one. */
+    @SerializedName("thumbnails")
+    private Thumbnails thumbnails;
     @SerializedName("url")
     private String url;
     @SerializedName("kind")
@@ -65,6 +69,7 @@ public class Track implements MediaEntry, Parcelable {
         artist = other.artist;
         album = other.album;
         thumbnailUrl = other.thumbnailUrl;
+        thumbnails = other.thumbnails;
         url = other.url;
         kind = other.kind;
         isFavorite = other.isFavorite;
@@ -80,6 +85,7 @@ public class Track implements MediaEntry, Parcelable {
         artist = in.readString();
         album = in.readString();
         thumbnailUrl = in.readString();
+        thumbnails = in.readParcelable(Thumbnails.class.getClassLoader());
         url = in.readString();
         kind = in.readInt();
         isFavorite = in.readByte() != 0;
@@ -128,6 +134,10 @@ public class Track implements MediaEntry, Parcelable {
 
     public String getThumbnailPath() {
         return thumbnailUrl;
+    }
+
+    public Thumbnails getThumbnails() {
+        return thumbnails;
     }
 
     public boolean isFavorite() {
@@ -206,6 +216,7 @@ public class Track implements MediaEntry, Parcelable {
         dest.writeString(artist);
         dest.writeString(album);
         dest.writeString(thumbnailUrl);
+        dest.writeParcelable(thumbnails, flags);
         dest.writeString(url);
         dest.writeInt(kind);
         dest.writeByte(isFavorite ? (byte) 1 : (byte) 0);

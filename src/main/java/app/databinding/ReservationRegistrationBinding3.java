@@ -225,7 +225,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       }
 
       if (reservationViewModelRegistrationResultGetValue != null) {
-        reservationViewModelRegistrationResultGetValueChoiceSets = reservationViewModelRegistrationResultGetValue.choiceSets;
+        reservationViewModelRegistrationResultGetValueChoiceSets = reservationViewModelRegistrationResultGetValue.getChoiceSets();
       }
 
       if (reservationViewModelRegistrationResultGetValueChoiceSets != null) {

@@ -13,6 +13,7 @@ import compat.ColorResolver
 
 object ScreenSizes {
 
+    @JvmStatic
     fun getScreenSize(context: Context): Size? {
         // API 30 and later read the window metrics. Older versions read the default display size.
         val size: Size? = if (Build.VERSION.SDK_INT >= 30) {

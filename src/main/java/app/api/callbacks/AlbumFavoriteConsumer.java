@@ -76,7 +76,7 @@ public final class AlbumFavoriteConsumer implements Consumer {
                 // The callback is notified first, then the album is published on the
                 // favorite-change stream.
                 resultCallback.onSuccess((EmptyResponse) ((ApiResponse) obj).getBody());
-                FavoriteEventBus.favoriteChanges.onNext(album);
+                FavoriteEventBus.subject.onNext(album);
                 return;
             case 5:
                 Throwable th4 = (Throwable) obj;

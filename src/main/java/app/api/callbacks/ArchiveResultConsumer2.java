@@ -10,7 +10,7 @@ import app.dialog.PosterCheckInRewardDialog;
 
 import app.location.ResultCallback;
 
-import app.music.Track;
+import track.Track;
 
 import app.schedule.SchedulePrivateApiImpl;
 import app.schedule.ShareScheduleApiImpl;
@@ -76,7 +76,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                 {
                     ResultCallback callback = (ResultCallback) argument;
                     Throwable e = (Throwable) p1;
-                    CrashLogger.log(ArchiveGalleryServiceImpl.class, e);
+                    CrashLogger.logWithCauses(ArchiveGalleryServiceImpl.class, e);
                     callback.onFailure(e);
                     return;
                 }
@@ -84,7 +84,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                 {
                     ResultCallback callback = (ResultCallback) argument;
                     Throwable e = (Throwable) p1;
-                    CrashLogger.log(SummonArchiveServiceImpl.class, e);
+                    CrashLogger.logWithCauses(SummonArchiveServiceImpl.class, e);
                     callback.onFailure(e);
                     return;
                 }
@@ -92,7 +92,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                 {
                     ResultCallback callback = (ResultCallback) argument;
                     Throwable e = (Throwable) p1;
-                    CrashLogger.log(FavoriteMarkService.class, e);
+                    CrashLogger.logWithCauses(FavoriteMarkService.class, e);
                     callback.onFailure(e);
                     return;
                 }
@@ -119,7 +119,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                         posterFile.delete();
                         MainApplication.getInstance().getPreferences().setPosterPath("");
                     }
-                    String areaName = checkIn.getAreaName();
+                    String areaName = checkIn.getPlace();
                     Bundle bundle = new Bundle();
                     // The event and area names reach the reward dialog only through this arguments
                     // bundle.
@@ -145,19 +145,19 @@ public final class ArchiveResultConsumer2 implements Consumer {
                 {
                     ResultCallback callback = (ResultCallback) argument;
                     Throwable e = (Throwable) p1;
-                    CrashLogger.log(PageBitmapLoader.class, e);
+                    CrashLogger.logWithCauses(PageBitmapLoader.class, e);
                     callback.onFailure(e);
                     return;
                 }
             case 6:
                 {
                     AlraVioFavoriteActivity activity = (AlraVioFavoriteActivity) receiver;
-                    String layoutId = (String) argument;
-                    activity.favoriteLayout.layoutId = layoutId;
-                    // The layout id and update state are set before the dialog is shown and the
-                    // favorites are refreshed.
-                    activity.updateState = 3;
-                    Fragment fragment = activity.contentFragment;
+                    String name = (String) argument;
+                    activity.currentLayout.title = name;
+                    // The name and dialog mode are set before the dialog is shown and the
+                    // favorite thumbnail is refreshed.
+                    activity.dialogMode = 3;
+                    Fragment fragment = activity.selectFragment;
                     // Only index 1 is set. The array becomes {0, label_ok, 0, 0, 0}.
                     int[] buttonTitles = new int[5];
                     buttonTitles[1] = R.string.label_ok;
@@ -170,10 +170,10 @@ public final class ArchiveResultConsumer2 implements Consumer {
                     bundle.putCharSequence("message_char", null);
                     bundle.putInt("message_text_size", 0);
                     dialog.setArguments(bundle);
-                    // contentFragment must be attached for its child fragment manager to show the
+                    // selectFragment must be attached for its child fragment manager to show the
                     // dialog.
                     dialog.show(fragment.getChildFragmentManager(), null);
-                    activity.refreshFavorites();
+                    activity.updateFavoriteThumbnail();
                     return;
                 }
             case 7:
@@ -190,7 +190,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                 {
                     ResultCallback callback = (ResultCallback) argument;
                     Throwable e = (Throwable) p1;
-                    CrashLogger.log(SchedulePrivateApiImpl.class, e);
+                    CrashLogger.logWithCauses(SchedulePrivateApiImpl.class, e);
                     callback.onFailure(e);
                     return;
                 }
@@ -198,7 +198,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                 {
                     ResultCallback callback = (ResultCallback) argument;
                     Throwable e = (Throwable) p1;
-                    CrashLogger.log(ShareScheduleApiImpl.class, e);
+                    CrashLogger.logWithCauses(ShareScheduleApiImpl.class, e);
                     callback.onFailure(e);
                     return;
                 }

@@ -46,11 +46,11 @@ public final class ListResponseConsumer implements Consumer {
                 // getTracks() is read on every pass. An empty list delivers an empty result.
                 for (int i2 = 0; i2 < getFavoriteTracksResponse.getTracks().size(); i2++) {
                     Track track = (Track) getFavoriteTracksResponse.getTracks().get(i2);
-                    // Resets select mode and play state to 0 and view type to 3, and marks the
-                    // track as a favorite in place.
-                    track.selectMode = 0;
-                    track.viewType = 3;
-                    track.playState = 0;
+                    // Clears the highlight and play state, sets source type 3 (favourites), and
+                    // marks the track as a favorite in place.
+                    track.isHighlighted = false;
+                    track.sourceType = 3;
+                    track.playing = false;
                     track.setFavorite(true);
                     arrayList.add(track);
                 }

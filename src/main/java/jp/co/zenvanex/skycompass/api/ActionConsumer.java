@@ -150,8 +150,8 @@ public final class ActionConsumer implements Consumer {
                 // left as it is.
                 if (detailScreen.playlist != null) {
                     Track currentTrack = connection.first;
-                    if (currentTrack.kind == 2 && 
-                        connection.first.playlistId == detailScreen.playlist.getId()) {
+                    if (currentTrack.sourceType == 2 && 
+                        connection.first.sourceId == detailScreen.playlist.getId()) {
                         detailScreen.binding.overlay.setVisibility(8);
                     }
                 }
@@ -164,13 +164,13 @@ public final class ActionConsumer implements Consumer {
                 return;
             case 6:
                 PlayerFragment playerFragment = (PlayerFragment) this.target;
-                ResponsePair response = (ResponsePair) obj;
+                ResponsePair<Track, ?> response = (ResponsePair<Track, ?>) obj;
                 int i4 = PlayerFragment.DEFAULT_FLAGS;
                 playerFragment.getClass();
                 Track trackItem = response.first;
                 // The blur view is reset to a blank icon before loading the new artwork at radius
                 // 25, so the previous track's picture does not stay visible while it loads.
-                String imageUrl = trackItem.getImageUrl();
+                String imageUrl = trackItem.getThumbnailPath();
                 ((BlurAssetImageView) playerFragment.binding.blurImage).setImageResource(R.drawable.icon_blank);
                 ((BlurAssetImageView) playerFragment.binding.blurImage).loadBlurredImage(25, imageUrl);
                 // Cached page views are discarded before repositioning. A null cache means there
@@ -211,8 +211,8 @@ public final class ActionConsumer implements Consumer {
                 detailActivity.setTitle(detailActivity.schedule.getTitle());
                 // An existing fragment is reused by tag, and a new one is added only when none is
                 // found. The tag passed to replaceFragmentWithTag must match this lookup tag.
-                ScheduleDetailFragment2 detailUi = (ScheduleDetailFragment2) detailActivity.a2()
-                        .D("SchedulePrivateDetailFragment");
+                ScheduleDetailFragment2 detailUi = (ScheduleDetailFragment2) detailActivity.getSupportFragmentManager()
+                        .findFragmentByTag("SchedulePrivateDetailFragment");
                 if (detailUi == null) {
                     detailUi = new ScheduleDetailFragment2();
                     FragmentNavKt.replaceFragmentWithTag(R.id.content, detailActivity, detailUi, "SchedulePrivateDetailFragment");
@@ -234,7 +234,7 @@ public final class ActionConsumer implements Consumer {
                         View anchor2 = editActivity.findViewById(android.R.id.content);
                         SnackbarFactory.makeSnackbar(new PrivateEditClickListener(editActivity), anchor2).show();
                     } else {
-                        errorContext.showSimpleDialog(editActivity.hostActivity, editActivity.a2());
+                        errorContext.showSimpleDialog(editActivity.hostActivity, editActivity.getSupportFragmentManager());
                     }
                 }
                 // Runs for every error, including ones already shown to the user.
@@ -257,8 +257,8 @@ public final class ActionConsumer implements Consumer {
                 for (ArtworkItem item : artActivity.artworks) {
                     artActivity.pendingMap.put(item.getImageID(), item);
                 }
-                ArtworkSelectFragment selectPanel = (ArtworkSelectFragment) artActivity.a2()
-                        .D("ScheduleSelectArtworkFragment");
+                ArtworkSelectFragment selectPanel = (ArtworkSelectFragment) artActivity.getSupportFragmentManager()
+                        .findFragmentByTag("ScheduleSelectArtworkFragment");
                 if (selectPanel == null) {
                     selectPanel = new ArtworkSelectFragment();
                 }

@@ -45,7 +45,7 @@ public class ScheduleSelectArtworkActivity extends AppCompatActivity
     @Nullable
     public List<ArtworkItem> artworks;
 
-    public final HashMap<String, Integer> pendingMap = new HashMap<>();
+    public final HashMap<String, ArtworkItem> pendingMap = new HashMap<>();
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public ProgressBar progressBar;

@@ -71,7 +71,7 @@ public class ArchiveOrderDialog extends DialogFragment {
 
         if (windowAnimator != null) {
 
-            windowAnimator.startExitAnimation();
+            windowAnimator.hide();
         }
     }
 
@@ -206,7 +206,7 @@ public class ArchiveOrderDialog extends DialogFragment {
             @Override
             public void onAnimationRepeat(Animator animation) {}
         });
-        windowAnimator.dialogWindow = dialogView;
+        windowAnimator.anchorView = dialogView;
 
         Dialog dialog = new Dialog(getActivity());
 
@@ -245,7 +245,7 @@ public class ArchiveOrderDialog extends DialogFragment {
         // The enter animation starts in onStart, once the dialog window is being shown.
         if (windowAnimator != null) {
 
-            windowAnimator.startEnterAnimation(getActivity());
+            windowAnimator.show(getActivity());
         }
     }
 

@@ -22,16 +22,16 @@ class ArchiveScrollListener(
         // blocks a second request while one is pending.
         if (!fragment.allLoaded &&
             !loading &&
-            (fragment.layoutManager!!.findLastCompletelyVisibleItemPosition() + 0 >= fragment.items.size - 1)
+            (fragment.layoutManager!!.findLastCompletelyVisibleItemPosition() + 0 >= fragment.thumbs.size - 1)
         ) {
             loading = true
             // The current item count is the offset, so the next page follows the loaded items.
             val d = fragment.repository.fetchCharacterList(
-                fragment.archiveQueryFilterHelper.buildRequestParams(),
-                fragment.items.size,
+                fragment.filterHelper.getQueryParams(),
+                fragment.thumbs.size,
                 object : ResultCallback<ArchiveCharacterThumbs> {
                     override fun onSuccess(response: ArchiveCharacterThumbs) {
-                        fragment.items.addAll(response.archiveCharacterThumbList)
+                        fragment.thumbs.addAll(response.thumbs)
                         // allLoaded is set once, when a response reports no next page.
                         if (!fragment.allLoaded && response.hasNext.not()) {
                             fragment.allLoaded = true

@@ -87,8 +87,8 @@ public class ArchiveSummonDetailFragment extends Fragment {
                                 this.binding.assetImage.setErrorImageAspectRatio(0.98125F);
                                 AssetImageView assetImage = this.binding.assetImage;
                                 // Transparent background behind the error placeholder
-                                assetImage.errorBackgroundColor = 0;
-                                View errorView = assetImage.errorView;
+                                assetImage.setErrorBackgroundColor(0);
+                                View errorView = assetImage.getErrorPlaceHolder();
                                 if (errorView != null) {
                                     errorView.setBackgroundColor(0);
                                 }

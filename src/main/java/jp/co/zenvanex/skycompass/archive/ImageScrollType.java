@@ -53,7 +53,7 @@ public final class ImageScrollType extends ArchiveScrollType {
                 image2.errorPaddingTop = pad;
                 image2.errorPaddingRight = 0;
                 image2.errorPaddingBottom = pad;
-                View errorView = image2.errorView;
+                View errorView = image2.getErrorPlaceHolder();
                 if (errorView != null) {
                     errorView.setPadding(0, pad, 0, pad);
                 }

@@ -21,7 +21,7 @@ public final class RefineChoiceAdapter extends BaseAdapter {
         super();
         this.inflater = inflater;
         // Holds the group's own list, not a copy.
-        this.choices = group.items;
+        this.choices = group.getItems();
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class RefineChoiceAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final FlagItem flagItem = choices.get(position);
 
-        final String value = flagItem.key;
-        final boolean checked = flagItem.selected;
+        final String value = flagItem.getKey();
+        final boolean checked = flagItem.getSelected();
 
         // convertView is ignored, so each call inflates a fresh CheckBox and rebuilds its state
         // from flagItem.

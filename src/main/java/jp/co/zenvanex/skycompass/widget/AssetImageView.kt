@@ -50,10 +50,10 @@ open class AssetImageView : AppCompatImageView {
             }
         }
     private var errorImageFrame: FixedAspectRatioFrameLayout? = null
-    private var errorPaddingLeft = 0
-    private var errorPaddingTop = 0
-    private var errorPaddingRight = 0
-    private var errorPaddingBottom = 0
+    @JvmField var errorPaddingLeft = 0
+    @JvmField var errorPaddingTop = 0
+    @JvmField var errorPaddingRight = 0
+    @JvmField var errorPaddingBottom = 0
     var errorBackgroundColor: Int? = null
     var isErrorImageFitMinimumEdgeForAspectRatio = false
         set(isErrorImageFitMinimumEdgeForAspectRatio) {

@@ -39,7 +39,7 @@ public final class ArchiveThumbViewHolder extends RecyclerView.ViewHolder {
         // Error image settings here use a fixed 1.0 scale; ArchiveVideoViewHolder uses a 16:9
         // ratio instead.
         thumbnail.getImageView().setCanErrorImageResizeWidth(false);
-        thumbnail.getImageView().setErrorImageScale(1.0f, 1.0f);
+        thumbnail.getImageView().setErrorImageAspectRatioFromSize(1.0f, 1.0f);
         title = itemView.findViewById(R.id.title);
         favoriteOnIcon = itemView.findViewById(R.id.favorite_icon_on);
         favoriteOffIcon = itemView.findViewById(R.id.favorite_icon_off);

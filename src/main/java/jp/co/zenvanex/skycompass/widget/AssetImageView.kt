@@ -158,7 +158,7 @@ open class AssetImageView : AppCompatImageView {
      * params are fixed from the size at that moment. They are only recomputed after
      * removeErrorPlaceHolder drops it.
      */
-    private fun updateErrorPlaceHolder() {
+    fun updateErrorPlaceHolder() {
         if (!usingErrorImage) {
             return
         }

@@ -671,6 +671,17 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
     fun isSpotActive(): Boolean =
         getSharedPreferences("TalkSpot", Context.MODE_PRIVATE).getBoolean("is_movie_watched_" + mCharacterId, false)
 
+    /**
+     * OrbHelper's accepted frame: the camera stops and the frame is saved as the poster under the
+     * event's name; onPosterReady then offers it in the match dialog.
+     */
+    fun setCheckInResult(bitmap: Bitmap) {
+        stopCameraFrames()
+        showProgress(getString(R.string.message_loading), false)
+        mDisposable.add(mPosterManager.savePoster(bitmap, binding.opencvCameraView.getCameraRotation(), mEventName ?: "",
+            MainApplication.instance.serverDate.realTimeNow, false))
+    }
+
     fun stopCameraFrames() {
         binding.opencvCameraView.setCvCameraViewListener(null as CameraBaseView.FrameListener?)
     }

@@ -97,7 +97,7 @@ public final class PosterLocatedChunk implements Parcelable {
     public static PosterLocatedChunk create(int eventId, int posterId, @NonNull Rect rect, @Nullable Location location, @NonNull Date date) {
         final PreferenceMigrator applicationData = MainApplication.requireInstance().getApplicationData();
         final PosterLocatedChunk ret = new PosterLocatedChunk();
-        final UserSettings settings = applicationData.settings;
+        final UserSettings settings = applicationData.getSettings();
         ret.appId = settings.getAppUserId();
         ret.gameId = settings.getGameUserId();
         // Both IDs are kept as text, for example poster 7 becomes "7" and event 42 becomes "42".

@@ -77,7 +77,7 @@ public final class PosterPrivateChunk implements Parcelable {
     public static PosterPrivateChunk create(int id, @NonNull Rect rect, @NonNull Date date) {
         final PreferenceMigrator applicationData = MainApplication.requireInstance().getApplicationData();
         final PosterPrivateChunk ret = new PosterPrivateChunk();
-        final UserSettings settings = applicationData.settings;
+        final UserSettings settings = applicationData.getSettings();
         ret.appId = settings.getAppUserId();
         ret.gameId = settings.getGameUserId();
         // The event ID is kept as text, for example 42 becomes "42".

@@ -218,6 +218,7 @@ class EventCheckInDetailActivity : AppCompatActivity(), AssetPackLoader.EventReg
 		 * The extra keys here must match the ones read in onCreate. A null event opens a screen
 		 * with the default title and no content fragment.
 		 */
+		@JvmStatic
 		fun createIntent(
 			context: Context,
 			event: Event?,

@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.alravio;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -33,7 +33,7 @@ public class AlraVioMainActivity_ViewBinding implements Unbinder {
     target.mObjectLayer = Utils.findRequiredViewAsType(source, R.id.object_layer, "field 'mObjectLayer'", LayoutObjectLayer.class);
     // The list order matters: character icons 1 to 4 are indexes 0 to 3, and stamp icons 1 and 2
     // are indexes 4 and 5.
-    target.mSelecterIcons = Utils.listOf(
+    target.mSelecterIcons = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.character_selecter_icon_1, "field 'mSelecterIcons'", LayoutObjectSelecterIcon.class), 
         Utils.findRequiredViewAsType(source, R.id.character_selecter_icon_2, "field 'mSelecterIcons'", LayoutObjectSelecterIcon.class), 
         Utils.findRequiredViewAsType(source, R.id.character_selecter_icon_3, "field 'mSelecterIcons'", LayoutObjectSelecterIcon.class), 

@@ -152,17 +152,17 @@ public final class ArchiveResultConsumer2 implements Consumer {
             case 6:
                 {
                     AlraVioFavoriteActivity activity = (AlraVioFavoriteActivity) receiver;
-                    String layoutId = (String) argument;
-                    activity.favoriteLayout.layoutId = layoutId;
-                    // The layout id and update state are set before the dialog is shown and the
+                    String name = (String) argument;
+                    activity.currentLayout.title = name;
+                    // The name and dialog mode are set before the dialog is shown and the
                     // favorites are refreshed.
-                    activity.updateState = 3;
-                    Fragment fragment = activity.contentFragment;
+                    activity.dialogMode = 3;
+                    Fragment fragment = activity.selectFragment;
                     // Only index 1 is set. The array becomes {0, label_ok, 0, 0, 0}.
                     int[] buttonTitles = new int[5];
                     buttonTitles[1] = R.string.label_ok;
                     IconButtonsDialog dialog = new IconButtonsDialog();
-                    Bundle bundle = ResourceHelpers.createIntBundle("mIcon", R.drawable.icon_layout, "message",
+                    Bundle bundle = ResourceHelpers.bundle("mIcon", R.drawable.icon_layout, "message",
                             R.string.photo_layout_update_done);
                     bundle.putIntArray("buttonTitles", buttonTitles);
                     // The char message and text size are written explicitly as null and 0
@@ -170,10 +170,10 @@ public final class ArchiveResultConsumer2 implements Consumer {
                     bundle.putCharSequence("message_char", null);
                     bundle.putInt("message_text_size", 0);
                     dialog.setArguments(bundle);
-                    // contentFragment must be attached for its child fragment manager to show the
+                    // selectFragment must be attached for its child fragment manager to show the
                     // dialog.
                     dialog.show(fragment.getChildFragmentManager(), null);
-                    activity.refreshFavorites();
+                    activity.updateFavoriteThumbnail();
                     return;
                 }
             case 7:

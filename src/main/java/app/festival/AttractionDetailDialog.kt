@@ -85,6 +85,6 @@ class AttractionDetailDialog : DialogFragment() {
     }
 
     companion object {
-        private const val DEFAULT_PAGE = 0
+        const val DEFAULT_PAGE = 0
     }
 }

@@ -26,7 +26,7 @@ public final class FestivalPageChangeListener implements ViewPager.OnPageChangeL
     @Override
     public final void onPageSelected(int position) {
         // The value read here is not used.
-        int init = AttractionDetailDialog.INIT;
+        int init = AttractionDetailDialog.DEFAULT_PAGE;
         this.owner.updateNavigationButtons();
     }
 }

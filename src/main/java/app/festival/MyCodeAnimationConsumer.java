@@ -27,7 +27,7 @@ public final class MyCodeAnimationConsumer<T> implements Consumer<Long> {
     @Override
     public final void accept(Long l) {
         l.longValue();
-        ArrayList<ImageView> footprintViews = this.activity.footprintViews;
+        ArrayList<ImageView> footprintViews = this.activity.getFootprintViews();
         // Toggle every footprint between visible and invisible.
         for (ImageView view : footprintViews) {
             // 4 is INVISIBLE and 0 is VISIBLE, so each view flips its state.

@@ -23,7 +23,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     @Override
     public final void onPageSelected(int position) {
         // The value read here is not used.
-        int init = GoodsDetailDialog.INIT;
+        int init = GoodsDetailDialog.INITIAL_INDEX;
         this.owner.updatePageIndicator();
     }
 }

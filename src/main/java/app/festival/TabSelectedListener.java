@@ -28,9 +28,9 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
         int init = FestivalMenuView.INIT;
         FestivalMenuView festivalMenuView = this.festivalMenuView;
         // Only position 0 marks the first tab header as selected. Any other position clears it.
-        festivalMenuView.binding.tabHeader.firstTab.setSelected(position == 0);
+        festivalMenuView.getBinding().tabContent.getRoot().setSelected(position == 0);
         // The callback is optional and receives the raw tab position.
-        Function1 callback = festivalMenuView.tabSelectedCallback;
+        Function1 callback = festivalMenuView.getOnSelectedListener();
         if (callback != null) {
             callback.invoke(position);
         }

@@ -37,7 +37,7 @@ class FestivalMenuView : FrameLayout {
      */
     var onSelectedListener: ((Int) -> Unit)? = null
 
-    private val binding: TabBarBinding
+    val binding: TabBarBinding
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr) {
         binding = TabBarBinding.inflate(LayoutInflater.from(context), this, true)
@@ -184,4 +184,7 @@ class FestivalMenuView : FrameLayout {
         }
     }
 
+    companion object {
+        const val INIT = 0
+    }
 }

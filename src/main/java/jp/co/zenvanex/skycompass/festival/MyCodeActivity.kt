@@ -48,6 +48,8 @@ import kotlinx.coroutines.flow.onEach
 
 class MyCodeActivity : BaseActivity() {
     companion object {
+        const val INIT = 0
+
         fun createFadeAnimation(fromAlpha: Float, toAlpha: Float): AlphaAnimation {
             val anim = AlphaAnimation(fromAlpha, toAlpha)
             anim.duration = 200

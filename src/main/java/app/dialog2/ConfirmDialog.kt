@@ -76,6 +76,7 @@ class ConfirmDialog : DialogFragment() {
             /**
              * These keys must match the ones read in onCreateView.
              */
+            @JvmStatic
             fun newInstance(message: String, actionLabel: String): ConfirmDialog {
                 val args = Bundle()
                 args.putString("KEY_CONFIRM_MESSAGE", message)

@@ -9,6 +9,7 @@ open class SimpleConfirmDialog : ConfirmDialogFragment() {
         /**
          * Uses the same argument keys as ConfirmDialog.Factory.newInstance.
          */
+        @JvmStatic
         fun newInstance(message: String, actionLabel: String): SimpleConfirmDialog {
             val bundle = Bundle()
             bundle.putString("KEY_CONFIRM_MESSAGE", message)

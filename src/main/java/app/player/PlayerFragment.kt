@@ -79,6 +79,11 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
     private var progressDialog: FavoriteDialog? = null
     private val disposables = CompositeDisposable()
 
+    companion object {
+        /** The flags a track change starts from (ActionConsumer kind 6). */
+        const val DEFAULT_FLAGS = 0
+    }
+
     var isSeeking  = false
     var isTracking = false
 

@@ -26,6 +26,7 @@ class FavoriteTracksFragment : AlbumListFragment() {
 
     companion object {
 
+        @JvmStatic
         fun newInstance(): FavoriteTracksFragment {
             val args = Bundle().apply {
                 // Set through arguments so the framework restores the flag when it re-creates the

@@ -64,7 +64,7 @@ public final class AlbumFavoriteConsumer implements Consumer {
                         if (booleanValue) {
                             // The spot is marked only when the first element is true, before the
                             // listener receives the bitmap.
-                            MainApplication.requireInstance().getAppDataModel().markSpot((String) callback);
+                            MainApplication.requireInstance().getAppDataModel().setSavedPosterEventName((String) callback);
                         }
                         manager.listener.onPosterReady((Bitmap) pair.second, booleanValue);
                     }

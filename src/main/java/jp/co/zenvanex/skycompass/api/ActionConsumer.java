@@ -69,8 +69,9 @@ public final class ActionConsumer implements Consumer {
         int placedViewId = 0;
         switch (this.kind) {
             case 0:
-                // Kind 0 forwards a Boolean result to the repository listener held as target.
-                AlraVioRepository.notifySuccess((AlraVioRepository.Listener) this.target, (Boolean) obj);
+                // Kind 0 tells the repository listener held as target that the result arrived;
+                // the Boolean itself is dropped, as in AlraVioRepository.setUpAlraVioData.
+                ((AlraVioRepository.Listener) this.target).onSuccess();
                 return;
             case 1:
                 AssetPackLoader locator = (AssetPackLoader) this.target;
@@ -86,7 +87,7 @@ public final class ActionConsumer implements Consumer {
                 }
                 String path = android.support.v4.media.a_2.i(baseDir, "/file.png");
                 // For these four check-in errors, the exception's own message is shown. Any cached
-                // poster is then deleted and its stored path cleared, so a stale poster is not
+                // poster is then deleted and its saved event name cleared, so a stale poster is not
                 // reused.
                 if (wrapped instanceof EventCheckInSource.NetworkError || 
                     (wrapped instanceof EventCheckInSource.TimeoutError)
@@ -97,7 +98,7 @@ public final class ActionConsumer implements Consumer {
                     if (posterFile.exists()) {
                         posterFile.delete();
                         String emptyPath = "";
-                        MainApplication.requireInstance().getAppDataModel().setPosterPath(emptyPath);
+                        MainApplication.requireInstance().getAppDataModel().setSavedPosterEventName(emptyPath);
                     }
                 } else {
                     // Every other error is also logged with the user id and gets the generic
@@ -145,22 +146,22 @@ public final class ActionConsumer implements Consumer {
             case 5:
                 PlaylistDetailActivity detailScreen = (PlaylistDetailActivity) this.target;
                 Triple<Track, Boolean, Boolean> connection = (Triple<Track, Boolean, Boolean>) obj;
-                // The overlay is hidden (8 is View.GONE) only when the current track is of kind 2
-                // and belongs to the playlist on screen. With no playlist loaded, the overlay is
-                // left as it is.
-                if (detailScreen.playlist != null) {
+                // The play button overlay is hidden (8 is View.GONE) only when the current track comes
+                // from a playlist (source type 2) and from the one on screen. With no playlist loaded,
+                // the overlay is left as it is.
+                if (detailScreen.getPlaylist() != null) {
                     Track currentTrack = connection.first;
                     if (currentTrack.sourceType == 2 && 
-                        connection.first.sourceId == detailScreen.playlist.getId()) {
-                        detailScreen.binding.overlay.setVisibility(8);
+                        connection.first.sourceId == detailScreen.getPlaylist().getId()) {
+                        detailScreen.binding.getPlayButtonContainer().setVisibility(8);
                     }
                 }
-                ((SimpleItemAnimator) detailScreen.binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+                ((SimpleItemAnimator) detailScreen.binding.getListTrack().getItemAnimator()).setSupportsChangeAnimations(false);
                 // Change animations are turned off first so the playing-state update does not
                 // animate rows. second carries the playing flag; third is not read here.
-                PlaylistAdapter adapter = (PlaylistAdapter) detailScreen.binding.recyclerView.getAdapter();
-                adapter.playing = (Boolean) connection.second;
-                ((PlaylistAdapter) detailScreen.binding.recyclerView.getAdapter()).setCurrentTrack(connection.first);
+                PlaylistAdapter adapter = (PlaylistAdapter) detailScreen.binding.getListTrack().getAdapter();
+                adapter.setPlaying((Boolean) connection.second);
+                ((PlaylistAdapter) detailScreen.binding.getListTrack().getAdapter()).setCurrentTrack(connection.first);
                 return;
             case 6:
                 PlayerFragment playerFragment = (PlayerFragment) this.target;
@@ -171,15 +172,15 @@ public final class ActionConsumer implements Consumer {
                 // The blur view is reset to a blank icon before loading the new artwork at radius
                 // 25, so the previous track's picture does not stay visible while it loads.
                 String imageUrl = trackItem.getThumbnailPath();
-                ((BlurAssetImageView) playerFragment.binding.blurImage).setImageResource(R.drawable.icon_blank);
-                ((BlurAssetImageView) playerFragment.binding.blurImage).loadBlurredImage(25, imageUrl);
+                ((BlurAssetImageView) playerFragment.binding.getBackground()).setImageResource(R.drawable.icon_blank);
+                ((BlurAssetImageView) playerFragment.binding.getBackground()).loadBlurredImage(25, imageUrl);
                 // Cached page views are discarded before repositioning. A null cache means there
                 // is nothing to clear.
-                ArrayList<View> panels = ((MyPager) playerFragment.binding.pager).pageCache;
+                ArrayList<View> panels = ((MyPager) playerFragment.binding.getViewPager()).pageCache;
                 if (panels != null) {
                     panels.clear();
                 }
-                MyPager pager = (MyPager) playerFragment.binding.pager;
+                MyPager pager = (MyPager) playerFragment.binding.getViewPager();
                 TrackPagerAdapter ta = (TrackPagerAdapter) pager.getAdapter();
                 Track track = response.first;
                 PlayTrackQueue pl = ta.filteredTracks;
@@ -191,7 +192,7 @@ public final class ActionConsumer implements Consumer {
                     placedViewId = ta.tracks.indexOf(track);
                 }
                 pager.setCurrentItem(placedViewId);
-                MyPager myPager = (MyPager) playerFragment.binding.pager;
+                MyPager myPager = (MyPager) playerFragment.binding.getViewPager();
                 myPager.addPageListener(playerFragment);
                 return;
             case 7:

@@ -52,13 +52,14 @@ public class HeaderObservableRecyclerView
                 }
                 case 7: {
                     final PlaylistDetailActivity activity = (PlaylistDetailActivity) ((BackgroundRequestCall) buttonDetector).getArg();
-                    detected = c1_2.P(activity, e, (FrameLayout) activity.binding.playButtonContainer);
+                    detected = c1_2.P(activity, e, activity.binding.getPlayButtonContainer());
                     break;
                 }
                 default: {
                     final PlaylistEditActivity activity = (PlaylistEditActivity) ((BackgroundRequestCall) buttonDetector).getArg();
-                    detected = (activity.isTouchInsideView(activity.binding.saveButton, e)
-                            || activity.isTouchInsideView(activity.binding.cancelButton, e));
+                    // The edit header's jacket button and name field take their own touches.
+                    detected = (activity.isTouchInsideView(activity.binding.changeJacket, e)
+                            || activity.isTouchInsideView(activity.binding.playlistName, e));
                     break;
                 }
             }

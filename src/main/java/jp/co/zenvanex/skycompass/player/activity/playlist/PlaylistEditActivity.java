@@ -441,7 +441,7 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
         Rect rect = new Rect(location[0], location[1], location[0] + textView.getWidth(), location[1] + textView.getHeight());
         int x = (int) motionEvent.getX();
         int y = (int) motionEvent.getY();
-        int statusBarHeight = BundleUtils.getStatusBarHeight(this);
+        int statusBarHeight = BundleUtils.INSTANCE.getStatusBarHeight(this);
         return rect.contains(x, y + statusBarHeight);
     }
 

@@ -80,7 +80,7 @@ public final class AccountConnectionBinding extends AccountConnectionBaseBinding
       // A null view model counts as not enabled, which shows progressContainer and hides
       // container.
       if (viewModel != null) {
-        viewModelEnabled = viewModel.enabled;
+        viewModelEnabled = viewModel.getEnabled();
       } else {
         viewModelEnabled = false;
       }

@@ -271,7 +271,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                     // registering it under id 0 replaces the previous one. A null model registers
                     // null, which drops the old observation.
                     final LiveData<Boolean> remainingCount = viewModel != null
-                            ? Transformations.map(viewModel.remainingCount, new RetryCountChecker(viewModel)) : null;
+                            ? Transformations.map(viewModel.getRemainingCount(), new RetryCountChecker(viewModel)) : null;
                     updateLiveDataRegistration(0, remainingCount);
                     final LiveData<Boolean> button = remainingCount;
                     final Boolean buttonBoolean = button != null ? button.getValue() : null;
@@ -353,7 +353,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x180080L) != 0) {
                 {
                     final LiveData<Integer> legacyObservable0 = viewModel != null
-                            ? Transformations.map(viewModel.isScanning, BooleanToVisibility.INSTANCE) : null;
+                            ? Transformations.map(viewModel.isScanning(), BooleanToVisibility.INSTANCE) : null;
                     updateLiveDataRegistration(7, legacyObservable0);
                     final LiveData<Integer> visibility = legacyObservable0;
                     final Integer visibilityInt = visibility != null ? visibility.getValue() : null;
@@ -373,7 +373,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             // 0x1a0508 is the union of the four slot masks below: bits 3, 8, 10 and 17 plus bits
             // 19 and 20. The slot list is read once and shared by all four lookups.
             if ((dirtyFlags & 0x1a0508L) != 0) {
-                final ArrayList<MutableLiveData<String>> barcodeSlots = viewModel != null ? viewModel.barcodeSlots
+                final ArrayList<MutableLiveData<String>> barcodeSlots = viewModel != null ? viewModel.getBarcodeSlots()
                         : null;
                 if ((dirtyFlags & 0x180008L) != 0) {
                     {

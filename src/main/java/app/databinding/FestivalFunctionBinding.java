@@ -148,7 +148,7 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
                 // A null page, or an error that is not an ApiException, counts as not in
                 // maintenance: the pager is shown and the group hidden.
                 if (pageState != null) {
-                    Throwable pageStateLastError = pageState.lastError;
+                    Throwable pageStateLastError = pageState.getLastError();
                     ApiException apiException = pageStateLastError instanceof ApiException
                             ? (ApiException) pageStateLastError : null;
                     if (apiException != null) {

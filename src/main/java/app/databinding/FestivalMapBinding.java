@@ -125,7 +125,7 @@ public final class FestivalMapBinding extends FestivalZoomBinding implements Ind
                 }
                 FestivalViewModel2 liveState = this.mState;
                 if (liveState != null) {
-                    liveState.tabSubject.onNext("live");
+                    liveState.getTabSubject().onNext("live");
                 }
                 return;
             }
@@ -246,7 +246,7 @@ public final class FestivalMapBinding extends FestivalZoomBinding implements Ind
         if ((dirtyFlags & 0x115L) != 0L) {
             LiveData festival;
             if (festivalViewModel2 != null) {
-                festival = festivalViewModel2.festival;
+                festival = festivalViewModel2.getFestival();
             } else {
                 festival = null;
             }
@@ -336,7 +336,7 @@ public final class FestivalMapBinding extends FestivalZoomBinding implements Ind
         if ((dirtyFlags & 0x10000L) != 0L) {
             LiveData isLoading;
             if (festivalViewModel2 != null) {
-                isLoading = festivalViewModel2.isLoading;
+                isLoading = festivalViewModel2.isLoading();
             } else {
                 isLoading = null;
             }

@@ -112,8 +112,8 @@ public final class FestivalThumbnailBinding extends ReservationItemBinding  {
     if ((dirtyFlags & 0x6L) != 0) {
 
         if (reservation != null) {
-          reservationIconUrl = reservation.iconUrl;
-          reservationName = reservation.name;
+          reservationIconUrl = reservation.getIconUrl();
+          reservationName = reservation.getName();
         }
     }
     // The title rebinds only when it changed or on a refresh, not when only the reservation

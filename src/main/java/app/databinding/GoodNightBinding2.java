@@ -100,7 +100,7 @@ public final class GoodNightBinding2 extends ModelBindingBase {
         if (dirtyFlags_7 != 0) {
             LiveData readingState;
             if (localObModel != null) {
-                readingState = localObModel.readingState;
+                readingState = localObModel.getReadingState();
             } else {
                 readingState = null;
             }

@@ -39,7 +39,7 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
 
       // If the view model or its message is null, the click does nothing.
       if (viewModel != null) {
-        androidx.lifecycle.MutableLiveData<String> messageData = viewModel.message;
+        androidx.lifecycle.MutableLiveData<String> messageData = viewModel.getMessage();
 
         if (messageData != null)
           messageData.setValue(text);
@@ -182,14 +182,14 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
     // Mask 31 is every stored bit.
     if ((dirtyFlags & 31) != 0L) {
       if ((dirtyFlags & 25) != 0L) {
-        LiveData messageData = viewModel != null ? viewModel.message : null;
+        LiveData messageData = viewModel != null ? viewModel.getMessage() : null;
         B(0, messageData);
         if (messageData != null) {
           message = (String) messageData.getValue();
         }
       }
       if ((dirtyFlags & 30) != 0L) {
-        LiveData chatEnabledData = viewModel != null ? viewModel.isChatEnabled : null;
+        LiveData chatEnabledData = viewModel != null ? viewModel.isChatVisible() : null;
         B(1, chatEnabledData);
 
         chatEnabled = k_2.y(chatEnabledData != null ? (Boolean) chatEnabledData.getValue() : null);
@@ -210,7 +210,7 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
 
     // The second condition is only observed while the first one holds
     if ((dirtyFlags & 64) != 0L) {
-      LiveData sendableData = viewModel != null ? viewModel.isSendable : null;
+      LiveData sendableData = viewModel != null ? viewModel.isSendable() : null;
       B(2, sendableData);
 
       sendable = k_2.y(sendableData != null ? (Boolean) sendableData.getValue() : null);

@@ -127,7 +127,7 @@ public final class LiveEnqueteBinding
         {
           LiveData enqueteLiveData;
           if (liveStream != null) {
-            enqueteLiveData = liveStream.enquete;
+            enqueteLiveData = liveStream.getEnquete();
           } else {
             enqueteLiveData = null;
           }
@@ -143,7 +143,7 @@ public final class LiveEnqueteBinding
           {
             LiveData deadlineLiveData;
             if (enquete != null) {
-              deadlineLiveData = enquete.answerDeadlineText;
+              deadlineLiveData = enquete.getAnswerDeadlineText();
             } else {
               deadlineLiveData = null;
             }
@@ -159,7 +159,7 @@ public final class LiveEnqueteBinding
             deadlineText = null;
           }
           // 0x32: the question text depends only on the enquete object, not on its inner LiveData.
-          question = (dirtyFlags & 0x32L) != 0L && enquete != null ? enquete.text : null;
+          question = (dirtyFlags & 0x32L) != 0L && enquete != null ? enquete.getText() : null;
           // 0x3a covers the enquete, state, view model and invalidate-all bits; every
           // state-derived view is guarded by it.
           long stateDirty = dirtyFlags & 0x3aL;
@@ -167,7 +167,7 @@ public final class LiveEnqueteBinding
           {
             LiveData stateLiveData;
             if (enquete != null) {
-              stateLiveData = enquete.state;
+              stateLiveData = enquete.getEnqueteState();
             } else {
               stateLiveData = null;
             }

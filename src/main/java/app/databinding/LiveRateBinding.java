@@ -235,7 +235,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
                 }
                 LiveData streamStateEnqueteStateState = null;
                 if (enquete != null) {
-                    streamStateEnqueteStateState = enquete.state;
+                    streamStateEnqueteStateState = enquete.getEnqueteState();
                 }
                 B(2, streamStateEnqueteStateState);
                 EnqueteFragment.EnqueteState enqueteState = null;

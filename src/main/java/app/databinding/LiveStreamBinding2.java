@@ -80,7 +80,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
             LiveStreamViewModel2.StreamStatus status = null;
             LiveData liveStreamStatus;
             if (viewModel != null) {
-                liveStreamStatus = viewModel.streamStatus;
+                liveStreamStatus = viewModel.getStreamStatus();
             }
             else {
                 liveStreamStatus = null;

@@ -173,7 +173,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         if ((dirtyFlags & 0xdL) != 0) {
                 LiveData viewModelStreamStatus = null;
                 if (viewModel != null) {
-                    viewModelStreamStatus = viewModel.streamStatus;
+                    viewModelStreamStatus = viewModel.getStreamStatus();
                 }
                 // B is called with null when viewModel is null or has no streamStatus.
                 B(0, viewModelStreamStatus);

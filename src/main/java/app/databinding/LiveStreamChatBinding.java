@@ -44,8 +44,8 @@ public final class LiveStreamChatBinding extends LiveStreamBaseBinding implement
     public final TextView leaveLabel;
 
     /**
-     * Each listener carries the source id that onIndexClick switches on: 1 audience toggle, 2 chat
-     * toggle, 3 join, 4 leave.
+     * Each listener carries the source id that onIndexClick switches on: 1 chat on/off (the primary
+     * image), 2 stamps on/off (the secondary image), 3 join, 4 leave.
      */
     public final IndexedClickListener joinClickListener;
 
@@ -126,9 +126,9 @@ public final class LiveStreamChatBinding extends LiveStreamBaseBinding implement
                 if (model != null) {
                     // A null value stays null instead of being treated as false, so only a known
                     // value is flipped.
-                    Boolean audienceEnabled = model.audienceEnabled.getValue();
+                    Boolean audienceEnabled = model.isChatVisible().getValue();
                     Boolean toggled = audienceEnabled != null ? Boolean.valueOf(!audienceEnabled.booleanValue()) : null;
-                    model.audienceEnabled.setValue(toggled);
+                    model.isChatVisible().setValue(toggled);
                 }
                 break;
             }
@@ -136,25 +136,25 @@ public final class LiveStreamChatBinding extends LiveStreamBaseBinding implement
                 LiveStreamViewModel2 model = this.model;
                 if (model != null) {
                     String.valueOf(model.hashCode());
-                    androidx.lifecycle.MutableLiveData<Boolean> chatEnabled = model.chatEnabled;
+                    androidx.lifecycle.MutableLiveData<Boolean> chatEnabled = model.isStampVisible();
                     Boolean current = chatEnabled.getValue();
                     chatEnabled.setValue(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
                 }
                 break;
             }
-            // Join and leave both call toggleParticipation, so which layout is visible decides
-            // what a tap means.
+            // Join and leave both ask for the enquete tab; which layout is visible only decides the
+            // label.
             case 3: {
                 LiveStreamViewModel2 model = this.model;
                 if (model != null) {
-                    model.toggleParticipation();
+                    model.getTabSwitch().onNext(kotlin.Unit.INSTANCE);
                 }
                 break;
             }
             case 4: {
                 LiveStreamViewModel2 model = this.model;
                 if (model != null) {
-                    model.toggleParticipation();
+                    model.getTabSwitch().onNext(kotlin.Unit.INSTANCE);
                 }
                 break;
             }
@@ -180,7 +180,7 @@ public final class LiveStreamChatBinding extends LiveStreamBaseBinding implement
         if ((0x3fL & dirtyFlags) != 0L) {
             LiveData enquete;
             if (model != null) {
-                enquete = model.enquete;
+                enquete = model.getEnquete();
             } else {
                 enquete = null;
             }
@@ -199,7 +199,7 @@ public final class LiveStreamChatBinding extends LiveStreamBaseBinding implement
             if (secondsFlags != 0L) {
                 LiveData remainingSecondsText;
                 if (enqueteValue != null) {
-                    remainingSecondsText = enqueteValue.remainingSecondsText;
+                    remainingSecondsText = enqueteValue.getRemainingSecondsText();
                 } else {
                     remainingSecondsText = null;
                 }
@@ -221,7 +221,7 @@ public final class LiveStreamChatBinding extends LiveStreamBaseBinding implement
             if (hoursFlags != 0L) {
                 LiveData remainingHoursText;
                 if (enqueteValue != null) {
-                    remainingHoursText = enqueteValue.remainingHoursText;
+                    remainingHoursText = enqueteValue.getRemainingHoursText();
                 } else {
                     remainingHoursText = null;
                 }
@@ -253,7 +253,7 @@ public final class LiveStreamChatBinding extends LiveStreamBaseBinding implement
         if ((dirtyFlags & 0xa00L) != 0L) {
             LiveData enqueteState;
             if (enqueteValue != null) {
-                enqueteState = enqueteValue.enqueteState;
+                enqueteState = enqueteValue.getEnqueteState();
             } else {
                 enqueteState = null;
             }

@@ -67,7 +67,7 @@ public final class ReservationBinding extends ReservationBindingBase {
           LiveData modelLoading;
           // read model.loading
           if (model != null) {
-              modelLoading = model.loading;
+              modelLoading = model.getLoading();
           } else {
               modelLoading = null;
           }

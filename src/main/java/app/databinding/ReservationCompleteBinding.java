@@ -70,7 +70,7 @@ public final class ReservationCompleteBinding extends ReservationButtonBinding {
         if (bitShift != 0L) {
             // A null reservation passes a null Calendar to formatCalendar rather than skipping the
             // message.
-            Object[] formatArgs = {CalendarExt.formatCalendar(reservation != null ? reservation.resultStart : noStart, "M\u6708d\u65e5(E) H:mm")};
+            Object[] formatArgs = {CalendarExt.formatCalendar(reservation != null ? reservation.getResultStart() : noStart, "M\u6708d\u65e5(E) H:mm")};
             // The formatted result start time fills the single format argument of the completion
             // message.
             message = messageText.getResources().getString(jp.co.zenvanex.skycompass.R.string.reservation_message_registration_completed, formatArgs);

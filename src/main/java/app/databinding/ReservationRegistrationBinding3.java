@@ -211,11 +211,11 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       // Args are read only when the view model itself changed or on a refresh. A change to
       // registrationResult alone (0x8) skips this and also skips the header block.
       if ((dirtyFlags & 0x280L) != 0 && reservationViewModel != null) {
-        reservationViewModelArgs = reservationViewModel.args;
+        reservationViewModelArgs = reservationViewModel.getArgs();
       }
 
       if (reservationViewModel != null) {
-        reservationViewModelRegistrationResult = reservationViewModel.registrationResult;
+        reservationViewModelRegistrationResult = reservationViewModel.getRegistrationResult();
       }
       // Called even when the result is null, under local field 3, which u() maps to flag 0x8.
       B(3, reservationViewModelRegistrationResult);
@@ -367,7 +367,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
   /* flag mapping
       flag 0 (0x1L): reservationInfo
       flag 1 (0x2L), flag 2 (0x4L), flag 4 (0x10L): included input selections
-      flag 3 (0x8L): reservationViewModel.registrationResult
+      flag 3 (0x8L): reservationViewModel.getRegistrationResult()
       flag 5 (0x20L): enabledLiveData
       flag 6 (0x40L): loggedIn
       flag 7 (0x80L): reservationViewModel

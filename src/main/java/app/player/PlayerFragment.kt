@@ -84,7 +84,9 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
         const val DEFAULT_FLAGS = 0
     }
 
+    @JvmField
     var isSeeking  = false
+    @JvmField
     var isTracking = false
 
     /**

@@ -34,7 +34,7 @@ public class PostTokenRefreshRequest extends HashMap<String, Object> {
         put(Keys.REFRESH_TOKEN.getName(), refreshToken);
         // The client id is sent Base64 encoded from the default-charset bytes. Base64.DEFAULT
         // appends a line break to the output.
-        final String clientId = Base64.encodeToString(MainApplication.requireInstance().getApplicationData().appConfig.getClientId().getBytes(), Base64.DEFAULT);
+        final String clientId = Base64.encodeToString(MainApplication.requireInstance().getApplicationData().getSettings().getUiid().getBytes(), Base64.DEFAULT);
         put(Keys.CLIENT_ID.getName(), clientId);
     }
 }

@@ -57,14 +57,14 @@ public final class AlbumFavoriteConsumer implements Consumer {
             case 3:
                 PosterManager manager = (PosterManager) owner;
                 ResponsePair pair = (ResponsePair) obj;
-                // A null pair or no listener drops the result, and the spot is not marked.
+                // A null pair or no listener drops the result, and no poster path is stored.
                 if (pair != null) {
                     if (manager.listener != null) {
                         boolean booleanValue = ((Boolean) pair.first).booleanValue();
                         if (booleanValue) {
-                            // The spot is marked only when the first element is true, before the
-                            // listener receives the bitmap.
-                            MainApplication.requireInstance().getAppDataModel().setSavedPosterEventName((String) callback);
+                            // The saved file's path (the label) is stored only when the first
+                            // element is true, before the listener receives the bitmap.
+                            MainApplication.requireInstance().getAppDataModel().setPosterPath((String) callback);
                         }
                         manager.listener.onPosterReady((Bitmap) pair.second, booleanValue);
                     }

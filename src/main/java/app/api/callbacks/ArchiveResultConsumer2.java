@@ -113,11 +113,11 @@ public final class ArchiveResultConsumer2 implements Consumer {
                     }
                     String posterPath = android.support.v4.media.a_2.i(posterDir, "/file.png");
                     File posterFile = new File(posterPath);
-                    // The old poster file is deleted and its saved event name is cleared, so
-                    // preferences never name a missing poster.
+                    // The old poster file is deleted and the stored poster path is cleared, so
+                    // preferences never point at a missing file.
                     if (posterFile.exists()) {
                         posterFile.delete();
-                        MainApplication.getInstance().getAppDataModel().setSavedPosterEventName("");
+                        MainApplication.getInstance().getAppDataModel().setPosterPath("");
                     }
                     String areaName = checkIn.getPlace();
                     Bundle bundle = new Bundle();

@@ -81,6 +81,11 @@ class UserSettings(store: SharedPreferenceStore) {
         store.putEncryptedString("saved_poster_event_name", eventName)
     }
 
+    /** Where the last saved poster image lies; "" once that file is deleted. */
+    fun setPosterPath(path: String) {
+        store.putEncryptedString("poster_path", path)
+    }
+
     companion object {
         /**
          * Array position is the layout number used by get/setCustomLayout, so reordering breaks

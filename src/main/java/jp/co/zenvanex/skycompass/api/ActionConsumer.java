@@ -87,7 +87,7 @@ public final class ActionConsumer implements Consumer {
                 }
                 String path = android.support.v4.media.a_2.i(baseDir, "/file.png");
                 // For these four check-in errors, the exception's own message is shown. Any cached
-                // poster is then deleted and its saved event name cleared, so a stale poster is not
+                // poster is then deleted and its stored path cleared, so a stale poster is not
                 // reused.
                 if (wrapped instanceof EventCheckInSource.NetworkError || 
                     (wrapped instanceof EventCheckInSource.TimeoutError)
@@ -98,7 +98,7 @@ public final class ActionConsumer implements Consumer {
                     if (posterFile.exists()) {
                         posterFile.delete();
                         String emptyPath = "";
-                        MainApplication.requireInstance().getAppDataModel().setSavedPosterEventName(emptyPath);
+                        MainApplication.requireInstance().getAppDataModel().setPosterPath(emptyPath);
                     }
                 } else {
                     // Every other error is also logged with the user id and gets the generic

@@ -94,7 +94,7 @@ public final class LiveEnqueteBinding
     w();
   }
   
-  // Dirty bits: 0x1 deadline text, 0x2 enquete, 0x4 answer count, 0x8 enquete state,
+  // Dirty bits: 0x1 deadline text, 0x2 enquete, 0x4 selected answer, 0x8 enquete state,
   // 0x10 view model, 0x20 invalidate all.
   @Override
   public final void i()
@@ -121,7 +121,7 @@ public final class LiveEnqueteBinding
     {
       stateBlock:
       {
-        // 0x3b leaves out 0x4, so a change to the answer count alone does not re-read the enquete
+        // 0x3b leaves out 0x4, so a change to the selected answer alone does not re-read the enquete
         // chain.
         if ((dirtyFlags & 0x3bL) != 0L)
         {
@@ -258,13 +258,13 @@ public final class LiveEnqueteBinding
       {
         LiveData answerCountLiveData;
         if (liveStream != null) {
-          answerCountLiveData = liveStream.answerCount;
+          answerCountLiveData = liveStream.getSelectedAnswerId();
         } else {
           answerCountLiveData = null;
         }
         B(2, answerCountLiveData);
-        // Any value at all, including 0, counts, so only a null count or view model leaves this
-        // false.
+        // Any selected answer id, including 0, enables answering; only no selection or no view
+        // model leaves this false.
         if ((answerCountLiveData != null ? (Integer) answerCountLiveData.getValue() : null) != null) {
           answerEnabled = true;
         } else {
@@ -339,7 +339,7 @@ public final class LiveEnqueteBinding
       labelVisibility = 0;
     }
     if ((0x34L & dirtyFlags) != 0L) {
-      // Enabled only once the answer count has a value; guarded by 0x34 (count, view model, all).
+      // Enabled only once an answer is selected; guarded by 0x34 (selection, view model, all).
       this.backButton.setEnabled(answerEnabled);
     }
     if ((dirtyFlags & 0x3aL) != 0L)
@@ -382,7 +382,7 @@ public final class LiveEnqueteBinding
   public final boolean u(int localFieldId, int fieldId, Object object)
   {
     boolean changed = false;
-    // localFieldId matches the B() slot: 0 deadline (0x1), 1 enquete (0x2), 2 answer count (0x4),
+    // localFieldId matches the B() slot: 0 deadline (0x1), 1 enquete (0x2), 2 selected answer (0x4),
     // 3 state (0x8).
     if (localFieldId != 0)
     {

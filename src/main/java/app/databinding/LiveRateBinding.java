@@ -226,7 +226,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
             if ((dirtyFlags & 0x65L) != 0) {
                 LiveData streamStateEnqueteState = null;
                 if (streamState != null) {
-                    streamStateEnqueteState = streamState.enqueteState;
+                    streamStateEnqueteState = streamState.getEnquete();
                 }
                 B(0, streamStateEnqueteState);
                 LiveEnquete enquete = null;
@@ -249,7 +249,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
             if ((dirtyFlags & 0x6aL) != 0) {
                 LiveData streamStateUserLiveAnswerId = null;
                 if (streamState != null) {
-                    streamStateUserLiveAnswerId = streamState.userLiveAnswerId;
+                    streamStateUserLiveAnswerId = streamState.getSelectedAnswerId();
                 }
                 B(1, streamStateUserLiveAnswerId);
                 Integer streamUserLiveAnswerId = null;

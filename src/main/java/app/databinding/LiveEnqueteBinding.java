@@ -94,7 +94,7 @@ public final class LiveEnqueteBinding
     w();
   }
   
-  // Dirty bits: 0x1 deadline text, 0x2 enquete, 0x4 answer count, 0x8 enquete state,
+  // Dirty bits: 0x1 deadline text, 0x2 enquete, 0x4 selected answer, 0x8 enquete state,
   // 0x10 view model, 0x20 invalidate all.
   @Override
   public final void i()
@@ -121,13 +121,13 @@ public final class LiveEnqueteBinding
     {
       stateBlock:
       {
-        // 0x3b leaves out 0x4, so a change to the answer count alone does not re-read the enquete
+        // 0x3b leaves out 0x4, so a change to the selected answer alone does not re-read the enquete
         // chain.
         if ((dirtyFlags & 0x3bL) != 0L)
         {
           LiveData enqueteLiveData;
           if (liveStream != null) {
-            enqueteLiveData = liveStream.enquete;
+            enqueteLiveData = liveStream.getEnquete();
           } else {
             enqueteLiveData = null;
           }
@@ -143,7 +143,7 @@ public final class LiveEnqueteBinding
           {
             LiveData deadlineLiveData;
             if (enquete != null) {
-              deadlineLiveData = enquete.answerDeadlineText;
+              deadlineLiveData = enquete.getAnswerDeadlineText();
             } else {
               deadlineLiveData = null;
             }
@@ -159,7 +159,7 @@ public final class LiveEnqueteBinding
             deadlineText = null;
           }
           // 0x32: the question text depends only on the enquete object, not on its inner LiveData.
-          question = (dirtyFlags & 0x32L) != 0L && enquete != null ? enquete.text : null;
+          question = (dirtyFlags & 0x32L) != 0L && enquete != null ? enquete.getText() : null;
           // 0x3a covers the enquete, state, view model and invalidate-all bits; every
           // state-derived view is guarded by it.
           long stateDirty = dirtyFlags & 0x3aL;
@@ -167,7 +167,7 @@ public final class LiveEnqueteBinding
           {
             LiveData stateLiveData;
             if (enquete != null) {
-              stateLiveData = enquete.state;
+              stateLiveData = enquete.getEnqueteState();
             } else {
               stateLiveData = null;
             }
@@ -258,13 +258,13 @@ public final class LiveEnqueteBinding
       {
         LiveData answerCountLiveData;
         if (liveStream != null) {
-          answerCountLiveData = liveStream.answerCount;
+          answerCountLiveData = liveStream.getSelectedAnswerId();
         } else {
           answerCountLiveData = null;
         }
         B(2, answerCountLiveData);
-        // Any value at all, including 0, counts, so only a null count or view model leaves this
-        // false.
+        // Any selected answer id, including 0, enables answering; only no selection or no view
+        // model leaves this false.
         if ((answerCountLiveData != null ? (Integer) answerCountLiveData.getValue() : null) != null) {
           answerEnabled = true;
         } else {
@@ -339,7 +339,7 @@ public final class LiveEnqueteBinding
       labelVisibility = 0;
     }
     if ((0x34L & dirtyFlags) != 0L) {
-      // Enabled only once the answer count has a value; guarded by 0x34 (count, view model, all).
+      // Enabled only once an answer is selected; guarded by 0x34 (selection, view model, all).
       this.backButton.setEnabled(answerEnabled);
     }
     if ((dirtyFlags & 0x3aL) != 0L)
@@ -382,7 +382,7 @@ public final class LiveEnqueteBinding
   public final boolean u(int localFieldId, int fieldId, Object object)
   {
     boolean changed = false;
-    // localFieldId matches the B() slot: 0 deadline (0x1), 1 enquete (0x2), 2 answer count (0x4),
+    // localFieldId matches the B() slot: 0 deadline (0x1), 1 enquete (0x2), 2 selected answer (0x4),
     // 3 state (0x8).
     if (localFieldId != 0)
     {

@@ -226,7 +226,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
             if ((dirtyFlags & 0x65L) != 0) {
                 LiveData streamStateEnqueteState = null;
                 if (streamState != null) {
-                    streamStateEnqueteState = streamState.enqueteState;
+                    streamStateEnqueteState = streamState.getEnquete();
                 }
                 B(0, streamStateEnqueteState);
                 LiveEnquete enquete = null;
@@ -235,7 +235,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
                 }
                 LiveData streamStateEnqueteStateState = null;
                 if (enquete != null) {
-                    streamStateEnqueteStateState = enquete.state;
+                    streamStateEnqueteStateState = enquete.getEnqueteState();
                 }
                 B(2, streamStateEnqueteStateState);
                 EnqueteFragment.EnqueteState enqueteState = null;
@@ -249,7 +249,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
             if ((dirtyFlags & 0x6aL) != 0) {
                 LiveData streamStateUserLiveAnswerId = null;
                 if (streamState != null) {
-                    streamStateUserLiveAnswerId = streamState.userLiveAnswerId;
+                    streamStateUserLiveAnswerId = streamState.getSelectedAnswerId();
                 }
                 B(1, streamStateUserLiveAnswerId);
                 Integer streamUserLiveAnswerId = null;

@@ -79,7 +79,14 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
     private var progressDialog: FavoriteDialog? = null
     private val disposables = CompositeDisposable()
 
+    companion object {
+        /** The flags a track change starts from (ActionConsumer kind 6). */
+        const val DEFAULT_FLAGS = 0
+    }
+
+    @JvmField
     var isSeeking  = false
+    @JvmField
     var isTracking = false
 
     /**

@@ -117,7 +117,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                     // preferences never point at a missing file.
                     if (posterFile.exists()) {
                         posterFile.delete();
-                        MainApplication.getInstance().getPreferences().setPosterPath("");
+                        MainApplication.getInstance().getAppDataModel().setPosterPath("");
                     }
                     String areaName = checkIn.getPlace();
                     Bundle bundle = new Bundle();

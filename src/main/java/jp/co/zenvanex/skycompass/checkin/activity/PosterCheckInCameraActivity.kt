@@ -672,13 +672,14 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         getSharedPreferences("TalkSpot", Context.MODE_PRIVATE).getBoolean("is_movie_watched_" + mCharacterId, false)
 
     /**
-     * OrbHelper's accepted frame: the camera stops and the frame is saved as the poster under the
-     * event's name; onPosterReady then offers it in the match dialog.
+     * OrbHelper's accepted frame: the camera stops and the frame is saved as the poster (labelled
+     * with its file path, as the collaboration camera does); onPosterReady then offers it in the
+     * match dialog.
      */
     fun setCheckInResult(bitmap: Bitmap) {
         stopCameraFrames()
         showProgress(getString(R.string.message_loading), false)
-        mDisposable.add(mPosterManager.savePoster(bitmap, binding.opencvCameraView.getCameraRotation(), mEventName ?: "",
+        mDisposable.add(mPosterManager.savePoster(bitmap, binding.opencvCameraView.getCameraRotation(), mPosterManager.filePath,
             MainApplication.instance.serverDate.realTimeNow, false))
     }
 

@@ -576,7 +576,7 @@ class AlraVioSelectCharaActivity :
 
         val get1 =
             Api.call(
-                CallbackDispatcher(this, 4),
+                CallbackDispatcher(this, 3),
                 CharacterPoseResponse::class.java,
                 CharacterPoseResponse.CharacterPoseResponseDeserializer()
             )

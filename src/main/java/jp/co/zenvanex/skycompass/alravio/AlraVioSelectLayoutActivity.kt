@@ -95,7 +95,7 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
         val rootView = LayoutInflater.from(this).inflate(R.layout.activity_home_customize_layout_save, null, false)
         val dialog = b0_2.g0(R.id.dialog, rootView) as FrameLayout?
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.dialog))
-        val preset1 = b0_2.g0(R.id.preset_1, rootView)
+        val preset1 = b0_2.g0<View>(R.id.preset_1, rootView)
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.preset_1))
         val presetBinding = ItemEditBinding.bind(preset1)
         val thumbnailFrame = b0_2.g0(R.id.thumbnail_frame, rootView) as ConstraintLayout?

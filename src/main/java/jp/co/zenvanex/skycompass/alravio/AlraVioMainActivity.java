@@ -316,14 +316,15 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FAVORITE) {
+            // Posted: BaseActivity lets finish() through only once resumed, which follows this call.
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getBooleanExtra("INTENT_KEY_SAVE_LAYOUT", false)) {
-                    saveAndFinish();
+                    handler.post(this::saveAndFinish);
                 }
             } else {
                 // The favourites screen already wrote the home slot.
                 setResult(Activity.RESULT_OK);
-                finish();
+                handler.post(this::finish);
             }
             return;
         }

@@ -64,10 +64,6 @@ class AlraVioRepository {
         const val WIDTH = 720
         const val HEIGHT = 1136
 
-        /** The preset's result handed on as success; the Boolean itself is dropped. */
-        @JvmStatic
-        fun notifySuccess(listener: Listener, result: Boolean) = listener.onSuccess()
-
         private fun saveData(index: Int, layout: AlraVioLayout) {
             MainApplication.requireInstance()
                 .applicationData.userSettings.setCustomLayout(index, layout)

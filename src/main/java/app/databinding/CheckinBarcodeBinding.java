@@ -283,7 +283,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x180002L) != 0) {
                 {
                     final LiveData<Integer> observable = viewModel != null ? viewModel
-                            .getSlotStatus(2) : null;
+                            .getBarcodeLiveDataVisibility(2) : null;
                     updateLiveDataRegistration(1, observable);
                     final LiveData<Integer> message = observable;
                     final Integer messageInt = message != null ? message.getValue() : null;
@@ -295,7 +295,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x180004L) != 0) {
                 {
                     final LiveData<String> observable = viewModel != null ? viewModel
-                            .getSlotStatusFor(0) : null;
+                            .getBarcodeLiveDataMessageForVisibilityGone(0) : null;
                     updateLiveDataRegistration(2, observable);
                     final LiveData<String> title = observable;
                     titleValue = title != null ? title.getValue() : null;
@@ -304,7 +304,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x180010L) != 0) {
                 {
                     final LiveData<String> observable = viewModel != null ? viewModel
-                            .getSlotStatusFor(2) : null;
+                            .getBarcodeLiveDataMessageForVisibilityGone(2) : null;
                     updateLiveDataRegistration(4, observable);
                     final LiveData<String> message = observable;
                     messageValue = message != null ? message.getValue() : null;
@@ -363,7 +363,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x180200L) != 0) {
                 {
                     final LiveData<Integer> observable = viewModel != null ? viewModel
-                            .getSlotStatus(1) : null;
+                            .getBarcodeLiveDataVisibility(1) : null;
                     updateLiveDataRegistration(9, observable);
                     final LiveData<Integer> message = observable;
                     final Integer messageInt = message != null ? message.getValue() : null;
@@ -373,7 +373,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             // 0x1a0508 is the union of the four slot masks below: bits 3, 8, 10 and 17 plus bits
             // 19 and 20. The slot list is read once and shared by all four lookups.
             if ((dirtyFlags & 0x1a0508L) != 0) {
-                final ArrayList<MutableLiveData<String>> barcodeSlots = viewModel != null ? viewModel.getBarcodeSlots()
+                final ArrayList<? extends MutableLiveData<String>> barcodeSlots = viewModel != null ? viewModel.getBarcodeSlots()
                         : null;
                 if ((dirtyFlags & 0x180008L) != 0) {
                     {
@@ -475,7 +475,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x181000L) != 0) {
                 {
                     final LiveData<Integer> observable = viewModel != null ? viewModel
-                            .getSlotStatus(3) : null;
+                            .getBarcodeLiveDataVisibility(3) : null;
                     updateLiveDataRegistration(12, observable);
                     final LiveData<Integer> message = observable;
                     final Integer messageInt = message != null ? message.getValue() : null;
@@ -485,7 +485,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x182000L) != 0) {
                 {
                     final LiveData<String> observable = viewModel != null ? viewModel
-                            .getSlotStatusFor(1) : null;
+                            .getBarcodeLiveDataMessageForVisibilityGone(1) : null;
                     updateLiveDataRegistration(13, observable);
                     final LiveData<String> title = observable;
                     subtitleValue = title != null ? title.getValue() : null;
@@ -512,7 +512,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x188000L) != 0) {
                 {
                     final LiveData<Boolean> observable = viewModel != null ? viewModel
-                            .isReady : null;
+                            .isReady() : null;
                     updateLiveDataRegistration(15, observable);
                     final LiveData<Boolean> enabled = observable;
                     final Boolean enabledBoolean = enabled != null ? enabled.getValue() : null;
@@ -532,7 +532,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x190000L) != 0) {
                 {
                     final LiveData<String> observable = viewModel != null ? viewModel
-                            .getSlotStatusFor(3) : null;
+                            .getBarcodeLiveDataMessageForVisibilityGone(3) : null;
                     updateLiveDataRegistration(16, observable);
                     final LiveData<String> message = observable;
                     footerValue = message != null ? message.getValue() : null;
@@ -543,7 +543,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
             if ((dirtyFlags & 0x1c0000L) != 0) {
                 {
                     final LiveData<Integer> observable = viewModel != null ? viewModel
-                            .getSlotStatus(0) : null;
+                            .getBarcodeLiveDataVisibility(0) : null;
                     updateLiveDataRegistration(18, observable);
                     final LiveData<Integer> title = observable;
                     final Integer titleInt = title != null ? title.getValue() : null;

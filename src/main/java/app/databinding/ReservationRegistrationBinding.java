@@ -109,7 +109,7 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         // setter ran: 0x50 reservation, 0x44 title, 0x48 subtitle.
         long flag = data & 0x50L;
         if(flag != 0L) {
-            this.eventHeader.setReservation(reservationValue);
+            this.eventHeader.setReservationInfo(reservationValue);
         }
 
         flag = data & 0x44L;

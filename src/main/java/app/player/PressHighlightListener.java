@@ -9,7 +9,7 @@ import compat.ColorResolver;
 import jp.co.zenvanex.skycompass.R;
 
 /**
- * Tints the press button blue while a finger is on it and resets the long-press flags on every
+ * Tints the fast-forward button blue while a finger is on it and resets the long-press flags on every
  * press and release.
  */
 public final class PressHighlightListener implements View.OnTouchListener {
@@ -33,14 +33,14 @@ public final class PressHighlightListener implements View.OnTouchListener {
                     this.host.isSeeking = false;
                     // Highlight the button while pressed, clear it on release or cancel
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                        ImageButton pressedButton = (ImageButton) fragment.binding.pressButton;
+                        ImageButton pressedButton = fragment.binding.getFastForwardButton();
                         pressedButton.setColorFilter(ColorResolver.getColor(fragment.requireContext(), R.color.blue_1));
                         break highlight;
                     }
 
                     // Up and cancel both remove the tint, so a gesture that is cancelled does not
                     // leave the button highlighted.
-                    ImageButton releasedButton = (ImageButton) fragment.binding.pressButton;
+                    ImageButton releasedButton = fragment.binding.getFastForwardButton();
                     releasedButton.setColorFilter(ColorResolver.getColor(fragment.requireContext(), android.R.color.transparent));
                 }
 

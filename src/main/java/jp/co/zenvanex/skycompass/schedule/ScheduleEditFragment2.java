@@ -384,7 +384,7 @@ public class ScheduleEditFragment2 extends Fragment implements BasePopupDialogFr
                 }
             }
             // the signed-in user does not count as a share member
-            shareUserList.remove(ActivityUtils.getMainApplication(requireActivity()).getApplicationData().settings.getGameUserId());
+            shareUserList.remove(ActivityUtils.getMainApplication(requireActivity()).getApplicationData().getSettings().getGameUserId());
             shareUserCount = shareUserList.entrySet().size();
         }
 

@@ -467,7 +467,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
                     }
                 }
 
-                users.remove(ActivityUtils.getMainApplication(this).getApplicationData().settings.getGameUserId());
+                users.remove(ActivityUtils.getMainApplication(this).getApplicationData().getSettings().getGameUserId());
                 for (Map.Entry<String, Integer> entry : users.entrySet()) {
                     this.selectedUserIds.add(entry.getKey());
                 }

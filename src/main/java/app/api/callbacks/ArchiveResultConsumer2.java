@@ -155,7 +155,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                     String name = (String) argument;
                     activity.currentLayout.title = name;
                     // The name and dialog mode are set before the dialog is shown and the
-                    // favorite thumbnail is refreshed.
+                    // favorites are refreshed.
                     activity.dialogMode = 3;
                     Fragment fragment = activity.selectFragment;
                     // Only index 1 is set. The array becomes {0, label_ok, 0, 0, 0}.

@@ -50,10 +50,10 @@ open class AssetImageView : AppCompatImageView {
             }
         }
     private var errorImageFrame: FixedAspectRatioFrameLayout? = null
-    private var errorPaddingLeft = 0
-    private var errorPaddingTop = 0
-    private var errorPaddingRight = 0
-    private var errorPaddingBottom = 0
+    @JvmField var errorPaddingLeft = 0
+    @JvmField var errorPaddingTop = 0
+    @JvmField var errorPaddingRight = 0
+    @JvmField var errorPaddingBottom = 0
     var errorBackgroundColor: Int? = null
     var isErrorImageFitMinimumEdgeForAspectRatio = false
         set(isErrorImageFitMinimumEdgeForAspectRatio) {
@@ -158,7 +158,7 @@ open class AssetImageView : AppCompatImageView {
      * params are fixed from the size at that moment. They are only recomputed after
      * removeErrorPlaceHolder drops it.
      */
-    private fun updateErrorPlaceHolder() {
+    fun updateErrorPlaceHolder() {
         if (!usingErrorImage) {
             return
         }

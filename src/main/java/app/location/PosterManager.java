@@ -56,7 +56,7 @@ public final class PosterManager {
         File file = new File(this.filePath);
         if (file.exists()) {
             file.delete();
-            MainApplication.requireInstance().getAppDataModel().setSavedPosterEventName("");
+            MainApplication.requireInstance().getAppDataModel().setPosterPath("");
         }
     }
 

@@ -25,12 +25,12 @@ public final class PlaylistDetailFailureCallback implements ResultCallback<Empty
     public final void onFailure(Throwable throwable) {
         PlaylistDetailActivity playlistDetailActivity = this.activity;
         // The loading dialog may already be gone, so it is checked for null.
-        DialogFragment dialogFragment = playlistDetailActivity.getLoadingHelper();
+        DialogFragment dialogFragment = playlistDetailActivity.loadingHelper;
         if (dialogFragment != null) {
             // Allows state loss because the failure can arrive after the activity saved its state.
             dialogFragment.dismissAllowingStateLoss();
             // Cleared so a later failure does not dismiss it again.
-            playlistDetailActivity.setLoadingHelper(null);
+            playlistDetailActivity.loadingHelper = null;
         }
         // The runnable given to the error handler retries the same track update.
         ErrorHandler.INSTANCE.showErrorOrFallback(playlistDetailActivity, throwable, new Runnable() {

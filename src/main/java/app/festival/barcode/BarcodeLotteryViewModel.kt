@@ -211,6 +211,11 @@ class BarcodeLotteryViewModel : b1_2() {
         }
     }
 
+    /** Whether the slot's code is still "available" (the state a scanned code starts in). */
+    fun getResultLabel(index: Int): b0_2<Boolean> {
+        return y0_2.b(resultSlots[index]) { it == "available" }
+    }
+
     /**
      * 抽選結果の表示テキスト
      */

@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,15 +16,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (start.sh), not a test: launches the app from its launcher activity as Android
  * would, follows each screen that the app opens itself and prints it. With -Dstart.args="Activity
  * [--es|--ei|--ez key value]...", it then opens that screen, like `am start`, once MainActivity is up.
+ * Where a first run waits for the user (title, terms, tutorial, its confirm popup), it taps on as a
+ * new user would, printing each tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
   private static final String HOME = "jp.co.zenvanex.skycompass.MainActivity";
+  /** What a new user taps, first match first: the popup's OK, the tutorial's end, its next page, the title's start. */
+  private static final String[] TAPS = {"button_ok", "button_start_without_code", "next", "button_start"};
 
   @Test
   public void start() throws Exception {
@@ -43,17 +49,35 @@ public class StartApp {
       Class<?> cls = Class.forName(intent.getComponent().getClassName());
       @SuppressWarnings("unchecked")
       ActivityController<Activity> controller =
-          Robolectric.buildActivity((Class<Activity>) cls, intent).setup();
+          Robolectric.buildActivity((Class<Activity>) cls, intent).setup().windowFocusChanged(true);
       current = controller.get();
       intent = null;
-      for (int waited = 0; waited < 15000 && intent == null; waited += 100) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(100);
-        intent = shadowOf(current).getNextStartedActivity();
+      for (int taps = 0; intent == null && taps < 12; taps++) {
+        for (int waited = 0; waited < (taps == 0 ? 15000 : 8000) && intent == null; waited += 100) {
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+          Thread.sleep(100);
+          intent = shadowOf(current).getNextStartedActivity();
+        }
+        if (taps == 0) print(current);
+        if (intent == null && (cls.getName().equals(HOME) || !tap(current))) break;
       }
-      print(current);
     }
     return current;
+  }
+
+  private static boolean tap(Activity activity) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    for (String name : TAPS) {
+      int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+      View view = dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity ? dialog.findViewById(id) : null;
+      if (view == null) view = activity.findViewById(id);
+      if (view != null && view.isShown()) {
+        System.out.println("  -- tap #" + name);
+        view.performClick();
+        return true;
+      }
+    }
+    return false;
   }
 
   private static Intent intent(String[] args) throws Exception {

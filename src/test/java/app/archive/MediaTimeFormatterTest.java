@@ -2,18 +2,15 @@ package app.archive;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The music player's current/total time text, as PlayerFragment's formatter (mode 1) makes it from milliseconds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediaTimeFormatterTest {
     @Test
     public void hoursOnlyWhenPresentAndNoEarlierOutputCarried() {

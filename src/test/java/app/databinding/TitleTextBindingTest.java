@@ -3,7 +3,6 @@ package app.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -15,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A binding maps its processed layout's tagged views and shows the value set on it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TitleTextBindingTest {
   @Test
   public void boundTextIsShown() {

@@ -9,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A layout captured into a bitmap draws its objects in layer (translationZ) order, not in child order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ObjectPriorityOrderLayoutTest {
     @Test
     public void forcedOrderFollowsLayers() {

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import io.reactivex.rxjava3.observers.TestObserver;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -59,7 +57,7 @@ public class ApiLayerTest {
         signIn();
         http("POST", "__admin/expire-tokens", "{}");
 
-        ApiResponse<GetPlaylistsResponse> response = await(Api.call(s -> s.getPlayLists())).values().get(0);
+        ApiResponse<GetPlaylistsResponse> response = (ApiResponse<GetPlaylistsResponse>) await(Api.call(s -> s.getPlayLists()));
 
         assertTrue(response.getBody().isValid());
         assertEquals(List.of("GET /v1/user/playlists", "POST /v1/token", "GET /v1/user/playlists"), callsAfterSignIn());
@@ -70,7 +68,7 @@ public class ApiLayerTest {
         signIn();
         http("POST", "__admin/fail", "{\"path\": \"meta\", \"status\": 503, \"code\": 1002, \"message\": \"メンテナンス中です\"}");
 
-        ApiException e = (ApiException) await(Api.call(s -> s.getMetaInfo())).errors().get(0);
+        ApiException e = (ApiException) await(Api.call(s -> s.getMetaInfo()));
 
         assertTrue(e.isNeedTransition());
         Intent intent = e.createErrorIntent(Robolectric.buildActivity(Activity.class).get());
@@ -84,7 +82,7 @@ public class ApiLayerTest {
         signIn();
 
         // textfield.n_2(9): the member list the schedule screen asks for (GET users?group_by=guild,friend).
-        ApiResponse<?> response = await(Api.call(new com.google.android.material.textfield.n_2(9))).values().get(0);
+        ApiResponse<?> response = (ApiResponse<?>) await(Api.call(new com.google.android.material.textfield.n_2(9)));
 
         GetRelativeUsersResponse body = (GetRelativeUsersResponse) response.getBody();
         assertEquals("Mio", body.getGuildUsers().get(0).getUserName());
@@ -117,14 +115,15 @@ public class ApiLayerTest {
         return calls;
     }
 
-    /** Results come on the main looper: run it until the call ends. */
-    private static <T> TestObserver<T> await(io.reactivex.rxjava3.core.Observable<T> observable) throws Exception {
-        TestObserver<T> observer = observable.test();
-        for (int i = 0; i < 200 && observer.values().isEmpty() && observer.errors().isEmpty(); i++) {
+    /** Results come on the main looper: run it until the call ends; its value, or its error. */
+    private static Object await(io.reactivex.rxjava3.core.Observable<?> observable) throws Exception {
+        List<Object> results = new ArrayList<>();
+        observable.subscribe(results::add, results::add);
+        for (int i = 0; i < 200 && results.isEmpty(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return observer;
+        return results.get(0);
     }
 
     private static HttpURLConnection http(String method, String path, String json) throws Exception {

@@ -96,10 +96,10 @@ public class FestivalTest {
     public void mapShowsTheServersTabsAndReservationsArmAReminder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 1);
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
-        waitFor(() -> map.festivalViewModel.getFestival().getValue() != null);
+        waitFor(() -> map.getFestivalViewModel().getFestival().getValue() != null);
         assertEquals(map.getString(R.string.label_header_map), map.getTitle().toString());
         map.binding.pager.setCurrentItem(1, false);
-        waitFor(() -> map.festivalViewModel.getReservation().getValue() != null);
+        waitFor(() -> map.getFestivalViewModel().getReservation().getValue() != null);
         AlarmManager alarms = (AlarmManager) map.getSystemService(Context.ALARM_SERVICE);
         long due = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), due);

@@ -12,13 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The player pauses when output becomes noisy, registered as AudioPlayerService does it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AudioBecomingNoisyObserverTest {
     private int pauses;
 

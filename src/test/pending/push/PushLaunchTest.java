@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -24,13 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J62: a delivered push is posted by the SDK; its tap opens the app through AppLauncherActivity. */
-// Plain Application until MainApplication (part core) is in the build; then drop the @Config and
-// follow `next` into PushControllerActivity -> MainActivity.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushLaunchTest {
 
     @Test

@@ -23,6 +23,9 @@ public class AppLauncherActivity extends Activity {
 
     @Override
     public void onResume() {
+        // This is a peek, so the stored intent stays available for a later popIntent. It is taken
+        // before super.onResume, whose resume callbacks (the application's processIntent) pop it.
+        final Intent intentFromService = IntentHolder.getInstance().getIntent();
         super.onResume();
 
         final Intent intent = new Intent();
@@ -35,8 +38,6 @@ public class AppLauncherActivity extends Activity {
         // setFlags replaces all flags, so NEW_TASK is the only one set.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // This is a peek, so the stored intent stays available for a later popIntent.
-        final Intent intentFromService = IntentHolder.getInstance().getIntent();
         if (intentFromService != null) {
             // 通知種別に応じて起動データを引き継ぐ
             final NotificationType.Type notificationType =

@@ -41,6 +41,7 @@ class LiveStreamActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_livestream)
 
         ActivityUtils.setupToolbar(this)
 

@@ -94,6 +94,11 @@ public class ApiLayerTest {
 
     /** A new user on the stand-in; its tokens stored where the app keeps them. */
     private static void signIn() throws Exception {
+        // Api keeps its client, with the application whose store it reads the token from, in a static
+        // field that outlives each test's application in Robolectric's shared sandbox: start afresh.
+        java.lang.reflect.Field client = Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
         HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
         String refresh = new JSONObject(read(c)).getString("refresh_token");
         var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();

@@ -54,6 +54,11 @@ public class PushBoardTest {
 
     @Before
     public void signIn() throws Exception {
+        // Api keeps its client, with the application whose store it reads the token from, in a static
+        // field that outlives each test's application in Robolectric's shared sandbox: start afresh.
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
         HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -154,8 +154,8 @@ class ArchiveGalleryActivity : AppCompatActivity(), ArchiveGalleryFragment.Archi
         private val view: View,
         private val activity: ArchiveGalleryActivity,
         private val item: SummonItem
-    ) : ResultCallback<ArchiveItem> {
-        override fun onSuccess(response: ArchiveItem) {
+    ) : ResultCallback<ArchiveItem3> {
+        override fun onSuccess(response: ArchiveItem3) {
             val intent: Intent = Intent(activity, ArchiveGalleryDetailActivity::class.java).putExtra(
                 "KEY_GALLERY_DATA", response
             )

@@ -27,7 +27,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import app.livestream.epoxy.setOnThrottleClickListener
 
 class ActivityCollageBinding private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     root: View,
     bindings: Array<Any>
 ) : CollageEditBinding(
@@ -66,7 +66,7 @@ class ActivityCollageBinding private constructor(
      * stay above the largest index there, and each index passed to the superclass must match the
      * type it is cast to.
      */
-    constructor(component: DataBindingComponent, root: View) : this(
+    constructor(component: DataBindingComponent?, root: View) : this(
         component,
         root,
         k_2.s(component, root, 51, null, sViewsWithIds)

@@ -3,6 +3,8 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
+import jp.co.zenvanex.skycompass.player.service.AudioPlayerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,10 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    // Android binds the app's music service when a screen asks; Robolectric binds only what it is given.
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class),
+        Robolectric.setupService(AudioPlayerService.class).onBind(new Intent()));
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage("jp.co.zenvanex.skycompass");
     Activity activity = follow(launch);

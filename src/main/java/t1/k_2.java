@@ -85,9 +85,9 @@ public abstract class k_2 extends ViewDataBinding {
     return u(localFieldId, fieldId, object);
   }
 
-  /** executePendingBindings. */
+  /** executeBindingsOn: an included binding runs its own bindings within its container's pass. */
   public void k() {
-    executePendingBindings();
+    executeBindingsOn(this);
   }
 
   /** setLifecycleOwner. */

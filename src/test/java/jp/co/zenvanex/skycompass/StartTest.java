@@ -23,6 +23,7 @@ import jp.co.zenvanex.skycompass.firstsetup.TutorialActivity;
 import jp.co.zenvanex.skycompass.launch.LaunchScreenActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,15 @@ public class StartTest {
         base = line.substring(line.indexOf("http://"));
         System.setProperty("skycompass.api.base", base + "v1/");
         System.setProperty("skycompass.media.base", base);
+    }
+
+    /** Api keeps its client, and with it the application whose store it reads, in a static field that outlives
+     * each test's application in Robolectric's shared sandbox: start afresh. */
+    @Before
+    public void freshApiClient() throws Exception {
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     @AfterClass

@@ -52,6 +52,10 @@ public class AnniversaryTest {
 
     @Before
     public void signIn() throws Exception {
+        // Api keeps its client, and the application whose store it reads, in a static field: start afresh.
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
         HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

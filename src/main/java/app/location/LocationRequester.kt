@@ -141,7 +141,7 @@ open class LocationRequester(val context: Context) {
                 postState(LocationException.ErrorType.DETECT_MOCK_LOCATION)
             } else {
                 Handler(Looper.getMainLooper()).post {
-                    listeners.forEach { it.onLocation(location) }
+                    listeners.toList().forEach { it.onLocation(location) }
                 }
             }
         }
@@ -151,7 +151,7 @@ open class LocationRequester(val context: Context) {
         // Every error also ends the request, so no further callbacks or timer ticks follow it.
         stopUpdates()
         Handler(Looper.getMainLooper()).post {
-            listeners.forEach { it.onError(LocationException(errorType, null)) }
+            listeners.toList().forEach { it.onError(LocationException(errorType, null)) }
         }
     }
 

@@ -76,6 +76,8 @@ public class CheckInTest {
 
     @Before
     public void signIn() throws Exception {
+        // Api's static client reads the token from the first test application's store: start it afresh.
+        ReflectionHelpers.setStaticField(jp.co.zenvanex.skycompass.api.Api.class, "commonClient", null);
         HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
         String refresh = new JSONObject(read(c)).getString("refresh_token");
         var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
@@ -114,9 +116,10 @@ public class CheckInTest {
     @Test
     public void mockLocationsAreRefused() throws Exception {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 1);
+        long checksBefore = calls().stream().filter(call -> call.contains("/check")).count(); // the stand-in keeps earlier tests' calls
         AssetPackLoader detail = openDetailAndCheckIn(35.68200, 139.76700);
         assertEquals(detail.getString(R.string.message_detect_fake_location), shownError(detail));
-        assertTrue(calls().stream().noneMatch(call -> call.contains("/check")));
+        assertEquals(checksBefore, calls().stream().filter(call -> call.contains("/check")).count());
     }
 
     /** J37: the history (as the side menu opens it) lists the event check-ins. */
@@ -140,7 +143,12 @@ public class CheckInTest {
         hub.findViewById(R.id.eventCheckInButton).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         EventCheckInListActivity list = Robolectric.buildActivity(EventCheckInListActivity.class, next).setup().get();
-        return waitFor(list.findViewById(R.id.checkInListView), v -> ((ListView) v).getCount() > 2);
+        // The list's fragment is put in once the server has answered.
+        waitFor(list.getWindow().getDecorView(), v -> {
+            ListView l = v.findViewById(R.id.checkInListView);
+            return l != null && l.getCount() > 2;
+        });
+        return list.findViewById(R.id.checkInListView);
     }
 
     private AssetPackLoader openDetailAndCheckIn(double lat, double lng) throws Exception {

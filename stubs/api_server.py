@@ -628,9 +628,9 @@ NO_TOKEN = {("POST", "user"), ("POST", "token")}
 
 
 # --- part: schedule -------------------------------------------------------------------------------
-# The month calendar reads GET schedules?month=YYYYMM&group_by=week as a map from "YYYY-week<N>"
+# The month calendar reads GET schedules?month=YYYYMM&group_by=week as [a map from "YYYY-week<N>"
 # (Sunday-first weeks, week 1 holds Jan 1, as java.util.Calendar counts them in en_US) to lists per
-# category name; entries carry the ScheduleData keys. Official entries come from the data file
+# category name]; entries carry the ScheduleData keys. Official entries come from the data file
 # ("schedules_official"), private and shared ones from what the app posted. Dates are written
 # "yyyy-MM-ddTHH:mm:ss+0900", the form the app's own formatter writes and parses on a JVM.
 
@@ -692,7 +692,8 @@ def sched_month(q, p):
                 if entry not in bucket:
                     bucket.append(entry)
                 day += datetime.timedelta(days=1)
-    return {"schedules": weeks, "public_holidays": STATE.get("public_holidays", [])}
+    # The app reads an array whose first map holds, per week key, a list of per-category maps.
+    return {"schedules": [{k: [v] for k, v in weeks.items()}], "public_holidays": STATE.get("public_holidays", [])}
 
 
 def sched_private(q, p):

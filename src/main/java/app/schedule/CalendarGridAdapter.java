@@ -393,8 +393,8 @@ public final class CalendarGridAdapter extends ArrayAdapter<ScheduleList> {
                                 int restWidth = widthMargin - leftWidth;
                                 int itemWidth = itemSpan * columnWidth + restWidth + rightWidth - 4;
 
-                                // The group index comes from the stripped category. The background
-                                // below comes from the full key.
+                                // The group index and the background below come from the stripped
+                                // category.
                                 int groupIndex = categoryIcons.get(category).get(0);
                                 // A new group starts below every row used so far. This keeps
                                 // categories in separate horizontal blocks.
@@ -476,7 +476,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<ScheduleList> {
                                         if (targetRow > maxRow)
                                             maxRow = targetRow;
 
-                                        List<Integer> iconList = categoryIcons.get(keyCategory);
+                                        List<Integer> iconList = categoryIcons.get(category);
                                         Resources resources = getContext().getResources();
                                         int backgroundResId = iconList.get(case0 + 1);
                                         textView.setBackground(ResourcesCompat.getDrawable(resources, backgroundResId, null));

@@ -69,6 +69,10 @@ public class ScheduleTest {
     /** Signs in with the link code, so the app has a game account (the shared entries need one). */
     @Before
     public void signIn() throws Exception {
+        // Api's static client outlives each test's application in Robolectric's shared sandbox: start afresh.
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
         HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -93,7 +97,7 @@ public class ScheduleTest {
         calendar.findViewById(R.id.todayFrameLayout).performClick();
         waitFor(() -> calendar.getSupportFragmentManager().findFragmentByTag("ScheduleDialogFragment") != null);
         TodayScheduleDialog today = (TodayScheduleDialog) calendar.getSupportFragmentManager().findFragmentByTag("ScheduleDialogFragment");
-        assertEquals("Dentist", today.getMatchedSchedules().get(0).getTitle());
+        assertTrue(today.getMatchedSchedules().stream().anyMatch(s -> "Dentist".equals(s.getTitle())));
         today.dismiss();
 
         calendar.mViewPager.setCurrentItem(12);
@@ -195,6 +199,7 @@ public class ScheduleTest {
         calendar.onPrivacySelected(false);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity",
                 shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
     }

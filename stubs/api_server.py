@@ -186,7 +186,8 @@ def post_token(body, hdr):
         game = link_code(body.get("code"))
         hdr["Authorization"] = issue_access_token()
         return {"user": {"name": game["name"], "rank": game["rank"], "game_user_id": game["game_user_id"],
-                         "has_app_user_id": bool(STATE.get("users"))}}
+                         "has_app_user_id": any(u.get("game_user_id") == game["game_user_id"]
+                                                for u in STATE.get("users", []))}}
     hdr["Authorization"] = issue_access_token()
     return {}
 

@@ -111,7 +111,7 @@ class ConnectionActivity : AppCompatActivity(),
         }
     }
 
-    override fun onCancel() {
+    override fun onConnect() {
         getProgressBar().visibility = View.VISIBLE
         val disposable = Api.call(CallbackDispatcher(this, 2))
             .subscribe(
@@ -124,7 +124,7 @@ class ConnectionActivity : AppCompatActivity(),
         ft.commitAllowingStateLoss()
     }
 
-    override fun onConnect() {
+    override fun onCancel() {
         val ft = supportFragmentManager.beginTransaction()
         ft.remove(contentFragment!!)
         ft.commitAllowingStateLoss()

@@ -1,0 +1,259 @@
+package jp.co.zenvanex.skycompass.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import jp.co.zenvanex.skycompass.MainActivity;
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.firstsetup.ConnectReceiverActivity;
+import jp.co.zenvanex.skycompass.firstsetup.ConnectionActivity;
+import jp.co.zenvanex.skycompass.firstsetup.ConnectionConfirmFragment;
+import jp.co.zenvanex.skycompass.firstsetup.TopActivity;
+import jp.co.zenvanex.skycompass.firstsetup.TutorialActivity;
+import jp.co.zenvanex.skycompass.home.HomeNotificationsCacheModel;
+import jp.co.zenvanex.skycompass.home.HomeNotificationsFragment;
+import jp.co.zenvanex.skycompass.submenu.SubMenuAppInfoActivity;
+import jp.co.zenvanex.skycompass.submenu.SubMenuWebViewActivity;
+import jp.co.zenvanex.skycompass.submenu.WebViewFragment;
+import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
+import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
+
+import org.json.JSONObject;
+
+import submenu.LicenseFragment;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J5, J6, J10, J11: account link, the game link page, home notices and the side drawer, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    /** A set-up app user without a game link: Api's static client afresh, the user created on the stand-in. */
+    @Before
+    public void signIn() throws Exception {
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
+        JSONObject user = new JSONObject(read(c));
+        var settings = MainApplication.requireInstance().getApplicationData().getSettings();
+        settings.getStore().putString2("accessToken", c.getHeaderField("Authorization"));
+        settings.getStore().putString2("refreshToken", user.getString("refresh_token"));
+        settings.setAppUserId(user.getString("grapass_user_id"));
+    }
+
+    /** J5: the game's link hands its code on; the code is posted, the account confirmed and linked, then home opens. */
+    @Test
+    public void connectionCodeLinksTheGameAccountAndOpensHome() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("skycompass://connect?code=LINK1234"));
+        link.setClass(MainApplication.requireInstance(), ConnectReceiverActivity.class);
+        Intent open = nextIntent(Robolectric.buildActivity(ConnectReceiverActivity.class, link).setup().get(), 5);
+        assertEquals(ConnectionActivity.class.getName(), open.getComponent().getClassName());
+
+        FragmentActivity connection = Robolectric.buildActivity(ConnectionActivity.class, open).setup().get();
+        waitUntil(() -> connection.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ConnectionConfirmFragment);
+        var dialog = ((StatusDialogView) connection.getSupportFragmentManager().findFragmentById(R.id.container).requireView()).getBinding();
+        idle();
+        assertEquals("Captain", dialog.titleText.getText().toString());
+        dialog.confirmButton.performClick();
+        DialogFragment success = waitForDialog(connection);
+        assertTrue(text(success).contains(connection.getString(R.string.message_connect_account_success)));
+        success.requireDialog().findViewById(R.id.button_ok).performClick();
+
+        assertEquals(MainActivity.class.getName(), nextIntent(connection, 20).getComponent().getClassName());
+        assertEquals("100200300", MainApplication.requireInstance().getApplicationData().getSettings().getGameUserId());
+        String calls = read(http("GET", "__admin/requests", null)).replace(" ", "");
+        int token = calls.indexOf("\"path\":\"/v1/token\"");
+        assertTrue(calls, token >= 0 && token < calls.indexOf("\"method\":\"PUT\",\"path\":\"/v1/user\""));
+    }
+
+    /** J5: a code the server refuses shows the app's own message and links nothing. */
+    @Test
+    public void refusedConnectionCodeShowsTheAppsMessage() throws Exception {
+        Intent open = new Intent().putExtra("CONNECTION_CODE", "WRONG");
+        FragmentActivity connection = Robolectric.buildActivity(ConnectionActivity.class, open).setup().get();
+        DialogFragment error = waitForDialog(connection);
+        assertTrue(text(error).contains(connection.getString(R.string.message_connect_failed)));
+        assertTrue(!MainApplication.requireInstance().getApplicationData().getSettings().hasGameUserId());
+    }
+
+    /** J6: the tutorial's "start with a code" opens the link page, which loads its page and opens the game app. */
+    @Test
+    public void tutorialOpensTheGameLinkPage() throws Exception {
+        Activity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        tutorial.findViewById(R.id.button_start_with_code).performClick();
+        Intent open = nextIntent(tutorial, 1);
+        Activity page = Robolectric.buildActivity(ConnectWebViewActivity.class, open).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("assets/views/collaboration.html"));
+        page.findViewById(R.id.lunch_app).performClick();
+        assertEquals("mobage-jp-00000000", shadowOf(page).getNextStartedActivity().getData().getScheme());
+    }
+
+    /** J10: a new notice in the meta shows over home; closing it stores its read flag. */
+    @Test
+    public void homeShowsANewNoticeAndStoresItRead() throws Exception {
+        Intent home = homeIntent();
+        waitUntil(() -> !HomeNotificationsCacheModel.Companion.isReadById("n1", true));
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        idle();
+        Fragment notice = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(String.valueOf(notice), notice instanceof HomeNotificationsFragment);
+        String loaded = shadowOf((WebView) notice.requireView().findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("assets/views/information_send_policy.html"));
+        notice.requireView().findViewById(R.id.button_disagree).performClick();
+        waitUntil(() -> HomeNotificationsCacheModel.Companion.isReadById("n1", false));
+    }
+
+    /** J11: the drawer opens news, help, app info (version, terms, licences), the store and contact. */
+    @Test
+    public void drawerOpensNewsHelpAppInfoStoreAndContact() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup().get();
+        assertTrue(tap(main, R.id.menu_info).getStringExtra("url").contains("assets/views/news_list.html"));
+        Intent help = tap(main, R.id.menu_help);
+        assertEquals(SubMenuWebViewActivity.class.getName(), help.getComponent().getClassName());
+        assertTrue(help.getStringExtra("url").contains("assets/views/faq.html"));
+        assertEquals(Uri.parse("https://store.example/"), tap(main, R.id.menu_cy_store).getData());
+        main.findViewById(R.id.menu_contact).performClick();
+        idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ContactDialogFragment"));
+
+        FragmentActivity info = Robolectric.buildActivity(SubMenuAppInfoActivity.class, tap(main, R.id.menu_application)).setup().get();
+        PreferenceFragmentCompat list = (PreferenceFragmentCompat) info.getSupportFragmentManager().findFragmentById(R.id.main);
+        assertEquals("1.26.1", list.findPreference(info.getString(R.string.key_sub_menu_app_info_2)).getSummary().toString());
+        list.findPreference(info.getString(R.string.key_sub_menu_app_3)).performClick();
+        idle();
+        Fragment terms = info.getSupportFragmentManager().findFragmentById(R.id.main);
+        assertTrue(terms instanceof WebViewFragment);
+        assertTrue(terms.requireArguments().getString("url").contains("assets/views/terms_of_service.html"));
+        info.getSupportFragmentManager().popBackStackImmediate();
+        ((PreferenceFragmentCompat) info.getSupportFragmentManager().findFragmentById(R.id.main))
+                .findPreference(info.getString(R.string.key_sub_menu_app_2)).performClick();
+        idle();
+        assertTrue(info.getSupportFragmentManager().findFragmentById(R.id.main) instanceof LicenseFragment);
+    }
+
+    private static Intent tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The title screen of a set-up user, started: the intent it opens once the system check is done. */
+    private static Intent homeIntent() {
+        Activity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        top.findViewById(R.id.button_start).performClick();
+        return nextIntent(top, 20);
+    }
+
+    private static DialogFragment waitForDialog(FragmentActivity activity) throws Exception {
+        DialogFragment[] found = new DialogFragment[1];
+        waitUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) found[0] = (DialogFragment) f;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String text(DialogFragment dialog) {
+        return ((TextView) dialog.requireDialog().findViewById(R.id.popup_message)).getText().toString();
+    }
+
+    /** Runs the main looper (and lets the stand-in answer) until the activity opens another screen. */
+    private static Intent nextIntent(Activity activity, int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) return intent;
+            sleep(50);
+        }
+        return null;
+    }
+
+    private static void waitUntil(BooleanSupplier done) {
+        for (int waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(100);
+        }
+        assertTrue("condition not met in 10 s", done.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static HttpURLConnection http(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return c;
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -19,6 +19,7 @@ import jp.co.zenvanex.skycompass.getMediaUri
 import jp.co.zenvanex.skycompass.ServiceLocator
 import jp.co.zenvanex.skycompass.widget.AssetWebView
 import jp.co.zenvanex.skycompass.widget.WebErrorViewClient
+import kotlinx.coroutines.runBlocking
 import notification.HomeNotificationInfo
 
 class HomeNotificationsFragment : j_2() {
@@ -70,8 +71,10 @@ class HomeNotificationsFragment : j_2() {
                     binding.contentView.webViewClient = HomeNotificationsWebClient(requireContext())
                     binding.actionView.setOnClickListener {
                         // url holds the cached homeNotificationsId, not a page address. The flag
-                        // is saved in the background, and onDismiss2 runs without waiting for it.
-                        url?.let { writeReadTrueById(it) }
+                        // is saved, and this notice closed, before onDismiss2 looks for the next
+                        // unread one.
+                        url?.let { runBlocking { writeReadTrueByIdSync(it) } }
+                        parentFragmentManager.beginTransaction().remove(this).commit()
                         listener?.onDismiss2()
                     }
                     return binding.asFrameLayout()

@@ -149,7 +149,9 @@ public class CoreTest {
         String loaded = shadowOf((WebView) notice.requireView().findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.endsWith("assets/views/information_send_policy.html"));
         notice.requireView().findViewById(R.id.button_disagree).performClick();
-        waitUntil(() -> HomeNotificationsCacheModel.Companion.isReadById("n1", false));
+        idle();
+        assertTrue(HomeNotificationsCacheModel.Companion.isReadById("n1", false));
+        assertEquals(null, main.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
     /** J11: the drawer opens news, help, app info (version, terms, licences), the store and contact. */

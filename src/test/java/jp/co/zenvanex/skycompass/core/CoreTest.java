@@ -17,6 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 
+import app.databinding.StatusDialogBaseBinding;
+import app.livestream.epoxy.UserSettings;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -33,6 +36,7 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.firstsetup.ConnectReceiverActivity;
 import jp.co.zenvanex.skycompass.firstsetup.ConnectionActivity;
 import jp.co.zenvanex.skycompass.firstsetup.ConnectionConfirmFragment;
+import jp.co.zenvanex.skycompass.firstsetup.FirstSetupActivity;
 import jp.co.zenvanex.skycompass.firstsetup.TopActivity;
 import jp.co.zenvanex.skycompass.firstsetup.TutorialActivity;
 import jp.co.zenvanex.skycompass.home.HomeNotificationsCacheModel;
@@ -43,6 +47,7 @@ import jp.co.zenvanex.skycompass.submenu.WebViewFragment;
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
 import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import submenu.LicenseFragment;
@@ -75,32 +80,30 @@ public class CoreTest {
         server.destroy();
     }
 
-    /** A set-up app user without a game link: Api's static client afresh, the user created on the stand-in. */
     @Before
-    public void signIn() throws Exception {
+    public void freshApiClient() throws Exception {
         java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
         client.setAccessible(true);
         client.set(null, null);
+    }
+
+    /** A set-up app user without a game link, created on the stand-in. */
+    private static void signIn() throws Exception {
         HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
         JSONObject user = new JSONObject(read(c));
-        var settings = MainApplication.requireInstance().getApplicationData().getSettings();
-        settings.getStore().putString2("accessToken", c.getHeaderField("Authorization"));
-        settings.getStore().putString2("refreshToken", user.getString("refresh_token"));
-        settings.setAppUserId(user.getString("grapass_user_id"));
+        settings().getStore().putString2("accessToken", c.getHeaderField("Authorization"));
+        settings().getStore().putString2("refreshToken", user.getString("refresh_token"));
+        settings().setAppUserId(user.getString("grapass_user_id"));
     }
 
     /** J5: the game's link hands its code on; the code is posted, the account confirmed and linked, then home opens. */
     @Test
     public void connectionCodeLinksTheGameAccountAndOpensHome() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("skycompass://connect?code=LINK1234"));
-        link.setClass(MainApplication.requireInstance(), ConnectReceiverActivity.class);
-        Intent open = nextIntent(Robolectric.buildActivity(ConnectReceiverActivity.class, link).setup().get(), 5);
+        signIn();
+        Intent open = nextIntent(Robolectric.buildActivity(ConnectReceiverActivity.class, gameLink("LINK1234")).setup().get(), 5);
         assertEquals(ConnectionActivity.class.getName(), open.getComponent().getClassName());
-
         FragmentActivity connection = Robolectric.buildActivity(ConnectionActivity.class, open).setup().get();
-        waitUntil(() -> connection.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ConnectionConfirmFragment);
-        var dialog = ((StatusDialogView) connection.getSupportFragmentManager().findFragmentById(R.id.container).requireView()).getBinding();
-        idle();
+        StatusDialogBaseBinding dialog = confirmDialog(connection);
         assertEquals("Captain", dialog.titleText.getText().toString());
         dialog.confirmButton.performClick();
         DialogFragment success = waitForDialog(connection);
@@ -108,20 +111,34 @@ public class CoreTest {
         success.requireDialog().findViewById(R.id.button_ok).performClick();
 
         assertEquals(MainActivity.class.getName(), nextIntent(connection, 20).getComponent().getClassName());
-        assertEquals("100200300", MainApplication.requireInstance().getApplicationData().getSettings().getGameUserId());
-        String calls = read(http("GET", "__admin/requests", null)).replace(" ", "");
-        int token = calls.indexOf("\"path\":\"/v1/token\"");
-        assertTrue(calls, token >= 0 && token < calls.indexOf("\"method\":\"PUT\",\"path\":\"/v1/user\""));
+        assertEquals("100200300", settings().getGameUserId());
+        JSONArray calls = calls();
+        assertEquals("LINK1234", calls.getJSONObject(find(calls, "PUT", "/v1/user")).getJSONObject("body").getString("code"));
     }
 
-    /** J5: a code the server refuses shows the app's own message and links nothing. */
+    /** J5 on a first run: the link goes through the title's terms, and confirming creates the app user with the code. */
     @Test
-    public void refusedConnectionCodeShowsTheAppsMessage() throws Exception {
-        Intent open = new Intent().putExtra("CONNECTION_CODE", "WRONG");
-        FragmentActivity connection = Robolectric.buildActivity(ConnectionActivity.class, open).setup().get();
-        DialogFragment error = waitForDialog(connection);
-        assertTrue(text(error).contains(connection.getString(R.string.message_connect_failed)));
-        assertTrue(!MainApplication.requireInstance().getApplicationData().getSettings().hasGameUserId());
+    public void firstRunLinkCreatesTheAppUserWithTheCode() throws Exception {
+        Intent open = nextIntent(Robolectric.buildActivity(ConnectReceiverActivity.class, gameLink("LINK5678")).setup().get(), 5);
+        Activity title = Robolectric.buildActivity(FirstSetupActivity.class, open).setup().get();
+        title.findViewById(R.id.button_start).performClick();
+        FragmentActivity connection = Robolectric.buildActivity(ConnectionActivity.class, nextIntent(title, 1)).setup().get();
+        confirmDialog(connection).confirmButton.performClick();
+        waitUntil(() -> settings().hasGameUserId() && settings().hasAppUserId());
+        JSONArray calls = calls();
+        assertEquals("LINK5678", calls.getJSONObject(find(calls, "POST", "/v1/user")).getJSONObject("body").getString("code"));
+    }
+
+    /** J5: a code the server refuses, or a link while a game account is already linked, shows the app's own message. */
+    @Test
+    public void refusedCodeOrLinkedAccountShowsTheAppsMessage() throws Exception {
+        FragmentActivity connection = Robolectric.buildActivity(ConnectionActivity.class, new Intent().putExtra("CONNECTION_CODE", "WRONG")).setup().get();
+        assertTrue(text(waitForDialog(connection)).contains(connection.getString(R.string.message_connect_failed)));
+        assertTrue(!settings().hasGameUserId());
+
+        settings().setGameUserId("100200300");
+        connection = Robolectric.buildActivity(ConnectionActivity.class, new Intent().putExtra("CONNECTION_CODE", "LINK1234")).setup().get();
+        assertTrue(text(waitForDialog(connection)).contains(connection.getString(R.string.message_already_connect)));
     }
 
     /** J6: the tutorial's "start with a code" opens the link page, which loads its page and opens the game app. */
@@ -140,6 +157,7 @@ public class CoreTest {
     /** J10: a new notice in the meta shows over home; closing it stores its read flag. */
     @Test
     public void homeShowsANewNoticeAndStoresItRead() throws Exception {
+        signIn();
         Intent home = homeIntent();
         waitUntil(() -> !HomeNotificationsCacheModel.Companion.isReadById("n1", true));
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
@@ -157,6 +175,7 @@ public class CoreTest {
     /** J11: the drawer opens news, help, app info (version, terms, licences), the store and contact. */
     @Test
     public void drawerOpensNewsHelpAppInfoStoreAndContact() throws Exception {
+        signIn();
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup().get();
         assertTrue(tap(main, R.id.menu_info).getStringExtra("url").contains("assets/views/news_list.html"));
         Intent help = tap(main, R.id.menu_help);
@@ -180,6 +199,35 @@ public class CoreTest {
                 .findPreference(info.getString(R.string.key_sub_menu_app_2)).performClick();
         idle();
         assertTrue(info.getSupportFragmentManager().findFragmentById(R.id.main) instanceof LicenseFragment);
+    }
+
+    private static UserSettings settings() {
+        return MainApplication.requireInstance().getApplicationData().getSettings();
+    }
+
+    /** The link the game app opens, with its connection code. */
+    private static Intent gameLink(String code) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("skycompass://connect?code=" + code))
+                .setClass(MainApplication.requireInstance(), ConnectReceiverActivity.class);
+    }
+
+    /** The confirm dialog the account link shows once the stand-in knows the code. */
+    private static StatusDialogBaseBinding confirmDialog(FragmentActivity connection) {
+        waitUntil(() -> connection.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ConnectionConfirmFragment);
+        idle();
+        return ((StatusDialogView) connection.getSupportFragmentManager().findFragmentById(R.id.container).requireView()).getBinding();
+    }
+
+    private static JSONArray calls() throws Exception {
+        return new JSONArray(read(http("GET", "__admin/requests", null)));
+    }
+
+    /** Index of the last call with that method and path (fails when there is none). */
+    private static int find(JSONArray calls, String method, String path) throws Exception {
+        for (int i = calls.length() - 1; i >= 0; i--) {
+            if (calls.getJSONObject(i).getString("method").equals(method) && calls.getJSONObject(i).getString("path").equals(path)) return i;
+        }
+        throw new AssertionError("no " + method + " " + path);
     }
 
     private static Intent tap(Activity activity, int id) {

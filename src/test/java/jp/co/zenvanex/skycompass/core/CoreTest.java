@@ -184,7 +184,10 @@ public class CoreTest {
         assertEquals(Uri.parse("https://store.example/"), tap(main, R.id.menu_cy_store).getData());
         main.findViewById(R.id.menu_contact).performClick();
         idle();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ContactDialogFragment"));
+        android.app.Dialog contact = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContactDialogFragment")).requireDialog();
+        contact.findViewById(R.id.checkBox03).performClick();
+        contact.findViewById(R.id.buttonExec).performClick();
+        assertEquals("https://faq.example/sp/faq/?fromapp&app_version=1.26.1", shadowOf(main).getNextStartedActivity().getDataString());
 
         FragmentActivity info = Robolectric.buildActivity(SubMenuAppInfoActivity.class, tap(main, R.id.menu_application)).setup().get();
         PreferenceFragmentCompat list = (PreferenceFragmentCompat) info.getSupportFragmentManager().findFragmentById(R.id.main);

@@ -311,7 +311,8 @@ def put_station(body, hdr):
 
 
 def station_setting(q, p):
-    return {"stations": [s for s in STATE.get("stations", []) if s["id"] == STATE.get("station_setting")]}
+    # GetBroadcastStationSettingResponse reads "stations" as the one chosen station, not a list.
+    return {"stations": next((s for s in STATE.get("stations", []) if s["id"] == STATE.get("station_setting")), None)}
 
 
 def put_favorite_archive(body, hdr, p):

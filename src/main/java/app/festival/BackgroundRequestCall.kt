@@ -8,6 +8,7 @@ import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiResponseBody
 import jp.co.zenvanex.skycompass.api.GetLotteriesResultResponse
 import jp.co.zenvanex.skycompass.api.PostUserCreateRequest
+import jp.co.zenvanex.skycompass.api.PutNotificationSettingRequest
 import jp.co.zenvanex.skycompass.player.view.HeaderObservableRecyclerView
 import jp.co.zenvanex.skycompass.schedule.SchedulePrivateDetailActivity
 import jp.co.zenvanex.skycompass.api.PostBackgroundRequest
@@ -22,7 +23,7 @@ import java.util.EnumSet
  * GetLotteriesResultResponse); kind 28 fetches the reservations of the festival shown by [arg], a
  * ReservedListFragment. Kind 3 is the customise pickers' list: backgrounds for a
  * [PostBackgroundRequest], otherwise the characters matching the picker's filter. Kind 10 fetches
- * the private schedule shown by [arg]. As a preference click listener, kind 12 opens the help page
+ * the private schedule shown by [arg]; kind 11 puts the notification setting [arg]. As a preference click listener, kind 12 opens the help page
  * from the app info screen ([arg] is that SubMenuAppInfoFragment). As a list's button detector
  * (kinds 6 and 7), [arg] is the screen whose buttons the list lets through. Kinds used by other
  * screens come with those screens.
@@ -33,6 +34,7 @@ class BackgroundRequestCall<T : ApiResponseBody>(val arg: Any?, val kind: Int) :
     override fun call(service: Api.Service): Observable<Response<T>> = when (kind) {
         1 -> service.postLotteriesReset((arg as GetLotteriesResultResponse).lotteryId) as Observable<Response<T>>
         2 -> service.postUser(PostUserCreateRequest(arg as String)) as Observable<Response<T>>
+        11 -> service.putNotificationSettings(arg as PutNotificationSettingRequest) as Observable<Response<T>>
         10 -> service.getPrivateScheduleData((arg as SchedulePrivateDetailActivity).scheduleId) as Observable<Response<T>>
         28 -> service.getFestivalReservations((arg as ReservedListFragment).viewModel.festivalId) as Observable<Response<T>>
         3 -> when (arg) {

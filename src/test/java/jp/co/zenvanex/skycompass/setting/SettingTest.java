@@ -1,0 +1,237 @@
+package jp.co.zenvanex.skycompass.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.launch.LaunchScreenActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The settings screen as the side drawer's "settings" item opens it (MainActivity.onItemSelected: a
+ * plain intent for SettingActivity), against the API stand-in (stubs/api_server.py) started here on
+ * a free port, signed in with the game account of link code LINK1234 (Captain, rank 151).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+    private static Process server;
+    private static String base;
+    private SettingActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signInAndOpenSettings() throws Exception {
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\", \"code\": \"LINK1234\"}");
+        JSONObject user = new JSONObject(read(c));
+        var data = MainApplication.requireInstance().getApplicationData();
+        data.getSettings().getStore().putString2("accessToken", c.getHeaderField("Authorization"));
+        data.getSettings().getStore().putString2("refreshToken", user.getString("refresh_token"));
+        data.getUserSettings().setGameUserId(user.getString("game_user_id"));
+        Intent open = new Intent(MainApplication.requireInstance(), SettingActivity.class);
+        activity = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+    }
+
+    /** J12: the account row shows the linked game user that GET user/{id} gives. */
+    @Test
+    public void accountRowShowsTheLinkedGameUser() throws Exception {
+        tapRow(R.string.key_setting_account);
+        waitFor(() -> shows("Captain") && shows("151"));
+        assertTrue(shows("100200300"));
+    }
+
+    /** J13: the notification rows come from the stand-in; a tap puts the new flag and ticks the box. */
+    @Test
+    public void notificationRowTogglePutsTheSetting() throws Exception {
+        tapRow(R.string.key_setting_notification);
+        waitFor(() -> activity.findViewById(10) != null);
+        CheckBox news = activity.findViewById(10);
+        assertFalse(news.isChecked());
+        ((View) news.getParent()).performClick();
+        waitFor(news::isChecked);
+        assertEquals(1, state().getJSONObject("notification_settings").getJSONArray("others").getJSONObject(0).getInt("is_notification"));
+    }
+
+    /** J14: the region row shows the current station and a choice from the list puts it. */
+    @Test
+    public void broadcastRegionChoiceIsPut() throws Exception {
+        tapRow(R.string.key_setting_animation);
+        waitFor(() -> shows("Sky FM") && shows("毎週金曜 21:00"));
+        waitFor(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        PreferenceFragmentCompat screen = (PreferenceFragmentCompat) current();
+        screen.findPreference("setting_anim_region").performClick();
+        idle();
+        DialogFragment picker = (DialogFragment) screen.getParentFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+        ListView list = ((AlertDialog) picker.getDialog()).getListView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitFor(() -> state().getInt("station_setting") == 2);
+    }
+
+    /** J15: the photo and push rows' boxes turn off the home screen's photo and push buttons. */
+    @Test
+    public void photoAndPushSwitchesAreStoredForTheHomeScreen() throws Exception {
+        var prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        tapRow(R.string.key_setting_photo);
+        tapRow(R.string.key_setting_photo_icon_at_home);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        tapRow(R.string.key_setting_push);
+        tapRow(R.string.key_setting_push_icon_at_home);
+        assertFalse(prefs.getBoolean(activity.getString(R.string.key_setting_photo_icon_at_home), true));
+        assertFalse(prefs.getBoolean(activity.getString(R.string.key_setting_push_icon_at_home), true));
+    }
+
+    /** J16: delete asks first, then DELETE user, wipes the local store and, on close, starts the app afresh. */
+    @Test
+    public void deleteAccountDataConfirmsDeletesAndWipes() throws Exception {
+        tapRow(R.string.key_delete_account_data);
+        Dialog confirm = dialog("TAG_DELETE_ACCOUNT_CONFIRM");
+        confirm.findViewById(R.id.button_ok).performClick();
+        waitFor(() -> activity.mDialog.getChildFragmentManager().findFragmentByTag("TAG_DELETE_ACCOUNT_SUCCESS") != null);
+        assertEquals(0, state().getJSONArray("users").length());
+        assertFalse(MainApplication.requireInstance().getApplicationData().getUserSettings().hasGameUserId());
+        dialog("TAG_DELETE_ACCOUNT_SUCCESS").findViewById(R.id.button_cancel).performClick();
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LaunchScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main);
+    }
+
+    /** Taps the row of the preference with that key on the screen shown. */
+    private void tapRow(int keyRes) throws Exception {
+        idle();
+        RecyclerView list = ((PreferenceFragmentCompat) current()).getListView();
+        int position = ((PreferenceGroupAdapter) list.getAdapter()).getPreferenceAdapterPosition(activity.getString(keyRes));
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private Dialog dialog(String tag) throws Exception {
+        idle();
+        return ((DialogFragment) activity.mDialog.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private boolean shows(String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private interface Check {
+        boolean test() throws Exception;
+    }
+
+    private static void waitFor(Check done) throws Exception {
+        BooleanSupplier check = () -> {
+            try {
+                return done.test();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
+        for (int waited = 0; waited < 10000 && !check.getAsBoolean(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue("condition not met in 10 s", check.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONObject state() throws Exception {
+        return new JSONObject(read(http("GET", "__admin/state", null)));
+    }
+
+    private static HttpURLConnection http(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return c;
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -1,14 +1,20 @@
 package jp.co.zenvanex.skycompass.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -19,7 +25,15 @@ import java.util.List;
 import java.util.Scanner;
 
 import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.firstsetup.FirstSetupActivity;
+import jp.co.zenvanex.skycompass.launch.LaunchScreenActivity;
+import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog;
+import jp.co.zenvanex.skycompass.widget.ForceUpdateErrorActivity;
+import jp.co.zenvanex.skycompass.widget.InvalidateDeviceErrorActivity;
 import jp.co.zenvanex.skycompass.widget.MaintenanceErrorFunctionActivity;
+import jp.co.zenvanex.skycompass.widget.OldResourceVersionErrorActivity;
+import jp.co.zenvanex.skycompass.widget.WebViewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,6 +102,97 @@ public class ApiLayerTest {
         assertEquals("Mio", body.getGuildUsers().get(0).getUserName());
         assertEquals("Rin", body.getFriendUsers().get(0).getUserName());
         assertEquals(List.of("GET /v1/users"), callsAfterSignIn());
+    }
+
+    /** J65: 405/8001 opens the force-update screen, whose OK opens the store page of the app. */
+    @Test
+    public void forceUpdateOpensTheStorePage() throws Exception {
+        FragmentActivity screen = errorScreen(405, 8001);
+        assertEquals(ForceUpdateErrorActivity.class, screen.getClass());
+        Intent store = tapOk(screen);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=jp.co.zenvanex.skycompass", store.getDataString());
+    }
+
+    /** J66: 401/2009 opens the invalid-device screen; OK wipes the account and the snaps and goes back to first setup. */
+    @Test
+    public void invalidDeviceWipesLocalDataAndGoesBackToFirstSetup() throws Exception {
+        FragmentActivity screen = errorScreen(401, 2009);
+        assertEquals(InvalidateDeviceErrorActivity.class, screen.getClass());
+        MainApplication.requireInstance().getApplicationData().getUserSettings().setGameUserId("100200300");
+        File snap = new File(screen.getFilesDir(), "snaps/1.png");
+        snap.getParentFile().mkdirs();
+        snap.createNewFile();
+        Intent next = tapOk(screen);
+        assertEquals(FirstSetupActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(MainApplication.requireInstance().getApplicationData().getUserSettings().hasGameUserId());
+        assertFalse(snap.exists());
+    }
+
+    /** J67: 403/8002 opens the ban page of the media host. */
+    @Test
+    public void banOpensTheBanPage() throws Exception {
+        FragmentActivity screen = errorScreen(403, 8002);
+        assertEquals(WebViewActivity.class, screen.getClass());
+        assertEquals(base + "assets/views/ban.html", shadowOf((WebView) ((WebViewActivity) screen).binding.contentView).getLastLoadedUrl());
+    }
+
+    /** J68: 400/2010 opens the old-resource screen, whose OK starts the app again from the launch screen. */
+    @Test
+    public void oldResourceVersionStartsTheAppAgain() throws Exception {
+        FragmentActivity screen = errorScreen(400, 2010);
+        assertEquals(OldResourceVersionErrorActivity.class, screen.getClass());
+        assertEquals(LaunchScreenActivity.class.getName(), tapOk(screen).getComponent().getClassName());
+    }
+
+    /** Issue 5: no host, a dropped connection and a body of the wrong shape give the app's messages, no screen. */
+    @Test
+    public void offlineNetworkAndContentErrorsGiveTheAppsMessages() throws Exception {
+        signIn();
+        http("POST", "__admin/fail", "{\"path\": \"user/playlists\", \"drop\": true}");
+        ApiException network = (ApiException) await(Api.call(s -> s.getPlayLists()));
+        http("POST", "__admin/fail", "{\"path\": \"user/playlists\", \"body\": \"[]\"}");
+        ApiException content = (ApiException) await(Api.call(s -> s.getPlayLists()));
+        System.setProperty("skycompass.api.base", "http://no-such-host.invalid/v1/");
+        ApiException offline;
+        try {
+            signIn();
+            offline = (ApiException) await(Api.call(s -> s.getPlayLists()));
+        } finally {
+            System.setProperty("skycompass.api.base", base + "v1/");
+        }
+
+        assertEquals("通信エラーが発生しました。", network.getMessage());
+        assertFalse(network.isOffline() || network.isNeedTransition());
+        assertEquals("受信したデータに異常があります。", content.getMessage());
+        assertFalse(content.isNeedTransition());
+        assertEquals("通信エラーが発生しました。", offline.getMessage());
+        assertTrue(offline.isOffline());
+    }
+
+    /** The screen that the error the stand-in answers for GET meta opens from a calling screen. */
+    private static FragmentActivity errorScreen(int status, int code) throws Exception {
+        signIn();
+        http("POST", "__admin/fail", "{\"path\": \"meta\", \"status\": " + status + ", \"code\": " + code + "}");
+        ApiException e = (ApiException) await(Api.call(s -> s.getMetaInfo()));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        e.openErrorActivity(caller);
+        Intent open = shadowOf(caller).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<FragmentActivity> screen = (Class<FragmentActivity>) Class.forName(open.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, open).setup().get();
+    }
+
+    /** Taps OK on the screen's error popup; the activity it starts. */
+    private static Intent tapOk(FragmentActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ErrorPopupDialog) {
+                f.getView().findViewById(R.id.button_ok).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     private static int signInMark;

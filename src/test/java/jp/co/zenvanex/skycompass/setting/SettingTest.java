@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.launch.LaunchScreenActivity;
+import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -104,6 +105,27 @@ public class SettingTest {
         ((View) news.getParent()).performClick();
         waitFor(news::isChecked);
         assertEquals(1, state().getJSONObject("notification_settings").getJSONArray("others").getJSONObject(0).getInt("is_notification"));
+    }
+
+    /** A refused put shows the server's message in the error popup and leaves the box as it was. */
+    @Test
+    public void refusedNotificationPutShowsTheMessageAndKeepsTheBox() throws Exception {
+        tapRow(R.string.key_setting_notification);
+        waitFor(() -> activity.findViewById(10) != null);
+        http("POST", "__admin/fail", "{\"path\": \"user/settings/notifications\", \"method\": \"PUT\", \"status\": 500, \"code\": 5000, \"message\": \"混雑しています\"}").getResponseCode();
+        CheckBox news = activity.findViewById(10);
+        ((View) news.getParent()).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("error dialog") != null);
+        assertTrue(shows(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("error dialog")).getView(), "混雑しています"));
+        assertFalse(news.isChecked());
+    }
+
+    /** Without a linked game account the account row opens the link page instead. */
+    @Test
+    public void accountRowWithoutLinkOpensTheLinkPage() throws Exception {
+        MainApplication.requireInstance().getApplicationData().getUserSettings().setGameUserId("");
+        tapRow(R.string.key_setting_account);
+        assertEquals(ConnectWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J14: the region row shows the current station and a choice from the list puts it. */

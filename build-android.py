@@ -138,6 +138,8 @@ def library_resources():
                 symbols.setdefault(package, []).append(z.read("R.txt").decode())
             if not any(n.startswith("res/") and not n.endswith("/") for n in names):
                 continue
+            if name.startswith("com.android.support."):  # on the class path for Glide 3 only; androidx holds its resources
+                continue
             z.extractall(os.path.join(out, "raw", name), [n for n in names if n.startswith("res/")])
         res = os.path.join(out, name)
         fix_res(os.path.join(out, "raw", name, "res"), res, macros)

@@ -412,9 +412,15 @@ def reservation_registered(q, p):
 
 
 def post_lottery(body, hdr, p):
+    """POST lotteries/{id}/lottery: draws the codes sent (all win or all lose, STATE["lottery_win"]);
+    each drawn code keeps its result, which GET lotteries/{id}/status then answers."""
+    codes = body.get("lottery_codes", [])
     entries = STATE.setdefault("lottery_entries", {}).setdefault(str(p["lottery_id"]), [])
-    entries.extend(body.get("lottery_codes", []))
+    entries.extend(codes)
     win = STATE.get("lottery_win", True)
+    drawn = STATE.setdefault("lottery_results", {}).setdefault(str(p["lottery_id"]), {})
+    for c in codes:
+        drawn[c.lower()] = "win" if win else "lose"
     return {"result": "win" if win else "lose", "message": "当選しました！" if win else "残念、はずれです。"}
 
 
@@ -424,15 +430,27 @@ def lottery_reset(body, hdr, p):
 
 
 def lottery_status(q, p):
-    entries = STATE.get("lottery_entries", {}).get(str(p["lottery_id"]), [])
-    code = q.get("code", "")
-    return {"lottery_codes": [{"code": c, "result": "entered"} for c in entries],
-            "code": code, "result": "entered" if code in entries else "not_entered"}
+    """GET lotteries/{id}/status?code=a,b: each code's state, in the order sent: its draw result once
+    drawn, "available" for a ticket of the lottery (STATE["lottery_tickets"][id]), else "unavailable"."""
+    drawn = STATE.get("lottery_results", {}).get(str(p["lottery_id"]), {})
+    tickets = [t.lower() for t in STATE.get("lottery_tickets", {}).get(str(p["lottery_id"]), [])]
+    codes = [c for c in q.get("code", "").split(",") if c]
+    return {"lottery_codes": [{"code": c, "result": drawn.get(c.lower())
+                               or ("available" if c.lower() in tickets else "unavailable")} for c in codes]}
 
 
 def lottery_result(q, p):
+    """GET user/lotteries/result?lottery_id=: the drawn lottery's event (from the festivals' lotteries),
+    the codes entered and the rest of STATE["get"]["user/lotteries/result"] (seats, notes...)."""
     lottery_id = q.get("lottery_id")
     body = copy.deepcopy(STATE.get("get", {}).get("user/lotteries/result", {}))
+    for festival in STATE.get("get", {}).get("festivals/{festival_id}/lotteries", {}).values():
+        for lottery in festival.get("lotteries", []):
+            if str(lottery.get("lottery_id")) == str(lottery_id):
+                for key in ("event_name", "meeting_start_at", "event_start_at", "event_end_at", "exchange_start_at",
+                            "exchange_end_at", "event_at_name", "meeting_at_name"):
+                    body.setdefault(key, lottery.get(key))
+                body.setdefault("banner_url", lottery.get("icon_url"))
     body["lottery_id"] = int(lottery_id) if lottery_id else None
     body["lottery_member_codes"] = STATE.get("lottery_entries", {}).get(str(lottery_id), [])
     return body

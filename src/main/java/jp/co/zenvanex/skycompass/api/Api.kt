@@ -397,7 +397,7 @@ class Api private constructor()
 
         // フェスティバル情報に紐づく出展企業の商品情報一覧を取得する
         @GET("festivals/{festival_id}/goods")
-        fun getFestivalGoods(@Path("festival_id") festivalId: Int, @Query("event_date") eventDate: String, @QueryMap queryMap: Map<String, Any>): Observable<Response<GetFestivalGoodsResponse>>
+        fun getFestivalGoods(@Path("festival_id") festivalId: Int, @Query("event_date") eventDate: String, @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any>): Observable<Response<GetFestivalGoodsResponse>>
 
         // 商品情報の取得
         @GET("festivals/{festival_id}/goods/{goods_id}")
@@ -431,7 +431,7 @@ class Api private constructor()
 
         // 抽選結果
         @GET("user/lotteries/result")
-        fun getLotteriesResult(@Query("lottery_id") lotteryId: Int, @QueryMap queryMap: Map<String, Any?>): Observable<Response<GetLotteriesResultResponse>>
+        fun getLotteriesResult(@Query("lottery_id") lotteryId: Int, @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any?>): Observable<Response<GetLotteriesResultResponse>>
 
         @GET("events/checkins")
         fun getHistory(@QueryMap body: GetCheckInHistoryRequest): Observable<Response<GetCheckInHistoryResponse>>

@@ -64,6 +64,9 @@ public class FestivalTest {
 
     @Before
     public void signIn() throws Exception {
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
         HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

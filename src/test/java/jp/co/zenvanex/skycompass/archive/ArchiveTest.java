@@ -40,8 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Archive screens against the API stand-in (stubs/api_server.py, archive block: pages of 2 items,
- * 5 characters and 3 worlds/summons/stories/galleries), started here on a free port.
+ * Archive screens against the API stand-in (stubs/api_server.py, archive block: pages of 6 items,
+ * 8 characters and 3 worlds/summons/stories/galleries), started here on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
@@ -86,6 +86,18 @@ public class ArchiveTest {
         assertEquals(ArchiveWorldActivity.class.getName(), next(dataTop, R.id.worldButton).getComponent().getClassName());
         assertEquals(ArchiveSummonActivity.class.getName(), next(dataTop, R.id.summonButton).getComponent().getClassName());
         assertEquals(ArchiveStoryActivity.class.getName(), next(dataTop, R.id.storyButton).getComponent().getClassName());
+    }
+
+    /** J24: the character list pages in as it scrolls; the favourite-only switch reloads the first page. */
+    @Test
+    public void characterListPagesInAndFiltersFavourites() throws Exception {
+        Activity screen = Robolectric.buildActivity(ArchiveCharacterActivity.class).setup().get();
+        RecyclerView list = waitFor(screen.findViewById(R.id.recycler_view), v -> count(v) == 6);
+        list.scrollBy(0, 1000);
+        waitFor(list, v -> count(v) == 8);
+        assertTrue(calls().contains("GET /v1/archives/characters index=6 is_favorite=false"));
+        screen.findViewById(R.id.favorite_off).performClick();
+        waitFor(list, v -> calls().contains("GET /v1/archives/characters index=0 is_favorite=true"));
     }
 
     /** J24: the detail shows the character and its favourite button sends the new state. */

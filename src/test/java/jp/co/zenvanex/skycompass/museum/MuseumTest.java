@@ -1,0 +1,88 @@
+package jp.co.zenvanex.skycompass.museum;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import museumui.MuseumSummary;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J51 the museum against the API stand-in (stubs/api_server.py), started here on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class MuseumTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        // Api keeps its client, and the application whose store it reads, in a static field: start afresh.
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
+        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", c.getHeaderField("Authorization"));
+        store.putString2("refreshToken", refresh);
+    }
+
+    /** J51: the museum top's open entry opens festival 1's map, which keeps only the museum's tabs. */
+    @Test
+    public void anOpenEntryOpensItsMap() throws Exception {
+        MuseumSummary summary = new MuseumSummary(1, "Sky Museum", "Notes", "festival/notes.html",
+                "2030-01-01T10:00:00+0900", "2030-12-31T18:00:00+0900", "Hall A", true);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MuseumTopActivity.class).putExtra("summary", summary);
+        MuseumTopActivity top = Robolectric.buildActivity(MuseumTopActivity.class, start).setup().get();
+        RecyclerView list = top.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(top).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("festival_id", 0));
+        MuseumMapActivity map = Robolectric.buildActivity(MuseumMapActivity.class, open).setup().get();
+        for (int i = 0; i < 50 && map.getBinding().pager.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Festival 1 has map, reserved, lottery, ranking, goods and notes; the museum keeps map, goods and notes.
+        assertEquals(3, map.getBinding().pager.getAdapter().getItemCount());
+        assertEquals(map.getString(app.festival.FestivalTab.MAP.getTitle()), map.getTitle().toString());
+    }
+}

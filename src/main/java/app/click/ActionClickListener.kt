@@ -188,10 +188,10 @@ class ActionClickListener(val target: Any?, val id: Int) : View.OnClickListener 
                 val isPlaying = serviceImpl != null && serviceImpl.mServiceImpl.isPlaying()
                 val pic = fragment.playerController
                 if (isPlaying) {
-                    pic.service?.resumePlayback()
+                    pic.service?.pausePlayback()
                     fragment.binding.playButton.setImageResource(R.drawable.icon_play_l)
                 } else {
-                    pic.service?.pausePlayback()
+                    pic.service?.resumePlayback()
                     fragment.binding.playButton.setImageResource(R.drawable.icon_play_stop_l)
                 }
                 val playerService = fragment.playerController.service

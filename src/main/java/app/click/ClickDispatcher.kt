@@ -180,7 +180,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // while holding its lock. Without one, it comes from the cached player state.
                 val repeatMode = if (service != null) {
                     val impl = service.mServiceImpl
-                    synchronized(impl) { impl.initialIndex }
+                    synchronized(impl) { impl.repeatMode }
                 } else {
                     playerController.playerState.repeatMode
                 }

@@ -67,7 +67,7 @@ open class AlbumListFragment : Fragment(), AlbumSelectionListener {
         albumClickListener = findListener(context, AlbumClickListener::class.java)
         // The subscription lives from onAttach to onDetach, so favourite toggles reach albumData
         // only while attached.
-        subscription = FavoriteEventBus.subject.hide().subscribe(FavoriteAlbumConsumer(this))
+        subscription = FavoriteEventBus.subject.hide().ofType(Album::class.java).subscribe(FavoriteAlbumConsumer(this))
     }
 
     override fun onDetach() {

@@ -27,6 +27,7 @@ import java.util.Scanner;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity;
+import jp.co.zenvanex.skycompass.player.activity.player.PlayerActivity;
 import jp.co.zenvanex.skycompass.player.activity.top.GuestUserPlayerTopActivity;
 import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity;
 import jp.co.zenvanex.skycompass.player.service.AudioPlayerService;
@@ -98,7 +99,82 @@ public class PlayerTest {
         waitFor(() -> list(guest, 3));
     }
 
+    /** J18: an album's detail plays it and marks it a favourite; a locked album offers only its purchase link. */
+    @Test
+    public void albumDetailPlaysFavouritesAndLinksToPurchase() throws Exception {
+        AlbumDetailActivity detail = openAlbum(1);
+        waitFor(() -> "SkyCompass Original Soundtrack".equals(String.valueOf(detail.getTitle())));
+        detail.findViewById(R.id.favorite_button).performClick();
+        waitFor(() -> calls().contains("PUT /v1/user/favorite/albums") && detail.getAlbum().isFavorite());
+        detail.findViewById(R.id.play_button_container).performClick();
+        waitFor(() -> service.mServiceImpl.getCurrentTrack() != null);
+        assertEquals("Blue Horizon", service.mServiceImpl.getCurrentTrack().getTitle());
+        assertTrue(service.mServiceImpl.getPlayer().getPlayWhenReady());
+
+        AlbumDetailActivity locked = openAlbum(3);
+        waitFor(() -> locked.findViewById(R.id.unlock_description).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, locked.findViewById(R.id.play_button).getVisibility());
+        locked.findViewById(R.id.purchase_link).performClick();
+        Intent purchase = shadowOf(locked).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, purchase.getAction());
+        assertEquals("https://store.skycompass.test/albums/3", purchase.getDataString());
+    }
+
+    /**
+     * J19: a playing track brings the mini player, which opens the player; its buttons skip, pause,
+     * repeat and shuffle through the service, which shows the media notification and pauses when
+     * the output becomes noisy.
+     */
+    @Test
+    public void playerControlsTheService() throws Exception {
+        AlbumDetailActivity detail = openAlbum(1);
+        waitFor(() -> detail.getTrackList() != null);
+        detail.findViewById(R.id.play_button_container).performClick();
+        View mini = waitFor(() -> detail.findViewById(R.id.mini_player_container).findViewById(R.id.container));
+        mini.performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), open.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
+        var impl = service.mServiceImpl;
+
+        player.findViewById(R.id.single_player_fw_button).performClick();
+        waitFor(() -> impl.getPlayer().getCurrentMediaItemIndex() == 1);
+        player.findViewById(R.id.single_player_rw_button).performClick();
+        waitFor(() -> impl.getPlayer().getCurrentMediaItemIndex() == 0);
+        player.findViewById(R.id.single_player_pause_button).performClick();
+        assertTrue(impl.isPaused());
+        player.findViewById(R.id.single_player_pause_button).performClick();
+        assertTrue(impl.isPlaying());
+        player.findViewById(R.id.single_player_repeat_button).performClick();
+        player.findViewById(R.id.single_player_repeat_button).performClick();
+        assertEquals(2, impl.getRepeatMode());
+        player.findViewById(R.id.single_player_shuffle_button).performClick();
+        assertTrue(impl.getPlayer().getShuffleModeEnabled());
+
+        var notifications = shadowOf((android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.size() > 0);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        waitFor(() -> impl.isPaused());
+    }
+
     // ---- helpers ----
+
+    /** Opens the album's detail the way the top's album list does. */
+    private static AlbumDetailActivity openAlbum(int id) throws Exception {
+        Activity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
+        RecyclerView albums = waitFor(() -> list(top, 3));
+        var items = ((app.player.ui.TrackListAdapter) albums.getAdapter()).getItems();
+        int position = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof album.model.Album && ((album.model.Album) items.get(i)).getId() == id) position = i;
+        }
+        Intent open = click(top, albums, position);
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
+        waitFor(() -> detail.getAlbum() != null && detail.getAlbum().getTrackCount() > 0);
+        return detail;
+    }
 
     /** The first list under the screen holding at least n items, or null. */
     private static RecyclerView list(Activity screen, int n) {

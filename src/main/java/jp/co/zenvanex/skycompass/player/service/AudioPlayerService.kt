@@ -152,7 +152,8 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
             if (!::mediaSession.isInitialized) {
                 val context = applicationContext
 
-                mediaSession = MediaSession(context, "")
+                // MediaSession refuses an empty tag.
+                mediaSession = MediaSession(context, "AudioPlayerService")
             }
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

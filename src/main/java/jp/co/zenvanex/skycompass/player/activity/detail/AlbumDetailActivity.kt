@@ -490,7 +490,7 @@ open class AlbumDetailActivity :
 
                                                                         // Lives until onDestroy, while disposables is
                                                                         // cleared in every onPause.
-                                                                        playerSubscription = FavoriteEventBus.subject.hide().subscribe(ResultConsumer(this, 3))
+                                                                        playerSubscription = FavoriteEventBus.subject.hide().ofType(Track::class.java).subscribe(ResultConsumer(this, 3))
 
                                                                         binding.playButtonContainer.setOnClickListener(AlbumDetailClickListener(this, 0))
                                                                         binding.favoriteButton.setOnClickListener(ClickDispatcher(this, 26))

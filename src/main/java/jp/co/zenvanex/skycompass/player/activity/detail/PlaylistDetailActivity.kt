@@ -210,7 +210,7 @@ class PlaylistDetailActivity :
         })
         // This subscription lives from onCreate to onDestroy, unlike the disposables, which are
         // cleared on every pause.
-        hideSubscription = FavoriteEventBus.subject.hide()
+        hideSubscription = FavoriteEventBus.subject.hide().ofType(Track::class.java)
             .subscribe(ResultConsumer(this, 4))
         binding.playButtonContainer.setOnClickListener(this)
     }

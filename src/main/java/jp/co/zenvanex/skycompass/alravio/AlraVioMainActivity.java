@@ -287,6 +287,11 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
     public void footerButton(View view) {
         int id = view.getId();
         mObjectLayer.hideEditMenu();
+        if (id == R.id.home_customize_footer_button_chara || id == R.id.home_customize_footer_button_stamp) {
+            // The character and stamp pickers read the edited layout from slot 0 (to order their
+            // result and refresh its image URLs), as they do when the collage opens them.
+            slotStore.writeSlot(SLOT_EDITING, currentLayout);
+        }
         if (id == R.id.home_customize_footer_button_chara) {
             Intent intent = new Intent(this, AlraVioSelectCharaActivity.class);
             intent.putParcelableArrayListExtra("INTENT_KEY_CHARACTER", new ArrayList<>(currentLayout.characters));

@@ -19,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroupAdapter;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedReader;
@@ -32,6 +31,7 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import jp.co.zenvanex.skycompass.MainActivity;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.launch.LaunchScreenActivity;
@@ -144,18 +144,18 @@ public class SettingTest {
         waitFor(() -> state().getInt("station_setting") == 2);
     }
 
-    /** J15: the photo and push rows' boxes turn off the home screen's photo and push buttons. */
+    /** J15: the photo and push rows' boxes hide the home screen's photo and push buttons. */
     @Test
-    public void photoAndPushSwitchesAreStoredForTheHomeScreen() throws Exception {
-        var prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+    public void photoAndPushSwitchesHideTheHomeButtons() throws Exception {
         tapRow(R.string.key_setting_photo);
         tapRow(R.string.key_setting_photo_icon_at_home);
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
         tapRow(R.string.key_setting_push);
         tapRow(R.string.key_setting_push_icon_at_home);
-        assertFalse(prefs.getBoolean(activity.getString(R.string.key_setting_photo_icon_at_home), true));
-        assertFalse(prefs.getBoolean(activity.getString(R.string.key_setting_push_icon_at_home), true));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, home.findViewById(R.id.photo_button).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.push_button).getVisibility());
     }
 
     /** J16: delete asks first, then DELETE user, wipes the local store and, on close, starts the app afresh. */

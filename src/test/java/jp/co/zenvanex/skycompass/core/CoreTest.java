@@ -180,7 +180,9 @@ public class CoreTest {
         assertTrue(tap(main, R.id.menu_info).getStringExtra("url").contains("assets/views/news_list.html"));
         Intent help = tap(main, R.id.menu_help);
         assertEquals(SubMenuWebViewActivity.class.getName(), help.getComponent().getClassName());
-        assertTrue(help.getStringExtra("url").contains("assets/views/faq.html"));
+        Activity helpPage = Robolectric.buildActivity(SubMenuWebViewActivity.class, help).setup().get();
+        String loaded = shadowOf((WebView) helpPage.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(base) && loaded.contains("assets/views/faq.html"));
         assertEquals(Uri.parse("https://store.example/"), tap(main, R.id.menu_cy_store).getData());
         main.findViewById(R.id.menu_contact).performClick();
         idle();

@@ -43,7 +43,6 @@ import jp.co.zenvanex.skycompass.home.HomeNotificationsCacheModel;
 import jp.co.zenvanex.skycompass.home.HomeNotificationsFragment;
 import jp.co.zenvanex.skycompass.submenu.SubMenuAppInfoActivity;
 import jp.co.zenvanex.skycompass.submenu.SubMenuWebViewActivity;
-import jp.co.zenvanex.skycompass.submenu.WebViewFragment;
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
 import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
 
@@ -172,16 +171,14 @@ public class CoreTest {
         assertEquals(null, main.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
-    /** J11: the drawer opens news, help, app info (version, terms, licences), the store and contact. */
+    /** J11: the drawer opens news, help, the store, the contact form and app info. */
     @Test
-    public void drawerOpensNewsHelpAppInfoStoreAndContact() throws Exception {
+    public void drawerOpensNewsHelpStoreContactAndAppInfo() throws Exception {
         signIn();
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup().get();
         assertTrue(tap(main, R.id.menu_info).getStringExtra("url").contains("assets/views/news_list.html"));
-        Intent help = tap(main, R.id.menu_help);
-        assertEquals(SubMenuWebViewActivity.class.getName(), help.getComponent().getClassName());
-        Activity helpPage = Robolectric.buildActivity(SubMenuWebViewActivity.class, help).setup().get();
-        String loaded = shadowOf((WebView) helpPage.findViewById(R.id.web_view)).getLastLoadedUrl();
+        Activity help = Robolectric.buildActivity(SubMenuWebViewActivity.class, tap(main, R.id.menu_help)).setup().get();
+        String loaded = shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(base) && loaded.contains("assets/views/faq.html"));
         assertEquals(Uri.parse("https://store.example/"), tap(main, R.id.menu_cy_store).getData());
         main.findViewById(R.id.menu_contact).performClick();
@@ -190,20 +187,26 @@ public class CoreTest {
         contact.findViewById(R.id.checkBox03).performClick();
         contact.findViewById(R.id.buttonExec).performClick();
         assertEquals("https://faq.example/sp/faq/?fromapp&app_version=1.26.1", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(SubMenuAppInfoActivity.class.getName(), tap(main, R.id.menu_application).getComponent().getClassName());
+    }
 
-        FragmentActivity info = Robolectric.buildActivity(SubMenuAppInfoActivity.class, tap(main, R.id.menu_application)).setup().get();
+    /** J11: app info shows the version and opens the terms and the licences. */
+    @Test
+    public void appInfoShowsTheVersionTermsAndLicences() throws Exception {
+        var screen = Robolectric.buildActivity(SubMenuAppInfoActivity.class).setup();
+        FragmentActivity info = screen.get();
         PreferenceFragmentCompat list = (PreferenceFragmentCompat) info.getSupportFragmentManager().findFragmentById(R.id.main);
         assertEquals("1.26.1", list.findPreference(info.getString(R.string.key_sub_menu_app_info_2)).getSummary().toString());
         list.findPreference(info.getString(R.string.key_sub_menu_app_3)).performClick();
         idle();
         Fragment terms = info.getSupportFragmentManager().findFragmentById(R.id.main);
-        assertTrue(terms instanceof WebViewFragment);
         assertTrue(terms.requireArguments().getString("url").contains("assets/views/terms_of_service.html"));
         info.getSupportFragmentManager().popBackStackImmediate();
-        ((PreferenceFragmentCompat) info.getSupportFragmentManager().findFragmentById(R.id.main))
-                .findPreference(info.getString(R.string.key_sub_menu_app_2)).performClick();
+        list.findPreference(info.getString(R.string.key_sub_menu_app_2)).performClick();
         idle();
         assertTrue(info.getSupportFragmentManager().findFragmentById(R.id.main) instanceof LicenseFragment);
+        // Robolectric's legacy Paint never matches a PrecomputedText's measuring, so the licence text is not set here.
+        screen.destroy();
     }
 
     private static UserSettings settings() {

@@ -138,9 +138,9 @@ public class PlayerTest {
         var impl = service.mServiceImpl;
 
         player.findViewById(R.id.single_player_fw_button).performClick();
-        waitFor(() -> impl.getPlayer().getCurrentMediaItemIndex() == 1);
+        waitFor(() -> impl.getCurrentIndex() == 1);
         player.findViewById(R.id.single_player_rw_button).performClick();
-        waitFor(() -> impl.getPlayer().getCurrentMediaItemIndex() == 0);
+        waitFor(() -> impl.getCurrentIndex() == 0);
         player.findViewById(R.id.single_player_pause_button).performClick();
         assertTrue(impl.isPaused());
         player.findViewById(R.id.single_player_pause_button).performClick();

@@ -61,7 +61,7 @@ class PlayerActivity : AppCompatActivity(), PlayerFragment.PlaylistListener {
                 (binding.contentView as Toolbar).setBackgroundResource(android.R.color.transparent)
                 dismissListener = object : ElasticDragDismissFrameLayout.DismissListener(this) {
                     override fun onDismissed() {
-                        (binding.root as ElasticDragDismissFrameLayout).removeListener(dismissListener)
+                        (binding.getRoot() as ElasticDragDismissFrameLayout).removeListener(dismissListener)
                         finish()
                     }
                 }
@@ -90,12 +90,12 @@ class PlayerActivity : AppCompatActivity(), PlayerFragment.PlaylistListener {
         // The listener list is an ArrayList and accepts duplicates. This removal keeps one entry
         // per resume cycle.
         super.onPause()
-        (binding.root as ElasticDragDismissFrameLayout).removeListener(dismissListener)
+        (binding.getRoot() as ElasticDragDismissFrameLayout).removeListener(dismissListener)
     }
 
     override fun onResume() {
         super.onResume()
-        val layout = binding.root as ElasticDragDismissFrameLayout
+        val layout = binding.getRoot() as ElasticDragDismissFrameLayout
         val listener = dismissListener
         // Register the listener, creating the list on first use
         if (layout.listeners == null) {
@@ -103,7 +103,7 @@ class PlayerActivity : AppCompatActivity(), PlayerFragment.PlaylistListener {
         }
         layout.listeners!!.add(listener)
         // Reset any drag state left from a previous gesture
-        val dragLayout = binding.root as ElasticDragDismissFrameLayout
+        val dragLayout = binding.getRoot() as ElasticDragDismissFrameLayout
         dragLayout.dragOffset = INITIAL_VALUE.toFloat()
         dragLayout.draggingUp = false
         dragLayout.draggingDown = false

@@ -1,6 +1,7 @@
 package jp.co.zenvanex.skycompass.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedReader;
@@ -26,11 +30,24 @@ import java.util.Scanner;
 
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
+import app.dialog.DialogResultListener;
+import app.playlist.PlayList;
+import app.playlist.PlayListJacket;
 import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity;
+import jp.co.zenvanex.skycompass.player.activity.detail.PlaylistDetailActivity;
+import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteAlbumListActivity;
+import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteTrackListActivity;
+import jp.co.zenvanex.skycompass.player.activity.playlist.ImagePreviewActivity;
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlayListAddActivity;
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistEditActivity;
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistJacketActivity;
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistSelectActivity;
 import jp.co.zenvanex.skycompass.player.activity.player.PlayerActivity;
 import jp.co.zenvanex.skycompass.player.activity.top.GuestUserPlayerTopActivity;
 import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity;
 import jp.co.zenvanex.skycompass.player.service.AudioPlayerService;
+
+import track.Track;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,7 +93,8 @@ public class PlayerTest {
         HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
         String refresh = new JSONObject(read(c)).getString("refresh_token");
         var settings = MainApplication.requireInstance().getApplicationData().getSettings();
-        settings.getStore().putString2("accessToken", c.getHeaderField("Authorization"));
+        token = c.getHeaderField("Authorization");
+        settings.getStore().putString2("accessToken", token);
         settings.getStore().putString2("refreshToken", refresh);
         settings.setGameUserId("game-1");
         // The music service, bound as Android binds it when a screen connects.
@@ -88,15 +106,15 @@ public class PlayerTest {
     /** J17: the top lists the albums of the stand-in; a guest gets the guest top with the same albums. */
     @Test
     public void topListsAlbumsForUsersAndGuests() throws Exception {
-        Activity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
-        RecyclerView albums = waitFor(() -> list(top, 3));
+        PlayerTopActivity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
+        RecyclerView albums = waitFor(() -> albumList(top));
         assertTrue(calls().contains("GET /v1/albums"));
         Intent open = click(top, albums, 1);
         assertEquals(AlbumDetailActivity.class.getName(), open.getComponent().getClassName());
 
         MainApplication.requireInstance().getApplicationData().getSettings().setGameUserId(null);
-        Activity guest = Robolectric.buildActivity(GuestUserPlayerTopActivity.class).setup().get();
-        waitFor(() -> list(guest, 3));
+        GuestUserPlayerTopActivity guest = Robolectric.buildActivity(GuestUserPlayerTopActivity.class).setup().get();
+        waitFor(() -> count(guest.albumFragment.binding.listAlias) >= 3);
     }
 
     /** J18: an album's detail plays it and marks it a favourite; a locked album offers only its purchase link. */
@@ -159,12 +177,180 @@ public class PlayerTest {
         waitFor(() -> impl.isPaused());
     }
 
+    /** J20: the favourite lists show what the user marked on the stand-in. */
+    @Test
+    public void favouriteListsShowTheMarkedAlbumsAndTracks() throws Exception {
+        authorized("PUT", "v1/user/favorite/albums", "{\"albums\": [{\"album_id\": 2, \"is_favorite\": true}]}");
+        authorized("PUT", "v1/user/favorite/tracks", "{\"tracks\": [{\"album_id\": 1, \"track_id\": 2, \"is_favorite\": true}]}");
+        Activity albums = Robolectric.buildActivity(FavoriteAlbumListActivity.class).setup().get();
+        waitFor(() -> shows(albums, "Festival Specials"));
+        Activity tracks = Robolectric.buildActivity(FavoriteTrackListActivity.class).setup().get();
+        waitFor(() -> shows(tracks, "Wind Across the Isles"));
+    }
+
+    /**
+     * J21: a track goes into a new playlist, a second track into it; the editor renames it and the
+     * track picker takes the first track out; then the playlist is deleted.
+     */
+    @Test
+    public void playlistIsCreatedExtendedEditedAndDeleted() throws Exception {
+        AlbumDetailActivity detail = openAlbum(1);
+        Track first = waitFor(detail::getTrackList).get(0);
+        Track second = detail.getTrackList().get(1);
+
+        PlaylistEditActivity create = (PlaylistEditActivity) pickPlaylist(first, null);
+        create.binding.playlistName.setText("Drive");
+        shadowOf(create).clickMenuItem(R.id.action_complete);
+        waitFor(() -> calls().contains("POST /v1/user/playlists"));
+
+        PlaylistEditActivity edit = (PlaylistEditActivity) pickPlaylist(second, "Drive");
+        waitFor(() -> edit.tracks != null && edit.tracks.size() == 2);
+        edit.binding.playlistName.setText("Night drive");
+        layout(edit.binding.listTrack);
+        edit.binding.listTrack.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon).performClick();
+        Intent select = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PlaylistSelectActivity picker = Robolectric.buildActivity(PlaylistSelectActivity.class, select).setup().get();
+        picker.onItemClick(picker.getWindow().getDecorView(), 0, first);
+        shadowOf(picker).clickMenuItem(R.id.action_complete);
+        shadowOf(edit).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(edit).clickMenuItem(R.id.action_complete);
+        String path = "v1/user/playlists/" + shownPlaylist.getId();
+        waitFor(() -> calls().contains("PUT /" + path));
+        JSONObject saved = new JSONObject(read(authorized("GET", path, null)));
+        assertEquals("Night drive", saved.getJSONObject("summary").getString("title"));
+        assertEquals("Wind Across the Isles", saved.getJSONArray("tracks").getJSONObject(0).getString("title"));
+        assertEquals(1, saved.getJSONArray("tracks").length());
+
+        PlaylistDetailActivity playlist = Robolectric.buildActivity(PlaylistDetailActivity.class,
+                new Intent().putExtra("KEY_PLAYLIST", shownPlaylist)).setup().get();
+        playlist.onDeletePlaylist();
+        shadowOf(Looper.getMainLooper()).idle();
+        playlist.onResult("TAG_CONFIRM_DELETE", DialogResultListener.DialogResult.OK);
+        waitFor(() -> calls().contains("DELETE /" + path));
+    }
+
+    /** J21 rules: the editor keeps "complete" off while the title is empty; a full playlist (100) takes no more. */
+    @Test
+    public void emptyTitleAndFullPlaylistAreRefused() throws Exception {
+        PlaylistEditActivity create = Robolectric.buildActivity(PlaylistEditActivity.class).setup().get();
+        assertFalse(shadowOf(create).getOptionsMenu().findItem(R.id.action_complete).isEnabled());
+        create.binding.playlistName.setText("x");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(create).getOptionsMenu().findItem(R.id.action_complete).isEnabled());
+        create.binding.playlistName.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(create).getOptionsMenu().findItem(R.id.action_complete).isEnabled());
+
+        StringBuilder full = new StringBuilder("{\"title\": \"Full\", \"jacket_id\": 0, \"tracks\": [");
+        for (int i = 0; i < 100; i++) full.append(i == 0 ? "" : ",").append("{\"album_id\": 1, \"track_id\": 1}");
+        authorized("POST", "v1/user/playlists", full.append("]}").toString());
+        Track track = waitFor(openAlbum(1)::getTrackList).get(0);
+        AppCompatActivity picker = (AppCompatActivity) pickPlaylist(track, "Full");
+        assertTrue(picker instanceof PlayListAddActivity);
+        assertTrue(picker.getSupportFragmentManager().findFragmentByTag("TAG_SELECT_LIMIT_OVER") != null);
+    }
+
+    /** J22: the editor's jacket button opens the jacket grid, which previews and returns the chosen jacket. */
+    @Test
+    public void jacketIsChosenPreviewedAndReturned() throws Exception {
+        PlaylistEditActivity edit = Robolectric.buildActivity(PlaylistEditActivity.class).setup().get();
+        edit.binding.changeJacket.performClick();
+        Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PlaylistJacketActivity jackets = Robolectric.buildActivity(PlaylistJacketActivity.class, open).setup().get();
+        RecyclerView grid = waitFor(() -> list(jackets, 2));
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, ((PlayListJacket) jackets.getSelectedJacket()).getId());
+
+        jackets.onLongClick(grid);
+        Intent preview = shadowOf(jackets).getNextStartedActivity();
+        Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup();
+
+        jackets.findViewById(R.id.button_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(jackets).getResultCode());
+        shadowOf(edit).receiveResult(open, Activity.RESULT_OK, shadowOf(jackets).getResultIntent());
+        assertEquals(2, edit.jacket.getId());
+    }
+
     // ---- helpers ----
+
+    private static String token;
+    private static PlayList shownPlaylist;
+
+    /**
+     * Opens the add-to-playlist picker with the track, as the album detail does, and taps the
+     * playlist of that title (null: the new-playlist row); gives the screen the tap starts.
+     */
+    private static Activity pickPlaylist(Track track, String title) throws Exception {
+        Intent pick = new Intent().putParcelableArrayListExtra("KEY_PLAYLIST", new ArrayList<>(List.of(track)));
+        Activity picker = Robolectric.buildActivity(PlayListAddActivity.class, pick).setup().get();
+        RecyclerView rows = waitFor(() -> list(picker, title == null ? 1 : 2));
+        var items = ((app.player.adapter.PlaylistAdapter) rows.getAdapter()).getPlaylists();
+        int row = 0;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof PlayList && ((PlayList) items.get(i)).getTitle().equals(title)) {
+                row = i;
+                shownPlaylist = (PlayList) items.get(i);
+            }
+        }
+        rows.scrollToPosition(row);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        if (next == null) return picker;
+        Activity editor = Robolectric.buildActivity(PlaylistEditActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    private static RecyclerView albumList(PlayerTopActivity top) {
+        return top.getAlbumPresenter() == null || count(top.getAlbumPresenter().binding.listAlias) < 3
+                ? null : top.getAlbumPresenter().binding.listAlias;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static HttpURLConnection authorized(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(200, c.getResponseCode());
+        return c;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
 
     /** Opens the album's detail the way the top's album list does. */
     private static AlbumDetailActivity openAlbum(int id) throws Exception {
-        Activity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
-        RecyclerView albums = waitFor(() -> list(top, 3));
+        PlayerTopActivity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
+        RecyclerView albums = waitFor(() -> albumList(top));
         var items = ((app.player.ui.TrackListAdapter) albums.getAdapter()).getItems();
         int position = -1;
         for (int i = 0; i < items.size(); i++) {
@@ -196,9 +382,8 @@ public class PlayerTest {
     }
 
     private static Intent click(Activity from, RecyclerView list, int position) throws Exception {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return waitFor(() -> shadowOf(from).getNextStartedActivity());
     }

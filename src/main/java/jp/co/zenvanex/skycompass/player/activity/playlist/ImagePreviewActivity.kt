@@ -31,7 +31,7 @@ class ImagePreviewActivity : AppCompatActivity() {
         }
         // The pager is stored in the binding's divider field, which is why it is cast back to
         // ViewPager below.
-        binding = DismissFrameBinding(layout, layout, pager, 0)
+        binding = DismissFrameBinding(layout, pager, layout, 0)
         setContentView(layout)
 
         items = intent.getParcelableArrayListExtra(KEY_LIST)

@@ -23,7 +23,7 @@ import track.Track as MediaItem
 import app.playqueue.ListItem as PlaylistEntry
 import app.playqueue.KeyEntry as SectionEntry
 import app.playqueue.IndexEntry as SpacerEntry
-import app.player.adapter.FavoriteAdapter.EmptyViewHolder
+import playlistholders.EmptyViewHolder
 import track.Track
 
 /**

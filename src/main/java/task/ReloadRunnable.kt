@@ -6,6 +6,7 @@ import jp.co.zenvanex.skycompass.archive.ArchiveRefineController
 import jp.co.zenvanex.skycompass.archive.ArchiveStoryDetailActivity
 import jp.co.zenvanex.skycompass.archive.StoryListFragment
 import jp.co.zenvanex.skycompass.archive.ArchiveWorldFragment2
+import jp.co.zenvanex.skycompass.festival.barcodescan.ContinuousCaptureActivity
 
 /**
  * A Runnable that runs one of the screens' deferred steps on [target], picked by [kind]
@@ -21,6 +22,8 @@ class ReloadRunnable(private val target: Any, private val kind: Int) : Runnable 
             // Retries the favourite toggle whose request failed.
             27 -> (target as ArchiveGalleryDetailActivity).finishWithResult()
             29 -> StoryListFragment.loadStories(target as StoryListFragment)
+            // The barcode camera could not be bound: it is let go, and manual input stays.
+            28 -> (target as ContinuousCaptureActivity).cameraLifecycle.release()
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

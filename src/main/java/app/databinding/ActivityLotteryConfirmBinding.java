@@ -13,7 +13,7 @@ import jp.co.zenvanex.skycompass.R;
 
 /**
  * Binding of activity_lottery_confirm: views in the base's order (binding_1 to binding_15); the
- * check box writes its state into the view model's loading flag.
+ * check box writes its state into the view model's loading flag, the action button asks for the draw.
  */
 public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
         implements ToggleCheckedListener.ToggleHost {
@@ -75,6 +75,7 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
         }
         if ((dirtyFlags & 0x4L) != 0L) {
             checkBox.setOnCheckedChangeListener(checkedListener);
+            actionButton.setOnClickListener(v -> { if (mItem != null) mItem.getSubmitSubject().onNext(kotlin.Unit.INSTANCE); });
         }
     }
 

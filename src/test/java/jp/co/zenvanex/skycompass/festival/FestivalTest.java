@@ -5,6 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.Manifest;
+import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.dialog.BarcodeInputDialog;
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import app.festival.barcode.LotteryListFragment;
+import java.util.ArrayList;
+import jp.co.zenvanex.skycompass.festival.barcodescan.ContinuousCaptureActivity;
+import jp.co.zenvanex.skycompass.festival.lottery.LiveApplicantsActivity;
+import jp.co.zenvanex.skycompass.festival.lottery.LotteryConfirmActivity;
+import jp.co.zenvanex.skycompass.festival.lottery.LotteryResultActivity;
+import org.json.JSONArray;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.android.controller.ActivityController;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FestivalTest {
     private static Process server;
     private static String base;
+    private static ActivityController<MapActivity> mapScreen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -108,6 +132,43 @@ public class FestivalTest {
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), due);
     }
 
+    /** J43: the lottery tab's entry, once the position is checked, takes a typed barcode, draws it and shows the win's seats. */
+    @Test
+    public void lotteryDrawsATypedBarcodeAndShowsTheWin() throws Exception {
+        standAt(35.68, 139.76);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        // Android creates the manifest's providers at process start; ML Kit's sets up its context.
+        Robolectric.setupContentProvider(MlKitInitProvider.class, "jp.co.zenvanex.skycompass.mlkitinitprovider");
+        MapActivity map = openMap();
+        map.binding.pager.setCurrentItem(2, false);
+        RecyclerView lotteries = (RecyclerView) waitForFragment(map, LotteryListFragment.class).requireView();
+        waitFor(() -> lotteries.getAdapter().getItemCount() > 0);
+        lotteries.measure(0, 0);
+        lotteries.layout(0, 0, 1080, 1920);
+        lotteries.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent toApplicants = shadowOf(map).getNextStartedActivity();
+        LiveApplicantsActivity applicants = start(LiveApplicantsActivity.class, toApplicants);
+        find(applicants.findViewById(android.R.id.content), LinearLayout.class).performClick();
+        ContinuousCaptureActivity scan = start(ContinuousCaptureActivity.class, waitForStart(applicants));
+        scan.binding.secondaryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog input = waitForFragment(scan, BarcodeInputDialog.class).requireDialog();
+        ((EditText) find(input.getWindow().getDecorView(), EditText.class)).setText("1234567890123");
+        find(input.getWindow().getDecorView(), Button.class).performClick();
+        waitFor(() -> Boolean.TRUE.equals(scan.getViewModel().isReady().getValue()));
+        scan.binding.primaryButton.performClick();
+
+        LotteryConfirmActivity confirm = start(LotteryConfirmActivity.class, shadowOf(scan).getNextStartedActivity());
+        find(confirm.findViewById(android.R.id.content), AppCompatButton.class).performClick();
+        LotteryResultActivity result = start(LotteryResultActivity.class, waitForStart(confirm));
+        assertTrue(calls().contains("POST /v1/lotteries/1/lottery"));
+        waitFor(() -> result.getLotteryResult() != null);
+        assertEquals(List.of("d1234567890123d"), result.getLotteryResult().getLotteryMemberCodes());
+        assertEquals(List.of("A-12"), result.getLotteryResult().getSeats());
+    }
+
     /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */
     @Test
     public void bootRearmsTheReminders() {
@@ -119,6 +180,62 @@ public class FestivalTest {
         new FestivalBootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    private static MapActivity openMap() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 1);
+        mapScreen = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        MapActivity map = mapScreen.get();
+        waitFor(() -> map.getFestivalViewModel().getFestival().getValue() != null);
+        return map;
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent waitForStart(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static <T extends Fragment> T waitForFragment(FragmentActivity activity, Class<T> type) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** The first view of the type under root that has no id (the bound, id-less view). */
+    private static View find(View root, Class<? extends View> type) {
+        if (type.isInstance(root) && root.getId() == View.NO_ID) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void standAt(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
+    }
+
+    /** The app's calls as "METHOD path". */
+    private static List<String> calls() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "__admin/requests").openConnection();
+        JSONArray all = new JSONArray(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
+        List<String> calls = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            calls.add(all.getJSONObject(i).getString("method") + " " + all.getJSONObject(i).getString("path"));
+        }
+        return calls;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {

@@ -100,10 +100,10 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
     }
 
     @Override
-    public final void setOnPrimaryClick(View.OnClickListener onSecondaryClick) {
-        this.mOnSecondaryClick = onSecondaryClick;
+    public final void setOnPrimaryClick(View.OnClickListener onPrimaryClick) {
+        this.mOnPrimaryClick = onPrimaryClick;
         synchronized(this) {
-            dirtyFlags |= 0x8L;
+            dirtyFlags |= 0x2L;
         }
         e(59);
         w();
@@ -120,10 +120,10 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
     }
 
     @Override
-    public final void setOnSecondaryClick(View.OnClickListener onPrimaryClick) {
-        this.mOnPrimaryClick = onPrimaryClick;
+    public final void setOnSecondaryClick(View.OnClickListener onSecondaryClick) {
+        this.mOnSecondaryClick = onSecondaryClick;
         synchronized(this) {
-            dirtyFlags |= 0x2L;
+            dirtyFlags |= 0x8L;
         }
         e(69);
         w();

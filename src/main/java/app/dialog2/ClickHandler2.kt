@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.push.PushListAdapter
 import jp.co.zenvanex.skycompass.realevent.RealEventActivity
 import jp.co.zenvanex.skycompass.reservation.ReservationEventDetailFragment
+import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel
 import jp.co.zenvanex.skycompass.reservation.ReservationWaitOpenActivity
 import jp.co.zenvanex.skycompass.schedule.ScheduleEditFragment2
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity
@@ -56,10 +57,10 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
                 // Without a stored game user id, no account check is made and the no-account
                 // dialog is shown instead.
                 if (bool) {
-                    // The subscription is added to the fragment's disposables.
-                    // The register view model has no account check call (the detail screen's button
-                    // emits the ACCOUNT_CHECK step itself), and nothing builds kind 5.
-                    throw UnsupportedOperationException("kind 5")
+                    // The register view model has no account check call: the linked account
+                    // passes the check and goes on to the input step.
+                    reservationEventDetailFragment.registerViewModel.emitStep(
+                        ReservationRegisterViewModel.RegistrationStep.ACCOUNT_CHECK)
                 } else {
                     ReservationEventDetailFragment.NoGameAccountDialogFragment(view.context)
                         .show(reservationEventDetailFragment.childFragmentManager, null)

@@ -44,7 +44,8 @@ class ReservationConfirmFragment : Fragment(R.layout.fragment_reservation_confir
             ?.let { formatWish(2, it) })
         binding.setMessageText(requests.getOrNull(2)
             ?.let { formatWish(3, it) })
-        binding.confirmButton.setOnClickListener { viewModel.emitStep(RegistrationStep.SUMMARY) }
+        // The dispatcher posts the choices; its success emits completeEvent, which shows FINISH.
+        binding.confirmButton.setOnClickListener(app.dialog2.ClickHandler(this, 5))
         binding.agreeCheckBox.setOnCheckedChangeListener { _, isChecked ->
             binding.confirmButton.isEnabled = isChecked
         }

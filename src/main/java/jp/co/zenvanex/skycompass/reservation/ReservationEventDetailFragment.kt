@@ -61,11 +61,9 @@ class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_ev
             startActivity(intent)
         }.launchIn(lifecycleScope)
 
-        binding.actionButton.setOnClickListener {
-            registerViewModel.emitStep(
-                ReservationRegisterViewModel.RegistrationStep.ACCOUNT_CHECK
-            )
-        }
+        // The dispatcher checks for a linked game account: with one it emits ACCOUNT_CHECK,
+        // without one it shows the no-account dialog.
+        binding.actionButton.setOnClickListener(app.dialog2.ClickHandler2(this, 5))
     }
 
     override fun onDestroyView() {

@@ -48,7 +48,9 @@ class ReservationListConsumer(private val activity: ReservationListActivity) : C
             }
 
         // The binding and the adapter get the same list, so they always show the same data.
-        activity.binding.reservations = reservations
+        // The setter, not the binding's public field: only the setter re-runs the bindings that
+        // show the list (and hide the empty text).
+        activity.binding.setReservations(reservations)
         activity.adapter.setData(reservations)
     }
 }

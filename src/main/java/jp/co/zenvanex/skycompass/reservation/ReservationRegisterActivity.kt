@@ -68,7 +68,8 @@ class ReservationRegisterActivity : AppCompatActivity() {
                 openStep(RegistrationStep.INPUT)
                 return
             }
-            RegistrationStep.INPUT -> ReservationInputFragment()
+            // The detail screen's account check ends in ACCOUNT_CHECK: it opens the input step.
+            RegistrationStep.INPUT, RegistrationStep.ACCOUNT_CHECK -> ReservationInputFragment()
             RegistrationStep.CONFIRM -> ReservationConfirmFragment()
             RegistrationStep.FINISH -> ReservationRegisteredFragment()
             else -> {

@@ -32,6 +32,9 @@ class ReservationResultConfirmFragment : Fragment(R.layout.fragment_reservation_
                 startActivity(Intent(context, ReservationListActivity::class.java))
             }
             binding.secondaryButton.setOnClickListener(ReservationResultLinkListener(winInfo, this))
+            // The ID button copies the win's game user ID to the clipboard (action 10).
+            view.findViewById<View>(R.id.button_win_id)
+                .setOnClickListener(app.livestream.epoxy.ViewActionClickListener(10, this, winInfo))
             binding.primaryButton.setOnClickListener {
                 // activity is null once the fragment is detached, so the click is then ignored.
                 activity?.finish()

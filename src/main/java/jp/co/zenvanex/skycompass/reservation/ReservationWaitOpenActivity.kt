@@ -30,7 +30,8 @@ class ReservationWaitOpenActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         dataBinding.buttonNext.setOnClickListener { finish() }
         // エラーダイアログが閉じられたら画面も閉じる
-        viewModel.eventFlow.onEach { finish() }.launchIn(lifecycleScope)
+        // The lone "閉じる" button (and cancel) report on resultFlow, as on the waiting screen.
+        viewModel.resultFlow.onEach { finish() }.launchIn(lifecycleScope)
         // Progress is shown on subscribe and hidden on the first signal of either kind, success or
         // error.
         Api.call { it.getReservationEventDetail(event.id) }

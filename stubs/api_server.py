@@ -405,9 +405,13 @@ def post_reservation(body, hdr, p):
 
 
 def reservation_registered(q, p):
+    """The posted wishes (ids) as the slots the app shows: each id is given the text of its choice."""
     body = copy.deepcopy(lookup("reservations/{reservation_event_id}/registered", p))
-    body["requests"] = [STATE.get("reservations_registered", {}).get(str(p["reservation_event_id"]))] \
-        if str(p["reservation_event_id"]) in STATE.get("reservations_registered", {}) else []
+    posted = STATE.get("reservations_registered", {}).get(str(p["reservation_event_id"])) or {}
+    choices = lookup("reservations/{reservation_event_id}/choices", p)
+    text = lambda kind, i: next((c["text"] for c in choices["request_" + kind + "s"] if c["id"] == i), "")
+    body["requests"] = [{"request_" + k: text(k, r[k + "_id"]) for k in ("date", "time", "count")}
+                        for r in posted.get("requests", [])]
     return body
 
 

@@ -3,6 +3,7 @@ package app.festival
 import androidx.preference.Preference
 import io.reactivex.rxjava3.core.Observable
 import jp.co.zenvanex.skycompass.R
+import jp.co.zenvanex.skycompass.reservation.ReservationResultWaitingActivity
 import jp.co.zenvanex.skycompass.UrlBuilder
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.api.ApiResponseBody
@@ -33,6 +34,7 @@ class BackgroundRequestCall<T : ApiResponseBody>(val arg: Any?, val kind: Int) :
     override fun call(service: Api.Service): Observable<Response<T>> = when (kind) {
         1 -> service.postLotteriesReset((arg as GetLotteriesResultResponse).lotteryId) as Observable<Response<T>>
         2 -> service.postUser(PostUserCreateRequest(arg as String)) as Observable<Response<T>>
+        9 -> service.getReservationRegisteredRequest((arg as ReservationResultWaitingActivity).event.id) as Observable<Response<T>>
         10 -> service.getPrivateScheduleData((arg as SchedulePrivateDetailActivity).scheduleId) as Observable<Response<T>>
         28 -> service.getFestivalReservations((arg as ReservedListFragment).viewModel.festivalId) as Observable<Response<T>>
         3 -> when (arg) {

@@ -35,7 +35,7 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
     /**
      * Set from the "event" extra. onCreate throws if it is absent.
      */
-    private lateinit var event: LotteryEvent
+    lateinit var event: LotteryEvent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ReservationTest {
     private static Process server;
     private static String base;
+    private static String token;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -82,6 +83,7 @@ public class ReservationTest {
         client.set(null, null);
         HttpURLConnection c = http("POST", "v1/user", new JSONObject().put("client_id", "test").put("code", code).toString());
         JSONObject user = new JSONObject(read(c));
+        token = c.getHeaderField("Authorization");
         var settings = MainApplication.requireInstance().getApplicationData().getSettings();
         settings.getStore().putString2("accessToken", c.getHeaderField("Authorization"));
         settings.getStore().putString2("refreshToken", user.getString("refresh_token"));
@@ -185,6 +187,20 @@ public class ReservationTest {
         assertEquals("100200300", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** J56: while the lottery is drawn, the waiting screen shows the wishes sent. */
+    @Test
+    public void resultWaitingShowsTheSentWishes() throws Exception {
+        signIn("LINK1234");
+        HttpURLConnection post = http("POST", "v1/reservations/1", "{\"requests\": [{\"date_id\": 1, \"time_id\": 1, \"count_id\": 2}]}");
+        assertEquals(200, post.getResponseCode());
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DATE, -1);
+        ReservationResultWaitingActivity activity = Robolectric.buildActivity(ReservationResultWaitingActivity.class,
+                open(ReservationResultWaitingActivity.class, event(past))).setup().get();
+        waitFor(() -> texts(activity.findViewById(android.R.id.content)).contains("希望人数：2名"));
+        assertTrue(texts(activity.findViewById(android.R.id.content)).contains("■第1希望\n　希望日：1月1日\n　希望時間枠：10:00"));
+    }
+
     private static LotteryEvent event(Calendar lotteryStart) {
         Calendar far = Calendar.getInstance();
         far.add(Calendar.YEAR, 1);
@@ -259,6 +275,7 @@ public class ReservationTest {
     private static HttpURLConnection http(String method, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", token);
         if (body != null) {
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {

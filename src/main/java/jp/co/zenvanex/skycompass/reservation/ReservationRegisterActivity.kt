@@ -129,7 +129,8 @@ class ReservationRegisterActivity : AppCompatActivity() {
         }.launchIn(lifecycleScope)
         // エラー監視
         viewModel.errors.onEach { error ->
-            Toast.makeText(this, error.toString(), Toast.LENGTH_SHORT).show()
+            // The screen's error handler: error screens, the refused account's message, or the text.
+            ReservationRegisterErrorHandler(this).handle(error)
         }.launchIn(lifecycleScope)
         // ポップアップ状態監視(閉じるボタン押下時)
         dialogViewModel.eventFlow.onEach {

@@ -125,6 +125,24 @@ public class ReservationTest {
     /** J55: a linked account goes detail -> input -> confirm -> done, and the choices are posted. */
     @Test
     public void registrationPostsTheChosenWish() throws Exception {
+        ReservationRegisterActivity activity = toConfirm();
+        current(activity, ReservationRegisteredFragment.class);
+        JSONObject sent = new JSONObject(read(http("GET", "__admin/state", null))).getJSONObject("reservations_registered").getJSONObject("1");
+        assertEquals(new JSONObject("{\"requests\": [{\"date_id\": 1, \"time_id\": 1, \"count_id\": 1}]}").toString(), sent.toString());
+    }
+
+    /** J55: an account the server refuses (401, 28001) stays on the confirm step with the account message. */
+    @Test
+    public void refusedAccountIsToldSo() throws Exception {
+        http("POST", "__admin/fail", "{\"path\": \"reservations/1\", \"method\": \"POST\", \"status\": 401, \"code\": 28001}").getResponseCode();
+        ReservationRegisterActivity activity = toConfirm();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ご利用のアカウントではお申し込みいただけません。"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ReservationConfirmFragment);
+    }
+
+    /** A linked account's path to the confirm step with the first option of each list, then its send. */
+    private static ReservationRegisterActivity toConfirm() throws Exception {
         signIn("LINK1234");
         ReservationRegisterActivity activity = register();
         ReservationFormBinding2 detail = binding(current(activity, ReservationEventDetailFragment.class));
@@ -137,9 +155,7 @@ public class ReservationTest {
         assertTrue(texts(confirm.getRoot()).contains("希望日：1月1日"));
         confirm.agreeCheckBox.setChecked(true);
         confirm.confirmButton.performClick();
-        current(activity, ReservationRegisteredFragment.class);
-        JSONObject sent = new JSONObject(read(http("GET", "__admin/state", null))).getJSONObject("reservations_registered").getJSONObject("1");
-        assertEquals(new JSONObject("{\"requests\": [{\"date_id\": 1, \"time_id\": 1, \"count_id\": 1}]}").toString(), sent.toString());
+        return activity;
     }
 
     /** J55: a first wish left incomplete is refused: submit keeps the input screen. */

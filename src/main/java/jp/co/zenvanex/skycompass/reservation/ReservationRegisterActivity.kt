@@ -68,7 +68,8 @@ class ReservationRegisterActivity : AppCompatActivity() {
                 openStep(RegistrationStep.INPUT)
                 return
             }
-            RegistrationStep.INPUT -> ReservationInputFragment()
+            // The detail screen's account check ends in ACCOUNT_CHECK: it opens the input step.
+            RegistrationStep.INPUT, RegistrationStep.ACCOUNT_CHECK -> ReservationInputFragment()
             RegistrationStep.CONFIRM -> ReservationConfirmFragment()
             RegistrationStep.FINISH -> ReservationRegisteredFragment()
             else -> {
@@ -128,7 +129,8 @@ class ReservationRegisterActivity : AppCompatActivity() {
         }.launchIn(lifecycleScope)
         // エラー監視
         viewModel.errors.onEach { error ->
-            Toast.makeText(this, error.toString(), Toast.LENGTH_SHORT).show()
+            // The screen's error handler: error screens, the refused account's message, or the text.
+            ReservationRegisterErrorHandler(this).handle(error)
         }.launchIn(lifecycleScope)
         // ポップアップ状態監視(閉じるボタン押下時)
         dialogViewModel.eventFlow.onEach {

@@ -40,6 +40,10 @@ public class StartApp {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class),
         Robolectric.setupService(AudioPlayerService.class).onBind(new Intent()));
+    // part: s3-camera: the photo screen's autosave service, bound the same way.
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, jp.co.zenvanex.skycompass.collage.AutoSaveService.class),
+        Robolectric.setupService(jp.co.zenvanex.skycompass.collage.AutoSaveService.class).onBind(new Intent()));
+    shadows.BackCamera.add(); // the device's back camera (photo mode, check-in cameras)
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage("jp.co.zenvanex.skycompass");
     Activity activity = follow(launch);

@@ -1,0 +1,164 @@
+package jp.co.zenvanex.skycompass.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import app.dialog.PosterErrorDialog;
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J58 photo mode against the API stand-in (stubs/api_server.py), started here on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class CollageTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        // Api's static client reads the token from the first test application's store: start it afresh.
+        ReflectionHelpers.setStaticField(jp.co.zenvanex.skycompass.api.Api.class, "commonClient", null);
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
+        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", c.getHeaderField("Authorization"));
+        store.putString2("refreshToken", refresh);
+        shadows.BackCamera.add();
+        // Android binds the photo screen's autosave service when the screen asks (as the start command does).
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AutoSaveService.class),
+                Robolectric.setupService(AutoSaveService.class).onBind(new Intent()));
+    }
+
+    /** J58: the home's photo button opens the back camera; save keeps the picture, share offers it with the server's text. */
+    @Test
+    public void photoScreenOpensTheCameraSavesAndSharesThePicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CollageActivity activity = open();
+        assertNotNull("preview and capture bound to the back camera", activity.getFileHelper());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CollageActivity"));
+
+        // The device's pictures collection: its entries 1 (save) and 2 (share) are written to memory.
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), picture);
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2"), new ByteArrayOutputStream());
+        activity.getBinding().editView.performClick();
+        waitFor(() -> activity.getViewModel().getCaptureState().getValue() == CollageViewModel.CaptureState.CAPTURED);
+        ContentValues saved = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Pictures/グラパス", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertNotNull(BitmapFactory.decodeByteArray(picture.toByteArray(), 0, picture.size()));
+
+        activity.getBinding().galleryButton.performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent share = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("SkyCompassで遊んでいます！", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/2", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    /** The autosave rule: leaving the photo screen saves its layout through putPhoto (type 2). */
+    @Test
+    public void leavingThePhotoScreenAutoSavesTheLayout() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CollageActivity activity = open();
+        activity.onBackPressed();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/photo?type=2").openConnection();
+        c.setRequestProperty("Authorization", MainApplication.requireInstance().getApplicationData().getSettings().getStore().getString("accessToken", ""));
+        JSONObject photo = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
+        assertTrue(photo.toString(), photo.getJSONObject("auto_save").get("layout") instanceof JSONObject);
+    }
+
+    /** A refused camera permission shows the camera-denied dialog, whose dismissal closes the screen. */
+    @Test
+    public void refusedCameraShowsTheDeniedDialogAndCloses() throws Exception {
+        CollageActivity activity = open();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CollageActivity");
+        assertTrue(dialog instanceof PosterErrorDialog);
+        assertEquals(activity.getString(R.string.access_denied_camera), 
+                ((TextView) dialog.requireView().findViewById(R.id.popup_message)).getText().toString());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The screen as the home's photo button starts it, once its layouts have come from the stand-in. */
+    private static CollageActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class);
+        ActivityController<CollageActivity> controller = Robolectric.buildActivity(CollageActivity.class, intent).setup();
+        CollageActivity activity = controller.get();
+        waitFor(() -> activity.getViewModel().isLoading().getValue() == Boolean.FALSE);
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+}

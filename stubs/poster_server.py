@@ -52,8 +52,17 @@ def check_in(headers, body):
         info = json.loads(chunk.decode()) if chunk else None
     except ValueError:
         info = None
-    poster = DATA.get("posters", {}).get(str((info or {}).get("PosterID")))
-    if not info or not poster or poster.get("event_id") != info.get("EventID"):
+    info = info or {}
+    if "PosterID" in info:
+        # PosterLocatedChunk (poster camera): the poster and the event it belongs to.
+        poster = DATA.get("posters", {}).get(str(info.get("PosterID")))
+        known = poster is not None and poster.get("event_id") == info.get("EventID")
+    else:
+        # PosterPrivateChunk (collaboration camera): its one id, "EventID" as text, is what the app
+        # gives PosterPrivateChunk.create: the poster id.
+        poster = DATA.get("posters", {}).get(str(info.get("EventID")))
+        known = poster is not None
+    if not known:
         return 400, {"reason": "ポスターを認識できませんでした。"}
     key = (info.get("GameID"), info.get("EventID"))
     with LOCK:

@@ -1,0 +1,261 @@
+package jp.co.zenvanex.skycompass.alravio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import jp.co.zenvanex.skycompass.MainActivity;
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.firstsetup.TopActivity;
+import jp.co.zenvanex.skycompass.home.HomeCustomImageView;
+import jp.co.zenvanex.skycompass.widget.AssetImageView;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlraVioTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
+        String refresh = new JSONObject(read(c)).getString("refresh_token");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", c.getHeaderField("Authorization"));
+        store.putString2("refreshToken", refresh);
+    }
+
+    /** J59: from the home drawer, a picked character and background are saved to the home slot and the home shows them. */
+    @Test
+    public void pickedCharacterAndBackgroundShowOnTheHome() throws Exception {
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup();
+        AlraVioMainActivity main = open(start, R.id.menu_home_customize, AlraVioMainActivity.class);
+        ActivityController<?> customise = lastController;
+
+        AlraVioSelectCharaActivity chara = open(customise, R.id.home_customize_footer_button_chara, AlraVioSelectCharaActivity.class);
+        tap(waitFor(() -> (View) chara.getCharaPage(1).characterBinding.recyclerList, v -> count(v) == 2), 0);
+        chara.findViewById(R.id.button_ok).performClick();
+        back(customise, chara);
+        waitFor(() -> main.findViewById(R.id.character_layout), v -> shows(v, "3040001"));
+
+        AlraVioSelectBgActivity bg = open(customise, R.id.home_customize_footer_button_bg, AlraVioSelectBgActivity.class);
+        tap(waitFor(() -> bg.findViewById(R.id.recycler_view), v -> count(v) == 1), 0);
+        bg.findViewById(R.id.button_ok).performClick();
+        back(customise, bg);
+        assertEquals("img/home/menu_archive.png", ((AssetImageView) main.findViewById(R.id.image_view)).getImagePath());
+
+        AlraVioFavoriteActivity favourites = open(customise, R.id.home_customize_footer_button_save, AlraVioFavoriteActivity.class);
+        nameSlot(favourites, R.id.favorite_1, "Mine");
+        dialogButton(R.id.button_ok);  // "Use on home"
+        back(customise, favourites);
+        back(start, main);
+        waitFor(() -> start.get().findViewById(R.id.home_chara_image_view1).getRootView(), v -> shows(v, "3040001"));
+        assertEquals("img/home/menu_archive.png", ((AssetImageView) start.get().findViewById(R.id.home_background_image_view)).getImagePath());
+    }
+
+    /** J60: a layout saved to a favourite slot comes back from the layout list, over unsaved edits only once confirmed. */
+    @Test
+    public void favouriteSlotKeepsALayoutToLoadBack() throws Exception {
+        ActivityController<AlraVioMainActivity> first = customise();
+        AlraVioSelectStampActivity stamps = open(first, R.id.home_customize_footer_button_stamp, AlraVioSelectStampActivity.class);
+        tap(waitFor(() -> stamps.findViewById(R.id.recycler_view), v -> count(v) == 1), 0);
+        stamps.findViewById(R.id.button_ok).performClick();
+        back(first, stamps);
+        AlraVioFavoriteActivity favourites = open(first, R.id.home_customize_footer_button_save, AlraVioFavoriteActivity.class);
+        nameSlot(favourites, R.id.favorite_1, "Mine");
+        dialogButton(R.id.button_cancel);  // "Not now": the customise screen saves and closes
+        back(first, favourites);
+        assertTrue(first.get().isFinishing());
+
+        ActivityController<AlraVioMainActivity> second = customise();
+        AlraVioSelectStampActivity again = open(second, R.id.home_customize_footer_button_stamp, AlraVioSelectStampActivity.class);
+        tap(waitFor(() -> again.findViewById(R.id.recycler_view), v -> count(v) == 1), 0);  // the stamp is taken off
+        again.findViewById(R.id.button_ok).performClick();
+        back(second, again);
+        assertEquals(0, second.get().currentLayout.stamps.size());
+        AlraVioSelectLayoutActivity layouts = open(second, R.id.home_customize_footer_button_layout, AlraVioSelectLayoutActivity.class);
+        assertEquals("Mine", ((TextView) layouts.findViewById(R.id.favorite_1).findViewById(R.id.layout_name)).getText().toString());
+        layouts.findViewById(R.id.favorite_1).performClick();
+        back(second, layouts);
+        assertEquals(0, second.get().currentLayout.stamps.size());  // asks first: the edits are unsaved
+        dialogButton(R.id.button_ok);
+        assertEquals("Mine", second.get().currentLayout.title);
+        assertEquals("1", second.get().currentLayout.stamps.get(0).itemId);
+    }
+
+    private static ActivityController<AlraVioMainActivity> customise() {
+        ActivityController<AlraVioMainActivity> controller = Robolectric.buildActivity(AlraVioMainActivity.class, new Intent()).setup();
+        closeTutorial(controller.get());
+        return controller;
+    }
+
+    /** Taps a slot of the favourites screen and names the layout, as from the keyboard's done key. */
+    private static void nameSlot(AlraVioFavoriteActivity favourites, int slot, String name) {
+        favourites.findViewById(slot).performClick();
+        TextView edit = favourites.findViewById(R.id.favorite_name_edit);
+        edit.setText(name);
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+
+    private static void dialogButton(int id) {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Whether a shown image under root holds the item (the home's and the customise layer's images). */
+    private static boolean shows(View root, String itemId) {
+        if (root instanceof HomeCustomImageView) {
+            HomeCustomImageView image = (HomeCustomImageView) root;
+            return image.isShown() && image.getDrawable() != null && image.item != null && itemId.equals(image.item.itemId);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), itemId)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** The intent the title screen of a set-up user opens once its system check is done. */
+    private static Intent homeIntent() throws Exception {
+        MainApplication.requireInstance().getApplicationData().getSettings().setAppUserId("u-1");
+        Activity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        top.findViewById(R.id.button_start).performClick();
+        waitFor(() -> new View(top), v -> shadowOf(top).peekNextStartedActivity() != null);
+        return shadowOf(top).getNextStartedActivity();
+    }
+
+    private static Intent lastOpened;
+    private static ActivityController lastController;
+
+    /** Taps the button and starts the screen it opens, as Android would (the caller pauses). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(ActivityController<? extends Activity> caller, int button, Class<T> screen) {
+        caller.get().findViewById(button).performClick();
+        idle();
+        lastOpened = shadowOf(caller.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), lastOpened.getComponent().getClassName());
+        caller.pause();
+        lastController = Robolectric.buildActivity(screen, lastOpened).setup();
+        closeTutorial((Activity) lastController.get());
+        return (T) lastController.get();
+    }
+
+    /** Pages through the screen's first-visit tutorial, if it shows, and closes it. */
+    private static void closeTutorial(Activity screen) {
+        idle();
+        View dialog = screen.findViewById(R.id.dialog);
+        View close = dialog.findViewById(R.id.button);
+        while (close != null && close.getVisibility() != View.VISIBLE) {
+            dialog.findViewById(R.id.button_next).performClick();
+            idle();
+        }
+        if (close != null) {
+            close.performClick();
+            idle();
+        }
+    }
+
+    /** Hands the finished screen's result back to the caller and resumes it. */
+    private static void back(ActivityController<? extends Activity> caller, Activity finished) {
+        idle();
+        assertTrue(finished.isFinishing());
+        shadowOf(caller.get()).receiveResult(lastOpened, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        caller.resume();
+        idle();
+    }
+
+    interface Lookup { View get(); }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T waitFor(Lookup lookup, java.util.function.Predicate<View> done) throws Exception {
+        for (int waited = 0; waited < 10000 && !done.test(lookup.get()); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue("condition not met in 10 s", done.test(lookup.get()));
+        return (T) lookup.get();
+    }
+
+    private static int count(View list) {
+        RecyclerView.Adapter<?> adapter = list == null ? null : ((RecyclerView) list).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static HttpURLConnection http(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return c;
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}

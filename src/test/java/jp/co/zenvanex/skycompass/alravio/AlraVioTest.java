@@ -1,20 +1,28 @@
 package jp.co.zenvanex.skycompass.alravio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.HomeTutorialFragment;
+
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -129,6 +137,74 @@ public class AlraVioTest {
         dialogButton(R.id.button_ok);
         assertEquals("Mine", second.get().currentLayout.title);
         assertEquals("1", second.get().currentLayout.stamps.get(0).itemId);
+    }
+
+    /** Empty slots: the favourites screen offers only the first for a new layout; the layout list leaves them untappable. */
+    @Test
+    public void emptySlotsOfferOnlyTheFirstForANewLayout() throws Exception {
+        ActivityController<AlraVioMainActivity> main = customise();
+        AlraVioFavoriteActivity favourites = open(main, R.id.home_customize_footer_button_save, AlraVioFavoriteActivity.class);
+        assertEquals("New layout", slotName(favourites, R.id.favorite_1).getText().toString());
+        assertTrue(favourites.findViewById(R.id.favorite_1).isClickable());
+        assertEquals("", slotName(favourites, R.id.favorite_2).getText().toString());
+        assertFalse(favourites.findViewById(R.id.favorite_2).isClickable());
+        favourites.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main, favourites);
+        assertFalse(main.get().isFinishing());  // back from the favourites keeps the edits open
+
+        AlraVioSelectLayoutActivity layouts = open(main, R.id.home_customize_footer_button_layout, AlraVioSelectLayoutActivity.class);
+        assertFalse(layouts.findViewById(R.id.favorite_1).isClickable());
+        assertEquals(View.GONE, slotName(layouts, R.id.favorite_1).getVisibility());
+    }
+
+    /** Each customise tutorial shows on the first visit only. */
+    @Test
+    public void tutorialShowsOnTheFirstVisitOnly() {
+        AlraVioMainActivity first = Robolectric.buildActivity(AlraVioMainActivity.class, new Intent()).setup().get();
+        idle();
+        assertTrue(tutorialShown(first));
+        closeTutorial(first);
+        assertFalse(tutorialShown(first));
+        AlraVioMainActivity second = Robolectric.buildActivity(AlraVioMainActivity.class, new Intent()).setup().get();
+        idle();
+        assertFalse(tutorialShown(second));
+    }
+
+    /** The share button shares the drawn layout with the stand-in's SNS text, or the app's own text when that call fails. */
+    @Test
+    public void shareUsesTheServersTextOrFallsBackToTheAppsOwn() throws Exception {
+        ActivityController<AlraVioMainActivity> controller = customise();
+        AlraVioMainActivity main = controller.get();
+        // The phone's gallery: the saved image goes to this stream.
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(main.getContentResolver()).setNextDatabaseIdForInserts(1);
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(main.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), gallery);
+        }
+        assertEquals("SkyCompassで遊んでいます！", sharedText(main));
+        controller.pause().resume();  // back from the share sheet
+        assertTrue(gallery.size() > 0);
+        read(http("POST", "__admin/fail", "{\"path\": \"sns\", \"status\": 400, \"code\": 4000}"));
+        assertEquals(main.getString(R.string.home_layout_share_text), sharedText(main));
+    }
+
+    private static String sharedText(AlraVioMainActivity main) throws Exception {
+        main.findViewById(R.id.share_button).performClick();
+        waitFor(() -> new View(main), v -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("content://media/external/images/media/", share.getParcelableExtra(Intent.EXTRA_STREAM).toString().replaceAll("\\d+$", ""));
+        return share.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    private static boolean tutorialShown(AppCompatActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.dialog) instanceof HomeTutorialFragment;
+    }
+
+    private static TextView slotName(Activity screen, int slot) {
+        return screen.findViewById(slot).findViewById(R.id.layout_name);
     }
 
     private static ActivityController<AlraVioMainActivity> customise() {

@@ -139,6 +139,27 @@ public class AlraVioTest {
         assertEquals("1", second.get().currentLayout.stamps.get(0).itemId);
     }
 
+    /** Back closes the customise screen at once without edits; with unsaved edits it asks first and keeps the home as it was. */
+    @Test
+    public void backAsksFirstOnlyOverUnsavedEdits() throws Exception {
+        ActivityController<AlraVioMainActivity> clean = customise();
+        pressBack(clean.get());
+        assertTrue(clean.get().isFinishing());
+
+        ActivityController<AlraVioMainActivity> main = customise();
+        AlraVioSelectStampActivity stamps = open(main, R.id.home_customize_footer_button_stamp, AlraVioSelectStampActivity.class);
+        tap(waitFor(() -> stamps.findViewById(R.id.recycler_view), v -> count(v) == 1), 0);
+        stamps.findViewById(R.id.button_ok).performClick();
+        back(main, stamps);
+        pressBack(main.get());
+        dialogButton(R.id.button_cancel);
+        assertFalse(main.get().isFinishing());
+        pressBack(main.get());
+        dialogButton(R.id.button_ok);
+        assertTrue(main.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(main.get()).getResultCode());
+    }
+
     /** Empty slots: the favourites screen offers only the first for a new layout; the layout list leaves them untappable. */
     @Test
     public void emptySlotsOfferOnlyTheFirstForANewLayout() throws Exception {
@@ -148,7 +169,7 @@ public class AlraVioTest {
         assertTrue(favourites.findViewById(R.id.favorite_1).isClickable());
         assertEquals("", slotName(favourites, R.id.favorite_2).getText().toString());
         assertFalse(favourites.findViewById(R.id.favorite_2).isClickable());
-        favourites.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(favourites);
         back(main, favourites);
         assertFalse(main.get().isFinishing());  // back from the favourites keeps the edits open
 
@@ -197,6 +218,11 @@ public class AlraVioTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content://media/external/images/media/", share.getParcelableExtra(Intent.EXTRA_STREAM).toString().replaceAll("\\d+$", ""));
         return share.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    private static void pressBack(Activity screen) {
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     private static boolean tutorialShown(AppCompatActivity screen) {

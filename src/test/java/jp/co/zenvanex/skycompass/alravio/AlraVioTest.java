@@ -49,6 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * Home customise (AlraVio) against the API stand-in (stubs/api_server.py: characters, jobs, backgrounds,
+ * stamps as bonus/logos, and the SNS text), started here on a free port. Each screen is started with the
+ * intent its caller gives, and first-visit tutorials are paged through and closed as a user would.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlraVioTest {
     private static Process server;
@@ -282,7 +287,6 @@ public class AlraVioTest {
         return shadowOf(top).getNextStartedActivity();
     }
 
-    private static Intent lastOpened;
     private static ActivityController lastController;
 
     /** Taps the button and starts the screen it opens, as Android would (the caller pauses). */
@@ -290,10 +294,10 @@ public class AlraVioTest {
     private static <T extends Activity> T open(ActivityController<? extends Activity> caller, int button, Class<T> screen) {
         caller.get().findViewById(button).performClick();
         idle();
-        lastOpened = shadowOf(caller.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), lastOpened.getComponent().getClassName());
+        Intent opened = shadowOf(caller.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
         caller.pause();
-        lastController = Robolectric.buildActivity(screen, lastOpened).setup();
+        lastController = Robolectric.buildActivity(screen, opened).setup();
         closeTutorial((Activity) lastController.get());
         return (T) lastController.get();
     }
@@ -317,7 +321,7 @@ public class AlraVioTest {
     private static void back(ActivityController<? extends Activity> caller, Activity finished) {
         idle();
         assertTrue(finished.isFinishing());
-        shadowOf(caller.get()).receiveResult(lastOpened, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         caller.resume();
         idle();
     }

@@ -486,7 +486,7 @@ class Api private constructor()
         fun getFestivalTalkSpot(@Path("festival_id") festivalId: Int): Observable<Response<GetFestivalTalkSpotResponse>>
 
         @GET("realevents/{realevent_id}/goods")
-        fun getRealEventGoods(@Path("realevent_id") festivalId: Int, @Query("event_date") eventDate: String, @QueryMap queryMap: Map<String, Any>): Observable<Response<GetFestivalGoodsResponse>>
+        fun getRealEventGoods(@Path("realevent_id") festivalId: Int, @Query("event_date") eventDate: String, @QueryMap queryMap: Map<String, @JvmSuppressWildcards Any>): Observable<Response<GetFestivalGoodsResponse>>
 
         // 商品情報の取得
         @GET("realevents/{realevent_id}/goods/{goods_id}")

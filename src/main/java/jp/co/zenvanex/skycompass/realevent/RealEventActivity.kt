@@ -193,7 +193,7 @@ open class RealEventActivity : AppCompatActivity(),
     }
 
     fun loadFestival() {
-        Api.call { it.getFestival(festivalId) }
+        Api.call { it.getRealEvent(festivalId) }
             .subscribe({
                 val festival = it.body
                 // A response with no body is ignored, and the previously shown festival stays.

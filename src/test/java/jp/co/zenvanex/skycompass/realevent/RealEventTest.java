@@ -1,0 +1,136 @@
+package jp.co.zenvanex.skycompass.realevent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import app.festival.GoodsListFragment;
+import app.realevent.festival.RealEventInfo;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import com.google.gson.Gson;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J52 the real event against the API stand-in (stubs/api_server.py), started here on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class RealEventTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        // Api keeps its client, and the application whose store it reads, in a static field: start afresh.
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
+        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", c.getHeaderField("Authorization"));
+        store.putString2("refreshToken", refresh);
+    }
+
+    /** J52: the home tile's real event opens with its four tabs; a tap on a goods item makes it a favourite. */
+    @Test
+    public void theRealEventShowsItsTabsAndFavouritesGoods() throws Exception {
+        JSONObject meta = new JSONObject(get("v1/meta"));
+        RealEventInfo info = new Gson().fromJson(meta.getJSONObject("realevents").toString(), RealEventInfo.class);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RealEventListActivity.class)
+                .putExtra("real_event_list_info", info);
+        RealEventListActivity list = Robolectric.buildActivity(RealEventListActivity.class, start).setup().get();
+        ((RecyclerView) list.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        RealEventActivity event = Robolectric.buildActivity(RealEventActivity.class, open).setup().get();
+        waitFor(() -> event.contentBinding.pager.getAdapter() != null);
+        assertEquals(4, event.contentBinding.pager.getAdapter().getItemCount());
+        assertEquals(event.getString(R.string.label_header_official), event.getTitle().toString());
+        event.contentBinding.pager.setCurrentItem(1, false);
+        waitFor(() -> goodsList(event.getSupportFragmentManager()) != null
+                && goodsList(event.getSupportFragmentManager()).getView() != null);
+        RecyclerView goods = recycler(goodsList(event.getSupportFragmentManager()).getView());
+        waitFor(() -> goods.findViewHolderForAdapterPosition(0) != null);
+        goods.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> get("__admin/requests").contains("\"PUT\", \"path\": \"/v1/user/favorite/realevents/goods\""));
+        String calls = get("__admin/requests");
+        assertTrue(calls, calls.contains("/v1/realevents/1\""));
+        assertTrue(calls, calls.contains("/v1/realevents/1/goods\""));
+    }
+
+    private static GoodsListFragment goodsList(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof GoodsListFragment) return (GoodsListFragment) f;
+            GoodsListFragment inner = goodsList(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static RecyclerView recycler(android.view.View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = recycler(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private interface Check {
+        boolean test() throws Exception;
+    }
+
+    private static void waitFor(Check done) throws Exception {
+        for (int i = 0; i < 100 && !done.test(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue("condition not met in 10 s", done.test());
+    }
+
+    private static String get(String path) throws Exception {
+        return new Scanner(new URL(base + path).openStream()).useDelimiter("\\A").next();
+    }
+}

@@ -21,8 +21,8 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView
  * Binds one anniversary event to the movie screen. Slots 0 to 6 are tagged views, and slots 7 to 9
  * come from sViewsWithIds.
  */
-class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : AnniversaryMovieBinding(bindingComponent, root, bindings[8] as AssetImageView, bindings[2] as AssetImageView, bindings[7] as PlayerView), IndexedClickListener.IndexClickCallback {
-    constructor(bindingComponent: t1.e_2, view: View) : this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 10, null, sViewsWithIds))
+class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2?, root: View, bindings: Array<Any?>) : AnniversaryMovieBinding(bindingComponent, root, bindings[8] as AssetImageView, bindings[2] as AssetImageView, bindings[7] as PlayerView), IndexedClickListener.IndexClickCallback {
+    constructor(bindingComponent: t1.e_2?, view: View) : this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 10, null, sViewsWithIds))
 
     /**
      * Bit 0x1 marks the activity, 0x2 the movie item, and 0x4 a full rebind requested by q().

@@ -315,10 +315,10 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
     }
 
     override fun onPlaylistStop() {
-        startActivity(Intent(this, FavoriteTrackListActivity::class.java))
+        startActivity(Intent(this, FavoriteAlbumListActivity::class.java))
     }
 
     override fun onPlaylistStart() {
-        startActivity(Intent(this, FavoriteAlbumListActivity::class.java))
+        startActivity(Intent(this, FavoriteTrackListActivity::class.java))
     }
 }

@@ -1,0 +1,185 @@
+package jp.co.zenvanex.skycompass.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import app.playlist2.FavoriteTracksFragment;
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteAlbumListActivity;
+import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteTrackListActivity;
+import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity;
+import jp.co.zenvanex.skycompass.player.service.AudioPlayerService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Favourite lists and playlists against the API stand-in (stubs/api_server.py, music block: albums 1
+ * and 2 open, no playlists at start, two playlist jackets), started here on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistTest {
+    private static Process server;
+    private static String base;
+    private static String token;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}", null);
+        String refresh = new JSONObject(read(c)).getString("refresh_token");
+        token = c.getHeaderField("Authorization");
+        var settings = MainApplication.requireInstance().getApplicationData().getSettings();
+        settings.getStore().putString2("accessToken", token);
+        settings.getStore().putString2("refreshToken", refresh);
+        settings.setGameUserId("game-1");
+        AudioPlayerService service = Robolectric.setupService(AudioPlayerService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.onBind(new Intent()));
+    }
+
+    /** J20: the top's favourites tab opens the favourite album and track lists, which show what the user marked. */
+    @Test
+    public void favouriteListsShowMarkedAlbumsAndTracks() throws Exception {
+        read(http("PUT", "v1/user/favorite/albums", "{\"albums\": [{\"album_id\": 2, \"is_favorite\": true}]}", token));
+        read(http("PUT", "v1/user/favorite/tracks",
+                "{\"tracks\": [{\"album_id\": 1, \"track_id\": 2, \"is_favorite\": true}]}", token));
+        var screen = Robolectric.buildActivity(PlayerTopActivity.class).setup();
+        PlayerTopActivity top = screen.get();
+        ((ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(2);
+        FavoriteTracksFragment favourites = waitFor(() -> {
+            for (Fragment f : top.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FavoriteTracksFragment && f.isResumed()) return (FavoriteTracksFragment) f;
+            }
+            return null;
+        });
+
+        favourites.onSeeAllAlbums();
+        Intent albums = shadowOf(top).getNextStartedActivity();
+        assertEquals(FavoriteAlbumListActivity.class.getName(), albums.getComponent().getClassName());
+        Activity albumList = Robolectric.buildActivity(FavoriteAlbumListActivity.class, albums).setup().get();
+        waitFor(() -> shows(albumList.getWindow().getDecorView(), "Festival Specials"));
+
+        screen.pause().resume(); // back from the album list; the top takes one launch per resume
+        favourites.onSeeAllTracks();
+        Intent tracks = shadowOf(top).getNextStartedActivity();
+        assertEquals(FavoriteTrackListActivity.class.getName(), tracks.getComponent().getClassName());
+        Activity trackList = Robolectric.buildActivity(FavoriteTrackListActivity.class, tracks).setup().get();
+        waitFor(() -> shows(trackList.getWindow().getDecorView(), "Wind Across the Isles"));
+    }
+
+    // ---- helpers ----
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof RecyclerView) layout((RecyclerView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private interface Probe<T> {
+        T get() throws Exception;
+    }
+
+    /** Runs the main looper until the probe gives a non-null, non-false value (10 s at most). */
+    private static <T> T waitFor(Probe<T> probe) throws Exception {
+        for (int waited = 0; waited < 10000; waited += 100) {
+            T value = probe.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        T value = probe.get();
+        assertTrue("condition not met in 10 s", value != null && !Boolean.FALSE.equals(value));
+        return value;
+    }
+
+    /** The app's calls as "METHOD path". */
+    private static List<String> calls() throws Exception {
+        JSONArray all = new JSONArray(read(http("GET", "__admin/requests", null, null)));
+        List<String> calls = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            calls.add(all.getJSONObject(i).getString("method") + " " + all.getJSONObject(i).getString("path"));
+        }
+        return calls;
+    }
+
+    private static HttpURLConnection http(String method, String path, String body, String authorization) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (authorization != null) c.setRequestProperty("Authorization", authorization);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return c;
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -43,7 +43,7 @@ class HomeNotificationsFragment : j_2() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // May stay null; the click handler uses a safe call, so dismissal then only marks the
-        // notification read.
+        // notification read and closes it.
         listener = ServiceLocator.find(
             context, HomeNotificationsFragmentListener::class.java
         )

@@ -49,7 +49,8 @@ def extract_classes():
     whose source left the build is not found."""
     stamp = os.path.join(T, "aar-classes.txt")
     classes = os.path.join(T, "classes")
-    if not os.path.exists(stamp):
+    listed, seen = "\n".join(aars()), os.path.join(T, "aar-list.txt")
+    if not os.path.exists(stamp) or not os.path.exists(seen) or open(seen).read() != listed:
         os.makedirs(classes, exist_ok=True)
         names = set()
         for aar in aars():
@@ -58,6 +59,7 @@ def extract_classes():
                     if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
                         copy_jar(z.read(name), classes, names)
         open(stamp, "w").write("\n".join(sorted(names)))
+        open(seen, "w").write(listed)
     library = set(open(stamp).read().split("\n"))
     for d, _, files in os.walk(classes):
         for f in files:

@@ -138,6 +138,18 @@ public class PlayerTest {
         assertEquals("https://store.skycompass.test/albums/3", purchase.getDataString());
     }
 
+    /** J18 error path: a favourite the server refuses leaves the album as it was and shows the server's message. */
+    @Test
+    public void refusedFavouriteLeavesTheAlbumAsItWas() throws Exception {
+        AlbumDetailActivity detail = openAlbum(1);
+        boolean before = detail.getAlbum().isFavorite();
+        read(http("POST", "__admin/fail", "{\"path\": \"user/favorite/albums\", \"method\": \"PUT\", \"status\": 400, \"code\": 4000, \"count\": 1}"));
+        detail.findViewById(R.id.favorite_button).performClick();
+        waitFor(() -> calls().contains("PUT /v1/user/favorite/albums") && detail.getProgressDialog() == null);
+        assertEquals(before, detail.getAlbum().isFavorite());
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("error dialog"));
+    }
+
     /**
      * J19: a playing track brings the mini player, which opens the player; its buttons skip, pause,
      * repeat and shuffle through the service, which shows the media notification and pauses when

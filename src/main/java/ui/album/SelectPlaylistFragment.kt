@@ -44,7 +44,9 @@ internal class SelectPlaylistFragment : Fragment() {
                 if (favoriteTrack != null) {
                     // mBind is initialised only on this path; any missing view ends in the
                     // exception below.
-                    mBind = FestivalDetailItem(view as LinearLayout, album, favoriteAlbum, favoriteTrack, 6)
+                    // actionView (favourite tracks) leads to onDismiss, which lists the favourite tracks;
+                    // contentView (favourite albums) to onAddToPlaylist, which lists the favourite albums.
+                    mBind = FestivalDetailItem(view as LinearLayout, album, favoriteTrack, favoriteAlbum, 6)
                     album.setOnClickListener(ClickDispatcher2(this, 28))
                     (mBind.contentView as TextView).setOnClickListener(DispatchClickListener(this, 28))
                     (mBind.actionView as TextView).setOnClickListener(ClickDispatcher(this, 28))

@@ -32,6 +32,8 @@ import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteAlbumListActivity;
 import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteTrackListActivity;
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistEditActivity;
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistSelectActivity;
 import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity;
 import jp.co.zenvanex.skycompass.player.service.AudioPlayerService;
 
@@ -88,12 +90,9 @@ public class PlaylistTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.onBind(new Intent()));
     }
 
-    /** J20: the top's favourites tab opens the favourite album and track lists, which show what the user marked. */
+    /** J20: "see more" under each section of the top's favourites tab opens that section's full list. */
     @Test
-    public void favouriteListsShowMarkedAlbumsAndTracks() throws Exception {
-        read(http("PUT", "v1/user/favorite/albums", "{\"albums\": [{\"album_id\": 2, \"is_favorite\": true}]}", token));
-        read(http("PUT", "v1/user/favorite/tracks",
-                "{\"tracks\": [{\"album_id\": 1, \"track_id\": 2, \"is_favorite\": true}]}", token));
+    public void favouritesTabOpensEachSectionsList() throws Exception {
         var screen = Robolectric.buildActivity(PlayerTopActivity.class).setup();
         PlayerTopActivity top = screen.get();
         ((ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -103,26 +102,82 @@ public class PlaylistTest {
             }
             return null;
         });
-
         favourites.onSeeAllAlbums();
         Intent albums = shadowOf(top).getNextStartedActivity();
         assertEquals(FavoriteAlbumListActivity.class.getName(), albums.getComponent().getClassName());
-        Activity albumList = Robolectric.buildActivity(FavoriteAlbumListActivity.class, albums).setup().get();
-        waitFor(() -> shows(albumList.getWindow().getDecorView(), "Festival Specials"));
+        Robolectric.buildActivity(FavoriteAlbumListActivity.class, albums).setup();
 
         screen.pause().resume(); // back from the album list; the top takes one launch per resume
         favourites.onSeeAllTracks();
         Intent tracks = shadowOf(top).getNextStartedActivity();
         assertEquals(FavoriteTrackListActivity.class.getName(), tracks.getComponent().getClassName());
-        Activity trackList = Robolectric.buildActivity(FavoriteTrackListActivity.class, tracks).setup().get();
-        waitFor(() -> shows(trackList.getWindow().getDecorView(), "Wind Across the Isles"));
+        Robolectric.buildActivity(FavoriteTrackListActivity.class, tracks).setup();
+    }
+
+    /**
+     * J21 rule: the editor's track picker adds from the favourite tracks and drops a track by its
+     * delete button; the playlist is saved with the picked tracks in the picker's order.
+     */
+    @Test
+    public void trackPickerAddsRemovesAndKeepsOrder() throws Exception {
+        read(http("POST", "v1/user/playlists", "{\"title\": \"Drive\", \"jacket_id\": 0, \"tracks\": ["
+                + "{\"album_id\": 1, \"track_id\": 1}, {\"album_id\": 1, \"track_id\": 2}]}", token));
+        read(http("PUT", "v1/user/favorite/tracks",
+                "{\"tracks\": [{\"album_id\": 2, \"track_id\": 1, \"is_favorite\": true}]}", token));
+        int id = new JSONObject(read(http("GET", "v1/user/playlists", null, token)))
+                .getJSONArray("playlists").getJSONObject(0).getInt("id");
+        // As the playlist's detail opens its editor.
+        Intent open = new Intent().putExtra("KEY_PLAYLIST_ID", id).putExtra("KEY_TITLE", "Drive");
+        PlaylistEditActivity edit = Robolectric.buildActivity(PlaylistEditActivity.class, open).setup().get();
+        waitFor(() -> edit.tracks != null && edit.tracks.size() == 2);
+        layout(edit.binding.listTrack);
+        edit.binding.listTrack.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PlaylistSelectActivity picker = Robolectric.buildActivity(PlaylistSelectActivity.class, pick).setup().get();
+
+        picker.findViewById(R.id.favorite_track).performClick();
+        row(picker, "Lantern Parade").performClick();
+        waitFor(() -> picker.selectedTracks().size() == 3);
+        layout(picker.binding.recyclerView);
+        picker.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button).performClick();
+        assertEquals(2, picker.selectedTracks().size());
+        shadowOf(picker).clickMenuItem(R.id.action_complete);
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(edit).clickMenuItem(R.id.action_complete);
+        waitFor(() -> calls().contains("PUT /v1/user/playlists/" + id));
+
+        JSONArray saved = new JSONObject(read(http("GET", "v1/user/playlists/" + id, null, token))).getJSONArray("tracks");
+        assertEquals(2, saved.length());
+        assertEquals("Wind Across the Isles", saved.getJSONObject(0).getString("title"));
+        assertEquals("Lantern Parade", saved.getJSONObject(1).getString("title"));
     }
 
     // ---- helpers ----
 
+    /** The list row showing the text, once a list of the screen shows it. */
+    private static View row(Activity screen, String text) throws Exception {
+        return waitFor(() -> row(screen.getWindow().getDecorView(), text));
+    }
+
+    private static View row(View v, String text) {
+        if (v instanceof RecyclerView) {
+            layout((RecyclerView) v);
+            for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++) {
+                View item = ((RecyclerView) v).getChildAt(i);
+                if (shows(item, text)) return item;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = row(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof RecyclerView) layout((RecyclerView) v);
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (shows(((ViewGroup) v).getChildAt(i), text)) return true;

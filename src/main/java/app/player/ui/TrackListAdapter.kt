@@ -78,7 +78,7 @@ open class TrackListAdapter( val context:Context ,val items:ArrayList<ListItem> 
             }
             val result = ArrayList<Album>()
             for (album in albums) {
-                if (!hasAccess && !album.isPlayable()) continue
+                if (!hasAccess && !album.isEditable()) continue
                 result.add(Album(album))
             }
             return result

@@ -120,20 +120,11 @@ public class PlaylistTest {
      */
     @Test
     public void trackPickerAddsRemovesAndKeepsOrder() throws Exception {
-        read(http("POST", "v1/user/playlists", "{\"title\": \"Drive\", \"jacket_id\": 0, \"tracks\": ["
-                + "{\"album_id\": 1, \"track_id\": 1}, {\"album_id\": 1, \"track_id\": 2}]}", token));
         read(http("PUT", "v1/user/favorite/tracks",
                 "{\"tracks\": [{\"album_id\": 2, \"track_id\": 1, \"is_favorite\": true}]}", token));
-        int id = new JSONObject(read(http("GET", "v1/user/playlists", null, token)))
-                .getJSONArray("playlists").getJSONObject(0).getInt("id");
-        // As the playlist's detail opens its editor.
-        Intent open = new Intent().putExtra("KEY_PLAYLIST_ID", id).putExtra("KEY_TITLE", "Drive");
-        PlaylistEditActivity edit = Robolectric.buildActivity(PlaylistEditActivity.class, open).setup().get();
-        waitFor(() -> edit.tracks != null && edit.tracks.size() == 2);
-        layout(edit.binding.listTrack);
-        edit.binding.listTrack.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        PlaylistSelectActivity picker = Robolectric.buildActivity(PlaylistSelectActivity.class, pick).setup().get();
+        int id = createPlaylist();
+        PlaylistEditActivity edit = openEditor(id);
+        PlaylistSelectActivity picker = openPicker(edit);
 
         picker.findViewById(R.id.favorite_track).performClick();
         row(picker, "Lantern Parade").performClick();
@@ -142,6 +133,7 @@ public class PlaylistTest {
         picker.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button).performClick();
         assertEquals(2, picker.selectedTracks().size());
         shadowOf(picker).clickMenuItem(R.id.action_complete);
+        Intent pick = picker.getIntent();
         shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(edit).clickMenuItem(R.id.action_complete);
         waitFor(() -> calls().contains("PUT /v1/user/playlists/" + id));
@@ -152,11 +144,50 @@ public class PlaylistTest {
         assertEquals("Lantern Parade", saved.getJSONObject(1).getString("title"));
     }
 
+    /** J21 rule: a track the selection already holds, picked from an album, goes in again only after the user confirms. */
+    @Test
+    public void duplicateTrackIsAddedOnlyAfterConfirm() throws Exception {
+        PlaylistSelectActivity picker = openPicker(openEditor(createPlaylist()));
+        picker.findViewById(R.id.album).performClick();
+        row(picker, "SkyCompass Original Soundtrack").performClick();
+        row(picker, "Blue Horizon").performClick();
+        var confirm = (androidx.fragment.app.DialogFragment) waitFor(
+                () -> picker.getSupportFragmentManager().findFragmentByTag("TAG_TRACK_DUPLICATE"));
+        assertEquals(2, picker.selectedTracks().size());
+        confirm.getDialog().findViewById(R.id.button_positive).performClick();
+        waitFor(() -> picker.selectedTracks().size() == 3);
+        assertEquals("Blue Horizon", picker.selectedTracks().get(2).getTitle());
+    }
+
     // ---- helpers ----
 
-    /** The list row showing the text, once a list of the screen shows it. */
+    /** Makes the playlist "Drive" (Blue Horizon, Wind Across the Isles) on the stand-in; gives its id. */
+    private static int createPlaylist() throws Exception {
+        read(http("POST", "v1/user/playlists", "{\"title\": \"Drive\", \"jacket_id\": 0, \"tracks\": ["
+                + "{\"album_id\": 1, \"track_id\": 1}, {\"album_id\": 1, \"track_id\": 2}]}", token));
+        JSONArray lists = new JSONObject(read(http("GET", "v1/user/playlists", null, token))).getJSONArray("playlists");
+        return lists.getJSONObject(lists.length() - 1).getInt("id");
+    }
+
+    /** Opens the playlist's editor as its detail screen does, once its tracks are loaded. */
+    private static PlaylistEditActivity openEditor(int id) throws Exception {
+        Intent open = new Intent().putExtra("KEY_PLAYLIST_ID", id).putExtra("KEY_TITLE", "Drive");
+        PlaylistEditActivity edit = Robolectric.buildActivity(PlaylistEditActivity.class, open).setup().get();
+        waitFor(() -> edit.tracks != null && edit.tracks.size() == 2);
+        return edit;
+    }
+
+    /** Taps the editor's add button (the tracks section's icon) and opens the track picker it starts. */
+    private static PlaylistSelectActivity openPicker(PlaylistEditActivity edit) {
+        layout(edit.binding.listTrack);
+        edit.binding.listTrack.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(PlaylistSelectActivity.class, pick).setup().get();
+    }
+
+    /** The list row showing the text, once a list in the screen's container shows it. */
     private static View row(Activity screen, String text) throws Exception {
-        return waitFor(() -> row(screen.getWindow().getDecorView(), text));
+        return waitFor(() -> row(screen.findViewById(R.id.container), text));
     }
 
     private static View row(View v, String text) {

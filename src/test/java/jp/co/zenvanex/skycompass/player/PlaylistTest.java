@@ -1,6 +1,7 @@
 package jp.co.zenvanex.skycompass.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.util.Scanner;
 import app.playlist2.FavoriteTracksFragment;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.player.activity.detail.PlaylistDetailActivity;
 import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteAlbumListActivity;
 import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteTrackListActivity;
 import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistEditActivity;
@@ -122,7 +124,7 @@ public class PlaylistTest {
     public void trackPickerAddsRemovesAndKeepsOrder() throws Exception {
         read(http("PUT", "v1/user/favorite/tracks",
                 "{\"tracks\": [{\"album_id\": 2, \"track_id\": 1, \"is_favorite\": true}]}", token));
-        int id = createPlaylist();
+        int id = createPlaylist("Drive");
         PlaylistEditActivity edit = openEditor(id);
         PlaylistSelectActivity picker = openPicker(edit);
 
@@ -147,7 +149,7 @@ public class PlaylistTest {
     /** J21 rule: a track the selection already holds, picked from an album, goes in again only after the user confirms. */
     @Test
     public void duplicateTrackIsAddedOnlyAfterConfirm() throws Exception {
-        PlaylistSelectActivity picker = openPicker(openEditor(createPlaylist()));
+        PlaylistSelectActivity picker = openPicker(openEditor(createPlaylist("Drive")));
         picker.findViewById(R.id.album).performClick();
         row(picker, "SkyCompass Original Soundtrack").performClick();
         row(picker, "Blue Horizon").performClick();
@@ -159,11 +161,55 @@ public class PlaylistTest {
         assertEquals("Blue Horizon", picker.selectedTracks().get(2).getTitle());
     }
 
+    /**
+     * J21 from the top: the playlist tab opens the playlist's detail, whose menu edits it (renamed,
+     * shown on return) and deletes it once the user confirms.
+     */
+    @Test
+    public void playlistDetailRenamesAndDeletesThroughItsMenu() throws Exception {
+        int id = createPlaylist("Commute");
+        PlayerTopActivity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
+        ((ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(1);
+        row(top.findViewById(R.id.viewpager), "Commute").performClick();
+        Intent open = shadowOf(top).getNextStartedActivity();
+        var screen = Robolectric.buildActivity(PlaylistDetailActivity.class, open).setup();
+        PlaylistDetailActivity detail = screen.get();
+        row(detail.getWindow().getDecorView(), "Wind Across the Isles");
+
+        Intent edit = menu(detail, R.id.edit_playlist_layout);
+        assertEquals(id, edit.getIntExtra("KEY_PLAYLIST_ID", -1));
+        PlaylistEditActivity editor = Robolectric.buildActivity(PlaylistEditActivity.class, edit).setup().get();
+        waitFor(() -> editor.tracks != null && editor.tracks.size() == 2);
+        editor.binding.playlistName.setText("Night drive");
+        shadowOf(editor).clickMenuItem(R.id.action_complete);
+        waitFor(() -> calls().contains("PUT /v1/user/playlists/" + id));
+        screen.pause().resume();
+        waitFor(() -> "Night drive".contentEquals(detail.getTitle()));
+
+        menu(detail, R.id.delete_playlist_layout);
+        var confirm = (androidx.fragment.app.DialogFragment) waitFor(
+                () -> detail.getSupportFragmentManager().findFragmentByTag("TAG_CONFIRM_DELETE"));
+        confirm.getDialog().findViewById(R.id.button_positive).performClick();
+        waitFor(() -> calls().contains("DELETE /v1/user/playlists/" + id));
+        assertFalse(read(http("GET", "v1/user/playlists", null, token)).contains("Night drive"));
+    }
+
     // ---- helpers ----
 
-    /** Makes the playlist "Drive" (Blue Horizon, Wind Across the Isles) on the stand-in; gives its id. */
-    private static int createPlaylist() throws Exception {
-        read(http("POST", "v1/user/playlists", "{\"title\": \"Drive\", \"jacket_id\": 0, \"tracks\": ["
+    /** Opens the screen's menu dialog and taps the option; gives the screen the option starts, if any. */
+    private static Intent menu(androidx.appcompat.app.AppCompatActivity screen, int option) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.action_menu);
+        var dialog = (androidx.fragment.app.DialogFragment) waitFor(
+                () -> screen.getSupportFragmentManager().findFragmentByTag("TAG_SUB_MENU"));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getDialog().findViewById(option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Makes the playlist of the title (Blue Horizon, Wind Across the Isles) on the stand-in; gives its id. */
+    private static int createPlaylist(String title) throws Exception {
+        read(http("POST", "v1/user/playlists", "{\"title\": \"" + title + "\", \"jacket_id\": 0, \"tracks\": ["
                 + "{\"album_id\": 1, \"track_id\": 1}, {\"album_id\": 1, \"track_id\": 2}]}", token));
         JSONArray lists = new JSONObject(read(http("GET", "v1/user/playlists", null, token))).getJSONArray("playlists");
         return lists.getJSONObject(lists.length() - 1).getInt("id");
@@ -187,20 +233,26 @@ public class PlaylistTest {
 
     /** The list row showing the text, once a list in the screen's container shows it. */
     private static View row(Activity screen, String text) throws Exception {
-        return waitFor(() -> row(screen.findViewById(R.id.container), text));
+        return row(screen.findViewById(R.id.container), text);
     }
 
-    private static View row(View v, String text) {
-        if (v instanceof RecyclerView) {
-            layout((RecyclerView) v);
-            for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++) {
-                View item = ((RecyclerView) v).getChildAt(i);
-                if (shows(item, text)) return item;
+    private static View row(View under, String text) throws Exception {
+        return waitFor(() -> find(under, text));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                layout(list);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && shows(holder.itemView, text)) return holder.itemView;
             }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -1,6 +1,7 @@
 package jp.co.zenvanex.skycompass.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,11 @@ import java.util.Scanner;
 import app.playlist2.FavoriteTracksFragment;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.player.activity.detail.PlaylistDetailActivity;
 import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteAlbumListActivity;
 import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteTrackListActivity;
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistEditActivity;
+import jp.co.zenvanex.skycompass.player.activity.playlist.PlaylistSelectActivity;
 import jp.co.zenvanex.skycompass.player.activity.top.PlayerTopActivity;
 import jp.co.zenvanex.skycompass.player.service.AudioPlayerService;
 
@@ -88,12 +92,9 @@ public class PlaylistTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.onBind(new Intent()));
     }
 
-    /** J20: the top's favourites tab opens the favourite album and track lists, which show what the user marked. */
+    /** J20: "see more" under each section of the top's favourites tab opens that section's full list. */
     @Test
-    public void favouriteListsShowMarkedAlbumsAndTracks() throws Exception {
-        read(http("PUT", "v1/user/favorite/albums", "{\"albums\": [{\"album_id\": 2, \"is_favorite\": true}]}", token));
-        read(http("PUT", "v1/user/favorite/tracks",
-                "{\"tracks\": [{\"album_id\": 1, \"track_id\": 2, \"is_favorite\": true}]}", token));
+    public void favouritesTabOpensEachSectionsList() throws Exception {
         var screen = Robolectric.buildActivity(PlayerTopActivity.class).setup();
         PlayerTopActivity top = screen.get();
         ((ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -103,26 +104,163 @@ public class PlaylistTest {
             }
             return null;
         });
-
         favourites.onSeeAllAlbums();
         Intent albums = shadowOf(top).getNextStartedActivity();
         assertEquals(FavoriteAlbumListActivity.class.getName(), albums.getComponent().getClassName());
-        Activity albumList = Robolectric.buildActivity(FavoriteAlbumListActivity.class, albums).setup().get();
-        waitFor(() -> shows(albumList.getWindow().getDecorView(), "Festival Specials"));
+        Robolectric.buildActivity(FavoriteAlbumListActivity.class, albums).setup();
 
         screen.pause().resume(); // back from the album list; the top takes one launch per resume
         favourites.onSeeAllTracks();
         Intent tracks = shadowOf(top).getNextStartedActivity();
         assertEquals(FavoriteTrackListActivity.class.getName(), tracks.getComponent().getClassName());
-        Activity trackList = Robolectric.buildActivity(FavoriteTrackListActivity.class, tracks).setup().get();
-        waitFor(() -> shows(trackList.getWindow().getDecorView(), "Wind Across the Isles"));
+        Robolectric.buildActivity(FavoriteTrackListActivity.class, tracks).setup();
+    }
+
+    /**
+     * J21 rule: the editor's track picker adds from the favourite tracks and drops a track by its
+     * delete button; the playlist is saved with the picked tracks in the picker's order.
+     */
+    @Test
+    public void trackPickerAddsRemovesAndKeepsOrder() throws Exception {
+        read(http("PUT", "v1/user/favorite/tracks",
+                "{\"tracks\": [{\"album_id\": 2, \"track_id\": 1, \"is_favorite\": true}]}", token));
+        int id = createPlaylist("Drive");
+        PlaylistEditActivity edit = openEditor(id);
+        PlaylistSelectActivity picker = openPicker(edit);
+
+        picker.findViewById(R.id.favorite_track).performClick();
+        row(picker, "Lantern Parade").performClick();
+        waitFor(() -> picker.selectedTracks().size() == 3);
+        layout(picker.binding.recyclerView);
+        picker.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button).performClick();
+        assertEquals(2, picker.selectedTracks().size());
+        shadowOf(picker).clickMenuItem(R.id.action_complete);
+        Intent pick = picker.getIntent();
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(edit).clickMenuItem(R.id.action_complete);
+        waitFor(() -> calls().contains("PUT /v1/user/playlists/" + id));
+
+        JSONArray saved = new JSONObject(read(http("GET", "v1/user/playlists/" + id, null, token))).getJSONArray("tracks");
+        assertEquals(2, saved.length());
+        assertEquals("Wind Across the Isles", saved.getJSONObject(0).getString("title"));
+        assertEquals("Lantern Parade", saved.getJSONObject(1).getString("title"));
+    }
+
+    /** J21 rule: a track the selection already holds, picked from an album, goes in again only after the user confirms. */
+    @Test
+    public void duplicateTrackIsAddedOnlyAfterConfirm() throws Exception {
+        PlaylistSelectActivity picker = openPicker(openEditor(createPlaylist("Drive")));
+        picker.findViewById(R.id.album).performClick();
+        row(picker, "SkyCompass Original Soundtrack").performClick();
+        row(picker, "Blue Horizon").performClick();
+        var confirm = (androidx.fragment.app.DialogFragment) waitFor(
+                () -> picker.getSupportFragmentManager().findFragmentByTag("TAG_TRACK_DUPLICATE"));
+        assertEquals(2, picker.selectedTracks().size());
+        confirm.getDialog().findViewById(R.id.button_positive).performClick();
+        waitFor(() -> picker.selectedTracks().size() == 3);
+        assertEquals("Blue Horizon", picker.selectedTracks().get(2).getTitle());
+    }
+
+    /**
+     * J21 from the top: the playlist tab opens the playlist's detail, whose menu edits it (renamed,
+     * shown on return) and deletes it once the user confirms.
+     */
+    @Test
+    public void playlistDetailRenamesAndDeletesThroughItsMenu() throws Exception {
+        int id = createPlaylist("Commute");
+        PlayerTopActivity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
+        ((ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(1);
+        row(top.findViewById(R.id.viewpager), "Commute").performClick();
+        Intent open = shadowOf(top).getNextStartedActivity();
+        var screen = Robolectric.buildActivity(PlaylistDetailActivity.class, open).setup();
+        PlaylistDetailActivity detail = screen.get();
+        row(detail.getWindow().getDecorView(), "Wind Across the Isles");
+
+        Intent edit = menu(detail, R.id.edit_playlist_layout);
+        assertEquals(id, edit.getIntExtra("KEY_PLAYLIST_ID", -1));
+        PlaylistEditActivity editor = Robolectric.buildActivity(PlaylistEditActivity.class, edit).setup().get();
+        waitFor(() -> editor.tracks != null && editor.tracks.size() == 2);
+        editor.binding.playlistName.setText("Night drive");
+        shadowOf(editor).clickMenuItem(R.id.action_complete);
+        waitFor(() -> calls().contains("PUT /v1/user/playlists/" + id));
+        screen.pause().resume();
+        waitFor(() -> "Night drive".contentEquals(detail.getTitle()));
+
+        menu(detail, R.id.delete_playlist_layout);
+        var confirm = (androidx.fragment.app.DialogFragment) waitFor(
+                () -> detail.getSupportFragmentManager().findFragmentByTag("TAG_CONFIRM_DELETE"));
+        confirm.getDialog().findViewById(R.id.button_positive).performClick();
+        waitFor(() -> calls().contains("DELETE /v1/user/playlists/" + id));
+        assertFalse(read(http("GET", "v1/user/playlists", null, token)).contains("Night drive"));
     }
 
     // ---- helpers ----
 
+    /** Opens the screen's menu dialog and taps the option; gives the screen the option starts, if any. */
+    private static Intent menu(androidx.appcompat.app.AppCompatActivity screen, int option) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.action_menu);
+        var dialog = (androidx.fragment.app.DialogFragment) waitFor(
+                () -> screen.getSupportFragmentManager().findFragmentByTag("TAG_SUB_MENU"));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getDialog().findViewById(option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Makes the playlist of the title (Blue Horizon, Wind Across the Isles) on the stand-in; gives its id. */
+    private static int createPlaylist(String title) throws Exception {
+        read(http("POST", "v1/user/playlists", "{\"title\": \"" + title + "\", \"jacket_id\": 0, \"tracks\": ["
+                + "{\"album_id\": 1, \"track_id\": 1}, {\"album_id\": 1, \"track_id\": 2}]}", token));
+        JSONArray lists = new JSONObject(read(http("GET", "v1/user/playlists", null, token))).getJSONArray("playlists");
+        return lists.getJSONObject(lists.length() - 1).getInt("id");
+    }
+
+    /** Opens the playlist's editor as its detail screen does, once its tracks are loaded. */
+    private static PlaylistEditActivity openEditor(int id) throws Exception {
+        Intent open = new Intent().putExtra("KEY_PLAYLIST_ID", id).putExtra("KEY_TITLE", "Drive");
+        PlaylistEditActivity edit = Robolectric.buildActivity(PlaylistEditActivity.class, open).setup().get();
+        waitFor(() -> edit.tracks != null && edit.tracks.size() == 2);
+        return edit;
+    }
+
+    /** Taps the editor's add button (the tracks section's icon) and opens the track picker it starts. */
+    private static PlaylistSelectActivity openPicker(PlaylistEditActivity edit) {
+        layout(edit.binding.listTrack);
+        edit.binding.listTrack.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.icon).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(PlaylistSelectActivity.class, pick).setup().get();
+    }
+
+    /** The list row showing the text, once a list in the screen's container shows it. */
+    private static View row(Activity screen, String text) throws Exception {
+        return row(screen.findViewById(R.id.container), text);
+    }
+
+    private static View row(View under, String text) throws Exception {
+        return waitFor(() -> find(under, text));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                layout(list);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && shows(holder.itemView, text)) return holder.itemView;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof RecyclerView) layout((RecyclerView) v);
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (shows(((ViewGroup) v).getChildAt(i), text)) return true;

@@ -22,6 +22,12 @@ public final class BackCamera {
     }
 
     public static void add() {
+        // CameraX keeps its provider, made with an earlier test's application and cameras, in a static field.
+        try {
+            androidx.camera.lifecycle.ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get().shutdownAsync().get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);

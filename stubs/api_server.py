@@ -100,6 +100,29 @@ def png_solid(color, size=16):
             + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
 
 
+def png_rgb(width, height, rows):
+    raw = b"".join(b"\x00" + bytes(row) for row in rows)
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xffffffff)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+def png_poster(key, width=240, height=320):
+    """A poster: overlapping rectangles of random greys on a mid-grey ground, drawn from a seed taken
+    from the key, so each poster has corners the check-in camera's ORB matching can find."""
+    import random
+    rnd = random.Random(key)
+    pixels = [[128] * width for _ in range(height)]
+    for _ in range(70):
+        w, h = rnd.randint(12, 70), rnd.randint(12, 70)
+        x, y, v = rnd.randint(0, width - w), rnd.randint(0, height - h), rnd.randint(0, 255)
+        for row in pixels[y:y + h]:
+            row[x:x + w] = [v] * w
+    return png_rgb(width, height, ([p for p in row for _ in range(3)] for row in pixels))
+
+
 def asset_bytes(key):
     spec = STATE.get("assets", {}).get(key, {})
     if key.endswith(".m3u8"):
@@ -107,6 +130,8 @@ def asset_bytes(key):
     if key.endswith(".mp3"):
         spec = STATE.get("assets", {}).get(key[:-len(".mp3")] + ".m3u8", spec)
         return "audio/mpeg", mp3_silence(spec.get("seconds", 1.0))
+    if key.startswith("images/posters/") and key.endswith(".png"):
+        return "image/png", png_poster(key)
     if key.endswith(".png") or key.endswith(".jpg"):
         return "image/png", png_solid(spec.get("color", "#4a6fa5"))
     if key.endswith(".html"):

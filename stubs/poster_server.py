@@ -56,7 +56,7 @@ def check_in(headers, body):
     if "PosterID" in info:
         # PosterLocatedChunk (poster camera): the poster and the event it belongs to.
         poster = DATA.get("posters", {}).get(str(info.get("PosterID")))
-        known = poster is not None and poster.get("event_id") == info.get("EventID")
+        known = poster is not None and str(poster.get("event_id")) == str(info.get("EventID"))
     else:
         # PosterPrivateChunk (collaboration camera): its one id, "EventID" as text, is what the app
         # gives PosterPrivateChunk.create: the poster id.

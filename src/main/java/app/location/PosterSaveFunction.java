@@ -36,7 +36,7 @@ public final class PosterSaveFunction implements Function {
         Bitmap bitmap = (Bitmap) obj;
         Object create = this.isPrivate
                 ? PosterPrivateChunk.create(this.manager.posterId, this.manager.frameRect, this.date)
-                : PosterLocatedChunk.create(this.manager.posterId, this.manager.locationId, this.manager.frameRect, this.manager.location, this.date);
+                : PosterLocatedChunk.create(this.manager.locationId, this.manager.posterId, this.manager.frameRect, this.manager.location, this.date);
         String str = this.manager.filePath;
         boolean saved = false;
         try {

@@ -32,7 +32,9 @@ public final class OrbNative {
     public float setTemplate(long template, int top, int left, int height, int width) {
         MatOfKeyPoint keyPoints = new MatOfKeyPoint();
         Mat descriptors = new Mat();
-        orb.detectAndCompute(new Mat(template), new Mat(), keyPoints, descriptors);
+        Mat image = borrow(template);
+        orb.detectAndCompute(image, new Mat(), keyPoints, descriptors);
+        giveBack(image);
         templateDescriptors = descriptors;
         templateFeatures = descriptors.rows();
         area = new Rect(left, top, width, height);
@@ -47,7 +49,7 @@ public final class OrbNative {
         if (templateDescriptors == null || templateFeatures == 0) {
             return 1f;
         }
-        Mat frame = new Mat(grayFrame);
+        Mat frame = borrow(grayFrame);
         Rect roi = area.clone();
         roi.x = Math.max(0, Math.min(roi.x, frame.cols() - 1));
         roi.y = Math.max(0, Math.min(roi.y, frame.rows() - 1));
@@ -56,6 +58,7 @@ public final class OrbNative {
         MatOfKeyPoint keyPoints = new MatOfKeyPoint();
         Mat descriptors = new Mat();
         orb.detectAndCompute(frame.submat(roi), new Mat(), keyPoints, descriptors);
+        giveBack(frame);
         if (descriptors.rows() < 2) {
             return 1f;
         }
@@ -69,5 +72,24 @@ public final class OrbNative {
             }
         }
         return 1f - (float) found / templateFeatures;
+    }
+
+    /**
+     * A Java view of a Mat that the caller owns, given by its native address (as JNI gets it).
+     * Mat(long) takes ownership, so the view must be given back before it is collected.
+     */
+    private static Mat borrow(long address) {
+        return new Mat(address);
+    }
+
+    /** Unhooks the view from the caller's Mat, so that collecting the view does not delete it twice. */
+    private static void giveBack(Mat view) {
+        try {
+            java.lang.reflect.Field nativeObj = Mat.class.getField("nativeObj");
+            nativeObj.setAccessible(true);
+            nativeObj.setLong(view, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -9,6 +9,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.SurfaceHolder;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +22,8 @@ import android.widget.TextView;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 import androidx.fragment.app.DialogFragment;
+
+import app.location.ViewRects;
 
 import checkin2.ImageCaptureCallback;
 
@@ -33,7 +40,10 @@ import java.util.function.BooleanSupplier;
 
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.api.AssetCacheRepository;
 import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActivity;
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCameraView;
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,15 +55,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfByte;
+import org.opencv.core.Scalar;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
 
 /** The check-in cameras against the poster check-in stand-in (stubs/poster_server.py), started here on a free port. */
+// Native graphics: the poster is decoded and matched by its pixels.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class CheckInCameraTest {
     private static Process posterServer;
     private static String posterBase;
+    private static Process server;
+    private static String base;
 
     @BeforeClass
     public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String apiLine = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = apiLine.substring(apiLine.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
         posterServer = new ProcessBuilder("python3", "stubs/poster_server.py", "--port", "0", "--data", "stubs/poster-data.json")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String line = new BufferedReader(new InputStreamReader(posterServer.getInputStream())).readLine();
@@ -63,12 +92,19 @@ public class CheckInCameraTest {
 
     @AfterClass
     public static void stopServer() {
+        server.destroy();
         posterServer.destroy();
     }
 
     @Before
     public void deviceWithCamera() {
+        // Api's static client reads the token from the first test application's store: start it afresh.
+        ReflectionHelpers.setStaticField(jp.co.zenvanex.skycompass.api.Api.class, "commonClient", null);
         shadows.BackCamera.add();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 0;
+        ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -101,8 +137,73 @@ public class CheckInCameraTest {
         DialogFragment reward = waitForDialog(activity, "DIALOG_TAG_REWARD");
         TextView title = reward.requireView().findViewById(R.id.event_name_title);
         assertTrue(title.getText().toString(), title.getText().toString().contains("Sky Burger Collaboration"));
-        JSONObject checkIn = new JSONArray(read(posterBase + "__admin/checkins")).getJSONObject(0);
+        JSONArray checkIns = new JSONArray(read(posterBase + "__admin/checkins"));
+        JSONObject checkIn = checkIns.getJSONObject(checkIns.length() - 1);
         assertEquals("2010", checkIn.getString("EventID")); // the collaboration chunk carries the poster id
+    }
+
+    /** J35: the poster camera (as the event detail starts it) finds the poster in the lens's frame by ORB, sends it and shows the reward. */
+    @Test
+    public void posterCameraMatchesThePosterSendsItAndShowsTheReward() throws Exception {
+        Location here = new Location("gps");
+        here.setLatitude(35.68200);
+        here.setLongitude(139.76700);
+        Uri poster = new AssetCacheRepository().getAssetUrl("images/posters/101.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosterCheckInCameraActivity.class)
+                .putExtra("KEY_EVENT_ID", 101).putExtra("KEY_CHARACTER_ID", "c101").putExtra("KEY_EVENT_NAME", "Skyport Poster Rally")
+                .putExtra("KEY_POSTER_ID", 1010).putExtra("KEY_POSTER_URL", poster).putExtra("KEY_POSTER_THRESHOLD", 0.8f)
+                .putExtra("KEY_LOCATION", here).putExtra("KEY_HINT", "Look for the poster by the ticket gate.")
+                .putExtra("KEY_TIMEOUT", "Time is up.").putExtra("KEY_IS_TALK_SPOT", false);
+        PosterCheckInCameraActivity activity = Robolectric.buildActivity(PosterCheckInCameraActivity.class, intent).setup().get();
+        PosterCameraView view = activity.findViewById(R.id.opencv_camera_view);
+        // The window gives the camera view its surface.
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
+        }
+        waitFor(() -> ReflectionHelpers.getField(view, "camera") != null && activity.getMOrbHelper().template != null);
+        Camera camera = ReflectionHelpers.getField(view, "camera");
+        assertNotNull("the poster is loaded and the camera opened", activity.getMOrbHelper().template);
+
+        shadowOf(camera).invokePreviewCallback(lensFrame(camera.getParameters().getPreviewSize(),
+                new ViewRects(activity, view.getViewSize(), view.getPreviewSize(), new Point(240, 320)).posterRect,
+                readBytes(poster.toString())));
+        DialogFragment match = waitForDialog(activity, "DIALOG_TAG_MATCH");
+        match.requireView().findViewById(R.id.button_send).performClick();
+
+        DialogFragment reward = waitForDialog(activity, "DIALOG_TAG_REWARD");
+        TextView area = reward.requireView().findViewById(R.id.event_area_name);
+        assertTrue(area.getText().toString(), area.getText().toString().contains("Skyport Station"));
+        JSONArray checkIns = new JSONArray(read(posterBase + "__admin/checkins"));
+        JSONObject checkIn = checkIns.getJSONObject(checkIns.length() - 1);
+        assertEquals(1010, checkIn.getInt("PosterID"));
+        assertEquals(101, checkIn.getInt("EventID"));
+    }
+
+    /** An NV21 preview frame of the lens: the poster fills the match area, grey around it. */
+    private static byte[] lensFrame(Camera.Size size, Rect area, byte[] posterPng) {
+        Mat poster = Imgcodecs.imdecode(new MatOfByte(posterPng), Imgcodecs.IMREAD_GRAYSCALE);
+        Mat frame = new Mat(size.height, size.width, CvType.CV_8UC1, new Scalar(90));
+        int left = Math.max(0, area.left);
+        int top = Math.max(0, area.top);
+        int width = Math.min(area.width(), size.width - left);
+        int height = Math.min(area.height(), size.height - top);
+        // The poster as large as the area lets, keeping its shape.
+        double scale = Math.min(width / (double) poster.cols(), height / (double) poster.rows());
+        Mat scaled = new Mat();
+        Imgproc.resize(poster, scaled, new org.opencv.core.Size(poster.cols() * scale, poster.rows() * scale), 0, 0, Imgproc.INTER_AREA);
+        scaled.copyTo(frame.submat(new org.opencv.core.Rect(left, top, scaled.cols(), scaled.rows())));
+        byte[] luma = new byte[size.width * size.height];
+        frame.get(0, 0, luma);
+        byte[] nv21 = new byte[luma.length * 3 / 2];
+        System.arraycopy(luma, 0, nv21, 0, luma.length);
+        java.util.Arrays.fill(nv21, luma.length, nv21.length, (byte) 128);
+        return nv21;
+    }
+
+    private static byte[] readBytes(String url) throws Exception {
+        try (java.io.InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** A JPEG of the size asked, as the camera's still capture hands it on (one plane, no rotation). */

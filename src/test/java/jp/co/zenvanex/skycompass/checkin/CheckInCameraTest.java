@@ -2,6 +2,7 @@ package jp.co.zenvanex.skycompass.checkin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,32 @@ public class CheckInCameraTest {
     /** J35: the poster camera (as the event detail starts it) finds the poster in the lens's frame by ORB, sends it and shows the reward. */
     @Test
     public void posterCameraMatchesThePosterSendsItAndShowsTheReward() throws Exception {
+        PosterCheckInCameraActivity activity = openPosterCamera();
+        showTheLens(activity, true);
+        DialogFragment match = waitForDialog(activity, "DIALOG_TAG_MATCH");
+        match.requireView().findViewById(R.id.button_send).performClick();
+
+        DialogFragment reward = waitForDialog(activity, "DIALOG_TAG_REWARD");
+        TextView area = reward.requireView().findViewById(R.id.event_area_name);
+        assertTrue(area.getText().toString(), area.getText().toString().contains("Skyport Station"));
+        JSONArray checkIns = new JSONArray(read(posterBase + "__admin/checkins"));
+        JSONObject checkIn = checkIns.getJSONObject(checkIns.length() - 1);
+        assertEquals(1010, checkIn.getInt("PosterID"));
+        assertEquals(101, checkIn.getInt("EventID"));
+    }
+
+    /** The matching rule: a frame without the poster is not taken, the camera goes on. */
+    @Test
+    public void frameWithoutThePosterIsNotTaken() throws Exception {
+        PosterCheckInCameraActivity activity = openPosterCamera();
+        showTheLens(activity, false);
+        waitFor(() -> false, 1000);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_MATCH"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.opencv_camera_view).getVisibility());
+    }
+
+    /** The poster camera as the event detail starts it, with its surface, camera and poster ready. */
+    private static PosterCheckInCameraActivity openPosterCamera() throws Exception {
         Location here = new Location("gps");
         here.setLatitude(35.68200);
         here.setLongitude(139.76700);
@@ -161,28 +188,29 @@ public class CheckInCameraTest {
             callback.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
         }
         waitFor(() -> ReflectionHelpers.getField(view, "camera") != null && activity.getMOrbHelper().template != null);
-        Camera camera = ReflectionHelpers.getField(view, "camera");
         assertNotNull("the poster is loaded and the camera opened", activity.getMOrbHelper().template);
+        return activity;
+    }
 
+    /** One preview frame from the camera: the poster (from the media host) in the match area, or grey only. */
+    private static void showTheLens(PosterCheckInCameraActivity activity, boolean withPoster) throws Exception {
+        PosterCameraView view = activity.findViewById(R.id.opencv_camera_view);
+        Camera camera = ReflectionHelpers.getField(view, "camera");
+        byte[] poster = withPoster ? readBytes(new AssetCacheRepository().getAssetUrl("images/posters/101.png").toString()) : null;
         shadowOf(camera).invokePreviewCallback(lensFrame(camera.getParameters().getPreviewSize(),
-                new ViewRects(activity, view.getViewSize(), view.getPreviewSize(), new Point(240, 320)).posterRect,
-                readBytes(poster.toString())));
-        DialogFragment match = waitForDialog(activity, "DIALOG_TAG_MATCH");
-        match.requireView().findViewById(R.id.button_send).performClick();
-
-        DialogFragment reward = waitForDialog(activity, "DIALOG_TAG_REWARD");
-        TextView area = reward.requireView().findViewById(R.id.event_area_name);
-        assertTrue(area.getText().toString(), area.getText().toString().contains("Skyport Station"));
-        JSONArray checkIns = new JSONArray(read(posterBase + "__admin/checkins"));
-        JSONObject checkIn = checkIns.getJSONObject(checkIns.length() - 1);
-        assertEquals(1010, checkIn.getInt("PosterID"));
-        assertEquals(101, checkIn.getInt("EventID"));
+                new ViewRects(activity, view.getViewSize(), view.getPreviewSize(), new Point(240, 320)).posterRect, poster));
     }
 
     /** An NV21 preview frame of the lens: the poster fills the match area, grey around it. */
     private static byte[] lensFrame(Camera.Size size, Rect area, byte[] posterPng) {
-        Mat poster = Imgcodecs.imdecode(new MatOfByte(posterPng), Imgcodecs.IMREAD_GRAYSCALE);
         Mat frame = new Mat(size.height, size.width, CvType.CV_8UC1, new Scalar(90));
+        if (posterPng != null) {
+            drawPoster(frame, size, area, Imgcodecs.imdecode(new MatOfByte(posterPng), Imgcodecs.IMREAD_GRAYSCALE));
+        }
+        return nv21(frame, size);
+    }
+
+    private static void drawPoster(Mat frame, Camera.Size size, Rect area, Mat poster) {
         int left = Math.max(0, area.left);
         int top = Math.max(0, area.top);
         int width = Math.min(area.width(), size.width - left);
@@ -192,6 +220,9 @@ public class CheckInCameraTest {
         Mat scaled = new Mat();
         Imgproc.resize(poster, scaled, new org.opencv.core.Size(poster.cols() * scale, poster.rows() * scale), 0, 0, Imgproc.INTER_AREA);
         scaled.copyTo(frame.submat(new org.opencv.core.Rect(left, top, scaled.cols(), scaled.rows())));
+    }
+
+    private static byte[] nv21(Mat frame, Camera.Size size) {
         byte[] luma = new byte[size.width * size.height];
         frame.get(0, 0, luma);
         byte[] nv21 = new byte[luma.length * 3 / 2];
@@ -238,7 +269,11 @@ public class CheckInCameraTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 100) {
+        waitFor(done, 10000);
+    }
+
+    private static void waitFor(BooleanSupplier done, int millis) throws Exception {
+        for (int waited = 0; waited < millis && !done.getAsBoolean(); waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }

@@ -9,13 +9,15 @@ import android.util.Size;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 /**
  * The device's back camera (the host, not the app): a camera2 camera "0" listed through
  * Robolectric's ShadowCameraManager, with the characteristics CameraX reads to bind a preview and a
- * still capture. Robolectric's capture session delivers no frames.
+ * still capture, and camera 0 of android.hardware.Camera (ShadowCamera). Robolectric's capture
+ * session delivers no frames; ShadowCamera's preview callback takes the frames a test gives it.
  */
 public final class BackCamera {
     private BackCamera() {
@@ -37,5 +39,22 @@ public final class BackCamera {
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams.build());
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         Shadows.shadowOf(manager).addCamera("0", characteristics);
+        // The same camera as android.hardware.Camera lists it (the poster camera's OpenCV view).
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        info.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 0;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    /**
+     * Shuts CameraX down after a test: its camera provider is process-wide and would keep the cameras of
+     * the application a test left.
+     */
+    public static void shutDownCameraX() throws Exception {
+        java.util.concurrent.Future<Void> done = androidx.camera.lifecycle.ProcessCameraProvider.shutdown();
+        for (int waited = 0; waited < 5000 && !done.isDone(); waited += 10) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

@@ -48,6 +48,7 @@ import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -66,7 +66,10 @@ import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
-/** The check-in cameras against the poster check-in stand-in (stubs/poster_server.py), started here on a free port. */
+/**
+ * The check-in cameras against the poster check-in stand-in (stubs/poster_server.py) and the API stand-in
+ * (stubs/api_server.py, the posters' media host), started here on free ports.
+ */
 // Native graphics: the poster is decoded and matched by its pixels.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -102,11 +105,12 @@ public class CheckInCameraTest {
         // Api's static client reads the token from the first test application's store: start it afresh.
         ReflectionHelpers.setStaticField(jp.co.zenvanex.skycompass.api.Api.class, "commonClient", null);
         shadows.BackCamera.add();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 0;
-        ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void releaseCamera() throws Exception {
+        shadows.BackCamera.shutDownCameraX();
     }
 
     /** J36: the collaboration camera (as the event detail starts it) takes the picture, sends it and shows the reward. */

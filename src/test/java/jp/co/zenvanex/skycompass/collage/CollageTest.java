@@ -34,6 +34,7 @@ import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -86,11 +87,17 @@ public class CollageTest {
                 Robolectric.setupService(AutoSaveService.class).onBind(new Intent()));
     }
 
+    @After
+    public void releaseCamera() throws Exception {
+        shadows.BackCamera.shutDownCameraX();
+    }
+
     /** J58: the home's photo button opens the back camera; save keeps the picture, share offers it with the server's text. */
     @Test
     public void photoScreenOpensTheCameraSavesAndSharesThePicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CollageActivity activity = open();
+        waitFor(() -> activity.getFileHelper() != null);
         assertNotNull("preview and capture bound to the back camera", activity.getFileHelper());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("CollageActivity"));
 

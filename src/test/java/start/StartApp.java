@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -68,12 +69,25 @@ public class StartApp {
           shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
           Thread.sleep(100);
           intent = shadowOf(current).getNextStartedActivity();
+          // part: s3-camera: Android's permission prompt; the user allows.
+          if (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            allow(current);
+            intent = null;
+          }
         }
         if (taps == 0) print(current);
         if (intent == null && (cls.getName().equals(HOME) || !tap(current))) break;
       }
     }
     return current;
+  }
+
+  private static void allow(Activity activity) {
+    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    System.out.println("  -- allow " + String.join(", ", request.requestedPermissions));
+    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+    int[] granted = new int[request.requestedPermissions.length];
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
   }
 
   private static boolean tap(Activity activity) {

@@ -174,6 +174,20 @@ public class CheckInCameraTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.opencv_camera_view).getVisibility());
     }
 
+    /** The server's refusal: a poster already checked in shows the server's reason. */
+    @Test
+    public void secondCheckInOfThePosterShowsTheServersReason() throws Exception {
+        PosterCheckInCameraActivity activity = null;
+        for (int send = 0; send < 2; send++) {
+            activity = openPosterCamera();
+            showTheLens(activity, true);
+            waitForDialog(activity, "DIALOG_TAG_MATCH").requireView().findViewById(R.id.button_send).performClick();
+        }
+        DialogFragment refused = waitForDialog(activity, "ERROR_DIALOG_TAG_ALREADY_CHECK_IN");
+        assertEquals("すでにチェックイン済みです。",
+                ((TextView) refused.requireView().findViewById(R.id.popup_message)).getText().toString());
+    }
+
     /** The poster camera as the event detail starts it, with its surface, camera and poster ready. */
     private static PosterCheckInCameraActivity openPosterCamera() throws Exception {
         Location here = new Location("gps");

@@ -2,6 +2,7 @@ package jp.co.zenvanex.skycompass.checkin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.SurfaceHolder;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +23,8 @@ import android.widget.TextView;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 import androidx.fragment.app.DialogFragment;
+
+import app.location.ViewRects;
 
 import checkin2.ImageCaptureCallback;
 
@@ -33,10 +41,14 @@ import java.util.function.BooleanSupplier;
 
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.api.AssetCacheRepository;
 import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActivity;
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCameraView;
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,15 +57,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfByte;
+import org.opencv.core.Scalar;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
 
-/** The check-in cameras against the poster check-in stand-in (stubs/poster_server.py), started here on a free port. */
+/**
+ * The check-in cameras against the poster check-in stand-in (stubs/poster_server.py) and the API stand-in
+ * (stubs/api_server.py, the posters' media host), started here on free ports.
+ */
+// Native graphics: the poster is decoded and matched by its pixels.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class CheckInCameraTest {
     private static Process posterServer;
     private static String posterBase;
+    private static Process server;
+    private static String base;
 
     @BeforeClass
     public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String apiLine = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = apiLine.substring(apiLine.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
         posterServer = new ProcessBuilder("python3", "stubs/poster_server.py", "--port", "0", "--data", "stubs/poster-data.json")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String line = new BufferedReader(new InputStreamReader(posterServer.getInputStream())).readLine();
@@ -63,13 +96,21 @@ public class CheckInCameraTest {
 
     @AfterClass
     public static void stopServer() {
+        server.destroy();
         posterServer.destroy();
     }
 
     @Before
     public void deviceWithCamera() {
+        // Api's static client reads the token from the first test application's store: start it afresh.
+        ReflectionHelpers.setStaticField(jp.co.zenvanex.skycompass.api.Api.class, "commonClient", null);
         shadows.BackCamera.add();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void releaseCamera() throws Exception {
+        shadows.BackCamera.shutDownCameraX();
     }
 
     /** J36: the collaboration camera (as the event detail starts it) takes the picture, sends it and shows the reward. */
@@ -101,8 +142,117 @@ public class CheckInCameraTest {
         DialogFragment reward = waitForDialog(activity, "DIALOG_TAG_REWARD");
         TextView title = reward.requireView().findViewById(R.id.event_name_title);
         assertTrue(title.getText().toString(), title.getText().toString().contains("Sky Burger Collaboration"));
-        JSONObject checkIn = new JSONArray(read(posterBase + "__admin/checkins")).getJSONObject(0);
+        JSONArray checkIns = new JSONArray(read(posterBase + "__admin/checkins"));
+        JSONObject checkIn = checkIns.getJSONObject(checkIns.length() - 1);
         assertEquals("2010", checkIn.getString("EventID")); // the collaboration chunk carries the poster id
+    }
+
+    /** J35: the poster camera (as the event detail starts it) finds the poster in the lens's frame by ORB, sends it and shows the reward. */
+    @Test
+    public void posterCameraMatchesThePosterSendsItAndShowsTheReward() throws Exception {
+        PosterCheckInCameraActivity activity = openPosterCamera();
+        showTheLens(activity, true);
+        DialogFragment match = waitForDialog(activity, "DIALOG_TAG_MATCH");
+        match.requireView().findViewById(R.id.button_send).performClick();
+
+        DialogFragment reward = waitForDialog(activity, "DIALOG_TAG_REWARD");
+        TextView area = reward.requireView().findViewById(R.id.event_area_name);
+        assertTrue(area.getText().toString(), area.getText().toString().contains("Skyport Station"));
+        JSONArray checkIns = new JSONArray(read(posterBase + "__admin/checkins"));
+        JSONObject checkIn = checkIns.getJSONObject(checkIns.length() - 1);
+        assertEquals(1010, checkIn.getInt("PosterID"));
+        assertEquals(101, checkIn.getInt("EventID"));
+    }
+
+    /** The matching rule: a frame without the poster is not taken, the camera goes on. */
+    @Test
+    public void frameWithoutThePosterIsNotTaken() throws Exception {
+        PosterCheckInCameraActivity activity = openPosterCamera();
+        showTheLens(activity, false);
+        waitFor(() -> false, 1000);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_MATCH"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.opencv_camera_view).getVisibility());
+    }
+
+    /** The server's refusal: a poster already checked in shows the server's reason. */
+    @Test
+    public void secondCheckInOfThePosterShowsTheServersReason() throws Exception {
+        PosterCheckInCameraActivity activity = null;
+        for (int send = 0; send < 2; send++) {
+            activity = openPosterCamera();
+            showTheLens(activity, true);
+            waitForDialog(activity, "DIALOG_TAG_MATCH").requireView().findViewById(R.id.button_send).performClick();
+        }
+        DialogFragment refused = waitForDialog(activity, "ERROR_DIALOG_TAG_ALREADY_CHECK_IN");
+        assertEquals("すでにチェックイン済みです。",
+                ((TextView) refused.requireView().findViewById(R.id.popup_message)).getText().toString());
+    }
+
+    /** The poster camera as the event detail starts it, with its surface, camera and poster ready. */
+    private static PosterCheckInCameraActivity openPosterCamera() throws Exception {
+        Location here = new Location("gps");
+        here.setLatitude(35.68200);
+        here.setLongitude(139.76700);
+        Uri poster = new AssetCacheRepository().getAssetUrl("images/posters/101.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosterCheckInCameraActivity.class)
+                .putExtra("KEY_EVENT_ID", 101).putExtra("KEY_CHARACTER_ID", "c101").putExtra("KEY_EVENT_NAME", "Skyport Poster Rally")
+                .putExtra("KEY_POSTER_ID", 1010).putExtra("KEY_POSTER_URL", poster).putExtra("KEY_POSTER_THRESHOLD", 0.8f)
+                .putExtra("KEY_LOCATION", here).putExtra("KEY_HINT", "Look for the poster by the ticket gate.")
+                .putExtra("KEY_TIMEOUT", "Time is up.").putExtra("KEY_IS_TALK_SPOT", false);
+        PosterCheckInCameraActivity activity = Robolectric.buildActivity(PosterCheckInCameraActivity.class, intent).setup().get();
+        PosterCameraView view = activity.findViewById(R.id.opencv_camera_view);
+        // The window gives the camera view its surface.
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
+        }
+        waitFor(() -> ReflectionHelpers.getField(view, "camera") != null && activity.getMOrbHelper().template != null);
+        assertNotNull("the poster is loaded and the camera opened", activity.getMOrbHelper().template);
+        return activity;
+    }
+
+    /** One preview frame from the camera: the poster (from the media host) in the match area, or grey only. */
+    private static void showTheLens(PosterCheckInCameraActivity activity, boolean withPoster) throws Exception {
+        PosterCameraView view = activity.findViewById(R.id.opencv_camera_view);
+        Camera camera = ReflectionHelpers.getField(view, "camera");
+        byte[] poster = withPoster ? readBytes(new AssetCacheRepository().getAssetUrl("images/posters/101.png").toString()) : null;
+        shadowOf(camera).invokePreviewCallback(lensFrame(camera.getParameters().getPreviewSize(),
+                new ViewRects(activity, view.getViewSize(), view.getPreviewSize(), new Point(240, 320)).posterRect, poster));
+    }
+
+    /** An NV21 preview frame of the lens: the poster fills the match area, grey around it. */
+    private static byte[] lensFrame(Camera.Size size, Rect area, byte[] posterPng) {
+        Mat frame = new Mat(size.height, size.width, CvType.CV_8UC1, new Scalar(90));
+        if (posterPng != null) {
+            drawPoster(frame, size, area, Imgcodecs.imdecode(new MatOfByte(posterPng), Imgcodecs.IMREAD_GRAYSCALE));
+        }
+        return nv21(frame, size);
+    }
+
+    private static void drawPoster(Mat frame, Camera.Size size, Rect area, Mat poster) {
+        int left = Math.max(0, area.left);
+        int top = Math.max(0, area.top);
+        int width = Math.min(area.width(), size.width - left);
+        int height = Math.min(area.height(), size.height - top);
+        // The poster as large as the area lets, keeping its shape.
+        double scale = Math.min(width / (double) poster.cols(), height / (double) poster.rows());
+        Mat scaled = new Mat();
+        Imgproc.resize(poster, scaled, new org.opencv.core.Size(poster.cols() * scale, poster.rows() * scale), 0, 0, Imgproc.INTER_AREA);
+        scaled.copyTo(frame.submat(new org.opencv.core.Rect(left, top, scaled.cols(), scaled.rows())));
+    }
+
+    private static byte[] nv21(Mat frame, Camera.Size size) {
+        byte[] luma = new byte[size.width * size.height];
+        frame.get(0, 0, luma);
+        byte[] nv21 = new byte[luma.length * 3 / 2];
+        System.arraycopy(luma, 0, nv21, 0, luma.length);
+        java.util.Arrays.fill(nv21, luma.length, nv21.length, (byte) 128);
+        return nv21;
+    }
+
+    private static byte[] readBytes(String url) throws Exception {
+        try (java.io.InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** A JPEG of the size asked, as the camera's still capture hands it on (one plane, no rotation). */
@@ -137,7 +287,11 @@ public class CheckInCameraTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 100) {
+        waitFor(done, 10000);
+    }
+
+    private static void waitFor(BooleanSupplier done, int millis) throws Exception {
+        for (int waited = 0; waited < millis && !done.getAsBoolean(); waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }

@@ -1,6 +1,7 @@
 package jp.co.zenvanex.skycompass.anniversary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,17 @@ public class AnniversaryTest {
         AnniversaryMovieActivity movie = Robolectric.buildActivity(AnniversaryMovieActivity.class, start).setup().get();
         waitFor(movie::isFinishing);
         assertTrue(requests().contains("/movie/anniversary_1.mp3"));
+    }
+
+    /** J61: the movie plays by itself only on the first visit; later visits show its play button, which opens it. */
+    @Test
+    public void laterVisitsOfferThePlayButton() throws Exception {
+        shadowOf(open()).getNextStartedActivity();
+        AnniversaryActivity again = open();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(android.view.View.VISIBLE, again.binding.backButton.getVisibility());
+        again.binding.backButton.performClick();
+        assertEquals(AnniversaryMovieActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J61: an event of the list opens its movie screen, which plays the event's movie from the stand-in. */

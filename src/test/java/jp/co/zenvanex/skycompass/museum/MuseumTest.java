@@ -1,6 +1,8 @@
 package jp.co.zenvanex.skycompass.museum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,5 +86,18 @@ public class MuseumTest {
         // Festival 1 has map, reserved, lottery, ranking, goods and notes; the museum keeps map, goods and notes.
         assertEquals(3, map.getBinding().pager.getAdapter().getItemCount());
         assertEquals(map.getString(app.festival.FestivalTab.MAP.getTitle()), map.getTitle().toString());
+    }
+
+    /** J51: a closed entry does not open its map; the not-ready message shows instead. */
+    @Test
+    public void aClosedEntryShowsTheNotReadyMessage() {
+        MuseumSummary summary = new MuseumSummary(2, "Sky Museum", "Notes", "festival/notes.html",
+                "2099-01-01T10:00:00+0900", "2099-12-31T18:00:00+0900", "Hall B", false);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MuseumTopActivity.class).putExtra("summary", summary);
+        MuseumTopActivity top = Robolectric.buildActivity(MuseumTopActivity.class, start).setup().get();
+        ((RecyclerView) top.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(top).getNextStartedActivity());
+        assertNotNull(top.getSupportFragmentManager().findFragmentByTag("error dialog"));
     }
 }

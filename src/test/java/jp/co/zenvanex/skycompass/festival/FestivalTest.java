@@ -17,6 +17,10 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import app.festival.FestivalGoodsFragment;
+import app.festival.GoodsListFragment;
+import app.festival2.RankingFragment;
 import app.dialog.BarcodeInputDialog;
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import app.festival.barcode.LotteryListFragment;
@@ -27,7 +31,6 @@ import jp.co.zenvanex.skycompass.festival.lottery.LotteryConfirmActivity;
 import jp.co.zenvanex.skycompass.festival.lottery.LotteryResultActivity;
 import org.json.JSONArray;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.android.controller.ActivityController;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -69,7 +72,6 @@ import org.robolectric.RuntimeEnvironment;
 public class FestivalTest {
     private static Process server;
     private static String base;
-    private static ActivityController<MapActivity> mapScreen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -169,6 +171,29 @@ public class FestivalTest {
         assertEquals(List.of("A-12"), result.getLotteryResult().getSeats());
     }
 
+    /** J46: the ranking tab shows the day's ranking from the server. */
+    @Test
+    public void rankingTabShowsTheDaysRanking() throws Exception {
+        MapActivity map = openMap();
+        map.binding.pager.setCurrentItem(3, false);
+        View ranking = waitForFragment(map, RankingFragment.class).requireView();
+        waitFor(() -> { layOut(ranking); return hasText(ranking, "Vyrn"); });
+        assertTrue(calls().contains("GET /v1/festivals/1/ranking"));
+    }
+
+    /** J47: the goods tab lists the group's goods; tapping one makes it a favourite on the server. */
+    @Test
+    public void goodsTabListsTheGoodsAndTapMakesAFavourite() throws Exception {
+        MapActivity map = openMap();
+        map.binding.pager.setCurrentItem(4, false);
+        FestivalGoodsFragment goods = waitForFragment(map, FestivalGoodsFragment.class);
+        GoodsListFragment list = waitForFragment(goods, GoodsListFragment.class);
+        RecyclerView items = (RecyclerView) find(list.requireView(), RecyclerView.class);
+        waitFor(() -> { layOut(items); return hasText(items, "Tシャツ"); });
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> calls().contains("PUT /v1/user/favorite/festivals/goods"));
+    }
+
     /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */
     @Test
     public void bootRearmsTheReminders() {
@@ -184,8 +209,7 @@ public class FestivalTest {
 
     private static MapActivity openMap() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 1);
-        mapScreen = Robolectric.buildActivity(MapActivity.class, intent).setup();
-        MapActivity map = mapScreen.get();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         waitFor(() -> map.getFestivalViewModel().getFestival().getValue() != null);
         return map;
     }
@@ -201,8 +225,31 @@ public class FestivalTest {
     }
 
     private static <T extends Fragment> T waitForFragment(FragmentActivity activity, Class<T> type) throws Exception {
-        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
-        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+        return waitForFragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T waitForFragment(Fragment parent, Class<T> type) throws Exception {
+        return waitForFragment(parent.getChildFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T waitForFragment(FragmentManager manager, Class<T> type) throws Exception {
+        waitFor(() -> manager.getFragments().stream().anyMatch(f -> type.isInstance(f) && (f instanceof androidx.fragment.app.DialogFragment || f.getView() != null)));
+        return type.cast(manager.getFragments().stream().filter(f -> type.isInstance(f) && (f instanceof androidx.fragment.app.DialogFragment || f.getView() != null)).findFirst().get());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static boolean hasText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The first view of the type under root that has no id (the bound, id-less view). */
@@ -228,14 +275,18 @@ public class FestivalTest {
     }
 
     /** The app's calls as "METHOD path". */
-    private static List<String> calls() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "__admin/requests").openConnection();
-        JSONArray all = new JSONArray(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
-        List<String> calls = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            calls.add(all.getJSONObject(i).getString("method") + " " + all.getJSONObject(i).getString("path"));
+    private static List<String> calls() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "__admin/requests").openConnection();
+            JSONArray all = new JSONArray(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
+            List<String> calls = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                calls.add(all.getJSONObject(i).getString("method") + " " + all.getJSONObject(i).getString("path"));
+            }
+            return calls;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
-        return calls;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {

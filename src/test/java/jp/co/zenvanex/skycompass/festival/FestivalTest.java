@@ -18,6 +18,10 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import android.webkit.WebView;
+import festival.reading.FestivalRepository;
+import festival.reading.ReadingFragment;
+import jp.co.zenvanex.skycompass.festival.reading.ReadingMainActivity;
 import app.festival.FestivalGoodsFragment;
 import app.festival.GoodsListFragment;
 import app.festival2.RankingFragment;
@@ -93,6 +97,7 @@ public class FestivalTest {
         java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
         client.setAccessible(true);
         client.set(null, null);
+        FestivalRepository.Companion.setInstance(null); // the reading poller is shared the same way
         HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -194,6 +199,19 @@ public class FestivalTest {
         waitFor(() -> calls().contains("PUT /v1/user/favorite/festivals/goods"));
     }
 
+    /** J45: festival 2's live reading is polled and its state shown; the tab opens the reading page. */
+    @Test
+    public void readingTabShowsTheLiveStateAndOpensTheReadingPage() throws Exception {
+        MapActivity map = openMap(2);
+        View reading = waitForFragment(map, ReadingFragment.class).requireView();
+        waitFor(() -> hasText(reading, map.getString(R.string.label_fes_reading_open)));
+        ((ViewGroup) reading).getChildAt(1).performClick();
+        ReadingMainActivity page = start(ReadingMainActivity.class, shadowOf(map).getNextStartedActivity());
+        String loaded = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("festival/reading.html"));
+        assertTrue(calls().contains("GET /v1/live/festivals/2/reading"));
+    }
+
     /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */
     @Test
     public void bootRearmsTheReminders() {
@@ -208,7 +226,11 @@ public class FestivalTest {
     }
 
     private static MapActivity openMap() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 1);
+        return openMap(1);
+    }
+
+    private static MapActivity openMap(int festival) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", festival);
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         waitFor(() -> map.getFestivalViewModel().getFestival().getValue() != null);
         return map;

@@ -23,6 +23,7 @@ import festival.reading.FestivalRepository;
 import festival.reading.ReadingFragment;
 import jp.co.zenvanex.skycompass.festival.reading.ReadingMainActivity;
 import app.festival.FestivalGoodsFragment;
+import app.festival.FestivalMapFragment;
 import app.festival.GoodsListFragment;
 import app.festival2.RankingFragment;
 import app.dialog.BarcodeInputDialog;
@@ -111,10 +112,7 @@ public class FestivalTest {
     /** J40: the festival tile's summary lists the days; an open day leads to its map. */
     @Test
     public void topListsTheDaysAndOpensTheMapOfAnOpenDay() {
-        FestivalMetaInfo summary = new FestivalMetaInfo("Notes", "https://localhost/notes.html", "Sky Festival", Arrays.asList(
-                new FestivalSummary(1, "Day 1", "2024-08-01T10:00:00+0900", "2099-08-01T20:00:00+0900", "img/home/menu_music.png", true)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FesTopActivity.class).putExtra("summary", summary);
-        FesTopActivity top = Robolectric.buildActivity(FesTopActivity.class, intent).setup().get();
+        FesTopActivity top = openTop();
         assertEquals("Sky Festival", ((TextView) top.findViewById(R.id.fes_group_name)).getText().toString());
         RecyclerView days = top.findViewById(R.id.recycler_view);
         days.measure(0, 0);
@@ -212,6 +210,19 @@ public class FestivalTest {
         assertTrue(calls().contains("GET /v1/live/festivals/2/reading"));
     }
 
+    /** J48: the top's notice opens the notes page, and the map's full-screen button the whole map. */
+    @Test
+    public void infoPagesOpenFromTheTopAndTheMap() throws Exception {
+        FesTopActivity top = openTop();
+        top.findViewById(R.id.button_festival_notice).performClick();
+        FestivalNoticeWebViewActivity notice = start(FestivalNoticeWebViewActivity.class, shadowOf(top).getNextStartedActivity());
+        assertEquals("https://localhost/notes.html", shadowOf((WebView) notice.findViewById(R.id.web_view)).getLastLoadedUrl());
+        MapActivity map = openMap();
+        waitForFragment(map, FestivalMapFragment.class);
+        map.findViewById(R.id.fullscreen).performClick();
+        start(FullScreenImageActivity.class, shadowOf(map).getNextStartedActivity());
+    }
+
     /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */
     @Test
     public void bootRearmsTheReminders() {
@@ -223,6 +234,13 @@ public class FestivalTest {
         new FestivalBootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    private static FesTopActivity openTop() {
+        FestivalMetaInfo summary = new FestivalMetaInfo("Notes", "https://localhost/notes.html", "Sky Festival", Arrays.asList(
+                new FestivalSummary(1, "Day 1", "2024-08-01T10:00:00+0900", "2099-08-01T20:00:00+0900", "img/home/menu_music.png", true)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FesTopActivity.class).putExtra("summary", summary);
+        return Robolectric.buildActivity(FesTopActivity.class, intent).setup().get();
     }
 
     private static MapActivity openMap() throws Exception {

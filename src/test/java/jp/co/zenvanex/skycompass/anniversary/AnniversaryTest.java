@@ -89,8 +89,9 @@ public class AnniversaryTest {
         AnniversaryActivity page = open();
         Intent start = shadowOf(page).getNextStartedActivity();
         assertEquals(AnniversaryMovieActivity.class.getName(), start.getComponent().getClassName());
-        AnniversaryMovieActivity movie = Robolectric.buildActivity(AnniversaryMovieActivity.class, start).setup().get();
-        waitFor(movie::isFinishing);
+        ActivityController<AnniversaryMovieActivity> screen = Robolectric.buildActivity(AnniversaryMovieActivity.class, start).setup();
+        waitFor(screen.get()::isFinishing);
+        screen.destroy();
         assertTrue(requests().contains("/movie/anniversary_1.mp3"));
     }
 
@@ -115,8 +116,9 @@ public class AnniversaryTest {
         tapImage(events, 1);
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent start = shadowOf(page).getNextStartedActivity();
-        AnniversaryEventMovieActivity movie = Robolectric.buildActivity(AnniversaryEventMovieActivity.class, start).setup().get();
-        waitFor(() -> movie.binding.player.getPlayer().getPlaybackState() == Player.STATE_READY);
+        ActivityController<AnniversaryEventMovieActivity> screen = Robolectric.buildActivity(AnniversaryEventMovieActivity.class, start).setup();
+        waitFor(() -> screen.get().binding.player.getPlayer().getPlaybackState() == Player.STATE_READY);
+        screen.destroy();
         assertTrue(requests().contains("/movie/event_1.m3u8"));
     }
 

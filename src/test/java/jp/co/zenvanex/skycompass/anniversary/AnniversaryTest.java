@@ -1,6 +1,7 @@
 package jp.co.zenvanex.skycompass.anniversary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +89,21 @@ public class AnniversaryTest {
         AnniversaryActivity page = open();
         Intent start = shadowOf(page).getNextStartedActivity();
         assertEquals(AnniversaryMovieActivity.class.getName(), start.getComponent().getClassName());
-        AnniversaryMovieActivity movie = Robolectric.buildActivity(AnniversaryMovieActivity.class, start).setup().get();
-        waitFor(movie::isFinishing);
+        ActivityController<AnniversaryMovieActivity> screen = Robolectric.buildActivity(AnniversaryMovieActivity.class, start).setup();
+        waitFor(screen.get()::isFinishing);
+        screen.destroy();
         assertTrue(requests().contains("/movie/anniversary_1.mp3"));
+    }
+
+    /** J61: the movie plays by itself only on the first visit; later visits show its play button, which opens it. */
+    @Test
+    public void laterVisitsOfferThePlayButton() throws Exception {
+        shadowOf(open()).getNextStartedActivity();
+        AnniversaryActivity again = open();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(android.view.View.VISIBLE, again.binding.backButton.getVisibility());
+        again.binding.backButton.performClick();
+        assertEquals(AnniversaryMovieActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J61: an event of the list opens its movie screen, which plays the event's movie from the stand-in. */
@@ -103,8 +116,9 @@ public class AnniversaryTest {
         tapImage(events, 1);
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent start = shadowOf(page).getNextStartedActivity();
-        AnniversaryEventMovieActivity movie = Robolectric.buildActivity(AnniversaryEventMovieActivity.class, start).setup().get();
-        waitFor(() -> movie.binding.player.getPlayer().getPlaybackState() == Player.STATE_READY);
+        ActivityController<AnniversaryEventMovieActivity> screen = Robolectric.buildActivity(AnniversaryEventMovieActivity.class, start).setup();
+        waitFor(() -> screen.get().binding.player.getPlayer().getPlaybackState() == Player.STATE_READY);
+        screen.destroy();
         assertTrue(requests().contains("/movie/event_1.m3u8"));
     }
 

@@ -17,6 +17,15 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import android.webkit.WebView;
+import festival.reading.FestivalRepository;
+import festival.reading.ReadingFragment;
+import jp.co.zenvanex.skycompass.festival.reading.ReadingMainActivity;
+import app.festival.FestivalGoodsFragment;
+import app.festival.FestivalMapFragment;
+import app.festival.GoodsListFragment;
+import app.festival2.RankingFragment;
 import app.dialog.BarcodeInputDialog;
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import app.festival.barcode.LotteryListFragment;
@@ -27,7 +36,6 @@ import jp.co.zenvanex.skycompass.festival.lottery.LotteryConfirmActivity;
 import jp.co.zenvanex.skycompass.festival.lottery.LotteryResultActivity;
 import org.json.JSONArray;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.android.controller.ActivityController;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -69,7 +77,6 @@ import org.robolectric.RuntimeEnvironment;
 public class FestivalTest {
     private static Process server;
     private static String base;
-    private static ActivityController<MapActivity> mapScreen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -91,6 +98,7 @@ public class FestivalTest {
         java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
         client.setAccessible(true);
         client.set(null, null);
+        FestivalRepository.Companion.setInstance(null); // the reading poller is shared the same way
         HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -104,10 +112,7 @@ public class FestivalTest {
     /** J40: the festival tile's summary lists the days; an open day leads to its map. */
     @Test
     public void topListsTheDaysAndOpensTheMapOfAnOpenDay() {
-        FestivalMetaInfo summary = new FestivalMetaInfo("Notes", "https://localhost/notes.html", "Sky Festival", Arrays.asList(
-                new FestivalSummary(1, "Day 1", "2024-08-01T10:00:00+0900", "2099-08-01T20:00:00+0900", "img/home/menu_music.png", true)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FesTopActivity.class).putExtra("summary", summary);
-        FesTopActivity top = Robolectric.buildActivity(FesTopActivity.class, intent).setup().get();
+        FesTopActivity top = openTop();
         assertEquals("Sky Festival", ((TextView) top.findViewById(R.id.fes_group_name)).getText().toString());
         RecyclerView days = top.findViewById(R.id.recycler_view);
         days.measure(0, 0);
@@ -169,6 +174,55 @@ public class FestivalTest {
         assertEquals(List.of("A-12"), result.getLotteryResult().getSeats());
     }
 
+    /** J46: the ranking tab shows the day's ranking from the server. */
+    @Test
+    public void rankingTabShowsTheDaysRanking() throws Exception {
+        MapActivity map = openMap();
+        map.binding.pager.setCurrentItem(3, false);
+        View ranking = waitForFragment(map, RankingFragment.class).requireView();
+        waitFor(() -> { layOut(ranking); return hasText(ranking, "Vyrn"); });
+        assertTrue(calls().contains("GET /v1/festivals/1/ranking"));
+    }
+
+    /** J47: the goods tab lists the group's goods; tapping one makes it a favourite on the server. */
+    @Test
+    public void goodsTabListsTheGoodsAndTapMakesAFavourite() throws Exception {
+        MapActivity map = openMap();
+        map.binding.pager.setCurrentItem(4, false);
+        FestivalGoodsFragment goods = waitForFragment(map, FestivalGoodsFragment.class);
+        GoodsListFragment list = waitForFragment(goods, GoodsListFragment.class);
+        RecyclerView items = (RecyclerView) find(list.requireView(), RecyclerView.class);
+        waitFor(() -> { layOut(items); return hasText(items, "Tシャツ"); });
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> calls().contains("PUT /v1/user/favorite/festivals/goods"));
+    }
+
+    /** J45: festival 2's live reading is polled and its state shown; the tab opens the reading page. */
+    @Test
+    public void readingTabShowsTheLiveStateAndOpensTheReadingPage() throws Exception {
+        MapActivity map = openMap(2);
+        View reading = waitForFragment(map, ReadingFragment.class).requireView();
+        waitFor(() -> hasText(reading, map.getString(R.string.label_fes_reading_open)));
+        ((ViewGroup) reading).getChildAt(1).performClick();
+        ReadingMainActivity page = start(ReadingMainActivity.class, shadowOf(map).getNextStartedActivity());
+        String loaded = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("festival/reading.html"));
+        assertTrue(calls().contains("GET /v1/live/festivals/2/reading"));
+    }
+
+    /** J48: the top's notice opens the notes page, and the map's full-screen button the whole map. */
+    @Test
+    public void infoPagesOpenFromTheTopAndTheMap() throws Exception {
+        FesTopActivity top = openTop();
+        top.findViewById(R.id.button_festival_notice).performClick();
+        FestivalNoticeWebViewActivity notice = start(FestivalNoticeWebViewActivity.class, shadowOf(top).getNextStartedActivity());
+        assertEquals("https://localhost/notes.html", shadowOf((WebView) notice.findViewById(R.id.web_view)).getLastLoadedUrl());
+        MapActivity map = openMap();
+        waitForFragment(map, FestivalMapFragment.class);
+        map.findViewById(R.id.fullscreen).performClick();
+        start(FullScreenImageActivity.class, shadowOf(map).getNextStartedActivity());
+    }
+
     /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */
     @Test
     public void bootRearmsTheReminders() {
@@ -182,10 +236,20 @@ public class FestivalTest {
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 
+    private static FesTopActivity openTop() {
+        FestivalMetaInfo summary = new FestivalMetaInfo("Notes", "https://localhost/notes.html", "Sky Festival", Arrays.asList(
+                new FestivalSummary(1, "Day 1", "2024-08-01T10:00:00+0900", "2099-08-01T20:00:00+0900", "img/home/menu_music.png", true)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FesTopActivity.class).putExtra("summary", summary);
+        return Robolectric.buildActivity(FesTopActivity.class, intent).setup().get();
+    }
+
     private static MapActivity openMap() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 1);
-        mapScreen = Robolectric.buildActivity(MapActivity.class, intent).setup();
-        MapActivity map = mapScreen.get();
+        return openMap(1);
+    }
+
+    private static MapActivity openMap(int festival) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", festival);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         waitFor(() -> map.getFestivalViewModel().getFestival().getValue() != null);
         return map;
     }
@@ -201,8 +265,31 @@ public class FestivalTest {
     }
 
     private static <T extends Fragment> T waitForFragment(FragmentActivity activity, Class<T> type) throws Exception {
-        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
-        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+        return waitForFragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T waitForFragment(Fragment parent, Class<T> type) throws Exception {
+        return waitForFragment(parent.getChildFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T waitForFragment(FragmentManager manager, Class<T> type) throws Exception {
+        waitFor(() -> manager.getFragments().stream().anyMatch(f -> type.isInstance(f) && (f instanceof androidx.fragment.app.DialogFragment || f.getView() != null)));
+        return type.cast(manager.getFragments().stream().filter(f -> type.isInstance(f) && (f instanceof androidx.fragment.app.DialogFragment || f.getView() != null)).findFirst().get());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static boolean hasText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The first view of the type under root that has no id (the bound, id-less view). */
@@ -228,14 +315,18 @@ public class FestivalTest {
     }
 
     /** The app's calls as "METHOD path". */
-    private static List<String> calls() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "__admin/requests").openConnection();
-        JSONArray all = new JSONArray(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
-        List<String> calls = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            calls.add(all.getJSONObject(i).getString("method") + " " + all.getJSONObject(i).getString("path"));
+    private static List<String> calls() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "__admin/requests").openConnection();
+            JSONArray all = new JSONArray(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
+            List<String> calls = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                calls.add(all.getJSONObject(i).getString("method") + " " + all.getJSONObject(i).getString("path"));
+            }
+            return calls;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
-        return calls;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {

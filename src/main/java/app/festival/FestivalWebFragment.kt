@@ -50,7 +50,8 @@ abstract class FestivalWebFragment : Fragment(), ReservationCallbacks {
 
             webViewClient = createWebViewClient()
 
-            loadUrl(url)
+            // The tab's url, not WebView.url (this block's receiver).
+            loadUrl(this@FestivalWebFragment.url)
 
             // スクロール部分Callback設定
             setScrollViewCallbacks(object : ObservableScrollViewCallbacks {

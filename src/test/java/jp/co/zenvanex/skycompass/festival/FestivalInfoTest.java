@@ -1,0 +1,118 @@
+package jp.co.zenvanex.skycompass.festival;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.festival.AttractionLinkPage;
+import app.festival.FestivalCheckinFragment;
+import app.festival.FestivalEventUrl;
+import app.festival.FestivalOfficialWebFragment;
+import app.festival.FestivalPresentFragment;
+import app.festival.FestivalStageWebFragment;
+import app.festival.FestivalStampFragment;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity;
+import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The festival's info tabs, talk spot and reading (festival 2 of stubs/api-data.json) against the API stand-in on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class FestivalInfoTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
+        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", c.getHeaderField("Authorization"));
+        store.putString2("refreshToken", refresh);
+    }
+
+    /** J48: each info tab shows its page; the check-in tab leads to the check-in list, the stamp tab (no game account) to the link. */
+    @Test
+    public void infoTabsShowTheirPagesAndLeadOn() throws Exception {
+        MapActivity map = openMap(2);
+        assertEquals("https://localhost/festival/stage.html", loaded(map, FestivalStageWebFragment.class));
+        assertEquals("https://localhost/festival/attraction.html", loaded(map, AttractionLinkPage.class));
+        assertEquals("https://localhost/festival/present.html", loaded(map, FestivalPresentFragment.class));
+        assertEquals("https://localhost/festival/event.html", loaded(map, FestivalEventUrl.class));
+        assertEquals("https://localhost/festival/official.html", loaded(map, FestivalOfficialWebFragment.class));
+
+        fragment(map, FestivalCheckinFragment.class).requireView().findViewById(R.id.button_open_checkin_list).performClick();
+        assertEquals(EventCheckInListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        fragment(map, FestivalStampFragment.class).requireView().findViewById(R.id.button_account_connection).performClick();
+        assertEquals(ConnectWebViewActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static MapActivity openMap(int festivalId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", festivalId);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        waitFor(() -> map.getFestivalViewModel().getFestival().getValue() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map;
+    }
+
+    private static String loaded(FragmentActivity activity, Class<? extends Fragment> tab) throws Exception {
+        View page = fragment(activity, tab).requireView();
+        WebView web = page instanceof WebView ? (WebView) page : page.findViewById(R.id.fes_webview);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -17,6 +17,13 @@ import app.festival.FestivalOfficialWebFragment;
 import app.festival.FestivalPresentFragment;
 import app.festival.FestivalStageWebFragment;
 import app.festival.FestivalStampFragment;
+import app.festival.capture.TalkSpotFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.unity3d.player.UnityPlayer;
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.Event;
+import jp.co.zenvanex.skycompass.festival.talkspot.CloseConfirmDialog;
+import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -37,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The festival's info tabs, talk spot and reading (festival 2 of stubs/api-data.json) against the API stand-in on a free port. */
+/** The festival's info tabs, talk spot and reading (festival 3 of stubs/api-data.json) against the API stand-in on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalInfoTest {
     private static Process server;
@@ -76,7 +83,7 @@ public class FestivalInfoTest {
     /** J48: each info tab shows its page; the check-in tab leads to the check-in list, the stamp tab (no game account) to the link. */
     @Test
     public void infoTabsShowTheirPagesAndLeadOn() throws Exception {
-        MapActivity map = openMap(2);
+        MapActivity map = openMap(3);
         assertEquals("https://localhost/festival/stage.html", loaded(map, FestivalStageWebFragment.class));
         assertEquals("https://localhost/festival/attraction.html", loaded(map, AttractionLinkPage.class));
         assertEquals("https://localhost/festival/present.html", loaded(map, FestivalPresentFragment.class));
@@ -87,6 +94,34 @@ public class FestivalInfoTest {
         assertEquals(EventCheckInListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         fragment(map, FestivalStampFragment.class).requireView().findViewById(R.id.button_account_connection).performClick();
         assertEquals(ConnectWebViewActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J44: the talk spot tab lists the server's spots; a spot opens its check-in, whose camera opens the AR screen over Unity's player; closing it goes back to the map. */
+    @Test
+    public void talkSpotLeadsThroughTheCheckInToTheArScreen() throws Exception {
+        MapActivity map = openMap(3);
+        RecyclerView spots = fragment(map, TalkSpotFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> spots.getAdapter() != null && spots.getAdapter().getItemCount() == 2);
+        spots.measure(0, 0);
+        spots.layout(0, 0, 1080, 1920);
+        spots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(map).getNextStartedActivity();
+        assertEquals(EventCheckInDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("KEY_IS_TALK_SPOT", false));
+        Event spot = detail.getParcelableExtra("KEY_EVENT");
+
+        // The check-in itself (J34/J35) runs in CheckInTest; its poster camera opens the AR screen with these extras.
+        Intent toAr = new Intent(RuntimeEnvironment.getApplication(), TalkSpotArActivity.class)
+                .putExtra("character_id", spot.getCharacterId()).putExtra("movie_url", spot.getMovieUrl()).putExtra("is_high", true);
+        TalkSpotArActivity ar = Robolectric.buildActivity(TalkSpotArActivity.class, toAr).setup().get();
+        assertEquals("3040001", ar.getCharacterId());
+        assertTrue(ar.binding.getUnityFrame().getChildAt(0) instanceof UnityPlayer);
+        ar.binding.getCloseButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CloseConfirmDialog confirm = fragment(ar, CloseConfirmDialog.class);
+        confirm.requireDialog().findViewById(R.id.button_ok).performClick();
+        waitFor(() -> shadowOf(ar).peekNextStartedActivity() != null);
+        assertEquals(MapActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static MapActivity openMap(int festivalId) throws Exception {
@@ -104,7 +139,7 @@ public class FestivalInfoTest {
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
-        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && (f.getView() != null || f instanceof androidx.fragment.app.DialogFragment)));
         return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 

@@ -17,6 +17,10 @@ import app.festival.FestivalOfficialWebFragment;
 import app.festival.FestivalPresentFragment;
 import app.festival.FestivalStageWebFragment;
 import app.festival.FestivalStampFragment;
+import app.festival.FestivalNotesUrl;
+import app.dialog.PopupSimpleIconDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import app.festival.capture.TalkSpotFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.unity3d.player.UnityPlayer;
@@ -89,6 +93,9 @@ public class FestivalInfoTest {
         assertEquals("https://localhost/festival/present.html", loaded(map, FestivalPresentFragment.class));
         assertEquals("https://localhost/festival/event.html", loaded(map, FestivalEventUrl.class));
         assertEquals("https://localhost/festival/official.html", loaded(map, FestivalOfficialWebFragment.class));
+        assertTrue(loaded(map, FestivalNotesUrl.class).startsWith(base + "festival/notes.html?version="));
+        View poster = fragment(map, FestivalCheckinFragment.class).requireView();
+        assertEquals(Color.parseColor("#1d2b4f"), ((ColorDrawable) poster.findViewById(R.id.base_layout).getBackground()).getColor());
 
         fragment(map, FestivalCheckinFragment.class).requireView().findViewById(R.id.button_open_checkin_list).performClick();
         assertEquals(EventCheckInListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
@@ -120,6 +127,20 @@ public class FestivalInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
         CloseConfirmDialog confirm = fragment(ar, CloseConfirmDialog.class);
         confirm.requireDialog().findViewById(R.id.button_ok).performClick();
+        waitFor(() -> shadowOf(ar).peekNextStartedActivity() != null);
+        assertEquals(MapActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A talk spot whose movie is missing shows the load failure; its popup's button goes back to the map. */
+    @Test
+    public void arScreenWithoutAMovieShowsTheFailureAndGoesBack() throws Exception {
+        Intent toAr = new Intent(RuntimeEnvironment.getApplication(), TalkSpotArActivity.class).putExtra("character_id", "3040001");
+        TalkSpotArActivity ar = Robolectric.buildActivity(TalkSpotArActivity.class, toAr).setup().get();
+        assertEquals(View.VISIBLE, ar.binding.getErrorImageView().getVisibility());
+        PopupSimpleIconDialog popup = fragment(ar, PopupSimpleIconDialog.class);
+        android.app.Dialog shown = popup.requireDialog();
+        assertEquals(ar.getString(R.string.message_failed_connection), ((android.widget.TextView) shown.findViewById(R.id.popup_message)).getText().toString());
+        shown.findViewById(R.id.button_ok).performClick();
         waitFor(() -> shadowOf(ar).peekNextStartedActivity() != null);
         assertEquals(MapActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
     }

@@ -17,6 +17,8 @@ import app.festival.FestivalOfficialWebFragment;
 import app.festival.FestivalPresentFragment;
 import app.festival.FestivalStageWebFragment;
 import app.festival.FestivalStampFragment;
+import app.festival.FestivalTab;
+import kotlin.jvm.JvmClassMappingKt;
 import app.festival.FestivalNotesUrl;
 import app.dialog.PopupSimpleIconDialog;
 import android.graphics.Color;
@@ -94,20 +96,28 @@ public class FestivalInfoTest {
         assertEquals("https://localhost/festival/event.html", loaded(map, FestivalEventUrl.class));
         assertEquals("https://localhost/festival/official.html", loaded(map, FestivalOfficialWebFragment.class));
         assertTrue(loaded(map, FestivalNotesUrl.class).startsWith(base + "festival/notes.html?version="));
-        View poster = fragment(map, FestivalCheckinFragment.class).requireView();
+        View poster = tab(map, FestivalCheckinFragment.class).requireView();
         assertEquals(Color.parseColor("#1d2b4f"), ((ColorDrawable) poster.findViewById(R.id.base_layout).getBackground()).getColor());
 
-        fragment(map, FestivalCheckinFragment.class).requireView().findViewById(R.id.button_open_checkin_list).performClick();
+        tab(map, FestivalCheckinFragment.class).requireView().findViewById(R.id.button_open_checkin_list).performClick();
         assertEquals(EventCheckInListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
-        fragment(map, FestivalStampFragment.class).requireView().findViewById(R.id.button_account_connection).performClick();
+        tab(map, FestivalStampFragment.class).requireView().findViewById(R.id.button_account_connection).performClick();
         assertEquals(ConnectWebViewActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With a linked game account the stamp tab shows the stamp page instead of asking for the link. */
+    @Test
+    public void stampTabShowsItsPageOnceTheGameAccountIsLinked() throws Exception {
+        MainApplication.requireInstance().getApplicationData().getSettings().setGameUserId("100200300");
+        MapActivity map = openMap(3);
+        assertEquals("https://localhost/festival/stamp.html", loaded(map, FestivalStampFragment.class));
     }
 
     /** J44: the talk spot tab lists the server's spots; a spot opens its check-in, whose camera opens the AR screen over Unity's player; closing it goes back to the map. */
     @Test
     public void talkSpotLeadsThroughTheCheckInToTheArScreen() throws Exception {
         MapActivity map = openMap(3);
-        RecyclerView spots = fragment(map, TalkSpotFragment.class).requireView().findViewById(R.id.recycler_view);
+        RecyclerView spots = tab(map, TalkSpotFragment.class).requireView().findViewById(R.id.recycler_view);
         waitFor(() -> spots.getAdapter() != null && spots.getAdapter().getItemCount() == 2);
         spots.measure(0, 0);
         spots.layout(0, 0, 1080, 1920);
@@ -153,10 +163,21 @@ public class FestivalInfoTest {
         return map;
     }
 
-    private static String loaded(FragmentActivity activity, Class<? extends Fragment> tab) throws Exception {
-        View page = fragment(activity, tab).requireView();
+    private static String loaded(MapActivity map, Class<? extends Fragment> tab) throws Exception {
+        View page = tab(map, tab).requireView();
         WebView web = page instanceof WebView ? (WebView) page : page.findViewById(R.id.fes_webview);
         return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The tab's page, once selected as the tab menu selects it (MapPageSetter -> pager). */
+    private static <T extends Fragment> T tab(MapActivity map, Class<T> type) throws Exception {
+        java.util.List<FestivalTab> tabs = map.filterCategories(map.getFestivalViewModel().getFestival().getValue());
+        int position = -1;
+        for (int i = 0; i < tabs.size(); i++) {
+            if (JvmClassMappingKt.getJavaClass(tabs.get(i).getFragment()) == type) position = i;
+        }
+        map.binding.pager.setCurrentItem(position, false);
+        return fragment(map, type);
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {

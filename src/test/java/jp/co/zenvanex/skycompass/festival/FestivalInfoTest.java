@@ -1,0 +1,195 @@
+package jp.co.zenvanex.skycompass.festival;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.festival.AttractionLinkPage;
+import app.festival.FestivalCheckinFragment;
+import app.festival.FestivalEventUrl;
+import app.festival.FestivalOfficialWebFragment;
+import app.festival.FestivalPresentFragment;
+import app.festival.FestivalStageWebFragment;
+import app.festival.FestivalStampFragment;
+import app.festival.FestivalTab;
+import kotlin.jvm.JvmClassMappingKt;
+import app.festival.FestivalNotesUrl;
+import app.dialog.PopupSimpleIconDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import app.festival.capture.TalkSpotFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.unity3d.player.UnityPlayer;
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.Event;
+import jp.co.zenvanex.skycompass.festival.talkspot.CloseConfirmDialog;
+import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity;
+import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The festival's info tabs, talk spot and reading (festival 3 of stubs/api-data.json) against the API stand-in on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public class FestivalInfoTest {
+    private static Process server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        base = line.substring(line.indexOf("http://"));
+        System.setProperty("skycompass.api.base", base + "v1/");
+        System.setProperty("skycompass.media.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
+        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
+        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
+        store.putString2("accessToken", c.getHeaderField("Authorization"));
+        store.putString2("refreshToken", refresh);
+    }
+
+    /** J48: each info tab shows its page; the check-in tab leads to the check-in list, the stamp tab (no game account) to the link. */
+    @Test
+    public void infoTabsShowTheirPagesAndLeadOn() throws Exception {
+        MapActivity map = openMap(3);
+        assertEquals("https://localhost/festival/stage.html", loaded(map, FestivalStageWebFragment.class));
+        assertEquals("https://localhost/festival/attraction.html", loaded(map, AttractionLinkPage.class));
+        assertEquals("https://localhost/festival/present.html", loaded(map, FestivalPresentFragment.class));
+        assertEquals("https://localhost/festival/event.html", loaded(map, FestivalEventUrl.class));
+        assertEquals("https://localhost/festival/official.html", loaded(map, FestivalOfficialWebFragment.class));
+        assertTrue(loaded(map, FestivalNotesUrl.class).startsWith(base + "festival/notes.html?version="));
+        View poster = tab(map, FestivalCheckinFragment.class).requireView();
+        assertEquals(Color.parseColor("#1d2b4f"), ((ColorDrawable) poster.findViewById(R.id.base_layout).getBackground()).getColor());
+
+        tab(map, FestivalCheckinFragment.class).requireView().findViewById(R.id.button_open_checkin_list).performClick();
+        assertEquals(EventCheckInListActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        tab(map, FestivalStampFragment.class).requireView().findViewById(R.id.button_account_connection).performClick();
+        assertEquals(ConnectWebViewActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With a linked game account the stamp tab shows the stamp page instead of asking for the link. */
+    @Test
+    public void stampTabShowsItsPageOnceTheGameAccountIsLinked() throws Exception {
+        MainApplication.requireInstance().getApplicationData().getSettings().setGameUserId("100200300");
+        MapActivity map = openMap(3);
+        assertEquals("https://localhost/festival/stamp.html", loaded(map, FestivalStampFragment.class));
+    }
+
+    /** J44: the talk spot tab lists the server's spots; a spot opens its check-in, whose camera opens the AR screen over Unity's player; closing it goes back to the map. */
+    @Test
+    public void talkSpotLeadsThroughTheCheckInToTheArScreen() throws Exception {
+        MapActivity map = openMap(3);
+        RecyclerView spots = tab(map, TalkSpotFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> spots.getAdapter() != null && spots.getAdapter().getItemCount() == 2);
+        spots.measure(0, 0);
+        spots.layout(0, 0, 1080, 1920);
+        spots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(map).getNextStartedActivity();
+        assertEquals(EventCheckInDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("KEY_IS_TALK_SPOT", false));
+        Event spot = detail.getParcelableExtra("KEY_EVENT");
+
+        // The check-in itself (J34/J35) runs in CheckInTest; its poster camera opens the AR screen with these extras.
+        Intent toAr = new Intent(RuntimeEnvironment.getApplication(), TalkSpotArActivity.class)
+                .putExtra("character_id", spot.getCharacterId()).putExtra("movie_url", spot.getMovieUrl()).putExtra("is_high", true);
+        TalkSpotArActivity ar = Robolectric.buildActivity(TalkSpotArActivity.class, toAr).setup().get();
+        assertEquals("3040001", ar.getCharacterId());
+        assertTrue(ar.binding.getUnityFrame().getChildAt(0) instanceof UnityPlayer);
+        ar.binding.getCloseButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CloseConfirmDialog confirm = fragment(ar, CloseConfirmDialog.class);
+        confirm.requireDialog().findViewById(R.id.button_ok).performClick();
+        waitFor(() -> shadowOf(ar).peekNextStartedActivity() != null);
+        assertEquals(MapActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A talk spot whose movie is missing shows the load failure; its popup's button goes back to the map. */
+    @Test
+    public void arScreenWithoutAMovieShowsTheFailureAndGoesBack() throws Exception {
+        Intent toAr = new Intent(RuntimeEnvironment.getApplication(), TalkSpotArActivity.class).putExtra("character_id", "3040001");
+        TalkSpotArActivity ar = Robolectric.buildActivity(TalkSpotArActivity.class, toAr).setup().get();
+        assertEquals(View.VISIBLE, ar.binding.getErrorImageView().getVisibility());
+        PopupSimpleIconDialog popup = fragment(ar, PopupSimpleIconDialog.class);
+        android.app.Dialog shown = popup.requireDialog();
+        assertEquals(ar.getString(R.string.message_failed_connection), ((android.widget.TextView) shown.findViewById(R.id.popup_message)).getText().toString());
+        shown.findViewById(R.id.button_ok).performClick();
+        waitFor(() -> shadowOf(ar).peekNextStartedActivity() != null);
+        assertEquals(MapActivity.class.getName(), shadowOf(ar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static MapActivity openMap(int festivalId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", festivalId);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        waitFor(() -> map.getFestivalViewModel().getFestival().getValue() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map;
+    }
+
+    private static String loaded(MapActivity map, Class<? extends Fragment> tab) throws Exception {
+        View page = tab(map, tab).requireView();
+        WebView web = page instanceof WebView ? (WebView) page : page.findViewById(R.id.fes_webview);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The tab's page, once selected as the tab menu selects it (MapPageSetter -> pager). */
+    private static <T extends Fragment> T tab(MapActivity map, Class<T> type) throws Exception {
+        java.util.List<FestivalTab> tabs = map.filterCategories(map.getFestivalViewModel().getFestival().getValue());
+        int position = -1;
+        for (int i = 0; i < tabs.size(); i++) {
+            if (JvmClassMappingKt.getJavaClass(tabs.get(i).getFragment()) == type) position = i;
+        }
+        map.binding.pager.setCurrentItem(position, false);
+        return fragment(map, type);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && (f.getView() != null || f instanceof androidx.fragment.app.DialogFragment)));
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int waited = 0; waited < 10000 && !done.getAsBoolean(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -24,6 +24,9 @@ import festival.reading.ReadingFragment;
 import jp.co.zenvanex.skycompass.festival.reading.ReadingMainActivity;
 import app.festival.FestivalGoodsFragment;
 import app.festival.FestivalMapFragment;
+import app.festival.capture.TalkSpotFragment;
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
+import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity;
 import app.festival.GoodsListFragment;
 import app.festival2.RankingFragment;
 import app.dialog.BarcodeInputDialog;
@@ -221,6 +224,23 @@ public class FestivalTest {
         waitForFragment(map, FestivalMapFragment.class);
         map.findViewById(R.id.fullscreen).performClick();
         start(FullScreenImageActivity.class, shadowOf(map).getNextStartedActivity());
+    }
+
+    /** J44: festival 2's talk spot tab lists its characters; a tap leads to the check-in as a talk spot, whose camera opens the AR screen. */
+    @Test
+    public void talkSpotLeadsToTheCheckInAndTheArScreen() throws Exception {
+        MapActivity map = openMap(2);
+        RecyclerView spots = waitForFragment(map, TalkSpotFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> spots.getAdapter() != null && spots.getAdapter().getItemCount() == 2);
+        layOut(spots);
+        spots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent checkIn = shadowOf(map).getNextStartedActivity();
+        assertEquals(EventCheckInDetailActivity.class.getName(), checkIn.getComponent().getClassName());
+        assertTrue(checkIn.getBooleanExtra("KEY_IS_TALK_SPOT", false));
+        Intent ar = new Intent(map, TalkSpotArActivity.class).putExtra("character_id", "c201")
+                .putExtra("movie_url", "media/movie.html").putExtra("is_high", true); // as the check-in camera starts it
+        TalkSpotArActivity talk = Robolectric.buildActivity(TalkSpotArActivity.class, ar).setup().get();
+        assertTrue(talk.mUnityPlayer.isShown());
     }
 
     /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */

@@ -30,7 +30,9 @@ import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity;
 import app.festival.GoodsListFragment;
 import app.festival2.RankingFragment;
 import app.dialog.BarcodeInputDialog;
+import app.dialog.YesOnlyDialog;
 import com.google.mlkit.common.internal.MlKitInitProvider;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import app.festival.barcode.LotteryListFragment;
 import java.util.ArrayList;
 import jp.co.zenvanex.skycompass.festival.barcodescan.ContinuousCaptureActivity;
@@ -146,8 +148,7 @@ public class FestivalTest {
         standAt(35.68, 139.76);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        // Android creates the manifest's providers at process start; ML Kit's sets up its context.
-        Robolectric.setupContentProvider(MlKitInitProvider.class, "jp.co.zenvanex.skycompass.mlkitinitprovider");
+        startMlKit();
         MapActivity map = openMap();
         map.binding.pager.setCurrentItem(2, false);
         RecyclerView lotteries = (RecyclerView) waitForFragment(map, LotteryListFragment.class).requireView();
@@ -160,11 +161,7 @@ public class FestivalTest {
         LiveApplicantsActivity applicants = start(LiveApplicantsActivity.class, toApplicants);
         find(applicants.findViewById(android.R.id.content), LinearLayout.class).performClick();
         ContinuousCaptureActivity scan = start(ContinuousCaptureActivity.class, waitForStart(applicants));
-        scan.binding.secondaryButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog input = waitForFragment(scan, BarcodeInputDialog.class).requireDialog();
-        ((EditText) find(input.getWindow().getDecorView(), EditText.class)).setText("1234567890123");
-        find(input.getWindow().getDecorView(), Button.class).performClick();
+        type(scan, "1234567890123");
         waitFor(() -> Boolean.TRUE.equals(scan.getViewModel().isReady().getValue()));
         scan.binding.primaryButton.performClick();
 
@@ -243,6 +240,25 @@ public class FestivalTest {
         assertTrue(talk.mUnityPlayer.isShown());
     }
 
+    /** J43 rule: a code that is no ticket of the lottery is refused with the input error, and nothing is kept. */
+    @Test
+    public void aTypedCodeThatIsNoTicketIsRefused() throws Exception {
+        MapActivity map = openMap();
+        map.binding.pager.setCurrentItem(2, false);
+        RecyclerView lotteries = (RecyclerView) waitForFragment(map, LotteryListFragment.class).requireView();
+        waitFor(() -> lotteries.getAdapter().getItemCount() > 0);
+        layOut(lotteries);
+        lotteries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent scanIntent = new Intent(shadowOf(map).getNextStartedActivity()).setClass(map, ContinuousCaptureActivity.class);
+        startMlKit();
+        ContinuousCaptureActivity scan = start(ContinuousCaptureActivity.class, scanIntent); // with the extras the location check hands on
+        type(scan, "9999999999999");
+        YesOnlyDialog refusal = waitForFragment(scan, YesOnlyDialog.class);
+        assertEquals("入力エラー", refusal.requireArguments().getString("title"));
+        assertEquals(null, scan.getViewModel().getBarcodeSlots().get(0).getValue());
+        assertTrue(calls().contains("GET /v1/lotteries/1/status"));
+    }
+
     /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */
     @Test
     public void bootRearmsTheReminders() {
@@ -261,6 +277,24 @@ public class FestivalTest {
                 new FestivalSummary(1, "Day 1", "2024-08-01T10:00:00+0900", "2099-08-01T20:00:00+0900", "img/home/menu_music.png", true)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FesTopActivity.class).putExtra("summary", summary);
         return Robolectric.buildActivity(FesTopActivity.class, intent).setup().get();
+    }
+
+    /** Android creates the manifest's providers at process start; ML Kit's sets up its context, once a process. */
+    private static void startMlKit() {
+        try {
+            MlKitContext.getInstance();
+        } catch (IllegalStateException notYet) {
+            Robolectric.setupContentProvider(MlKitInitProvider.class, "jp.co.zenvanex.skycompass.mlkitinitprovider");
+        }
+    }
+
+    /** Types digits into the scan screen's manual input and adds them. */
+    private static void type(ContinuousCaptureActivity scan, String digits) throws Exception {
+        scan.binding.secondaryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog input = waitForFragment(scan, BarcodeInputDialog.class).requireDialog();
+        ((EditText) find(input.getWindow().getDecorView(), EditText.class)).setText(digits);
+        find(input.getWindow().getDecorView(), Button.class).performClick();
     }
 
     private static MapActivity openMap() throws Exception {

@@ -83,7 +83,7 @@ class NotesGoodsAdapter(
                     }
 
                     this@NotesGoodsAdapter.listener.let { listener ->
-                        holder.itemView.setOnClickListener { listener.onSelected(item) }
+                        holder.itemView.setOnClickListener { listener.onCancelled(item) }
                     }
                 }
             }

@@ -28,6 +28,8 @@ import app.festival.capture.TalkSpotFragment;
 import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
 import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity;
 import app.festival.GoodsListFragment;
+import app.festival.GoodsDetailDialog;
+import app.festival.NotesGoodsAdapter;
 import app.festival2.RankingFragment;
 import app.dialog.BarcodeInputDialog;
 import app.dialog.YesOnlyDialog;
@@ -184,16 +186,20 @@ public class FestivalTest {
         assertTrue(calls().contains("GET /v1/festivals/1/ranking"));
     }
 
-    /** J47: the goods tab lists the group's goods; tapping one makes it a favourite on the server. */
+    /** J47: the goods tab lists the group's goods; a row opens its detail, its star makes it a favourite on the server. */
     @Test
-    public void goodsTabListsTheGoodsAndTapMakesAFavourite() throws Exception {
+    public void goodsTabOpensADetailAndTheStarMakesAFavourite() throws Exception {
         MapActivity map = openMap();
         map.binding.pager.setCurrentItem(4, false);
         FestivalGoodsFragment goods = waitForFragment(map, FestivalGoodsFragment.class);
         GoodsListFragment list = waitForFragment(goods, GoodsListFragment.class);
         RecyclerView items = (RecyclerView) find(list.requireView(), RecyclerView.class);
         waitFor(() -> { layOut(items); return hasText(items, "Tシャツ"); });
-        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NotesGoodsAdapter.GoodsViewHolder row = (NotesGoodsAdapter.GoodsViewHolder) items.findViewHolderForAdapterPosition(0);
+        row.itemView.performClick();
+        waitForFragment(list, GoodsDetailDialog.class);
+        waitFor(() -> calls().contains("GET /v1/festivals/1/goods/1"));
+        row.getBinding().imageView.performClick();
         waitFor(() -> calls().contains("PUT /v1/user/favorite/festivals/goods"));
     }
 

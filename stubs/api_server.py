@@ -345,12 +345,18 @@ def put_goods_favorites(kind):
 
 
 def goods_list(kind, template):
+    """GET .../goods?group_id=&is_favorite=true: the goods, with "is_favorite" from PUT user/favorite/.../goods;
+    with is_favorite=true only the favourites, with group_id only that group."""
     def handler(q, p):
         body = copy.deepcopy(lookup(template, p))
         fav = STATE.get("favorite_goods", {}).get(kind, [])
         for group in (body.get("goods") or []):
             for item in group.get("items", []):
                 item["is_favorite"] = item.get("goods_id") in fav
+            if q.get("is_favorite") == "true":
+                group["items"] = [i for i in group.get("items", []) if i["is_favorite"]]
+        if q.get("group_id") and body.get("goods"):
+            body["goods"] = [g for g in body["goods"] if str(g.get("group_id")) == q["group_id"]]
         return body
     return handler
 

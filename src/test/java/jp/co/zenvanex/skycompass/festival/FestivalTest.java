@@ -186,9 +186,9 @@ public class FestivalTest {
         assertTrue(calls().contains("GET /v1/festivals/1/ranking"));
     }
 
-    /** J47: the goods tab lists the group's goods; a row opens its detail, its star makes it a favourite on the server. */
+    /** J47: the goods tab lists the group's goods; a row opens its detail, its star makes it a favourite, the favourites switch keeps only it. */
     @Test
-    public void goodsTabOpensADetailAndTheStarMakesAFavourite() throws Exception {
+    public void goodsTabOpensADetailAndFiltersTheFavourites() throws Exception {
         MapActivity map = openMap();
         map.binding.pager.setCurrentItem(4, false);
         FestivalGoodsFragment goods = waitForFragment(map, FestivalGoodsFragment.class);
@@ -201,6 +201,10 @@ public class FestivalTest {
         waitFor(() -> calls().contains("GET /v1/festivals/1/goods/1"));
         row.getBinding().imageView.performClick();
         waitFor(() -> calls().contains("PUT /v1/user/favorite/festivals/goods"));
+        list.requireView().findViewById(R.id.favorite_off).performClick();
+        waitFor(() -> items.getAdapter().getItemCount() == 2); // T-shirt and the notes row
+        layOut(items);
+        assertTrue(hasText(items, "Tシャツ"));
     }
 
     /** J45: festival 2's live reading is polled and its state shown; the tab opens the reading page. */

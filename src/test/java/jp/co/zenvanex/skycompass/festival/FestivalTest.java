@@ -24,10 +24,17 @@ import festival.reading.ReadingFragment;
 import jp.co.zenvanex.skycompass.festival.reading.ReadingMainActivity;
 import app.festival.FestivalGoodsFragment;
 import app.festival.FestivalMapFragment;
+import app.festival.capture.TalkSpotFragment;
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
+import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity;
 import app.festival.GoodsListFragment;
+import app.festival.GoodsDetailDialog;
+import app.festival.NotesGoodsAdapter;
 import app.festival2.RankingFragment;
 import app.dialog.BarcodeInputDialog;
+import app.dialog.YesOnlyDialog;
 import com.google.mlkit.common.internal.MlKitInitProvider;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import app.festival.barcode.LotteryListFragment;
 import java.util.ArrayList;
 import jp.co.zenvanex.skycompass.festival.barcodescan.ContinuousCaptureActivity;
@@ -143,8 +150,7 @@ public class FestivalTest {
         standAt(35.68, 139.76);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        // Android creates the manifest's providers at process start; ML Kit's sets up its context.
-        Robolectric.setupContentProvider(MlKitInitProvider.class, "jp.co.zenvanex.skycompass.mlkitinitprovider");
+        startMlKit();
         MapActivity map = openMap();
         map.binding.pager.setCurrentItem(2, false);
         RecyclerView lotteries = (RecyclerView) waitForFragment(map, LotteryListFragment.class).requireView();
@@ -157,11 +163,7 @@ public class FestivalTest {
         LiveApplicantsActivity applicants = start(LiveApplicantsActivity.class, toApplicants);
         find(applicants.findViewById(android.R.id.content), LinearLayout.class).performClick();
         ContinuousCaptureActivity scan = start(ContinuousCaptureActivity.class, waitForStart(applicants));
-        scan.binding.secondaryButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog input = waitForFragment(scan, BarcodeInputDialog.class).requireDialog();
-        ((EditText) find(input.getWindow().getDecorView(), EditText.class)).setText("1234567890123");
-        find(input.getWindow().getDecorView(), Button.class).performClick();
+        type(scan, "1234567890123");
         waitFor(() -> Boolean.TRUE.equals(scan.getViewModel().isReady().getValue()));
         scan.binding.primaryButton.performClick();
 
@@ -184,17 +186,25 @@ public class FestivalTest {
         assertTrue(calls().contains("GET /v1/festivals/1/ranking"));
     }
 
-    /** J47: the goods tab lists the group's goods; tapping one makes it a favourite on the server. */
+    /** J47: the goods tab lists the group's goods; a row opens its detail, its star makes it a favourite, the favourites switch keeps only it. */
     @Test
-    public void goodsTabListsTheGoodsAndTapMakesAFavourite() throws Exception {
+    public void goodsTabOpensADetailAndFiltersTheFavourites() throws Exception {
         MapActivity map = openMap();
         map.binding.pager.setCurrentItem(4, false);
         FestivalGoodsFragment goods = waitForFragment(map, FestivalGoodsFragment.class);
         GoodsListFragment list = waitForFragment(goods, GoodsListFragment.class);
         RecyclerView items = (RecyclerView) find(list.requireView(), RecyclerView.class);
         waitFor(() -> { layOut(items); return hasText(items, "Tシャツ"); });
-        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NotesGoodsAdapter.GoodsViewHolder row = (NotesGoodsAdapter.GoodsViewHolder) items.findViewHolderForAdapterPosition(0);
+        row.itemView.performClick();
+        waitForFragment(list, GoodsDetailDialog.class);
+        waitFor(() -> calls().contains("GET /v1/festivals/1/goods/1"));
+        row.getBinding().imageView.performClick();
         waitFor(() -> calls().contains("PUT /v1/user/favorite/festivals/goods"));
+        list.requireView().findViewById(R.id.favorite_off).performClick();
+        waitFor(() -> items.getAdapter().getItemCount() == 2); // T-shirt and the notes row
+        layOut(items);
+        assertTrue(hasText(items, "Tシャツ"));
     }
 
     /** J45: festival 2's live reading is polled and its state shown; the tab opens the reading page. */
@@ -223,6 +233,42 @@ public class FestivalTest {
         start(FullScreenImageActivity.class, shadowOf(map).getNextStartedActivity());
     }
 
+    /** J44: festival 2's talk spot tab lists its characters; a tap leads to the check-in as a talk spot, whose camera opens the AR screen. */
+    @Test
+    public void talkSpotLeadsToTheCheckInAndTheArScreen() throws Exception {
+        MapActivity map = openMap(2);
+        RecyclerView spots = waitForFragment(map, TalkSpotFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> spots.getAdapter() != null && spots.getAdapter().getItemCount() == 2);
+        layOut(spots);
+        spots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent checkIn = shadowOf(map).getNextStartedActivity();
+        assertEquals(EventCheckInDetailActivity.class.getName(), checkIn.getComponent().getClassName());
+        assertTrue(checkIn.getBooleanExtra("KEY_IS_TALK_SPOT", false));
+        Intent ar = new Intent(map, TalkSpotArActivity.class).putExtra("character_id", "c201")
+                .putExtra("movie_url", "media/movie.html").putExtra("is_high", true); // as the check-in camera starts it
+        TalkSpotArActivity talk = Robolectric.buildActivity(TalkSpotArActivity.class, ar).setup().get();
+        assertTrue(talk.mUnityPlayer.isShown());
+    }
+
+    /** J43 rule: a code that is no ticket of the lottery is refused with the input error, and nothing is kept. */
+    @Test
+    public void aTypedCodeThatIsNoTicketIsRefused() throws Exception {
+        MapActivity map = openMap();
+        map.binding.pager.setCurrentItem(2, false);
+        RecyclerView lotteries = (RecyclerView) waitForFragment(map, LotteryListFragment.class).requireView();
+        waitFor(() -> lotteries.getAdapter().getItemCount() > 0);
+        layOut(lotteries);
+        lotteries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent scanIntent = new Intent(shadowOf(map).getNextStartedActivity()).setClass(map, ContinuousCaptureActivity.class);
+        startMlKit();
+        ContinuousCaptureActivity scan = start(ContinuousCaptureActivity.class, scanIntent); // with the extras the location check hands on
+        type(scan, "9999999999999");
+        YesOnlyDialog refusal = waitForFragment(scan, YesOnlyDialog.class);
+        assertEquals("入力エラー", refusal.requireArguments().getString("title"));
+        assertEquals(null, scan.getViewModel().getBarcodeSlots().get(0).getValue());
+        assertTrue(calls().contains("GET /v1/lotteries/1/status"));
+    }
+
     /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */
     @Test
     public void bootRearmsTheReminders() {
@@ -241,6 +287,24 @@ public class FestivalTest {
                 new FestivalSummary(1, "Day 1", "2024-08-01T10:00:00+0900", "2099-08-01T20:00:00+0900", "img/home/menu_music.png", true)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FesTopActivity.class).putExtra("summary", summary);
         return Robolectric.buildActivity(FesTopActivity.class, intent).setup().get();
+    }
+
+    /** Android creates the manifest's providers at process start; ML Kit's sets up its context, once a process. */
+    private static void startMlKit() {
+        try {
+            MlKitContext.getInstance();
+        } catch (IllegalStateException notYet) {
+            Robolectric.setupContentProvider(MlKitInitProvider.class, "jp.co.zenvanex.skycompass.mlkitinitprovider");
+        }
+    }
+
+    /** Types digits into the scan screen's manual input and adds them. */
+    private static void type(ContinuousCaptureActivity scan, String digits) throws Exception {
+        scan.binding.secondaryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog input = waitForFragment(scan, BarcodeInputDialog.class).requireDialog();
+        ((EditText) find(input.getWindow().getDecorView(), EditText.class)).setText(digits);
+        find(input.getWindow().getDecorView(), Button.class).performClick();
     }
 
     private static MapActivity openMap() throws Exception {

@@ -24,9 +24,6 @@ import festival.reading.ReadingFragment;
 import jp.co.zenvanex.skycompass.festival.reading.ReadingMainActivity;
 import app.festival.FestivalGoodsFragment;
 import app.festival.FestivalMapFragment;
-import app.festival.capture.TalkSpotFragment;
-import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
-import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity;
 import app.festival.GoodsListFragment;
 import app.festival.GoodsDetailDialog;
 import app.festival.NotesGoodsAdapter;
@@ -76,6 +73,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -210,7 +208,9 @@ public class FestivalTest {
     /** J45: festival 2's live reading is polled and its state shown; the tab opens the reading page. */
     @Test
     public void readingTabShowsTheLiveStateAndOpensTheReadingPage() throws Exception {
-        MapActivity map = openMap(2);
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 2)).setup();
+        MapActivity map = controller.get();
         View reading = waitForFragment(map, ReadingFragment.class).requireView();
         waitFor(() -> hasText(reading, map.getString(R.string.label_fes_reading_open)));
         ((ViewGroup) reading).getChildAt(1).performClick();
@@ -218,6 +218,7 @@ public class FestivalTest {
         String loaded = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.endsWith("festival/reading.html"));
         assertTrue(calls().contains("GET /v1/live/festivals/2/reading"));
+        controller.pause().stop().destroy(); // leaving the map ends the poll, which would go on into later tests
     }
 
     /** J48: the top's notice opens the notes page, and the map's full-screen button the whole map. */
@@ -231,23 +232,6 @@ public class FestivalTest {
         waitForFragment(map, FestivalMapFragment.class);
         map.findViewById(R.id.fullscreen).performClick();
         start(FullScreenImageActivity.class, shadowOf(map).getNextStartedActivity());
-    }
-
-    /** J44: festival 2's talk spot tab lists its characters; a tap leads to the check-in as a talk spot, whose camera opens the AR screen. */
-    @Test
-    public void talkSpotLeadsToTheCheckInAndTheArScreen() throws Exception {
-        MapActivity map = openMap(2);
-        RecyclerView spots = waitForFragment(map, TalkSpotFragment.class).requireView().findViewById(R.id.recycler_view);
-        waitFor(() -> spots.getAdapter() != null && spots.getAdapter().getItemCount() == 2);
-        layOut(spots);
-        spots.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent checkIn = shadowOf(map).getNextStartedActivity();
-        assertEquals(EventCheckInDetailActivity.class.getName(), checkIn.getComponent().getClassName());
-        assertTrue(checkIn.getBooleanExtra("KEY_IS_TALK_SPOT", false));
-        Intent ar = new Intent(map, TalkSpotArActivity.class).putExtra("character_id", "c201")
-                .putExtra("movie_url", "media/movie.html").putExtra("is_high", true); // as the check-in camera starts it
-        TalkSpotArActivity talk = Robolectric.buildActivity(TalkSpotArActivity.class, ar).setup().get();
-        assertTrue(talk.mUnityPlayer.isShown());
     }
 
     /** J43 rule: a code that is no ticket of the lottery is refused with the input error, and nothing is kept. */

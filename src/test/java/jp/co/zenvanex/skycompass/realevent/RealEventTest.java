@@ -90,7 +90,7 @@ public class RealEventTest {
                 && goodsList(event.getSupportFragmentManager()).getView() != null);
         RecyclerView goods = recycler(goodsList(event.getSupportFragmentManager()).getView());
         waitFor(() -> goods.findViewHolderForAdapterPosition(0) != null);
-        goods.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((app.festival.NotesGoodsAdapter.GoodsViewHolder) goods.findViewHolderForAdapterPosition(0)).getBinding().imageView.performClick(); // its star
         waitFor(() -> get("__admin/requests").contains("\"PUT\", \"path\": \"/v1/user/favorite/realevents/goods\""));
         String calls = get("__admin/requests");
         assertTrue(calls, calls.contains("/v1/realevents/1\""));

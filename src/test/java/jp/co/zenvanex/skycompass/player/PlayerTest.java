@@ -130,8 +130,8 @@ public class PlayerTest {
         assertTrue(service.mServiceImpl.getPlayer().getPlayWhenReady());
 
         AlbumDetailActivity locked = openAlbum(3);
-        waitFor(() -> locked.findViewById(R.id.unlock_description).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, locked.findViewById(R.id.play_button).getVisibility());
+        waitFor(() -> locked.findViewById(R.id.unlock_description).getVisibility() == View.VISIBLE
+                && locked.findViewById(R.id.play_button).getVisibility() == View.GONE);
         locked.findViewById(R.id.purchase_link).performClick();
         Intent purchase = shadowOf(locked).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, purchase.getAction());

@@ -5,6 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.graphics.ImageFormat;
+import android.media.Image;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.UseCase;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.CodaBarWriter;
+import java.nio.ByteBuffer;
+import org.robolectric.util.ReflectionHelpers;
 import android.Manifest;
 import android.app.Activity;
 import android.location.Location;
@@ -142,12 +153,13 @@ public class FestivalTest {
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), due);
     }
 
-    /** J43: the lottery tab's entry, once the position is checked, takes a typed barcode, draws it and shows the win's seats. */
+    /** J43: the lottery tab's entry, once the position is checked, scans a ticket's Codabar with the camera, draws it and shows the win's seats. */
     @Test
-    public void lotteryDrawsATypedBarcodeAndShowsTheWin() throws Exception {
+    public void lotteryDrawsAScannedBarcodeAndShowsTheWin() throws Exception {
         standAt(35.68, 139.76);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        shadows.BackCamera.add();
         startMlKit();
         MapActivity map = openMap();
         map.binding.pager.setCurrentItem(2, false);
@@ -161,8 +173,11 @@ public class FestivalTest {
         LiveApplicantsActivity applicants = start(LiveApplicantsActivity.class, toApplicants);
         find(applicants.findViewById(android.R.id.content), LinearLayout.class).performClick();
         ContinuousCaptureActivity scan = start(ContinuousCaptureActivity.class, waitForStart(applicants));
-        type(scan, "1234567890123");
+        waitFor(() -> scanAnalyzer() != null);
+        // Robolectric's camera session delivers no frames: the lens's frame, a ticket's Codabar, goes to the app's analyzer.
+        scanAnalyzer().analyze(lensFrame(new CodaBarWriter().encode("D1234567890123D", BarcodeFormat.CODABAR, 640, 480)));
         waitFor(() -> Boolean.TRUE.equals(scan.getViewModel().isReady().getValue()));
+        assertEquals("d1234567890123d", scan.getViewModel().getBarcodeSlots().get(0).getValue());
         scan.binding.primaryButton.performClick();
 
         LotteryConfirmActivity confirm = start(LotteryConfirmActivity.class, shadowOf(scan).getNextStartedActivity());
@@ -172,6 +187,7 @@ public class FestivalTest {
         waitFor(() -> result.getLotteryResult() != null);
         assertEquals(List.of("d1234567890123d"), result.getLotteryResult().getLotteryMemberCodes());
         assertEquals(List.of("A-12"), result.getLotteryResult().getSeats());
+        shadows.BackCamera.shutDownCameraX();
     }
 
     /** J46: the ranking tab shows the day's ranking from the server. */
@@ -280,6 +296,62 @@ public class FestivalTest {
         } catch (IllegalStateException notYet) {
             Robolectric.setupContentProvider(MlKitInitProvider.class, "jp.co.zenvanex.skycompass.mlkitinitprovider");
         }
+    }
+
+    /** The analyzer the scan screen set on the image analysis it bound to the back camera, once bound. */
+    private static ImageAnalysis.Analyzer scanAnalyzer() {
+        Object cameras = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                FestivalTest.class.getClassLoader(), "androidx.camera.lifecycle.LifecycleCameraRepository"), "getInstance"), "getLifecycleCameras");
+        for (Object camera : (java.util.Collection<?>) cameras) {
+            for (UseCase useCase : ((androidx.camera.lifecycle.LifecycleCamera) camera).getUseCases()) {
+                if (useCase instanceof ImageAnalysis) return ReflectionHelpers.getField(useCase, "mSubscribedAnalyzer");
+            }
+        }
+        return null;
+    }
+
+    /** A YUV_420_888 camera frame whose luminance is the picture (black bars on white), chroma grey. */
+    private static ImageProxy lensFrame(BitMatrix picture) {
+        int width = picture.getWidth();
+        int height = picture.getHeight();
+        byte[] luma = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) luma[y * width + x] = (byte) (picture.get(x, y) ? 0 : 255);
+        }
+        byte[] chroma = new byte[width * height / 4];
+        Arrays.fill(chroma, (byte) 128);
+        Image.Plane[] planes = {plane(luma, width), plane(chroma, width / 2), plane(chroma, width / 2)};
+        Image image = new Image() {
+            @Override public int getFormat() { return ImageFormat.YUV_420_888; }
+            @Override public int getWidth() { return width; }
+            @Override public int getHeight() { return height; }
+            @Override public long getTimestamp() { return 0; }
+            @Override public int getTransform() { return 0; }
+            @Override public int getScalingMode() { return 0; }
+            @Override public Image.Plane[] getPlanes() { return planes; }
+            @Override public void close() { }
+        };
+        ImageInfo info = (ImageInfo) java.lang.reflect.Proxy.newProxyInstance(ImageInfo.class.getClassLoader(), new Class<?>[] {ImageInfo.class},
+                (p, m, a) -> m.getName().equals("getRotationDegrees") ? 0 : null);
+        return (ImageProxy) java.lang.reflect.Proxy.newProxyInstance(ImageProxy.class.getClassLoader(), new Class<?>[] {ImageProxy.class},
+                (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getImage": return image;
+                        case "getImageInfo": return info;
+                        case "getWidth": return width;
+                        case "getHeight": return height;
+                        case "getFormat": return ImageFormat.YUV_420_888;
+                        default: return null;
+                    }
+                });
+    }
+
+    private static Image.Plane plane(byte[] bytes, int rowStride) {
+        return new Image.Plane() {
+            @Override public int getRowStride() { return rowStride; }
+            @Override public int getPixelStride() { return 1; }
+            @Override public ByteBuffer getBuffer() { return ByteBuffer.wrap(bytes); }
+        };
     }
 
     /** Types digits into the scan screen's manual input and adds them. */

@@ -25,6 +25,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
         try {
             provider.bindToLifecycle(activity, activity.currentCamera?.selector ?: CameraSelector.DEFAULT_BACK_CAMERA, preview, capture)
             activity.fileHelper = capture
+            // The first bind picks the camera the binding's flash and switch buttons read (the back one).
+            if (activity.viewModel.savedLayout.value == null) activity.viewModel.savedLayout.value = camera.impl.CollageMode.BACK_CAMERA
         } catch (e: Exception) {
             activity.onCameraError(e)
         }

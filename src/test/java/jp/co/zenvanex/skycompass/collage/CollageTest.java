@@ -18,7 +18,17 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.view.View;
+
+import androidx.camera.core.ImageCapture;
 import androidx.fragment.app.DialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog.YesNoIconDialog;
+import jp.co.zenvanex.skycompass.alravio.layout.PlacedItem;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -151,6 +161,53 @@ public class CollageTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The mode area cycles the back camera's flash auto -> on -> off -> auto: the capture's mode and its caption follow. */
+    @Test
+    public void flashButtonCyclesTheBackCamerasFlash() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CollageActivity activity = open();
+        TextView caption = activity.getBinding().titleLabel;
+        waitFor(() -> activity.getFileHelper() != null && caption.getText().length() > 0);
+        assertEquals(activity.getString(R.string.camera_flash_auto), caption.getText().toString());
+        int[] modes = {ImageCapture.FLASH_MODE_ON, ImageCapture.FLASH_MODE_OFF, ImageCapture.FLASH_MODE_AUTO};
+        int[] captions = {R.string.camera_flash_on, R.string.camera_flash_off, R.string.camera_flash_auto};
+        for (int i = 0; i < modes.length; i++) {
+            activity.getBinding().contentView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(modes[i], activity.getFileHelper().getFlashMode());
+            assertEquals(activity.getString(captions[i]), caption.getText().toString());
+        }
+    }
+
+    /** The delete zone asks before clearing: on OK the stamp placed from the picker is gone. */
+    @Test
+    public void resetClearsThePlacedStampAfterConfirm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CollageActivity activity = open();
+        activity.findViewById(R.id.load_stamp_zone).performClick();
+        PlacedItem stamp = new PlacedItem();
+        stamp.kind = 1;
+        stamp.scale = 1f;
+        stamp.imageUrls = List.of("alravio/stamps/1.png");
+        ArrayList<PlacedItem> stamps = new ArrayList<>(List.of(stamp));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("INTENT_KEY_STAMP", stamps));
+        View shown = activity.getBinding().objectLayer.getStampViews().get(0);
+        waitFor(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+
+        activity.findViewById(R.id.delete_button_zone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        YesNoIconDialog dialog = (YesNoIconDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof YesNoIconDialog).findFirst().orElseThrow();
+        assertEquals(activity.getString(R.string.photo_dialog_message_reset),
+                ((TextView) dialog.requireDialog().findViewById(R.id.popup_message)).getText().toString());
+        dialog.requireDialog().findViewById(R.id.button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shown.getVisibility());
+        assertTrue(activity.getViewModel().getCurrentLayout().stamps.isEmpty());
     }
 
     /** The screen as the home's photo button starts it, once its layouts have come from the stand-in. */

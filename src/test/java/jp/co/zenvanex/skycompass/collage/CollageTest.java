@@ -17,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
-
 import android.app.Activity;
 import android.view.View;
 

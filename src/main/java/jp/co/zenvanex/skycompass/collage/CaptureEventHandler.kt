@@ -34,7 +34,7 @@ class CaptureEventHandler(
                 } else {
                     // With no file helper no picture is taken, and CaptureNullAction handles that
                     // case.
-                    CaptureNullAction(activity)
+                    CaptureNullAction(activity)()
                 }
             }
             CollageViewModel.CaptureState.SAVE -> {

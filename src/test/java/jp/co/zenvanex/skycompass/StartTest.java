@@ -103,7 +103,7 @@ public class StartTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_schedule).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_festival).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.menu_live).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.menu_reservation).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.menu_reservation).getVisibility());
     }
 
     /** The title screen of a set-up user, started: the intent it opens once the system check is done. */

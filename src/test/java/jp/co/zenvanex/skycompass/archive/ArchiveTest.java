@@ -2,6 +2,8 @@ package jp.co.zenvanex.skycompass.archive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.zenvanex.skycompass.StandIn.http;
+import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,19 +15,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 
 import org.json.JSONArray;
@@ -45,34 +40,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
-    private static Process server;
-    private static String base;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
     public void signIn() throws Exception {
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
-        String refresh = new JSONObject(read(c)).getString("refresh_token");
-        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
-        store.putString2("accessToken", c.getHeaderField("Authorization"));
-        store.putString2("refreshToken", refresh);
+        StandIn.signIn();
     }
 
     /** J23: the archive hub opens the gallery, and its data page the four lists. */
@@ -214,21 +194,5 @@ public class ArchiveTest {
         return calls;
     }
 
-    private static HttpURLConnection http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return c;
-    }
 
-    private static String read(HttpURLConnection c) throws Exception {
-        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
-    }
 }

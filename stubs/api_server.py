@@ -92,12 +92,7 @@ def hls_playlist(key, seconds):
 
 def png_solid(color, size=16):
     r, g, b = (int(color[i:i + 2], 16) for i in (1, 3, 5))
-    raw = b"".join(b"\x00" + bytes((r, g, b)) * size for _ in range(size))
-
-    def chunk(kind, data):
-        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xffffffff)
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+    return png_rgb(size, size, [[r, g, b] * size] * size)
 
 
 def png_rgb(width, height, rows):
@@ -411,27 +406,6 @@ def schedule_delete(kind):
     return handler
 
 
-def private_schedule(q, p):
-    s = find(STATE.get("schedules_private", []), "id", p["schedule_id"])
-    image = next((i for i in STATE.get("schedule_images", []) if str(i.get("id")) == str(s.get("image_id"))), None)
-    return {"id": s["id"], "category": 2, "title": s.get("title"), "description": s.get("description"),
-            "image": image, "start_at": s.get("start_at"), "end_at": s.get("end_at"),
-            "notification_before": s.get("notification_before", 0), "is_allday": s.get("is_allday", False)}
-
-
-def share_schedule(q, p):
-    s = find(STATE.get("schedules_share", []), "id", p["schedule_id"])
-    return {"schedule": dict(s, category=3)}
-
-
-def schedules(q, p):
-    body = copy.deepcopy(STATE.get("get", {}).get("schedules", {"schedules": [], "public_holidays": []}))
-    for kind, category in (("private", 2), ("share", 3)):
-        for s in STATE.get("schedules_" + kind, []):
-            body["schedules"].append(dict(s, category=category))
-    return body
-
-
 def post_reservation(body, hdr, p):
     STATE.setdefault("reservations_registered", {})[str(p["reservation_event_id"])] = body
     return {}
@@ -581,8 +555,6 @@ READ = {
     "archives/worlds/{world_id}": archive_detail("worlds", "world_id"),
     "festivals/{festival_id}/goods": goods_list("festivals", "festivals/{festival_id}/goods"),
     "realevents/{realevent_id}/goods": goods_list("realevents", "realevents/{realevent_id}/goods"),
-    "schedules": schedules, "schedules/private/{schedule_id}": private_schedule,
-    "schedules/share/{schedule_id}": share_schedule,
     "reservations/{reservation_event_id}/registered": reservation_registered,
     "lotteries/{lottery_id}/status": lottery_status, "user/lotteries/result": lottery_result,
     "lives/{live_id}": live, "debug/usertime": debug_time,
@@ -604,10 +576,8 @@ WRITE = {
     ("POST", "schedules/private"): schedule_create("private"),
     ("PUT", "schedules/private/{schedule_id}"): schedule_update("private"),
     ("DELETE", "schedules/private/{schedule_id}"): schedule_delete("private"),
-    ("POST", "schedules/share"): schedule_create("share"),
     ("PUT", "schedules/share/{schedule_id}"): schedule_update("share"),
     ("DELETE", "schedules/share/{schedule_id}"): schedule_delete("share"),
-    ("POST", "reservations/{reservation_event_id}"): post_reservation,
     ("POST", "lotteries/{lottery_id}/lottery"): post_lottery,
     ("POST", "lotteries/{lottery_id}/codes/reset"): lottery_reset,
     ("POST", "lives/{live_id}/comment"): post_comment,

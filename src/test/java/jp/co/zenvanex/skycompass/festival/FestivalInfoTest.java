@@ -30,17 +30,12 @@ import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
 import jp.co.zenvanex.skycompass.checkin.entitity.event.Event;
 import jp.co.zenvanex.skycompass.festival.talkspot.CloseConfirmDialog;
 import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity;
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,37 +48,19 @@ import org.robolectric.RuntimeEnvironment;
 /** The festival's info tabs, talk spot and reading (festival 3 of stubs/api-data.json) against the API stand-in on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalInfoTest {
-    private static Process server;
-    private static String base;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
     public void signIn() throws Exception {
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
-        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
-        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
-        store.putString2("accessToken", c.getHeaderField("Authorization"));
-        store.putString2("refreshToken", refresh);
+        StandIn.signIn();
     }
 
     /** J48: each info tab shows its page; the check-in tab leads to the check-in list, the stamp tab (no game account) to the link. */
@@ -95,7 +72,7 @@ public class FestivalInfoTest {
         assertEquals("https://localhost/festival/present.html", loaded(map, FestivalPresentFragment.class));
         assertEquals("https://localhost/festival/event.html", loaded(map, FestivalEventUrl.class));
         assertEquals("https://localhost/festival/official.html", loaded(map, FestivalOfficialWebFragment.class));
-        assertTrue(loaded(map, FestivalNotesUrl.class).startsWith(base + "festival/notes.html?version="));
+        assertTrue(loaded(map, FestivalNotesUrl.class).startsWith(StandIn.base + "festival/notes.html?version="));
         View poster = tab(map, FestivalCheckinFragment.class).requireView();
         assertEquals(Color.parseColor("#1d2b4f"), ((ColorDrawable) poster.findViewById(R.id.base_layout).getBackground()).getColor());
 

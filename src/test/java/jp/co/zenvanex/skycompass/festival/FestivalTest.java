@@ -63,8 +63,6 @@ import app.festival.FestivalReminderScheduler;
 import app.types.AppUtils;
 import app.festival.FestivalSummary;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -72,12 +70,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse;
 import jp.zenvanex.omotenashi.plain.OmotenashiPush;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -91,38 +88,20 @@ import org.robolectric.RuntimeEnvironment;
 /** Festival screens against the API stand-in (stubs/api_server.py, its festival 1), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalTest {
-    private static Process server;
-    private static String base;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
     public void signIn() throws Exception {
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        StandIn.signIn();
         FestivalRepository.Companion.setInstance(null); // the reading poller is shared the same way
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
-        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
-        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
-        store.putString2("accessToken", c.getHeaderField("Authorization"));
-        store.putString2("refreshToken", refresh);
     }
 
     /** J40: the festival tile's summary lists the days; an open day leads to its map. */
@@ -437,7 +416,7 @@ public class FestivalTest {
     /** The app's calls as "METHOD path". */
     private static List<String> calls() {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(base + "__admin/requests").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(StandIn.base + "__admin/requests").openConnection();
             JSONArray all = new JSONArray(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
             List<String> calls = new ArrayList<>();
             for (int i = 0; i < all.length(); i++) {

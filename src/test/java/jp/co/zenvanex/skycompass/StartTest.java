@@ -3,6 +3,8 @@ package jp.co.zenvanex.skycompass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.zenvanex.skycompass.StandIn.http;
+import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import jp.co.zenvanex.skycompass.firstsetup.FirstSetupActivity;
 import jp.co.zenvanex.skycompass.firstsetup.TopActivity;
@@ -33,31 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 /** J1-J4, J7, J9: the program's start, from the process to the home screen, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static Process server;
-    private static String base;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
-    /** Api keeps its client, and with it the application whose store it reads, in a static field that outlives
-     * each test's application in Robolectric's shared sandbox: start afresh. */
     @Before
     public void freshApiClient() throws Exception {
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        StandIn.freshApiClient();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Test
@@ -88,7 +74,7 @@ public class StartTest {
         activity.onButtonClick(1);  // the confirm popup's OK
         assertEquals(MainActivity.class.getName(), next(activity, 20));
         assertTrue(MainApplication.requireInstance().getApplicationData().getSettings().hasAppUserId());
-        String calls = read(base + "__admin/requests");
+        String calls = read(http("GET", "__admin/requests", null));
         assertTrue(calls, calls.contains("\"/v1/user\"") && calls.lastIndexOf("\"/v1/user\"") < calls.lastIndexOf("\"/v1/meta\""));
     }
 
@@ -132,11 +118,5 @@ public class StartTest {
             }
         }
         return null;
-    }
-
-    private static String read(String url) throws Exception {
-        try (Scanner s = new Scanner(new URL(url).openStream()).useDelimiter("\\A")) {
-            return s.next();
-        }
     }
 }

@@ -3,6 +3,7 @@ package jp.co.zenvanex.skycompass.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,19 +14,17 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.firstsetup.FirstSetupActivity;
 import jp.co.zenvanex.skycompass.launch.LaunchScreenActivity;
 import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog;
@@ -47,23 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The api layer's rules against the stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
-    private static Process server;
-    private static String base;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        // First line: "api-stand-in listening on http://127.0.0.1:<port>/"
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Test
@@ -134,7 +124,7 @@ public class ApiLayerTest {
     public void banOpensTheBanPage() throws Exception {
         FragmentActivity screen = errorScreen(403, 8002);
         assertEquals(WebViewActivity.class, screen.getClass());
-        assertEquals(base + "assets/views/ban.html", shadowOf((WebView) ((WebViewActivity) screen).binding.contentView).getLastLoadedUrl());
+        assertEquals(StandIn.base + "assets/views/ban.html", shadowOf((WebView) ((WebViewActivity) screen).binding.contentView).getLastLoadedUrl());
     }
 
     /** J68: 400/2010 opens the old-resource screen, whose OK starts the app again from the launch screen. */
@@ -159,7 +149,7 @@ public class ApiLayerTest {
             signIn();
             offline = (ApiException) await(Api.call(s -> s.getPlayLists()));
         } finally {
-            System.setProperty("skycompass.api.base", base + "v1/");
+            System.setProperty("skycompass.api.base", StandIn.base + "v1/");
         }
 
         assertEquals("通信エラーが発生しました。", network.getMessage());
@@ -199,16 +189,7 @@ public class ApiLayerTest {
 
     /** A new user on the stand-in; its tokens stored where the app keeps them. */
     private static void signIn() throws Exception {
-        // Api keeps its client, with the application whose store it reads the token from, in a static
-        // field that outlives each test's application in Robolectric's shared sandbox: start afresh.
-        java.lang.reflect.Field client = Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
-        String refresh = new JSONObject(read(c)).getString("refresh_token");
-        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
-        store.putString2("accessToken", c.getHeaderField("Authorization"));
-        store.putString2("refreshToken", refresh);
+        StandIn.signIn();
         signInMark = new JSONArray(read(http("GET", "__admin/requests", null))).length();
     }
 
@@ -237,7 +218,7 @@ public class ApiLayerTest {
     }
 
     private static HttpURLConnection http(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.base + path).openConnection();
         c.setRequestMethod(method);
         if (json != null) {
             c.setDoOutput(true);
@@ -248,11 +229,5 @@ public class ApiLayerTest {
         }
         c.getResponseCode();
         return c;
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

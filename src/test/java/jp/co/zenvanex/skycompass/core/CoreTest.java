@@ -3,6 +3,8 @@ package jp.co.zenvanex.skycompass.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.zenvanex.skycompass.StandIn.http;
+import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,19 +22,13 @@ import androidx.preference.PreferenceFragmentCompat;
 import app.databinding.StatusDialogBaseBinding;
 import app.livestream.epoxy.UserSettings;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import jp.co.zenvanex.skycompass.MainActivity;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.firstsetup.ConnectReceiverActivity;
 import jp.co.zenvanex.skycompass.firstsetup.ConnectionActivity;
 import jp.co.zenvanex.skycompass.firstsetup.ConnectionConfirmFragment;
@@ -61,37 +57,24 @@ import org.robolectric.RobolectricTestRunner;
 /** J5, J6, J10, J11: account link, the game link page, home notices and the side drawer, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
-    private static Process server;
-    private static String base;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
     public void freshApiClient() throws Exception {
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        StandIn.freshApiClient();
     }
 
     /** A set-up app user without a game link, created on the stand-in. */
     private static void signIn() throws Exception {
-        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
-        JSONObject user = new JSONObject(read(c));
-        settings().getStore().putString2("accessToken", c.getHeaderField("Authorization"));
-        settings().getStore().putString2("refreshToken", user.getString("refresh_token"));
+        JSONObject user = StandIn.signIn();
         settings().setAppUserId(user.getString("grapass_user_id"));
     }
 
@@ -179,7 +162,7 @@ public class CoreTest {
         assertTrue(tap(main, R.id.menu_info).getStringExtra("url").contains("assets/views/news_list.html"));
         Activity help = Robolectric.buildActivity(SubMenuWebViewActivity.class, tap(main, R.id.menu_help)).setup().get();
         String loaded = shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(base) && loaded.contains("assets/views/faq.html"));
+        assertTrue(loaded, loaded.startsWith(StandIn.base) && loaded.contains("assets/views/faq.html"));
         assertEquals(Uri.parse("https://store.example/"), tap(main, R.id.menu_cy_store).getData());
         main.findViewById(R.id.menu_contact).performClick();
         idle();
@@ -294,24 +277,6 @@ public class CoreTest {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static HttpURLConnection http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return c;
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
         }
     }
 }

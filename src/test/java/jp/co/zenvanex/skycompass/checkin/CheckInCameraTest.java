@@ -40,6 +40,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository;
 import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActivity;
@@ -76,17 +77,10 @@ import org.opencv.imgproc.Imgproc;
 public class CheckInCameraTest {
     private static Process posterServer;
     private static String posterBase;
-    private static Process server;
-    private static String base;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String apiLine = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = apiLine.substring(apiLine.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
         posterServer = new ProcessBuilder("python3", "stubs/poster_server.py", "--port", "0", "--data", "stubs/poster-data.json")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String line = new BufferedReader(new InputStreamReader(posterServer.getInputStream())).readLine();
@@ -96,14 +90,13 @@ public class CheckInCameraTest {
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
         posterServer.destroy();
     }
 
     @Before
-    public void deviceWithCamera() {
-        // Api's static client reads the token from the first test application's store: start it afresh.
-        ReflectionHelpers.setStaticField(jp.co.zenvanex.skycompass.api.Api.class, "commonClient", null);
+    public void deviceWithCamera() throws Exception {
+        StandIn.freshApiClient();
         shadows.BackCamera.add();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }

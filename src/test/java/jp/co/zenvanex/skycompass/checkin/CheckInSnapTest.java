@@ -9,13 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
-import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -30,7 +24,6 @@ import jp.co.zenvanex.skycompass.checkin.activity.CheckInSnapHistoryDetailActivi
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,38 +36,19 @@ import org.robolectric.RuntimeEnvironment;
 /** J38 the check-in snapshots and J39 the check-in notes page, against the API stand-in (stubs/api_server.py) on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInSnapTest {
-    private static Process server;
-    private static String base;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
     public void signIn() throws Exception {
-        // Api keeps its client, and the application whose store it reads, in a static field: start afresh.
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
-        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
-        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
-        store.putString2("accessToken", c.getHeaderField("Authorization"));
-        store.putString2("refreshToken", refresh);
+        StandIn.signIn();
     }
 
     /** J38: the history lists a saved snapshot; its detail shows it and saves it to the pictures. */

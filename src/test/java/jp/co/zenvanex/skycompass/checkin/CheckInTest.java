@@ -3,6 +3,8 @@ package jp.co.zenvanex.skycompass.checkin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.zenvanex.skycompass.StandIn.http;
+import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,19 +23,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.checkin.AssetPackLoader;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.checkin.activity.CheckInActivity;
 import jp.co.zenvanex.skycompass.checkin.activity.CheckInHistoryActivity;
@@ -56,33 +51,19 @@ import org.robolectric.util.ReflectionHelpers;
 /** Check-in screens against the API stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
-    private static Process server;
-    private static String base;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
     public void signIn() throws Exception {
-        // Api's static client reads the token from the first test application's store: start it afresh.
-        ReflectionHelpers.setStaticField(jp.co.zenvanex.skycompass.api.Api.class, "commonClient", null);
-        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
-        String refresh = new JSONObject(read(c)).getString("refresh_token");
-        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
-        store.putString2("accessToken", c.getHeaderField("Authorization"));
-        store.putString2("refreshToken", refresh);
+        StandIn.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
     }
 
@@ -209,23 +190,5 @@ public class CheckInTest {
             calls.add(line.toString());
         }
         return calls;
-    }
-
-    private static HttpURLConnection http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return c;
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

@@ -2,6 +2,7 @@ package jp.co.zenvanex.skycompass.reservation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,15 +21,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import app.databinding.ReservationBinding3;
@@ -36,6 +34,7 @@ import app.databinding.ReservationFormBinding;
 import app.databinding.ReservationFormBinding2;
 import app.databinding.ReservationRegistrationBaseBinding;
 import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 
 import org.json.JSONObject;
@@ -52,23 +51,16 @@ import org.robolectric.shadows.ShadowDialog;
 /** Reservation screens against the API stand-in (stubs/api_server.py, its reservation event 1). */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
-    private static Process server;
-    private static String base;
     private static String token;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
@@ -78,9 +70,7 @@ public class ReservationTest {
 
     /** Creates an app user on the stand-in (linked to a game account when code is given). */
     private static void signIn(String code) throws Exception {
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
+        StandIn.freshApiClient();
         HttpURLConnection c = http("POST", "v1/user", new JSONObject().put("client_id", "test").put("code", code).toString());
         JSONObject user = new JSONObject(read(c));
         token = c.getHeaderField("Authorization");
@@ -289,7 +279,7 @@ public class ReservationTest {
     }
 
     private static HttpURLConnection http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.base + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) c.setRequestProperty("Authorization", token);
         if (body != null) {
@@ -299,11 +289,5 @@ public class ReservationTest {
             }
         }
         return c;
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

@@ -3,6 +3,8 @@ package jp.co.zenvanex.skycompass.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.zenvanex.skycompass.StandIn.http;
+import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -22,11 +22,11 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 
 import org.json.JSONArray;
@@ -44,24 +44,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** Schedule screens (J29-J32) against the API stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
-    private static Process server;
-    private static String base;
     private static final SimpleDateFormat ISO = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
         ISO.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     private String token;
@@ -69,15 +62,9 @@ public class ScheduleTest {
     /** Signs in with the link code, so the app has a game account (the shared entries need one). */
     @Before
     public void signIn() throws Exception {
-        // Api's static client outlives each test's application in Robolectric's shared sandbox: start afresh.
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"client_id\": \"test\", \"code\": \"LINK1234\"}".getBytes());
-        JSONObject user = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
+        StandIn.freshApiClient();
+        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\", \"code\": \"LINK1234\"}");
+        JSONObject user = new JSONObject(read(c));
         token = c.getHeaderField("Authorization");
         var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
         store.putString2("accessToken", token);
@@ -212,7 +199,7 @@ public class ScheduleTest {
     }
 
     private void post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.base + "v1/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Authorization", token);
@@ -221,7 +208,7 @@ public class ScheduleTest {
     }
 
     private static JSONObject state() throws Exception {
-        return new JSONObject(new Scanner(new URL(base + "__admin/state").openStream()).useDelimiter("\\A").next());
+        return new JSONObject(read(http("GET", "__admin/state", null)));
     }
 
     private static JSONObject titled(String kind, String title) throws Exception {

@@ -29,9 +29,7 @@ import java.util.List;
 import app.dialog.YesNoIconDialog;
 import jp.co.zenvanex.skycompass.alravio.layout.PlacedItem;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -41,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import app.dialog.PosterErrorDialog;
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.StandIn;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,41 +53,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J58 photo mode against the API stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
-    private static Process server;
-    private static String base;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
     public void signIn() throws Exception {
-        // Api's static client reads the token from the first test application's store: start it afresh.
-        ReflectionHelpers.setStaticField(jp.co.zenvanex.skycompass.api.Api.class, "commonClient", null);
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/user").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"client_id\": \"test\"}".getBytes());
-        String refresh = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next()).getString("refresh_token");
-        var store = MainApplication.requireInstance().getApplicationData().getSettings().getStore();
-        store.putString2("accessToken", c.getHeaderField("Authorization"));
-        store.putString2("refreshToken", refresh);
+        StandIn.signIn();
         shadows.BackCamera.add();
         // Android binds the photo screen's autosave service when the screen asks (as the start command does).
         Application app = RuntimeEnvironment.getApplication();
@@ -139,7 +120,7 @@ public class CollageTest {
         activity.onBackPressed();
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "v1/photo?type=2").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.base + "v1/photo?type=2").openConnection();
         c.setRequestProperty("Authorization", MainApplication.requireInstance().getApplicationData().getSettings().getStore().getString("accessToken", ""));
         JSONObject photo = new JSONObject(new Scanner(c.getInputStream()).useDelimiter("\\A").next());
         assertTrue(photo.toString(), photo.getJSONObject("auto_save").get("layout") instanceof JSONObject);

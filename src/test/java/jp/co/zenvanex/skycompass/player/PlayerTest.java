@@ -3,6 +3,8 @@ package jp.co.zenvanex.skycompass.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jp.co.zenvanex.skycompass.StandIn.http;
+import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,9 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 import app.dialog.DialogResultListener;
 import app.playlist.PlayList;
@@ -66,36 +66,23 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    private static Process server;
-    private static String base;
     private AudioPlayerService service;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
     public void signIn() throws Exception {
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}");
-        String refresh = new JSONObject(read(c)).getString("refresh_token");
+        // The stand-in answers the new user with the access token it sent in Authorization.
+        token = StandIn.signIn().getString("access_token");
         var settings = MainApplication.requireInstance().getApplicationData().getSettings();
-        token = c.getHeaderField("Authorization");
-        settings.getStore().putString2("accessToken", token);
-        settings.getStore().putString2("refreshToken", refresh);
         settings.setGameUserId("game-1");
         // The music service, bound as Android binds it when a screen connects.
         service = Robolectric.setupService(AudioPlayerService.class);
@@ -340,7 +327,7 @@ public class PlayerTest {
     }
 
     private static HttpURLConnection authorized(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.base + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", token);
         if (body != null) {
@@ -425,23 +412,5 @@ public class PlayerTest {
             calls.add(all.getJSONObject(i).getString("method") + " " + all.getJSONObject(i).getString("path"));
         }
         return calls;
-    }
-
-    private static HttpURLConnection http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return c;
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

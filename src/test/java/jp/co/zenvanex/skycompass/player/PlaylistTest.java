@@ -3,6 +3,7 @@ package jp.co.zenvanex.skycompass.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,10 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import app.playlist2.FavoriteTracksFragment;
 import jp.co.zenvanex.skycompass.MainApplication;
+import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.player.activity.detail.PlaylistDetailActivity;
 import jp.co.zenvanex.skycompass.player.activity.favorite.FavoriteAlbumListActivity;
@@ -56,36 +55,23 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
-    private static Process server;
-    private static String base;
     private static String token;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/api_server.py", "--port", "0", "--data", "stubs/api-data.json")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        base = line.substring(line.indexOf("http://"));
-        System.setProperty("skycompass.api.base", base + "v1/");
-        System.setProperty("skycompass.media.base", base);
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        StandIn.stop();
     }
 
     @Before
     public void signIn() throws Exception {
-        java.lang.reflect.Field client = jp.co.zenvanex.skycompass.api.Api.class.getDeclaredField("commonClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        HttpURLConnection c = http("POST", "v1/user", "{\"client_id\": \"test\"}", null);
-        String refresh = new JSONObject(read(c)).getString("refresh_token");
-        token = c.getHeaderField("Authorization");
+        // The stand-in answers the new user with the access token it sent in Authorization.
+        token = StandIn.signIn().getString("access_token");
         var settings = MainApplication.requireInstance().getApplicationData().getSettings();
-        settings.getStore().putString2("accessToken", token);
-        settings.getStore().putString2("refreshToken", refresh);
         settings.setGameUserId("game-1");
         AudioPlayerService service = Robolectric.setupService(AudioPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -303,7 +289,7 @@ public class PlaylistTest {
     }
 
     private static HttpURLConnection http(String method, String path, String body, String authorization) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.base + path).openConnection();
         c.setRequestMethod(method);
         if (authorization != null) c.setRequestProperty("Authorization", authorization);
         if (body != null) {
@@ -313,11 +299,5 @@ public class PlaylistTest {
             }
         }
         return c;
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (Scanner s = new Scanner(c.getInputStream(), StandardCharsets.UTF_8).useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

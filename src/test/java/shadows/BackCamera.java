@@ -24,9 +24,8 @@ public final class BackCamera {
     }
 
     public static void add() {
-        // CameraX keeps its provider, made with an earlier test's application and cameras, in a static field.
         try {
-            androidx.camera.lifecycle.ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get().shutdownAsync().get();
+            shutDownCameraX();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -53,10 +52,10 @@ public final class BackCamera {
     }
 
     /**
-     * Shuts CameraX down after a test: its camera provider is process-wide and would keep the cameras of
-     * the application a test left.
+     * Shuts CameraX down before a camera is added: its camera provider is process-wide and would keep the
+     * cameras of the application an earlier test left.
      */
-    public static void shutDownCameraX() throws Exception {
+    private static void shutDownCameraX() throws Exception {
         java.util.concurrent.Future<Void> done = androidx.camera.lifecycle.ProcessCameraProvider.shutdown();
         for (int waited = 0; waited < 5000 && !done.isDone(); waited += 10) {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

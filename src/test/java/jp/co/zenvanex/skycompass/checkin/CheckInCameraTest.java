@@ -49,7 +49,6 @@ import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -101,10 +100,6 @@ public class CheckInCameraTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    @After
-    public void releaseCamera() throws Exception {
-        shadows.BackCamera.shutDownCameraX();
-    }
 
     /** J36: the collaboration camera (as the event detail starts it) takes the picture, sends it and shows the reward. */
     @Test

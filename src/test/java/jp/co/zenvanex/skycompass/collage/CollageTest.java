@@ -42,7 +42,6 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.StandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,10 +76,6 @@ public class CollageTest {
                 Robolectric.setupService(AutoSaveService.class).onBind(new Intent()));
     }
 
-    @After
-    public void releaseCamera() throws Exception {
-        shadows.BackCamera.shutDownCameraX();
-    }
 
     /** J58: the home's photo button opens the back camera; save keeps the picture, share offers it with the server's text. */
     @Test

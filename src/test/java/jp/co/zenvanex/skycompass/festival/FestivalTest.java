@@ -166,7 +166,6 @@ public class FestivalTest {
         waitFor(() -> result.getLotteryResult() != null);
         assertEquals(List.of("d1234567890123d"), result.getLotteryResult().getLotteryMemberCodes());
         assertEquals(List.of("A-12"), result.getLotteryResult().getSeats());
-        shadows.BackCamera.shutDownCameraX();
     }
 
     /** J46: the ranking tab shows the day's ranking from the server. */

@@ -88,7 +88,7 @@ public class StartTest {
         Activity home = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup().windowFocusChanged(true).get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_schedule).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_festival).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.menu_live).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.menu_live).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_reservation).getVisibility());
     }
 

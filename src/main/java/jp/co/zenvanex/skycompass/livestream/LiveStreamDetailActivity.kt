@@ -6,6 +6,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import jp.co.zenvanex.skycompass.R
+import util.formatCalendar
+import util.parseDate
 
 /**
  * One live of the group chosen on LiveStreamTopActivity (extras "summary" and "selected"): its name and
@@ -19,7 +21,9 @@ class LiveStreamDetailActivity : AppCompatActivity() {
         val selected = checkNotNull(intent.getParcelableExtra<MetaLiveStreamInfo.Detail>("selected"))
         title = summary?.groupName
         findViewById<TextView>(R.id.title).text = selected.name
-        findViewById<TextView>(R.id.date_text).text = listOfNotNull(selected.startAt, selected.endAt).joinToString(" - ")
+        // As the list shows them: "M/d", one date when both fall on the same day.
+        findViewById<TextView>(R.id.date_text).text = listOf(selected.startAt, selected.endAt)
+            .map { it?.parseDate()?.formatCalendar("M/d").orEmpty() }.distinct().joinToString("-")
         findViewById<Button>(R.id.button_watch).apply {
             isEnabled = selected.enabled
             setOnClickListener {

@@ -48,7 +48,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
     val liveResponseErrorChannel = MutableSharedFlow<Throwable>()
     val apiErrors = liveResponseErrorChannel.asSharedFlow()
 
-    private val reloadChannel = MutableSharedFlow<Unit>()
+    internal val reloadChannel = MutableSharedFlow<Unit>()
     val reloadSignal = reloadChannel.asSharedFlow()
 
     var liveId: Int = -1
@@ -230,12 +230,24 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
                 // An empty image map is ignored, so hasStamps never goes back to false here.
                 if (it.isNotEmpty()) {
                     stampImages = it
-                    hasStamps.value = true
+                    hasStamps.postValue(true)
                 }
             }, { error ->
                 viewModelScope.launch { stampErrorChannel.emit(error) }
             })
             .addTo(disposables)
+
+        responseObservable
+            .filter { firstLoad }
+            .subscribe {
+                firstLoad = false
+                notifyRefresh()
+            }
+            .addTo(disposables)
+        // The toolbar's refresh, and the first response, ask the live screen to reload (video, stamp images).
+        refreshSubject.subscribe {
+            viewModelScope.launch { with(ReloadRequestLambda(this@LiveStreamViewModel2)) { invoke() } }
+        }.addTo(disposables)
         pouring()
     }
 
@@ -314,7 +326,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
 
     fun postStamp(stamp: StampData) {
         updateStamp(stamp)
-        sendMessageSubject.onNext("stamp:${stamp.name}")
+        sendMessageSubject.onNext(stamp.name)
     }
 
     companion object {

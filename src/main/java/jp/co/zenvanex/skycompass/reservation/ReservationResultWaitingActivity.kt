@@ -67,7 +67,7 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
             .subscribe(
                 {
                     with(it.body as ReservationEventDetailResponse) {
-                        binding.setHint(reservationThumbnailUrl)
+                        binding.setTitle(reservationThumbnailUrl)
                         binding.setErrorText(reservationEventName)
                         // At most three request slots are shown, and a missing slot passes null
                         // for its field.
@@ -82,7 +82,7 @@ class ReservationResultWaitingActivity : AppCompatActivity() {
                             グラパス内RESERVATION
                             「結果発表中」から確認できます。
                         """.trimIndent())
-                        binding.setTitle(notes)
+                        binding.setHint(notes)
                     }
                 },
                 {

@@ -193,7 +193,7 @@ public class ReservationTest {
         assertEquals("100200300", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J56: while the lottery is drawn, the waiting screen shows the wishes sent. */
+    /** J56: while the lottery is drawn, the waiting screen shows the wishes sent and the notes. */
     @Test
     public void resultWaitingShowsTheSentWishes() throws Exception {
         signIn("LINK1234");
@@ -205,6 +205,7 @@ public class ReservationTest {
                 open(ReservationResultWaitingActivity.class, event(past))).setup().get();
         waitFor(() -> texts(activity.findViewById(android.R.id.content)).contains("希望人数：2名"));
         assertTrue(texts(activity.findViewById(android.R.id.content)).contains("■第1希望\n　希望日：1月1日\n　希望時間枠：10:00"));
+        assertTrue(texts(activity.findViewById(android.R.id.content)).contains("当日は受付にお越しください"));
     }
 
     private static LotteryEvent event(Calendar lotteryStart) {

@@ -83,13 +83,15 @@ public class AnniversaryTest {
         assertEquals(AnniversaryMovieActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J61: an event of the list opens its movie screen, which plays the event's movie from the stand-in. */
+    /** J61: an event of the list shows its start's year and opens its movie screen, which plays the event's movie from the stand-in. */
     @Test
     public void anEventPlaysItsMovie() throws Exception {
         AnniversaryActivity page = open();
         shadowOf(page).getNextStartedActivity();
         RecyclerView events = list(page, 0);
         waitFor(() -> events.findViewHolderForAdapterPosition(1) != null);
+        android.view.ViewGroup item = (android.view.ViewGroup) events.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("2030", ((android.widget.TextView) item.getChildAt(2)).getText().toString());
         tapImage(events, 1);
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent start = shadowOf(page).getNextStartedActivity();

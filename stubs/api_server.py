@@ -234,6 +234,7 @@ def track_list(pairs):
         t["is_favorite"] = (int(album_id), int(track_id)) in fav
         t.setdefault("kind", 1)  # 1: a music track (AlbumDetailActivity marks the playing one)
         t.setdefault("thumbnails", album.get("thumbnails"))  # the album's jacket
+        t["album_title"] = album["title"]
         out.append(t)
     return out
 

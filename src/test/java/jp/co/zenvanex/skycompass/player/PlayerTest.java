@@ -138,7 +138,7 @@ public class PlayerTest {
     }
 
     /**
-     * J19: a playing track brings the mini player, which opens the player; its buttons skip, pause,
+     * J19: a playing track brings the mini player (artist / album), which opens the player; its buttons skip, pause,
      * repeat and shuffle through the service, which shows the media notification and pauses when
      * the output becomes noisy.
      */
@@ -148,6 +148,7 @@ public class PlayerTest {
         waitFor(() -> detail.getTrackList() != null);
         detail.findViewById(R.id.play_button_container).performClick();
         View mini = waitFor(() -> detail.findViewById(R.id.mini_player_container).findViewById(R.id.container));
+        waitFor(() -> shows(detail.findViewById(R.id.mini_player_container), "SkyCompass Sound Team / SkyCompass Original Soundtrack"));
         mini.performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), open.getComponent().getClassName());

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Favourite lists and playlists against the API stand-in (stubs/api_server.py, music block: albums 1
+ * Favourite lists and playlists against the API stand-in (stubs/api_server.py, music block: albums 1, 4-7
  * and 2 open, no playlists at start, two playlist jackets), started here on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +78,17 @@ public class PlaylistTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.onBind(new Intent()));
     }
 
-    /** J20: "see more" under each section of the top's favourites tab opens that section's full list. */
+    /** J20: "see more" under each section of the top's favourites tab (5 albums, 13 tracks marked) opens that section's full list. */
     @Test
     public void favouritesTabOpensEachSectionsList() throws Exception {
+        // Lantern Parade too, as the picker's test marks it, so the count is the same in any order.
+        String marked = "", markedTracks = ",{\"album_id\": 2, \"track_id\": 1, \"is_favorite\": true}";
+        for (int a : new int[] {1, 4, 5, 6, 7}) {
+            marked += ",{\"album_id\": " + a + ", \"is_favorite\": true}";
+            for (int t = 1; a > 1 && t <= 3; t++) markedTracks += ",{\"album_id\": " + a + ", \"track_id\": " + t + ", \"is_favorite\": true}";
+        }
+        read(http("PUT", "v1/user/favorite/albums", "{\"albums\": [" + marked.substring(1) + "]}", token));
+        read(http("PUT", "v1/user/favorite/tracks", "{\"tracks\": [" + markedTracks.substring(1) + "]}", token));
         var screen = Robolectric.buildActivity(PlayerTopActivity.class).setup();
         PlayerTopActivity top = screen.get();
         ((ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(2);
@@ -90,13 +98,13 @@ public class PlaylistTest {
             }
             return null;
         });
-        favourites.onSeeAllAlbums();
+        row(favourites.getView(), "See 1 more").findViewById(R.id.other).performClick();
         Intent albums = shadowOf(top).getNextStartedActivity();
         assertEquals(FavoriteAlbumListActivity.class.getName(), albums.getComponent().getClassName());
         Robolectric.buildActivity(FavoriteAlbumListActivity.class, albums).setup();
 
         screen.pause().resume(); // back from the album list; the top takes one launch per resume
-        favourites.onSeeAllTracks();
+        row(favourites.getView(), "See 3 more").findViewById(R.id.other).performClick();
         Intent tracks = shadowOf(top).getNextStartedActivity();
         assertEquals(FavoriteTrackListActivity.class.getName(), tracks.getComponent().getClassName());
         Robolectric.buildActivity(FavoriteTrackListActivity.class, tracks).setup();

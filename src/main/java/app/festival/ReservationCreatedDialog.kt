@@ -47,7 +47,7 @@ class ReservationCreatedDialog : DialogFragment() {
 
             // Empty when startAt does not parse.
             val title1 = it.startAt.parseDate()?.formatCalendar(getString(R.string.message_called_time1)) ?: ""
-            val title2 = title1 + getString(R.string.message_called_time2, it.startAt.parseDate())
+            val title2 = title1 + getString(R.string.message_called_time2, it.endAt.parseDate())
             // Two lines: attraction name, then the call time. trimMargin strips the "|" margins
             // and the blank first and last lines.
             binding.setTitle("""

@@ -59,7 +59,7 @@ class ReservationDetailDialog : DialogFragment() {
                     // If startAt doesn't parse, the formatted prefix is empty.
                     calledDateText }.orEmpty() +
                           getString(R.string.message_called_time2,
-                    parseDate(it.startAt))
+                    parseDate(it.endAt))
 
             // Waiting and calling, delayed or not, count as active; every other status gets the
             // inactive notice.

@@ -39,14 +39,13 @@ class ReservationListUpdater(
                     val parsedStartAt = reservation.startAt.let { startAt ->
                         AppUtils.parseDate(startAt) ?: throw Error("parse error: $startAt")
                     }
-                    // endAt is only validated, its value is not used
-                    reservation.endAt.let { endAt ->
+                    val parsedEndAt = reservation.endAt.let { endAt ->
                         AppUtils.parseDate(endAt) ?: throw Error("parse error: $endAt")
                     }
                     // The first string is a pattern for formatCalendar. The second is formatted
-                    // with the start date and appended.
+                    // with the end date and appended.
                     val time = (parsedStartAt.formatCalendar( fragment.getString(R.string.label_reservation_called_time1))) + (
-                        fragment.getString(R.string.label_reservation_called_time2, parsedStartAt))
+                        fragment.getString(R.string.label_reservation_called_time2, parsedEndAt))
                     val attractionIconUrl = reservation.attractionIconUrl
 
                     val isStatusCalling = reservation.getStatus() == Status.CALLING

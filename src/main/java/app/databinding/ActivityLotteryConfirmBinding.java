@@ -6,14 +6,17 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 
 import app.databinding.callback.ToggleCheckedListener;
 import app.festival.barcode.LotteryReDrawViewModel;
 import jp.co.zenvanex.skycompass.R;
 
 /**
- * Binding of activity_lottery_confirm: views in the base's order (binding_1 to binding_15); the
- * check box writes its state into the view model's loading flag, the action button asks for the draw.
+ * Binding of activity_lottery_confirm: views in the base's order (binding_1 to binding_15). The item's
+ * lottery fills the texts and its barcodes (local fields 1-4) the four code texts; the check box writes
+ * its state into the view model's loading flag (local field 0), which enables the action button. The
+ * button asks for the draw, or in a redraw (favorite) for the redraw entry.
  */
 public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
         implements ToggleCheckedListener.ToggleHost {
@@ -41,7 +44,7 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
     public void setItem(LotteryReDrawViewModel item) {
         this.mItem = item;
         synchronized (this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x20L;
         }
         e(46);
         w();
@@ -51,7 +54,7 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
     public void setFavorite(Boolean favorite) {
         this.mFavorite = favorite;
         synchronized (this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x40L;
         }
         w();
     }
@@ -73,9 +76,30 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        if ((dirtyFlags & 0x4L) != 0L) {
+        LotteryReDrawViewModel item = mItem;
+        if ((dirtyFlags & 0xa0L) != 0L && item != null) {
+            u1.c_2.a(titleText, item.getEventName());
+            u1.c_2.a(subtitleText, item.getEventTitle());
+            u1.c_2.a(artistText, item.getEventDescription());
+            u1.c_2.a(venueText, item.getLotteryTerm());
+            u1.c_2.a(noteText, item.getNotes());
+        }
+        TextView[] codeTexts = {dateText, timeText, genreText, priceText};
+        for (int i = 0; i < codeTexts.length; i++) {
+            if ((dirtyFlags & (0xa0L | 0x2L << i)) != 0L) {
+                LiveData<String> code = item != null ? t1.k_2.n(i, item.getBarcodeList()) : null;
+                B(i + 1, code);
+                u1.c_2.a(codeTexts[i], code != null ? code.getValue() : null);
+            }
+        }
+        if ((dirtyFlags & 0xa1L) != 0L) {
+            LiveData<Boolean> checked = item != null ? item.getLoadingLiveData() : null;
+            B(0, checked);
+            actionButton.setEnabled(t1.k_2.y(checked != null ? checked.getValue() : null));
+        }
+        if ((dirtyFlags & 0x80L) != 0L) {
             checkBox.setOnCheckedChangeListener(checkedListener);
-            actionButton.setOnClickListener(v -> { if (mItem != null) mItem.getSubmitSubject().onNext(kotlin.Unit.INSTANCE); });
+            actionButton.setOnClickListener(v -> { if (mItem != null) (Boolean.TRUE.equals(mFavorite) ? mItem.getCancelSubject() : mItem.getSubmitSubject()).onNext(kotlin.Unit.INSTANCE); });
         }
     }
 
@@ -89,13 +113,19 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
     @Override
     public void q() {
         synchronized (this) {
-            mDirtyFlags = 0x4L;
+            mDirtyFlags = 0x80L;
         }
         w();
     }
 
     @Override
     public boolean u(int localFieldId, int fieldId, Object object) {
-        return false;
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 0x1L << localFieldId;
+        }
+        return true;
     }
 }

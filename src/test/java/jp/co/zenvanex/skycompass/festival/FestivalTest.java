@@ -1,6 +1,7 @@
 package jp.co.zenvanex.skycompass.festival;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
@@ -44,6 +46,8 @@ import app.dialog.YesOnlyDialog;
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import app.festival.barcode.LotteryListFragment;
+import app.festival.ReservationAdapter;
+import app.festival.ReservedListFragment;
 import java.util.ArrayList;
 import jp.co.zenvanex.skycompass.festival.barcodescan.ContinuousCaptureActivity;
 import jp.co.zenvanex.skycompass.festival.lottery.LiveApplicantsActivity;
@@ -127,6 +131,9 @@ public class FestivalTest {
         assertEquals(map.getString(R.string.label_header_map), map.getTitle().toString());
         map.binding.pager.setCurrentItem(1, false);
         waitFor(() -> map.getFestivalViewModel().getReservation().getValue() != null);
+        RecyclerView reserved = (RecyclerView) find(waitForFragment(map, ReservedListFragment.class).requireView(), RecyclerView.class);
+        String window = ((ReservationAdapter) reserved.getAdapter()).getItems().get(0).getDate();
+        assertTrue(window, window.matches(".*(\\d\\d):00–\\1:30")); // called 14:00-14:30
         AlarmManager alarms = (AlarmManager) map.getSystemService(Context.ALARM_SERVICE);
         long due = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), due);
@@ -160,7 +167,13 @@ public class FestivalTest {
         scan.binding.primaryButton.performClick();
 
         LotteryConfirmActivity confirm = start(LotteryConfirmActivity.class, shadowOf(scan).getNextStartedActivity());
-        find(confirm.findViewById(android.R.id.content), AppCompatButton.class).performClick();
+        View content = confirm.findViewById(android.R.id.content);
+        assertTrue(hasText(content, "お楽しみ抽選会") && hasText(content, "d1234567890123d"));
+        View draw = find(content, AppCompatButton.class);
+        assertFalse(draw.isEnabled()); // the draw waits for the agreement box
+        find(content, CheckBox.class).performClick();
+        waitFor(draw::isEnabled);
+        draw.performClick();
         LotteryResultActivity result = start(LotteryResultActivity.class, waitForStart(confirm));
         assertTrue(calls().contains("POST /v1/lotteries/1/lottery"));
         waitFor(() -> result.getLotteryResult() != null);

@@ -19,13 +19,17 @@ import androidx.fragment.app.Fragment;
 import androidx.transition.b0_2;
 
 import com.google.android.play.core.assetpacks.AssetPackManager;
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 
 import app.alravio.callbacks.MainThreadPoster;
+import app.archive.ArchiveSummonHandler;
 import app.click.ClickDispatcher2;
 import app.databinding.CheckinWebBinding;
+import app.dialog.BasePopupDialogFragment;
 import app.dispatch2.DispatchRunnable2;
+import app.dispatch2.ProxyCallback;
 import app.location.LocationRequester;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -42,9 +46,9 @@ import jp.co.zenvanex.skycompass.checkin.view.ObservableWebView;
  * check-in button. A tap searches the device's location (LocationRequester), has the server check
  * it against the event's area (getEventLocation, see LocationCallback2 and EventLocationAction)
  * and, when it is inside, asks the host to start the camera check-in. Talk-spot events also wait
- * for their asset packs. Written from its callers.
+ * for their asset packs: the download popup's OK (CheckInRunnable) fetches them. Written from its callers.
  */
-public class AssetPackLoader extends Fragment implements AssetPackStateUpdateListener {
+public class AssetPackLoader extends Fragment implements AssetPackStateUpdateListener, BasePopupDialogFragment.PopupListener {
 
     public static final int DEFAULT_VALUE = 0;
     public static int flags;
@@ -281,6 +285,22 @@ public class AssetPackLoader extends Fragment implements AssetPackStateUpdateLis
             locationRequester.getListeners().remove(locationCallback);
             locationRequester.stopUpdates();
         }
+    }
+
+    /**
+     * The download popup's buttons: OK asks the talk spot's packs (none named in the code) of the
+     * store; ArchiveSummonHandler fetches those not yet there, ProxyCallback tells a failure.
+     */
+    @Override
+    public void onButtonClick(int id) {
+        if (id != 1) {
+            return;
+        }
+        downloadState.update(5);
+        assetPackManager = AssetPackManagerFactory.getInstance(requireContext());
+        ArchiveSummonHandler ready = new ArchiveSummonHandler(this, 1);
+        ProxyCallback failed = new ProxyCallback(this, 1);
+        assetPackManager.getPackStates(new ArrayList<>()).addOnSuccessListener(ready::onSuccess).addOnFailureListener(failed::onFailure);
     }
 
     public void onAllPacksReady() {

@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import app.checkin.AssetPackLoader;
+import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +35,6 @@ import app.festival.capture.TalkSpotFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.unity3d.player.UnityPlayer;
 import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
-import jp.co.zenvanex.skycompass.checkin.entitity.event.Event;
 import jp.co.zenvanex.skycompass.festival.talkspot.CloseConfirmDialog;
 import jp.co.zenvanex.skycompass.festival.talkspot.TalkSpotArActivity;
 import java.time.Duration;
@@ -90,7 +97,7 @@ public class FestivalInfoTest {
         assertEquals("https://localhost/festival/stamp.html", loaded(map, FestivalStampFragment.class));
     }
 
-    /** J44: the talk spot tab lists the server's spots; a spot opens its check-in, whose camera opens the AR screen over Unity's player; closing it goes back to the map. */
+    /** J44: the talk spot tab lists the server's spots; a spot opens its check-in, which downloads its packs and, at the spot, opens the poster camera, whose choice opens the AR screen over Unity's player; closing it goes back to the map. */
     @Test
     public void talkSpotLeadsThroughTheCheckInToTheArScreen() throws Exception {
         MapActivity map = openMap(3);
@@ -102,11 +109,32 @@ public class FestivalInfoTest {
         Intent detail = shadowOf(map).getNextStartedActivity();
         assertEquals(EventCheckInDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBooleanExtra("KEY_IS_TALK_SPOT", false));
-        Event spot = detail.getParcelableExtra("KEY_EVENT");
 
-        // The check-in itself (J34/J35) runs in CheckInTest; its poster camera opens the AR screen with these extras.
+        // Its packs are not there yet: the check-in button offers the download, whose OK makes the spot ready; at the spot the poster camera opens.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.6285);
+        here.setLongitude(139.7782);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FragmentActivity checkIn = Robolectric.buildActivity(EventCheckInDetailActivity.class, detail).setup().get();
+        AssetPackLoader loader = (AssetPackLoader) checkIn.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(checkIn.getString(R.string.label_talk_spot_not_download), ((TextView) checkIn.findViewById(R.id.textView)).getText().toString());
+        checkIn.findViewById(R.id.check_in_button).performClick();
+        waitFor(() -> loader.getChildFragmentManager().findFragmentByTag("DIALOG_TAG_ASSET_PACK_DOWNLOAD") != null);
+        ((DialogFragment) loader.getChildFragmentManager().findFragmentByTag("DIALOG_TAG_ASSET_PACK_DOWNLOAD")).requireDialog().findViewById(R.id.button_ok).performClick();
+        waitFor(() -> loader.state.type == AssetPackLoader.ButtonState.START_TALK_SPOT);
+        checkIn.findViewById(R.id.check_in_button).performClick();
+        waitFor(() -> shadowOf(checkIn).peekNextStartedActivity() != null);
+        Intent camera = shadowOf(checkIn).getNextStartedActivity();
+        assertEquals(PosterCheckInCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("KEY_IS_TALK_SPOT", false));
+
+        // The poster match (J35) runs in CheckInCameraTest; the talk spot's quality choice opens the AR screen with these extras.
         Intent toAr = new Intent(RuntimeEnvironment.getApplication(), TalkSpotArActivity.class)
-                .putExtra("character_id", spot.getCharacterId()).putExtra("movie_url", spot.getMovieUrl()).putExtra("is_high", true);
+                .putExtra("character_id", camera.getStringExtra("KEY_CHARACTER_ID")).putExtra("movie_url", camera.getStringExtra("KEY_MOVIE_URL")).putExtra("is_high", true);
         TalkSpotArActivity ar = Robolectric.buildActivity(TalkSpotArActivity.class, toAr).setup().get();
         assertEquals("3040001", ar.getCharacterId());
         assertTrue(ar.binding.getUnityFrame().getChildAt(0) instanceof UnityPlayer);

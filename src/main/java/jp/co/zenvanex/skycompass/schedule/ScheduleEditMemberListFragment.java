@@ -27,8 +27,10 @@ import jp.co.zenvanex.skycompass.api.GetRelativeUsersResponse;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog;
 
+import app.alravio.callbacks.ResultDispatcher;
 import app.livestream.epoxy.BundleUtils;
 import app.livestream.epoxy.FragmentNavKt;
+import app.location.ResultConsumer;
 
 /**
  * Picks members to share a schedule with: guild and friend lists, plus the invited icon strip. The
@@ -136,7 +138,7 @@ public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 im
         // A new request starts each time the view is created. onPause clears it, so no result
         // arrives after the pause.
         final Disposable disposable = Api.call(api -> api.getRelativeUsers())
-                .subscribe(this::onSchedulMemberListCompleted, this::onSchedulMemberListFailed);
+                .subscribe(new ResultDispatcher(this, 11), new ResultConsumer(this, 11));
         disposables.add(disposable);
 
         return rootView;

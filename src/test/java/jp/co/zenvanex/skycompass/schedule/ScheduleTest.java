@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -165,17 +166,31 @@ public class ScheduleTest {
                 new Intent(RuntimeEnvironment.getApplication(), ScheduleShareEditActivity.class).putExtra("private", false)).setup().get();
         waitFor(() -> create.findViewById(R.id.spinnerQuest) != null
                 && ((android.widget.Spinner) create.findViewById(R.id.spinnerQuest)).getAdapter() != null);
-        create.setShareUsers(new java.util.ArrayList<>(java.util.List.of("g-201", "g-301")));
+        Spinner quests = create.findViewById(R.id.spinnerQuest);
+        quests.setSelection(1);
+        create.findViewById(R.id.linearLayoutCoop).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        SharedScheduleEditMemberListActivity members = Robolectric.buildActivity(SharedScheduleEditMemberListActivity.class, pick).setup().get();
+        waitFor(() -> members.findViewById(R.id.content).findViewWithTag("g-301") != null);
+        members.findViewById(R.id.content).findViewWithTag("g-201").performClick();
+        members.findViewById(R.id.content).findViewWithTag("g-301").performClick();
+        members.findViewById(R.id.button_text).performClick();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         create.findViewById(R.id.button_text).performClick();
         waitFor(create::isFinishing);
         JSONObject shared = state().getJSONArray("schedules_share").getJSONObject(0);
-        assertEquals("q1", shared.getString("quest_id"));
+        assertEquals("q2", shared.getString("quest_id"));
         assertEquals(new JSONArray("[\"g-201\", \"g-301\"]").toString(), shared.getJSONArray("share_user_ids").toString());
 
         ScheduleShareDetailActivity detail = Robolectric.buildActivity(ScheduleShareDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScheduleShareDetailActivity.class).putExtra("ScheduleID", shared.getString("id"))).setup().get();
         waitFor(() -> detail.getScheduleData() != null);
-        assertEquals("Storm dragon", ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("Tide serpent", ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("Edit", shadowOf(detail).getOptionsMenu().findItem(R.id.action_edit).getTitle().toString());
+        shadowOf(detail).clickMenuItem(R.id.action_edit);
+        ScheduleShareEditActivity edit = Robolectric.buildActivity(ScheduleShareEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((Spinner) edit.findViewById(R.id.spinnerQuest)).getSelectedItem() != null);
+        assertEquals("q2", ((Quest) ((Spinner) edit.findViewById(R.id.spinnerQuest)).getSelectedItem()).getQuestID());
     }
 
     /** J32: without a linked game account, choosing a shared entry opens the coop dialog, which leads to the account link (J6). */

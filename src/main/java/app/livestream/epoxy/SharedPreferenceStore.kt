@@ -162,7 +162,7 @@ class SharedPreferenceStore(private val context: Context) : PreferenceStore {
         return value
     }
 
-    override fun getObject(key: String, defaultValue: WeekdayFlagSet, context: Context?): Any {
+    override fun getObject(key: String, defaultValue: WeekdayFlagSet?, context: Context?): Any? {
         if (context == null) {
             return defaultValue
         }

@@ -19,8 +19,9 @@ import compat.ColorResolver;
 import jp.co.zenvanex.skycompass.R;
 
 /**
- * Picks the members of a shared schedule. Started by ScheduleEditFragment2 with the current member
- * ids under "NewShareUsers"; the decide button returns the invited ids under the same key.
+ * Picks the members of a shared schedule. Started by ScheduleEditFragment2 with the members already
+ * sharing it under "SharedUsers" and the current picks under "NewShareUsers"; the decide button
+ * returns the invited ids under the same key.
  */
 public class SharedScheduleEditMemberListActivity extends AppCompatActivity
         implements ScheduleEditMemberListFragment.MemberListChangeListener {
@@ -56,9 +57,11 @@ public class SharedScheduleEditMemberListActivity extends AppCompatActivity
         if (savedInstanceState == null) {
             String[] current = getIntent().getStringArrayExtra("NewShareUsers");
             List<String> ids = current != null ? Arrays.asList(current) : new ArrayList<>();
+            // Members already sharing the schedule are left out of the lists; the picked ones start invited.
+            String[] shared = getIntent().getStringArrayExtra("SharedUsers");
             ScheduleEditMemberListFragment fragment = new ScheduleEditMemberListFragment();
             fragment.setArguments(BundleUtils.toBundle(ScheduleEditMemberListFragment.ScheduleEditMemberListArgs.class,
-                    new ScheduleEditMemberListFragment.ScheduleEditMemberListArgs(ids, ids)));
+                    new ScheduleEditMemberListFragment.ScheduleEditMemberListArgs(shared != null ? Arrays.asList(shared) : new ArrayList<>(), ids)));
             FragmentNavKt.replaceFragmentWithTag(R.id.content, this, fragment, "ScheduleEditMemberListFragment");
         }
     }

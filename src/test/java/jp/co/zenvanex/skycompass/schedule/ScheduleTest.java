@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -73,7 +75,8 @@ public class ScheduleTest {
         store.putEncryptedString("gameUserId", user.getString("game_user_id"));
     }
 
-    /** J29: the schedule tile's calendar shows this month's entries, moves between months and lists today's. */
+    /** J29: the schedule tile's calendar shows this month's entries, moves between months, lists today's (an event opens its
+     * detail) and keeps the filter applied. */
     @Test
     public void calendarShowsTodaysEntryAndMovesBetweenMonths() throws Exception {
         post("schedules/private", "{\"title\": \"Dentist\", \"description\": \"\", \"image_id\": \"1\", \"is_allday\": false,"
@@ -81,12 +84,27 @@ public class ScheduleTest {
         ScheduleActivity calendar = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         waitFor(() -> calendar.getFragment() != null && calendar.getFragment().getSchedules() != null);
         String month = ((TextView) calendar.findViewById(R.id.toolbar_month)).getText().toString();
+        // An official event today, merged into today's week as ScheduleListResponse merges "event-scenario".
+        ScheduleData event = new Gson().fromJson("{\"id\": \"ev-2\", \"category\": \"event-scenario\", \"title\": \"Harbour lights\", \"start_at\": \""
+                + ISO.format(new Date()) + "\", \"end_at\": \"" + ISO.format(new Date(System.currentTimeMillis() + 3600_000)) + "\"}", ScheduleData.class);
+        calendar.getFragment().getSchedules().values().stream().filter(w -> w.getPrivate() != null).forEach(w -> w.addEvent(List.of(event)));
 
         calendar.findViewById(R.id.todayFrameLayout).performClick();
         waitFor(() -> calendar.getSupportFragmentManager().findFragmentByTag("ScheduleDialogFragment") != null);
         TodayScheduleDialog today = (TodayScheduleDialog) calendar.getSupportFragmentManager().findFragmentByTag("ScheduleDialogFragment");
         assertTrue(today.getMatchedSchedules().stream().anyMatch(s -> "Dentist".equals(s.getTitle())));
+        today.getTodayListView().performItemClick(null, today.getMatchedSchedules().indexOf(event), 0);
+        assertEquals(ScheduleDetailActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
         today.dismiss();
+
+        shadowOf(calendar).clickMenuItem(R.id.action_refine);
+        waitFor(() -> calendar.getSupportFragmentManager().findFragmentByTag("ScheduleRefineDialogFragment") != null);
+        ScheduleRefineDialogFragment refine = (ScheduleRefineDialogFragment) calendar.getSupportFragmentManager().findFragmentByTag("ScheduleRefineDialogFragment");
+        ((CheckBox) refine.getLayoutView().findViewWithTag("private")).setChecked(false);
+        refine.getLayoutView().findViewById(R.id.buttonExec).performClick();
+        waitFor(() -> calendar.getSupportFragmentManager().findFragmentByTag("ScheduleRefineDialogFragment") == null);
+        ScheduleActivity reopened = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        assertEquals(false, reopened.getCategoryFilters().get("private"));
 
         calendar.mViewPager.setCurrentItem(12);
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,7 +177,8 @@ public class ScheduleTest {
         assertEquals(before, state().getJSONArray("schedules_private").length());
     }
 
-    /** J32: a shared entry is created with a purpose, a quest and members; its detail lists the members. */
+    /** J32: a shared entry is created with a purpose, a quest and members picked in the picker; its detail shows the quest,
+     * and its editor opens on that quest and those members. */
     @Test
     public void sharedEntryIsCreatedWithQuestAndMembers() throws Exception {
         ScheduleShareEditActivity create = Robolectric.buildActivity(ScheduleShareEditActivity.class,
@@ -191,6 +210,12 @@ public class ScheduleTest {
         ScheduleShareEditActivity edit = Robolectric.buildActivity(ScheduleShareEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> ((Spinner) edit.findViewById(R.id.spinnerQuest)).getSelectedItem() != null);
         assertEquals("q2", ((Quest) ((Spinner) edit.findViewById(R.id.spinnerQuest)).getSelectedItem()).getQuestID());
+        edit.findViewById(R.id.linearLayoutCoop).performClick();
+        SharedScheduleEditMemberListActivity again = Robolectric.buildActivity(SharedScheduleEditMemberListActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        waitFor(() -> again.findViewById(R.id.content).findViewWithTag("g-202") != null);
+        again.findViewById(R.id.button_text).performClick();
+        assertEquals(2, shadowOf(again).getResultIntent().getStringArrayExtra("NewShareUsers").length);
     }
 
     /** J32: without a linked game account, choosing a shared entry opens the coop dialog, which leads to the account link (J6). */

@@ -171,7 +171,7 @@ class ClickHandler(
                 val fragment = target as (ScheduleEditMemberListFragment)
                 // Both consumers get 11, and the subscription is kept in fragment.disposables.
                 fragment.disposables.add(
-                    Api.call(n_2(9)).subscribe(ResultConsumer(fragment, 11), ResultDispatcher(fragment, 11))
+                    Api.call(n_2(9)).subscribe(ResultDispatcher(fragment, 11), ResultConsumer(fragment, 11))
                 )
             }
             13 -> {

@@ -1,6 +1,7 @@
 package app.firstsetup.callbacks
 
 import app.dialog.PopupArgs
+import app.dialog.PopupSimpleDialog
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainActivity
 import jp.co.zenvanex.skycompass.R
@@ -8,9 +9,11 @@ import jp.co.zenvanex.skycompass.api.ApiException
 import jp.co.zenvanex.skycompass.api.GetMetaResponse
 import jp.co.zenvanex.skycompass.firstsetup.TopActivity
 import jp.co.zenvanex.skycompass.system.SystemRepository
-import jp.co.zenvanex.skycompass.widget.ErrorPopupDialog
 
-/** The title screen's system check: opens the home screen with the meta, or shows the failure. */
+/**
+ * The title screen's system check: opens the home screen with the meta, or shows the failure, whose
+ * only button reports 1 and so closes the title (TopActivity.onButtonClick).
+ */
 class TopMetaCallback(private val activity: TopActivity) : SystemRepository.MetaCheckListener {
     override fun onSuccess(meta: GetMetaResponse) {
         activity.startActivity(MainActivity.Launcher.createIntent(activity, meta))
@@ -24,8 +27,8 @@ class TopMetaCallback(private val activity: TopActivity) : SystemRepository.Meta
         } else {
             val args = PopupArgs(activity.applicationContext)
             args.setMessageRes(R.string.message_failed_meta_download)
-            args.setButtonTitleRes(0, R.string.label_ok)
-            ErrorPopupDialog.Factory.newInstance(args, 0, cancelable = true).show(activity.supportFragmentManager, "meta")
+            args.setButtonTitleRes(1, R.string.label_ok)
+            PopupSimpleDialog().apply { arguments = args.toBundle(); isCancelable = false }.show(activity.supportFragmentManager, "meta")
         }
     }
 }

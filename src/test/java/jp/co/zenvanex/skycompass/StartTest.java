@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 import java.time.Duration;
 
 import jp.co.zenvanex.skycompass.firstsetup.FirstSetupActivity;
@@ -78,8 +80,19 @@ public class StartTest {
         assertTrue(calls, calls.contains("\"/v1/user\"") && calls.lastIndexOf("\"/v1/user\"") < calls.lastIndexOf("\"/v1/meta\""));
     }
 
+    /** J7: a failed check (its three retries too) ends in a popup whose one button closes the title; a passing one opens home. */
     @Test
     public void titleStartChecksTheSystemAndOpensHome() throws Exception {
+        MainApplication.requireInstance().getApplicationData().getSettings().setAppUserId("u-1");
+        http("POST", "__admin/fail", "{\"path\": \"meta\", \"method\": \"GET\", \"status\": 500, \"code\": 5000, \"count\": 4}").getResponseCode();
+        TopActivity failed = Robolectric.buildActivity(TopActivity.class).setup().get();
+        failed.findViewById(R.id.button_start).performClick();
+        for (int i = 0; i < 200 && failed.getSupportFragmentManager().findFragmentByTag("meta") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        ((DialogFragment) failed.getSupportFragmentManager().findFragmentByTag("meta")).requireDialog().findViewById(R.id.button_cancel).performClick();
+        assertTrue(failed.isFinishing());
         assertEquals(MainActivity.class.getName(), homeIntent().getComponent().getClassName());
     }
 

@@ -77,6 +77,10 @@ class UserSettings(store: SharedPreferenceStore) {
         store.putBoolean2("tutorial_festival_read_function_" + uiid + "_" +  tag, true)
     }
 
+    /** The event of the poster picture kept in files/poster; "" when none. */
+    val savedPosterEventName: String
+        get() = store.getString("saved_poster_event_name", null)
+
     fun setSavedPosterEventName(eventName: String) {
         store.putEncryptedString("saved_poster_event_name", eventName)
     }

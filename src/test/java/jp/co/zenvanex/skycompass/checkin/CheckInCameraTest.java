@@ -141,6 +141,8 @@ public class CheckInCameraTest {
         PosterCheckInCameraActivity activity = openPosterCamera();
         showTheLens(activity, true);
         DialogFragment match = waitForDialog(activity, "DIALOG_TAG_MATCH");
+        // The kept picture's event, which the settings' check-in screen shows.
+        assertEquals("Skyport Poster Rally", MainApplication.requireInstance().getAppDataModel().getSavedPosterEventName());
         match.requireView().findViewById(R.id.button_send).performClick();
 
         DialogFragment reward = waitForDialog(activity, "DIALOG_TAG_REWARD");

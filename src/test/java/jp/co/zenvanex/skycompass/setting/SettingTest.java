@@ -2,6 +2,7 @@ package jp.co.zenvanex.skycompass.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static jp.co.zenvanex.skycompass.StandIn.http;
 import static jp.co.zenvanex.skycompass.StandIn.read;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,10 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.location.PosterManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -144,6 +151,26 @@ public class SettingTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, home.findViewById(R.id.photo_button).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.push_button).getVisibility());
+    }
+
+    /** J15: the check-in row shows the picture the poster check-in keeps, with its event; delete asks, then removes both. */
+    @Test
+    public void checkInRowShowsTheKeptPictureAndDeletesIt() throws Exception {
+        PosterManager kept = new PosterManager(activity.getFilesDir());
+        try (FileOutputStream out = new FileOutputStream(kept.filePath)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainApplication.requireInstance().getAppDataModel().setSavedPosterEventName("Skyport Poster Rally");
+        tapRow(R.string.key_setting_checkin);
+        assertTrue(shows("Event: Skyport Poster Rally"));
+        assertNotNull(((ImageView) activity.findViewById(R.id.checkin_image)).getDrawable());
+        activity.findViewById(R.id.button_delete).performClick();
+        idle();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG")).requireDialog()
+                .findViewById(R.id.button_delete).performClick();
+        idle();
+        assertFalse(new File(kept.filePath).exists());
+        assertEquals("", MainApplication.requireInstance().getAppDataModel().getSavedPosterEventName());
     }
 
     /** J16: delete asks first, then DELETE user, wipes the local store and, on close, starts the app afresh. */

@@ -651,6 +651,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
     final override fun onPosterReady(bitmap: Bitmap?, isSaved: Boolean) {
         hideProgress()
         if (bitmap != null && isSaved) {
+            MainApplication.instance.appDataModel.setSavedPosterEventName(mEventName ?: "")
             val uri = Uri.parse(mPosterManager.filePath)
             if (!isDialogShowing()) {
                 val bundle = Bundle()

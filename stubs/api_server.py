@@ -19,7 +19,8 @@ Test/start-command controls (not app endpoints):
                                                      the next matching calls answer that error;
                                                      with "body": "<text>" they answer that raw text
                                                      (status 200 unless given), with "drop": true the
-                                                     connection closes without an answer
+                                                     connection closes without an answer; "path" is an
+                                                     API path (after /v1/) or a media host key
     GET  /__admin/state                              the whole state, as JSON
     GET  /__admin/requests                           the calls received (method, path, headers, body)
 """
@@ -139,7 +140,8 @@ def manifest_zip():
     lines = ["%s,%s" % (hashlib.sha1(asset_bytes(k)[1]).hexdigest(), k) for k in sorted(STATE.get("assets", {}))]
     buf = io.BytesIO()
     with zipfile.ZipFile(buf, "w") as z:
-        z.writestr("resource.csv", "\n".join(lines) + "\n")
+        # A fixed entry time, so the same assets give the same bytes (and the same .sha1) on every call.
+        z.writestr(zipfile.ZipInfo("resource.csv", (1980, 1, 1, 0, 0, 0)), "\n".join(lines) + "\n")
     return buf.getvalue()
 
 
@@ -774,9 +776,8 @@ def check_token(method, path, headers):
         raise ApiError(401, 1008, "トークンの有効期限が切れています。")
 
 
-def handle_api(method, path, query, body, headers):
-    """Returns (status, body dict or bytes, content type, extra headers)."""
-    hdr = {}
+def injected_fail(method, path):
+    """The answer of the next injected error matching the call (as handle_api's), or None."""
     for fail in list(FAILS):
         if re.fullmatch(fail.get("path", ".*"), path) and fail.get("method", method) == method:
             fail["count"] = fail.get("count", 1) - 1
@@ -785,8 +786,16 @@ def handle_api(method, path, query, body, headers):
             if fail.get("drop"):
                 raise ConnectionAbortedError()
             if "body" in fail:
-                return fail.get("status", 200), fail["body"].encode(), None, hdr
+                return fail.get("status", 200), fail["body"].encode(), None, {}
             raise ApiError(fail["status"], fail.get("code", -1), fail.get("message", ""))
+
+
+def handle_api(method, path, query, body, headers):
+    """Returns (status, body dict or bytes, content type, extra headers)."""
+    hdr = {}
+    failed = injected_fail(method, path)
+    if failed:
+        return failed
     check_token(method, path, headers)
     audio = STATE.get("audio_prefix", "audio/")
     if method == "GET" and path.startswith(audio):
@@ -844,12 +853,15 @@ class Handler(BaseHTTPRequestHandler):
             del REQUESTS[:-500]
             if url.path.startswith("/__admin/"):
                 return self.admin(url.path[len("/__admin/"):], body)
-            if not url.path.startswith("/v1/"):
-                # The media host: /media/<key> or /<key>, as the media base is set.
-                key = url.path[len("/media/"):] if url.path.startswith("/media/") else url.path[1:]
-                ctype, data = media(key)
-                return self.send(200, data, ctype)
             try:
+                if not url.path.startswith("/v1/"):
+                    # The media host: /media/<key> or /<key>, as the media base is set.
+                    key = url.path[len("/media/"):] if url.path.startswith("/media/") else url.path[1:]
+                    failed = injected_fail(self.command, key)
+                    if failed:
+                        return self.send(*failed)
+                    ctype, data = media(key)
+                    return self.send(200, data, ctype)
                 status, out, ctype, hdr = handle_api(self.command, url.path[len("/v1/"):], query, body, self.headers)
                 self.send(status, out, ctype, hdr)
             except ApiError as e:

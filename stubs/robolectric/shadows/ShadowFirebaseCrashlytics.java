@@ -11,7 +11,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * Stand-in for the Crashlytics crash-reporting service (Google's servers and the google-services
  * project settings can't be had here, so there is no default FirebaseApp): getInstance hands out a
- * client whose user id, logs and recorded exceptions go nowhere.
+ * client whose user id, custom keys, logs and recorded exceptions go nowhere.
  */
 @Implements(FirebaseCrashlytics.class)
 public class ShadowFirebaseCrashlytics {
@@ -23,6 +23,10 @@ public class ShadowFirebaseCrashlytics {
 
     @Implementation
     protected void setUserId(String identifier) {
+    }
+
+    @Implementation
+    protected void setCustomKey(String key, String value) {
     }
 
     @Implementation

@@ -80,19 +80,25 @@ public class StartTest {
         assertTrue(calls, calls.contains("\"/v1/user\"") && calls.lastIndexOf("\"/v1/user\"") < calls.lastIndexOf("\"/v1/meta\""));
     }
 
-    /** J7: a failed check (its three retries too) ends in a popup whose one button closes the title; a passing one opens home. */
+    /**
+     * J7: a failed check (the meta with its three retries too, or a resource list whose hash doesn't match) ends in a
+     * popup whose one button closes the title; a passing one opens home.
+     */
     @Test
     public void titleStartChecksTheSystemAndOpensHome() throws Exception {
         MainApplication.requireInstance().getApplicationData().getSettings().setAppUserId("u-1");
-        http("POST", "__admin/fail", "{\"path\": \"meta\", \"method\": \"GET\", \"status\": 500, \"code\": 5000, \"count\": 4}").getResponseCode();
-        TopActivity failed = Robolectric.buildActivity(TopActivity.class).setup().get();
-        failed.findViewById(R.id.button_start).performClick();
-        for (int i = 0; i < 200 && failed.getSupportFragmentManager().findFragmentByTag("meta") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+        for (String fail : new String[] {"{\"path\": \"meta\", \"method\": \"GET\", \"status\": 500, \"code\": 5000, \"count\": 4}",
+                "{\"path\": \"manifests/resource.zip.sha1\", \"body\": \"0\"}"}) {
+            http("POST", "__admin/fail", fail).getResponseCode();
+            TopActivity failed = Robolectric.buildActivity(TopActivity.class).setup().get();
+            failed.findViewById(R.id.button_start).performClick();
+            for (int i = 0; i < 200 && failed.getSupportFragmentManager().findFragmentByTag("meta") == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            ((DialogFragment) failed.getSupportFragmentManager().findFragmentByTag("meta")).requireDialog().findViewById(R.id.button_cancel).performClick();
+            assertTrue(failed.isFinishing());
         }
-        ((DialogFragment) failed.getSupportFragmentManager().findFragmentByTag("meta")).requireDialog().findViewById(R.id.button_cancel).performClick();
-        assertTrue(failed.isFinishing());
         assertEquals(MainActivity.class.getName(), homeIntent().getComponent().getClassName());
     }
 

@@ -33,6 +33,8 @@ import app.alravio.callbacks.SnsShareErrorHandler;
 import app.alravio.callbacks.SnsShareSuccessHandler;
 import app.click.ActionClickListener;
 import app.dialog.BasePopupDialogFragment;
+import app.dialog.HomeSaveMenuDialog;
+import app.dialog.PopupArgs;
 import app.dialog.YesNoDialog;
 import app.tasks.ServiceCall;
 import app.ui.layout.LayoutChangeListener;
@@ -54,7 +56,8 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  * screen.
  */
 public class AlraVioMainActivity extends AlraVioTutorialActivity implements LayoutObjectLayer.LayoutObjectListener,
-        ViewLayerFooter.FooterButtonListener, BasePopupDialogFragment.PopupListener, YesNoDialog.DismissListener {
+        ViewLayerFooter.FooterButtonListener, BasePopupDialogFragment.PopupListener, YesNoDialog.DismissListener,
+        HomeSaveMenuDialog.SaveMenuListener {
 
     /** Slot of the layout being edited. */
     public static final int SLOT_EDITING = 0;
@@ -144,7 +147,6 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
         mObjectLayer.setListener(this);
         mLayerFooter.setViewLayerFooterListener(this);
         mBackButton.setOnClickListener(new ActionClickListener(this, 19));
-        findViewById(R.id.share_button).setOnClickListener(v -> shareLayout());
         // The edit menu may float anywhere above the footer.
         mFooterLayout.addOnLayoutChangeListener(new LayoutChangeListener(this, 2));
 
@@ -268,13 +270,18 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
         finish();
     }
 
-    /** Draws the layout into a bitmap, stores it and shares it with the server's text. */
-    public void shareLayout() {
+    /** Draws the background and the objects into a bitmap. */
+    Bitmap drawLayout() {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(mLayerBg.getWidth(), 1), Math.max(mLayerBg.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         mLayerBg.draw(canvas);
         mObjectLayer.drawWithZOrder(canvas);
-        Uri uri = AlraVioStore.saveBitmapToGallery(this, bitmap, true);
+        return bitmap;
+    }
+
+    /** Draws the layout into a bitmap, stores it and shares it with the server's text. */
+    public void shareLayout() {
+        Uri uri = AlraVioStore.saveBitmapToGallery(this, drawLayout(), true);
         if (uri == null) {
             return;
         }
@@ -310,11 +317,33 @@ public class AlraVioMainActivity extends AlraVioTutorialActivity implements Layo
             slotStore.writeSlot(SLOT_EDITING, currentLayout);
             startActivityForResult(new Intent(this, AlraVioSelectLayoutActivity.class), REQUEST_LAYOUT);
         } else if (id == R.id.home_customize_footer_button_save) {
+            HomeSaveMenuDialog dialog = new HomeSaveMenuDialog();
+            dialog.setArguments(new PopupArgs(this).addButton(0, R.string.label_ok).toBundle());
+            dialog.setListener3(this);
+            dialog.show(getSupportFragmentManager(), null);
+        }
+        overridePendingTransition(R.anim.cross_fade_in, R.anim.cross_fade_out);
+    }
+
+    /** The save menu's rows. */
+    @Override
+    public void onItemSelected(int position) {
+        if (position == R.id.menu_1) {
+            saveAndFinish();
+        } else if (position == R.id.menu_2) {
             // The favourites screen previews slot 0 and may store it in a favourite slot.
             slotStore.writeSlot(SLOT_EDITING, currentLayout);
             startActivityForResult(new Intent(this, AlraVioFavoriteActivity.class), REQUEST_FAVORITE);
+            overridePendingTransition(R.anim.cross_fade_in, R.anim.cross_fade_out);
+        } else if (position == R.id.menu_3) {
+            AlraVioStore.saveBitmapToGallery(this, drawLayout(), true);
+        } else if (position == R.id.menu_4) {
+            shareLayout();
         }
-        overridePendingTransition(R.anim.cross_fade_in, R.anim.cross_fade_out);
+    }
+
+    @Override
+    public void onDismiss() {
     }
 
     @Override

@@ -85,7 +85,8 @@ public class AlraVioTest {
         back(customise, bg);
         assertEquals("img/home/menu_archive.png", ((AssetImageView) main.findViewById(R.id.image_view)).getImagePath());
 
-        AlraVioFavoriteActivity favourites = open(customise, R.id.home_customize_footer_button_save, AlraVioFavoriteActivity.class);
+        save(main);
+        AlraVioFavoriteActivity favourites = open(customise, R.id.menu_2, AlraVioFavoriteActivity.class);
         nameSlot(favourites, R.id.favorite_1, "Mine");
         dialogButton(R.id.button_ok);  // "Use on home"
         back(customise, favourites);
@@ -94,7 +95,7 @@ public class AlraVioTest {
         assertEquals("img/home/menu_archive.png", ((AssetImageView) start.get().findViewById(R.id.home_background_image_view)).getImagePath());
     }
 
-    /** J60: a layout saved to a favourite slot comes back from the layout list, over unsaved edits only once confirmed. */
+    /** J60: a layout saved to a favourite slot comes back from the layout list, over unsaved edits only once confirmed; Set as home saves it to the home. */
     @Test
     public void favouriteSlotKeepsALayoutToLoadBack() throws Exception {
         ActivityController<AlraVioMainActivity> first = customise();
@@ -102,7 +103,8 @@ public class AlraVioTest {
         tap(waitFor(() -> stamps.findViewById(R.id.recycler_view), v -> count(v) == 1), 0);
         stamps.findViewById(R.id.button_ok).performClick();
         back(first, stamps);
-        AlraVioFavoriteActivity favourites = open(first, R.id.home_customize_footer_button_save, AlraVioFavoriteActivity.class);
+        save(first.get());
+        AlraVioFavoriteActivity favourites = open(first, R.id.menu_2, AlraVioFavoriteActivity.class);
         nameSlot(favourites, R.id.favorite_1, "Mine");
         dialogButton(R.id.button_cancel);  // "Not now": the customise screen saves and closes
         back(first, favourites);
@@ -122,6 +124,10 @@ public class AlraVioTest {
         dialogButton(R.id.button_ok);
         assertEquals("Mine", second.get().currentLayout.title);
         assertEquals("1", second.get().currentLayout.stamps.get(0).itemId);
+        save(second.get());
+        dialogButton(R.id.menu_1);
+        assertTrue(second.get().isFinishing());
+        assertEquals("Mine", second.get().slotStore.loadSlot(AlraVioMainActivity.SLOT_HOME).title);
     }
 
     /** Back closes the customise screen at once without edits; with unsaved edits it asks first and keeps the home as it was. */
@@ -149,7 +155,8 @@ public class AlraVioTest {
     @Test
     public void emptySlotsOfferOnlyTheFirstForANewLayout() throws Exception {
         ActivityController<AlraVioMainActivity> main = customise();
-        AlraVioFavoriteActivity favourites = open(main, R.id.home_customize_footer_button_save, AlraVioFavoriteActivity.class);
+        save(main.get());
+        AlraVioFavoriteActivity favourites = open(main, R.id.menu_2, AlraVioFavoriteActivity.class);
         assertEquals("New layout", slotName(favourites, R.id.favorite_1).getText().toString());
         assertTrue(favourites.findViewById(R.id.favorite_1).isClickable());
         assertEquals("", slotName(favourites, R.id.favorite_2).getText().toString());
@@ -176,7 +183,7 @@ public class AlraVioTest {
         assertFalse(tutorialShown(second));
     }
 
-    /** The share button shares the drawn layout with the stand-in's SNS text, or the app's own text when that call fails. */
+    /** The save menu's Share shares the drawn layout with the stand-in's SNS text, or the app's own text when that call fails; Save to device stores it. */
     @Test
     public void shareUsesTheServersTextOrFallsBackToTheAppsOwn() throws Exception {
         ActivityController<AlraVioMainActivity> controller = customise();
@@ -184,7 +191,7 @@ public class AlraVioTest {
         // The phone's gallery: the saved image goes to this stream.
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         shadowOf(main.getContentResolver()).setNextDatabaseIdForInserts(1);
-        for (int id = 1; id <= 2; id++) {
+        for (int id = 1; id <= 3; id++) {
             shadowOf(main.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), gallery);
         }
         assertEquals("SkyCompassで遊んでいます！", sharedText(main));
@@ -192,10 +199,15 @@ public class AlraVioTest {
         assertTrue(gallery.size() > 0);
         read(http("POST", "__admin/fail", "{\"path\": \"sns\", \"status\": 400, \"code\": 4000}"));
         assertEquals(main.getString(R.string.home_layout_share_text), sharedText(main));
+        gallery.reset();
+        save(main);
+        dialogButton(R.id.menu_3);
+        assertTrue(gallery.size() > 0);
     }
 
     private static String sharedText(AlraVioMainActivity main) throws Exception {
-        main.findViewById(R.id.share_button).performClick();
+        save(main);
+        dialogButton(R.id.menu_4);
         waitFor(() -> new View(main), v -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -203,6 +215,12 @@ public class AlraVioTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content://media/external/images/media/", share.getParcelableExtra(Intent.EXTRA_STREAM).toString().replaceAll("\\d+$", ""));
         return share.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Taps the footer's Save, which opens the save menu. */
+    private static void save(Activity main) {
+        main.findViewById(R.id.home_customize_footer_button_save).performClick();
+        idle();
     }
 
     private static void pressBack(Activity screen) {
@@ -272,7 +290,9 @@ public class AlraVioTest {
     /** Taps the button and starts the screen it opens, as Android would (the caller pauses). */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(ActivityController<? extends Activity> caller, int button, Class<T> screen) {
-        caller.get().findViewById(button).performClick();
+        // A button of the screen, else of its dialog (the save menu's rows).
+        View tapped = caller.get().findViewById(button);
+        (tapped != null ? tapped : ShadowDialog.getLatestDialog().findViewById(button)).performClick();
         idle();
         Intent opened = shadowOf(caller.get()).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());

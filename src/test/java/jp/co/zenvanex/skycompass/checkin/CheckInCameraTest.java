@@ -189,6 +189,10 @@ public class CheckInCameraTest {
                 .putExtra("KEY_POSTER_ID", 1010).putExtra("KEY_POSTER_URL", poster).putExtra("KEY_POSTER_THRESHOLD", 0.8f)
                 .putExtra("KEY_LOCATION", here).putExtra("KEY_HINT", "Look for the poster by the ticket gate.")
                 .putExtra("KEY_TIMEOUT", "Time is up.").putExtra("KEY_IS_TALK_SPOT", false);
+        return openPosterCamera(intent);
+    }
+
+    public static PosterCheckInCameraActivity openPosterCamera(Intent intent) throws Exception {
         PosterCheckInCameraActivity activity = Robolectric.buildActivity(PosterCheckInCameraActivity.class, intent).setup().get();
         PosterCameraView view = activity.findViewById(R.id.opencv_camera_view);
         // The window gives the camera view its surface.
@@ -200,11 +204,11 @@ public class CheckInCameraTest {
         return activity;
     }
 
-    /** One preview frame from the camera: the poster (from the media host) in the match area, or grey only. */
-    private static void showTheLens(PosterCheckInCameraActivity activity, boolean withPoster) throws Exception {
+    /** One preview frame from the camera: the activity's poster (from the media host) in the match area, or grey only. */
+    public static void showTheLens(PosterCheckInCameraActivity activity, boolean withPoster) throws Exception {
         PosterCameraView view = activity.findViewById(R.id.opencv_camera_view);
         Camera camera = ReflectionHelpers.getField(view, "camera");
-        byte[] poster = withPoster ? readBytes(new AssetCacheRepository().getAssetUrl("images/posters/101.png").toString()) : null;
+        byte[] poster = withPoster ? readBytes(activity.getMPosterUri().toString()) : null;
         shadowOf(camera).invokePreviewCallback(lensFrame(camera.getParameters().getPreviewSize(),
                 new ViewRects(activity, view.getViewSize(), view.getPreviewSize(), new Point(240, 320)).posterRect, poster));
     }
@@ -271,7 +275,7 @@ public class CheckInCameraTest {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler);
     }
 
-    private static DialogFragment waitForDialog(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
+    public static DialogFragment waitForDialog(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }

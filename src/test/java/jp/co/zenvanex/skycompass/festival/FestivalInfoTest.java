@@ -51,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import jp.co.zenvanex.skycompass.checkin.CheckInCameraTest;
 
 /** The festival's info tabs, talk spot and reading (festival 3 of stubs/api-data.json) against the API stand-in on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +99,9 @@ public class FestivalInfoTest {
         assertEquals("https://localhost/festival/stamp.html", loaded(map, FestivalStampFragment.class));
     }
 
-    /** J44: the talk spot tab lists the server's spots; a spot opens its check-in, which downloads its packs and, at the spot, opens the poster camera, whose choice opens the AR screen over Unity's player; closing it goes back to the map. */
+    /** J44: the talk spot tab lists the server's spots; a spot opens its check-in, which downloads its packs and, at the spot, opens the poster camera, whose poster, found in the lens, offers the quality choice that opens the AR screen over Unity's player; closing it goes back to the map. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void talkSpotLeadsThroughTheCheckInToTheArScreen() throws Exception {
         MapActivity map = openMap(3);
         RecyclerView spots = tab(map, TalkSpotFragment.class).requireView().findViewById(R.id.recycler_view);
@@ -132,9 +135,16 @@ public class FestivalInfoTest {
         assertEquals(PosterCheckInCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getBooleanExtra("KEY_IS_TALK_SPOT", false));
 
-        // The poster match (J35) runs in CheckInCameraTest; the talk spot's quality choice opens the AR screen with these extras.
-        Intent toAr = new Intent(RuntimeEnvironment.getApplication(), TalkSpotArActivity.class)
-                .putExtra("character_id", camera.getStringExtra("KEY_CHARACTER_ID")).putExtra("movie_url", camera.getStringExtra("KEY_MOVIE_URL")).putExtra("is_high", true);
+        // The camera finds spot 301's poster in the lens; the quality choice's OK (high) opens the AR screen with that character.
+        shadows.BackCamera.add();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PosterCheckInCameraActivity poster = CheckInCameraTest.openPosterCamera(camera);
+        CheckInCameraTest.showTheLens(poster, true);
+        android.app.Dialog quality = CheckInCameraTest.waitForDialog(poster, "DIALOG_TAG_TALK_SPOT_QUALITY_SETTING").requireDialog();
+        quality.findViewById(R.id.check_box_high).performClick();
+        quality.findViewById(R.id.button_ok).performClick();
+        Intent toAr = shadowOf(poster).getNextStartedActivity();
+        assertTrue(toAr.getBooleanExtra("is_high", false));
         TalkSpotArActivity ar = Robolectric.buildActivity(TalkSpotArActivity.class, toAr).setup().get();
         assertEquals("3040001", ar.getCharacterId());
         assertTrue(ar.binding.getUnityFrame().getChildAt(0) instanceof UnityPlayer);

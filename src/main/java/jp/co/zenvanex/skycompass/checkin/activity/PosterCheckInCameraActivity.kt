@@ -442,12 +442,14 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
             mTimeoutTimer!!.restart()
         }
         val cameraView: CameraBaseView = binding.opencvCameraView
+        // The listener comes first: a camera whose surface is already there starts at once and
+        // hands onCameraViewStarted the size that sets the poster template.
+        binding.opencvCameraView.setCvCameraViewListener(this)
         synchronized(cameraView.syncObject) {
             cameraView.cameraEnabled = true
             cameraView.checkCurrentState()
         }
         binding.opencvCameraView.visibility = View.VISIBLE
-        binding.opencvCameraView.setCvCameraViewListener(this)
         mIsRotate = false
     }
 
@@ -675,10 +677,16 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
     /**
      * OrbHelper's accepted frame: the camera stops and the frame is saved as the poster (labelled
      * with its file path, as the collaboration camera does); onPosterReady then offers it in the
-     * match dialog.
+     * match dialog. A talk spot instead offers the quality choice, whose OK opens the AR screen.
      */
     fun setCheckInResult(bitmap: Bitmap) {
         stopCameraFrames()
+        if (mIsSolidPoster) {
+            if (!isDialogShowing()) {
+                TalkSpotQualityDialog().show(supportFragmentManager, "DIALOG_TAG_TALK_SPOT_QUALITY_SETTING")
+            }
+            return
+        }
         showProgress(getString(R.string.message_loading), false)
         mDisposable.add(mPosterManager.savePoster(bitmap, binding.opencvCameraView.getCameraRotation(), mPosterManager.filePath,
             MainApplication.instance.serverDate.realTimeNow, false))

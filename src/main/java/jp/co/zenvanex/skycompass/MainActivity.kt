@@ -672,16 +672,13 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             // stamp settings
             val stampSettings = home.stamps
             // For each stamp view i, a view beyond the list size is hidden. Otherwise the view
-            // takes the setting whose position equals i.
+            // takes the list's i-th setting, whatever its sortOrder.
             for (i in 0..1) {
                 if (i < stampSettings.size) {
-                    for (stampImageSetting in stampSettings) {
-                        if (stampImageSetting.sortOrder == i) {
-                            mStampImageView[i].imagePath = stampImageSetting.getImagePath()
-                            mStampImageView[i].setVisibility(View.VISIBLE)
-                            mStampImageView[i].setLayout(stampImageSetting)
-                        }
-                    }
+                    val stampImageSetting = stampSettings[i]
+                    mStampImageView[i].imagePath = stampImageSetting.getImagePath()
+                    mStampImageView[i].setVisibility(View.VISIBLE)
+                    mStampImageView[i].setLayout(stampImageSetting)
                 } else {
                     mStampImageView[i].setVisibility(View.GONE)
                 }

@@ -95,7 +95,7 @@ public class AlraVioTest {
         assertEquals("img/home/menu_archive.png", ((AssetImageView) start.get().findViewById(R.id.home_background_image_view)).getImagePath());
     }
 
-    /** J60: a layout saved to a favourite slot comes back from the layout list, over unsaved edits only once confirmed; Set as home saves it to the home. */
+    /** J60: a layout saved to a favourite slot comes back from the layout list, over unsaved edits only once confirmed; Set as home saves it to the home, which shows its stamp. */
     @Test
     public void favouriteSlotKeepsALayoutToLoadBack() throws Exception {
         ActivityController<AlraVioMainActivity> first = customise();
@@ -103,6 +103,10 @@ public class AlraVioTest {
         tap(waitFor(() -> stamps.findViewById(R.id.recycler_view), v -> count(v) == 1), 0);
         stamps.findViewById(R.id.button_ok).performClick();
         back(first, stamps);
+        AlraVioSelectBgActivity bg = open(first, R.id.home_customize_footer_button_bg, AlraVioSelectBgActivity.class);  // the home needs a background
+        tap(waitFor(() -> bg.findViewById(R.id.recycler_view), v -> count(v) == 1), 0);
+        bg.findViewById(R.id.button_ok).performClick();
+        back(first, bg);
         save(first.get());
         AlraVioFavoriteActivity favourites = open(first, R.id.menu_2, AlraVioFavoriteActivity.class);
         nameSlot(favourites, R.id.favorite_1, "Mine");
@@ -124,10 +128,14 @@ public class AlraVioTest {
         dialogButton(R.id.button_ok);
         assertEquals("Mine", second.get().currentLayout.title);
         assertEquals("1", second.get().currentLayout.stamps.get(0).itemId);
+        Intent toHome = homeIntent();  // its check fills the empty home slots with the preset first
         save(second.get());
         dialogButton(R.id.menu_1);
         assertTrue(second.get().isFinishing());
         assertEquals("Mine", second.get().slotStore.loadSlot(AlraVioMainActivity.SLOT_HOME).title);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, toHome).setup().windowFocusChanged(true);
+        HomeCustomImageView stamp = waitFor(() -> home.get().findViewById(R.id.home_stamp_1), v -> shows(v, "1"));
+        assertEquals(second.get().slotStore.loadSlot(AlraVioMainActivity.SLOT_HOME).stamps.get(0).getImagePath(), stamp.item.getImagePath());
     }
 
     /** Back closes the customise screen at once without edits; with unsaved edits it asks first and keeps the home as it was. */

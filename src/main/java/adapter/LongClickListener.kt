@@ -31,8 +31,8 @@ class LongClickListener(
                 (adapter.listener as ItemSelectFragment).listener.onItemLongClick(view, item)
             }
         }
-        // Reports the long click as not consumed.
-        return false
+        // Reports the long click as consumed.
+        return true
 
     }
 }

@@ -83,7 +83,7 @@ public final class Album implements MediaEntry, Parcelable {
     @SerializedName("purchase_url")
     private String purchaseUrl;
     /**
-     * Has no SerializedName. Written to parcels and used in hashCode, but equals does not compare
+     * Has no SerializedName. Written to parcels, but neither equals nor hashCode uses
      * it.
      */
     public boolean isSelecting;
@@ -186,16 +186,16 @@ public final class Album implements MediaEntry, Parcelable {
 
     @Override
     public final int hashCode() {
-        // Standard 31-multiplier hash with null fields counted as 0. It includes isSelecting.
+        // Standard 31-multiplier hash with null fields counted as 0. It leaves out isSelecting.
         int hash = this.albumId * 31;
         String ownTitle = this.title;
         int hash1 = (hash + (ownTitle != null ? ownTitle.hashCode() : 0)) * 31;
         String description = this.unlockDescription;
         int hash2 = (hash1 + (description != null ? description.hashCode() : 0)) * 31;
         Thumbnails ownThumbnails = this.thumbnails;
-        int hash3 = (((((((hash2 + (ownThumbnails != null ? ownThumbnails.hashCode() : 0)) * 31 + this.trackCount) * 31
+        int hash3 = ((((((hash2 + (ownThumbnails != null ? ownThumbnails.hashCode() : 0)) * 31 + this.trackCount) * 31
                 + (this.isEditable ? 1 : 0)) * 31 + (this.isFull ? 1 : 0)) * 31 + (this.isLocked ? 1 : 0)) * 31
-                + (this.isFavorite ? 1 : 0)) * 31 + (this.isSelecting ? 1 : 0)) * 31;
+                + (this.isFavorite ? 1 : 0)) * 31;
         String url = this.purchaseUrl;
         return hash3 + (url != null ? url.hashCode() : 0);
     }

@@ -252,11 +252,11 @@ class AlraVioStore(context: Context) {
                 )
                 val realFileName = File(filePath[0])
                 filePath[0] = realFileName.absolutePath
-                MediaScannerConnection.scanFile(context, filePath, null, ScanCompletionListener())
                 try {
                     // Returns null when compress fails or the file cannot be opened. The Uri is
                     // parsed from the absolute path.
-                    return if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(realFileName))) {
+                    return if (FileOutputStream(realFileName).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }) {
+                        MediaScannerConnection.scanFile(context, filePath, null, ScanCompletionListener())
                         Uri.parse(filePath[0])
                     } else null
                 } catch (e: FileNotFoundException) {

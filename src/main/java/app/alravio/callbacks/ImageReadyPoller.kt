@@ -36,9 +36,9 @@ class ImageReadyPoller(val activity: AlraVioMainActivity) : Runnable {
             }
             val charaList: List<AssetImageView> = ArrayList(charaViews)
             // 今表示しているLayoutのスタンプの数だけ取得
-            val stampList: List<AssetImageView> = objectLayer.stampViews.take(objectLayer.currentLayout!!.stamps.size).minus(charaList.toSet())
-            // A stamp blocks readiness only while it has no drawable and has an error placeholder.
-            val isAllReady: Boolean = stampList.none { it.getDrawable() == null && it.errorPlaceHolder != null }
+            val stampList: List<AssetImageView> = objectLayer.stampViews.take(objectLayer.currentLayout!!.stamps.size).plus(charaList)
+            // An image blocks readiness while it has neither a drawable nor an error placeholder.
+            val isAllReady: Boolean = stampList.none { it.getDrawable() == null && it.errorPlaceHolder == null }
             if (isAllReady) {
                 activity.binding.loadingView.visibility = View.INVISIBLE
                 // Returning without re-posting ends the polling, and the progress runnable is

@@ -34,8 +34,10 @@ class EventResponseConsumer<T : Any>(private val activity: AnniversaryActivity) 
 
         val titles = arrayOf(activity.getString(R.string.event), activity.getString(R.string.illustration))
 
-        // This cast is non-null, unlike the entity cast, so a null body throws here.
-        activity.binding.viewPager.adapter = AnniversaryPagerAdapter(activity.supportFragmentManager, response.body as AnniversaryItemModel, titles)
+        // The pager adapter is set only when the body is non-null.
+        activity.entity?.let {
+            activity.binding.viewPager.adapter = AnniversaryPagerAdapter(activity.supportFragmentManager, it, titles)
+        }
         activity.binding.tabLayout.setupWithViewPager(activity.binding.viewPager)
 
         val anniversaryId: Int = activity.anniversaryId

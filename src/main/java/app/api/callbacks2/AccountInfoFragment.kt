@@ -32,6 +32,7 @@ class AccountInfoFragment: Fragment() {
 
     var progressBar: View? = null
     var isReloading = false
+    private var initialLoadPending = false
     var userId: String? = null
     private var binding: GroupedItemsBinding? = null
 
@@ -50,8 +51,9 @@ class AccountInfoFragment: Fragment() {
                 DataBindingUtil.inflate<GroupedItemsBinding>(inflater, R.layout.fragment_setting_account_info, container, false).also {
                     it.itemOne.textView.text = userId
                 }
-        // Added to disposables so onPause and onDestroyView cancel it; it is issued only here, not
-        // on resume.
+        // Added to disposables so onPause and onDestroyView cancel it; it is reissued on resume
+        // while still pending.
+        initialLoadPending = true
         api.getGameUserInfo(mNetworkListener, userId, false).also {
             disposables.add(it)
         }
@@ -69,6 +71,7 @@ class AccountInfoFragment: Fragment() {
      */
     inner class NetworkListenerWithReload: ResultCallback<GetGameUserInfoResponse> {
         override fun onSuccess(result: GetGameUserInfoResponse?) {
+            initialLoadPending = false
             progressBar?.visibility = View.GONE
             binding!!.apply {
                 itemTwo.textView.text = result?.userName
@@ -89,14 +92,15 @@ class AccountInfoFragment: Fragment() {
                         isReloading = true
 
                         //start the fade out (now invisible) animation
-                        reloadImageView.animate().alpha(0f).setDuration(3000).start()
+                        reloadImageView.animate().alpha(0f).setDuration(3000).withEndAction {
+                            reloadImageView.animate().alpha(1f).duration = 3000
+                        }.start()
 
                         val asyncCall = AccountInfoColorTask(reloadImageView, this@AccountInfoFragment)
                         // lifecycleScope cancels the delayed tint when the fragment is destroyed.
-                        lifecycleScope.launch {
+                        this@AccountInfoFragment.lifecycleScope.launch {
                             asyncCall.run()
                         }
-                        reloadImageView.animate().alpha(1f).duration = 3000
                         // Reloads go to NetworkListener, which refreshes the fields only and does
                         // not reinstall the button.
                         api.getGameUserInfo(refreshListener, this@AccountInfoFragment.userId, false).also {
@@ -113,6 +117,7 @@ class AccountInfoFragment: Fragment() {
         }
 
         override fun onFailure(error: Throwable) {
+            initialLoadPending = false
             progressBar?.visibility = View.GONE
             // Every failure is assumed to be an ApiException; any other Throwable throws here.
             val e = error as ApiException
@@ -168,5 +173,14 @@ class AccountInfoFragment: Fragment() {
     override fun onPause() {
         super.onPause()
         disposables.clear()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (initialLoadPending && disposables.size() == 0) {
+            api.getGameUserInfo(mNetworkListener, userId, false).also {
+                disposables.add(it)
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.api.callbacks2
 
+import android.util.Log
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.zenvanex.skycompass.api.ApiException
 import jp.co.zenvanex.skycompass.setting.SettingActivity
@@ -19,11 +20,12 @@ class ErrorDialogConsumer
      */
     @Throws(Exception::class)
     override fun accept(throwable: Throwable) {
-        // Only ApiException errors get a dialog. Any other throwable is ignored here and is not
-        // logged.
+        // Only ApiException errors get a dialog. Any other throwable is logged here.
         if (throwable is ApiException) {
             // Display the error dialog.
             (throwable as ApiException).showSimpleDialog(activity, activity.supportFragmentManager)
+        } else {
+            Log.e("ErrorDialogConsumer", "Setting API call failed", throwable)
         }
     }
 }

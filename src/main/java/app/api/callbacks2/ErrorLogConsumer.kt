@@ -11,7 +11,7 @@ class ErrorLogConsumer <T : Any>(private val fragment: NotificationSettingFragme
         // Logging comes before the ApiException cast, so every error is recorded even when that
         // cast fails.
         CrashLogger.logWithCauses(fragment.javaClass, throwable)
-        val e = throwable as ApiException
+        val e = throwable as? ApiException ?: return
         // Either opens the error screen or shows a simple dialog, never both.
         if (e.isNeedTransition) {
             e.openErrorActivity(fragment.activity)

@@ -135,6 +135,9 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
             // reads that lateinit field.
             Api.call(com.google.android.material.textfield.n_2(11))
                     .subscribe(BroadcastStationListConsumer(stationListListener), BroadcastStationListErrorConsumer(api, stationListListener))
+                    .also {
+                        disposables.add(it)
+                    }
         }
 
         override fun onFailure(error: Throwable) {
@@ -151,11 +154,12 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
     inner class EmptyResponseListener : ResultCallback<EmptyResponse> {
 
         /**
-         * Nothing to do; the response carries no data.
+         * Hides the progress bar; the response carries no data.
          */
-        override fun onSuccess(result: EmptyResponse?) {  }
+        override fun onSuccess(result: EmptyResponse?) { handler.post(hideProgressTask) }
 
         override fun onFailure(error: Throwable) {
+            handler.post(hideProgressTask)
             val e = error as ApiException
             if (e.isNeedTransition) {
                 e.openErrorActivity(activity)
@@ -222,13 +226,13 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
     override fun onDestroyView() {
         progressBar?.visibility = View.GONE
         handler.removeCallbacks(hideProgressTask)
+        // Pending requests are cancelled when the view is destroyed.
+        disposables.clear()
         super.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
-        // Pending requests are cancelled on pause and not reissued on resume.
-        disposables.clear()
     }
 
     companion object {

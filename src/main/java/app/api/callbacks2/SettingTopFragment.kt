@@ -2,7 +2,6 @@ package app.api.callbacks2
 
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +26,7 @@ open class SettingTopFragment : PreferenceFragmentCompat() {
         view!!.isFocusableInTouchMode = true
         val colorDrawable = ColorDrawable(ColorResolver.getColor(getContext(), R.color.divider_black))
         setDivider(colorDrawable)
-        setDividerHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, resources.getDimension(R.dimen.divider_height), resources.displayMetrics).toInt())
+        setDividerHeight(resources.getDimensionPixelSize(R.dimen.divider_height))
         return view
     }
 

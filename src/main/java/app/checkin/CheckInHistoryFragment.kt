@@ -84,6 +84,14 @@ class CheckInHistoryFragment : Fragment() {
         subscriptions.clear()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // チェックイン履歴取得（中断された場合は再取得）
+        if ((mBind.thirdView as View).visibility == View.VISIBLE && subscriptions.size() == 0) {
+            subscriptions.add(mCheckInHistoryRepository.fetchHistory(GetCheckInHistoryRequest("media"), responseCallback))
+        }
+    }
+
     @JvmField
     val responseCallback = object : ResultCallback<Any> {
         override fun onSuccess(response: Any) {

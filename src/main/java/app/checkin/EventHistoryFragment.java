@@ -31,8 +31,8 @@ import jp.co.zenvanex.skycompass.api.GetCheckInHistoryRequest;
 import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIns;
 
 /**
- * Shows the event check-in history list. The fetch starts in onCreateView and is cancelled in
- * onPause, so every new view starts its own request.
+ * Shows the event check-in history list. The fetch starts in onCreateView, is cancelled in
+ * onPause and starts again in onResume if it had not finished.
  */
 public class EventHistoryFragment extends Fragment {
 
@@ -139,5 +139,15 @@ public class EventHistoryFragment extends Fragment {
         // clear() disposes the pending fetch but keeps the container usable, so the next
         // onCreateView can add a new subscription.
         this.disposables.clear();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A fetch cancelled in onPause before its result arrived is started again.
+        if (binding != null && disposables.size() == 0
+                && ((ProgressBar) binding.thirdView).getVisibility() == View.VISIBLE) {
+            disposables.add(historyLoader.fetchHistory(new GetCheckInHistoryRequest("event"), callback));
+        }
     }
 }

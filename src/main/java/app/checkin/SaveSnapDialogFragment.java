@@ -27,7 +27,7 @@ public class SaveSnapDialogFragment extends DialogFragment implements Serializab
     public static final Object LOCK = new Object();
     /**
      * Static, so the flag is shared by every instance. It is set in showSaveDialog and cleared in
-     * onResume, always under LOCK.
+     * onResume, in onDestroy, or when show fails, always under LOCK.
      */
     public static boolean sShowing = false;
     public View dialogView;
@@ -50,6 +50,14 @@ public class SaveSnapDialogFragment extends DialogFragment implements Serializab
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (LOCK) {
+            sShowing = false;
+        }
     }
 
     @Override
@@ -119,7 +127,14 @@ public class SaveSnapDialogFragment extends DialogFragment implements Serializab
                 dialog.dismiss();
             }
         }
-        show(fm, "CheckinSnapHistorySaveDialogFragment");
+        try {
+            show(fm, "CheckinSnapHistorySaveDialogFragment");
+        } catch (RuntimeException e) {
+            synchronized (LOCK) {
+                sShowing = false;
+            }
+            throw e;
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import app.livestream.epoxy.FragmentNavKt;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.zenvanex.skycompass.R;
@@ -53,14 +54,18 @@ public class SnapDetailFragment extends Fragment {
                 Snap snap = listener.getItem();
                 if(snap != null) {
                     String path = snap.getFile().getPath();
-                    InputStream inputStream = new FileInputStream(path);
-                    // decodeStream returns null for data it cannot decode, which leaves the view
-                    // without an image.
-                    Bitmap bmp = BitmapFactory.decodeStream(inputStream);
-                    imageView.setImageBitmap(bmp);
+                    try (InputStream inputStream = new FileInputStream(path)) {
+                        // decodeStream returns null for data it cannot decode, which leaves the view
+                        // without an image.
+                        Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+                        imageView.setImageBitmap(bmp);
+                    }
                 }
             } catch (FileNotFoundException e) {
                 // A missing file leaves the image empty instead of failing the whole screen.
+                e.getMessage();
+            } catch (IOException e) {
+                // A failed close keeps the decoded image and does not fail the screen.
                 e.getMessage();
             }
         }

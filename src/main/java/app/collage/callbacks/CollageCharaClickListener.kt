@@ -11,7 +11,7 @@ class CollageCharaClickListener(private val activity: CollageActivity, private v
     View.OnClickListener {
     override fun onClick(view: View?) {
         // Index 0 stores the layout in slot 0 before opening the picker with request code 2; other
-        // indices only fire clickEvent.
+        // indices only fire clearEvent.
         if (index == 0) {
             activity.layoutHelper.writeSlot(0, activity.viewModel.currentLayout)
             val characters = activity.viewModel.currentLayout.characters

@@ -140,10 +140,11 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2?, roo
                 imageUrl = null
                 text = null
             }
-            val start = AppUtils.parseDate(text!!)!!
-            val end = AppUtils.parseDate(imageUrl!!)!!
-            // Without an activity there are no format strings, so the date text is null.
-            if (activity != null) {
+            val start = text?.let { AppUtils.parseDate(it) }
+            val end = imageUrl?.let { AppUtils.parseDate(it) }
+            // Without an activity there are no format strings, so the date text is null. The same
+            // holds when either date is missing or cannot be parsed.
+            if (activity != null && start != null && end != null) {
                 val y0 = start.get(Calendar.YEAR)
                 val y1 = end.get(Calendar.YEAR)
                 val builder = StringBuilder()

@@ -257,9 +257,9 @@ class FragmentGoodsDetailBinding private constructor(
 
         when (sourceId) {
             1 -> {
-                if (goodsPage != null) {
+                if (goodsPage != null && goodsPageIndex != null) {
                     // toggle the favorite state and report it to the goods list
-                    val favorite = !goodsPageIndex!!.favorite
+                    val favorite = !goodsPageIndex.favorite
                     // The list fragment is told first. Property 42 is then notified so
                     // onChangeGoodsPageIndex sets 0x8 and the icon redraws.
                     val parentFragment = goodsPage.parentFragment as? GoodsListFragment

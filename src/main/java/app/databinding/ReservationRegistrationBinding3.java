@@ -230,9 +230,8 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
 
       if (reservationViewModelRegistrationResultGetValueChoiceSets != null) {
         choiceSet2 = (ChoiceSetList.ChoiceSet) t1.k_2.n(2, reservationViewModelRegistrationResultGetValueChoiceSets);
-        // Index 0 goes straight to List.get, so an empty choiceSets list throws
-        // IndexOutOfBoundsException. Indexes 1 and 2 go through n() instead.
-        choiceSet0 = reservationViewModelRegistrationResultGetValueChoiceSets.get(0);
+        // All three indexes go through n().
+        choiceSet0 = (ChoiceSetList.ChoiceSet) t1.k_2.n(0, reservationViewModelRegistrationResultGetValueChoiceSets);
         choiceSet1 = (ChoiceSetList.ChoiceSet) t1.k_2.n(1, reservationViewModelRegistrationResultGetValueChoiceSets);
       }
 

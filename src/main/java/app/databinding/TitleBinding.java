@@ -75,8 +75,8 @@ public final class TitleBinding extends TitleBaseBinding {
     public final boolean setVariable(int variableId, Object value) {
         boolean result = false;
 
-        // Id 61 expects a String; any other id is reported unhandled.
-        if (61 == variableId) {
+        // Id 56 expects a String; any other id is reported unhandled.
+        if (56 == variableId) {
             setText((String) value);
             result = true;
         }
@@ -91,7 +91,7 @@ public final class TitleBinding extends TitleBaseBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(61);
+        notifyPropertyChanged(56);
         requestRebind();
     }
 

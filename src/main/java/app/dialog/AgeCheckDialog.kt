@@ -29,7 +29,7 @@ class AgeCheckDialog : DialogFragment() {
     }
 
     /**
-     * ok is true only when the picked birth date falls before the cutoff of 18 years ago. Cancel
+     * ok is true only when the picked birth date falls on or before the cutoff of 18 years ago. Cancel
      * always reports false.
      */
     interface OnAgeCheckListener {
@@ -111,11 +111,11 @@ class AgeCheckDialog : DialogFragment() {
                                         eighteenYearsFromNow.add(Calendar.YEAR, -18)
 
                                         val adult = GregorianCalendar().apply {
-                                            // Resetting to the epoch first fixes the time-of-day
-                                            // fields that set() leaves alone, so the result does
-                                            // not depend on when OK is pressed. DatePicker months
-                                            // are 0-based like Calendar's.
-                                            timeInMillis = 0L
+                                            // Starting from the cutoff's time gives both calendars
+                                            // the same time-of-day fields that set() leaves alone,
+                                            // so the result does not depend on when OK is pressed.
+                                            // DatePicker months are 0-based like Calendar's.
+                                            timeInMillis = eighteenYearsFromNow.timeInMillis
                                             set(
                                                 (binding.pageContainer as DatePicker).year,
                                                 (binding.pageContainer as DatePicker).month,
@@ -125,9 +125,9 @@ class AgeCheckDialog : DialogFragment() {
 
                                         dismiss()
 
-                                        // before() is strict. On the exact 18th birthday, the
-                                        // result depends on the time of day each calendar carries.
-                                        listener?.onAgeChecked(adult.before(eighteenYearsFromNow))
+                                        // A birth date on the cutoff date counts as 18, since
+                                        // both calendars carry the same time of day.
+                                        listener?.onAgeChecked(!adult.after(eighteenYearsFromNow))
                                     }
                                     return binding.rootView
                                 }

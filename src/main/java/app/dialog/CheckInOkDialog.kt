@@ -28,7 +28,8 @@ class CheckInOkDialog : BasePopupDialogFragment() {
 
         val buttonOK = dialog.findViewById<TextView>(R.id.button_ok)
         // Index 0 + 6 = 6.
-        buttonOK.setText(buttonTitles[CheckInOkDialog.DEFAULT_INDEX + 6])
+        val okTitle = buttonTitles[CheckInOkDialog.DEFAULT_INDEX + 6]
+        if (okTitle != 0) buttonOK.setText(okTitle)
         buttonOK.setOnClickListener { dismiss() }
         val popupMessage = dialog.findViewById<TextView>(R.id.popup_message)
         // The message view is shown only for a non-empty message. Otherwise it keeps the

@@ -127,7 +127,13 @@ class TutorialAssetImageFragment : Fragment(R.layout.fragment_tutorial) {
             }
         }
         binding.previousButton.setOnClickListener {
-            viewModel.finishRequest()
+            // On the first page the previous index is out of range, so Previous requests finish.
+            val index = (pageIndex.value ?: 0) - 1
+            if (images.getOrNull(index) != null) {
+                pageIndex.value = index
+            } else {
+                viewModel.finishRequest()
+            }
         }
         pageIndex.observe(viewLifecycleOwner) {
             // Next and back change the pager only through this observer.

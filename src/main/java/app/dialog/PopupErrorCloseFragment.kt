@@ -20,6 +20,7 @@ import jp.co.zenvanex.skycompass.R
  */
 class PopupErrorCloseFragment : DialogFragment() {
     var listener: ErrorCloseListener? = null
+    private var holdsShowingFlag = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -83,6 +84,19 @@ class PopupErrorCloseFragment : DialogFragment() {
         // Clears the shared flag once this popup is on screen, so a later show is accepted again.
         synchronized(lock) {
             isShowing = false
+            holdsShowingFlag = false
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Releases the shared flag if this popup went away before it was ever on screen.
+        synchronized(lock) {
+            if (holdsShowingFlag) {
+                isShowing = false
+                holdsShowingFlag = false
+            }
         }
     }
 
@@ -94,9 +108,18 @@ class PopupErrorCloseFragment : DialogFragment() {
                 return
             }
             isShowing = true
+            holdsShowingFlag = true
         }
 
-        super.show(manager, tag)
+        try {
+            super.show(manager, tag)
+        } catch (e: IllegalStateException) {
+            synchronized(lock) {
+                isShowing = false
+                holdsShowingFlag = false
+            }
+            throw e
+        }
     }
 
     interface ErrorCloseListener {

@@ -163,6 +163,9 @@ class PosterRetryDialog : DialogFragment() {
                                                 // Only the URI path is used, so the URI must name a
                                                 // local file.
                                                 val cameraBitmap = BitmapFactory.decodeFile(snapshotFile.path)
+                                                // A picture that cannot be read leaves the image
+                                                // view empty.
+                                                if (cameraBitmap != null) {
                                                 // Scales the picture so its height equals
                                                 // popupImageSize while keeping the aspect ratio.
                                                 // Example: a 3000x4000 picture with a 400 px target
@@ -182,6 +185,7 @@ class PosterRetryDialog : DialogFragment() {
                                                     true
                                                 )
                                                 binding.popupImage.setImageBitmap(cameraBitmapScaled)
+                                                }
                                             }
                                         } else {
                                             throw UnsupportedOperationException("R.id.popup_image must have layout_width bigger than 1px.")

@@ -109,6 +109,7 @@ class ZoomImageFragment : DialogFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putString("KEY_IMAGE_PATH", mImagePath)
     }
 }

@@ -1,5 +1,6 @@
 package app.festival;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,7 +108,11 @@ public final class AccessErrorWebViewClient extends WebViewClient {
         }
         // Returning true keeps the web view from loading the URL itself.
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        this.context.startActivity(intent);
+        try {
+            this.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link.
+        }
         return true;
     }
 

@@ -53,7 +53,7 @@ class AttractionListDialog : DialogFragment() {
                 val dh = androidx.transition.b0_2.x1(1 * density)
                 // 高さが規定値を超える場合は固定する
                 when (group.attractionList.size > 4) {
-                    false -> ilh * group.attractionList.size + (dh * group.attractionList.size - 1)
+                    false -> ilh * group.attractionList.size + (dh * (group.attractionList.size - 1))
                     true -> androidx.transition.b0_2.x1(ilh * 4.5f + dh * 4)
                 }
             }

@@ -144,6 +144,8 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         connectionStatus = ConnectionStatus()
+        // Pages recorded for an earlier view belong to no pager in this one.
+        pagerFragments.clear()
 
         binding = DataBindingUtil.inflate<FragmentFesGoodsBinding>(LayoutInflater.from(context), R.layout.fragment_fes_goods, container, false)
         binding.bindPage(connectionStatus)

@@ -42,7 +42,7 @@ class FestivalGoodsItem(val goodsItemResponse: GetFestivalGoodsResponse.GoodsIte
     else -> false
   }
 
-  override fun hashCode(): Int = super.hashCode()
+  override fun hashCode(): Int = listOf(itemId, name, status, price, imageUrl).hashCode()
 
   override fun writeToParcel(out: Parcel, flags: Int) {
     // The layout is the response's own format, which CREATOR reads back with the response's

@@ -254,6 +254,7 @@ open class FestivalMapFragment : Fragment(), ReservationCallbacks {
         // The map image and the error view are kept. Everything else belongs to a previous pass
         // and is removed without requesting a new layout.
         childrenToRemove.forEach { parent.removeViewInLayout(it) }
+        pendingActions.clear()
 
         // Children added later draw on top, so sorting by yPos puts attractions lower on the map
         // over those above.

@@ -80,6 +80,11 @@ abstract class FestivalWebFragment : Fragment(), ReservationCallbacks {
             })
 
             setOnKeyListener(WebViewBackKeyHandler())
+            // A WebView from an earlier view of this fragment is released before it is replaced.
+            webView?.takeIf { it !== this }?.apply {
+                stopLoading()
+                destroy()
+            }
             // Kept for refresh and onDestroy.
             webView = this
         }

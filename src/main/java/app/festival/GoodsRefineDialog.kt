@@ -130,7 +130,7 @@ class GoodsRefineDialog : DialogFragment() {
                             1 * this@GoodsRefineDialog.resources.displayMetrics.density
 
                     // 先頭以外の見出し行の上に区切り線を描く
-                    val positionList = (1 until childCount)
+                    val positionList = (1 until (parent.adapter?.itemCount ?: 0))
                             .filter {
                                 parent.adapter?.getItemViewType(it) == 0
                             }

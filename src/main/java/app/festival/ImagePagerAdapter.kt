@@ -28,7 +28,7 @@ internal class ImagePagerAdapter(private val imagePaths: List<String>, private v
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeViewAt(position)
+        container.removeView(`object` as View)
     }
 
     override fun getCount(): Int {

@@ -31,9 +31,9 @@ class MapImageListener(
                 val mat = Matrix(it.imageMatrix)
                 val e = FloatArray(9)
                 mat.getValues(e)
-                // Indices 2 and 5 are the translation entries. They are replaced, not added to.
-                e[2] = offsetX
-                e[5] = offsetY
+                // Indices 2 and 5 are the translation entries. The offsets are added to them.
+                e[2] += offsetX
+                e[5] += offsetY
                 mat.setValues(e)
                 it.imageMatrix = mat
             }

@@ -81,7 +81,7 @@ class ReservationDetailDialog : DialogFragment() {
                 val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"))
                 // Expects eight digits, year then month then day; SimpleDateFormat.parse throws
                 // ParseException when the string doesn't start with such a date.
-                calendar.time = SimpleDateFormat("yyyyMMdd", Locale.US).parse(data.festivalDate)
+                calendar.time = SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = calendar.timeZone }.parse(data.festivalDate)
                 calendar
             }
 

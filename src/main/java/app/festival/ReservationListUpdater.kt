@@ -24,7 +24,7 @@ class ReservationListUpdater(
         // Runs first, so loading ends even when a date below fails to parse.
         fragment.viewModel.finishLoading()
         val adapter = recyclerView.adapter
-        // Items are replaced in one step at the end. A parse failure throws Error, aborts the
+        // Items are replaced in one step at the end. A parse failure returns early, skips the
         // whole update and leaves the old items shown.
         if (adapter is ReservationAdapter) {
             // 再描画
@@ -34,13 +34,13 @@ class ReservationListUpdater(
                 ?.map { reservation ->
                     val attractionName = reservation.attractionName
 
-                    // Error is not caught by catch (Exception), so any unparseable date reaches
-                    // the caller.
+                    // Any unparseable date ends the update here without touching the
+                    // adapter.
                     val parsedStartAt = reservation.startAt.let { startAt ->
-                        AppUtils.parseDate(startAt) ?: throw Error("parse error: $startAt")
+                        AppUtils.parseDate(startAt) ?: return
                     }
                     val parsedEndAt = reservation.endAt.let { endAt ->
-                        AppUtils.parseDate(endAt) ?: throw Error("parse error: $endAt")
+                        AppUtils.parseDate(endAt) ?: return
                     }
                     // The first string is a pattern for formatCalendar. The second is formatted
                     // with the end date and appended.

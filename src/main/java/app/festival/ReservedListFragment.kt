@@ -165,7 +165,7 @@ class ReservedListFragment : Fragment(), ReservationCallbacks {
                     .newInstance(args, 0, false)
                     .show(childFragmentManager, "error dialog")
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         return binding.root
     }
 

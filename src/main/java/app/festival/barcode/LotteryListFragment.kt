@@ -169,9 +169,9 @@ open class LotteryListFragment : Fragment(), ReservationCallbacks {
 
         // スタンプ取得完了リクエスト
         viewModel.cancelLotteryEvent.onEach {
-            // Refreshes only while the last fetch is under 10 minutes old; older data is left to
-            // onResume.
-            if (getCurrentRealTime() < connectionStatus.fetchedAt + 600000L) {
+            // Refreshes while the last fetch is under 10 minutes old or the fragment is resumed;
+            // otherwise older data is left to onResume.
+            if (getCurrentRealTime() < connectionStatus.fetchedAt + 600000L || isResumed) {
                 refresh()
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)

@@ -26,9 +26,8 @@ class SaveBitmapAction(val activity: TalkSpotArActivity) : Function1<Bitmap?, Un
             activity.showSaveError()
             return
         }
-        val mediaPlayer = MediaActionSound()
         // The shutter plays before saving, so it sounds even when saving later fails.
-        mediaPlayer.play(MediaActionSound.SHUTTER_CLICK)
+        shutterSound.play(MediaActionSound.SHUTTER_CLICK)
         // Fails early when the view model has not been initialized yet.
         activity.arViewModel
         var uri: Uri? = null
@@ -58,24 +57,30 @@ class SaveBitmapAction(val activity: TalkSpotArActivity) : Function1<Bitmap?, Un
             val output = File(outputDir + File.separator + text + ".jpg")
             val save = arrayOfNulls<String>(1)
             save[0] = output.absolutePath
-            MediaScannerConnection.scanFile(activity, save, null, MediaScanCallback())
             val saveMethod = try {
-                val fileOutputStream = FileOutputStream(output)
-                // A false compress result yields null, and that is reported as a save error.
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
-                    // This Uri holds a plain path; only whether it is null is used below.
-                    Uri.parse(output.absolutePath)
-                } else {
-                    null
+                FileOutputStream(output).use { fileOutputStream ->
+                    // A false compress result yields null, and that is reported as a save error.
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                        // This Uri holds a plain path; only whether it is null is used below.
+                        Uri.parse(output.absolutePath)
+                    } else {
+                        null
+                    }
                 }
             } catch (e: FileNotFoundException) {
                 null
             }
+            MediaScannerConnection.scanFile(activity, save, null, MediaScanCallback())
             uri = saveMethod
         }
         // Success shows nothing; an error is shown only when no uri was produced.
         if (uri == null) {
             activity.showSaveError()
         }
+    }
+
+    private companion object {
+        // One player is shared by every save, so sound resources are not allocated per capture.
+        val shutterSound by lazy { MediaActionSound() }
     }
 }

@@ -101,7 +101,7 @@ class TalkSpotFragment : Fragment(), ReservationCallbacks {
             // A null result or any other type throws here.
             result as GetFestivalTalkSpotResponse
 
-            if (firstLoad) {
+            if (firstLoad || (binding.secondaryView as RecyclerView).adapter == null) {
                 with(binding.secondaryView as RecyclerView) {
                     adapter = TalkSpotAdapter(
                         context = requireContext(),

@@ -59,6 +59,9 @@ public final class ImageSaver {
             if (out == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 throw new IOException("cannot write " + uri);
             }
+        } catch (IOException | RuntimeException e) {
+            resolver.delete(uri, null, null);
+            throw e;
         }
         return uri;
     }

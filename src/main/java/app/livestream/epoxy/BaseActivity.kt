@@ -49,6 +49,10 @@ open class BaseActivity : AppCompatActivity() {
             resumed = false
             backPressed = true
             super.onBackPressed()
+            if (!isFinishing) {
+                resumed = true
+                backPressed = false
+            }
         }
     }
 }

@@ -32,8 +32,8 @@ public final class ListItemReservationModel extends com.airbnb.epoxy.DataBinding
             this.setDataBindingVariables(binding);
         } else {
             ListItemReservationModel that = (ListItemReservationModel)previousModel;
-            // event is compared only by null-ness. A different non-null event does not rebind.
-            if(this.event == null != (that.event == null)) {
+            // event is compared with equals, so a different event rebinds.
+            if(this.event != null ? !this.event.equals(that.event) : that.event != null) {
                 binding.setVariable(27, this.event);
             }
 
@@ -87,7 +87,7 @@ public final class ListItemReservationModel extends com.airbnb.epoxy.DataBinding
             if(this.listener == null != (that.listener == null)) {
                 return false;
             } else {
-                if(this.event == null != (that.event == null)) {
+                if(this.event != null ? !this.event.equals(that.event) : that.event != null) {
                     return false;
                 } else {
                     if(this.text != null) {
@@ -107,8 +107,8 @@ public final class ListItemReservationModel extends com.airbnb.epoxy.DataBinding
     @Override
     public final int hashCode() {
         int result = super.hashCode();
-        // The hash order is listener, then event, then text, with listener and event as 1 or 0 to
-        // match their null-only equality.
+        // The hash order is listener, then event, then text, with listener and event as 1 or 0,
+        // which stays consistent with their equality.
         result = 31 * result + (this.listener != null ? 1 : 0);
         result = 31 * result + 0;
         result = 31 * result + 0;

@@ -150,8 +150,10 @@ class SharedPreferenceStore(private val context: Context) : PreferenceStore {
         var value: Any? = null
         try {
             // A missing file is an IOException, so it is logged and gives null.
-            val input = SerialVersionTolerantInputStream(context.openFileInput(key))
-            input.use { input -> value = input.readObject() }
+            context.openFileInput(key).use { fileInput ->
+                val input = SerialVersionTolerantInputStream(fileInput)
+                input.use { input -> value = input.readObject() }
+            }
         } catch (e: IOException) {
             CrashLogger.logWithCauses(SharedPreferenceStore::class.java, e)
             return null
@@ -168,8 +170,10 @@ class SharedPreferenceStore(private val context: Context) : PreferenceStore {
         }
         var value: Any? = null
         try {
-            val input = ObjectInputStream(context.openFileInput(key))
-            input.use { input -> value = input.readObject() }
+            context.openFileInput(key).use { fileInput ->
+                val input = ObjectInputStream(fileInput)
+                input.use { input -> value = input.readObject() }
+            }
         } catch (e: IOException) {
             CrashLogger.logWithCauses(SharedPreferenceStore::class.java, e)
             return defaultValue
@@ -187,7 +191,8 @@ class SharedPreferenceStore(private val context: Context) : PreferenceStore {
     fun updateEncryptor() {
         try {
             // Any other format throws MessageException out of init or setMode. On a crypto or IO
-            // failure the previous encryptor, possibly null, stays in place.
+            // failure no encryptor is kept, so the encryptor is null.
+            encryptor = null
             when (encryptionMode) {
                 PreferenceStore.StorageFormat.KEYSTORE_BASE64 -> encryptor = KeystoreEncryptor(context)
                 PreferenceStore.StorageFormat.ORIGINAL -> encryptor = PlainEncryptor()

@@ -174,6 +174,7 @@ class ViewActionClickListener(@JvmField val action: Int,
                 // The position is read at click time rather than bind time, so it follows moves
                 // made since binding.
                 val position = (viewHolder as NumberedRowHolder).bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 val track = adapter.items[position] as Track
                 adapter.listener.onTrackSelected(track)
             }
@@ -181,6 +182,7 @@ class ViewActionClickListener(@JvmField val action: Int,
                 val tracksAdapter = target as TrackListAdapter
                 val viewHolder = payload as RecyclerView.ViewHolder
                 val position = (viewHolder as NumberedRowHolder).bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 val item = tracksAdapter.items[position] as Track
                 tracksAdapter.listener.onTrackSelected(view!!, item)
             }

@@ -39,9 +39,8 @@ public final class WidgetSquareItemModel extends com.airbnb.epoxy.DataBindingEpo
                 binding.setVariable(63, this.onClick);
             }
 
-            // Bitmaps are compared only by null-ness. Replacing one non-null bitmap with another
-            // does not rebind it.
-            if(this.bitmap == null != (that.bitmap == null)) {
+            // Bitmaps are compared with equals, so replacing one bitmap with another rebinds it.
+            if(this.bitmap != null ? !this.bitmap.equals(that.bitmap) : that.bitmap != null) {
                 binding.setVariable(9, this.bitmap);
             }
         }
@@ -77,9 +76,8 @@ public final class WidgetSquareItemModel extends com.airbnb.epoxy.DataBindingEpo
             if(this.onClick == null != (that.onClick == null)) {
                 return false;
             } else {
-                // Two different non-null bitmaps count as equal here, so a changed image alone
-                // does not make the models differ.
-                return this.bitmap == null == (that.bitmap == null);
+                // Bitmaps are compared with equals, so a changed image makes the models differ.
+                return this.bitmap != null ? this.bitmap.equals(that.bitmap) : that.bitmap == null;
             }
         }
     }

@@ -23,7 +23,7 @@ public final class BitmapScaler implements ObservableOnSubscribe {
         Bitmap result = this.bitmap;
         if (result == null) {
             emitter.onError(new NullPointerException());
-            result = null;
+            return;
         } else if (!this.skipTransform) {
             result = PosterManager.rotateAndScale(result, this.rotation, true);
         }

@@ -93,6 +93,7 @@ open class LocationRequester(val context: Context) {
 
                 // Daemon timer, so it never keeps the process alive. TimeoutTask runs at once and
                 // then every 1000 ms until stopUpdates cancels it.
+                timer?.cancel()
                 timer = Timer(true)
                 timer?.scheduleAtFixedRate(TimeoutTask(this), 0, 1000)
 

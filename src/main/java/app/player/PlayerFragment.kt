@@ -275,7 +275,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
         if (item.itemId == R.id.action_more) {
             val track = playerController.currentTrack
             // Opens at most one dialog tagged "menu", and only when a track is current.
-            if (fragmentManager!!.findFragmentByTag("menu") == null && track != null) {
+            if (childFragmentManager.findFragmentByTag("menu") == null && track != null) {
                 val thumbnailPath = track.thumbnailPath
                 val locked        = isLocked
                 val bundle        = Bundle()
@@ -323,7 +323,7 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
         // clear() disposes the subscriptions but leaves the container usable, so onResume can add
         // to it again.
         disposables.clear()
-        archiveHelper!!.clear()
+        archiveHelper?.clear()
         // Removed here and re-added in onResume, so the fragment is in pendingQueue only while
         // resumed.
         playerController.pendingQueue.remove(this)

@@ -39,6 +39,9 @@ class PlaylistListFragment : Fragment(), TrackListListener {
     /** 購読. */
     private var subscription: Disposable? = null
 
+    /** 購読先のバインディング. */
+    private var listBinding: ListFragmentBinding? = null
+
     override fun onItemClick(view: View, playlistModel: Track) {
         presenter.onTrackClick(view, playlistModel)
     }
@@ -82,6 +85,7 @@ class PlaylistListFragment : Fragment(), TrackListListener {
             val itemAnimator = (binding.thirdView as RecyclerView).itemAnimator!! as SimpleItemAnimator
             // With change animations off, item updates redraw in place instead of crossfading.
             itemAnimator.supportsChangeAnimations = false
+            listBinding = binding
             subscription = playlistObservable!!.subscribe(
                 ResultConsumer(binding, 8)
             )
@@ -93,10 +97,20 @@ class PlaylistListFragment : Fragment(), TrackListListener {
         return binding.rootRelativeLayout
     }
 
+    override fun onResume() {
+        super.onResume()
+        val currentBinding = listBinding
+        if (subscription?.isDisposed == true && currentBinding != null) {
+            subscription = playlistObservable!!.subscribe(
+                ResultConsumer(currentBinding, 8)
+            )
+        }
+    }
+
     override fun onPause() {
         super.onPause()
-        // The subscription is created only in onCreateView, so after this dispose updates stop
-        // until the view is created again.
+        // The subscription is created in onCreateView and created again in onResume after this
+        // dispose.
         subscription?.dispose()
     }
 }

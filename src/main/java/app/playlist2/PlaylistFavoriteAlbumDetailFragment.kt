@@ -103,7 +103,7 @@ class PlaylistFavoriteAlbumDetailFragment : Fragment() {
             bundle.putBoolean("KEY_IS_NEED_THUMBNAIL", false)
             val fragment = PlaylistListFragment()
             fragment.arguments = bundle
-            ft.add(R.id.container, fragment, null)
+            ft.replace(R.id.container, fragment, null)
             ft.commit()
 
             // プレイリスト名などを設定

@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -115,6 +116,7 @@ object PosterCheckInApi {
          * The error is delivered first and logged after.
          */
         override fun onFailure(call: Call, e: IOException) {
+            if (call.isCanceled()) return
             if (observer != null) {
                 observer?.onError(e)
             } else if (emitter != null) {
@@ -133,9 +135,10 @@ object PosterCheckInApi {
             // These local copies let the when branches below smart-cast the mutable properties.
             val useEmitter = emitter
             val useObserver = observer
-            // 200（成功）、400, 403, 404, 409, 422 (失敗系) の時のみJSONをパース
+            // 200（成功）、400, 402, 403, 404, 409, 422 (失敗系) の時のみJSONをパース
             if (response.isSuccessful
                 || response.code == HttpURLConnection.HTTP_BAD_REQUEST
+                || response.code == 402
                 || response.code == HttpURLConnection.HTTP_FORBIDDEN
                 || response.code == HttpURLConnection.HTTP_NOT_FOUND
                 || response.code == HttpURLConnection.HTTP_CONFLICT
@@ -246,6 +249,7 @@ object PosterCheckInApi {
             }
 
             /** その他のエラー */
+            response.close()
             if (response.code >= 400 && response.code < 600) {
                 val e = EventCheckInSource.UnknownError()
                 CrashLogger.logMessage("httpStatus=" + response.code, e)
@@ -300,7 +304,9 @@ object PosterCheckInApi {
         override fun subscribe(observer: Observer<in PosterCheckIn>) {
             val request = PosterCheckInApi.buildRequest(posterCode)
             val responseCallback = PosterCheckInApi.ResponseCallback(observer)
-            buildHttpClient().newCall(request).enqueue(responseCallback)
+            val call = buildHttpClient().newCall(request)
+            observer.onSubscribe(Disposable.fromAction { call.cancel() })
+            call.enqueue(responseCallback)
         }
     }
 }

@@ -22,7 +22,7 @@ class FoodPageFragment : FestivalWebFragment() {
       val cookie = it.getCookie("https://webgame.example/")
       // The cookie is only cleared when it starts with the English locale, so other locale values
       // are left as they are.
-      if (cookie != null && cookie.startsWith("locale=en;")) {
+      if (cookie != null && (cookie == "locale=en" || cookie.startsWith("locale=en;"))) {
         it.setCookie("https://webgame.example/", "locale=;")
       }
     }

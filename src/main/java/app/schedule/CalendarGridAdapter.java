@@ -696,9 +696,8 @@ public final class CalendarGridAdapter extends ArrayAdapter<ScheduleList> {
                 backgroundLayout.setLayoutParams(backgroundParams);
                 backgroundLayout.setBackgroundColor(backgroundColor);
                 // Clears any bar left over from a previous binding of this recycled view.
-                if (!isToday) {
-                    backgroundLayout.removeAllViews();
-                } else {
+                backgroundLayout.removeAllViews();
+                if (isToday) {
                     ImageView scheduleBar = new ImageView(context);
                     scheduleBar.setImageResource(R.drawable.schedule_bar);
                     scheduleBar.setScaleType(ImageView.ScaleType.FIT_XY);

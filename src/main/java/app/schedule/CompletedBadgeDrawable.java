@@ -22,6 +22,7 @@ public final class CompletedBadgeDrawable extends Drawable {
      * Read on every draw, so the colour follows the current value.
      */
     public boolean completed = false;
+    private int alpha = 255;
 
     public CompletedBadgeDrawable(Context context, boolean completed) {
         this.context = context;
@@ -33,9 +34,9 @@ public final class CompletedBadgeDrawable extends Drawable {
         paint.setTypeface(typeface);
         paint.setTextSize(textSize);
         paint.setAntiAlias(true);
-        // With centre alignment, the x passed to drawText is the text's horizontal centre, and y
+        // With left alignment, the x passed to drawText is the text's left edge, and y
         // is its baseline.
-        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextAlign(Paint.Align.LEFT);
         this.completed = completed;
     }
 
@@ -49,6 +50,7 @@ public final class CompletedBadgeDrawable extends Drawable {
             colorRes = R.color.color_blue;
         }
         paint.setColor(ColorResolver.getColor(context, colorRes));
+        paint.setAlpha(paint.getAlpha() * this.alpha / 255);
         String string = context.getString(R.string.label_completed);
         Rect rect = new Rect();
         paint.getTextBounds(string, 0, string.length(), rect);
@@ -65,7 +67,8 @@ public final class CompletedBadgeDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public final void setAlpha(int alpha) {
-        // Changes only the paint's alpha, and only on the next draw.
+        // Stored and applied to the paint's alpha on the next draw.
+        this.alpha = alpha;
         this.paint.setAlpha(alpha);
     }
 

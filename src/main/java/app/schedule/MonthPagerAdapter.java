@@ -64,7 +64,7 @@ public final class MonthPagerAdapter extends androidx.fragment.app.z_2 {
   @Override
   public final CharSequence getPageTitle(final int position) {
     final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
-    calendar.add(2, -12 + position);
+    calendar.add(2, -11 + position);
     final int year = calendar.get(1);
     final int month = calendar.get(2);
     return String.format(Locale.JAPAN, "%d年%d月", new Object[]{year, month + 1});

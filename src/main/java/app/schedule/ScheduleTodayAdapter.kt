@@ -140,8 +140,11 @@ class ScheduleTodayAdapter(context: FragmentActivity, objects: ArrayList<Schedul
 			}
 			(resultView.findViewById<View>(R.id.summary) as TextView).text = item.title
 		} catch(e: ParseException){
-			// On a parse failure the text views keep whatever they held before.
+			// On a parse failure the dates are cleared and only the title is shown.
 			e.message
+			(resultView.findViewById<View>(R.id.start_date) as TextView).text = ""
+			resultView.findViewById<TextView>(R.id.end_date).visibility = View.GONE
+			(resultView.findViewById<View>(R.id.summary) as TextView).text = item.title
 		}
 		return resultView
 	}

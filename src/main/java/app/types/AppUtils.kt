@@ -444,6 +444,7 @@ class AppUtils : androidx.media3.exoplayer.source.SampleStream, bb.z_2, e3.c0_2,
                     // any device locale.
                     val sdf =
                         SimpleDateFormat(format, Locale.US)
+                    sdf.timeZone = TimeZone.getTimeZone("UTC")
                     val date = sdf.parse(text)
                     cal.time = date as Date
                     return cal

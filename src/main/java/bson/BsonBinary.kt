@@ -20,6 +20,6 @@ public class BsonBinary : BsonValue() {
   }
 
   public override fun toString(): kotlin.String {
-    return "BsonBinary(type=" + 0 + ", data=" + (null as ByteArray?)!!.joinToString(",", "[", "]") + ")"
+    return "BsonBinary(type=" + 0 + ", data=" + (null as ByteArray?)?.joinToString(",", "[", "]") + ")"
   }
 }

@@ -19,13 +19,16 @@ import app.location.PosterManager
 class ImageCaptureCallback(
     val activity: CollaborationCheckInCameraActivity) : ImageCapture.OnImageCapturedCallback() {
 
+    private companion object {
+        val shutter by lazy { MediaActionSound() }
+    }
+
 
     override fun onCaptureSuccess(image: ImageProxy) {
 
         // Hidden on both paths so the indicator never stays up after a capture.
         activity.hideProgress()
 
-        val shutter = MediaActionSound()
         shutter.play(MediaActionSound.SHUTTER_CLICK)
         // Copies from the buffer's position to its limit; decodeByteArray needs a plain array.
         val buffer = image.planes[0].buffer
@@ -73,7 +76,7 @@ class ImageCaptureCallback(
                     screenStartX
             val roiBottom = ((frameSizeBottom + previewStartY) * screenRatio).toInt() +
                     screenStartY
-            // An ROI that falls outside the bitmap throws before any upload starts.
+            // An ROI that falls outside the bitmap is reported as an error before any upload starts.
             if ((roiLeft < 0 || roiRight > screenWidth || roiTop < 0 || roiBottom > screenHeight)) {
                 val errorMessage = "Invalid roi: screen = (" + screenWidth +
                         ", " + screenHeight +
@@ -81,7 +84,9 @@ class ImageCaptureCallback(
                         ", " + frameSizeTop +
                         ") - (" + frameSizeRight +
                         " - " + frameSizeBottom + ")"
-                throw IllegalStateException(errorMessage)
+                activity.showErrorDialog(ErrorDialogType.FAILED_SAVE_PICTURE)
+                image.close()
+                return
             }
             val roi =
                 Rect(

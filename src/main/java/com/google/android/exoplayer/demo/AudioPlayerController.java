@@ -201,6 +201,11 @@ public class AudioPlayerController {
 		if (mContext == null) {
 			return false;
 		}
+		if (mIsStartedService) {
+			mContext.unbindService(serviceConnection);
+		}
+		mService = null;
+		mIsStartedService = false;
 		mContext.stopService(new Intent(mContext, AudioPlayerService.class));
 		return true;
 	}

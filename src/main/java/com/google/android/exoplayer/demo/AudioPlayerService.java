@@ -169,8 +169,10 @@ public class AudioPlayerService extends Service implements DemoPlayer.CaptionLis
 
 		setForeground("曲名","グラパス","音再生テスト中", R.mipmap.ic_launcher);
 
-		audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(this, this);
-		audioCapabilitiesReceiver.register();
+		if (audioCapabilitiesReceiver == null) {
+			audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(this, this);
+			audioCapabilitiesReceiver.register();
+		}
 
 		// If the process is killed, the last intent is redelivered, which repeats the foreground
 		// setup and the receiver registration.
@@ -186,7 +188,10 @@ public class AudioPlayerService extends Service implements DemoPlayer.CaptionLis
 
 	@Override
 	public void onDestroy() {
-		audioCapabilitiesReceiver.unregister();
+		if (audioCapabilitiesReceiver != null) {
+			audioCapabilitiesReceiver.unregister();
+			audioCapabilitiesReceiver = null;
+		}
 		if (mPlayer != null){
 			mPlayer.release();
 		}

@@ -183,9 +183,9 @@ public final class FileDataSource implements UriDataSource {
                 } else {
                     // cipherインスタンス作成
                     try { if (cipher == null) cipher = Cipher.getInstance(DEFAULT_ENCRYPT_OPTION, DEFAULT_ENCRYPT_PROVIDER); }
-                    catch (NoSuchAlgorithmException e) { new StringBuilder("NoSuchAlgorithmException(").append(new Throwable().getStackTrace()[0].getLineNumber()); }
-                    catch (NoSuchPaddingException e) { new StringBuilder("NoSuchPaddingException(").append(new Throwable().getStackTrace()[0].getLineNumber()); }
-                    catch (NoSuchProviderException e) { new StringBuilder("NoSuchProviderException(").append(new Throwable().getStackTrace()[0].getLineNumber()); } // fall through
+                    catch (NoSuchAlgorithmException e) { new StringBuilder("NoSuchAlgorithmException(").append(new Throwable().getStackTrace()[0].getLineNumber()); throw new FileDataSourceException(new IOException(e)); }
+                    catch (NoSuchPaddingException e) { new StringBuilder("NoSuchPaddingException(").append(new Throwable().getStackTrace()[0].getLineNumber()); throw new FileDataSourceException(new IOException(e)); }
+                    catch (NoSuchProviderException e) { new StringBuilder("NoSuchProviderException(").append(new Throwable().getStackTrace()[0].getLineNumber()); throw new FileDataSourceException(new IOException(e)); }
 
                     byte[] iv = toBytes(dataSpec.getEncryptIV() == null || dataSpec.getEncryptIV().length() != 32  ? DEFAULT_IV : dataSpec.getEncryptIV());
                     byte[] key = toBytes(dataSpec.getEncryptKey() == null || dataSpec.getEncryptKey().length() != 32 ? DEFAULT_KEY : dataSpec.getEncryptKey());
@@ -193,11 +193,13 @@ public final class FileDataSource implements UriDataSource {
                     IvParameterSpec ivSpec = new IvParameterSpec(iv);
 
                     try { cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivSpec); }
-                    catch (InvalidAlgorithmParameterException e) { new StringBuilder("InvalidAlgorithmParameterException(").append(new Throwable().getStackTrace()[0].getLineNumber()); }
-                    catch (InvalidKeyException e) { new StringBuilder("InvalidKeyException(").append(new Throwable().getStackTrace()[0].getLineNumber()); }
+                    catch (InvalidAlgorithmParameterException e) { new StringBuilder("InvalidAlgorithmParameterException(").append(new Throwable().getStackTrace()[0].getLineNumber()); throw new FileDataSourceException(new IOException(e)); }
+                    catch (InvalidKeyException e) { new StringBuilder("InvalidKeyException(").append(new Throwable().getStackTrace()[0].getLineNumber()); throw new FileDataSourceException(new IOException(e)); }
 
                     // ビットストリーム化
                     CipherInputStream cis = null;
+                    IOException readError = null;
+                    int decryptedLength = 0;
                     try {
                         String str = new String(dataSpec.uri.getPath());
                         FileInputStream fis = new FileInputStream(str);
@@ -211,13 +213,14 @@ public final class FileDataSource implements UriDataSource {
                         int offset = 0, numRead = 0;
                         while(offset < fileSize && (numRead = cis.read(mDecryptedBuffer, offset, fileSize - offset)) >= 0)
                             offset += numRead;
+                        decryptedLength = offset;
 
                         a = System.nanoTime() - b;
                         new StringBuilder("DecryptTime : ").append(Long.toString(file.length())).append(" Byte : ").append(Long.toString(a / 1000000000L)).append(".").append(Long.toString(a % 1000000000L)).append(" Sec.");
 
                         // 全てのファイルがメモリ上に読み込まれたか、もしくは指定したサイズを超えた
-                    } catch (FileNotFoundException e) { new StringBuilder("FileNotFoundException(").append(new Throwable().getStackTrace()[0].getLineNumber()); }
-                    catch (IOException e) { new StringBuilder("IOException(").append(new Throwable().getStackTrace()[0].getLineNumber()); }
+                    } catch (FileNotFoundException e) { new StringBuilder("FileNotFoundException(").append(new Throwable().getStackTrace()[0].getLineNumber()); readError = e; }
+                    catch (IOException e) { new StringBuilder("IOException(").append(new Throwable().getStackTrace()[0].getLineNumber()); readError = e; }
 
                     if (cis != null) {
                         try { cis.close(); }
@@ -225,11 +228,14 @@ public final class FileDataSource implements UriDataSource {
                             e.printStackTrace();
                         }
                     }
+                    if (readError != null) {
+                        throw new FileDataSourceException(readError);
+                    }
                     bytesRemaining = mDecryptedBuffer.length;
                     { // 終端が0のゼったくずデータを除去する
                         int count = 0;
                         while (true) {
-                            if (mDecryptedBuffer[mDecryptedBuffer.length - 1 - count] == 0) {
+                            if (count < mDecryptedBuffer.length - decryptedLength && mDecryptedBuffer[mDecryptedBuffer.length - 1 - count] == 0) {
                                 count++;
                                 bytesRemaining--;
                                 if(bytesRemaining <= 0){ new StringBuilder("中身が0づくしのファイルだった(").append(new Throwable().getStackTrace()[0].getLineNumber()); }
@@ -240,6 +246,8 @@ public final class FileDataSource implements UriDataSource {
                     mOriginalSize = bytesRemaining;
                 }
             }
+            mReadByte = (int) dataSpec.position;
+            bytesRemaining = mOriginalSize - mReadByte;
         }
         return bytesRemaining;
     }

@@ -982,14 +982,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
-  /** The layout id for a root tag "layout/<name>_0", 0 for a layout this module does not map. */
+  /** The layout id for a root tag "layout[-qualifiers]/<name>_0", 0 for a layout this module does not map. */
   @Override
   public int getLayoutId(String tag) {
-    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+    int slash = tag == null ? -1 : tag.indexOf('/');
+    if (slash < 0 || !tag.startsWith("layout") || !tag.endsWith("_0")) {
       return 0;
     }
     try {
-      int id = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      int id = R.layout.class.getField(tag.substring(slash + 1, tag.length() - 2)).getInt(null);
       return layoutIds.get(id) > 0 ? id : 0;
     } catch (ReflectiveOperationException e) {
       return 0;

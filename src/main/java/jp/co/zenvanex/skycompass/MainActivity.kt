@@ -496,6 +496,7 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         if (df != null && df.showsDialog) {
             df.onDismiss(df.dialog!!)
             transaction.remove(df)
+            transaction.commit()
         }
     }
 

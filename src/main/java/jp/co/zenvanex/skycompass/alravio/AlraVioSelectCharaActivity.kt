@@ -663,7 +663,7 @@ class AlraVioSelectCharaActivity :
 
                 // Saved slot entries take the latest image and icon URLs, and the slot is written
                 // back below.
-                for (o in currentCharacters.characters) {
+                for (o in currentCharacters?.characters.orEmpty()) {
                     if (button.itemId == o.itemId) {
                         o.imageUrls = button.imageUrls
                         o.iconUrl = button.iconUrl
@@ -676,12 +676,14 @@ class AlraVioSelectCharaActivity :
         getCharaPage(1).setItems(characters)
         (getCharaPage(1).characterBinding.listLayout as LinearLayout).visibility = View.VISIBLE
 
-        // The slot is written on every update, even when no URLs changed.
-        poseRepository.writeSlot(0, currentCharacters)
+        // The slot is written on every update, even when no URLs changed; an empty slot stays empty.
+        if (currentCharacters != null) {
+            poseRepository.writeSlot(0, currentCharacters)
+        }
 
         // The popup is shown only once per activity instance, and not while a fragment with this
         // tag already exists.
-        if (needToUpdate && fragmentManager.findFragmentByTag("AlraVioSelectCharaActivity") == null && !errorShown.get()) {
+        if (needToUpdate && supportFragmentManager.findFragmentByTag("AlraVioSelectCharaActivity") == null && !errorShown.get()) {
             errorShown.set(true)
 
             val errorPopupDialog = ErrorDialogFragment().apply {

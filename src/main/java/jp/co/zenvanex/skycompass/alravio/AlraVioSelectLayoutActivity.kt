@@ -197,6 +197,7 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
     }
 
     fun refreshSlots() {
+        layouts.clear()
         for ((i, slot) in slots.withIndex()) {
 
             // Null means nothing is saved in this slot.

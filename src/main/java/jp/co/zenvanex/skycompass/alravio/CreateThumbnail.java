@@ -105,6 +105,9 @@ public class CreateThumbnail extends FrameLayout implements AssetImageView.Image
         this.setDrawingCacheEnabled(true);
         this.destroyDrawingCache();
         Bitmap bitmap = this.getDrawingCache();
+        if (bitmap != null) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        }
 
         // If no drawing cache is available, the view is drawn by hand into a new ARGB_8888 bitmap
         // of its current width and height.
@@ -130,6 +133,12 @@ public class CreateThumbnail extends FrameLayout implements AssetImageView.Image
         List<String> assets = new ArrayList<>();
 
         thumbnailViews.clear();
+        for (int id : stampViewIds) {
+            findViewById(id).setVisibility(INVISIBLE);
+        }
+        for (int id : charaViewIds) {
+            findViewById(id).setVisibility(INVISIBLE);
+        }
 
         //背景読み込み
         mBg.setListener(this);
@@ -150,6 +159,7 @@ public class CreateThumbnail extends FrameLayout implements AssetImageView.Image
                 HomeCustomImageView imageView = (HomeCustomImageView) this.findViewById(stampViewIds[i]);
                 imageView.setListener(this);
                 imageView.setPosition(stamp.x, stamp.y, stamp.scale);
+                imageView.setVisibility(VISIBLE);
                 assets.add(stamp.getImagePath());
                 this.thumbnailViews.add(imageView);
             }
@@ -165,6 +175,7 @@ public class CreateThumbnail extends FrameLayout implements AssetImageView.Image
             imageView.setListener(this);
             assets.add(chara.getImagePath());
             imageView.setPosition(chara.x, chara.y, chara.scale);
+            imageView.setVisibility(VISIBLE);
             this.thumbnailViews.add(imageView);
         }
 

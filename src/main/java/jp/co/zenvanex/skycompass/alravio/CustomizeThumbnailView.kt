@@ -57,6 +57,12 @@ class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
 
     fun bindLayout(customizeLayout: AlraVioLayout) {
         val loadingViews: MutableMap<View, () -> Unit> = HashMap()
+        disposables.clear()
+        stampViews.forEach { it.visibility = View.GONE }
+        charaViews.forEach {
+            it.findViewById<View>(R.id.character).visibility = View.GONE
+            it.findViewById<View>(R.id.shadow).visibility = View.GONE
+        }
 
         customizeLayout.background?.let { item ->
             loadingViews[binding.bg] = {
@@ -86,8 +92,7 @@ class CustomizeThumbnailView(context: Context) : FrameLayout(context) {
                 }
 
                 val shadowItem = item.currentShadow()
-                // With no current shadow, the shadow view is not registered and keeps whatever
-                // state it had before.
+                // With no current shadow, the shadow view is not registered and stays hidden.
                 if (shadowItem != null) {
                     val shadowView = charaViews[index].findViewById<CharacterShadowView>(R.id.shadow)
                     loadingViews[shadowView] = {

@@ -439,9 +439,9 @@ class LayoutObjectLayer : FrameLayout, CustomEditView.CustomEditListener, Custom
     // The previous subscription is dropped so a late load from an earlier selection can't move the
     // menu. Load errors are ignored.
     loadSubscription?.dispose()
-    // A null view throws here even though the parameter allows null.
-    loadSubscription = currentImageView!!.loadCompleteSubject
-        .subscribe(
+    // A null view has nothing to load, so no subscription is made.
+    loadSubscription = currentImageView?.loadCompleteSubject
+        ?.subscribe(
             { positionMenu() },
             { }
         )

@@ -44,8 +44,8 @@ public final class SelectableGridAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The item is taken from the holder's adapter position rather than the position argument.
-        final SelectableItem item = items.get(holder.getAdapterPosition());
+        // The item is taken from the position argument.
+        final SelectableItem item = items.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
         // GONE drops the overlay from layout, while the rarity icon below uses INVISIBLE to keep
@@ -86,9 +86,9 @@ public final class SelectableGridAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public boolean onLongClick(View v) {
                 listener.onItemLongClick(item);
-                // Returning false leaves the long press unconsumed, so a click may also be
-                // delivered when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no click is delivered when the
+                // finger lifts.
+                return true;
             }
         });
     }

@@ -121,7 +121,7 @@ public class CustomEditView extends FrameLayout {
                 if (listener != null) {
                     if (dragging) {
                         listener.onDragEnded(getX(), getY());
-                    } else {
+                    } else if (pointerTracker.active) {
                         listener.onTap();
                     }
                 }

@@ -106,7 +106,7 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
         holder = AnniversaryImageHolder()
         AnniversaryImageHolder.instance = holder
       }
-      // Only a fresh launch copies the held bitmap into logoView; a recreated activity just sets
+      // A fresh launch and a recreated activity both copy the held bitmap into logoView, or set
       // CENTER_INSIDE when there is no bitmap.
       if (holder.bitmap != null) {
         binding.logoView.setImageBitmap(holder.bitmap)
@@ -119,7 +119,9 @@ class AnniversaryActivity : AppCompatActivity(), ErrorPopupDialog.Listener, AppB
         holder = AnniversaryImageHolder()
         AnniversaryImageHolder.instance = holder
       }
-      if (holder.bitmap == null) {
+      if (holder.bitmap != null) {
+        binding.logoView.setImageBitmap(holder.bitmap)
+      } else {
         binding.logoView.scaleType = ImageView.ScaleType.CENTER_INSIDE
       }
     }

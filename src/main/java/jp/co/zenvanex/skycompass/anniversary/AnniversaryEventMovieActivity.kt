@@ -116,6 +116,7 @@ class AnniversaryEventMovieActivity : AppCompatActivity() {
           useController = false
         }
       } else {
+        player.release()
         binding.player.visibility = View.INVISIBLE
         binding.leftImage.apply {
           visibility = View.VISIBLE

@@ -37,8 +37,8 @@ class AnniversaryMovieActivity : AppCompatActivity(), BasePopupDialogFragment.Po
             args.buttonTitles[ZERO] = R.string.label_ok
             PopupSimpleIconDialog()
                     .apply {
-                        args.toBundle().putBoolean("REQUEST_CODE", false)
                         arguments = args.toBundle()
+                        arguments?.putBoolean("REQUEST_CODE", false)
                     }
                     .apply { isCancelable = false }
                     .show(supportFragmentManager, "AnniversaryMovieErrorDialog")
@@ -88,6 +88,7 @@ class AnniversaryMovieActivity : AppCompatActivity(), BasePopupDialogFragment.Po
         // With no URL the player is never attached to the view. videoView.player then stays null,
         // and the later ?. calls do nothing.
         if (mediaUrlString.isNullOrEmpty()) {
+            player.release()
             showLoadError()
         } else {
             val uri = UrlBuilder.buildMediaUri(mediaUrlString)

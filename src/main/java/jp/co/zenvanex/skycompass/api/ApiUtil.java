@@ -71,7 +71,7 @@ public final class ApiUtil {
                 Object data = converter.convert(errorBody);
                 // The (T) cast is unchecked, so the type test rests on castOrNull against dest.
                 return dest.isInstance(data) ? (T) data : null;
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 // The failure is logged under dest, and control falls through to return null.
                 CrashLogger.logWithCauses(dest, e);
             }

@@ -37,7 +37,7 @@ class CharacterPoseResponse(
                 json != null && context != null && json is JsonObject -> {
                     CharacterPoseResponse(
                         json["image"].asString,
-                        json["shadows"]?.asJsonArray?.map {
+                        json["shadows"]?.takeUnless { it.isJsonNull }?.asJsonArray?.map {
                             context.deserialize<ShadowResponse>(it, ShadowResponse::class.java)
                         }
                     )

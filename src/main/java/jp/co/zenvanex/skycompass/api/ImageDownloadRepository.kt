@@ -157,7 +157,7 @@ class ImageDownloadRepository private constructor() {
                     if (fileStampCache.exists()) {
                         val inputStream = FileInputStream(fileStampCache)
                         try {
-                            loadMap[fileName] = BitmapFactory.decodeStream(inputStream)
+                            BitmapFactory.decodeStream(inputStream).let { synchronized(loadMap) { loadMap[fileName] = it } }
                         } catch (e: ExecutionException) {
                         } finally {
                             withContext(Dispatchers.IO) {
@@ -230,7 +230,7 @@ class ImageDownloadRepository private constructor() {
                         }
                         // The bitmap is still returned when the write failed, so the result can
                         // hold images that were not cached.
-                        loadMap[fileName] = resource
+                        synchronized(loadMap) { loadMap[fileName] = resource }
                     } catch (e: ExecutionException) {
                         // Glideで画像が取得できない場合は何もしない
                     }

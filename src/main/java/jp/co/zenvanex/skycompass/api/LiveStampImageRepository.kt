@@ -23,6 +23,7 @@ import jp.co.zenvanex.skycompass.UrlBuilder
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -120,7 +121,7 @@ class LiveStampImageRepository private constructor() {
         // creates it if it is missing.
         val dir = ContextWrapper(MainApplication.requireInstance()).getDir("image_cache", Context.MODE_PRIVATE)
         val result = mutableMapOf<String, Bitmap>()
-        val normalizeStampImages = mutableMapOf<String, Bitmap>()
+        val normalizeStampImages = ConcurrentHashMap<String, Bitmap>()
         coroutineScope {
             val tasks = fileNames.map {
                 async {
@@ -179,7 +180,7 @@ class LiveStampImageRepository private constructor() {
      * @param isStamp 呼び出し元がスタンプからの可否
      */
     suspend fun downloadImages(path: String, fileNames: List<String>, callBack: ImageDownloadCallBack?, isStamp: Boolean = true) {
-        val normalizeStampImages = mutableMapOf<String, Bitmap>()
+        val normalizeStampImages = ConcurrentHashMap<String, Bitmap>()
         val result = mutableMapOf<String, Bitmap>()
         val context = ContextWrapper(MainApplication.requireInstance())
         val dir = context.getDir("image_cache", Context.MODE_PRIVATE)

@@ -52,6 +52,6 @@ public class PostConnectionCheckRequest {
      */
     @Override
     public String toString() {
-        return String.format(Locale.getDefault(), "{userId => %s, password => %s}", mGameUserId, mPassword);
+        return String.format(Locale.getDefault(), "{userId => %s, password => %s}", mGameUserId, "****");
     }
 }

@@ -58,7 +58,7 @@ class ArchiveCharacterDetailActivity : AppCompatActivity(), ArchiveCharacterDeta
             ArchiveErrorHandler.showArchiveError(this@ArchiveCharacterDetailActivity, error) {
                 // Retrying reuses this callback, so a later success takes the same path as the
                 // first attempt.
-                repository!!.fetchCharacterDetail(characterId, this)
+                disposables.add(repository!!.fetchCharacterDetail(characterId, this))
             }
         }
 
@@ -125,9 +125,9 @@ class ArchiveCharacterDetailActivity : AppCompatActivity(), ArchiveCharacterDeta
         }
     }
 
-   public override fun onPause() {
-        super.onPause()
-        // Pending fetches are disposed on pause; onCreate is the only place that starts one.
+   public override fun onDestroy() {
+        super.onDestroy()
+        // Pending fetches are disposed on destroy; onCreate is the only place that starts one.
         disposables.clear()
     }
 

@@ -36,8 +36,8 @@ public class ArchiveCharacterDetailFragment extends Fragment {
     }
 
     /**
-     * Set only by newInstance and not put in arguments or saved state, so an instance created any
-     * other way has it null.
+     * Set by newInstance and kept in arguments, so it is restored on recreation; an instance
+     * created any other way has it null.
      */
     private String characterId;
     @Nullable
@@ -57,6 +57,9 @@ public class ArchiveCharacterDetailFragment extends Fragment {
     public static ArchiveCharacterDetailFragment newInstance(@NonNull String characterId) {
         final ArchiveCharacterDetailFragment f = new ArchiveCharacterDetailFragment();
         f.characterId = characterId;
+        final Bundle args = new Bundle();
+        args.putString("characterId", characterId);
+        f.setArguments(args);
         return f;
     }
 
@@ -71,6 +74,8 @@ public class ArchiveCharacterDetailFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
+        if (args != null) characterId = args.getString("characterId", characterId);
     }
 
     @Override

@@ -234,6 +234,11 @@ public class ArchiveCharacterFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         this.subscriptions.clear();
     }
 
@@ -284,9 +289,9 @@ public class ArchiveCharacterFragment extends Fragment
             } else {
                 mRecyclerView.setVisibility(View.INVISIBLE);
                 mEmptyTextView.setVisibility(View.VISIBLE);
-                // With active filters the general no-data label is shown; otherwise the
-                // favorite-list label.
-                mEmptyTextView.setText(filterHelper.hasActiveFilters()
+                // With active filters, or without the favorite filter, the general no-data label
+                // is shown; otherwise the favorite-list label.
+                mEmptyTextView.setText(filterHelper.hasActiveFilters() || !filterHelper.favorite
                         ? R.string.label_archive_list_no_data
                         : R.string.label_archive_favorite_list_no_data);
                 adapter.notifyDataSetChanged();

@@ -501,6 +501,7 @@ public class ArchiveGalleryFragment extends Fragment implements GalleryAdapter.O
     public void onDestroyView() {
         // The adapter field is cleared before detaching, so posted refreshes skip instead of
         // notifying a detached adapter.
+        subscriptions.clear();
         adapter = null;
         mRecyclerView.setAdapter(null);
         mRecyclerView = null;

@@ -215,7 +215,7 @@ public class ArchiveOrderDialog extends DialogFragment {
             // A window feature must be requested before setContentView, or Android throws.
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.clearFlags(2000);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and setStatusBarColor exist only from API 21.
             if (Build.VERSION.SDK_INT >= 21) {

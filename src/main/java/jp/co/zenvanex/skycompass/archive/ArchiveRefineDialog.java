@@ -106,6 +106,12 @@ public class ArchiveRefineDialog extends DialogFragment {
     @NonNull
     public Dialog onCreateDialog(@NonNull Bundle savedInstanceState) {
         // Inflated without a parent; the window attributes below make it fill the screen.
+        if (savedInstanceState != null) {
+            RefineFlags savedFlags = savedInstanceState.getParcelable("refineFlags");
+            if (savedFlags != null) {
+                refineFlags = savedFlags;
+            }
+        }
         final View root = getActivity().getLayoutInflater().inflate(R.layout.archive_refine_dialog, null, false);
         ButterKnife.bind(this, root);
 
@@ -236,7 +242,7 @@ public class ArchiveRefineDialog extends DialogFragment {
             // A transparent, full-size window lets the layout's own outside area take taps around
             // the visible panel.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.clearFlags(2000);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -254,6 +260,12 @@ public class ArchiveRefineDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(true);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("refineFlags", refineFlags);
     }
 
     /**

@@ -89,6 +89,13 @@ class ArchiveSummonDetailActivity : AppCompatActivity(), ArchiveSummonDetailFrag
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (data == null && disposables.size() == 0) {
+            disposables.add(mRepository.fetchSummonDetail(summonId, responseCallback))
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // clear() disposes any pending fetch but keeps the container reusable. A response that

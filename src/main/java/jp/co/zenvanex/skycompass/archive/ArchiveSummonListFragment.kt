@@ -72,8 +72,8 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
                 binding!!.label.visibility = View.VISIBLE
                 val flags = refineController!!.refineFlags.toSelectionMap()
                 // A non-empty selection map shows the generic no-data message. Otherwise the
-                // favorite-list message is shown.
-                val emptyMessageId = if (flags.isNotEmpty()) R.string.label_archive_list_no_data else R.string.label_archive_favorite_list_no_data
+                // favorite-list message is shown in favorite-only mode.
+                val emptyMessageId = if (flags.isNotEmpty() || !favoriteOnly) R.string.label_archive_list_no_data else R.string.label_archive_favorite_list_no_data
                 binding!!.label.setText(emptyMessageId)
                 adapter!!.notifyDataSetChanged()
             }

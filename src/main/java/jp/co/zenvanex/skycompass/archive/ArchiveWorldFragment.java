@@ -121,6 +121,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
 
                 @Override
                 public void onError(final Throwable e) {
+                    actionGuard = new ActionGuard();
                     ErrorDialogHelper.show(getActivity(), e, new Runnable() {
                         @Override
                         public void run() {
@@ -476,7 +477,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
             // Stores the new state on the entry and notifies that row. This reaches the fragment's
             // data observer, which drops the row when favoritesOnly is set.
             holder.item.favorite = isFavorite;
-            if (holder.adapter != null) {
+            if (holder.adapter != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 holder.adapter.notifyChanged(holder.getAdapterPosition());
             }
         }
@@ -583,6 +584,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
 
     @Override
     public void onDestroyView() {
+        subscriptions.a();
         super.onDestroyView();
     }
 
@@ -602,6 +604,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
+            actionGuard = new ActionGuard();
             // -1 means the result carried no position, and nothing is updated.
             final int position = data.getIntExtra("KEY_POSITION_IN_LIST", -1);
             if (position == -1) {

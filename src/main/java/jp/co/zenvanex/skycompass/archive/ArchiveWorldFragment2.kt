@@ -75,8 +75,8 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
             if (positionInList == -1) {
                 return
             }
-            // A list emptied since the detail screen opened has no row left to update.
-            if (worldDataList.isEmpty()) {
+            // A list emptied or shortened since the detail screen opened may have no row left to update.
+            if (positionInList >= worldDataList.size) {
                 return
             }
             val targetData = worldDataList[positionInList]

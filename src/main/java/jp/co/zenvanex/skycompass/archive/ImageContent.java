@@ -171,10 +171,9 @@ public final class ImageContent implements ArchiveContentPart, Parcelable {
                 final ArchiveItem archiveItem;
                 final JsonObject pictureJSONObject = itemJson.getAsJsonObject();
                 final JsonElement pictureTypeJSONElement = pictureJSONObject.get("image_type");
-                // Stops at the first element without image_type. contents then keeps its previous
-                // value, and any items parsed before it are dropped.
+                // An element without image_type is skipped, like one with an unknown type.
                 if (pictureTypeJSONElement == null) {
-                    return;
+                    continue;
                 }
                 final String pictureType = pictureTypeJSONElement.getAsString();
                 final JsonElement contentJSONElement = pictureJSONObject.get("detail");

@@ -258,8 +258,8 @@ class MapContent implements Parcelable, ArchiveContent, ImageLoadListener {
       pinLP.gravity = Gravity.CENTER;
       pinImgView.setLayoutParams(pinLP);
 
-      // Pins start hidden. The "off" button's handler reveals them.
-      pinBtnClickable.setVisibility(View.GONE);
+      // Pins start hidden unless points are already shown. The "off" button's handler reveals them.
+      pinBtnClickable.setVisibility(this.pointsVisible ? View.VISIBLE : View.GONE);
       pinBtnClickable.addView(pinImgView);
       viewPointer.view = pinBtnClickable;
 

@@ -204,10 +204,10 @@ class RefineDialogFragment : DialogFragment() {
             anchor.getLocationInWindow(location)
             val halfWidth = anchor.width / 2
             val halfHeight = anchor.height / 2
-            // Adds the anchor's centre in window coordinates. For example, an anchor at (100, 400)
-            // sized 80×40 adds (140, 420).
-            state.anchorX += (location[0] + halfWidth).toFloat()
-            state.anchorY += (location[1] + halfHeight).toFloat()
+            // Stores the anchor's centre in window coordinates. For example, an anchor at (100, 400)
+            // sized 80×40 gives (140, 420).
+            state.anchorX = (location[0] + halfWidth).toFloat()
+            state.anchorY = (location[1] + halfHeight).toFloat()
         }
         val rootView = hostActivity!!.window.decorView.findViewById<View>(R.id.root_view)
         // The start translation is anchor minus centre. With a 1080×1920 root, the centre is (540,

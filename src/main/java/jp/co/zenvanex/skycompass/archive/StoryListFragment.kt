@@ -163,6 +163,11 @@ class StoryListFragment : Fragment(), BasePopupDialogFragment.PopupListener {
         mArchiveQueryFilterHelper.saveState(outState)
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 詳細画面からお気に入りボタン押したら、リストに戻してお気に入り状態さ合わせる
         if (requestCode == 1) {

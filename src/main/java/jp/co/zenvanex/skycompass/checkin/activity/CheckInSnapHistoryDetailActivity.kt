@@ -144,7 +144,7 @@ class CheckInSnapHistoryDetailActivity : AppCompatActivity(), SnapDetailFragment
                 }
             }
         } catch (e: IOException) {
-            e.message!!
+            e.message
         }
         if (writeResult) {
             val toast: Toast = ToastHelper.makeToast(R.string.download_success, this, 0)

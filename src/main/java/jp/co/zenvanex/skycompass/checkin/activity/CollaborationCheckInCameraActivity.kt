@@ -198,7 +198,8 @@ class CollaborationCheckInCameraActivity :
         // The tutorial opens on every launch until finishEvents emits, which stores the flag
         // below.
         if (!ActivityUtils.getMainApplication(this).applicationData.settings.store
-                .getBoolean("tutorial_collaboration_read_function", false)
+                .getBoolean("tutorial_collaboration_read_function", false) &&
+            supportFragmentManager.findFragmentByTag(TAG_TUTORIAL) == null
         ) {
             showTutorial(this.tutorialImages)
         }
@@ -224,9 +225,9 @@ class CollaborationCheckInCameraActivity :
             pendingDialog = null
             pendingDialogTag = null
         } ?: run {
-            // With nothing held and no tagged dialog on screen, resuming resets to capture:
-            // progress hidden and lifecycleHolder moved back to STARTED.
-            if (!hasPendingDialog()) {
+            // With nothing held, no tagged dialog on screen and no request in flight, resuming
+            // resets to capture: progress hidden and lifecycleHolder moved back to STARTED.
+            if (!hasPendingDialog() && progressHidden) {
                 hideProgress()
                 lifecycleHolder.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
             }

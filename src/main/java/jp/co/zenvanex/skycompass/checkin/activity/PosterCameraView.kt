@@ -138,7 +138,7 @@ open class PosterCameraView(context: Context, attrs: AttributeSet) : CameraView(
             }
         } else {
             // ピンチイン・ピンチアウトでない場合、オートフォーカスをサポートしていればフォーカス処理
-            if (context.applicationContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)) {
+            if (action and MotionEvent.ACTION_MASK == MotionEvent.ACTION_DOWN && context.applicationContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)) {
                 val x = event.x
                 val y = event.y
 

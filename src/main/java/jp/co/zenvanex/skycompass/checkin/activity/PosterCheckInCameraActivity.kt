@@ -123,7 +123,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
     final override fun onCameraFrame(cameraFrame: CameraPreview.Frame): Mat? {
         val type: ErrorDialogType
         val detail: String?
-        mRgba = cameraFrame.rgba()
+        cameraFrame.rgba().copyTo(mRgba)
         // The time-up check runs before the guide check, so once 300 seconds (5 * 60) have passed
         // TIME_UP wins even if the 20-second guide limit has also been reached.
         if (mTimeoutTimer != null && mTimeoutTimer!!.elapsedSeconds >= 5 * 60L) {
@@ -585,6 +585,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         // Clearing the disposables cancels any in-flight send, so its callbacks cannot reach a
         // paused screen.
         mDisposable.clear()
+        hideProgress()
         binding.opencvCameraView.setVisibility(View.GONE)
         mIsRotate = false
         val posterMat = mOrbHelper.template

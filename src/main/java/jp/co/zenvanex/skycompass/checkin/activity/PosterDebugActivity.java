@@ -85,11 +85,11 @@ public class PosterDebugActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        // An empty status code saves 0, the unset value. threshold and guide are parsed directly
-        // from their text.
+        // An empty field saves 0, the unset value. Otherwise each value is parsed directly from
+        // its text.
         DebugSettings.apiStatusCode = !TextUtils.isEmpty(apiStatusCode.getText().toString()) ? Integer.parseInt(apiStatusCode.getText().toString()) : 0;
-        DebugSettings.threshold = Float.parseFloat(threshold.getText().toString());
-        DebugSettings.guide = Integer.parseInt(guide.getText().toString());
+        DebugSettings.threshold = !TextUtils.isEmpty(threshold.getText().toString()) ? Float.parseFloat(threshold.getText().toString()) : 0f;
+        DebugSettings.guide = !TextUtils.isEmpty(guide.getText().toString()) ? Integer.parseInt(guide.getText().toString()) : 0;
     }
 
     @OnClick(R.id.button_move_sdcard)
@@ -100,9 +100,8 @@ public class PosterDebugActivity extends AppCompatActivity {
         // earlier copy.
         File outfile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/file.png");
 
-        try {
-            InputStream inStream = new FileInputStream(infile);
-            OutputStream outStream = new FileOutputStream(outfile);
+        try (InputStream inStream = new FileInputStream(infile);
+             OutputStream outStream = new FileOutputStream(outfile)) {
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of file, which ends the loop. Each pass writes only the bytes
@@ -111,8 +110,6 @@ public class PosterDebugActivity extends AppCompatActivity {
                 // ファイルの書き出し
                 outStream.write(buffer, 0, length);
             }
-            inStream.close();
-            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             // Any read or write failure shows a short "Failed" toast.

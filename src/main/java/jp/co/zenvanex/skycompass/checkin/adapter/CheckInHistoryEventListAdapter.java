@@ -169,8 +169,10 @@ public final class CheckInHistoryEventListAdapter extends BaseAdapter {
         }
         // The stored string is parsed with the resource patterns and shown again as yyyy/MM/dd
         // HH:mm inside the get_date text.
-        if (item.checkIn.getDate() != null) {
-            Date castDate = parseDate(item.checkIn.getDate());
+        Date castDate = item.checkIn.getDate() != null ? parseDate(item.checkIn.getDate()) : null;
+        if (castDate == null) {
+            holder.eventDateText.setText("");
+        } else {
             dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
             String get = String.format(context.getString(R.string.get_date), dateFormat.format(castDate));
             holder.eventDateText.setText(get);

@@ -155,11 +155,13 @@ public final class CheckInHistoryMediaListAdapter extends BaseAdapter {
             holder.eventPresentText.setVisibility(View.VISIBLE);
         }
         // Parsed with the resource patterns and shown again as yyyy/MM/dd HH:mm in Japan time.
-        if (item.checkIn.getDate() != null) {
-            Date castDate = parseDate(item.checkIn.getDate());
+        Date castDate = item.checkIn.getDate() != null ? parseDate(item.checkIn.getDate()) : null;
+        if (castDate != null) {
             dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
             String get = String.format(context.getString(R.string.get_date), dateFormat.format(castDate));
             holder.eventDateText.setText(get);
+        } else {
+            holder.eventDateText.setText("");
         }
         return convertView;
     }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import jp.co.zenvanex.skycompass.R;
@@ -116,7 +117,16 @@ public final class CheckInSnapHistoryListAdapter extends BaseAdapter {
             fileIn = new FileInputStream(snap.getFile().getPath());
             holder.mImageView.setImageBitmap(BitmapFactory.decodeStream(fileIn));
         } catch (FileNotFoundException e) {
-            // ファイルが無い場合は画像を設定しない
+            // ファイルが無い場合は画像をクリアする
+            holder.mImageView.setImageBitmap(null);
+        } finally {
+            if (fileIn != null) {
+                try {
+                    fileIn.close();
+                } catch (IOException e) {
+                    // 閉じられない場合は何もしない
+                }
+            }
         }
 
         return convertView;

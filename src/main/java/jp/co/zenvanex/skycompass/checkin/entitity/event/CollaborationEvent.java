@@ -193,14 +193,14 @@ public class CollaborationEvent implements Parcelable {
         dest.writeString(this.mPeriodDescription);
         dest.writeString(this.mThumbImage);
         dest.writeString(this.mDetailHtml);
-        // mIsOpen is unboxed here, so a null value throws NullPointerException when parceling.
-        dest.writeByte((byte) (this.mIsOpen ? 1 : 0));
+        // A null mIsOpen is written as false.
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.mIsOpen) ? 1 : 0));
         dest.writeString(this.mPreview);
         dest.writeString(this.mHint);
         dest.writeString(this.mTimeout);
         dest.writeTypedList(this.mPosters);
-        // mIsChecked is unboxed here, so it must also be non-null when parceling.
-        dest.writeByte((byte) (this.mIsChecked ? 1 : 0));
+        // A null mIsChecked is also written as false.
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.mIsChecked) ? 1 : 0));
     }
 
     /**

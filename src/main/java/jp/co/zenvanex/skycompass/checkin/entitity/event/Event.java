@@ -226,7 +226,7 @@ public class Event implements Parcelable {
         dest.writeString(mPeriodDescription);
         dest.writeString(mThumbImage);
         dest.writeString(mDetailHtml);
-        dest.writeByte((byte)(mIsOpen ? 1 : 0));
+        dest.writeByte(mIsOpen == null ? (byte)0 : (byte)(mIsOpen ? 1 : 0));
         dest.writeString(mNotesUrl);
         dest.writeString(mMovieUrl);
         dest.writeString(mPreview);

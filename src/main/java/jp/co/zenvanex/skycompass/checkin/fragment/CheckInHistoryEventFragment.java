@@ -121,6 +121,8 @@ public class CheckInHistoryEventFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
+        this.subscriptions.a();
+
         if (unbinder != null) {
             this.unbinder.unbind();
         }
@@ -129,8 +131,6 @@ public class CheckInHistoryEventFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-
-        this.subscriptions.a();
     }
 
     private b_2 subscriptions = new b_2();
@@ -150,8 +150,6 @@ public class CheckInHistoryEventFragment extends Fragment {
                         listener.onRetry();
                     }
                 }).show();
-
-                return;
             }
 
             adapter = new CheckInHistoryEventListAdapter(getContext(), history);

@@ -109,6 +109,8 @@ public class CheckInHistoryMediaFragment extends Fragment {
 
         final GetCheckInHistoryRequest request = new GetCheckInHistoryRequest("media");
         getActivity();
+        loading = true;
+        restartLoad = false;
         subscriptions.a(loader.load(request, callback));
 
         return rootView;
@@ -127,14 +129,30 @@ public class CheckInHistoryMediaFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
+        restartLoad = loading;
         this.subscriptions.a();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (restartLoad) {
+            restartLoad = false;
+            subscriptions = new b_2();
+            subscriptions.a(loader.load(new GetCheckInHistoryRequest("media"), callback));
+        }
     }
 
     private b_2 subscriptions = new b_2();
 
+    private boolean loading;
+    private boolean restartLoad;
+
     private ApiCallback<CheckIns> callback = new ApiCallback<CheckIns>() {
         @Override
         public void onSuccess(CheckIns history, boolean isFromCache) {
+            loading = false;
             mProgressBar.setVisibility(View.GONE);
 
             // A cached result only offers a retry and leaves the list as it was. A fresh result
@@ -157,6 +175,7 @@ public class CheckInHistoryMediaFragment extends Fragment {
 
         @Override
         public void onFailure(Throwable e) {
+            loading = false;
             CrashReporter.report(getClass(), e);
             mProgressBar.setVisibility(View.GONE);
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.ServiceLocator;
@@ -80,10 +80,11 @@ public class CheckInSnapHistoryDetailFragment extends Fragment {
                     // The image is decoded from the file at the snap's path. A missing file throws
                     // FileNotFoundException, which is caught below and leaves the image empty.
                     String path = snap.getFile().getPath();
-                    FileInputStream fileInputStream = new FileInputStream(path);
-                    mImageView.setImageBitmap(BitmapFactory.decodeStream(fileInputStream));
+                    try (FileInputStream fileInputStream = new FileInputStream(path)) {
+                        mImageView.setImageBitmap(BitmapFactory.decodeStream(fileInputStream));
+                    }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 getClass();
                 e.getMessage();
             }

@@ -403,6 +403,9 @@ public class EventCheckInDetailFragment extends Fragment
      * @param message exceptionからのメッセージ内容
      */
     private void showErrorMessage(@NonNull CheckInErrorMapper.CheckInErrorKind kind, @NonNull String message) {
+        if (!isAdded()) {
+            return;
+        }
         // An empty exception message is replaced by the text for the error kind.
         message = TextUtils.isEmpty(message) ? kind.getMessage(getContext()) : message;
         showErrorDialog(0, message);
@@ -457,8 +460,7 @@ public class EventCheckInDetailFragment extends Fragment
                         return;
                     }
                     // If the result is true but listener is null (detached), this falls through to
-                    // the error path. showErrorDialog then returns early because isAdded() is
-                    // false.
+                    // the error path, which then returns early because isAdded() is false.
                     if (response.getResult() == true && listener != null) {
                         state.setState(CheckInState.PRECHECK_COMPLETED);
                         listener.onCheckInReady(eventId, shortName, posterId, posterUri, posterAspect, location, response.getHint(), response.getTimeout());
@@ -473,6 +475,9 @@ public class EventCheckInDetailFragment extends Fragment
                         return;
                     }
 
+                    if (!isAdded()) {
+                        return;
+                    }
                     String message = response.getReason();
                     // An empty server reason falls back to the default out-of-location message.
                     if (TextUtils.isEmpty(message)) {
@@ -483,6 +488,9 @@ public class EventCheckInDetailFragment extends Fragment
 
                 @Override public final void onError(Throwable e) {
                     CrashReporter.report(getClass(), e);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Only ApiException messages are shown as they are. Any other failure gets the
                     // generic connection message.
                     if (e instanceof ApiException) {
@@ -590,6 +598,7 @@ public class EventCheckInDetailFragment extends Fragment
         state.setState(CheckInState.WHILE_CHECK_IN);
 
         final PosterFileStore store = new PosterFileStore(getActivity().getFilesDir());
+        final PosterFileStore uploadStore = store;
         // Generated before the upload starts and handed to the reward dialog on success.
         final String posterKey = PosterFileStore.generateKey();
         // The upload runs on its own thread. Results are delivered on the main thread because the
@@ -603,7 +612,7 @@ public class EventCheckInDetailFragment extends Fragment
 
                     @Override public final void onError(Throwable e) {
                         CrashReporter.report(EventCheckInDetailFragment.this.getClass(), e);
-                        final PosterFileStore store = new PosterFileStore(getActivity().getFilesDir());
+                        final PosterFileStore store = uploadStore;
                         // For invalid picture, ban and invalid term, the stored poster is deleted,
                         // so the next attempt goes through the location search again. For any
                         // other error the file is kept, and the ERROR_DIALOG_TAG_OTHER result
@@ -619,6 +628,9 @@ public class EventCheckInDetailFragment extends Fragment
                             store.delete();
                         } else {
                             CrashReporter.report(e);
+                            if (!isAdded()) {
+                                return;
+                            }
                             PosterErrorDialog.newInstance(CheckInErrorMapper.CheckInErrorKind.OTHER.getMessage(getContext()))
                                     .show(getChildFragmentManager(), ERROR_DIALOG_TAG_OTHER);
                         }
@@ -626,9 +638,12 @@ public class EventCheckInDetailFragment extends Fragment
 
                     @Override public final void onNext(CheckInResult response) {
                         // チェックイン完了: 海報を削除してから報酬ダイアログを表示する。
-                        final PosterFileStore store = new PosterFileStore(getActivity().getFilesDir());
+                        final PosterFileStore store = uploadStore;
                         // The poster is deleted whether the server reports success or not.
                         store.delete();
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response.success) {
                             PosterCheckInRewardDialog.newInstance(posterKey, response.reward)
                                     .show(getChildFragmentManager(), DIALOG_TAG_REWARD);
@@ -705,6 +720,9 @@ public class EventCheckInDetailFragment extends Fragment
          */
         final void setState(@NonNull CheckInState newState) {
             state = newState;
+            if (mTextView == null) {
+                return;
+            }
             mTextView.setText(getString(newState.labelRes));
             mCheckInButton.setEnabled(newState.enabled);
             (newState.showProgress ? mCheckInButton.findViewById(R.id.progress_bar)

@@ -48,7 +48,7 @@ class PhotoCaptureCallback(
         val bitmap2 =
             Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix2, true)
         activity.binding.overlayView.setImageBitmap(bitmap2)
-        MediaActionSound().play(0)
+        shutterSound.play(0)
         val toast = Toast(activity)
         val view = activity.layoutInflater.inflate(R.layout.toast_photo_fix_background, null)
         toast.setView(view)
@@ -72,5 +72,10 @@ class PhotoCaptureCallback(
             viewModel.isLoading.value = false
             return
         }
+    }
+
+    private companion object {
+        // One player is shared by every capture, so sound resources are not allocated per photo.
+        val shutterSound by lazy { MediaActionSound() }
     }
 }

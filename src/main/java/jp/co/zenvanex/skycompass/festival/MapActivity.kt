@@ -342,6 +342,9 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
       val response = BundleCompat.getParcelable(savedInstanceState, "festival_response", GetFestivalResponse::class.java)
       festivalResponse = response
       festivalViewModel.festival.value = response
+      if (response == null) {
+        loadInfo()
+      }
     } else {
       loadInfo()
     }
@@ -567,7 +570,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
 
     // When nothing is hosted yet, everything is reloaded. Otherwise only the current page
     // refreshes.
-    if (rootBinding.topLayout.childCount == 0) {
+    if (fragments.isEmpty()) {
       loadInfo()
     } else {
       val callbacks = currentFragment as? ReservationCallbacks
@@ -674,6 +677,7 @@ open class MapActivity : AppCompatActivity(), TabCallbacks, GoodsSelectionListen
     super.onDestroy()
 
     disposable.clear()
+    handler.removeCallbacksAndMessages(null)
 
     festivalViewModel.releaseReading()
   }

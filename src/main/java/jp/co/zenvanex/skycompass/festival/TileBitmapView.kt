@@ -22,6 +22,8 @@ import jp.co.zenvanex.skycompass.api.AssetCacheRepository
 class MapTileView(context: Context, attrs: AttributeSet) :
     AppCompatImageView(context, attrs) {
 
+    private var tileTarget: SimpleTarget<Bitmap>? = null
+
     init {
         scaleType = ImageView.ScaleType.FIT_XY
     }
@@ -31,12 +33,15 @@ class MapTileView(context: Context, attrs: AttributeSet) :
             AssetCacheRepository().getAssetUrl(imagePath)
         }
 
+        // Cancels any earlier request so a slower old load cannot replace this image.
+        tileTarget?.let { Glide.clear(it) }
+        tileTarget = null
+
         if (imageUrl == null) {
             setImageDrawable(null)
             return
         }
 
-        // Cancels any earlier request so a slower old load cannot replace this image.
         Glide.clear(this)
 
         val call = Glide.with(context)
@@ -49,7 +54,7 @@ class MapTileView(context: Context, attrs: AttributeSet) :
         if (signature != null) {
             call.signature(StringSignature(signature))
         }
-        call.into(object : SimpleTarget<Bitmap>() {
+        tileTarget = call.into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                 if(resource != null) {
                     // With XHIGH (320 dpi) density, a 100px tile draws at 150px on a 480 dpi

@@ -69,8 +69,10 @@ class LotteryConfirmActivity : AppCompatActivity() {
         val barcodeList = intent.getStringArrayListExtra(applicationContext.getString(R.string.key_lottery_barcode_list))
         checkNotNull(barcodeList) { "lottery info is not set." }
         // Each barcode gets its own LiveData, appended in intent order.
-        barcodeList.forEach { barcode ->
-            viewModel.barcodeList.add(MutableLiveData<String>().apply { value = barcode })
+        if (viewModel.barcodeList.isEmpty()) {
+            barcodeList.forEach { barcode ->
+                viewModel.barcodeList.add(MutableLiveData<String>().apply { value = barcode })
+            }
         }
 
         // Only status 10 sets the favorite flag; every other status clears it.

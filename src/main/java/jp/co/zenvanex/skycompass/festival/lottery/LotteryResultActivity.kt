@@ -172,6 +172,11 @@ class LotteryResultActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
 
 
 }

@@ -90,7 +90,7 @@ class MysteryCheckInActivity : AppCompatActivity() {
         bitmapSubject
                 .doOnError(BitmapErrorHandler(this))
                 .doOnNext(BitmapHandler(this))
-                .subscribe()
+                .subscribe({ }, { })
                 .addTo(disposeBag)
 
         // subscribeOn only moves the subscribe call. Values pushed with onNext reach

@@ -104,9 +104,13 @@ class TalkSpotArActivity : AppCompatActivity(),
                 )
                 // *UnityPlayerのコンテンツ部分を切り取る
                 val location = IntArray(2)
-                // The rectangle is the player's window position plus its size. A player at (0,
-                // 120) sized 1080x1800 gives Rect(0, 120, 1080, 1920).
+                // The rectangle is the player's position relative to the SurfaceView plus its size.
+                // A player that exactly covers the SurfaceView gives Rect(0, 0, width, height).
                 mUnityPlayer.getLocationInWindow(location)
+                val surfaceLocation = IntArray(2)
+                it.getLocationInWindow(surfaceLocation)
+                location[0] -= surfaceLocation[0]
+                location[1] -= surfaceLocation[1]
                 try {
                     // キャプチャ範囲を指定してキャプチャをリクエストする
                     PixelCopy.request(
@@ -374,6 +378,7 @@ class TalkSpotArActivity : AppCompatActivity(),
             // No on-screen controls are shown. Playback is driven only by onResume and pauseVideo.
             binding.videoView.useController = false
         } else {
+            player.release()
             showLoadFailure()
         }
 

@@ -68,7 +68,7 @@ class ConnectionActivity : AppCompatActivity(),
         val connectionCode = intent.getStringExtra("CONNECTION_CODE")
 
         // UUID生成.
-        uiId = if (TextUtils.isEmpty(userSettings.uiid)) {
+        uiId = savedInstanceState?.getString(KEY_UI_ID) ?: if (TextUtils.isEmpty(userSettings.uiid)) {
             UUID.randomUUID().toString()
         } else {
             userSettings.uiid
@@ -89,8 +89,8 @@ class ConnectionActivity : AppCompatActivity(),
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         disposables.clear()
     }
 

@@ -43,7 +43,7 @@ open class HomeCustomImageView : AssetImageView {
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr)
 
-    constructor(context: Context, attr: AttributeSet, defStyleAttr: Int) : super(context, attr, 0)
+    constructor(context: Context, attr: AttributeSet, defStyleAttr: Int) : super(context, attr, defStyleAttr)
 
     open fun showBitmap(bitmap: Bitmap?) {
         bitmap?.run { this@HomeCustomImageView.setImageBitmap(bitmap) }

@@ -182,7 +182,7 @@ class ChatInputFragment : Fragment(), View.OnTouchListener {
                 // すでに確認済みならキーボードを表示させる
                 if (sharedPref.getBoolean(resources.getString(R.string.key_fes_live_precautions), false)) {
                     view?.onTouchEvent(event)
-                    false
+                    true
                 } else {
                     // ダイアログを出す
                     // は、ACTION_UPで行う
@@ -192,7 +192,7 @@ class ChatInputFragment : Fragment(), View.OnTouchListener {
             MotionEvent.ACTION_UP -> {
                 if (sharedPref.getBoolean(resources.getString(R.string.key_fes_live_precautions), false)) {
                     view?.onTouchEvent(event)
-                    false
+                    true
                 } else {
                     // ダイアログを出す
                     showPrecautionsDialog()

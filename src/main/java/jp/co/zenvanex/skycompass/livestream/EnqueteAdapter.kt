@@ -17,7 +17,8 @@ class EnqueteAdapter(private val lifecycleOwner: LifecycleOwner?, private val vi
             // previous answer.
             executePendingBindings()
             itemLayout.setOnClickListener {
-                onItemClick(getItem(position))
+                val currentPosition = holder.adapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) onItemClick(getItem(currentPosition))
             }
             val rate = getItem(position).rate
             // The rate is a percentage of the bar: rate 40 with max 1000 gives 400, and a null

@@ -469,7 +469,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
 
         viewModel.stampSignal.onEach {
             handleErrorTransition(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.answerSignal.onEach {
             if (handleErrorTransition(it)) return@onEach
@@ -478,11 +478,11 @@ open class LiveStreamFragment : Fragment(), BackListener {
             if (viewModel.enquete.value?.enqueteState?.value == EnqueteFragment.EnqueteState.OPEN) {
                 handleApiError(it)
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.apiErrors.onEach {
             handleApiError(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.apiError.observe(viewLifecycleOwner) {
             if (it != null) {
@@ -495,7 +495,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
 
         viewModel.reloadSignal.onEach {
             reload()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.tabSwitch.subscribe {
             // The tab is looked up by label rather than by a fixed index. If the enquete tab is
@@ -511,7 +511,7 @@ open class LiveStreamFragment : Fragment(), BackListener {
         tutorialViewModel.eventFlow.onEach {
             isTutorialFinished = true
             this.showNoConnectionPopupIfNeeded()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         saveCurrentRotation(savedInstanceState)
     }

@@ -212,7 +212,7 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
 
         responseObservable
             .retry()
-            .distinctUntilChanged { it.body.enquete!! }
+            .distinctUntilChanged { a, b -> a.body.enquete == b.body.enquete }
             .subscribe {
                 // The old enquete's timer is cancelled so its time-up cannot post an answer after
                 // it is replaced.
@@ -289,10 +289,14 @@ class LiveStreamViewModel2(application: Application) : AndroidViewModel(applicat
         // This is set before the call starts so the next poll tick sees it. doOnEach clears it on
         // success or on error.
         isPosting.value = true
-        return Api.call { it.getLive(liveId, latestCommentId ?: 0) }
+        var subscription: Disposable? = null
+        val disposable = Api.call { it.getLive(liveId, latestCommentId ?: 0) }
             .doOnEach { isPosting.postValue(false) }
+            .doFinally { subscription?.let { disposables.delete(it) } }
             .subscribe({ apiEmitter?.onNext(it) }, { apiError.postValue(it) })
-            .addTo(disposables)
+        subscription = disposable
+        if (!disposable.isDisposed) disposables.add(disposable)
+        return disposable
     }
 
     override fun onCleared() {

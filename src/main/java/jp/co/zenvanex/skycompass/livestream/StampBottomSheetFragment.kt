@@ -88,8 +88,7 @@ class StampBottomSheetFragment : BottomSheetDialogFragment() {
         val gridSpanCount = Math.floor(((screenWidth - horizontalMargin * 2) / (stampIconSize + padding)).toDouble()).toInt()
         val layoutManager = GridLayoutManager(recyclerView.context, gridSpanCount)
         layoutManager.isAutoMeasureEnabled = true
-        // Every position takes all spans, so each item fills a whole row whatever the column
-        // count.
+        // Every position takes one span, so the items fill the computed columns.
         layoutManager.spanSizeLookup = StampSpanSizeLookup(layoutManager)
         recyclerView.layoutManager = layoutManager
 
@@ -187,7 +186,7 @@ class StampBottomSheetFragment : BottomSheetDialogFragment() {
 
     class StampSpanSizeLookup(private val manager: GridLayoutManager) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            return manager.spanCount
+            return 1
         }
     }
 }

@@ -64,6 +64,8 @@ class YouTubePlayerHelper(
     fun cueVideoIfReady() {
         if (autoPlay) {
             youTubePlayer?.loadVideo(videoId, 0.0f)
+        } else {
+            youTubePlayer?.cueVideo(videoId, 0.0f)
         }
     }
 }

@@ -233,6 +233,8 @@ open class AlbumDetailActivity :
             // 未開放のものは再生ボタンを表示しない
             if (album.isLocked) {
                 binding.playButton.visibility = View.GONE
+            } else {
+                binding.playButton.visibility = View.VISIBLE
             }
 
             // 購入リンクがある場合のみ購入ボタンを表示する

@@ -373,6 +373,7 @@ class PlaylistDetailActivity :
                             // Touch is re-enabled after a failure so the screen is usable again
                             // behind the error.
                             binding.progressContainer.setUnTouchable(false)
+                            binding.progressContainer.updateVisibility(false, true)
                             ErrorHandler.showErrorOrFallback(
                                 this@PlaylistDetailActivity, error, DispatchRunnable2(29, this@PlaylistDetailActivity, this)
                             )
@@ -394,8 +395,9 @@ class PlaylistDetailActivity :
                     return
                 }
 
-                // This is reached when the result is not OK or when no playlist is loaded.
-                finish()
+                // This is reached when the result is not OK or when no playlist is loaded. The
+                // screen closes only when no playlist is loaded.
+                if (playlist == null) finish()
             }
 
             TAG_FINISH_DELETE -> {

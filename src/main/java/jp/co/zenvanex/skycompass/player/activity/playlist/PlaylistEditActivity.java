@@ -181,7 +181,7 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
         public final void onSuccess(Object result) {
             PlaylistDetail playlistDetail = (PlaylistDetail) result;
             PlaylistEditActivity.this.tracks = playlistDetail.tracks;
-            PlaylistEditActivity.this.originalTracks = playlistDetail.tracks;
+            PlaylistEditActivity.this.originalTracks = playlistDetail.tracks == null ? null : new ArrayList<>(playlistDetail.tracks);
             PlaylistEditActivity playlistEditActivity = PlaylistEditActivity.this;
             PlayListJacket jacket = playlistDetail.playList.getJacket();
             playlistEditActivity.originalJacket = jacket;
@@ -292,8 +292,8 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
                                                     setTitle((int) R.string.label_playlist_edit);
                                                     // On a fresh start the tracks come from the server.
                                                     // After recreation they come from the saved state,
-                                                    // and no load is issued.
-                                                    if (bundle == null) {
+                                                    // and no load is issued unless none were saved.
+                                                    if (bundle == null || bundle.getParcelableArrayList("KEY_STATE_TRACKS") == null) {
                                                         this.playlistRepository.loadPlaylistTracks(this.playlistId, this.loadCallback);
                                                     } else {
                                                         this.tracks = bundle.getParcelableArrayList("KEY_STATE_TRACKS");

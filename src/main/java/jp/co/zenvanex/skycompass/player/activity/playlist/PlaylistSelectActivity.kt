@@ -105,13 +105,17 @@ class PlaylistSelectActivity : AppCompatActivity(),
                         // selection counts as unchanged.
                         mSourceSelection = intent.getParcelableArrayListExtra(KEY_SELECT_TRACKS) ?: ArrayList()
 
-                        val fragment = SelectPlaylistFragment()
-                        fragment.arguments = Bundle()
-                        replaceFragment(R.id.container, this, fragment)
+                        if (savedInstanceState == null) {
+                            val fragment = SelectPlaylistFragment()
+                            fragment.arguments = Bundle()
+                            replaceFragment(R.id.container, this, fragment)
+                        }
                         addTitle(R.string.label_add_track)
 
                         binding.recyclerView.layoutManager = CustomLayoutManager(this)
-                        val copiedSelection = Track.copyList(mSourceSelection)
+                        val copiedSelection = Track.copyList(
+                            savedInstanceState?.getParcelableArrayList<Track>(KEY_SELECTED_TRACKS) ?: mSourceSelection
+                        )
                         val selectionItems = ArrayList<ListItem>()
                         selectionItems.addAll(Track.copyList(copiedSelection))
                         // Slot rule: at least four slots are always shown. From 4 to 99 tracks,
@@ -138,7 +142,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
 
                         // BehaviorSubject replays its latest value, so observers who subscribe
                         // later through observeTracks still get the starting selection.
-                        mSubject.onNext(mSourceSelection)
+                        mSubject.onNext(selectedTracks())
                         invalidateOptionsMenu()
                         return
                     }
@@ -157,10 +161,14 @@ class PlaylistSelectActivity : AppCompatActivity(),
         // This runs after onCreate, so the restored stack replaces the single title onCreate
         // pushed. That keeps popTitle in step after recreation.
         titles = savedInstanceState.getStringArrayList(KEY_TITLE) ?: ArrayList()
+        if (titles.isNotEmpty()) {
+            title = titles[titles.size - 1]
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putStringArrayList(KEY_TITLE, titles)
+        outState.putParcelableArrayList(KEY_SELECTED_TRACKS, selectedTracks())
         super.onSaveInstanceState(outState)
     }
 
@@ -412,19 +420,15 @@ class PlaylistSelectActivity : AppCompatActivity(),
             return true
         }
 
-        mSourceSelection.forEach { dataSource ->
-            selectedTracks().forEach { track ->
-                if (dataSource != track) {
-                    return true
-                }
+        mSourceSelection.forEachIndexed { index, dataSource ->
+            if (dataSource != selectedTracks()[index]) {
+                return true
             }
         }
 
-        selectedTracks().forEach { track ->
-            mSourceSelection.forEach { dataSource ->
-                if (track != dataSource) {
-                    return true
-                }
+        selectedTracks().forEachIndexed { index, track ->
+            if (track != mSourceSelection[index]) {
+                return true
             }
         }
 
@@ -484,7 +488,7 @@ class PlaylistSelectActivity : AppCompatActivity(),
                 // still 4 slots. A full 100 tracks become 99 tracks plus 1 placeholder.
                 items.removeAt(position)
                 items.add(PlaylistSelectAdapter.PlaceholderItem())
-                list.notifyItemChanged(position, items.size - 1)
+                list.notifyItemRangeChanged(position, items.size - position)
             }
         }
         mSubject.onNext(selectedTracks())
@@ -519,5 +523,6 @@ class PlaylistSelectActivity : AppCompatActivity(),
         const val KEY_TITLE = "KEY_TITLE"
         const val RESULT_KEY_TRACKS = "RESULT_KEY_TRACKS"
         const val KEY_SELECT_TRACKS = "KEY_SELECT_TRACKS"
+        private const val KEY_SELECTED_TRACKS = "KEY_SELECTED_TRACKS"
     }
 }

@@ -233,13 +233,17 @@ public class TracksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             numberViewHolder.setIconClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    TracksAdapter.this.listener.onIconClick((Track) TracksAdapter.this.items.get(viewHolder.getAdapterPosition()));
+                    if (viewHolder.getAdapterPosition() >= 0) {
+                        TracksAdapter.this.listener.onIconClick((Track) TracksAdapter.this.items.get(viewHolder.getAdapterPosition()));
+                    }
                 }
             });
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    TracksAdapter.this.listener.onItemClick((Track) TracksAdapter.this.items.get(viewHolder.getAdapterPosition()));
+                    if (viewHolder.getAdapterPosition() >= 0) {
+                        TracksAdapter.this.listener.onItemClick((Track) TracksAdapter.this.items.get(viewHolder.getAdapterPosition()));
+                    }
                 }
             });
         } else if (viewHolder instanceof ThumbnailViewHolder) {

@@ -101,9 +101,9 @@ public final class GridSelectableAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final GridSelectableAdapter.ViewHolder viewHolder = (GridSelectableAdapter.ViewHolder) holder;
 
-        // The item is read at the holder's current adapter position. The listeners below keep this
+        // The item is read at the position being bound. The listeners below keep this
         // item rather than the position, so a click reports the item bound here.
-        final SelectableItem item = items.get(viewHolder.getAdapterPosition());
+        final SelectableItem item = items.get(position);
         // GONE rather than INVISIBLE, so an unselected row keeps no layout space for the overlay.
         viewHolder.mChoiceSelected.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 
@@ -120,8 +120,8 @@ public final class GridSelectableAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public boolean onLongClick(final View v) {
                 listener.onItemLongClick(item);
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true reports the long press as consumed.
+                return true;
             }
         });
     }

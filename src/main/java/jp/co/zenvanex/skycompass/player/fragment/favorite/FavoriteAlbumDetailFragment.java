@@ -42,7 +42,7 @@ public class FavoriteAlbumDetailFragment extends Fragment {
     AlbumRepository repository;
 
     /**
-     * Callback for the detail fetch. On success it adds a new track list child fragment and
+     * Callback for the detail fetch. On success it replaces the track list child fragment and
      * replaces the album taken from the arguments with the one in the detail, so a retry uses that
      * album's id.
      */
@@ -54,11 +54,11 @@ public class FavoriteAlbumDetailFragment extends Fragment {
             // リストを表示する
             getChildFragmentManager()
                .beginTransaction()
-               .add(R.id.container, PlaylistAlbumTrackListFragment.newInstance(detail.tracks, false))
+               .replace(R.id.container, PlaylistAlbumTrackListFragment.newInstance(detail.tracks, false))
                .commit();
 
-            mThumbnail.setImagePath(album.thumbnail.path);
             if (album != null) {
+                mThumbnail.setImagePath(album.thumbnail.path);
                 mTitle.setText(album.title);
                 mDescription.setText(album.getDescription());
             }

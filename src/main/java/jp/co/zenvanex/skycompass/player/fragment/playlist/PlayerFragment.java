@@ -454,7 +454,7 @@ public class PlayerFragment extends Fragment
         mViewPager.setCurrentItem(playerController.getCurrentIndex());
         // Edit permission comes from the playlist's readOnly flag and is passed to the track menu
         // dialog.
-        allowEdit = !playlist.readOnly;
+        allowEdit = playlist != null && !playlist.readOnly;
         mSeekBar.setOnSeekBarChangeListener(seekBarListener);
         /*
          * 長押し中の早送り・巻き戻しを一定間隔で繰り返す
@@ -506,7 +506,7 @@ public class PlayerFragment extends Fragment
                 }
 
                 // The runnable reposts itself every tick whether or not a button is held; it stops
-                // only when onDetach clears the handler.
+                // when onDestroyView or onDetach clears the handler.
                 handler.postDelayed(this, REPEAT_INTERVAL_MS);
             }
         }, REPEAT_INTERVAL_MS);
@@ -538,6 +538,8 @@ public class PlayerFragment extends Fragment
         super.onDestroyView();
         // View bindings are released with the view; bound fields must not be used after this.
         unbinder.unbind();
+        // The repeating seek runnable is posted again when the view is recreated.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -581,7 +583,7 @@ public class PlayerFragment extends Fragment
             Track track = playerController.getCurrentTrack();
             // The menu opens only when there is a current track and no fragment tagged "menu" is
             // found.
-            if (getFragmentManager().findFragmentByTag("menu") == null && track != null) {
+            if (getChildFragmentManager().findFragmentByTag("menu") == null && track != null) {
                 PlayerTrackDialog dialog = PlayerTrackDialog.newLockedInstance(track.getTitle(), track, allowEdit);
                 dialog.setCancelable(true);
                 dialog.show(getChildFragmentManager(), "menu");
@@ -690,7 +692,7 @@ public class PlayerFragment extends Fragment
                     // The cast to long comes before the multiply so max × position cannot overflow
                     // int. For example, max 1000, position 90000 and length 180000 give progress
                     // 500.
-                    long progress = (long) mSeekBar.getMax() * position / length;
+                    long progress = length > 0L ? (long) mSeekBar.getMax() * position / length : 0L;
                     mSeekBar.setProgress((int) progress);
                     mSeekBar.setSecondaryProgress(buffer * 10);
                     String currentTime = timeFormatter.format(getContext(), position);

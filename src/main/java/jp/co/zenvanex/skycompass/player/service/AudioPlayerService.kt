@@ -70,6 +70,8 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
     private val assetCacheRepository = AssetCacheRepository()
     private val binder = LocalBinder()
     private val handler = Handler(Looper.getMainLooper())
+    /** Timer for periodic progress updates */
+    private lateinit var timer: Timer
     /** Music player delegate impl */
     lateinit var mServiceImpl: PlaybackController
     /** Image loader */
@@ -314,7 +316,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
         // player delegate
         mServiceImpl = PlaybackController(applicationContext)
         // schedule periodic progress updates for seek bar
-        val timer = Timer()
+        timer = Timer()
         // Progress task first runs after 1000 ms, then every 1000 ms.
         timer.schedule(mServiceImpl.ProgressTask(), 1000, 1000)
 
@@ -333,6 +335,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
 
     override fun onDestroy() {
         cancelNotification()
+        timer.cancel()
         // Must unregister the same receiver object on the application instance it was registered
         // with in onCreate.
         MainApplication.instance.unregisterReceiver(headsetUnplugReceiver.receiver)
@@ -382,6 +385,7 @@ class AudioPlayerService : Service(), ThumbnailLoader.BitmapCallback, AudioBecom
                 // Clearing these makes later bitmaps ignored and the next update start from the
                 // default artwork.
                 killed = true
+                cancelNotification()
                 pausePlayback()
                 // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
                 stopForeground(1)

@@ -59,7 +59,8 @@ class PlaybackController(val context: Context) : Player.Listener, AudioCapabilit
     var currentTrack: Track? = null
     var pendingTrack: Track? = null
 
-    val player: ExoPlayer = ExoPlayer.Builder(this.context).build()
+    var player: ExoPlayer = ExoPlayer.Builder(this.context).build()
+        private set
     val assetCache: AssetCacheRepository = AssetCacheRepository()
 
     val cachedPlaying: AtomicBoolean = AtomicBoolean(false)
@@ -90,6 +91,7 @@ class PlaybackController(val context: Context) : Player.Listener, AudioCapabilit
         forceReload = true
         val reloadIndex: Int = getCurrentIndex()
         val playWhenReady: Boolean = isPlaying()
+        player = ExoPlayer.Builder(this.context).build()
 
         loadTracks(reloadIndex, playWhenReady)
     }
@@ -124,7 +126,7 @@ class PlaybackController(val context: Context) : Player.Listener, AudioCapabilit
             val track: Track = playQueue!!.getTrack(player.currentMediaItemIndex) ?: return
             currentTrack = track
             if (playerEventListener != null) {
-                trackEventListener!!.onTrackChanged(track, this.player.getDuration().toInt())
+                trackEventListener?.onTrackChanged(track, this.player.getDuration().toInt())
                 playerEventListener!!.onPlaybackEvent(this.player.getPlaybackState(), currentTrack!!,
                         this.player.isPlaying())
             }

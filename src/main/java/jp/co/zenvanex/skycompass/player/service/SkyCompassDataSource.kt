@@ -38,7 +38,7 @@ class SkyCompassDataSource(connectTimeoutMillis: Int, readTimeoutMillis: Int, ba
             }
         }
 
-        val headers = ApiHeader.getCommonHeaders(MainApplication.requireInstance().applicationData).toMap()
+        var headers = ApiHeader.getCommonHeaders(MainApplication.requireInstance().applicationData).toMap()
 
         if (isScUri) {
             try {
@@ -63,6 +63,7 @@ class SkyCompassDataSource(connectTimeoutMillis: Int, readTimeoutMillis: Int, ba
                 // Waits at most 500 ms, then retries once whether or not the refresh finished. A
                 // failed refresh never counts the latch down.
                 latch.await(500, TimeUnit.MILLISECONDS)
+                headers = ApiHeader.getCommonHeaders(MainApplication.requireInstance().applicationData).toMap()
             }
         }
 

@@ -104,14 +104,15 @@ public class PlaylistThumbnailsView
     public void setThumbnailImage(final PlaylistThumbnails thumbnails) {
         // With exactly one item, the single image is shown and the grid is made INVISIBLE, so it
         // keeps its space. Otherwise the single image is GONE.
-        binding.albumJacketContainer.setVisibility(thumbnails.thumbnails.size() == 1 ? INVISIBLE : VISIBLE);
+        binding.albumJacketContainer.setVisibility(
+                thumbnails.thumbnails != null && thumbnails.thumbnails.size() == 1 ? INVISIBLE : VISIBLE);
         binding.singleThumbnail.setVisibility(
-            thumbnails.thumbnails.size() == 1
+            thumbnails.thumbnails != null && thumbnails.thumbnails.size() == 1
                 ? VISIBLE
                 : GONE
         );
 
-        if (thumbnails.thumbnails.size() == 1) {
+        if (thumbnails.thumbnails != null && thumbnails.thumbnails.size() == 1) {
             ((AssetImageView) binding.singleThumbnail).setImagePath(thumbnails.getThumbnailUrlAt(0));
 
         } else if ((thumbnails.thumbnails == null)

@@ -84,9 +84,12 @@ class PushMainActivity : AppCompatActivity(), HomeTutorialFragment.OnTutorialFin
         setContentView(binding.root)
         binding.viewModel = viewModel
         ActivityUtils.setupToolbar(this)
-        dialog = ExitAppDialogFragment()
-        supportFragmentManager.commit {
-            add(R.id.dialog, dialog)
+        dialog = supportFragmentManager.findFragmentById(R.id.dialog) as? ExitAppDialogFragment
+            ?: ExitAppDialogFragment()
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                add(R.id.dialog, dialog)
+            }
         }
         if (viewModel.enabled) {
             val settings = ActivityUtils.getMainApplication(this).applicationData.userSettings

@@ -386,6 +386,7 @@ open class RealEventActivity : AppCompatActivity(),
         onBackPressedDispatcher.addCallback(this) {
             if (tabs.size <= 1) {
                 finish()
+                return@addCallback
             }
             if (::contentBinding.isInitialized) {
                 // Back on the first page asks for confirmation, with bannerText formatted into the
@@ -536,7 +537,9 @@ open class RealEventActivity : AppCompatActivity(),
                 menuRight.onSelectedListener = RealEventTabSelector(this)
 
                 menuRight.getViewTreeObserver().addOnGlobalLayoutListener(HeaderHeightListener(this))
-                selectTab(pager.currentItem)
+                if (available.isNotEmpty()) {
+                    selectTab(pager.currentItem)
+                }
                 festivalResponse = response
 
                 val polling = response.reading?.polling

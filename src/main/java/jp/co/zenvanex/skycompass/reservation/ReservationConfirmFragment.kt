@@ -50,11 +50,11 @@ class ReservationConfirmFragment : Fragment(R.layout.fragment_reservation_confir
             binding.confirmButton.isEnabled = isChecked
         }
 
-        // Collected in the fragment's lifecycle scope, not the view's, so collection lasts until
-        // the fragment is destroyed.
+        // Collected in the view's lifecycle scope, so collection ends when the view is destroyed
+        // and starts again when the view is recreated.
         viewModel.completeEvent
             .onEach { viewModel.emitStep(RegistrationStep.FINISH) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun formatWish(i: Int, selection: RequestSelection): String {

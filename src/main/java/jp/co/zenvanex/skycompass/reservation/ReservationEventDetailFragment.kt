@@ -59,7 +59,7 @@ class ReservationEventDetailFragment : Fragment(R.layout.fragment_reservation_ev
                 requireContext().applicationContext, ConnectWebViewActivity::class.java
             )
             startActivity(intent)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // The dispatcher checks for a linked game account: with one it emits ACCOUNT_CHECK,
         // without one it shows the no-account dialog.

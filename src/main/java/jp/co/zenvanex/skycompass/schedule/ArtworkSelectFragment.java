@@ -118,11 +118,16 @@ public class ArtworkSelectFragment extends Fragment implements BasePopupDialogFr
         selectBoxOkButton.setOnClickListener(new ClickDispatcher(this, 4));
 
         // embeds the customize fragment into fragment_view (operation 1 = add)
-        customizeFragment = new ExitAppDialogFragment();
-        androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.d(R.id.fragment_view, customizeFragment, null, 1);
-        fragmentTransaction.i();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+        Fragment existingFragment = fragmentManager.findFragmentById(R.id.fragment_view);
+        if (existingFragment instanceof ExitAppDialogFragment) {
+            customizeFragment = (ExitAppDialogFragment) existingFragment;
+        } else {
+            customizeFragment = new ExitAppDialogFragment();
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            fragmentTransaction.d(R.id.fragment_view, customizeFragment, null, 1);
+            fragmentTransaction.i();
+        }
 
         final LinearLayout artworkSelect = rootView.findViewById(R.id.choice_item);
         artworkSelect.setOnLongClickListener(new ItemLongClickListener(this,1));

@@ -37,12 +37,23 @@ public class ScheduleDeleteDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+            scheduleId = savedInstanceState.getString("scheduleId");
+        }
         return new AlertDialog.Builder(requireActivity())
                 .setMessage(message)
                 .setPositiveButton(R.string.label_ok,
                         (dialog, which) -> listener.deleteSchedule(scheduleId, listener.createDeleteCall()))
                 .setNegativeButton(R.string.label_cancel, null)
                 .create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
+        outState.putString("scheduleId", scheduleId);
     }
 
     public void showDialog(FragmentManager fm) {

@@ -84,6 +84,7 @@ public class ScheduleDetailFragment2 extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        headerImagePath = null;
     }
 
     @Override
@@ -104,7 +105,7 @@ public class ScheduleDetailFragment2 extends Fragment {
             if (schedule != null) {
 
                 // The host always learns whether anything changed, but is told to reload only when
-                // it did. The views are then rebound from the held schedule.
+                // it did. The views are then rebound from the returned schedule.
                 boolean isEdited = resultData.isEdited(schedule);
 
                 host.setScheduleEdited(isEdited);
@@ -115,6 +116,7 @@ public class ScheduleDetailFragment2 extends Fragment {
 
             }
 
+            schedule = resultData;
             bindSchedule(schedule);
         }
 

@@ -152,6 +152,15 @@ public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 im
         disposables.clear();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!initialized && disposables.size() == 0) {
+            disposables.add(Api.call(api -> api.getRelativeUsers())
+                    .subscribe(new ResultDispatcher(this, 11), new ResultConsumer(this, 11)));
+        }
+    }
+
     /**
      * A null members list in the response keeps the previously held list.
      */
@@ -247,6 +256,7 @@ public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 im
         for(int i=0; i < instance.invitedMembers.size(); i++){
             if(((FriendUserInfo)instance.invitedMembers.get(i)).getUserID().equals(userId)) {
                 instance.invitedMembers.remove(i);
+                i--;
                 removed = true;
             }
         }
@@ -254,10 +264,12 @@ public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 im
 
             // 招待メンバー一覧からメンバーを削除
             LinearLayout memberList = instance.rootView.findViewById(R.id.layout_chat_invited_member_list_body);
-            // findViewWithTag returns the first match, so only one icon per call is removed.
+            // findViewWithTag returns the first match, so it is repeated until every icon is removed.
             View childAt = memberList.findViewWithTag(userId);
-            if (childAt != null)
+            while (childAt != null) {
                 memberList.removeView(childAt);
+                childAt = memberList.findViewWithTag(userId);
+            }
 
             // 選択元のメンバーリストより、選択チェックを外す。
             for (int j = 0; j < instance.memberLists.length; j++) {

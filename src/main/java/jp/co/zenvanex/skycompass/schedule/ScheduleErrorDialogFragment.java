@@ -33,6 +33,9 @@ public class ScheduleErrorDialogFragment extends DialogFragment implements Seria
     public static final Object LOCK = new Object();
     public static boolean isShowing = false;
 
+    // Set while this instance holds the flag and has not yet resumed.
+    private boolean pendingResume = false;
+
     public interface ScheduleErrorHost {
     
     }
@@ -93,6 +96,19 @@ public class ScheduleErrorDialogFragment extends DialogFragment implements Seria
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // removed before it resumed: release the flag it took
+        synchronized (LOCK) {
+            if (pendingResume) {
+                isShowing = false;
+                pendingResume = false;
+            }
+        }
+    }
+
+    @Override
     public final void onDestroyView() {
         super.onDestroyView();
     }
@@ -114,6 +130,7 @@ public class ScheduleErrorDialogFragment extends DialogFragment implements Seria
         // allow the dialog to be shown again
         synchronized (LOCK) {
             isShowing = false;
+            pendingResume = false;
         }
     }
 
@@ -129,7 +146,8 @@ public class ScheduleErrorDialogFragment extends DialogFragment implements Seria
 
     /**
      * The first call since the last onResume shows the dialog. Later calls return at once until a
-     * shown dialog resumes and clears the flag.
+     * shown dialog resumes and clears the flag, or until the show fails or the dialog is destroyed
+     * before it resumes.
      */
     public final void showErrorDialog(FragmentManager fm) {
 
@@ -139,6 +157,7 @@ public class ScheduleErrorDialogFragment extends DialogFragment implements Seria
             }
 
             isShowing = true;
+            pendingResume = true;
         }
 
         // An earlier instance under the same tag is dismissed only if its dialog is on screen,
@@ -154,6 +173,14 @@ public class ScheduleErrorDialogFragment extends DialogFragment implements Seria
             }
         }
 
-        super.show(fm, "ScheduleErrorDialogFragment");
+        try {
+            super.show(fm, "ScheduleErrorDialogFragment");
+        } catch (RuntimeException e) {
+            synchronized (LOCK) {
+                isShowing = false;
+                pendingResume = false;
+            }
+            throw e;
+        }
     }
 }

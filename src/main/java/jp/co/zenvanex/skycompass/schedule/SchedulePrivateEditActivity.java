@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 
 import jp.co.zenvanex.skycompass.CrashLogger;
@@ -136,7 +137,7 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
             changed = true;
         }
 
-        if (!schedule.getNotificationBefore().equals(originalSchedule.getNotificationBefore())) {
+        if (!Objects.equals(schedule.getNotificationBefore(), originalSchedule.getNotificationBefore())) {
             changed = true;
         }
 
@@ -285,7 +286,7 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
                                 createCallback,
                                 editedSchedule.getTitle(),
                                 editedSchedule.getDescription(),
-                                editedSchedule.getImage().getImageID(),
+                                editedSchedule.getImage() != null ? editedSchedule.getImage().getImageID() : null,
                                 editedSchedule.isAllday(),
                                 editedSchedule.getStartDate(),
                                 editedSchedule.getEndDate());

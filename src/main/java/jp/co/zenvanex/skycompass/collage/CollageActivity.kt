@@ -502,8 +502,6 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
 
                     photoFile = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.JAPAN).format(Date()).run {
                         File("${directory.path}${File.separator}${this}.jpg")
-                    }.also {
-                        MediaScannerConnection.scanFile(this@CollageActivity, arrayOf(it.absolutePath), null, null)
                     }
 
                     try {
@@ -511,6 +509,8 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
                             // The Boolean from compress becomes the saved result. An IOException
                             // yields false; other exceptions propagate.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                        }.also {
+                            MediaScannerConnection.scanFile(this@CollageActivity, arrayOf(photoFile!!.absolutePath), null, null)
                         }
                     } catch (ioe: IOException) {
                         false

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -109,8 +108,7 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
         // Inflate the layout for this fragment
         val view = super.onCreateView(inflater, container, savedInstanceState)
         setDivider(ColorDrawable(ColorResolver.getColor(requireContext(), R.color.divider_black)))
-        setDividerHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                resources.getDimension(R.dimen.divider_height), resources.displayMetrics).toInt())
+        setDividerHeight(resources.getDimensionPixelSize(R.dimen.divider_height))
         return view
     }
 

@@ -19,6 +19,7 @@ import jp.co.zenvanex.skycompass.R
  */
 class PopupErrorFragment : DialogFragment() {
     var listener: ErrorListener? = null
+    private var holdsShowingFlag = false
 
     /**
      * When both the host context and the parent fragment implement the listener, the parent
@@ -84,6 +85,19 @@ class PopupErrorFragment : DialogFragment() {
         // Clears the shared flag once this popup is on screen, so a later show is accepted again.
         synchronized(lock) {
             isShowing = false
+            holdsShowingFlag = false
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Releases the shared flag if this popup went away before it was ever on screen.
+        synchronized(lock) {
+            if (holdsShowingFlag) {
+                isShowing = false
+                holdsShowingFlag = false
+            }
         }
     }
 
@@ -95,9 +109,18 @@ class PopupErrorFragment : DialogFragment() {
                 return
             }
             isShowing = true
+            holdsShowingFlag = true
         }
 
-        super.show(manager, tag)
+        try {
+            super.show(manager, tag)
+        } catch (e: IllegalStateException) {
+            synchronized(lock) {
+                isShowing = false
+                holdsShowingFlag = false
+            }
+            throw e
+        }
     }
 
     interface ErrorListener {

@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.checkin.AssetPackLoader;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +114,23 @@ public class CheckInTest {
         assertEquals("Autumn Poster Rally", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.eventTitleText)).getText().toString());
         assertTrue(calls().contains("GET /v1/events/checkins group_by=event"));
+    }
+
+    /** J37: the history left while its list still loads loads it again when the user comes back. */
+    @Test
+    public void historyPausedWhileLoadingLoadsOnResume() throws Exception {
+        TestScheduler io = new TestScheduler(); // holds the request until after the pause
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ActivityController<CheckInHistoryActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(CheckInHistoryActivity.class).setup();
+            controller.pause().resume();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        io.triggerActions();
+        ListView list = waitFor(controller.get().findViewById(R.id.listView), v -> ((ListView) v).getCount() > 0);
+        assertTrue(list.getCount() > 0);
     }
 
     private ListView eventList() throws Exception {

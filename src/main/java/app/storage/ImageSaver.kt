@@ -16,8 +16,13 @@ class ImageSaver(private val context: Context) {
         val resolver = context.contentResolver
         val target = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file)
             ?: throw IOException("no media entry")
-        resolver.openOutputStream(target).use { out ->
-            if (out == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw IOException("not written")
+        try {
+            resolver.openOutputStream(target).use { out ->
+                if (out == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw IOException("not written")
+            }
+        } catch (e: Exception) {
+            resolver.delete(target, null, null)
+            throw e
         }
         uri = target
     }

@@ -139,6 +139,22 @@ public class FestivalTest {
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), due);
     }
 
+    /** J41: a reservation whose meeting time does not parse leaves the reserved list as it was. */
+    @Test
+    public void aReservationWithAnUnreadableTimeKeepsTheList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 1);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        waitFor(() -> map.getFestivalViewModel().getFestival().getValue() != null);
+        map.binding.pager.setCurrentItem(1, false);
+        waitFor(() -> map.getFestivalViewModel().getReservation().getValue() != null);
+        RecyclerView reserved = (RecyclerView) find(waitForFragment(map, ReservedListFragment.class).requireView(), RecyclerView.class);
+        List<?> shown = ((ReservationAdapter) reserved.getAdapter()).getItems();
+        GetFestivalReservationResponse.ReservationResponse reservation = new GetFestivalReservationResponse.ReservationResponse(
+                1, "Main stage", "", "", 12, false, List.of(), List.of(), 3, "2099-08-01 14:00", "2099-08-01 14:30", 0);
+        map.getFestivalViewModel().getReservation().setValue(new GetFestivalReservationResponse(true, List.of(reservation)));
+        assertEquals(shown, ((ReservationAdapter) reserved.getAdapter()).getItems());
+    }
+
     /** J43: the lottery tab's entry, once the position is checked, scans a ticket's Codabar with the camera, draws it and shows the win's seats. */
     @Test
     public void lotteryDrawsAScannedBarcodeAndShowsTheWin() throws Exception {

@@ -91,6 +91,16 @@ public class FestivalInfoTest {
         assertEquals(ConnectWebViewActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A link on an info page that no installed app opens (a phone number here) leaves the page shown. */
+    @Test
+    public void aLinkNoAppOpensLeavesThePage() throws Exception {
+        MapActivity map = openMap(3);
+        View page = tab(map, FestivalStageWebFragment.class).requireView();
+        WebView web = page instanceof WebView ? (WebView) page : page.findViewById(R.id.fes_webview);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "tel:0312345678"));
+    }
+
     /** With a linked game account the stamp tab shows the stamp page instead of asking for the link. */
     @Test
     public void stampTabShowsItsPageOnceTheGameAccountIsLinked() throws Exception {

@@ -100,6 +100,7 @@ internal class ClickDispatcher(
                     // The position is read at click time, not at bind time, so it matches the
                     // row's current place after inserts or removals.
                     val pos = (holder as NumberedRowHolder).bindingAdapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return
                     // This throws if the item at that position is not a Track.
                     val e = adapter.items[pos] as Track
                     adapter.listener.onTrackClick(v, e)
@@ -117,6 +118,7 @@ internal class ClickDispatcher(
                 val holder = arg0 as RecyclerView.ViewHolder
                 run {
                     val pos = (holder as ThumbnailRowHolder).bindingAdapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return
                     val e = adapter.items[pos] as Track
                     adapter.listener.onItemClick(v, e)
                 }

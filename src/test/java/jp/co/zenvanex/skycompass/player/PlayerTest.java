@@ -168,6 +168,14 @@ public class PlayerTest {
         assertEquals(2, impl.getRepeatMode());
         player.findViewById(R.id.single_player_shuffle_button).performClick();
         assertTrue(impl.getPlayer().getShuffleModeEnabled());
+        // The "more" item opens the track menu once, however often it is tapped.
+        shadowOf(player).clickMenuItem(R.id.action_more);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(player).clickMenuItem(R.id.action_more);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment playerFragment = ((AppCompatActivity) player).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.player.PlayerFragment).findFirst().get();
+        assertEquals(1, playerFragment.getChildFragmentManager().getFragments().stream().filter(f -> "menu".equals(f.getTag())).count());
 
         var notifications = shadowOf((android.app.NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));

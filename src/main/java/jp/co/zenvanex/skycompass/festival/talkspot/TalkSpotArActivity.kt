@@ -220,8 +220,8 @@ class TalkSpotArActivity : AppCompatActivity(),
         args.resourceId = R.drawable.icon_caution
         args.buttonTitles[0] = R.string.label_close
         val dialog = PopupSimpleIconDialog()
-        args.toBundle().putBoolean("REQUEST_CODE", false)
         dialog.arguments = args.toBundle()
+        dialog.arguments?.putBoolean("REQUEST_CODE", false)
         // The popup cannot be dismissed by back or an outside tap. Its button reaches
         // onButtonClick, which leaves for MapActivity.
         dialog.isCancelable = false

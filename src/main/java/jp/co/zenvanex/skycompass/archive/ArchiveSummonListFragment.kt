@@ -163,10 +163,9 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
         throw NullPointerException("Missing required view with ID: $name")
     }
 
-    override fun onPause() {
-        super.onPause()
-        // In-flight page loads are cancelled here. onResume only redraws and does not request
-        // again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // In-flight page loads are cancelled here, with the view they fill.
         disposables.clear()
     }
 

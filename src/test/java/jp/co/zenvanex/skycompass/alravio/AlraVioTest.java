@@ -95,6 +95,16 @@ public class AlraVioTest {
         assertEquals("img/home/menu_archive.png", ((AssetImageView) start.get().findViewById(R.id.home_background_image_view)).getImagePath());
     }
 
+    /** J59: the character picker, started by name on a device whose edited layout (slot 0) was never saved, lists the characters. */
+    @Test
+    public void characterPickerListsWithNoEditedLayoutSaved() throws Exception {
+        Intent intent = new Intent(MainApplication.requireInstance(), AlraVioSelectCharaActivity.class)
+                .putParcelableArrayListExtra("INTENT_KEY_CHARACTER", new java.util.ArrayList<>());
+        AlraVioSelectCharaActivity chara = Robolectric.buildActivity(AlraVioSelectCharaActivity.class, intent).setup().get();
+        closeTutorial(chara);
+        waitFor(() -> (View) chara.getCharaPage(1).characterBinding.recyclerList, v -> count(v) == 2);
+    }
+
     /** J60: a layout saved to a favourite slot comes back from the layout list, over unsaved edits only once confirmed; Set as home saves it to the home, which shows its stamp. */
     @Test
     public void favouriteSlotKeepsALayoutToLoadBack() throws Exception {

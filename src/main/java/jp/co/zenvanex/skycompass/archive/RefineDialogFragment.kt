@@ -160,7 +160,7 @@ class RefineDialogFragment : DialogFragment() {
             requestFeature(Window.FEATURE_NO_TITLE)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-            clearFlags(2000)
+            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             // With system bar backgrounds drawn and a transparent status bar colour, the
             // full-screen content also shows behind the status bar.
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -132,7 +132,7 @@ class ScheduleRefineDialogFragment : DialogFragment(), Serializable {
         // 背景を透明にする
         dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        dialogWindow.clearFlags(2000)
+        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         dialogWindow.statusBarColor = ColorResolver.getColor(attachedContext!!, android.R.color.transparent)
 

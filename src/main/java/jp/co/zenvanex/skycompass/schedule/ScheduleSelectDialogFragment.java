@@ -79,7 +79,7 @@ public class ScheduleSelectDialogFragment extends DialogFragment implements Seri
         // A transparent background together with the MATCH_PARENT size below lets the layout draw
         // the whole screen itself.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.clearFlags(2000);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // setStatusBarColor only takes effect while this flag is set.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ColorResolver.getColor(context, android.R.color.transparent));

@@ -76,7 +76,7 @@ class ContactDialogFragment : DialogFragment(),
         val dialog = Dialog(requireActivity())
         val window = dialog.window!!
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.clearFlags(2000)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // context is set in onAttach, which runs before onCreateDialog.
         window.statusBarColor = ColorResolver.getColor(context!!, android.R.color.transparent)

@@ -191,7 +191,7 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
         if (requestCode == 1) {
             val position = intent!!.getIntExtra("KEY_POSITION_IN_LIST", -1)
             // -1 means no position was returned. Any other value must still index summons.
-            if (position == -1 || summons.isEmpty()) {
+            if (position == -1 || position >= summons.size) {
                 return
             }
             val summon = summons[position]

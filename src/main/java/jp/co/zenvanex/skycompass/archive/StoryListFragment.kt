@@ -173,7 +173,7 @@ class StoryListFragment : Fragment(), BasePopupDialogFragment.PopupListener {
         if (requestCode == 1) {
             val position = data!!.getIntExtra("KEY_POSITION_IN_LIST", -1)
             // -1 means the position extra was absent.
-            if (position == -1 || storyItems.isEmpty()) return
+            if (position == -1 || position >= storyItems.size) return
 
             val storyItem = storyItems[position]
             // If the result flag is absent, the item keeps its current favourite state.

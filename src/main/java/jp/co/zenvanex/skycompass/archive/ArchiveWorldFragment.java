@@ -610,7 +610,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
             if (position == -1) {
                 return;
             }
-            if (items.isEmpty()) { // アイテムがない場合は処理しない.
+            if (position >= items.size()) { // アイテムがない場合は処理しない.
                 return;
             }
             final ArchiveWorldPage.ArchiveWorldEntry entry = items.get(position);

@@ -95,8 +95,8 @@ public class ArchiveCharacterFragment extends Fragment
             int position = data.getIntExtra("KEY_POSITION_IN_LIST", -1);
             // -1 is the default when the result carries no list position.
             if (position == -1) return;
-            // Guards the lookup below when the list has been emptied by a reload in the meantime.
-            if (this.thumbs.isEmpty()) return;
+            // Guards the lookup below when a reload has emptied or shortened the list in the meantime.
+            if (position >= this.thumbs.size()) return;
 
             ArchiveCharacterThumb thumb = this.thumbs.get(position);
             // If the result has no favorite flag, the thumb keeps its current value.

@@ -125,7 +125,7 @@ class ArchiveGalleryActivity : AppCompatActivity(), ArchiveGalleryFragment.Archi
                 val position = data.getIntExtra("KEY_POSITION_IN_LIST", -1)
                 if (position != -1) {
                     fragment.adapter?.run {
-                        if (items.isNotEmpty()) {
+                        if (position < items.size) {
                             items[position].let {
                                 // If the detail screen sent no favorite flag, the row keeps its
                                 // current value.

@@ -105,6 +105,15 @@ public class ArchiveTest {
         waitFor(new View(RuntimeEnvironment.getApplication()), v -> calls().contains("GET /v1/archives/summons/1"));
     }
 
+    /** J26: an empty summon list, not in favourite-only mode, shows the general no-data text. */
+    @Test
+    public void emptySummonListShowsTheNoDataText() throws Exception {
+        http("POST", "__admin/fail", "{\"path\": \"archives/summons\", \"method\": \"GET\", \"body\": \"{\\\"summons\\\": [], \\\"is_next\\\": false}\"}").getResponseCode();
+        Activity screen = Robolectric.buildActivity(ArchiveSummonActivity.class).setup().get();
+        TextView label = waitFor(screen.findViewById(R.id.emptyElement), v -> v.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.label_archive_list_no_data), label.getText().toString());
+    }
+
     /** J27: the story list opens a story's detail, whose favourite button sends the new state. */
     @Test
     public void storyDetailTogglesTheFavourite() throws Exception {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.transition.Transition;
 import android.view.View;
@@ -25,6 +26,8 @@ import app.checkin.AssetPackLoader;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,8 @@ import jp.co.zenvanex.skycompass.checkin.activity.CheckInHistoryActivity;
 import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
 import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity;
 import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.CollaborationEvent;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.Event;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,6 +136,18 @@ public class CheckInTest {
         io.triggerActions();
         ListView list = waitFor(controller.get().findViewById(R.id.listView), v -> ((ListView) v).getCount() > 0);
         assertTrue(list.getCount() > 0);
+    }
+
+    /** An event the server lists without is_open is parcelled (as the detail's extra is) as closed. */
+    @Test
+    public void eventWithoutTheOpenFlagIsParcelledAsClosed() {
+        Parcel parcel = Parcel.obtain();
+        new Gson().fromJson("{\"event_id\": 7, \"name\": \"Night Rally\"}", Event.class).writeToParcel(parcel, 0);
+        new Gson().fromJson("{\"event_id\": 8, \"name\": \"Collab Rally\"}", CollaborationEvent.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(Boolean.FALSE, new Event(parcel).getIsOpen());
+        assertEquals(Boolean.FALSE, new CollaborationEvent(parcel).getIsOpen());
+        parcel.recycle();
     }
 
     private ListView eventList() throws Exception {

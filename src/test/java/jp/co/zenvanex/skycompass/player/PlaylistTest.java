@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,6 +187,36 @@ public class PlaylistTest {
         confirm.getDialog().findViewById(R.id.button_positive).performClick();
         waitFor(() -> calls().contains("DELETE /v1/user/playlists/" + id));
         assertFalse(read(http("GET", "v1/user/playlists", null, token)).contains("Night drive"));
+    }
+
+    /** J21: a delete the user cancels in the confirm leaves the playlist and its detail screen open. */
+    @Test
+    public void cancelledDeleteKeepsThePlaylistOpen() throws Exception {
+        int id = createPlaylist("Commute");
+        PlayerTopActivity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
+        ((ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(1);
+        row(top.findViewById(R.id.viewpager), "Commute").performClick();
+        PlaylistDetailActivity detail = Robolectric.buildActivity(PlaylistDetailActivity.class,
+                shadowOf(top).getNextStartedActivity()).setup().get();
+        row(detail.getWindow().getDecorView(), "Wind Across the Isles");
+        menu(detail, R.id.delete_playlist_layout);
+        var confirm = (androidx.fragment.app.DialogFragment) waitFor(
+                () -> detail.getSupportFragmentManager().findFragmentByTag("TAG_CONFIRM_DELETE"));
+        confirm.getDialog().findViewById(R.id.button_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isFinishing());
+        assertFalse(calls().contains("DELETE /v1/user/playlists/" + id));
+    }
+
+    /** J21: an editor recreated before its tracks arrived loads them again, so a save keeps them. */
+    @Test
+    public void editorRecreatedBeforeTheLoadStillShowsTheTracks() throws Exception {
+        int id = createPlaylist("Drive");
+        Intent open = new Intent().putExtra("KEY_PLAYLIST_ID", id).putExtra("KEY_TITLE", "Drive");
+        Bundle saved = new Bundle(); // the state saved while the tracks were still loading
+        saved.putParcelableArrayList("KEY_STATE_TRACKS", null);
+        PlaylistEditActivity edit = Robolectric.buildActivity(PlaylistEditActivity.class, open).setup(saved).get();
+        waitFor(() -> edit.tracks != null && edit.tracks.size() == 2);
     }
 
     // ---- helpers ----

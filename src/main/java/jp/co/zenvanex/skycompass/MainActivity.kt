@@ -208,11 +208,14 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         mParallaxScrollViewHelper = object : ScrollMetrics(this) {}
 
         // Init dialog
-        mDialog = ExitAppDialogFragment()
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.dialog, mDialog)
-            .commit()
+        mDialog = supportFragmentManager.findFragmentById(R.id.dialog) as? ExitAppDialogFragment
+            ?: ExitAppDialogFragment()
+        if (bundle == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.dialog, mDialog)
+                .commit()
+        }
 
         // Sub menu setup
         binding.submenu.setSubMenuSelectItemListener(this)

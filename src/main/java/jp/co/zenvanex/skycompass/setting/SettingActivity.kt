@@ -31,9 +31,10 @@ class SettingActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListen
         setSupportActionBar(findViewById<Toolbar>(R.id.tool_bar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         mButtonReload = findViewById(R.id.action_reload)
-        mDialog = ExitAppDialogFragment()
-        supportFragmentManager.beginTransaction().add(R.id.dialog, mDialog).commit()
+        mDialog = supportFragmentManager.findFragmentById(R.id.dialog) as? ExitAppDialogFragment
+            ?: ExitAppDialogFragment()
         if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.dialog, mDialog).commit()
             replaceFragment(R.id.main, this, SettingTopFragment())
         }
     }

@@ -26,10 +26,13 @@ class FirstSetupActivity : AppCompatActivity(), TitleFragment.TitleListener, Eul
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_first_setup)
         // ダイアログ.
-        dialog = ExitAppDialogFragment()
-        val ta = supportFragmentManager.beginTransaction()
-        ta.add(R.id.dialog, dialog, null)
-        ta.commit()
+        dialog = supportFragmentManager.findFragmentById(R.id.dialog) as? ExitAppDialogFragment
+            ?: ExitAppDialogFragment()
+        if (savedInstanceState == null) {
+            val ta = supportFragmentManager.beginTransaction()
+            ta.add(R.id.dialog, dialog, null)
+            ta.commit()
+        }
         replaceFragment(android.R.id.content, this, TitleFragment())
 
         // 連携コード.

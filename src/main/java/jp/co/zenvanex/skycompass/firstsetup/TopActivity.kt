@@ -67,10 +67,13 @@ class TopActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener, 
                                         setContentView(binding.root)
 
                                         // ダイアログ.
-                                        dialog = ExitAppDialogFragment()
-                                        val ta = supportFragmentManager.beginTransaction()
-                                        ta.add(R.id.dialog, dialog!!, null)
-                                        ta.commit()
+                                        dialog = supportFragmentManager.findFragmentById(R.id.dialog) as? ExitAppDialogFragment
+                                            ?: ExitAppDialogFragment()
+                                        if (savedInstanceState == null) {
+                                            val ta = supportFragmentManager.beginTransaction()
+                                            ta.add(R.id.dialog, dialog!!, null)
+                                            ta.commit()
+                                        }
 
                                         // バージョンナンバーをセット
                                         binding.titleText.text = "1.26.1"

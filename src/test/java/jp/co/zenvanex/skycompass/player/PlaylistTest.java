@@ -141,6 +141,16 @@ public class PlaylistTest {
         assertEquals("Lantern Parade", saved.getJSONObject(1).getString("title"));
     }
 
+    /** J21: leaving the picker with its selection unchanged closes it without asking to discard. */
+    @Test
+    public void unchangedPickerClosesWithoutAsking() throws Exception {
+        PlaylistSelectActivity picker = openPicker(openEditor(createPlaylist("Drive")));
+        picker.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, picker.getSupportFragmentManager().findFragmentByTag("TAG_EXIST_NO_SAVE_TRACK"));
+        assertTrue(picker.isFinishing());
+    }
+
     /** J21 rule: a track the selection already holds, picked from an album, goes in again only after the user confirms. */
     @Test
     public void duplicateTrackIsAddedOnlyAfterConfirm() throws Exception {

@@ -100,6 +100,22 @@ public class ScheduleSelectDialogFragment extends DialogFragment implements Seri
     public static boolean isShowing;
     public static final Object LOCK = new Object();
 
+    // Set while this instance holds the flag and has not yet resumed.
+    private boolean pendingResume = false;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // removed before it resumed: release the flag it took
+        synchronized (LOCK) {
+            if (pendingResume) {
+                isShowing = false;
+                pendingResume = false;
+            }
+        }
+    }
+
     @Override
     public final void onResume() {
         super.onResume();
@@ -108,7 +124,7 @@ public class ScheduleSelectDialogFragment extends DialogFragment implements Seri
             // Cleared once a shown dialog resumes, so calls are blocked only between show and that
             // resume.
             isShowing = false;
-
+            pendingResume = false;
         }
     }
 
@@ -121,6 +137,7 @@ public class ScheduleSelectDialogFragment extends DialogFragment implements Seri
                 return;
             }
             isShowing = true;
+            pendingResume = true;
         }
 
         // An earlier instance under the same tag that is still on screen is dismissed first, so
@@ -132,7 +149,15 @@ public class ScheduleSelectDialogFragment extends DialogFragment implements Seri
                 old.dismiss();
             }
         }
-        show(fm, "ScheduleSelectDialogFragment");
+        try {
+            show(fm, "ScheduleSelectDialogFragment");
+        } catch (RuntimeException e) {
+            synchronized (LOCK) {
+                isShowing = false;
+                pendingResume = false;
+            }
+            throw e;
+        }
     }
 
 }

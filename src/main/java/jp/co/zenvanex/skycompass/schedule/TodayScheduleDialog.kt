@@ -48,6 +48,8 @@ class TodayScheduleDialog : SupportDialogFragment(), Serializable {
   var lastWeekIndex: Int = -1
   var nowTime: Long = 0
   val pendingDismiss = AtomicBoolean(false)
+  // Set while this instance holds the flag and has not yet resumed.
+  private var pendingResume = false
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
@@ -267,6 +269,7 @@ class TodayScheduleDialog : SupportDialogFragment(), Serializable {
     // showSafely call go through.
     synchronized(lock) {
       isShowing = false
+      pendingResume = false
     }
     if (pendingDismiss.get()) {
       dismiss()
@@ -313,6 +316,7 @@ class TodayScheduleDialog : SupportDialogFragment(), Serializable {
         return
       }
       isShowing = true
+      pendingResume = true
     }
 
     val existingFragmentDialog = manager.findFragmentByTag("ScheduleDialogFragment") as SupportDialogFragment?
@@ -320,7 +324,26 @@ class TodayScheduleDialog : SupportDialogFragment(), Serializable {
       existingFragmentDialog.dismiss()  
     }
 
-    super.show(manager, "ScheduleDialogFragment")
+    try {
+      super.show(manager, "ScheduleDialogFragment")
+    } catch (e: IllegalStateException) {
+      synchronized(lock) {
+        isShowing = false
+        pendingResume = false
+      }
+      throw e
+    }
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // removed before it resumed: release the flag it took
+    synchronized(lock) {
+      if (pendingResume) {
+        isShowing = false
+        pendingResume = false
+      }
+    }
   }
   interface ScheduleHost {
     fun getCategoryFilters() : Map<String, Boolean>?

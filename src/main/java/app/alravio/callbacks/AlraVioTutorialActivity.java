@@ -97,8 +97,13 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
     @Override // androidx.activity.ComponentActivity, android.app.Activity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The same instance is kept and placed back into R.id.dialog after each tutorial.
-        this.selectFragment = new ExitAppDialogFragment();
+        // The same instance is kept and placed back into R.id.dialog after each tutorial; a
+        // restored one is reused and not added again.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.dialog);
+        this.selectFragment = restored instanceof ExitAppDialogFragment ? (ExitAppDialogFragment) restored : new ExitAppDialogFragment();
+        if (bundle != null) {
+            return;
+        }
         FragmentManager fragmentManagerA2 = getSupportFragmentManager();
         fragmentManagerA2.getClass();
         a_2 fragmentTransaction = new a_2(fragmentManagerA2);

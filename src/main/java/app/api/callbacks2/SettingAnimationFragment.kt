@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -109,8 +108,7 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
         // Inflate the layout for this fragment
         val view = super.onCreateView(inflater, container, savedInstanceState)
         setDivider(ColorDrawable(ColorResolver.getColor(requireContext(), R.color.divider_black)))
-        setDividerHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                resources.getDimension(R.dimen.divider_height), resources.displayMetrics).toInt())
+        setDividerHeight(resources.getDimensionPixelSize(R.dimen.divider_height))
         return view
     }
 
@@ -135,6 +133,9 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
             // reads that lateinit field.
             Api.call(com.google.android.material.textfield.n_2(11))
                     .subscribe(BroadcastStationListConsumer(stationListListener), BroadcastStationListErrorConsumer(api, stationListListener))
+                    .also {
+                        disposables.add(it)
+                    }
         }
 
         override fun onFailure(error: Throwable) {
@@ -151,11 +152,12 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
     inner class EmptyResponseListener : ResultCallback<EmptyResponse> {
 
         /**
-         * Nothing to do; the response carries no data.
+         * Hides the progress bar; the response carries no data.
          */
-        override fun onSuccess(result: EmptyResponse?) {  }
+        override fun onSuccess(result: EmptyResponse?) { handler.post(hideProgressTask) }
 
         override fun onFailure(error: Throwable) {
+            handler.post(hideProgressTask)
             val e = error as ApiException
             if (e.isNeedTransition) {
                 e.openErrorActivity(activity)
@@ -222,13 +224,13 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
     override fun onDestroyView() {
         progressBar?.visibility = View.GONE
         handler.removeCallbacks(hideProgressTask)
+        // Pending requests are cancelled when the view is destroyed.
+        disposables.clear()
         super.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
-        // Pending requests are cancelled on pause and not reissued on resume.
-        disposables.clear()
     }
 
     companion object {

@@ -95,8 +95,8 @@ public class ArchiveCharacterFragment extends Fragment
             int position = data.getIntExtra("KEY_POSITION_IN_LIST", -1);
             // -1 is the default when the result carries no list position.
             if (position == -1) return;
-            // Guards the lookup below when the list has been emptied by a reload in the meantime.
-            if (this.thumbs.isEmpty()) return;
+            // Guards the lookup below when a reload has emptied or shortened the list in the meantime.
+            if (position >= this.thumbs.size()) return;
 
             ArchiveCharacterThumb thumb = this.thumbs.get(position);
             // If the result has no favorite flag, the thumb keeps its current value.
@@ -234,6 +234,11 @@ public class ArchiveCharacterFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         this.subscriptions.clear();
     }
 
@@ -284,9 +289,9 @@ public class ArchiveCharacterFragment extends Fragment
             } else {
                 mRecyclerView.setVisibility(View.INVISIBLE);
                 mEmptyTextView.setVisibility(View.VISIBLE);
-                // With active filters the general no-data label is shown; otherwise the
-                // favorite-list label.
-                mEmptyTextView.setText(filterHelper.hasActiveFilters()
+                // With active filters, or without the favorite filter, the general no-data label
+                // is shown; otherwise the favorite-list label.
+                mEmptyTextView.setText(filterHelper.hasActiveFilters() || !filterHelper.favorite
                         ? R.string.label_archive_list_no_data
                         : R.string.label_archive_favorite_list_no_data);
                 adapter.notifyDataSetChanged();

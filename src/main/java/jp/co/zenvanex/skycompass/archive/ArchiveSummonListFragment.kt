@@ -72,8 +72,8 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
                 binding!!.label.visibility = View.VISIBLE
                 val flags = refineController!!.refineFlags.toSelectionMap()
                 // A non-empty selection map shows the generic no-data message. Otherwise the
-                // favorite-list message is shown.
-                val emptyMessageId = if (flags.isNotEmpty()) R.string.label_archive_list_no_data else R.string.label_archive_favorite_list_no_data
+                // favorite-list message is shown in favorite-only mode.
+                val emptyMessageId = if (flags.isNotEmpty() || !favoriteOnly) R.string.label_archive_list_no_data else R.string.label_archive_favorite_list_no_data
                 binding!!.label.setText(emptyMessageId)
                 adapter!!.notifyDataSetChanged()
             }
@@ -163,10 +163,9 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
         throw NullPointerException("Missing required view with ID: $name")
     }
 
-    override fun onPause() {
-        super.onPause()
-        // In-flight page loads are cancelled here. onResume only redraws and does not request
-        // again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // In-flight page loads are cancelled here, with the view they fill.
         disposables.clear()
     }
 
@@ -192,7 +191,7 @@ open class ArchiveSummonListFragment : Fragment(), OnSummonItemClickListener {
         if (requestCode == 1) {
             val position = intent!!.getIntExtra("KEY_POSITION_IN_LIST", -1)
             // -1 means no position was returned. Any other value must still index summons.
-            if (position == -1 || summons.isEmpty()) {
+            if (position == -1 || position >= summons.size) {
                 return
             }
             val summon = summons[position]

@@ -163,12 +163,17 @@ class StoryListFragment : Fragment(), BasePopupDialogFragment.PopupListener {
         mArchiveQueryFilterHelper.saveState(outState)
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 詳細画面からお気に入りボタン押したら、リストに戻してお気に入り状態さ合わせる
         if (requestCode == 1) {
             val position = data!!.getIntExtra("KEY_POSITION_IN_LIST", -1)
             // -1 means the position extra was absent.
-            if (position == -1 || storyItems.isEmpty()) return
+            if (position == -1 || position >= storyItems.size) return
 
             val storyItem = storyItems[position]
             // If the result flag is absent, the item keeps its current favourite state.

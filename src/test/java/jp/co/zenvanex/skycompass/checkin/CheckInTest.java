@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.transition.Transition;
 import android.view.View;
@@ -22,6 +23,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.checkin.AssetPackLoader;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +40,8 @@ import jp.co.zenvanex.skycompass.checkin.activity.CheckInHistoryActivity;
 import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInDetailActivity;
 import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity;
 import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.CollaborationEvent;
+import jp.co.zenvanex.skycompass.checkin.entitity.event.Event;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +50,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +119,35 @@ public class CheckInTest {
         assertEquals("Autumn Poster Rally", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.eventTitleText)).getText().toString());
         assertTrue(calls().contains("GET /v1/events/checkins group_by=event"));
+    }
+
+    /** J37: the history left while its list still loads loads it again when the user comes back. */
+    @Test
+    public void historyPausedWhileLoadingLoadsOnResume() throws Exception {
+        TestScheduler io = new TestScheduler(); // holds the request until after the pause
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ActivityController<CheckInHistoryActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(CheckInHistoryActivity.class).setup();
+            controller.pause().resume();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        io.triggerActions();
+        ListView list = waitFor(controller.get().findViewById(R.id.listView), v -> ((ListView) v).getCount() > 0);
+        assertTrue(list.getCount() > 0);
+    }
+
+    /** An event the server lists without is_open is parcelled (as the detail's extra is) as closed. */
+    @Test
+    public void eventWithoutTheOpenFlagIsParcelledAsClosed() {
+        Parcel parcel = Parcel.obtain();
+        new Gson().fromJson("{\"event_id\": 7, \"name\": \"Night Rally\"}", Event.class).writeToParcel(parcel, 0);
+        new Gson().fromJson("{\"event_id\": 8, \"name\": \"Collab Rally\"}", CollaborationEvent.class).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(Boolean.FALSE, new Event(parcel).getIsOpen());
+        assertEquals(Boolean.FALSE, new CollaborationEvent(parcel).getIsOpen());
+        parcel.recycle();
     }
 
     private ListView eventList() throws Exception {

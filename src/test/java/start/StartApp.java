@@ -39,10 +39,10 @@ public class StartApp {
   public void start() throws Exception {
     // Android binds the app's music service when a screen asks; Robolectric binds only what it is given.
     Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class),
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AudioPlayerService.class), new ComponentName(app, AudioPlayerService.class),
         Robolectric.setupService(AudioPlayerService.class).onBind(new Intent()));
     // part: s3-camera: the photo screen's autosave service, bound the same way.
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, jp.co.zenvanex.skycompass.collage.AutoSaveService.class),
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, jp.co.zenvanex.skycompass.collage.AutoSaveService.class), new ComponentName(app, jp.co.zenvanex.skycompass.collage.AutoSaveService.class),
         Robolectric.setupService(jp.co.zenvanex.skycompass.collage.AutoSaveService.class).onBind(new Intent()));
     shadows.BackCamera.add(); // the device's back camera (photo mode, check-in cameras)
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

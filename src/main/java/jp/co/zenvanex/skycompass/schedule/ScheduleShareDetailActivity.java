@@ -195,6 +195,7 @@ public class ScheduleShareDetailActivity extends AppCompatActivity implements Sc
         if (!resultSet) {
             disposables.add(loadSchedule());// (re)load schedule
         }
+        resultSet = false;
     }
 
     @Override

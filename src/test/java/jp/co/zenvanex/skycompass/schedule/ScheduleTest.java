@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,6 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -34,6 +36,7 @@ import jp.co.zenvanex.skycompass.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Schedule screens (J29-J32) against the API stand-in (stubs/api_server.py), started here on a free port. */
@@ -73,6 +77,18 @@ public class ScheduleTest {
         store.putString2("accessToken", token);
         store.putString2("refreshToken", user.getString("refresh_token"));
         store.putEncryptedString("gameUserId", user.getString("game_user_id"));
+    }
+
+    private String sharedId;
+
+    /** Removes the shared entry openSharedDetail posted, so the next test's first shared entry is its own. */
+    @After
+    public void removeSharedEntry() throws Exception {
+        if (sharedId == null) return;
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.base + "v1/schedules/share/" + sharedId).openConnection();
+        c.setRequestMethod("DELETE");
+        c.setRequestProperty("Authorization", token);
+        assertEquals(200, c.getResponseCode());
     }
 
     /** J29: the schedule tile's calendar shows this month's entries, moves between months, lists today's (an event opens its
@@ -218,6 +234,17 @@ public class ScheduleTest {
         assertEquals(2, shadowOf(again).getResultIntent().getStringArrayExtra("NewShareUsers").length);
     }
 
+    /** J32: after an edit result, a shared detail backgrounded while it reloads loads again on return (no endless spinner). */
+    @Test
+    public void sharedDetailReloadsOnReturnAfterAnEdit() throws Exception {
+        ActivityController<ScheduleShareDetailActivity> c = openSharedDetail();
+        ScheduleShareDetailActivity detail = c.get();
+        c.pause();
+        detail.onActivityResult(6, 6, new Intent().putExtra("EditScheduleFlag", true).putStringArrayListExtra("RequestMonth", new ArrayList<>()));
+        c.resume().pause().resume();
+        waitFor(() -> detail.progressBar.getVisibility() == View.GONE);
+    }
+
     /** J32: without a linked game account, choosing a shared entry opens the coop dialog, which leads to the account link (J6). */
     @Test
     public void sharedEntryWithoutGameAccountLeadsToTheAccountLink() {
@@ -229,6 +256,17 @@ public class ScheduleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity",
                 shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private ActivityController<ScheduleShareDetailActivity> openSharedDetail() throws Exception {
+        post("schedules/share", "{\"quest_id\": \"q2\", \"is_allday\": false, \"start_at\": \"" + ISO.format(new Date())
+                + "\", \"end_at\": \"" + ISO.format(new Date(System.currentTimeMillis() + 3600_000)) + "\", \"share_user_ids\": []}");
+        JSONArray shared = state().getJSONArray("schedules_share");
+        sharedId = shared.getJSONObject(shared.length() - 1).getString("id");
+        ActivityController<ScheduleShareDetailActivity> c = Robolectric.buildActivity(ScheduleShareDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduleShareDetailActivity.class).putExtra("ScheduleID", sharedId)).setup();
+        waitFor(() -> c.get().progressBar.getVisibility() == View.GONE);
+        return c;
     }
 
     private SchedulePrivateEditActivity startEditor(Intent extras) throws Exception {

@@ -63,6 +63,7 @@ class ScheduleShareDetailFragment : Fragment() {
                     }
                 }
             }
+            scheduleData = data ?: scheduleData
             updateViews()
         }
         super.onActivityResult(requestCode, resultCode, intent)

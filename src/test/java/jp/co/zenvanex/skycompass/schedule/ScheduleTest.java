@@ -245,6 +245,18 @@ public class ScheduleTest {
         waitFor(() -> detail.progressBar.getVisibility() == View.GONE);
     }
 
+    /** J32: an OK result carrying the edited schedule shows that schedule on the shared detail. */
+    @Test
+    public void sharedDetailShowsTheReturnedSchedule() throws Exception {
+        ScheduleShareDetailActivity detail = openSharedDetail().get();
+        ScheduleShareDetailFragment fragment = (ScheduleShareDetailFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScheduleShareDetailFragment).findFirst().get();
+        ScheduleData edited = new ScheduleData(detail.getScheduleData());
+        edited.setTitle("Harbour run");
+        fragment.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("ScheduleData", edited));
+        assertEquals("Harbour run", ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
+    }
+
     /** J32: without a linked game account, choosing a shared entry opens the coop dialog, which leads to the account link (J6). */
     @Test
     public void sharedEntryWithoutGameAccountLeadsToTheAccountLink() {

@@ -114,6 +114,17 @@ public class SharedScheduleMemberListFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        rootView = null;
+        this.container = null;
+    }
+
     /**
      * Argument holder converted to and from a Bundle by BundleHelper. friends must be non-null
      * because onCreateView iterates it directly.

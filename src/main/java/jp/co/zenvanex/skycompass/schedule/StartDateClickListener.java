@@ -77,7 +77,7 @@ public final class StartDateClickListener implements View.OnClickListener {
 
                 Date startDate = calendar.getTime();
 
-                fragment.startDateView.setText(dateFormat.format(startDate));
+                fragment.startDateView.setText(StartDateClickListener.this.dateFormat.format(startDate));
 
 
                 Date date = null;

@@ -8,6 +8,7 @@ import static jp.co.zenvanex.skycompass.StandIn.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -191,6 +192,20 @@ public class ScheduleTest {
         assertNotNull(edit.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof app.dialog.CheckInOkDialog).findFirst().orElse(null));
         assertEquals(before, state().getJSONArray("schedules_private").length());
+    }
+
+    /** J31: a picked start date shows just the date, and the start keeps the start time shown. */
+    @Test
+    public void pickedStartDateKeepsTheStartTime() throws Exception {
+        SchedulePrivateEditActivity edit = startEditor(new Intent().putExtra("private", true));
+        ScheduleEditFragment f = (ScheduleEditFragment) edit.getSupportFragmentManager().findFragmentByTag("SchedulePrivateEditFragment");
+        f.startDateLayout.performClick();
+        f.startDatePicker.updateDate(2027, 0, 15);
+        f.startDatePicker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2027.1.15", f.startDateView.getText().toString());
+        String time = String.format("%5s", f.startTimeView.getText()).replace(' ', '0');
+        assertEquals("2027-01-15T" + time + ":00", f.schedule.getStartDate().substring(0, 19));
     }
 
     /** J32: a shared entry is created with a purpose, a quest and members picked in the picker; its detail shows the quest,

@@ -39,6 +39,8 @@ public class NotificationSettingFragment extends Fragment {
 
     SettingApiClient apiService;
     rx.i.b_2 subscriptions = new rx.i.b_2();
+    boolean settingsPending;
+    boolean settingsCancelled;
     Handler handler = new Handler();
     /**
      * Hides the shared bar one second after a toggle instead of waiting for the save response. The
@@ -64,6 +66,7 @@ public class NotificationSettingFragment extends Fragment {
 
         // The callback reads rootView, layoutInflater and container, which are assigned further
         // down. It must not run before this method returns.
+        settingsPending = true;
         subscriptions.a(apiService.getNotificationSettings(settingsCallback));
 
         rootView = inflater.inflate(R.layout.fragment_setting_notification,
@@ -106,7 +109,17 @@ public class NotificationSettingFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        settingsCancelled = settingsPending;
         subscriptions.a();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (settingsCancelled) {
+            settingsCancelled = false;
+            subscriptions.a(apiService.getNotificationSettings(settingsCallback));
+        }
     }
 
     /**
@@ -118,11 +131,13 @@ public class NotificationSettingFragment extends Fragment {
         @Override
         public final void onResponse(Object arg, boolean flag) {
             GetNotificationSettingsResponse response = (GetNotificationSettingsResponse) arg;
+            settingsPending = false;
             progressBar.setVisibility(View.GONE);
             if (flag) {
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
+                        settingsPending = true;
                         subscriptions.a(apiService.getNotificationSettings(settingsCallback));
                         progressBar.setVisibility(View.VISIBLE);
                     }
@@ -194,6 +209,7 @@ public class NotificationSettingFragment extends Fragment {
 
         @Override
         public final void onError(Throwable t) {
+            settingsPending = false;
             progressBar.setVisibility(View.GONE);
             ApiException ex = (ApiException) t;
 

@@ -39,6 +39,7 @@ import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.launch.LaunchScreenActivity;
+import jp.co.zenvanex.skycompass.setting.checkin.RemoveCheckinImageDialog;
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
 
 import org.json.JSONObject;
@@ -171,6 +172,21 @@ public class SettingTest {
         idle();
         assertFalse(new File(kept.filePath).exists());
         assertEquals("", MainApplication.requireInstance().getAppDataModel().getSavedPosterEventName());
+    }
+
+    /** Two quick taps on the check-in delete open one confirm dialog. */
+    @Test
+    public void checkInDeleteTappedTwiceOpensOneDialog() throws Exception {
+        PosterManager kept = new PosterManager(activity.getFilesDir());
+        try (FileOutputStream out = new FileOutputStream(kept.filePath)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tapRow(R.string.key_setting_checkin);
+        activity.findViewById(R.id.button_delete).performClick();
+        activity.findViewById(R.id.button_delete).performClick();
+        idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RemoveCheckinImageDialog).count());
     }
 
     /** J16: delete asks first, then DELETE user, wipes the local store and, on close, starts the app afresh. */

@@ -55,9 +55,9 @@ public class RemoveCheckinImageDialog extends DialogFragment {
             @NonNull Uri thumbnailPath,
             @NonNull String eventName) {
 
-        // Does nothing when a fragment tagged TAG_DIALOG is already registered with the parent's
-        // child fragment manager.
-        if (parent.getChildFragmentManager().findFragmentByTag("TAG_DIALOG") != null) {
+        // Does nothing when a fragment tagged TAG_DIALOG is already registered with the activity's
+        // fragment manager.
+        if (parent.getActivity().getSupportFragmentManager().findFragmentByTag("TAG_DIALOG") != null) {
             return;
         }
 
@@ -70,7 +70,7 @@ public class RemoveCheckinImageDialog extends DialogFragment {
         // Setting the parent as target makes onAttach use it as the DeleteListener, so the parent
         // fragment must implement that interface.
         dialog.setTargetFragment(parent, 0);
-        dialog.show(parent.getActivity().getSupportFragmentManager(), "TAG_DIALOG");
+        dialog.showNow(parent.getActivity().getSupportFragmentManager(), "TAG_DIALOG");
     }
 
 

@@ -280,7 +280,7 @@ open class AssetImageView : AppCompatImageView {
 
         // -1 when the attribute is absent, which keeps the fallback out of the request.
         this.fallbackResId = a.getResourceId(1, -1)
-        a.getBoolean(2, true)
+        this.usingErrorImage = a.getBoolean(2, true)
         // 0 means no layout override.
         this.errorLayoutMode = a.getInteger(0, 0)
 

@@ -43,8 +43,8 @@ class AssetProgressImageView : FrameLayout {
     }
 
     fun setImagePath(path: String?) {
-        // The bar is shown first; a blank path starts no load, so no image callback follows.
-        this.progressBar?.visibility = View.VISIBLE
+        // The bar is shown only for a non-blank path; a blank path starts no load, so no image callback follows.
+        this.progressBar?.visibility = if (path.isNullOrBlank()) View.GONE else View.VISIBLE
         this.imageView?.imagePath = path
     }
 }

@@ -75,6 +75,8 @@ import java.util.List;
 import java.util.Scanner;
 
 import jp.co.zenvanex.skycompass.StandIn;
+import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
+import jp.co.zenvanex.skycompass.widget.GoodsPageIndicatorView;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse;
 import jp.zenvanex.omotenashi.plain.OmotenashiPush;
@@ -226,6 +228,34 @@ public class FestivalTest {
         waitFor(() -> items.getAdapter().getItemCount() == 2); // T-shirt and the notes row
         layOut(items);
         assertTrue(hasText(items, "Tシャツ"));
+    }
+
+    /** J47: with more than ten images the detail's ten dots look the same after a jump as after paging there, and a new count starts at the first dot. */
+    @Test
+    public void goodsDetailDotsFollowAJumpAndANewCount() {
+        GoodsPageIndicatorView paged = dots(15), jumped = dots(15);
+        for (int page = 1; page <= 12; page++) paged.setPageSelected(page);
+        jumped.setPageSelected(12);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(paged.getChildAt(i).isSelected(), jumped.getChildAt(i).isSelected());
+            assertEquals(paged.getChildAt(i).getLayoutParams().width, jumped.getChildAt(i).getLayoutParams().width);
+        }
+        paged.setPageCount(15);
+        assertTrue(paged.getChildAt(0).isSelected());
+    }
+
+    /** J47: a goods image without a path starts no load, so it shows no spinner. */
+    @Test
+    public void goodsImageWithoutAPathShowsNoSpinner() {
+        AssetProgressImageView image = new AssetProgressImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        image.setImagePath(null);
+        assertEquals(View.GONE, image.getProgressBar().getVisibility());
+    }
+
+    private static GoodsPageIndicatorView dots(int pages) {
+        GoodsPageIndicatorView dots = new GoodsPageIndicatorView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        dots.setPageCount(pages);
+        return dots;
     }
 
     /** J45: festival 2's live reading is polled and its state shown; the tab opens the reading page. */

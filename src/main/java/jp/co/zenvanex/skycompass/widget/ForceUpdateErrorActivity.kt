@@ -17,7 +17,9 @@ class ForceUpdateErrorActivity : AppCompatActivity(), ErrorPopupDialog.Listener 
         args.setMessageRes(R.string.message_need_force_update)
         args.setButtonTitleRes(0, R.string.label_ok)
         // onPopupButtonClick ignores the request code, so any button opens the store page.
-        ErrorPopupDialog.Factory.newInstance(args, 0, false).show(this.supportFragmentManager, null)
+        if (savedInstanceState == null) {
+            ErrorPopupDialog.Factory.newInstance(args, 0, false).show(this.supportFragmentManager, null)
+        }
     }
 
     override fun onPopupResult(requestCode: Int) {

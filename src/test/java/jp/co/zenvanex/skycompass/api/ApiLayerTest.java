@@ -104,6 +104,18 @@ public class ApiLayerTest {
         assertEquals("market://details?id=jp.co.zenvanex.skycompass", store.getDataString());
     }
 
+    /** The force-update and old-resource screens, recreated (a rotation), show one popup, not two. */
+    @Test
+    public void recreatedErrorScreensShowOnePopup() throws Exception {
+        for (int[] error : new int[][] {{405, 8001}, {400, 2010}}) {
+            FragmentActivity screen = errorScreen(error[0], error[1]);
+            FragmentActivity again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup().recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, again.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ErrorPopupDialog).count());
+        }
+    }
+
     /** J66: 401/2009 opens the invalid-device screen; OK wipes the account and the snaps and goes back to first setup. */
     @Test
     public void invalidDeviceWipesLocalDataAndGoesBackToFirstSetup() throws Exception {

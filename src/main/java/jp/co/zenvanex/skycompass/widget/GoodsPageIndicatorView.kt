@@ -63,6 +63,16 @@ class GoodsPageIndicatorView(context: Context, attrs: AttributeSet) : PageIndica
                         dotOffset--
                     }
                 }
+                (lastPosition != position) -> {
+                    dotOffset = if (position < 7) {
+                        position
+                    } else if (pageCount - position - 1 < 2) {
+                        childCount - (pageCount - position)
+                    } else {
+                        7
+                    }
+                    scale = if (position - 7 >= 2) Pair(1, 1) else Pair(0, 1)
+                }
             }
             // Near either end of the dot row, only the far side is shrunk.
             if (dotOffset <= 1) {
@@ -211,6 +221,8 @@ class GoodsPageIndicatorView(context: Context, attrs: AttributeSet) : PageIndica
                 layoutParams.setMargins(maxMargin, 0, 0, 0)
                 addView(view, layoutParams)
             }
+            dotOffset = 0
+            lastPosition = 0
             setPageSelected(0)
         } else {
             super.setPageCount(count)

@@ -18,7 +18,7 @@ class OldResourceVersionErrorActivity : AppCompatActivity(), ErrorPopupDialog.Li
         val args = PopupArgs(this.applicationContext)
         args.setMessageRes(R.string.message_old_resource_version)
         args.setButtonTitleRes(0, R.string.label_ok)
-        ErrorPopupDialog.Factory.newInstance(args, 0, false).show(this.supportFragmentManager, null)
+        if (savedInstanceState == null) ErrorPopupDialog.Factory.newInstance(args, 0, false).show(this.supportFragmentManager, null)
     }
 
     override fun onPopupResult(requestCode: Int) {

@@ -141,7 +141,7 @@ public class PosterCheckInRewardDialog extends DialogFragment {
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
         if (dismissListener != null) {
-            getTag();
+            dismissListener.onDismiss();
         }
     }
 }

@@ -123,7 +123,7 @@ public class PosterErrorDialog extends DialogFragment {
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
         if (dismissListener != null) {
-            getTag();
+            dismissListener.onDismiss();
         }
     }
 }

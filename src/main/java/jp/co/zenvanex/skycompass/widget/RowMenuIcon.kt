@@ -21,5 +21,6 @@ class RowMenuIcon(context: Context, attrs: AttributeSet?) : LinearLayout(context
         // either is null when its attribute is not set.
         text.text = a.getText(1)
         icon.background = a.getDrawable(0)
+        a.recycle()
     }
 }

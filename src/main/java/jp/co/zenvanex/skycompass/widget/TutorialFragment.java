@@ -148,8 +148,8 @@ public class TutorialFragment extends Fragment implements ViewPager.OnPageChange
         Point screenFitSize;
         // Example: a 1080x1920 screen with margin_xl of 32 leaves 1016x1856. Buttons of 400 leave
         // a height of 1456. A 750x1000 image at that height needs a width of 1092, which is wider
-        // than 1080, so the width is fitted instead, giving 1016x1354.
-        if (screenSize.x >= screenWidthFit) {
+        // than 1016, so the width is fitted instead, giving 1016x1354.
+        if (screenSizeWithoutMargin.x >= screenWidthFit) {
             // 画像の縦幅に合わせた横幅でスクリーンに収まる場合
             screenFitSize = new Point(
                     (screenSizeWithoutMargin.y - (int)buttonLayoutSize) * imageSize.x / imageSize.y,

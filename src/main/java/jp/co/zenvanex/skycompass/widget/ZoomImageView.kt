@@ -45,7 +45,7 @@ class ZoomImageView(context: Context, attr: AttributeSet?) : AssetImageView(cont
         viewWidth = View.MeasureSpec.getSize(widthMeasureSpec)
         viewHeight = View.MeasureSpec.getSize(heightMeasureSpec)
         // A zero dimension leaves the matrix untouched.
-        if ((oldMeasuredHeight == viewWidth && oldMeasuredHeight == viewHeight) || viewWidth == 0 || viewHeight == 0) return
+        if ((oldMeasuredWidth == viewWidth && oldMeasuredHeight == viewHeight) || viewWidth == 0 || viewHeight == 0) return
         oldMeasuredHeight = viewHeight
         oldMeasuredWidth = viewWidth
         // Fits the image only while zoom equals the default, so remeasuring does not discard a
@@ -53,6 +53,8 @@ class ZoomImageView(context: Context, attr: AttributeSet?) : AssetImageView(cont
         if (saveScale == mDefaultScale) {
             val bitmap = drawable
             if (null == bitmap || bitmap.intrinsicWidth == 0 || bitmap.intrinsicHeight == 0) {
+                // Not fitted yet, so the next measure at this size fits the image once it has loaded.
+                oldMeasuredWidth = 0
                 return
             }
             val bmWidth = bitmap.intrinsicWidth

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.ImageFormat;
 import android.media.Image;
 import androidx.camera.core.ImageAnalysis;
@@ -77,6 +79,7 @@ import java.util.Scanner;
 import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
 import jp.co.zenvanex.skycompass.widget.GoodsPageIndicatorView;
+import jp.co.zenvanex.skycompass.widget.ZoomImageView;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse;
 import jp.zenvanex.omotenashi.plain.OmotenashiPush;
@@ -250,6 +253,24 @@ public class FestivalTest {
         AssetProgressImageView image = new AssetProgressImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
         image.setImagePath(null);
         assertEquals(View.GONE, image.getProgressBar().getVisibility());
+    }
+
+    /** J47: the zoomed goods image is fitted once it has loaded, and a pan at the opening zoom outlives a measure at the same size. */
+    @Test
+    public void zoomedGoodsImageFitsWhenLoadedAndKeepsAPan() {
+        ZoomImageView image = new ZoomImageView(RuntimeEnvironment.getApplication(), null);
+        int width = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), height = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        image.measure(width, height);  // before the image has loaded
+        image.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        image.measure(width, height);
+        float[] values = new float[9];
+        image.getMMatrix().getValues(values);
+        assertEquals(2f, values[Matrix.MSCALE_X], 0f);
+        image.getMMatrix().postTranslate(30f, 0f);  // a one-finger pan
+        image.requestLayout();
+        image.measure(width, height);
+        image.getMMatrix().getValues(values);
+        assertEquals(30f, values[Matrix.MTRANS_X], 0f);
     }
 
     private static GoodsPageIndicatorView dots(int pages) {

@@ -17,7 +17,7 @@ import jp.zenvanex.omotenashi.core.UnregisterApiListener;
  */
 public class OmotenashiBase {
 
-    private static Omotenashi omotenashi;
+    private static volatile Omotenashi omotenashi;
 
     private OmotenashiBase() {
         // Restrict deciding to instantiate OmotenashiBase.
@@ -74,28 +74,31 @@ public class OmotenashiBase {
     }
 
     public static boolean isRequestEnabled() {
-        if (omotenashi == null) {
+        Omotenashi core = omotenashi;
+        if (core == null) {
             OmoteLog.w("OmotenashiCore is not initialized.");
             return false;
         }
 
-        return omotenashi.isRequestEnabled();
+        return core.isRequestEnabled();
     }
 
     private static void sendConversionNow(String name) {
-        if (omotenashi == null) {
+        Omotenashi core = omotenashi;
+        if (core == null) {
             OmoteLog.w("OmotenashiCore is not initialized.");
             return;
         }
-        omotenashi.sendConversion(name);
+        core.sendConversion(name);
     }
 
     private static void sendSessionNow(String category, String name) {
-        if (omotenashi == null) {
+        Omotenashi core = omotenashi;
+        if (core == null) {
             OmoteLog.w("OmotenashiCore is not initialized.");
             return;
         }
-        omotenashi.sendSession(category, name);
+        core.sendSession(category, name);
     }
 
     /**
@@ -122,11 +125,12 @@ public class OmotenashiBase {
     }
 
     public static void setCallbackBlock(CallbackBlock block) {
-        if (omotenashi == null) {
+        Omotenashi core = omotenashi;
+        if (core == null) {
             OmoteLog.w("OmotenashiCore is not initialized.");
             return;
         }
-        omotenashi.setCallbackBlock(block);
+        core.setCallbackBlock(block);
     }
 
     public static void setDebugLogEnabled(boolean enabled) {
@@ -134,19 +138,21 @@ public class OmotenashiBase {
     }
 
     public static void setRequestEnabled(boolean requestEnabled) {
-        if (omotenashi == null) {
+        Omotenashi core = omotenashi;
+        if (core == null) {
             OmoteLog.w("OmotenashiCore is not initialized.");
             return;
         }
-        omotenashi.setRequestEnabled(requestEnabled);
+        core.setRequestEnabled(requestEnabled);
     }
 
     public static void setSandbox(boolean isSandbox) {
-        if (omotenashi == null) {
+        Omotenashi core = omotenashi;
+        if (core == null) {
             OmoteLog.w("OmotenashiCore is not initialized.");
             return;
         }
-        omotenashi.setSandbox(isSandbox);
+        core.setSandbox(isSandbox);
     }
 
     /**
@@ -159,7 +165,8 @@ public class OmotenashiBase {
     }
 
     public static void unregister(boolean IsSandbox, UnregisterApiListener unregisterApiListener) {
-        if (omotenashi == null) {
+        Omotenashi core = omotenashi;
+        if (core == null) {
             OmoteLog.w("OmotenashiCore is not initialized.");
             // The listener still receives a result (false) when there is no core, so a caller
             // waiting on it is not left without an answer.
@@ -168,6 +175,6 @@ public class OmotenashiBase {
             }
             return;
         }
-        omotenashi.unregister(IsSandbox, unregisterApiListener);
+        core.unregister(IsSandbox, unregisterApiListener);
     }
 }

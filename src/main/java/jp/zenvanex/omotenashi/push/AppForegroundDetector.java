@@ -35,6 +35,9 @@ import java.util.List;
         final List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList =
                 context.getSystemService(ActivityManager.class)
                         .getRunningAppProcesses();
+        if (runningAppProcessInfoList == null) {
+            return false;
+        }
 
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : runningAppProcessInfoList) {
 

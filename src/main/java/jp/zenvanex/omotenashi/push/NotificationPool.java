@@ -365,13 +365,25 @@ public class NotificationPool {
         @Override
         public boolean hasNext() {
             // After moveToFirst the position is 0, so an empty table gives false at once.
-            return _cursor.getCount() > _cursor.getPosition();
+            if (_cursor.isClosed()) {
+                return false;
+            }
+            boolean has = _cursor.getCount() > _cursor.getPosition();
+            if (!has) {
+                _cursor.close();
+            }
+            return has;
         }
 
         @Override
         public PushLocalDataModel next() {
 
             PushLocalDataModel data = getPushLocalDataModelFromCursor(_cursor);
+            if (data == null) {
+                // Every caller stops at an unreadable row, so the cursor is closed here.
+                _cursor.close();
+                return null;
+            }
             _cursor.moveToNext();
             return data;
         }

@@ -1,9 +1,11 @@
 package push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -14,7 +16,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.HashMap;
 import java.util.Map;
 
+import jp.zenvanex.omotenashi.plain.OmotenashiPush;
 import jp.zenvanex.omotenashi.push.AppLauncherActivity;
+import jp.zenvanex.omotenashi.push.PushCallback;
 import jp.zenvanex.omotenashi.push.PushMessagingService;
 
 import org.json.JSONObject;
@@ -48,5 +52,15 @@ public class PushLaunchTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals("jp.co.zenvanex.skycompass.PushControllerActivity", next.getComponent().getClassName());
         assertEquals("live", new JSONObject(new JSONObject(next.getStringExtra("extra")).getString("extra")).getString("deeplink"));
+    }
+
+    /** Initializing push again must not add another reset receiver, or each reset broadcast is handled twice. */
+    @Test
+    public void initializingAgainRegistersTheResetReceiverAtMostOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        OmotenashiPush.initialize(app, null, (PushCallback) app);
+        OmotenashiPush.initialize(app, null, (PushCallback) app);
+        Intent reset = new Intent("jp.co.zenvanex.omotenashi.ResetNotification");
+        assertTrue(shadowOf(app).getReceiversForIntent(reset).size() <= 1);
     }
 }

@@ -49,6 +49,7 @@ class PushInternal {
     private String _token;
     PushCallback _callback;
     private FirebaseApp firebaseApp;
+    private NotificationResetReceiver resetReceiver;
 
 
     /**
@@ -110,7 +111,7 @@ class PushInternal {
             return;
         }
         // 26 and higher need Channel
-        if (Build.VERSION_CODES.O > sdk) {
+        if (Build.VERSION_CODES.O > sdk || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         final NotificationChannel channel =
@@ -394,7 +395,11 @@ class PushInternal {
      */
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     private void registerOriginalBroadcastReceiver(@NonNull Context context) {
+        if (resetReceiver != null) {
+            return;
+        }
         NotificationResetReceiver receiver = new NotificationResetReceiver();
+        resetReceiver = receiver;
         IntentFilter filter = new IntentFilter();
         // The exact-alarm permission broadcast is listened for only on Android 12+ and only when
         // the manifest meta-data opts in.
@@ -513,7 +518,7 @@ class PushInternal {
         this._callback = callback;
 
         // The Firebase app is set at most once. Later initialize calls still replace the callback,
-        // refresh the channel, register a receiver and flush the queue.
+        // refresh the channel and flush the queue; the receiver is registered only once.
         if (this.firebaseApp == null) {
             try {
                 if (firebaseOptions != null) {

@@ -828,9 +828,16 @@ public class CheckInHelper {
 
         this.cs = new ColorScheme(this);
         InputStream is = context.getResources().openRawResource(R.raw.color_scheme);
-        InputStream distanceTableIs = context.getResources().openRawResource(R.raw.distance_table_little_endian);
-        cs.initColorSchemeTable(is, distanceTableIs);
-        is.close();
+        try {
+            InputStream distanceTableIs = context.getResources().openRawResource(R.raw.distance_table_little_endian);
+            try {
+                cs.initColorSchemeTable(is, distanceTableIs);
+            } finally {
+                distanceTableIs.close();
+            }
+        } finally {
+            is.close();
+        }
         if (!isOnlineMode) {
             requestCsvOffLine();
         }
@@ -964,6 +971,9 @@ public class CheckInHelper {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.onPrepared(PREPARE_STATE.UNKNOWN_ERROR);
+                            }
                         }
 
                         return null;
@@ -1008,6 +1018,7 @@ public class CheckInHelper {
 
             filterManager.addInitCameraBuffer();
             filterManager.startCameraThreads();
+            isReady = true;
 
             if (listener != null) {
                 listener.onPrepared(PREPARE_STATE.SUCCESS);
@@ -1037,6 +1048,12 @@ public class CheckInHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         preloadedCsv = buf.toString();
         cs.loadFromString(preloadedCsv);

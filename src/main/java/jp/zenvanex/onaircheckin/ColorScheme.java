@@ -306,6 +306,7 @@ class ColorScheme {
         brightnessOut.copyTo(brightnessArr);
 
         rs.finish();
+        screenShotIn.destroy();
 
         int ret = 0;
         for (int i=0; i<brightnessArr.length; i++) {
@@ -397,6 +398,9 @@ class ColorScheme {
         textureOut.copyTo(textureOutArray);
 
         rs.finish();
+        monoScreenShot.destroy();
+        argbAllocation.destroy();
+        textureOut.destroy();
 
         // Texture codes must lie in 0..511, and -1 marks pixels that have no code and are not
         // counted. If every pixel is -1, notNullCount is 0 and every bin becomes NaN.
@@ -440,6 +444,11 @@ class ColorScheme {
         rs_previewData.copyFrom(previewData);
 
         rsPreprocess(rs_previewData);
+        if (captureIn != null) {
+            captureIn.getType().destroy();
+            captureIn.destroy();
+        }
+        captureIn = rs_previewData;
         script.forEach_getArgbClip(screenShot);
         rs.finish();
         screenShot.copyTo(argb);

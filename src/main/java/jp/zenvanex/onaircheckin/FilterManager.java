@@ -187,8 +187,8 @@ class FilterManager {
     public void addInitCameraBuffer() {
     }
 
-    private boolean isFilterOk = false;
-    private int filterFailReasonId = 0;
+    private volatile boolean isFilterOk = false;
+    private volatile int filterFailReasonId = 0;
 
     private boolean isTvFilterSucceeded = false;
     private long lastTvFilterSuccessTime;
@@ -200,6 +200,8 @@ class FilterManager {
     private boolean checkFilterPass(byte[] data, int[] fail_flag) {
         Allocation allocation = checkInHelper.cs.createYuv420spAllocation(data);
         int[] argb = checkInHelper.cs.getArgb(allocation);
+        allocation.getType().destroy();
+        allocation.destroy();
         checkInHelper.cs.calculateLastFrameBrightness(argb);
 
         allocation = checkInHelper.cs.createArgbAllocation(argb);
@@ -294,11 +296,13 @@ class FilterManager {
     public boolean isFilterOk() { return isFilterOk; }
 
     /**
-     * In online mode the capture thread owns the buffer. The filter thread still reads the same
-     * array but must not return it.
+     * In online mode the capture thread owns the buffer. The filter thread reads a copy of the
+     * array and must not return it.
      */
     public void setPreviewData(byte[] data, boolean shouldAddBuffer) {
+        byte[] filterData = data;
         if(shouldAddBuffer && checkInHelper.isOnlineMode) {
+            filterData = data.clone();
             captureThread.setData(data);
             shouldAddBuffer = false;
             synchronized (captureLock) {
@@ -309,7 +313,7 @@ class FilterManager {
         if(!filterThreads.isEmpty()) {
             // Round-robin across filter threads. With one thread this is always 0.
             int id = (currentFilterThread++) % filterThreads.size();
-            filterThreads.get(id).addData(data, shouldAddBuffer);
+            filterThreads.get(id).addData(filterData, shouldAddBuffer);
             synchronized (filterLock) {
                 filterLock.notifyAll();
             }
@@ -332,7 +336,7 @@ class FilterManager {
     }
 
     /**
-     * Only the capture thread is joined. Filter threads are flagged and woken, and they exit
+     * All threads are joined. Filter threads are flagged and woken, and they exit
      * within about 100 ms.
      */
     public void stopCameraThreads() {
@@ -344,6 +348,14 @@ class FilterManager {
         synchronized (filterLock) {
             filterLock.notifyAll();
         }
+        for (FilterThread filterThread:filterThreads) {
+            try {
+                filterThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        resetFilter();
         // Clearing the list stops setPreviewData from feeding the stopped threads.
         filterThreads.clear();
 

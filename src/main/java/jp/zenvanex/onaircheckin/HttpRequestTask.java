@@ -40,7 +40,7 @@ class HttpRequestTask extends AsyncTask<String, Void, String> {
     static final int TIMEOUT = -2;
     static final int IOEXCEPTION = -3;
     private int responseCode = 0;
-    private boolean isCanceled = false;
+    private volatile boolean isCanceled = false;
     private InitParam initParam;
     private HttpHelper.OnFinishedCallback cb;
     private byte[] postBody;
@@ -144,7 +144,12 @@ class HttpRequestTask extends AsyncTask<String, Void, String> {
                 connection.setUseCaches(false);
                 connection.setRequestProperty("charset", "utf-8");
                 connection.setRequestProperty("Content-Length", Integer.toString(postBody.length));
-                new DataOutputStream(connection.getOutputStream()).write(postBody);
+                DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+                try {
+                    out.write(postBody);
+                } finally {
+                    out.close();
+                }
             }
 
             responseCode = connection.getResponseCode();
@@ -169,6 +174,9 @@ class HttpRequestTask extends AsyncTask<String, Void, String> {
                 } catch (IOException e) {
                     Logger.d("checkin_lib", e.toString());
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
@@ -202,13 +210,19 @@ class HttpRequestTask extends AsyncTask<String, Void, String> {
      * Calls cb on the caller's thread with RESPONSE_CODE_CANCELED.
      */
     public void cancel() {
+        if (timeoutWatcher != null) {
+            timeoutWatcher.finish();
+        }
+        if (isCanceled) {
+            return;
+        }
         isCanceled = true;
         if (cb != null) {
             cb.onFinished(RESPONSE_CODE_CANCELED, null);
         }
     }
 
-    private TimeoutWatcher timeoutWatcher = null;
+    private volatile TimeoutWatcher timeoutWatcher = null;
     @Override
     public String doInBackground(String... params) {
         if (wholeTaskTimeoutMs > 0) {

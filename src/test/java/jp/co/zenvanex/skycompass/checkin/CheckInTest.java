@@ -28,8 +28,11 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import com.google.gson.Gson;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +45,7 @@ import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity;
 import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
 import jp.co.zenvanex.skycompass.checkin.entitity.event.CollaborationEvent;
 import jp.co.zenvanex.skycompass.checkin.entitity.event.Event;
+import jp.zenvanex.onaircheckin.HttpHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,6 +152,29 @@ public class CheckInTest {
         assertEquals(Boolean.FALSE, new Event(parcel).getIsOpen());
         assertEquals(Boolean.FALSE, new CollaborationEvent(parcel).getIsOpen());
         parcel.recycle();
+    }
+
+    /** The check-in library's request, cancelled while its whole-task timeout runs, reports the cancel only. */
+    @Test
+    public void cancelledLibraryRequestReportsOneResult() throws Exception {
+        List<Integer> results = Collections.synchronizedList(new ArrayList<>());
+        HttpHelper.OnFinishedCallback cb = (code, body) -> results.add(code);
+        Object task = ReflectionHelpers.callConstructor(Class.forName("jp.zenvanex.onaircheckin.HttpRequestTask"),
+                ReflectionHelpers.ClassParameter.from(HttpHelper.OnFinishedCallback.class, cb));
+        ReflectionHelpers.callInstanceMethod(task, "setWholeTaskTimeout", ReflectionHelpers.ClassParameter.from(int.class, 300));
+        try (ServerSocket server = new ServerSocket(0)) {
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/";
+            Thread request = new Thread(() -> ReflectionHelpers.callInstanceMethod(task, "doInBackground",
+                    ReflectionHelpers.ClassParameter.from(String[].class, new String[] {url})));
+            request.start();
+            // The server takes the request and does not answer until the timeout has passed.
+            try (Socket held = server.accept()) {
+                ReflectionHelpers.callInstanceMethod(task, "cancel");
+                Thread.sleep(1000);
+            }
+            request.join(10000);
+        }
+        assertEquals(Collections.singletonList(-1), results);
     }
 
     private ListView eventList() throws Exception {

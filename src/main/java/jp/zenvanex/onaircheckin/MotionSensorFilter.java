@@ -243,6 +243,8 @@ class MotionSensorFilter {
 		// Either sensor is enough to register. With neither, the filter is stable at once, so
 		// callers do not wait.
 		if (isSupportMotionSensor()) {
+			_isStable = false;
+			lastStableTime = 0;
 			sensorManager.registerListener(sensorEventListener, accelerometer,
 					SensorManager.SENSOR_DELAY_UI);
 			sensorManager.registerListener(sensorEventListener, gyroscope,

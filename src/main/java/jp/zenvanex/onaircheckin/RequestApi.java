@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import jp.zenvanex.onaircheckin.HttpHelper.OnFinishedCallback;
 
@@ -57,7 +58,7 @@ abstract class RequestApi {
 		Location location = checkInHelper.location;
 		if (location != null) {
 			sb.append(String
-					.format("&lat=%.4f&lng=%.4f", location.getLatitude(),
+					.format(Locale.US, "&lat=%.4f&lng=%.4f", location.getLatitude(),
 							location.getLongitude()));
 		}
 		

@@ -6,7 +6,9 @@ import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import jp.zenvanex.onaircheckin.HttpHelper.OnFinishedCallback;
 
@@ -51,6 +53,10 @@ public class RequestApiV1 extends RequestApi {
 
 			// PNG is lossless, so the quality argument 0 is ignored.
 			tmpBitmap.compress(Bitmap.CompressFormat.PNG, 0, base64out);
+			try {
+				base64out.close();
+			} catch (IOException e) {
+			}
 
 			String base64String = os.toString();
 
@@ -93,7 +99,7 @@ public class RequestApiV1 extends RequestApi {
 		// The location is also in the body, and it goes into this query string too.
 		if (location != null) {
 			sb.append(String
-					.format("?lat=%.4f&lng=%.4f", location.getLatitude(),
+					.format(Locale.US, "?lat=%.4f&lng=%.4f", location.getLatitude(),
 							location.getLongitude()));
 		}
 		
@@ -122,7 +128,7 @@ public class RequestApiV1 extends RequestApi {
 		Location location = this.checkInHelper.location;
 		if (location != null) {
 			sb.append(String
-					.format("?lat=%.4f&lng=%.4f", location.getLatitude(),
+					.format(Locale.US, "?lat=%.4f&lng=%.4f", location.getLatitude(),
 							location.getLongitude()));
 		}
 		String requestUrl = sb.toString();

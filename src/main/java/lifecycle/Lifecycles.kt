@@ -15,6 +15,7 @@ public suspend fun Lifecycle.awaitStarted() {
     if (currentState >= Lifecycle.State.STARTED) {
         return
     }
+    check(currentState != Lifecycle.State.DESTROYED) { "Lifecycle is destroyed" }
     // Kept outside the suspend block so the finally clause can remove it, including on
     // cancellation.
     var observer: LifecycleObserver? = null

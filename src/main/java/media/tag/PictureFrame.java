@@ -16,7 +16,17 @@ import parsing.ByteReader;
 import parsing.ParcelDefaults;
 
 public final class PictureFrame implements MetadataHolder.MetadataEntry {
-    public static final Parcelable.Creator<PictureFrame> CREATOR = new Creator();
+    public static final Parcelable.Creator<PictureFrame> CREATOR = new Parcelable.Creator<PictureFrame>() {
+        @Override
+        public PictureFrame createFromParcel(Parcel source) {
+            return new PictureFrame(source);
+        }
+
+        @Override
+        public PictureFrame[] newArray(int size) {
+            return new PictureFrame[size];
+        }
+    };
     public final int colors;
     public final String description;
     public final int depth;

@@ -51,7 +51,7 @@ class RemoveTrackCallback(
             // data[9] is the tenth remaining favorite. For example, removing one of 11 leaves 10,
             // and the tenth is appended to fill the freed row.
             items.add(data[9])
-            index = adapter.itemCount
+            index = adapter.itemCount - 1
             adapter.notifyItemInserted(index)
         } else if (data.size == 0) {
             // 全曲お気に入り解除した場合はエンプティ表示

@@ -196,6 +196,36 @@ public class PlayerTest {
         waitFor(() -> shows(tracks, "Wind Across the Isles"));
     }
 
+    /** J20: taking one of twelve favourite tracks off in the top's favourite tab brings the next one up as a new row. */
+    @Test
+    public void removedFavouriteTrackIsReplacedByTheNextOne() throws Exception {
+        StringBuilder marks = new StringBuilder("{\"tracks\": [");
+        for (int i = 0; i < 12; i++) {
+            marks.append(i == 0 ? "" : ",").append("{\"album_id\": ").append(4 + i / 3).append(", \"track_id\": ").append(1 + i % 3).append(", \"is_favorite\": true}");
+        }
+        authorized("PUT", "v1/user/favorite/tracks", marks + "]}");
+        PlayerTopActivity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) top.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        playlist.ui.TrackListFragment tab = (playlist.ui.TrackListFragment) top.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof playlist.ui.TrackListFragment).findFirst().get();
+        RecyclerView rows = waitFor(() -> count(tab.binding.list) > 10 ? tab.binding.list : null);
+        var items = ((app.player.adapter.TrackAdapter) rows.getAdapter()).getItems();
+        int[] inserted = {-1};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
+        Track removed = (Track) items.get(items.size() - 10);
+        tab.onFavorite(removed);
+        waitFor(() -> !items.contains(removed));
+        // The row the list is told was inserted holds the tenth remaining favourite.
+        assertEquals(app.player.adapter.FavoriteAdapter.lastAlbumData.getFavoriteTracks().get(9), items.get(inserted[0]));
+        authorized("PUT", "v1/user/favorite/tracks", marks.toString().replace("true", "false") + "]}");
+    }
+
     /**
      * J21: a track goes into a new playlist, a second track into it; the editor renames it and the
      * track picker takes the first track out; then the playlist is deleted.

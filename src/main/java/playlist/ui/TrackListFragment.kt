@@ -100,7 +100,7 @@ class TrackListFragment : FavoriteListFragment(), TrackDialog.TrackDialogListene
                         supportsChangeAnimations = false
                     }
 
-                    val adapter = getRecyclerView(this).adapter as TrackAdapter
+                    val adapter = (getRecyclerView(this).adapter ?: return@subscribe) as TrackAdapter
                     // it.second must not be null.
                     adapter.highlighted = it.second!!
 

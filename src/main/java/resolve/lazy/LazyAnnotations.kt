@@ -33,13 +33,13 @@ class LazyAnnotations(
     }
 
     /**
-     * True only when the owner declares no annotations.
+     * True only when the owner declares no annotations and yields no owner-level annotation.
      */
     override fun isEmpty(): Boolean {
         if (annotationOwner.getAnnotations().isEmpty()) {
             // the result does not affect emptiness
             annotationOwner.isDeprecated()
-            return true
+            return AnnotationResolver.resolveOwnerAnnotation(JvmAnnotationNames.TYPE_USE, annotationOwner, c) == null
         }
         return false
     }

@@ -119,7 +119,7 @@ public final class DvbSubtitleDecoder extends SubtitleDecoder {
                                 }
                                 // The declared length counts the 4 bytes of width and height. For
                                 // example, 104 leaves 100 bytes of pixel data.
-                                int totalLength = inputBuffer.readInt();
+                                int totalLength = inputBuffer.readUnsignedByte() << 16 | inputBuffer.readUnsignedShort();
                                 if (totalLength < 4) {
                                     break;
                                 }

@@ -118,6 +118,11 @@ class SharedScheduleMemberListFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     @BundleModel
     class FriendUserInfoArrayBundle {
 

@@ -57,11 +57,13 @@ class NotificationSettingFragment : Fragment() {
 
     private val gameUserInfoApi = GameUserInfoApi()
     val disposables = CompositeDisposable()
+    private var settingsPending = false
 
     private val listener = object : ResultCallback<Any> {
         override fun onSuccess(result: Any?) {
             // Any result of another type throws ClassCastException here.
             val response: GetNotificationSettingsResponse = result as GetNotificationSettingsResponse
+            settingsPending = false
             progressBar.visibility = View.GONE
             // view is null once the view is destroyed. A late response then only hides the
             // progress bar and adds no rows.
@@ -84,6 +86,7 @@ class NotificationSettingFragment : Fragment() {
         }
 
         override fun onFailure(e: Throwable) {
+            settingsPending = false
             progressBar.visibility = View.GONE
             // A throwable that is not an ApiException throws ClassCastException here instead of
             // showing an error.
@@ -136,9 +139,19 @@ class NotificationSettingFragment : Fragment() {
         disposables.clear()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Reissues the settings request that onPause cancelled before its response arrived.
+        if (settingsPending && disposables.size() == 0) {
+            disposables.add(Api.call(TaskDispatcher(29))
+                    .subscribe(NotificationSettingsSuccessConsumer(listener), NotificationSettingsFailureConsumer(gameUserInfoApi, listener)))
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Started only once the view exists, because onSuccess adds rows to the binding's lists.
+        settingsPending = true
         val disposable: Disposable = Api.call(TaskDispatcher(29))
                 .subscribe(NotificationSettingsSuccessConsumer(listener), NotificationSettingsFailureConsumer(gameUserInfoApi, listener))
         disposables.add(disposable)

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The settings screen as the side drawer's "settings" item opens it (MainActivity.onItemSelected: a
@@ -58,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+    private ActivityController<SettingActivity> controller;
     private SettingActivity activity;
 
     @BeforeClass
@@ -80,7 +82,8 @@ public class SettingTest {
         data.getSettings().getStore().putString2("refreshToken", user.getString("refresh_token"));
         data.getUserSettings().setGameUserId(user.getString("game_user_id"));
         Intent open = new Intent(MainApplication.requireInstance(), SettingActivity.class);
-        activity = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class, open).setup();
+        activity = controller.get();
     }
 
     /** J12: the account row shows the linked game user that GET user/{id} gives. */
@@ -101,6 +104,15 @@ public class SettingTest {
         ((View) news.getParent()).performClick();
         waitFor(news::isChecked);
         assertEquals(1, state().getJSONObject("notification_settings").getJSONArray("others").getJSONObject(0).getInt("is_notification"));
+    }
+
+    /** Paused before the notification settings arrive, then resumed: the rows still come. */
+    @Test
+    public void notificationRowsComeAfterPauseAndResume() throws Exception {
+        clickRow(R.string.key_setting_notification);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().resume();
+        waitFor(() -> activity.findViewById(10) != null);
     }
 
     /** A refused put shows the server's message in the error popup and leaves the box as it was. */
@@ -211,13 +223,18 @@ public class SettingTest {
 
     /** Taps the row of the preference with that key on the screen shown. */
     private void tapRow(int keyRes) throws Exception {
+        clickRow(keyRes);
+        idle();
+    }
+
+    /** Clicks that row and leaves what the click posts to the main looper unrun. */
+    private void clickRow(int keyRes) throws Exception {
         idle();
         RecyclerView list = ((PreferenceFragmentCompat) current()).getListView();
         int position = ((PreferenceGroupAdapter) list.getAdapter()).getPreferenceAdapterPosition(activity.getString(keyRes));
         list.scrollToPosition(position);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
     }
 
     private Dialog dialog(String tag) throws Exception {

@@ -151,11 +151,11 @@ class HomeTutorialFragment : androidx.fragment.app.j_2(), ViewPager.OnPageChange
         val sizePoint = Point(imgWidth, imgHeight)
 
         // Fits the image into the space left after the controls. For example, a 600x800 image with
-        // maxHeight 1000 gives 750x1000 if the screen is at least 750 wide. Otherwise width is
+        // maxHeight 1000 gives 750x1000 if maxPoint.x is at least 750. Otherwise width is
         // capped at maxPoint.x.
         val maxHeight = maxPoint.y - menuHeight.toInt()
         val heightBasedWidth = (maxHeight.toFloat() / sizePoint.y * sizePoint.x).toInt()
-        val newSize = if (screenSize.width >= heightBasedWidth) {
+        val newSize = if (maxPoint.x >= heightBasedWidth) {
             // Multiplies before dividing, so integer division doesn't drop precision.
             Point(sizePoint.x * maxHeight / sizePoint.y, maxHeight)
         } else {

@@ -50,7 +50,7 @@ public class ProgressAssetImageView extends RelativeLayout implements AssetImage
     }
 
     public void setImagePath(String path) {
-        mProgressBar.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(path == null || path.trim().isEmpty() ? View.GONE : View.VISIBLE);
         ((AssetImageView) mImage).setImagePath(path);
     }
 

@@ -128,7 +128,7 @@ public class PosterForceRetakeDialog extends DialogFragment {
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
         if (dismissListener != null) {
-            getTag();
+            dismissListener.onDismiss();
         }
     }
 

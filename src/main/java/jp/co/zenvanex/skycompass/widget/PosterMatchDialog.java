@@ -125,7 +125,7 @@ public class PosterMatchDialog extends DialogFragment {
         super.onDismiss(dialog);
 
         if (callback != null) {
-            getTag();
+            callback.onDismiss();
         }
     }
 

@@ -173,7 +173,7 @@ public class PosterRetryDialog extends DialogFragment {
         super.onDismiss(dialog);
 
         if (callback != null) {
-            getTag();
+            callback.onDismiss();
         }
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.ImageFormat;
 import android.media.Image;
 import androidx.camera.core.ImageAnalysis;
@@ -75,6 +77,9 @@ import java.util.List;
 import java.util.Scanner;
 
 import jp.co.zenvanex.skycompass.StandIn;
+import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
+import jp.co.zenvanex.skycompass.widget.GoodsPageIndicatorView;
+import jp.co.zenvanex.skycompass.widget.ZoomImageView;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse;
 import jp.zenvanex.omotenashi.plain.OmotenashiPush;
@@ -226,6 +231,52 @@ public class FestivalTest {
         waitFor(() -> items.getAdapter().getItemCount() == 2); // T-shirt and the notes row
         layOut(items);
         assertTrue(hasText(items, "Tシャツ"));
+    }
+
+    /** J47: with more than ten images the detail's ten dots look the same after a jump as after paging there, and a new count starts at the first dot. */
+    @Test
+    public void goodsDetailDotsFollowAJumpAndANewCount() {
+        GoodsPageIndicatorView paged = dots(15), jumped = dots(15);
+        for (int page = 1; page <= 12; page++) paged.setPageSelected(page);
+        jumped.setPageSelected(12);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(paged.getChildAt(i).isSelected(), jumped.getChildAt(i).isSelected());
+            assertEquals(paged.getChildAt(i).getLayoutParams().width, jumped.getChildAt(i).getLayoutParams().width);
+        }
+        paged.setPageCount(15);
+        assertTrue(paged.getChildAt(0).isSelected());
+    }
+
+    /** J47: a goods image without a path starts no load, so it shows no spinner. */
+    @Test
+    public void goodsImageWithoutAPathShowsNoSpinner() {
+        AssetProgressImageView image = new AssetProgressImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        image.setImagePath(null);
+        assertEquals(View.GONE, image.getProgressBar().getVisibility());
+    }
+
+    /** J47: the zoomed goods image is fitted once it has loaded, and a pan at the opening zoom outlives a measure at the same size. */
+    @Test
+    public void zoomedGoodsImageFitsWhenLoadedAndKeepsAPan() {
+        ZoomImageView image = new ZoomImageView(RuntimeEnvironment.getApplication(), null);
+        int width = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), height = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        image.measure(width, height);  // before the image has loaded
+        image.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        image.measure(width, height);
+        float[] values = new float[9];
+        image.getMMatrix().getValues(values);
+        assertEquals(2f, values[Matrix.MSCALE_X], 0f);
+        image.getMMatrix().postTranslate(30f, 0f);  // a one-finger pan
+        image.requestLayout();
+        image.measure(width, height);
+        image.getMMatrix().getValues(values);
+        assertEquals(30f, values[Matrix.MTRANS_X], 0f);
+    }
+
+    private static GoodsPageIndicatorView dots(int pages) {
+        GoodsPageIndicatorView dots = new GoodsPageIndicatorView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        dots.setPageCount(pages);
+        return dots;
     }
 
     /** J45: festival 2's live reading is polled and its state shown; the tab opens the reading page. */

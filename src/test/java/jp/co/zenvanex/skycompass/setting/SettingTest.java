@@ -39,6 +39,7 @@ import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.launch.LaunchScreenActivity;
+import jp.co.zenvanex.skycompass.setting.checkin.RemoveCheckinImageDialog;
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
 
 import org.json.JSONObject;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The settings screen as the side drawer's "settings" item opens it (MainActivity.onItemSelected: a
@@ -57,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+    private ActivityController<SettingActivity> controller;
     private SettingActivity activity;
 
     @BeforeClass
@@ -79,7 +82,8 @@ public class SettingTest {
         data.getSettings().getStore().putString2("refreshToken", user.getString("refresh_token"));
         data.getUserSettings().setGameUserId(user.getString("game_user_id"));
         Intent open = new Intent(MainApplication.requireInstance(), SettingActivity.class);
-        activity = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class, open).setup();
+        activity = controller.get();
     }
 
     /** J12: the account row shows the linked game user that GET user/{id} gives. */
@@ -100,6 +104,15 @@ public class SettingTest {
         ((View) news.getParent()).performClick();
         waitFor(news::isChecked);
         assertEquals(1, state().getJSONObject("notification_settings").getJSONArray("others").getJSONObject(0).getInt("is_notification"));
+    }
+
+    /** Paused before the notification settings arrive, then resumed: the rows still come. */
+    @Test
+    public void notificationRowsComeAfterPauseAndResume() throws Exception {
+        clickRow(R.string.key_setting_notification);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().resume();
+        waitFor(() -> activity.findViewById(10) != null);
     }
 
     /** A refused put shows the server's message in the error popup and leaves the box as it was. */
@@ -173,6 +186,21 @@ public class SettingTest {
         assertEquals("", MainApplication.requireInstance().getAppDataModel().getSavedPosterEventName());
     }
 
+    /** Two quick taps on the check-in delete open one confirm dialog. */
+    @Test
+    public void checkInDeleteTappedTwiceOpensOneDialog() throws Exception {
+        PosterManager kept = new PosterManager(activity.getFilesDir());
+        try (FileOutputStream out = new FileOutputStream(kept.filePath)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tapRow(R.string.key_setting_checkin);
+        activity.findViewById(R.id.button_delete).performClick();
+        activity.findViewById(R.id.button_delete).performClick();
+        idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RemoveCheckinImageDialog).count());
+    }
+
     /** J16: delete asks first, then DELETE user, wipes the local store and, on close, starts the app afresh. */
     @Test
     public void deleteAccountDataConfirmsDeletesAndWipes() throws Exception {
@@ -195,13 +223,18 @@ public class SettingTest {
 
     /** Taps the row of the preference with that key on the screen shown. */
     private void tapRow(int keyRes) throws Exception {
+        clickRow(keyRes);
+        idle();
+    }
+
+    /** Clicks that row and leaves what the click posts to the main looper unrun. */
+    private void clickRow(int keyRes) throws Exception {
         idle();
         RecyclerView list = ((PreferenceFragmentCompat) current()).getListView();
         int position = ((PreferenceGroupAdapter) list.getAdapter()).getPreferenceAdapterPosition(activity.getString(keyRes));
         list.scrollToPosition(position);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
     }
 
     private Dialog dialog(String tag) throws Exception {

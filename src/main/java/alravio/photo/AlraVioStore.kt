@@ -6,7 +6,6 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import androidx.transition.b0_2
 import app.alravio.callbacks.AlraVioSlotStore
 import app.image.ImageSaver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -113,7 +112,7 @@ class AlraVioStore(context: Context) {
     }
 
     fun isSelected(sortOrder: Int): Boolean {
-        return b0_2.R0(currentObjectProcessor.value!!.itemId).not() &&
+        return currentObjectProcessor.value!!.itemId.isBlank().not() &&
                 currentObjectProcessor.value!!.sortOrder == sortOrder
     }
 

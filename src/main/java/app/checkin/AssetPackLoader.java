@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
@@ -198,9 +198,9 @@ public class AssetPackLoader extends Fragment implements AssetPackStateUpdateLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_check_in_detail, container, false);
-        RelativeLayout checkInButton = (RelativeLayout) b0_2.g0(R.id.check_in_button, view);
-        TextView textView = (TextView) b0_2.g0(R.id.textView, view);
-        ObservableWebView webView = (ObservableWebView) b0_2.g0(R.id.webView, view);
+        RelativeLayout checkInButton = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.check_in_button);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.textView);
+        ObservableWebView webView = (ObservableWebView) ViewBindings.findChildViewById(view, R.id.webView);
         binding = new CheckinWebBinding((RelativeLayout) view, checkInButton, (RelativeLayout) view, textView, webView);
 
         Bundle args = requireArguments();

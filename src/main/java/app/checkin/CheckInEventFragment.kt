@@ -10,7 +10,7 @@ import android.widget.AdapterView
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.livestream.epoxy.findListener
 import app.databinding.HomeMenuRowBinding
 import app.dialog.ScreenSizes
@@ -53,7 +53,7 @@ class CheckInEventFragment : Fragment() ,ObservableScrollViewCallbacks ,AdapterV
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_check_in_event_root, container, false)
-        val  foundListView = b0_2.g0<View>(R.id.checkInListView, rootView)
+        val  foundListView = ViewBindings.findChildViewById<View>(rootView, R.id.checkInListView)
         // A layout without this ID fails here, with the resource name in the message, rather than
         // failing later at a cast or call.
         if (foundListView == null) {
@@ -63,7 +63,7 @@ class CheckInEventFragment : Fragment() ,ObservableScrollViewCallbacks ,AdapterV
          }
         val checkInListView = foundListView as ObservableListView
 
-        val foundEmptyView = b0_2.g0<View>(R.id.emptyTextView, rootView)
+        val foundEmptyView = ViewBindings.findChildViewById<View>(rootView, R.id.emptyTextView)
         if (foundEmptyView == null) {
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.emptyTextView))
         }

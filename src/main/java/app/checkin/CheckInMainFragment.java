@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.databinding.ScreenRootBinding;
 import app.dialog.ScreenSizes;
@@ -41,22 +41,22 @@ public class CheckInMainFragment extends Fragment implements View.OnClickListene
         int missingId = R.id.collaborationCheckInButton;
         // Views are looked up one by one, and missingId is updated before each lookup. If any
         // lookup fails, the exception names the first required view that was not found.
-        FrameLayout collaborationCheckInButton = (FrameLayout) b0_2.g0(R.id.collaborationCheckInButton, view);
+        FrameLayout collaborationCheckInButton = (FrameLayout) ViewBindings.findChildViewById(view, R.id.collaborationCheckInButton);
         if (collaborationCheckInButton != null) {
             missingId = R.id.collaborationEvent;
-            TextView collaborationEvent = (TextView) b0_2.g0(R.id.collaborationEvent, view);
+            TextView collaborationEvent = (TextView) ViewBindings.findChildViewById(view, R.id.collaborationEvent);
             if (collaborationEvent != null) {
                 missingId = R.id.event;
-                TextView event = (TextView) b0_2.g0(R.id.event, view);
+                TextView event = (TextView) ViewBindings.findChildViewById(view, R.id.event);
                 if (event != null) {
                     missingId = R.id.eventCheckInButton;
-                    FrameLayout eventCheckInButton = (FrameLayout) b0_2.g0(R.id.eventCheckInButton, view);
+                    FrameLayout eventCheckInButton = (FrameLayout) ViewBindings.findChildViewById(view, R.id.eventCheckInButton);
                     if (eventCheckInButton != null) {
                         missingId = R.id.header_place_holder;
-                        View headerPlaceHolder = b0_2.g0(R.id.header_place_holder, view);
+                        View headerPlaceHolder = ViewBindings.findChildViewById(view, R.id.header_place_holder);
                         if (headerPlaceHolder != null) {
                             missingId = R.id.noticeCheckInButton;
-                            LinearLayout noticeCheckInButton = (LinearLayout) b0_2.g0(R.id.noticeCheckInButton, view);
+                            LinearLayout noticeCheckInButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.noticeCheckInButton);
                             if (noticeCheckInButton != null) {
                                 // binding is only assigned once all six required views were found,
                                 // so later code never sees a partial binding.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.livestream.epoxy.FragmentNavKt;
 
@@ -42,7 +42,7 @@ public class SnapDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_checkin_snap_history_detail, null, false);
 
-        AssetImageView imageView = (AssetImageView) b0_2.g0(R.id.imageView, view);
+        AssetImageView imageView = (AssetImageView) ViewBindings.findChildViewById(view, R.id.imageView);
         if (imageView == null) {
             String resourceName = view.getResources().getResourceName(R.id.imageView);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

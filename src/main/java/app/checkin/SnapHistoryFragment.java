@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.databinding.RootViewHolder;
 import jp.co.zenvanex.skycompass.checkin.adapter.CheckInSnapHistoryListAdapter;
@@ -58,13 +58,13 @@ public class SnapHistoryFragment extends Fragment {
 
         // 必須ビューの取得（見つからなければ例外）
         int missingId = R.id.emptyTextView;
-        TextView emptyTextView = (TextView) b0_2.g0(R.id.emptyTextView, view);
+        TextView emptyTextView = (TextView) ViewBindings.findChildViewById(view, R.id.emptyTextView);
         if (emptyTextView != null) {
             missingId = R.id.listView;
-            ListView listView = (ListView) b0_2.g0(R.id.listView, view);
+            ListView listView = (ListView) ViewBindings.findChildViewById(view, R.id.listView);
             if (listView != null) {
                 missingId = R.id.progress_bar;
-                ProgressBar progressBar = (ProgressBar) b0_2.g0(R.id.progress_bar, view);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                 if (progressBar != null) {
                     binding = new RootViewHolder((LinearLayout) view, emptyTextView, listView, progressBar, 4);
                     snaps = new ArrayList<Snap>();

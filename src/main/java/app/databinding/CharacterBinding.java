@@ -31,9 +31,9 @@ public final class CharacterBinding implements a_2 {
 
       // The character view must exist before the shadow is checked. If either is missing, a
       // NullPointerException naming the resource is thrown.
-      if ((CustomCharaImage) androidx.transition.b0_2.g0(R.id.character, rootView) != null) {
+      if ((CustomCharaImage) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.character) != null) {
          layoutId = R.id.shadow;
-         CharacterShadowView shadowView = (CharacterShadowView) androidx.transition.b0_2.g0(R.id.shadow, rootView);
+         CharacterShadowView shadowView = (CharacterShadowView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.shadow);
          if (shadowView != null) {
             // rootView must itself be a FrameLayout, or the cast throws.
             return new CharacterBinding((FrameLayout) rootView, shadowView, 1);

@@ -147,9 +147,9 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
             boolean complete = false;
             // The favorite button view must contain both favorite_off and favorite_on. The first
             // one not found is named in the exception.
-            if ((LinearLayout) androidx.transition.b0_2.g0(R.id.favorite_off, favoriteView) != null) {
+            if ((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(favoriteView, R.id.favorite_off) != null) {
                 missingId = R.id.favorite_on;
-                if ((LinearLayout) androidx.transition.b0_2.g0(R.id.favorite_on, favoriteView) != null) {
+                if ((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(favoriteView, R.id.favorite_on) != null) {
                     FrameLayout favoriteLayout = (FrameLayout) favoriteView;
                     complete = true;
                 }

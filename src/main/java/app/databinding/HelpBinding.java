@@ -56,19 +56,19 @@ public final class HelpBinding
     // id always holds the view being looked up, so the exception names the first required view
     // that is missing.
     int id = R.id.bottomButton;
-    LinearLayout bottomButton = (LinearLayout) androidx.transition.b0_2.g0(R.id.bottomButton, root);
+    LinearLayout bottomButton = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.bottomButton);
     if (bottomButton != null)
     {
       id = R.id.button;
-      LinearLayout button = (LinearLayout) androidx.transition.b0_2.g0(R.id.button, root);
+      LinearLayout button = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.button);
       if (button != null)
       {
         id = R.id.tool_bar;
-        Toolbar toolbar = (Toolbar) androidx.transition.b0_2.g0(R.id.tool_bar, root);
+        Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.tool_bar);
         if (toolbar != null)
         {
           id = R.id.web_view;
-          WebView webView = (WebView) androidx.transition.b0_2.g0(R.id.web_view, root);
+          WebView webView = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.web_view);
           if (webView != null) {
             // Only this path builds bindingType 0, and it casts the root to LinearLayout, so the
             // layout's root must be one.

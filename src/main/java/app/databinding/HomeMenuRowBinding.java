@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 
@@ -78,10 +78,10 @@ public final class HomeMenuRowBinding implements ViewBinding {
     public static HomeMenuRowBinding bind(View rootView) {
         int id;
         id = R.id.include_home_customize_under_menu_row_image;
-        ImageView imageView = (ImageView) b0_2.g0(id, rootView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             id = R.id.include_home_customize_under_menu_row_text;
-            TextView textView = (TextView) b0_2.g0(id, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
                 return new HomeMenuRowBinding((LinearLayout) rootView, imageView, textView, 3);
             }

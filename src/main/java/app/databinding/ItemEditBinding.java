@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import jp.co.zenvanex.skycompass.R;
 import androidx.viewbinding.ViewBinding;
@@ -81,16 +81,16 @@ public final class ItemEditBinding implements ViewBinding {
         // absent.
         int n = R.id.divider;
         final View dividerView;
-        if ((dividerView = b0_2.g0(R.id.divider, view)) != null) {
+        if ((dividerView = ViewBindings.findChildViewById(view, R.id.divider)) != null) {
             n = R.id.layout_edit;
             final ImageView imageView;
-            if ((imageView = (ImageView) b0_2.g0(R.id.layout_edit, view)) != null) {
+            if ((imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.layout_edit)) != null) {
                 n = R.id.layout_name;
                 final TextView textView;
-                if ((textView = (TextView) b0_2.g0(R.id.layout_name, view)) != null) {
+                if ((textView = (TextView) ViewBindings.findChildViewById(view, R.id.layout_name)) != null) {
                     n = R.id.layout_thumbnail;
                     final ImageView imageView2;
-                    if ((imageView2 = (ImageView) b0_2.g0(R.id.layout_thumbnail, view)) != null) {
+                    if ((imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.layout_thumbnail)) != null) {
                         // bind always creates variant 3, so getRoot takes the LinearLayout branch.
                         // The view passed in must be a LinearLayout.
                         return new ItemEditBinding((LinearLayout) view, dividerView, imageView, textView, imageView2, 3);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import jp.co.zenvanex.skycompass.R;
@@ -48,19 +48,19 @@ public final class LayoutObjectBinding implements ViewBinding {
     public static LayoutObjectBinding bind(@NonNull View rootView) {
         // id names the first required view that is missing.
         int id = R.id.overlay_layer;
-        FrameLayout overlayLayer = (FrameLayout) b0_2.g0(id, rootView);
+        FrameLayout overlayLayer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (overlayLayer != null) {
             id = R.id.blue_overlay_view;
-            CustomEditView blueOverlayView = (CustomEditView) b0_2.g0(id, rootView);
+            CustomEditView blueOverlayView = (CustomEditView) ViewBindings.findChildViewById(rootView, id);
             if (blueOverlayView != null) {
                 id = R.id.edit_menu;
-                EditMenuButtonChara editMenu = (EditMenuButtonChara) b0_2.g0(id, rootView);
+                EditMenuButtonChara editMenu = (EditMenuButtonChara) ViewBindings.findChildViewById(rootView, id);
                 if (editMenu != null) {
                     id = R.id.stamp_image_view_1;
-                    CustomCharaImage stamp1 = (CustomCharaImage) b0_2.g0(id, rootView);
+                    CustomCharaImage stamp1 = (CustomCharaImage) ViewBindings.findChildViewById(rootView, id);
                     if (stamp1 != null) {
                         id = R.id.stamp_image_view_2;
-                        CustomCharaImage stamp2 = (CustomCharaImage) b0_2.g0(id, rootView);
+                        CustomCharaImage stamp2 = (CustomCharaImage) ViewBindings.findChildViewById(rootView, id);
                         if (stamp2 != null) {
                             return new LayoutObjectBinding((FrameLayout) rootView, overlayLayer, blueOverlayView, editMenu, stamp1, stamp2);
                         }

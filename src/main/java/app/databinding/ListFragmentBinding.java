@@ -50,22 +50,22 @@ public final class ListFragmentBinding implements d5.a_2 {
         // missing view for the exception message.
         missingId: {
             id = R.id.banner_overlay;
-            FrameLayout bannerView = (FrameLayout) androidx.transition.b0_2.g0(id, rootView);
+            FrameLayout bannerView = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bannerView == null) {
                 break missingId;
             }
             id = com.unity3d.player.R.id.image;
-            FrameCropImage bannerImage = (FrameCropImage) androidx.transition.b0_2.g0(id, rootView);
+            FrameCropImage bannerImage = (FrameCropImage) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bannerImage == null) {
                 break missingId;
             }
             id = R.id.image_frame;
-            FrameLayout bannerImageFrame = (FrameLayout) androidx.transition.b0_2.g0(id, rootView);
+            FrameLayout bannerImageFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bannerImageFrame == null) {
                 break missingId;
             }
             id = R.id.name;
-            CustomFontTextView bannerTextView = (CustomFontTextView) androidx.transition.b0_2.g0(id, rootView);
+            CustomFontTextView bannerTextView = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bannerTextView == null) {
                 break missingId;
             }
@@ -86,22 +86,22 @@ public final class ListFragmentBinding implements d5.a_2 {
         int id;
         missingId: {
             id = R.id.empty;
-            FrameLayout empty = (FrameLayout) androidx.transition.b0_2.g0(id, root);
+            FrameLayout empty = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (empty == null) {
                 break missingId;
             }
             id = R.id.emptyTextView;
-            TextView emptyTextView = (TextView) androidx.transition.b0_2.g0(id, root);
+            TextView emptyTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (emptyTextView == null) {
                 break missingId;
             }
             id = R.id.listView;
-            ObservableListView listView = (ObservableListView) androidx.transition.b0_2.g0(id, root);
+            ObservableListView listView = (ObservableListView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (listView == null) {
                 break missingId;
             }
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) androidx.transition.b0_2.g0(id, root);
+            ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -121,22 +121,22 @@ public final class ListFragmentBinding implements d5.a_2 {
         int id;
         missingId: {
             id = R.id.empty;
-            RelativeLayout empty = (RelativeLayout) androidx.transition.b0_2.g0(id, root);
+            RelativeLayout empty = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (empty == null) {
                 break missingId;
             }
             id = com.unity3d.player.R.id.image;
-            ImageView image = (ImageView) androidx.transition.b0_2.g0(id, root);
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (image == null) {
                 break missingId;
             }
             id = com.unity3d.player.R.id.message;
-            TextView message = (TextView) androidx.transition.b0_2.g0(id, root);
+            TextView message = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (message == null) {
                 break missingId;
             }
             id = R.id.player_audio_album_only_list;
-            RecyclerView list = (RecyclerView) androidx.transition.b0_2.g0(id, root);
+            RecyclerView list = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (list == null) {
                 break missingId;
             }

@@ -29,7 +29,7 @@ public final class ProgressFrameBinding implements d5.a_2 {
         View root = inflater.inflate(R.layout.activity_frame_with_progress, null, false);
 
 
-        FrameLayout container = (FrameLayout) androidx.transition.b0_2.g0(R.id.container, root);
+        FrameLayout container = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.container);
         // A missing container fails here, with the resource name in the message, rather than as a
         // null dereference later.
         if (container == null) {

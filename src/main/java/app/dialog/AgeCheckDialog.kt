@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.c1_2
 import androidx.fragment.app.DialogFragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.LayoutRootBinding
 import app.livestream.epoxy.findListener
 import java.util.Calendar
@@ -66,25 +66,25 @@ class AgeCheckDialog : DialogFragment() {
         val rootView = inflater.inflate(R.layout.dialog_age_check, container, false)
         // ID of the view checked last, reported when it is missing
         var missingViewId = R.id.button_cancel
-        val cancelButton = b0_2.g0(missingViewId, rootView) as Button?
+        val cancelButton = ViewBindings.findChildViewById(rootView, missingViewId) as Button?
         if (cancelButton != null) {
             missingViewId = R.id.button_ok
-            val okButton = b0_2.g0(missingViewId, rootView) as Button?
+            val okButton = ViewBindings.findChildViewById(rootView, missingViewId) as Button?
             if (okButton != null) {
                 missingViewId = R.id.date_picker
-                val datePicker = b0_2.g0(missingViewId, rootView) as DatePicker?
+                val datePicker = ViewBindings.findChildViewById(rootView, missingViewId) as DatePicker?
                 if (datePicker != null) {
                     missingViewId = R.id.popup_icon
-                    val popupIcon = b0_2.g0(missingViewId, rootView) as ImageView?
+                    val popupIcon = ViewBindings.findChildViewById(rootView, missingViewId) as ImageView?
                     if (popupIcon != null) {
                         missingViewId = R.id.popup_message1
-                        val popupMessage1 = b0_2.g0(missingViewId, rootView) as TextView?
+                        val popupMessage1 = ViewBindings.findChildViewById(rootView, missingViewId) as TextView?
                         if (popupMessage1 != null) {
                             missingViewId = R.id.popup_message2
-                            val popupMessage2 = b0_2.g0(missingViewId, rootView) as TextView?
+                            val popupMessage2 = ViewBindings.findChildViewById(rootView, missingViewId) as TextView?
                             if (popupMessage2 != null) {
                                 missingViewId = R.id.popup_sub_message
-                                val subMessage = b0_2.g0(missingViewId, rootView) as TextView?
+                                val subMessage = ViewBindings.findChildViewById(rootView, missingViewId) as TextView?
                                 if (subMessage != null) {
                                     binding = LayoutRootBinding(
                                         rootView as ConstraintLayout,

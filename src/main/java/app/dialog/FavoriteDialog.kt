@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 
 import app.databinding.ItemEditBinding
 
@@ -91,17 +91,17 @@ class FavoriteDialog : DialogFragment() {
             // missing. For example, if container is found but icon_favorite is absent,
             // icon_favorite is reported.
             var id = R.id.container
-            val container = (b0_2.g0(R.id.container, view) as RelativeLayout?)
+            val container = (ViewBindings.findChildViewById(view, R.id.container) as RelativeLayout?)
             if (container != null) {
                 id = R.id.icon_favorite
-                val editIcon = (b0_2.g0(R.id.icon_favorite, view) as ImageView?)
+                val editIcon = (ViewBindings.findChildViewById(view, R.id.icon_favorite) as ImageView?)
                 if (editIcon != null) {
                     id = R.id.progress_bar
                     val nameText =
-                        (b0_2.g0(R.id.progress_bar, view) as ProgressBar?)
+                        (ViewBindings.findChildViewById(view, R.id.progress_bar) as ProgressBar?)
                     if (nameText != null) {
                         id = R.id.text_favorite
-                        val divider = (b0_2.g0(R.id.text_favorite, view) as TextView?)
+                        val divider = (ViewBindings.findChildViewById(view, R.id.text_favorite) as TextView?)
                         if (divider != null) {
                             binding = ItemEditBinding(
                                 view as RelativeLayout,

@@ -106,18 +106,18 @@ class HomeTutorialFragment : androidx.fragment.app.j_2(), ViewPager.OnPageChange
             NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         // Each required view is looked up. A missing one throws with its resource name.
-        val button = androidx.transition.b0_2.g0(R.id.button, root) as Button?
+        val button = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.button) as Button?
             ?: throw missingView(R.id.button)
-        val buttonContainer = androidx.transition.b0_2.g0(R.id.button_container, root) as FrameLayout?
+        val buttonContainer = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.button_container) as FrameLayout?
             ?: throw missingView(R.id.button_container)
-        val buttonNext = androidx.transition.b0_2.g0(R.id.button_next, root) as Button?
+        val buttonNext = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.button_next) as Button?
             ?: throw missingView(R.id.button_next)
         val rootLayout = root as FrameLayout
-        val indicator = androidx.transition.b0_2.g0(R.id.indicator, root) as PageIndicatorView?
+        val indicator = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.indicator) as PageIndicatorView?
             ?: throw missingView(R.id.indicator)
-        val linearLayout = androidx.transition.b0_2.g0(R.id.linearlayout, root) as LinearLayout?
+        val linearLayout = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.linearlayout) as LinearLayout?
             ?: throw missingView(R.id.linearlayout)
-        val tutorialPager = androidx.transition.b0_2.g0(R.id.tutorial_pager, root) as MyPager?
+        val tutorialPager = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.tutorial_pager) as MyPager?
             ?: throw missingView(R.id.tutorial_pager)
         binding = ArchiveMainBinding(
             rootLayout, button, buttonContainer, buttonNext, rootLayout, indicator, linearLayout, tutorialPager

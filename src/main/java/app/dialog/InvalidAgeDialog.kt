@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.DualRootBinding
 import app.push.ClickDispatcher as PushClickDispatcher
 import jp.co.zenvanex.skycompass.R
@@ -26,14 +26,14 @@ class InvalidAgeDialog : DialogFragment() {
         val dialogView = inflater.inflate(R.layout.dialog_invalid_age, container, false)
         // Look up every required view; the id being looked up is reported if one is missing
         var missingId = R.id.button_ok
-        val okButton = b0_2.g0(R.id.button_ok, dialogView) as Button?
+        val okButton = ViewBindings.findChildViewById(dialogView, R.id.button_ok) as Button?
         if (okButton != null) {
             missingId = R.id.popup_icon
-            val iconView = b0_2.g0(R.id.popup_icon, dialogView) as AssetImageView?
+            val iconView = ViewBindings.findChildViewById(dialogView, R.id.popup_icon) as AssetImageView?
             if (iconView != null) {
                 missingId = R.id.popup_title
                 // The title view is only checked for presence. It is not passed to the binding.
-                if ((b0_2.g0(R.id.popup_title, dialogView) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(dialogView, R.id.popup_title) as TextView?) != null) {
                     // Only the root, the OK button and the icon are kept in the binding.
                     val dual = DualRootBinding(dialogView as RelativeLayout, okButton, iconView, 1)
                     binding = dual

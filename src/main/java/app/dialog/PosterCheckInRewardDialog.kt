@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.view.c1_2
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.PosterCheckInRewardBinding
 import app.livestream.epoxy.findListener
 import jp.co.zenvanex.skycompass.R
@@ -87,28 +87,28 @@ class PosterCheckInRewardDialog : DialogFragment() {
         var missingViewId = R.id.button_ok
         // Lookups stop at the first missing view. All eight views, through popup_title, must
         // exist, even though only four go into the binding.
-        val button = b0_2.g0(missingViewId, rootView) as Button?
+        val button = ViewBindings.findChildViewById(rootView, missingViewId) as Button?
         if (button != null) {
             missingViewId = R.id.event_area_name
-            val areaNameTextView = b0_2.g0(missingViewId, rootView) as TextView?
+            val areaNameTextView = ViewBindings.findChildViewById(rootView, missingViewId) as TextView?
             if (areaNameTextView != null) {
                 missingViewId = R.id.event_name_title
-                val nameTextView = b0_2.g0(missingViewId, rootView) as TextView?
+                val nameTextView = ViewBindings.findChildViewById(rootView, missingViewId) as TextView?
                 if (nameTextView != null) {
                     missingViewId = R.id.popup_image
-                    val imageView = b0_2.g0(missingViewId, rootView) as ImageView?
+                    val imageView = ViewBindings.findChildViewById(rootView, missingViewId) as ImageView?
                     if (imageView != null) {
                         missingViewId = R.id.popup_message
-                        val layoutView = b0_2.g0(missingViewId, rootView) as RelativeLayout?
+                        val layoutView = ViewBindings.findChildViewById(rootView, missingViewId) as RelativeLayout?
                         if (layoutView != null) {
                             missingViewId = R.id.popup_message1
-                            val message1View = b0_2.g0(missingViewId, rootView) as TextView?
+                            val message1View = ViewBindings.findChildViewById(rootView, missingViewId) as TextView?
                             if (message1View != null) {
                                 missingViewId = R.id.popup_message2
-                                val message2View = b0_2.g0(missingViewId, rootView) as TextView?
+                                val message2View = ViewBindings.findChildViewById(rootView, missingViewId) as TextView?
                                 if (message2View != null) {
                                     missingViewId = R.id.popup_title
-                                    val titleView = b0_2.g0(missingViewId, rootView) as TextView?
+                                    val titleView = ViewBindings.findChildViewById(rootView, missingViewId) as TextView?
                                     if (titleView != null) {
                                         binding = PosterCheckInRewardBinding(
                                             rootView as RelativeLayout,

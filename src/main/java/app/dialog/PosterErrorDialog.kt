@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.c1_2
 import androidx.fragment.app.DialogFragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.livestream.epoxy.findListener
 import app.festival.SpanFormatter
 import jp.co.zenvanex.skycompass.R
@@ -94,13 +94,13 @@ class PosterErrorDialog : DialogFragment() {
         val rootView = inflater.inflate(R.layout.poster_error_dialog, container, false)
         // ID of the view checked last, reported when it is missing
         var missingViewId = R.id.button_ok
-        val button = b0_2.g0(missingViewId, rootView) as Button?
+        val button = ViewBindings.findChildViewById(rootView, missingViewId) as Button?
         if (button != null) {
             missingViewId = R.id.popup_icon
-            val iconView = b0_2.g0(missingViewId, rootView) as ImageView?
+            val iconView = ViewBindings.findChildViewById(rootView, missingViewId) as ImageView?
             if (iconView != null) {
                 missingViewId = R.id.popup_message
-                val messageView = b0_2.g0(missingViewId, rootView) as TextView?
+                val messageView = ViewBindings.findChildViewById(rootView, missingViewId) as TextView?
                 if (messageView != null) {
                     // This throws ClassCastException if the layout's root is not a RelativeLayout.
                     val layout = rootView as RelativeLayout

@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import androidx.core.view.c1_2
 import androidx.fragment.app.DialogFragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.livestream.epoxy.findListener
 import compat.ColorResolver
 import jp.co.zenvanex.skycompass.R
@@ -96,14 +96,14 @@ class PosterForceRetakeDialog : DialogFragment() {
         val rootView = inflater.inflate(R.layout.dialog_poster_force_retake, container, false)
         // ID of the view checked last, reported when it is missing
         var missingViewId = R.id.button_cancel
-        val button = b0_2.g0(missingViewId, rootView) as Button?
+        val button = ViewBindings.findChildViewById(rootView, missingViewId) as Button?
         if (button != null) {
             missingViewId = R.id.button_retake
             // imageView holds the retake button, and its lookup is cast to Button.
-            val imageView = b0_2.g0(missingViewId, rootView) as Button?
+            val imageView = ViewBindings.findChildViewById(rootView, missingViewId) as Button?
             if (imageView != null) {
                 missingViewId = R.id.popup_icon
-                val assetImageView = b0_2.g0(missingViewId, rootView) as AssetImageView?
+                val assetImageView = ViewBindings.findChildViewById(rootView, missingViewId) as AssetImageView?
                 if (assetImageView != null) {
                     val layout = rootView as RelativeLayout
                     // Both buttons share onClick, which branches on the clicked view's ID.

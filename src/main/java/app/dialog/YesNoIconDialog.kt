@@ -14,7 +14,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.callbacks.ActionCallback
 import app.databinding.DialogRootBinding
 import app.dialog2.ClickDispatcher
@@ -103,19 +103,19 @@ open class YesNoIconDialog : DialogFragment() {
         )
         // Look up every required view; the id being looked up is reported if one is missing
         var missingId = R.id.button_cancel
-        val negativeButton = b0_2.g0(R.id.button_cancel, root) as Button?
+        val negativeButton = ViewBindings.findChildViewById(root, R.id.button_cancel) as Button?
         if (negativeButton != null) {
             missingId = R.id.button_ok
-            val positiveButton = b0_2.g0(R.id.button_ok, root) as Button?
+            val positiveButton = ViewBindings.findChildViewById(root, R.id.button_ok) as Button?
             if (positiveButton != null) {
                 missingId = R.id.popup_icon
-                val iconView = b0_2.g0(R.id.popup_icon, root) as ImageView?
+                val iconView = ViewBindings.findChildViewById(root, R.id.popup_icon) as ImageView?
                 if (iconView != null) {
                     missingId = R.id.popup_message
-                    val messageView = b0_2.g0(R.id.popup_message, root) as TextView?
+                    val messageView = ViewBindings.findChildViewById(root, R.id.popup_message) as TextView?
                     if (messageView != null) {
                         missingId = R.id.popup_title
-                        val titleView = b0_2.g0(R.id.popup_title, root) as TextView?
+                        val titleView = ViewBindings.findChildViewById(root, R.id.popup_title) as TextView?
                         if (titleView != null) {
                             binding = DialogRootBinding(
                                 root as RelativeLayout,

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.DatePicker
 import android.widget.ImageView
-import androidx.transition.b0_2
+import androidx.lifecycle.viewModelScope
 import app.api.callbacks2.AccountInfoColorTask
 import app.api.callbacks2.AccountInfoFragment
 import app.dialog.AgeCheckDialog
@@ -78,12 +78,12 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             6 -> {
                 val lose = target as ReservationResultLoseFragment
                 val lvm = lose.viewModel
-                b0_2.E0(lvm).launch { FinishRequestEmitter(lvm).emit() }
+                lvm.viewModelScope.launch { FinishRequestEmitter(lvm).emit() }
             }
             7 -> {
                 val win = target as ReservationResultWinFragment
                 val wvm = win.viewModel
-                b0_2.E0(wvm).launch { ShowInformationEmitter(wvm).emit() }
+                wvm.viewModelScope.launch { ShowInformationEmitter(wvm).emit() }
             }
             8 -> {
                 val repositionDialog = target as ReservationPopupDialogFragment

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
-import androidx.transition.b0_2
+import androidx.lifecycle.viewModelScope
 import app.dialog.BarcodeInputDialog
 import app.dialog.BorderLineDialog
 import app.dialog.DialogResultListener
@@ -128,7 +128,7 @@ class ClickHandler(
                 if (viewModel != null) {
                     // The dialog is dismissed right after the launch, not after onPrimaryClick
                     // finishes. With no view model, the button only dismisses.
-                    b0_2.E0(viewModel).launch { viewModel.onPrimaryClick() }
+                    viewModel.viewModelScope.launch { viewModel.onPrimaryClick() }
                 }
                 dialog.dismiss()
             }

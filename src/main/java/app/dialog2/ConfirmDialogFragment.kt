@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.RelativeButtonBinding
 import app.dialog.DialogResultListener
 import app.livestream.epoxy.findListener
@@ -58,12 +58,12 @@ open class ConfirmDialogFragment : DialogFragment() {
         var missingId = R.id.button_positive
         // missingId moves forward after each successful lookup, so the exception below names the
         // first view that was absent. The icon is only checked, never kept.
-        val buttonPositive = b0_2.g0(R.id.button_positive, view) as Button?
+        val buttonPositive = ViewBindings.findChildViewById(view, R.id.button_positive) as Button?
         if (buttonPositive != null) {
             missingId = R.id.popup_icon
-            if ((b0_2.g0(R.id.popup_icon, view) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.popup_icon) as ImageView?) != null) {
                 missingId = R.id.popup_message
-                val popupMessage = b0_2.g0(R.id.popup_message, view) as TextView?
+                val popupMessage = ViewBindings.findChildViewById(view, R.id.popup_message) as TextView?
                 if (popupMessage != null) {
                     // The root of the layout must be a RelativeLayout, or this cast throws.
                     mBind = RelativeButtonBinding(view as RelativeLayout, buttonPositive, popupMessage)

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.click.DispatchClickListener
 import app.databinding.DialogAlbumBinding
 import app.livestream.epoxy.findListener
@@ -44,43 +44,43 @@ class PlaylistOptionsDialog : DialogFragment() {
         // end names that view. Views not kept in the binding, such as the dividers, icon and
         // space, must still be present.
         var id = R.id.add_playlist
-        val addPlaylist: TextView? = b0_2.g0(id, view)
+        val addPlaylist: TextView? = ViewBindings.findChildViewById(view, id)
         if (addPlaylist != null) {
             id = R.id.add_playlist_divider
-            val addPlaylistDivider: View? = b0_2.g0(id, view)
+            val addPlaylistDivider: View? = ViewBindings.findChildViewById(view, id)
             if (addPlaylistDivider != null) {
                 id = R.id.add_playlist_layout
-                val addPlaylistLayout: LinearLayout? = b0_2.g0(id, view)
+                val addPlaylistLayout: LinearLayout? = ViewBindings.findChildViewById(view, id)
                 if (addPlaylistLayout != null) {
                     id = R.id.button_cancel
-                    val buttonCancel: Button? = b0_2.g0(id, view)
+                    val buttonCancel: Button? = ViewBindings.findChildViewById(view, id)
                     if (buttonCancel != null) {
                         id = R.id.description
-                        val description: TextView? = b0_2.g0(id, view)
+                        val description: TextView? = ViewBindings.findChildViewById(view, id)
                         if (description != null) {
                             id = R.id.download_divider
-                            val downloadDivider: View? = b0_2.g0(id, view)
+                            val downloadDivider: View? = ViewBindings.findChildViewById(view, id)
                             if (downloadDivider != null) {
                                 id = R.id.favorite
-                                val favorite: TextView? = b0_2.g0(id, view)
+                                val favorite: TextView? = ViewBindings.findChildViewById(view, id)
                                 if (favorite != null) {
                                     id = R.id.favorite_layout
                                     val favoriteLayout: LinearLayout? =
-                                        b0_2.g0(id, view)
+                                        ViewBindings.findChildViewById(view, id)
                                     if (favoriteLayout != null) {
                                         id = com.unity3d.player.R.id.icon
-                                        val icon: ImageView? = b0_2.g0(id, view)
+                                        val icon: ImageView? = ViewBindings.findChildViewById(view, id)
                                         if (icon != null) {
                                             id = R.id.space
-                                            val space: Space? = b0_2.g0(id, view)
+                                            val space: Space? = ViewBindings.findChildViewById(view, id)
                                             if (space != null) {
                                                 id = R.id.thumbnail
                                                 val thumbnail: AssetImageView? =
-                                                    b0_2.g0(id, view)
+                                                    ViewBindings.findChildViewById(view, id)
                                                 if (thumbnail != null) {
                                                     id = com.unity3d.player.R.id.title
                                                     val title: TextView? =
-                                                        b0_2.g0(id, view)
+                                                        ViewBindings.findChildViewById(view, id)
                                                     if (title != null) {
                                                         // The layout root must be a LinearLayout or the cast
                                                         // throws.

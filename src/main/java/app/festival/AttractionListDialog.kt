@@ -15,6 +15,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.GetFestivalResponse
+import kotlin.math.roundToInt
 
 class AttractionListDialog : DialogFragment() {
 
@@ -49,12 +50,12 @@ class AttractionListDialog : DialogFragment() {
             // Row height and divider are 72 and 1 scaled by density; at density 2 that is 144 and
             // 2 before rounding.
             olp.height = with (this@AttractionListDialog.resources.displayMetrics) {
-                val ilh = androidx.transition.b0_2.x1(72 * density)
-                val dh = androidx.transition.b0_2.x1(1 * density)
+                val ilh = (72 * density).roundToInt()
+                val dh = (1 * density).roundToInt()
                 // 高さが規定値を超える場合は固定する
                 when (group.attractionList.size > 4) {
                     false -> ilh * group.attractionList.size + (dh * (group.attractionList.size - 1))
-                    true -> androidx.transition.b0_2.x1(ilh * 4.5f + dh * 4)
+                    true -> (ilh * 4.5f + dh * 4).roundToInt()
                 }
             }
             layoutParams = olp

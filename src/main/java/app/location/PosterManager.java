@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.location.Location;
 
-import androidx.transition.b0_2;
+import kotlin.ranges.RangesKt;
 
 import app.api.callbacks.AlbumFavoriteConsumer;
 
@@ -44,7 +44,7 @@ public final class PosterManager {
             matrix.postRotate(degrees, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         }
         int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        int clamped = b0_2.K(min, 600, 1333);
+        int clamped = RangesKt.coerceIn(min, 600, 1333);
         if (min != clamped) {
             float f = (float) clamped / min;
             matrix.postScale(f, f);

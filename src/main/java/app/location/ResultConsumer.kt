@@ -79,7 +79,7 @@ class ResultConsumer(private val target: Any, private val id: Int) : Consumer<An
                 when {
                     // An empty objectId clears the selection; otherwise sortOrder is used as an
                     // index into objectViewList.
-                    androidx.transition.b0_2.R0(data.itemId) -> reset()
+                    data.itemId.isBlank() -> reset()
                     else -> selectObject(objectViewList[data.sortOrder] as CustomCharaImage, data)
                 }
             }

@@ -11,7 +11,7 @@ import androidx.core.view.c1_2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.ListBinding
 import app.dialog.DialogResultListener
 import app.dialog2.ConfirmDialogFragment
@@ -106,7 +106,7 @@ open class AudioPlaylistFragment : Fragment(),
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_audio_playlist, container, false)
-        val recyclerView = b0_2.g0(R.id.recycler_view, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.recycler_view)
             // Fails at once if the layout lacks recycler_view, rather than failing later on a null

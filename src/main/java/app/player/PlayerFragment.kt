@@ -23,7 +23,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -141,42 +141,42 @@ class PlayerFragment : Fragment(), ViewPager.OnPageChangeListener, AudioPlayerSe
         val view = inflater.inflate(R.layout.fragment_player, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported.
         var missingId = R.id.background
-        val background = b0_2.g0(R.id.background, view) as BlurAssetImageView?
+        val background = ViewBindings.findChildViewById(view, R.id.background) as BlurAssetImageView?
         if (background != null) {
             missingId = R.id.control_container
-            val controlContainer = b0_2.g0(R.id.control_container, view) as LinearLayout?
+            val controlContainer = ViewBindings.findChildViewById(view, R.id.control_container) as LinearLayout?
             if (controlContainer != null) {
                 missingId = R.id.frameLayout
-                if ((b0_2.g0(R.id.frameLayout, view) as FrameLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.frameLayout) as FrameLayout?) != null) {
                     missingId = R.id.single_player_fw_button
-                    val fastForwardButton = b0_2.g0(R.id.single_player_fw_button, view) as ImageButton?
+                    val fastForwardButton = ViewBindings.findChildViewById(view, R.id.single_player_fw_button) as ImageButton?
                     if (fastForwardButton != null) {
                         missingId = R.id.single_player_pause_button
-                        val pauseButton = b0_2.g0(R.id.single_player_pause_button, view) as ImageButton?
+                        val pauseButton = ViewBindings.findChildViewById(view, R.id.single_player_pause_button) as ImageButton?
                         if (pauseButton != null) {
                             missingId = R.id.single_player_repeat_button
-                            val repeatButton = b0_2.g0(R.id.single_player_repeat_button, view) as ImageButton?
+                            val repeatButton = ViewBindings.findChildViewById(view, R.id.single_player_repeat_button) as ImageButton?
                             if (repeatButton != null) {
                                 missingId = R.id.single_player_rw_button
-                                val rewindButton = b0_2.g0(R.id.single_player_rw_button, view) as ImageButton?
+                                val rewindButton = ViewBindings.findChildViewById(view, R.id.single_player_rw_button) as ImageButton?
                                 if (rewindButton != null) {
                                     missingId = R.id.single_player_seek_bar
-                                    val seekBar = b0_2.g0(R.id.single_player_seek_bar, view) as SeekBar?
+                                    val seekBar = ViewBindings.findChildViewById(view, R.id.single_player_seek_bar) as SeekBar?
                                     if (seekBar != null) {
                                         missingId = R.id.single_player_shuffle_button
-                                        val shuffleButton = b0_2.g0(R.id.single_player_shuffle_button, view) as ImageButton?
+                                        val shuffleButton = ViewBindings.findChildViewById(view, R.id.single_player_shuffle_button) as ImageButton?
                                         if (shuffleButton != null) {
                                             missingId = R.id.single_player_text_current_time
-                                            val currentTimeText = b0_2.g0(R.id.single_player_text_current_time, view) as TextView?
+                                            val currentTimeText = ViewBindings.findChildViewById(view, R.id.single_player_text_current_time) as TextView?
                                             if (currentTimeText != null) {
                                                 missingId = R.id.single_player_text_music_length
-                                                val musicLengthText = b0_2.g0(R.id.single_player_text_music_length, view) as TextView?
+                                                val musicLengthText = ViewBindings.findChildViewById(view, R.id.single_player_text_music_length) as TextView?
                                                 if (musicLengthText != null) {
                                                     missingId = R.id.time_container
-                                                    val timeContainer = b0_2.g0(R.id.time_container, view) as LinearLayout?
+                                                    val timeContainer = ViewBindings.findChildViewById(view, R.id.time_container) as LinearLayout?
                                                     if (timeContainer != null) {
                                                         missingId = R.id.view_pager
-                                                        val viewPager = b0_2.g0(R.id.view_pager, view) as MyPager?
+                                                        val viewPager = ViewBindings.findChildViewById(view, R.id.view_pager) as MyPager?
                                                         if (viewPager != null) {
                                                             // The inflated root must be a RelativeLayout, or
                                                             // this cast throws.

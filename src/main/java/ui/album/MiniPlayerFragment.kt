@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.transition.b0_2
+import kotlin.math.roundToInt
 import app.audio.AudioPlayerController
 import app.click.ActionClickListener
 import app.click.ClickDispatcher
@@ -89,7 +89,7 @@ internal class MiniPlayerFragment : Fragment() {
                                 response.first?.let { binding.setVolume(it) }
                                 // The second value is scaled as a percentage of binding.mLimit: 50
                                 // with an mLimit of 200 gives 100.0 before conversion.
-                                response.second?.let { binding.setProgress(b0_2.x1(it / 100.0F * binding.mLimit)) }
+                                response.second?.let { binding.setProgress((it / 100.0F * binding.mLimit).roundToInt()) }
                             }
                         })
         )

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.click.ClickDispatcher
 import app.click.ClickDispatcher2
 import app.click.DispatchClickListener
@@ -34,13 +34,13 @@ internal class SelectPlaylistFragment : Fragment() {
         var id = R.id.album
         // id always holds the view currently being looked up, so the exception names the first one
         // missing.
-        val album = b0_2.g0(R.id.album, view) as TextView?
+        val album = ViewBindings.findChildViewById(view, R.id.album) as TextView?
         if (album != null) {
             id = R.id.favorite_album
-            val favoriteAlbum = b0_2.g0(R.id.favorite_album, view) as TextView?
+            val favoriteAlbum = ViewBindings.findChildViewById(view, R.id.favorite_album) as TextView?
             if (favoriteAlbum != null) {
                 id = R.id.favorite_track
-                val favoriteTrack = b0_2.g0(R.id.favorite_track, view) as TextView?
+                val favoriteTrack = ViewBindings.findChildViewById(view, R.id.favorite_track) as TextView?
                 if (favoriteTrack != null) {
                     // mBind is initialised only on this path; any missing view ends in the
                     // exception below.

@@ -62,7 +62,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : Consumer<Any> {
             0 -> {
                 val activity = target as AlraVioMainActivity
                 val item = value as PlacedItem
-                if (androidx.transition.b0_2.R0(item.itemId)) {
+                if (item.itemId.isBlank()) {
                     activity.updateSelectorIcons()
                     // -1 means no object is selected.
                     activity.currentObjectIndex = -1

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.livestream.epoxy.DialogActionClickListener
 import app.databinding.HomeMenuRowBinding
 import app.location.ResultCallback
@@ -36,7 +36,7 @@ class NotificationSettingFragment : Fragment() {
                 fragment: NotificationSettingFragment, setting: NotificationSettingInfo): LinearLayout {
             val view = LayoutInflater.from(fragment.context).inflate(R.layout.row_setting_menu_checkbox, null, false)
             // Look up the check box among the children of the inflated row
-            val checkBox = b0_2.g0(R.id.setting_menu_check_box, view) as CheckBox?
+            val checkBox = ViewBindings.findChildViewById(view, R.id.setting_menu_check_box) as CheckBox?
             if (checkBox == null) {
                 val resourceName = view.resources.getResourceName(R.id.setting_menu_check_box)
                 throw NullPointerException("Missing required view with ID: $resourceName")
@@ -104,10 +104,10 @@ class NotificationSettingFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_setting_notification, container, false)
         // Tracks the lookup being tried, so the exception names the first list that is absent.
         var missingId = R.id.notification_list_other
-        val otherList = b0_2.g0(R.id.notification_list_other, view) as LinearLayout?
+        val otherList = ViewBindings.findChildViewById(view, R.id.notification_list_other) as LinearLayout?
         if (otherList != null) {
             missingId = R.id.notification_list_schedule
-            val scheduleList = b0_2.g0(R.id.notification_list_schedule, view) as LinearLayout?
+            val scheduleList = ViewBindings.findChildViewById(view, R.id.notification_list_schedule) as LinearLayout?
             if (scheduleList != null) {
                 binding = HomeMenuRowBinding(view as LinearLayout, otherList, scheduleList, 2)
 

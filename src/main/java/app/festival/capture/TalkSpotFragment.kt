@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.ButtonBinding
 import app.festival.FestivalViewModel2
 import app.festival.ReservationCallbacks
@@ -68,7 +68,7 @@ class TalkSpotFragment : Fragment(), ReservationCallbacks {
         mTalkSpotRepository = PageBitmapLoader()
         // viewBindingの初期化
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_fes_talkspot, container, false)
-        val recyclerView = b0_2.g0(R.id.recycler_view, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.recycler_view)
             throw NullPointerException("Missing required view with ID: $resourceName")

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.databinding.DualRootBinding;
 import app.festival.ClickHandler;
@@ -210,13 +210,13 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
         // i3 tracks the view being looked up, so the exception below names the first required view
         // that is missing.
         int i3 = R.id.dialog;
-        FrameLayout frameLayout = (FrameLayout) b0_2.g0(R.id.dialog, inflate);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.dialog);
         if (frameLayout != null) {
             i3 = R.id.thumbnail_frame;
-            ConstraintLayout constraintLayout = (ConstraintLayout) b0_2.g0(R.id.thumbnail_frame, inflate);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.thumbnail_frame);
             if (constraintLayout != null) {
                 i3 = R.id.tool_bar;
-                Toolbar toolbar = (Toolbar) b0_2.g0(R.id.tool_bar, inflate);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, R.id.tool_bar);
                 if (toolbar != null) {
                     this.binding = new DualRootBinding((FrameLayout) inflate, frameLayout, constraintLayout, 0);
                     setContentView((FrameLayout) inflate);

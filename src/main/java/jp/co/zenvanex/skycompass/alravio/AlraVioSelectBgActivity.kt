@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.dialog.BasePopupDialogFragment
 import app.databinding.ItemEditBinding
 import app.dispatch2.DispatchRunnable2
@@ -59,13 +59,13 @@ open class AlraVioSelectBgActivity : AlraVioTutorialActivity(), BasePopupDialogF
         val missingView = { id: Int ->
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val container = b0_2.g0(R.id.container, view) as FrameLayout?
+        val container = ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?
             ?: throw missingView(R.id.container)
-        val dialogLayout = b0_2.g0(R.id.dialog, view) as FrameLayout?
+        val dialogLayout = ViewBindings.findChildViewById(view, R.id.dialog) as FrameLayout?
             ?: throw missingView(R.id.dialog)
-        val bgListView = b0_2.g0(R.id.selected_bg_list_view, view) as SelectedGridItemListView?
+        val bgListView = ViewBindings.findChildViewById(view, R.id.selected_bg_list_view) as SelectedGridItemListView?
             ?: throw missingView(R.id.selected_bg_list_view)
-        val toolbar = b0_2.g0(R.id.tool_bar, view) as Toolbar?
+        val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
             ?: throw missingView(R.id.tool_bar)
         binding = ItemEditBinding(view as RelativeLayout, container, dialogLayout, bgListView, toolbar, 0)
         setContentView(binding.rootLayout)

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.z_2
 import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
@@ -143,18 +144,18 @@ class AlraVioSelectCharaActivity :
 
         // Look up the required child views; a missing one is reported by its resource name:
         var missingId = R.id.dialog
-        if (b0_2.g0(R.id.dialog, view) as FrameLayout? != null) {
+        if (ViewBindings.findChildViewById(view, R.id.dialog) as FrameLayout? != null) {
             missingId = R.id.selected_character_list_view
-            val listView = b0_2.g0(R.id.selected_character_list_view, view) as SelectedGridItemListView?
+            val listView = ViewBindings.findChildViewById(view, R.id.selected_character_list_view) as SelectedGridItemListView?
             if (listView != null) {
                 missingId = R.id.selet_character_tab
-                val tabLayout = b0_2.g0(R.id.selet_character_tab, view) as TabLayout?
+                val tabLayout = ViewBindings.findChildViewById(view, R.id.selet_character_tab) as TabLayout?
                 if (tabLayout != null) {
                     missingId = R.id.selet_character_view_pager
-                    val pager = b0_2.g0(R.id.selet_character_view_pager, view) as ViewPager?
+                    val pager = ViewBindings.findChildViewById(view, R.id.selet_character_view_pager) as ViewPager?
                     if (pager != null) {
                         missingId = R.id.tool_bar
-                        val toolbar = b0_2.g0(R.id.tool_bar, view) as Toolbar?
+                        val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
                         if (toolbar != null) {
                             val layout = view as RelativeLayout
                             binding = ListPagerBinding(layout, listView, tabLayout, pager, toolbar, 1)

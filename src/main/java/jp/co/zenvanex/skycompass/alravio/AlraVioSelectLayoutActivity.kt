@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 
 import app.click.ClickDispatcher2
 import app.livestream.epoxy.ActivityUtils
@@ -93,14 +93,14 @@ class AlraVioSelectLayoutActivity : AlraVioTutorialActivity(),
         super.onCreate(savedInstanceState)
 
         val rootView = LayoutInflater.from(this).inflate(R.layout.activity_home_customize_layout_save, null, false)
-        val dialog = b0_2.g0(R.id.dialog, rootView) as FrameLayout?
+        val dialog = ViewBindings.findChildViewById(rootView, R.id.dialog) as FrameLayout?
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.dialog))
-        val preset1 = b0_2.g0<View>(R.id.preset_1, rootView)
+        val preset1 = ViewBindings.findChildViewById<View>(rootView, R.id.preset_1)
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.preset_1))
         val presetBinding = ItemEditBinding.bind(preset1)
-        val thumbnailFrame = b0_2.g0(R.id.thumbnail_frame, rootView) as ConstraintLayout?
+        val thumbnailFrame = ViewBindings.findChildViewById(rootView, R.id.thumbnail_frame) as ConstraintLayout?
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.thumbnail_frame))
-        val toolBar = b0_2.g0(R.id.tool_bar, rootView) as Toolbar?
+        val toolBar = ViewBindings.findChildViewById(rootView, R.id.tool_bar) as Toolbar?
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.tool_bar))
         binding = ListFragmentBinding(rootView as FrameLayout, dialog, presetBinding, thumbnailFrame, toolBar, 1)
         setContentView(binding.root)

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.Toolbar
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 
 import adapter.SelectableGridAdapter.SelectableItem
 import app.alravio.callbacks.AlraVioTutorialActivity
@@ -71,16 +71,16 @@ class AlraVioSelectStampActivity :
         // missingId always holds the ID being looked up, so the exception below names the first
         // view that was absent.
         var missingId = R.id.container
-        val container = b0_2.g0(R.id.container, view) as FrameLayout?
+        val container = ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?
         if (container != null) {
             missingId = R.id.dialog
-            val dialog = b0_2.g0(R.id.dialog, view) as FrameLayout?
+            val dialog = ViewBindings.findChildViewById(view, R.id.dialog) as FrameLayout?
             if (dialog != null) {
                 missingId = R.id.selected_stamp_list_view
-                val selectedStampListView = b0_2.g0(R.id.selected_stamp_list_view, view) as SelectedGridItemListView?
+                val selectedStampListView = ViewBindings.findChildViewById(view, R.id.selected_stamp_list_view) as SelectedGridItemListView?
                 if (selectedStampListView != null) {
                     missingId = R.id.tool_bar
-                    val toolBar = b0_2.g0(R.id.tool_bar, view) as Toolbar?
+                    val toolBar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
                     if (toolBar != null) {
                         binding = HelpBinding(view as RelativeLayout, container, dialog, selectedStampListView, toolBar)
                         setContentView(binding.root)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.EditMenuBinding
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.alravio.customview.TriangleViewDown
@@ -34,23 +34,23 @@ class EditMenuButtonChara(context: Context, attrs: AttributeSet) : FrameLayout(c
         val missingView = { id: Int ->
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val backButton = b0_2.g0(R.id.edit_button_back, view) as TextView?
+        val backButton = ViewBindings.findChildViewById(view, R.id.edit_button_back) as TextView?
             ?: throw missingView(R.id.edit_button_back)
-        val deleteButton = b0_2.g0(R.id.edit_button_delete, view) as TextView?
+        val deleteButton = ViewBindings.findChildViewById(view, R.id.edit_button_delete) as TextView?
             ?: throw missingView(R.id.edit_button_delete)
-        val frontButton = b0_2.g0(R.id.edit_button_front, view) as TextView?
+        val frontButton = ViewBindings.findChildViewById(view, R.id.edit_button_front) as TextView?
             ?: throw missingView(R.id.edit_button_front)
-        val poseButton = b0_2.g0(R.id.edit_button_pose, view) as TextView?
+        val poseButton = ViewBindings.findChildViewById(view, R.id.edit_button_pose) as TextView?
             ?: throw missingView(R.id.edit_button_pose)
-        val shadowButton = b0_2.g0(R.id.edit_button_shadow, view) as TextView?
+        val shadowButton = ViewBindings.findChildViewById(view, R.id.edit_button_shadow) as TextView?
             ?: throw missingView(R.id.edit_button_shadow)
-        val poseGroup = b0_2.g0(R.id.group_pose, view) as LinearLayout?
+        val poseGroup = ViewBindings.findChildViewById(view, R.id.group_pose) as LinearLayout?
             ?: throw missingView(R.id.group_pose)
-        val shadowGroup = b0_2.g0(R.id.group_shadow, view) as LinearLayout?
+        val shadowGroup = ViewBindings.findChildViewById(view, R.id.group_shadow) as LinearLayout?
             ?: throw missingView(R.id.group_shadow)
-        val menuDown = b0_2.g0(R.id.mini_menu_down, view) as TriangleViewDown?
+        val menuDown = ViewBindings.findChildViewById(view, R.id.mini_menu_down) as TriangleViewDown?
             ?: throw missingView(R.id.mini_menu_down)
-        val menuUp = b0_2.g0(R.id.mini_menu_up, view) as TriangleViewDown?
+        val menuUp = ViewBindings.findChildViewById(view, R.id.mini_menu_up) as TriangleViewDown?
             ?: throw missingView(R.id.mini_menu_up)
         binding = EditMenuBinding(view as LinearLayout, backButton, deleteButton, frontButton, poseButton, shadowButton,
             poseGroup, shadowGroup, menuDown, menuUp)

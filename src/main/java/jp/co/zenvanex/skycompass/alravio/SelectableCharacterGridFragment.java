@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.click.ClickDispatcher2;
 import app.click.DispatchClickListener;
@@ -55,19 +55,19 @@ public class SelectableCharacterGridFragment extends SelectableGridFragment {
         // i tracks the view being looked up, so the exception below names the first required view
         // that is missing.
         int i = R.id.character_refine_button;
-        Button button = (Button) b0_2.g0(R.id.character_refine_button, inflate);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.character_refine_button);
         if (button != null) {
             i = R.id.character_sort_button;
-            Button button2 = (Button) b0_2.g0(R.id.character_sort_button, inflate);
+            Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.character_sort_button);
             if (button2 != null) {
                 i = R.id.query_menu;
-                LinearLayout linearLayout = (LinearLayout) b0_2.g0(R.id.query_menu, inflate);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.query_menu);
                 if (linearLayout != null) {
                     i = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) b0_2.g0(R.id.recycler_view, inflate);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_view);
                     if (recyclerView != null) {
                         i = R.id.sort_button_text;
-                        TextView textView = (TextView) b0_2.g0(R.id.sort_button_text, inflate);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.sort_button_text);
                         if (textView != null) {
                             this.characterBinding = new RootLayoutBinding((FrameLayout) inflate, button, button2, linearLayout, recyclerView, textView);
                             // Four columns. The top padding uses grid_top_padding to leave room

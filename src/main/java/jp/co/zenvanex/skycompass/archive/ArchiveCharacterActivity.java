@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.databinding.AppBarScreenBinding;
 import app.dialog.ScreenSizes;
@@ -56,22 +56,22 @@ public class ArchiveCharacterActivity extends androidx.appcompat.app.AppCompatAc
         // i always holds the ID being looked up, so the exception below names the first view that
         // is missing.
         int i = R.id.app_bar;
-        AppBarLayout appbarLayout = (AppBarLayout) b0_2.g0(R.id.app_bar, content);
+        AppBarLayout appbarLayout = (AppBarLayout) ViewBindings.findChildViewById(content, R.id.app_bar);
         if (appbarLayout != null) {
             i = R.id.collapsing;
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) b0_2.g0(R.id.collapsing, content);
+            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(content, R.id.collapsing);
             if (collapsingToolbar != null) {
                 i = R.id.container;
-                RelativeLayout container = (RelativeLayout) b0_2.g0(R.id.container, content);
+                RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(content, R.id.container);
                 if (container != null) {
                     i = R.id.header_image;
-                    ImageView img = (ImageView) b0_2.g0(R.id.header_image, content);
+                    ImageView img = (ImageView) ViewBindings.findChildViewById(content, R.id.header_image);
                     if (img != null) {
                         i = R.id.title;
-                        CustomFontTextView titleView = (CustomFontTextView) b0_2.g0(R.id.title, content);
+                        CustomFontTextView titleView = (CustomFontTextView) ViewBindings.findChildViewById(content, R.id.title);
                         if (titleView != null) {
                             i = R.id.tool_bar;
-                            Toolbar toolbar = (Toolbar) b0_2.g0(R.id.tool_bar, content);
+                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(content, R.id.tool_bar);
                             if (toolbar != null) {
                                 viewBinding = new AppBarScreenBinding((CoordinatorLayout) content, appbarLayout, img, (CoordinatorLayout) content, toolbar, 0);
                                 setContentView((CoordinatorLayout) content);

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.dialog.ScreenSizes
@@ -46,18 +46,18 @@ class ArchiveMainActivity : AppCompatActivity(), ArchiveMainFragment.ClickListen
 
         val view = LayoutInflater.from(this).inflate(R.layout.activity_archive_top, null, false)
 
-        val appBar = b0_2.g0<AppBarLayout>(R.id.app_bar, view)
+        val appBar = ViewBindings.findChildViewById<AppBarLayout>(view, R.id.app_bar)
             ?: throw missingView(view, R.id.app_bar)
-        val collapsing = b0_2.g0<CollapsingToolbarLayout>(R.id.collapsing, view)
+        val collapsing = ViewBindings.findChildViewById<CollapsingToolbarLayout>(view, R.id.collapsing)
             ?: throw missingView(view, R.id.collapsing)
-        val container = b0_2.g0<RelativeLayout>(R.id.container, view)
+        val container = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.container)
             ?: throw missingView(view, R.id.container)
-        val headerImage = b0_2.g0<ImageView>(R.id.header_image, view)
+        val headerImage = ViewBindings.findChildViewById<ImageView>(view, R.id.header_image)
             ?: throw missingView(view, R.id.header_image)
         val root = view as CoordinatorLayout
-        val titleView = b0_2.g0<CustomFontTextView>(R.id.title, view)
+        val titleView = ViewBindings.findChildViewById<CustomFontTextView>(view, R.id.title)
             ?: throw missingView(view, R.id.title)
-        val toolbar = b0_2.g0<Toolbar>(R.id.tool_bar, view)
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.tool_bar)
             ?: throw missingView(view, R.id.tool_bar)
         binding = ArchiveMainBinding(
             root = root,

@@ -125,22 +125,22 @@ public final class ArchiveMapSection implements ArchiveContentPart, Parcelable, 
         // below names the view that was missing.
         View rootView = inflater.inflate(R.layout.archive_detail_content_map, null, false);
         int id = R.id.image_view;
-        AssetImageView imageView = (AssetImageView) androidx.transition.b0_2.g0(R.id.image_view, rootView);
+        AssetImageView imageView = (AssetImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.image_view);
         if (imageView != null) {
             id = R.id.map_frame;
-            FrameLayout mapFrame = (FrameLayout) androidx.transition.b0_2.g0(R.id.map_frame, rootView);
+            FrameLayout mapFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.map_frame);
             if (mapFrame != null) {
                 id = R.id.masked_mapimage;
-                FrameLayout maskedMapImage = (FrameLayout) androidx.transition.b0_2.g0(R.id.masked_mapimage, rootView);
+                FrameLayout maskedMapImage = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.masked_mapimage);
                 if (maskedMapImage != null) {
                     id = R.id.point_button_off;
-                    LinearLayout pointButtonOff = (LinearLayout) androidx.transition.b0_2.g0(R.id.point_button_off, rootView);
+                    LinearLayout pointButtonOff = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.point_button_off);
                     if (pointButtonOff != null) {
                         id = R.id.point_button_on;
-                        LinearLayout pointButtonOn = (LinearLayout) androidx.transition.b0_2.g0(R.id.point_button_on, rootView);
+                        LinearLayout pointButtonOn = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.point_button_on);
                         if (pointButtonOn != null) {
                             id = R.id.title;
-                            CustomFontTextView titleView = (CustomFontTextView) androidx.transition.b0_2.g0(R.id.title, rootView);
+                            CustomFontTextView titleView = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.title);
                             if (titleView != null) {
                                 this.binding = new MapContentBinding((LinearLayout) rootView, imageView, mapFrame, maskedMapImage, pointButtonOff, pointButtonOn, titleView);
                                 // binding and context are set before the image load starts, since

@@ -36,13 +36,13 @@ public class ArchiveScrollDialog extends ArchiveFullWidthDialogFragment {
         // Each lookup updates id first, so the exception names the first required view the layout
         // lacks.
         int id = R.id.components;
-        LinearLayout components = (LinearLayout) androidx.transition.b0_2.g0(R.id.components, rootView);
+        LinearLayout components = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.components);
         if (components != null) {
             id = R.id.scroll_view;
-            ScrollView scrollView = (ScrollView) androidx.transition.b0_2.g0(R.id.scroll_view, rootView);
+            ScrollView scrollView = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.scroll_view);
             if (scrollView != null) {
                 id = R.id.title;
-                TextView titleView = (TextView) androidx.transition.b0_2.g0(R.id.title, rootView);
+                TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.title);
                 if (titleView != null) {
                     this.binding = new DialogArchiveImageNoZoomForScrollBinding((LinearLayout) rootView, components, scrollView, titleView);
                     // The root and actionView share one dispatcher, so both click paths go through

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.dialog.ScreenSizes
@@ -41,20 +41,20 @@ class ArchiveStoryActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedLi
             false
         )
 
-        val appBar = b0_2.g0<AppBarLayout>(R.id.app_bar, view)
+        val appBar = ViewBindings.findChildViewById<AppBarLayout>(view, R.id.app_bar)
             ?: throw missingView(view, R.id.app_bar)
         // The collapsing, container and title lookups are not stored. They only make onCreate
         // throw if the layout lacks those views.
-        b0_2.g0<CollapsingToolbarLayout>(R.id.collapsing, view)
+        ViewBindings.findChildViewById<CollapsingToolbarLayout>(view, R.id.collapsing)
             ?: throw missingView(view, R.id.collapsing)
-        b0_2.g0<RelativeLayout>(R.id.container, view)
+        ViewBindings.findChildViewById<RelativeLayout>(view, R.id.container)
             ?: throw missingView(view, R.id.container)
-        val headerImage = b0_2.g0<ImageView>(R.id.header_image, view)
+        val headerImage = ViewBindings.findChildViewById<ImageView>(view, R.id.header_image)
             ?: throw missingView(view, R.id.header_image)
         val root = view as CoordinatorLayout
-        b0_2.g0<CustomFontTextView>(R.id.title, view)
+        ViewBindings.findChildViewById<CustomFontTextView>(view, R.id.title)
             ?: throw missingView(view, R.id.title)
-        val toolbar = b0_2.g0<Toolbar>(R.id.tool_bar, view)
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.tool_bar)
             ?: throw missingView(view, R.id.tool_bar)
 
         binding = AppBarScreenBinding(root, appBar, headerImage, root, toolbar, 1)

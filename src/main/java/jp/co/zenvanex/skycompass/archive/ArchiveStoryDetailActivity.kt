@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.dialog.BasePopupDialogFragment
 import app.dialog.FavoriteDialog
 import databinding.StoryDetailBinding
@@ -46,13 +46,13 @@ class ArchiveStoryDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
         // screen is left early.
         setResult(RESULT_FIRST_USER, intent)
         val view = LayoutInflater.from(this).inflate(R.layout.activity_archive_story_detail, null, false)
-        val favoriteOff = b0_2.g0<LinearLayout>(R.id.favoriteOff, view)
+        val favoriteOff = ViewBindings.findChildViewById<LinearLayout>(view, R.id.favoriteOff)
             ?: throw missingView(view, R.id.favoriteOff)
-        val favoriteOn = b0_2.g0<LinearLayout>(R.id.favoriteOn, view)
+        val favoriteOn = ViewBindings.findChildViewById<LinearLayout>(view, R.id.favoriteOn)
             ?: throw missingView(view, R.id.favoriteOn)
-        val headerImage = b0_2.g0<AssetImageView>(R.id.header_image, view)
+        val headerImage = ViewBindings.findChildViewById<AssetImageView>(view, R.id.header_image)
             ?: throw missingView(view, R.id.header_image)
-        val toolbar = b0_2.g0<TouchTransparentToolbar>(R.id.tool_bar, view)
+        val toolbar = ViewBindings.findChildViewById<TouchTransparentToolbar>(view, R.id.tool_bar)
             ?: throw missingView(view, R.id.tool_bar)
         binding = StoryDetailBinding(
             root = view as RelativeLayout,

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.LayoutRootBinding
 import app.dialog.ScreenSizes
 import app.livestream.epoxy.ActivityUtils
@@ -50,14 +50,14 @@ class ArchiveSummonActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedL
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // Each required view is looked up by ID inside the inflated root. A missing one fails here
         // at once, with its resource name, instead of failing later.
-        val appBar = b0_2.g0(R.id.app_bar, view) as AppBarLayout? ?: throw missingView(R.id.app_bar)
-        val collapsingLayout = b0_2.g0(R.id.collapsing, view) as CollapsingToolbarLayout?
+        val appBar = ViewBindings.findChildViewById(view, R.id.app_bar) as AppBarLayout? ?: throw missingView(R.id.app_bar)
+        val collapsingLayout = ViewBindings.findChildViewById(view, R.id.collapsing) as CollapsingToolbarLayout?
             ?: throw missingView(R.id.collapsing)
-        val containerLayout = b0_2.g0(R.id.container, view) as RelativeLayout? ?: throw missingView(R.id.container)
-        val headerImage = b0_2.g0(R.id.header_image, view) as ImageView? ?: throw missingView(R.id.header_image)
+        val containerLayout = ViewBindings.findChildViewById(view, R.id.container) as RelativeLayout? ?: throw missingView(R.id.container)
+        val headerImage = ViewBindings.findChildViewById(view, R.id.header_image) as ImageView? ?: throw missingView(R.id.header_image)
         val root = view as CoordinatorLayout
-        val titleView = b0_2.g0(R.id.title, view) as CustomFontTextView? ?: throw missingView(R.id.title)
-        val toolbar = b0_2.g0(R.id.tool_bar, view) as Toolbar? ?: throw missingView(R.id.tool_bar)
+        val titleView = ViewBindings.findChildViewById(view, R.id.title) as CustomFontTextView? ?: throw missingView(R.id.title)
+        val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar? ?: throw missingView(R.id.tool_bar)
         // The CoordinatorLayout root fills two binding slots.
         binding = LayoutRootBinding(root, appBar, collapsingLayout, containerLayout, headerImage, root, titleView, toolbar)
         setContentView(root)

@@ -44,22 +44,22 @@ public class ArchiveSummonDetailFragment extends Fragment {
         // the missing one.
         View view = inflater.inflate(R.layout.fragment_archive_summon_detail, container, false);
         int i = R.id.favoriteOff;
-        LinearLayout linearLayout = (LinearLayout) androidx.transition.b0_2.g0(R.id.favoriteOff, view);
+        LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.favoriteOff);
         if (linearLayout != null) {
             i = R.id.favoriteOn;
-            LinearLayout linearLayout2 = (LinearLayout) androidx.transition.b0_2.g0(R.id.favoriteOn, view);
+            LinearLayout linearLayout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.favoriteOn);
             if (linearLayout2 != null) {
                 i = R.id.image;
-                AssetImageView assetImageView = (AssetImageView) androidx.transition.b0_2.g0(R.id.image, view);
+                AssetImageView assetImageView = (AssetImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.image);
                 if (assetImageView != null) {
                     i = R.id.image_layout;
                     // image_layout is only checked for presence and is not kept.
-                    if ((FrameLayout) androidx.transition.b0_2.g0(R.id.image_layout, view) != null) {
+                    if ((FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.image_layout) != null) {
                         i = R.id.name;
-                        TextView textView = (TextView) androidx.transition.b0_2.g0(R.id.name, view);
+                        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.name);
                         if (textView != null) {
                             i = R.id.zoomButton;
-                            ImageButton imageButton = (ImageButton) androidx.transition.b0_2.g0(R.id.zoomButton, view);
+                            ImageButton imageButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.zoomButton);
                             if (imageButton != null) {
                                 LinearLayout root = (LinearLayout) view;
                                 this.binding = new LiveStreamPanelBinding(root, linearLayout, linearLayout2, assetImageView, textView, imageButton, 1);

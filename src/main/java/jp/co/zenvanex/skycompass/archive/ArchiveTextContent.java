@@ -53,10 +53,10 @@ public final class ArchiveTextContent implements ArchiveContentPart, Parcelable 
         View view = inflater.inflate(R.layout.archive_detail_content_text, null, false);
         // 見つからなかったビューのIDを例外メッセージに使う
         int missingId = R.id.text;
-        TextView textView = (TextView) androidx.transition.b0_2.g0(R.id.text, view);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.text);
         if (textView != null) {
             missingId = R.id.title;
-            CustomFontTextView titleView = (CustomFontTextView) androidx.transition.b0_2.g0(R.id.title, view);
+            CustomFontTextView titleView = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.title);
             if (titleView != null) {
                 LinearLayout linearLayout = (LinearLayout) view;
                 if (!title.isEmpty()) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.AppBarScreenBinding
 import app.dialog.ScreenSizes
 import app.livestream.epoxy.ActivityUtils
@@ -34,14 +34,14 @@ class ArchiveWorldActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedLi
         // A view missing from the layout is reported by its resource name
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val appBar = b0_2.g0(R.id.app_bar, view) as AppBarLayout? ?: throw missingView(R.id.app_bar)
+        val appBar = ViewBindings.findChildViewById(view, R.id.app_bar) as AppBarLayout? ?: throw missingView(R.id.app_bar)
         // These views are looked up only to check that the layout has them. They are not kept.
-        b0_2.g0(R.id.collapsing, view) as CollapsingToolbarLayout? ?: throw missingView(R.id.collapsing)
-        b0_2.g0(R.id.container, view) as RelativeLayout? ?: throw missingView(R.id.container)
-        val headerImage = b0_2.g0(R.id.header_image, view) as ImageView? ?: throw missingView(R.id.header_image)
+        ViewBindings.findChildViewById(view, R.id.collapsing) as CollapsingToolbarLayout? ?: throw missingView(R.id.collapsing)
+        ViewBindings.findChildViewById(view, R.id.container) as RelativeLayout? ?: throw missingView(R.id.container)
+        val headerImage = ViewBindings.findChildViewById(view, R.id.header_image) as ImageView? ?: throw missingView(R.id.header_image)
         val root = view as CoordinatorLayout
-        b0_2.g0(R.id.title, view) as CustomFontTextView? ?: throw missingView(R.id.title)
-        val toolbar = b0_2.g0(R.id.tool_bar, view) as Toolbar? ?: throw missingView(R.id.tool_bar)
+        ViewBindings.findChildViewById(view, R.id.title) as CustomFontTextView? ?: throw missingView(R.id.title)
+        val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar? ?: throw missingView(R.id.tool_bar)
         // The CoordinatorLayout root fills two binding slots.
         binding = AppBarScreenBinding(root, appBar, headerImage, root, toolbar, 2)
         setContentView(root)

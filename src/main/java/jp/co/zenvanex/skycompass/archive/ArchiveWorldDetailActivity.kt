@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.api.callbacks.FavoriteMarkService as ApiCallHelper
 import app.location.ResultCallback
 import app.click.ClickDispatcher2
@@ -120,16 +120,16 @@ class ArchiveWorldDetailActivity : AppCompatActivity(), BasePopupDialogFragment.
 
         // Look up every required child view; the first one missing is reported below
         var missingId = R.id.favoriteOff
-        val favoriteOff = b0_2.g0(R.id.favoriteOff, rootView) as LinearLayout?
+        val favoriteOff = ViewBindings.findChildViewById(rootView, R.id.favoriteOff) as LinearLayout?
         if (favoriteOff != null) {
             missingId = R.id.favoriteOn
-            val favoriteOn = b0_2.g0(R.id.favoriteOn, rootView) as LinearLayout?
+            val favoriteOn = ViewBindings.findChildViewById(rootView, R.id.favoriteOn) as LinearLayout?
             if (favoriteOn != null) {
                 missingId = R.id.header_image
-                val headerImage = b0_2.g0(R.id.header_image, rootView) as AssetImageView?
+                val headerImage = ViewBindings.findChildViewById(rootView, R.id.header_image) as AssetImageView?
                 if (headerImage != null) {
                     missingId = R.id.tool_bar
-                    val toolbar = b0_2.g0(R.id.tool_bar, rootView) as TouchTransparentToolbar?
+                    val toolbar = ViewBindings.findChildViewById(rootView, R.id.tool_bar) as TouchTransparentToolbar?
                     if (toolbar != null) {
                         val rootLayout = rootView as LinearLayout
                         binding = ListFragmentBinding(rootLayout, favoriteOff, favoriteOn, headerImage, toolbar, 0)

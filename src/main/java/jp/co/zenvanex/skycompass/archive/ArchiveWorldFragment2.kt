@@ -100,15 +100,15 @@ class ArchiveWorldFragment2 : Fragment(), BasePopupDialogFragment.PopupListener 
 
         // 必須ビューを順に取得し、見つからなければそのIDを報告する
         var missingId = R.id.empty_element
-        val emptyElement = androidx.transition.b0_2.g0(R.id.empty_element, rootView) as TextView?
+        val emptyElement = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.empty_element) as TextView?
         var menuBar: LinearLayout? = null
         var recyclerView: RecyclerView? = null
         if (emptyElement != null) {
             missingId = R.id.menu_bar
-            menuBar = androidx.transition.b0_2.g0(R.id.menu_bar, rootView) as LinearLayout?
+            menuBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.menu_bar) as LinearLayout?
             if (menuBar != null) {
                 missingId = R.id.recycler_view
-                recyclerView = androidx.transition.b0_2.g0(R.id.recycler_view, rootView) as RecyclerView?
+                recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.recycler_view) as RecyclerView?
             }
         }
         if (emptyElement == null || menuBar == null || recyclerView == null) {

@@ -73,16 +73,16 @@ public final class CvContent implements ArchiveContentPart, Parcelable {
         // view the layout lacks.
         View rootView = inflater.inflate(R.layout.archive_detail_content_cv, null, false);
         int id = R.id.cv_data;
-        TextView cvDataView = (TextView) androidx.transition.b0_2.g0(R.id.cv_data, rootView);
+        TextView cvDataView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.cv_data);
         if (cvDataView != null) {
             id = R.id.cv_data_layout;
-            LinearLayout cvDataLayout = (LinearLayout) androidx.transition.b0_2.g0(R.id.cv_data_layout, rootView);
+            LinearLayout cvDataLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.cv_data_layout);
             if (cvDataLayout != null) {
                 id = R.id.text;
-                TextView textView = (TextView) androidx.transition.b0_2.g0(R.id.text, rootView);
+                TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text);
                 if (textView != null) {
                     id = R.id.title;
-                    CustomFontTextView titleView = (CustomFontTextView) androidx.transition.b0_2.g0(R.id.title, rootView);
+                    CustomFontTextView titleView = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.title);
                     if (titleView != null) {
                         // Build the binding only after all four views are found.
                         this.cvBinding = new CardBinding((LinearLayout) rootView, cvDataView, cvDataLayout, textView, titleView);

@@ -66,13 +66,13 @@ public final class ImageContent implements ArchiveContentPart, Parcelable {
         // Each lookup updates id first, so the exception names the first required view the layout
         // lacks.
         int id = R.id.pictures_image_layout;
-        LinearLayout containerViewGroup = (LinearLayout) androidx.transition.b0_2.g0(R.id.pictures_image_layout, rootView);
+        LinearLayout containerViewGroup = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.pictures_image_layout);
         if (containerViewGroup != null) {
             id = R.id.pictures_layout;
-            View archivePicturesWrapper = (LinearLayout) androidx.transition.b0_2.g0(R.id.pictures_layout, rootView);
+            View archivePicturesWrapper = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.pictures_layout);
             if (archivePicturesWrapper != null) {
                 id = R.id.title;
-                CustomFontTextView titleTextView = (CustomFontTextView) androidx.transition.b0_2.g0(R.id.title, rootView);
+                CustomFontTextView titleTextView = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.title);
                 if (titleTextView != null) {
                     final LinearLayout rootLayout = (LinearLayout) rootView;
 

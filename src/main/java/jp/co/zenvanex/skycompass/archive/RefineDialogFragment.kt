@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import compat.ColorResolver
 import app.databinding.ArchiveRefineDialogBinding as RefineDialogBinding
 import jp.co.zenvanex.skycompass.R
@@ -54,16 +54,16 @@ class RefineDialogFragment : DialogFragment() {
             throw NullPointerException("Missing required view with ID: ".plus(resourceName))
         }
 
-        val cancelButton = b0_2.g0(R.id.button_cancel, view) as Button?
+        val cancelButton = ViewBindings.findChildViewById(view, R.id.button_cancel) as Button?
                 ?: missingView(R.id.button_cancel)
-        val execButton = b0_2.g0(R.id.button_exec, view) as Button?
+        val execButton = ViewBindings.findChildViewById(view, R.id.button_exec) as Button?
                 ?: missingView(R.id.button_exec)
-        val dialogWindow = b0_2.g0(R.id.dialog_window, view) as LinearLayout?
+        val dialogWindow = ViewBindings.findChildViewById(view, R.id.dialog_window) as LinearLayout?
                 ?: missingView(R.id.dialog_window)
         val rootLayout = view as FrameLayout
-        val refines = b0_2.g0(R.id.refines, view) as LinearLayout?
+        val refines = ViewBindings.findChildViewById(view, R.id.refines) as LinearLayout?
                 ?: missingView(R.id.refines)
-        val refinesContainer = b0_2.g0(R.id.refines_container, view) as ScrollView?
+        val refinesContainer = ViewBindings.findChildViewById(view, R.id.refines_container) as ScrollView?
                 ?: missingView(R.id.refines_container)
 
         val binding = RefineDialogBinding(rootLayout, cancelButton, execButton, dialogWindow, rootLayout, refines, refinesContainer)

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import databinding.StoryListBinding
 import app.dialog.BasePopupDialogFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -91,10 +91,10 @@ class StoryListFragment : Fragment(), BasePopupDialogFragment.PopupListener {
         val view = inflater.inflate(R.layout.fragment_archive_story, container, false)
         // ID reported when a required child view is missing
         var missingId = R.id.empty_element
-        val emptyElement = b0_2.g0(R.id.empty_element, view) as TextView?
+        val emptyElement = ViewBindings.findChildViewById(view, R.id.empty_element) as TextView?
         if (emptyElement != null) {
             missingId = R.id.recycler_view
-            val recyclerView = b0_2.g0(R.id.recycler_view, view) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView?
             if (recyclerView != null) {
                 val frame = view as FrameLayout
                 binding = StoryListBinding(frame, emptyElement, recyclerView, 2)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import toolbar.ToolbarAlphaController
@@ -39,27 +39,27 @@ class FesTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         // Set before each lookup so the exception names the first view that was not found.
         var missingId = R.id.app_bar
         binding = run bind@{
-            val appBar = b0_2.g0(R.id.app_bar, root) as AppBarLayout? ?: return@bind null
+            val appBar = ViewBindings.findChildViewById(root, R.id.app_bar) as AppBarLayout? ?: return@bind null
             missingId = R.id.button_festival_notice
-            val buttonFestivalNotice = b0_2.g0(R.id.button_festival_notice, root) as LinearLayout?
+            val buttonFestivalNotice = ViewBindings.findChildViewById(root, R.id.button_festival_notice) as LinearLayout?
                     ?: return@bind null
             missingId = R.id.collapsing
             // Checked for presence even though the binding does not keep it; a missing view still
             // aborts with the exception.
-            b0_2.g0(R.id.collapsing, root) as CollapsingToolbarLayout? ?: return@bind null
+            ViewBindings.findChildViewById(root, R.id.collapsing) as CollapsingToolbarLayout? ?: return@bind null
             missingId = R.id.fes_group_name
-            val festivalGroupName = b0_2.g0(R.id.fes_group_name, root) as CustomFontTextView?
+            val festivalGroupName = ViewBindings.findChildViewById(root, R.id.fes_group_name) as CustomFontTextView?
                     ?: return@bind null
             missingId = R.id.headerImageView
-            b0_2.g0(R.id.headerImageView, root) as ImageView? ?: return@bind null
+            ViewBindings.findChildViewById(root, R.id.headerImageView) as ImageView? ?: return@bind null
             missingId = R.id.notes_button_text
-            val notesButtonText = b0_2.g0(R.id.notes_button_text, root) as TextView? ?: return@bind null
+            val notesButtonText = ViewBindings.findChildViewById(root, R.id.notes_button_text) as TextView? ?: return@bind null
             missingId = R.id.recycler_view
-            val recyclerView = b0_2.g0(R.id.recycler_view, root) as RecyclerView? ?: return@bind null
+            val recyclerView = ViewBindings.findChildViewById(root, R.id.recycler_view) as RecyclerView? ?: return@bind null
             missingId = R.id.title
-            b0_2.g0(R.id.title, root) as CustomFontTextView? ?: return@bind null
+            ViewBindings.findChildViewById(root, R.id.title) as CustomFontTextView? ?: return@bind null
             missingId = R.id.tool_bar
-            val toolbar = b0_2.g0(R.id.tool_bar, root) as Toolbar? ?: return@bind null
+            val toolbar = ViewBindings.findChildViewById(root, R.id.tool_bar) as Toolbar? ?: return@bind null
             // The layout root must be a LinearLayout or this cast throws.
             FesTopBinding(root as LinearLayout, appBar, buttonFestivalNotice, festivalGroupName,
                     notesButtonText, recyclerView, toolbar)

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.firstsetup.callbacks.TopMetaCallback
 import app.livestream.epoxy.ActivityUtils
 import app.databinding.FrameRootBinding
@@ -37,28 +37,28 @@ class TopActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener, 
 
         // 必須ビューを取得し、見つからなければ例外を投げる.
         var missingId = R.id.button_start
-        val buttonStart = b0_2.g0<Button>(R.id.button_start, view)
+        val buttonStart = ViewBindings.findChildViewById<Button>(view, R.id.button_start)
         if (buttonStart != null) {
             missingId = R.id.dialog
-            if (b0_2.g0<FrameLayout>(R.id.dialog, view) != null) {
+            if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.dialog) != null) {
                 missingId = R.id.logo
-                val logoView = b0_2.g0<View>(R.id.logo, view)
+                val logoView = ViewBindings.findChildViewById<View>(view, R.id.logo)
                 if (logoView != null) {
                     val logo = FrameRootBinding(logoView as FrameLayout)
                     missingId = R.id.progress_bar
-                    val progressBar = b0_2.g0<ProgressBar>(R.id.progress_bar, view)
+                    val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
                     if (progressBar != null) {
                         missingId = R.id.title_app_id
-                        val titleAppId = b0_2.g0<TextView>(R.id.title_app_id, view)
+                        val titleAppId = ViewBindings.findChildViewById<TextView>(view, R.id.title_app_id)
                         if (titleAppId != null) {
                             missingId = R.id.title_label_version
-                            val titleLabelVersion = b0_2.g0<TextView>(R.id.title_label_version, view)
+                            val titleLabelVersion = ViewBindings.findChildViewById<TextView>(view, R.id.title_label_version)
                             if (titleLabelVersion != null) {
                                 missingId = R.id.title_version
-                                val titleVersion = b0_2.g0<TextView>(R.id.title_version, view)
+                                val titleVersion = ViewBindings.findChildViewById<TextView>(view, R.id.title_version)
                                 if (titleVersion != null) {
                                     missingId = R.id.user_info_container
-                                    val userInfoContainer = b0_2.g0<RelativeLayout>(R.id.user_info_container, view)
+                                    val userInfoContainer = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.user_info_container)
                                     if (userInfoContainer != null) {
                                         binding = HeaderBinding(
                                             view as RelativeLayout, buttonStart, logo, progressBar, titleAppId,

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.j_2
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.ActivityBinding
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
@@ -57,14 +57,14 @@ class HomeNotificationsFragment : j_2() {
         val viewRoot = inflater.inflate(R.layout.fragment_home_notifications, container, false)
         // ID of the view being looked up, reported if it is missing
         var missingId = R.id.button_disagree
-        val button = b0_2.g0(R.id.button_disagree, viewRoot) as Button?
+        val button = ViewBindings.findChildViewById(viewRoot, R.id.button_disagree) as Button?
         if (button != null) {
             // Advanced before each lookup so the exception names the first view that is absent.
             missingId = R.id.title_text
-            val titleText = b0_2.g0(R.id.title_text, viewRoot) as TextView?
+            val titleText = ViewBindings.findChildViewById(viewRoot, R.id.title_text) as TextView?
             if (titleText != null) {
                 missingId = R.id.web_view
-                val webView = b0_2.g0(R.id.web_view, viewRoot) as AssetWebView?
+                val webView = ViewBindings.findChildViewById(viewRoot, R.id.web_view) as AssetWebView?
                 if (webView != null) {
                     binding = ActivityBinding(viewRoot as FrameLayout, button, titleText, webView)
                     binding.contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null)

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.b0_2
+import kotlin.math.roundToInt
 
 /**
  * 色付きのDivider
@@ -38,7 +38,7 @@ open class ColorDividerDecoration(color: Int, private val spacing: Float) : Recy
             val yPos = bounds.bottom + child.translationY
             // The rectangle spans the full parent width and ends at the bottom of the decorated
             // bounds, which include the reserved offset.
-            c.drawRect(0f, yPos - b0_2.x1(spacing), width, yPos, paint)
+            c.drawRect(0f, yPos - spacing.roundToInt(), width, yPos, paint)
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.ContainerBinding
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.annotation.BundleFriendUserInfoArray
@@ -63,18 +63,18 @@ class SharedScheduleMemberListFragment : Fragment() {
 
         // Look up the required child views; missingId holds the one reported if a lookup fails
         var missingId = R.id.label_room_member
-        if ((b0_2.g0(R.id.label_room_member, view) as TextView?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.label_room_member) as TextView?) != null) {
             missingId = R.id.listBackground
-            val listBackground = b0_2.g0(R.id.listBackground, view) as View?
+            val listBackground = ViewBindings.findChildViewById(view, R.id.listBackground) as View?
             if (listBackground != null) {
                 missingId = R.id.list_body
-                val listBody = b0_2.g0(R.id.list_body, view) as LinearLayout?
+                val listBody = ViewBindings.findChildViewById(view, R.id.list_body) as LinearLayout?
                 if (listBody != null) {
                     missingId = R.id.list_room_member
-                    val listRoomMember = b0_2.g0(R.id.list_room_member, view) as LinearLayout?
+                    val listRoomMember = ViewBindings.findChildViewById(view, R.id.list_room_member) as LinearLayout?
                     if (listRoomMember != null) {
                         missingId = R.id.progress_bar
-                        if ((b0_2.g0(R.id.progress_bar, view) as ProgressBar?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.progress_bar) as ProgressBar?) != null) {
                             // The binding is created only after all five lookups succeed. The cast
                             // requires the layout root to be a FrameLayout.
                             binding = ContainerBinding(view as FrameLayout, listBackground, listBody, listRoomMember)

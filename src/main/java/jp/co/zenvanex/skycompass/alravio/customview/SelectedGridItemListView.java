@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.click.ActionClickListener;
 import app.databinding.RootLayoutBinding;
@@ -64,19 +64,19 @@ public class SelectedGridItemListView extends LinearLayout implements SelectedGr
 
         // 必須のビューが見つからなければその ID を添えて例外を投げる
         int missingId = R.id.button_ok;
-        final LinearLayout buttonOk = (LinearLayout) b0_2.g0(R.id.button_ok, root);
+        final LinearLayout buttonOk = (LinearLayout) ViewBindings.findChildViewById(root, R.id.button_ok);
         if (buttonOk != null) {
             missingId = R.id.choice_item_1;
-            final SelectedGridItemView choiceItem1 = (SelectedGridItemView) b0_2.g0(R.id.choice_item_1, root);
+            final SelectedGridItemView choiceItem1 = (SelectedGridItemView) ViewBindings.findChildViewById(root, R.id.choice_item_1);
             if (choiceItem1 != null) {
                 missingId = R.id.choice_item_2;
-                final SelectedGridItemView choiceItem2 = (SelectedGridItemView) b0_2.g0(R.id.choice_item_2, root);
+                final SelectedGridItemView choiceItem2 = (SelectedGridItemView) ViewBindings.findChildViewById(root, R.id.choice_item_2);
                 if (choiceItem2 != null) {
                     missingId = R.id.choice_item_3;
-                    final SelectedGridItemView choiceItem3 = (SelectedGridItemView) b0_2.g0(R.id.choice_item_3, root);
+                    final SelectedGridItemView choiceItem3 = (SelectedGridItemView) ViewBindings.findChildViewById(root, R.id.choice_item_3);
                     if (choiceItem3 != null) {
                         missingId = R.id.choice_item_4;
-                        final SelectedGridItemView choiceItem4 = (SelectedGridItemView) b0_2.g0(R.id.choice_item_4, root);
+                        final SelectedGridItemView choiceItem4 = (SelectedGridItemView) ViewBindings.findChildViewById(root, R.id.choice_item_4);
                         if (choiceItem4 != null) {
                             binding = new RootLayoutBinding((LinearLayout) root, buttonOk, choiceItem1, choiceItem2, choiceItem3, choiceItem4);
                             itemViews.add(choiceItem1);

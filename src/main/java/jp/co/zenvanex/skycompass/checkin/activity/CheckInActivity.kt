@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.livestream.epoxy.ActivityUtils
 import app.livestream.epoxy.BaseActivity
 import app.livestream.epoxy.replaceFragment
@@ -40,18 +40,18 @@ class CheckInActivity : BaseActivity(), CheckInMainFragment.CheckInMainListener 
         val view = LayoutInflater.from(this).inflate(R.layout.activity_check_in, null, false)
         // Binds the views by hand; missingId names the view that could not be found
         var missingId = R.id.container
-        if ((b0_2.g0(R.id.container, view) as FrameLayout?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?) != null) {
             missingId = R.id.header_image
-            val headerImage = b0_2.g0(R.id.header_image, view) as RelativeLayout?
+            val headerImage = ViewBindings.findChildViewById(view, R.id.header_image) as RelativeLayout?
             if (headerImage != null) {
                 missingId = R.id.headerImageView
-                val headerImageView = b0_2.g0(R.id.headerImageView, view) as ImageView?
+                val headerImageView = ViewBindings.findChildViewById(view, R.id.headerImageView) as ImageView?
                 if (headerImageView != null) {
                     missingId = R.id.title
-                    val title = b0_2.g0(R.id.title, view) as CustomFontTextView?
+                    val title = ViewBindings.findChildViewById(view, R.id.title) as CustomFontTextView?
                     if (title != null) {
                         missingId = R.id.tool_bar
-                        val toolbar = b0_2.g0(R.id.tool_bar, view) as Toolbar?
+                        val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
                         if (toolbar != null) {
                             // The layout root must be a RelativeLayout; any other root type throws
                             // ClassCastException here.

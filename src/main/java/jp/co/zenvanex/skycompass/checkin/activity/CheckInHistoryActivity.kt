@@ -1,5 +1,6 @@
 package jp.co.zenvanex.skycompass.checkin.activity
 
+import androidx.viewbinding.ViewBindings
 import app.eventlist.EventAnimationPagerAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,13 +33,13 @@ class CheckInHistoryActivity : AppCompatActivity(), EventHistoryFragment.RetryLi
         val view = LayoutInflater.from(this).inflate(R.layout.activity_checkin_history_main, null, false)
         // Binds the views by hand; missingId names the view that could not be found
         var missingId = R.id.tabs
-        val tabs = b0_2.g0(R.id.tabs, view) as TabLayout?
+        val tabs = ViewBindings.findChildViewById(view, R.id.tabs) as TabLayout?
         if (tabs != null) {
             missingId = R.id.tool_bar
-            val toolbar = b0_2.g0(R.id.tool_bar, view) as Toolbar?
+            val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
             if (toolbar != null) {
                 missingId = R.id.viewPager
-                val viewPager = b0_2.g0(R.id.viewPager, view) as ViewPager?
+                val viewPager = ViewBindings.findChildViewById(view, R.id.viewPager) as ViewPager?
                 if (viewPager != null) {
                     binding = RootViewHolder(view as LinearLayout, tabs, toolbar, viewPager, 0)
                     setContentView(binding.root)

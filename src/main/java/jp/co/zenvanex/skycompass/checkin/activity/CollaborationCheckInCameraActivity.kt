@@ -31,7 +31,7 @@ import androidx.core.content.IntentCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.dialog.DialogResultListener
 import app.dialog.PosterCheckInRewardDialog
 import app.dialog.PosterErrorDialog
@@ -110,7 +110,7 @@ class CollaborationCheckInCameraActivity :
         // 必須のビューが無ければ例外を投げる
         fun <T : View> requireView(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return b0_2.g0(id, view) as T?
+            return ViewBindings.findChildViewById(view, id) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )

@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.checkin.AssetPackLoader
 import app.checkin.ResourceHelpers
 import app.databinding.CharacterBinding
@@ -137,12 +137,12 @@ class EventCheckInDetailActivity : AppCompatActivity(), AssetPackLoader.EventReg
 		val id = R.id.container
 		// Both views are required by the layout; a missing one fails fast with its resource name
 		// rather than a later cast error.
-		val tmpView = b0_2.g0(id, view) as FrameLayout?
+		val tmpView = ViewBindings.findChildViewById(view, id) as FrameLayout?
 		if (tmpView == null) {
 			throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
 		}
 		val id2 = R.id.tool_bar
-		val toolbar = b0_2.g0(id2, view) as Toolbar?
+		val toolbar = ViewBindings.findChildViewById(view, id2) as Toolbar?
 		if (toolbar == null) {
 			throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id2)}")
 		}

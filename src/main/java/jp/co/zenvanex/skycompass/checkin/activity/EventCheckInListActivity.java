@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import toolbar.ToolbarAlphaController;
 
@@ -81,22 +81,22 @@ public class EventCheckInListActivity extends BaseActivity
         // id is updated before each lookup, so the final throw names the first view that was not
         // found.
         int id = R.id.container;
-        FrameLayout container = (FrameLayout) b0_2.g0(R.id.container, view);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.container);
         if (container != null) {
             id = R.id.headerImageView;
-            ImageView headerImageView = (ImageView) b0_2.g0(R.id.headerImageView, view);
+            ImageView headerImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.headerImageView);
             if (headerImageView != null) {
                 id = R.id.listBackground;
-                View listBackground = b0_2.g0(R.id.listBackground, view);
+                View listBackground = ViewBindings.findChildViewById(view, R.id.listBackground);
                 if (listBackground != null) {
                     id = R.id.progress_bar;
-                    ProgressBar progressBar = (ProgressBar) b0_2.g0(R.id.progress_bar, view);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                     if (progressBar != null) {
                         id = R.id.title;
-                        CustomFontTextView title = (CustomFontTextView) b0_2.g0(R.id.title, view);
+                        CustomFontTextView title = (CustomFontTextView) ViewBindings.findChildViewById(view, R.id.title);
                         if (title != null) {
                             id = R.id.tool_bar;
-                            Toolbar toolbar = (Toolbar) b0_2.g0(R.id.tool_bar, view);
+                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.tool_bar);
                             if (toolbar != null) {
                                 FrameLayout rootView = (FrameLayout) view;
                                 binding = new ScreenRootBinding(rootView, container, headerImageView, listBackground,

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 
 import app.click.ActionClickListener
 import app.databinding.ScreenRootBinding
@@ -71,22 +71,22 @@ class LotteryResultActivity : AppCompatActivity() {
         binding = run {
             val view = LayoutInflater.from(this).inflate(R.layout.activity_lottery_result, null, false)
             var missingId = R.id.button_next_lottery_result
-            val nextButton = b0_2.g0(R.id.button_next_lottery_result, view) as LinearLayout?
+            val nextButton = ViewBindings.findChildViewById(view, R.id.button_next_lottery_result) as LinearLayout?
             if (nextButton != null) {
                 missingId = R.id.exit_result
-                val exitResult = b0_2.g0(R.id.exit_result, view) as TextView?
+                val exitResult = ViewBindings.findChildViewById(view, R.id.exit_result) as TextView?
                 if (exitResult != null) {
                     missingId = R.id.footer
-                    val footer = b0_2.g0(R.id.footer, view) as FrameLayout?
+                    val footer = ViewBindings.findChildViewById(view, R.id.footer) as FrameLayout?
                     if (footer != null) {
                         missingId = R.id.image_result
-                        val imageResult = b0_2.g0(R.id.image_result, view) as ImageView?
+                        val imageResult = ViewBindings.findChildViewById(view, R.id.image_result) as ImageView?
                         if (imageResult != null) {
                             missingId = R.id.result_detail
-                            val resultDetail = b0_2.g0(R.id.result_detail, view) as TextView?
+                            val resultDetail = ViewBindings.findChildViewById(view, R.id.result_detail) as TextView?
                             if (resultDetail != null) {
                                 missingId = R.id.toolbar
-                                val toolbar = b0_2.g0(R.id.toolbar, view) as Toolbar?
+                                val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as Toolbar?
                                 if (toolbar != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws.

@@ -31,7 +31,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.ui.PlayerView
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import com.unity3d.player.UnityPlayer
 import databinding.TalkspotArBinding
 import app.dialog.BasePopupDialogFragment
@@ -257,39 +257,39 @@ class TalkSpotArActivity : AppCompatActivity(),
         val missingView = { id: Int ->
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        b0_2.g0(R.id.ar_layout, view) as ConstraintLayout? ?: throw missingView(R.id.ar_layout)
-        b0_2.g0(R.id.ar_mask_image_view, view) as ImageView? ?: throw missingView(R.id.ar_mask_image_view)
-        b0_2.g0(R.id.button_center, view) as View? ?: throw missingView(R.id.button_center)
-        val closeButton = b0_2.g0(R.id.close_button, view) as ImageView?
+        ViewBindings.findChildViewById(view, R.id.ar_layout) as ConstraintLayout? ?: throw missingView(R.id.ar_layout)
+        ViewBindings.findChildViewById(view, R.id.ar_mask_image_view) as ImageView? ?: throw missingView(R.id.ar_mask_image_view)
+        ViewBindings.findChildViewById(view, R.id.button_center) as View? ?: throw missingView(R.id.button_center)
+        val closeButton = ViewBindings.findChildViewById(view, R.id.close_button) as ImageView?
             ?: throw missingView(R.id.close_button)
-        val errorImageView = b0_2.g0(R.id.error_image_view, view) as ImageView?
+        val errorImageView = ViewBindings.findChildViewById(view, R.id.error_image_view) as ImageView?
             ?: throw missingView(R.id.error_image_view)
-        b0_2.g0(R.id.guideline_message_layout_center, view) as Guideline?
+        ViewBindings.findChildViewById(view, R.id.guideline_message_layout_center) as Guideline?
             ?: throw missingView(R.id.guideline_message_layout_center)
-        val headerLayout = b0_2.g0(R.id.header_layout, view) as ConstraintLayout?
+        val headerLayout = ViewBindings.findChildViewById(view, R.id.header_layout) as ConstraintLayout?
             ?: throw missingView(R.id.header_layout)
-        b0_2.g0(R.id.mask_footer, view) as ImageView? ?: throw missingView(R.id.mask_footer)
-        b0_2.g0(R.id.mask_header, view) as ImageView? ?: throw missingView(R.id.mask_header)
-        b0_2.g0(R.id.message_background_view, view) as ImageView?
+        ViewBindings.findChildViewById(view, R.id.mask_footer) as ImageView? ?: throw missingView(R.id.mask_footer)
+        ViewBindings.findChildViewById(view, R.id.mask_header) as ImageView? ?: throw missingView(R.id.mask_header)
+        ViewBindings.findChildViewById(view, R.id.message_background_view) as ImageView?
             ?: throw missingView(R.id.message_background_view)
-        val messageButton = b0_2.g0(R.id.message_button, view) as ImageButton?
+        val messageButton = ViewBindings.findChildViewById(view, R.id.message_button) as ImageButton?
             ?: throw missingView(R.id.message_button)
-        b0_2.g0(R.id.message_center, view) as View? ?: throw missingView(R.id.message_center)
-        val messageImage = b0_2.g0(R.id.message_image, view) as ImageView?
+        ViewBindings.findChildViewById(view, R.id.message_center) as View? ?: throw missingView(R.id.message_center)
+        val messageImage = ViewBindings.findChildViewById(view, R.id.message_image) as ImageView?
             ?: throw missingView(R.id.message_image)
-        val messageLayout = b0_2.g0(R.id.message_layout, view) as ConstraintLayout?
+        val messageLayout = ViewBindings.findChildViewById(view, R.id.message_layout) as ConstraintLayout?
             ?: throw missingView(R.id.message_layout)
-        val shootButton = b0_2.g0(R.id.shoot_button, view) as RelativeLayout?
+        val shootButton = ViewBindings.findChildViewById(view, R.id.shoot_button) as RelativeLayout?
             ?: throw missingView(R.id.shoot_button)
-        b0_2.g0(R.id.shoot_image, view) as ImageView? ?: throw missingView(R.id.shoot_image)
-        b0_2.g0(R.id.shoot_text, view) as TextView? ?: throw missingView(R.id.shoot_text)
-        val skipButton = b0_2.g0(R.id.skip_button, view) as CustomFontTextView?
+        ViewBindings.findChildViewById(view, R.id.shoot_image) as ImageView? ?: throw missingView(R.id.shoot_image)
+        ViewBindings.findChildViewById(view, R.id.shoot_text) as TextView? ?: throw missingView(R.id.shoot_text)
+        val skipButton = ViewBindings.findChildViewById(view, R.id.skip_button) as CustomFontTextView?
             ?: throw missingView(R.id.skip_button)
-        val unityFrame = b0_2.g0(R.id.unity_frame, view) as FrameLayout?
+        val unityFrame = ViewBindings.findChildViewById(view, R.id.unity_frame) as FrameLayout?
             ?: throw missingView(R.id.unity_frame)
-        val videoLayout = b0_2.g0(R.id.video_layout, view) as ConstraintLayout?
+        val videoLayout = ViewBindings.findChildViewById(view, R.id.video_layout) as ConstraintLayout?
             ?: throw missingView(R.id.video_layout)
-        val videoView = b0_2.g0(R.id.videoView, view) as PlayerView?
+        val videoView = ViewBindings.findChildViewById(view, R.id.videoView) as PlayerView?
             ?: throw missingView(R.id.videoView)
 
         val rootLayout = view as ConstraintLayout

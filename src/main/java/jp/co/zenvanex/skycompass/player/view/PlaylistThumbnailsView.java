@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.databinding.ArchiveMainBinding;
 
@@ -39,25 +39,25 @@ public class PlaylistThumbnailsView
         // missingId is updated before each check, so the first view whose lookup returns null is
         // the one named in the exception.
         int missingId = R.id.album_jacket_container;
-        RelativeLayout albumJacketContainer = (RelativeLayout) b0_2.g0(R.id.album_jacket_container, rootView);
+        RelativeLayout albumJacketContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.album_jacket_container);
         if (albumJacketContainer != null) {
             missingId = R.id.single_thumbnail;
-            AssetImageView singleThumbnail = (AssetImageView) b0_2.g0(R.id.single_thumbnail, rootView);
+            AssetImageView singleThumbnail = (AssetImageView) ViewBindings.findChildViewById(rootView, R.id.single_thumbnail);
             if (singleThumbnail != null) {
                 missingId = R.id.thumbnail1;
-                AssetImageView thumbnail1 = (AssetImageView) b0_2.g0(R.id.thumbnail1, rootView);
+                AssetImageView thumbnail1 = (AssetImageView) ViewBindings.findChildViewById(rootView, R.id.thumbnail1);
                 if (thumbnail1 != null) {
                     missingId = R.id.thumbnail2;
-                    AssetImageView thumbnail2 = (AssetImageView) b0_2.g0(R.id.thumbnail2, rootView);
+                    AssetImageView thumbnail2 = (AssetImageView) ViewBindings.findChildViewById(rootView, R.id.thumbnail2);
                     if (thumbnail2 != null) {
                         missingId = R.id.thumbnail3;
-                        AssetImageView thumbnail3 = (AssetImageView) b0_2.g0(R.id.thumbnail3, rootView);
+                        AssetImageView thumbnail3 = (AssetImageView) ViewBindings.findChildViewById(rootView, R.id.thumbnail3);
                         if (thumbnail3 != null) {
                             missingId = R.id.thumbnail4;
-                            AssetImageView thumbnail4 = (AssetImageView) b0_2.g0(R.id.thumbnail4, rootView);
+                            AssetImageView thumbnail4 = (AssetImageView) ViewBindings.findChildViewById(rootView, R.id.thumbnail4);
                             if (thumbnail4 != null) {
                                 missingId = R.id.upper;
-                                LinearLayout upper = (LinearLayout) b0_2.g0(R.id.upper, rootView);
+                                LinearLayout upper = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.upper);
                                 if (upper != null) {
                                     binding = new ArchiveMainBinding((FrameLayout) rootView, albumJacketContainer,
                                             singleThumbnail, thumbnail1, thumbnail2, thumbnail3, thumbnail4, upper);

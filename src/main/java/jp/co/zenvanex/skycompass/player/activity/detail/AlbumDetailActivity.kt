@@ -24,7 +24,7 @@ import androidx.appcompat.widget.z0_2
 import androidx.core.app.ActivityCompat
 import androidx.core.view.c1_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 
 import album.model.Album
 import album.model.AlbumDetail
@@ -297,7 +297,7 @@ open class AlbumDetailActivity :
 
     override fun onAddToPlaylist(track: Track) {
         val intent = Intent(this, PlayListAddActivity::class.java)
-                .putParcelableArrayListExtra("KEY_PLAYLIST", ArrayList<Track>(b0_2.Z0(track) as Collection<Track>))
+                .putParcelableArrayListExtra("KEY_PLAYLIST", ArrayList<Track>(listOf(track) as Collection<Track>))
 
         startActivity(intent)
     }
@@ -355,52 +355,52 @@ open class AlbumDetailActivity :
         // id always holds the view being looked up, so the exception at the end names the first
         // view that was missing.
         var id: Int = R.id.background
-        val background = b0_2.g0<BlurAssetImageView>(R.id.background, v)
+        val background = ViewBindings.findChildViewById<BlurAssetImageView>(v, R.id.background)
         if (background != null) {
             id = R.id.background_container
-            val backgroundContainer = b0_2.g0<FrameLayout>(R.id.background_container, v)
+            val backgroundContainer = ViewBindings.findChildViewById<FrameLayout>(v, R.id.background_container)
             if (backgroundContainer != null) {
                 id = R.id.favorite_button
-                val favoriteButton = b0_2.g0<RelativeLayout>(R.id.favorite_button, v)
+                val favoriteButton = ViewBindings.findChildViewById<RelativeLayout>(v, R.id.favorite_button)
                 if (favoriteButton != null) {
                     id = R.id.header_container
-                    val headerContainer = b0_2.g0<RelativeLayout>(R.id.header_container, v)
+                    val headerContainer = ViewBindings.findChildViewById<RelativeLayout>(v, R.id.header_container)
                     if (headerContainer != null) {
                         id = R.id.icon_favorite
-                        val iconFavorite = b0_2.g0<ImageView>(R.id.icon_favorite, v)
+                        val iconFavorite = ViewBindings.findChildViewById<ImageView>(v, R.id.icon_favorite)
                         if (iconFavorite != null) {
                             id = R.id.list_background
-                            val listBackground = b0_2.g0<View>(R.id.list_background, v)
+                            val listBackground = ViewBindings.findChildViewById<View>(v, R.id.list_background)
                             if (listBackground != null) {
                                 id = R.id.list_track
-                                val listTrack = b0_2.g0<HeaderObservableRecyclerView>(R.id.list_track, v)
+                                val listTrack = ViewBindings.findChildViewById<HeaderObservableRecyclerView>(v, R.id.list_track)
                                 if (listTrack != null) {
                                     id = R.id.mini_player_container
-                                    val miniPlayerContainer = b0_2.g0<FrameLayout>(R.id.mini_player_container, v)
+                                    val miniPlayerContainer = ViewBindings.findChildViewById<FrameLayout>(v, R.id.mini_player_container)
                                     if (miniPlayerContainer != null) {
                                         id = R.id.play_button
-                                        val playButton = b0_2.g0<ImageView>(R.id.play_button, v)
+                                        val playButton = ViewBindings.findChildViewById<ImageView>(v, R.id.play_button)
                                         if (playButton != null) {
                                             id = R.id.play_button_container
-                                            val playButtonContainer = b0_2.g0<FrameLayout>(R.id.play_button_container, v)
+                                            val playButtonContainer = ViewBindings.findChildViewById<FrameLayout>(v, R.id.play_button_container)
                                             if (playButtonContainer != null) {
                                                 id = R.id.player_audio_album_only_image
-                                                val playerAudioAlbumOnlyImage = b0_2.g0<AssetImageView>(R.id.player_audio_album_only_image, v)
+                                                val playerAudioAlbumOnlyImage = ViewBindings.findChildViewById<AssetImageView>(v, R.id.player_audio_album_only_image)
                                                 if (playerAudioAlbumOnlyImage != null) {
                                                     id = R.id.player_audio_playlist_only_title_text
-                                                    val playerAudioPlaylistOnlyTitleText = b0_2.g0<TextView>(R.id.player_audio_playlist_only_title_text, v)
+                                                    val playerAudioPlaylistOnlyTitleText = ViewBindings.findChildViewById<TextView>(v, R.id.player_audio_playlist_only_title_text)
                                                     if (playerAudioPlaylistOnlyTitleText != null) {
                                                         id = R.id.player_audio_playlist_only_tracks_text
-                                                        val playerAudioPlaylistOnlyTracksText = b0_2.g0<TextView>(R.id.player_audio_playlist_only_tracks_text, v)
+                                                        val playerAudioPlaylistOnlyTracksText = ViewBindings.findChildViewById<TextView>(v, R.id.player_audio_playlist_only_tracks_text)
                                                         if (playerAudioPlaylistOnlyTracksText != null) {
                                                             id = R.id.purchase_link
-                                                            val purchaseLink = b0_2.g0<Button>(R.id.purchase_link, v)
+                                                            val purchaseLink = ViewBindings.findChildViewById<Button>(v, R.id.purchase_link)
                                                             if (purchaseLink != null) {
                                                                 id = R.id.tool_bar
-                                                                val toolBar = b0_2.g0<Toolbar>(R.id.tool_bar, v)
+                                                                val toolBar = ViewBindings.findChildViewById<Toolbar>(v, R.id.tool_bar)
                                                                 if (toolBar != null) {
                                                                     id = R.id.unlock_description
-                                                                    val unlockDescription = b0_2.g0<TextView>(R.id.unlock_description, v)
+                                                                    val unlockDescription = ViewBindings.findChildViewById<TextView>(v, R.id.unlock_description)
                                                                     if (unlockDescription != null) {
                                                                         binding = AlbumDetailBinding((v as RelativeLayout), background, favoriteButton, headerContainer, iconFavorite, listBackground, listTrack, playButton, playButtonContainer, playerAudioAlbumOnlyImage, playerAudioPlaylistOnlyTitleText, playerAudioPlaylistOnlyTracksText, toolBar, unlockDescription)
                                                                         setContentView(v)

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.c1_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -96,54 +96,54 @@ class PlaylistDetailActivity :
         // Each view is looked up and checked on its own, so a missing ID fails here in onCreate
         // with its resource name.
         val root = LayoutInflater.from(this).inflate(R.layout.activity_player_list_playlist, null, false)
-        val baseView = b0_2.g0(R.id.background, root) as BlurAssetImageView?
+        val baseView = ViewBindings.findChildViewById(root, R.id.background) as BlurAssetImageView?
         if (baseView == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.background)) )
         }
-        if (b0_2.g0(R.id.background_container, root) as FrameLayout? == null) {
+        if (ViewBindings.findChildViewById(root, R.id.background_container) as FrameLayout? == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.background_container)) )
         }
-        val headerContainer = b0_2.g0(R.id.header_container, root) as RelativeLayout?
+        val headerContainer = ViewBindings.findChildViewById(root, R.id.header_container) as RelativeLayout?
         if (headerContainer == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.header_container)) )
         }
-        val listBackground = b0_2.g0<View>(R.id.list_background, root)
+        val listBackground = ViewBindings.findChildViewById<View>(root, R.id.list_background)
         if (listBackground == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.list_background)) )
         }
-        val listTrack = b0_2.g0(R.id.list_track, root) as HeaderObservableRecyclerView?
+        val listTrack = ViewBindings.findChildViewById(root, R.id.list_track) as HeaderObservableRecyclerView?
         if (listTrack == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.list_track)) )
         }
-        val miniPlayerContainer = b0_2.g0(R.id.mini_player_container, root) as FrameLayout?
+        val miniPlayerContainer = ViewBindings.findChildViewById(root, R.id.mini_player_container) as FrameLayout?
         if (miniPlayerContainer == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.mini_player_container)) )
         }
-        val playButton = b0_2.g0(R.id.play_button, root) as ImageView?
+        val playButton = ViewBindings.findChildViewById(root, R.id.play_button) as ImageView?
         if (playButton == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.play_button)) )
         }
-        val playButtonContainer = b0_2.g0(R.id.play_button_container, root) as FrameLayout?
+        val playButtonContainer = ViewBindings.findChildViewById(root, R.id.play_button_container) as FrameLayout?
         if (playButtonContainer == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.play_button_container)) )
         }
-        val titleText = b0_2.g0(R.id.player_audio_playlist_only_title_text, root) as TextView?
+        val titleText = ViewBindings.findChildViewById(root, R.id.player_audio_playlist_only_title_text) as TextView?
         if (titleText == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.player_audio_playlist_only_title_text)) )
         }
-        val tracksText = b0_2.g0(R.id.player_audio_playlist_only_tracks_text, root) as TextView?
+        val tracksText = ViewBindings.findChildViewById(root, R.id.player_audio_playlist_only_tracks_text) as TextView?
         if (tracksText == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.player_audio_playlist_only_tracks_text)) )
         }
-        val progressContainer = b0_2.g0(R.id.progress_container, root) as UnTouchableView?
+        val progressContainer = ViewBindings.findChildViewById(root, R.id.progress_container) as UnTouchableView?
         if (progressContainer == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.progress_container)) )
         }
-        val playlistThumbnailsView = b0_2.g0(R.id.thumbnails, root) as PlaylistThumbnailsView?
+        val playlistThumbnailsView = ViewBindings.findChildViewById(root, R.id.thumbnails) as PlaylistThumbnailsView?
         if (playlistThumbnailsView == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.thumbnails)) )
         }
-        val toolbar = b0_2.g0(R.id.tool_bar, root) as Toolbar?
+        val toolbar = ViewBindings.findChildViewById(root, R.id.tool_bar) as Toolbar?
         if (toolbar == null) {
             throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.tool_bar)) )
         }

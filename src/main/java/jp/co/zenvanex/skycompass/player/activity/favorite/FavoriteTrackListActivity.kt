@@ -2,7 +2,6 @@ package jp.co.zenvanex.skycompass.player.activity.favorite
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.transition.b0_2
 import app.playlist2.TrackListFragment
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
@@ -25,7 +24,7 @@ class FavoriteTrackListActivity : BaseActivity(), TrackListFragment.TrackListene
 
     override fun onAddToPlaylist(track: Track) {
         val intent = Intent(this, PlayListAddActivity::class.java)
-                .putParcelableArrayListExtra("KEY_PLAYLIST", ArrayList(b0_2.Z0(track) as Collection<Track>))
+                .putParcelableArrayListExtra("KEY_PLAYLIST", ArrayList(listOf(track) as Collection<Track>))
         startActivity(intent)
     }
 

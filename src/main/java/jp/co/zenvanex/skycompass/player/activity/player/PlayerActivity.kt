@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.FestivalDetailItem
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
@@ -35,12 +35,12 @@ class PlayerActivity : AppCompatActivity(), PlayerFragment.PlaylistListener {
         // Records which lookup failed, container first and then tool_bar, so the exception names
         // the right view.
         var missingId = R.id.container
-        val container = b0_2.g0(R.id.container, view) as FrameLayout?
+        val container = ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?
         if (container != null) {
             // Assumes the layout root is ElasticDragDismissFrameLayout; any other root throws
             // ClassCastException.
             val root = view as ElasticDragDismissFrameLayout
-            val toolbar = b0_2.g0(R.id.tool_bar, view) as Toolbar?
+            val toolbar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
             if (toolbar != null) {
                 binding = FestivalDetailItem(root, container, root, toolbar)
                 setContentView(root)
@@ -114,7 +114,7 @@ class PlayerActivity : AppCompatActivity(), PlayerFragment.PlaylistListener {
 
     override fun onPlaylistUpdated(track: Track) {
         val intent = Intent(this, PlayListAddActivity::class.java)
-                .putParcelableArrayListExtra("KEY_PLAYLIST", ArrayList(b0_2.Z0(track) as Collection<Track>))
+                .putParcelableArrayListExtra("KEY_PLAYLIST", ArrayList(listOf(track) as Collection<Track>))
         startActivity(intent)
     }
 

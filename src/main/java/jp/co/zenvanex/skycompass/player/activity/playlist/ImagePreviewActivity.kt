@@ -3,7 +3,7 @@ package jp.co.zenvanex.skycompass.player.activity.playlist
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 import app.databinding.DismissFrameBinding
 import app.archive.ArchiveItem
@@ -24,7 +24,7 @@ class ImagePreviewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val view = LayoutInflater.from(this).inflate(R.layout.activity_image_preview, null, false)
         val layout = view as ElasticDragDismissFrameLayout
-        val pager = b0_2.g0(R.id.pager, view) as ViewPager?
+        val pager = ViewBindings.findChildViewById(view, R.id.pager) as ViewPager?
         if (pager == null) {
             val resourceName = view.resources.getResourceName(R.id.pager)
             throw NullPointerException("Missing required view with ID: " + resourceName)

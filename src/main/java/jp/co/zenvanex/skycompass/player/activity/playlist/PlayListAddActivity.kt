@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.dialog2.ConfirmDialogFragment
 import jp.co.zenvanex.skycompass.R
 import app.player.AudioPlaylistFragment
@@ -30,8 +30,8 @@ class PlayListAddActivity : AppCompatActivity(), AudioPlaylistFragment.Listener 
         val view = LayoutInflater.from(this).inflate(R.layout.activity_container_white, null, false)
         var missingId = R.id.container
         // Both required children are checked before use; missingId names whichever one was absent.
-        if ((b0_2.g0(R.id.container, view) as FrameLayout?) != null) {
-            if ((b0_2.g0(R.id.tool_bar, view) as Toolbar?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?) != null) {
                 setContentView(view as RelativeLayout)
                 ActivityUtils.setupToolbar(this)
 

@@ -30,7 +30,7 @@ import androidx.core.view.c1_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import adapters.PlaylistEditAdapter;
 
@@ -241,34 +241,34 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_playlist_edit, null, false);
         // Bind the views; the id of the first missing one is reported below
         int missingId = R.id.change_jacket;
-        Button button = (Button) b0_2.g0(R.id.change_jacket, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.change_jacket);
         if (button != null) {
             missingId = R.id.header_container;
-            RelativeLayout relativeLayout = (RelativeLayout) b0_2.g0(R.id.header_container, rootView);
+            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.header_container);
             if (relativeLayout != null) {
                 missingId = R.id.lastCharTextView;
-                TextView textView = (TextView) b0_2.g0(R.id.lastCharTextView, rootView);
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.lastCharTextView);
                 if (textView != null) {
                     missingId = R.id.list_background;
-                    View listBackground = b0_2.g0(R.id.list_background, rootView);
+                    View listBackground = ViewBindings.findChildViewById(rootView, R.id.list_background);
                     if (listBackground != null) {
                         missingId = R.id.list_track;
-                        HeaderObservableRecyclerView headerObservableRecyclerView = (HeaderObservableRecyclerView) b0_2.g0(R.id.list_track, rootView);
+                        HeaderObservableRecyclerView headerObservableRecyclerView = (HeaderObservableRecyclerView) ViewBindings.findChildViewById(rootView, R.id.list_track);
                         if (headerObservableRecyclerView != null) {
                             missingId = R.id.playlist_name;
-                            EditText editText = (EditText) b0_2.g0(R.id.playlist_name, rootView);
+                            EditText editText = (EditText) ViewBindings.findChildViewById(rootView, R.id.playlist_name);
                             if (editText != null) {
                                 missingId = R.id.progress_container;
-                                UnTouchableView unTouchableView = (UnTouchableView) b0_2.g0(R.id.progress_container, rootView);
+                                UnTouchableView unTouchableView = (UnTouchableView) ViewBindings.findChildViewById(rootView, R.id.progress_container);
                                 if (unTouchableView != null) {
                                     missingId = R.id.thumbnail_container;
-                                    FrameLayout frameLayout = (FrameLayout) b0_2.g0(R.id.thumbnail_container, rootView);
+                                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.thumbnail_container);
                                     if (frameLayout != null) {
                                         missingId = R.id.thumbnails;
-                                        PlaylistThumbnailsView playlistThumbnailsView = (PlaylistThumbnailsView) b0_2.g0(R.id.thumbnails, rootView);
+                                        PlaylistThumbnailsView playlistThumbnailsView = (PlaylistThumbnailsView) ViewBindings.findChildViewById(rootView, R.id.thumbnails);
                                         if (playlistThumbnailsView != null) {
                                             missingId = R.id.tool_bar;
-                                            Toolbar toolbar = (Toolbar) b0_2.g0(R.id.tool_bar, rootView);
+                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.tool_bar);
                                             if (toolbar != null) {
                                                 this.binding = new PlaylistEditBinding((FrameLayout) rootView, button, relativeLayout, textView, listBackground, headerObservableRecyclerView, editText, unTouchableView, playlistThumbnailsView, toolbar);
                                                 setContentView((FrameLayout) rootView);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding.HeaderBinding
 import app.error.dialog.ErrorHandler
 import app.livestream.epoxy.ActivityUtils
@@ -80,27 +80,27 @@ class PlaylistJacketActivity : AppCompatActivity(), JacketPickerCallbacks, ItemS
         val view = LayoutInflater.from(this).inflate(R.layout.activity_playlist_jackets, null, false)
         // Bind the views by hand; the id of the first missing one is reported
         var missingId = R.id.bottom_sheet
-        val bottomSheet = b0_2.g0(R.id.bottom_sheet, view) as RelativeLayout?
+        val bottomSheet = ViewBindings.findChildViewById(view, R.id.bottom_sheet) as RelativeLayout?
         if (bottomSheet != null) {
             missingId = R.id.button_ok
-            val buttonOk = b0_2.g0(R.id.button_ok, view) as LinearLayout?
+            val buttonOk = ViewBindings.findChildViewById(view, R.id.button_ok) as LinearLayout?
             if (buttonOk != null) {
                 missingId = R.id.container
-                if ((b0_2.g0(R.id.container, view) as FrameLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?) != null) {
                     missingId = R.id.delete_button
-                    val deleteButton = b0_2.g0(R.id.delete_button, view) as ImageButton?
+                    val deleteButton = ViewBindings.findChildViewById(view, R.id.delete_button) as ImageButton?
                     if (deleteButton != null) {
                         missingId = R.id.select_text
-                        val selectText = b0_2.g0(R.id.select_text, view) as TextView?
+                        val selectText = ViewBindings.findChildViewById(view, R.id.select_text) as TextView?
                         if (selectText != null) {
                             missingId = R.id.thumbnail
-                            val thumbnail = b0_2.g0(R.id.thumbnail, view) as AssetImageView?
+                            val thumbnail = ViewBindings.findChildViewById(view, R.id.thumbnail) as AssetImageView?
                             if (thumbnail != null) {
                                 missingId = R.id.title
-                                val title = b0_2.g0(R.id.title, view) as TextView?
+                                val title = ViewBindings.findChildViewById(view, R.id.title) as TextView?
                                 if (title != null) {
                                     missingId = R.id.tool_bar
-                                    val toolBar = b0_2.g0(R.id.tool_bar, view) as Toolbar?
+                                    val toolBar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?
                                     if (toolBar != null) {
                                         binding = HeaderBinding(view as RelativeLayout, bottomSheet, buttonOk, deleteButton,
                                                 selectText, thumbnail, title, toolBar)

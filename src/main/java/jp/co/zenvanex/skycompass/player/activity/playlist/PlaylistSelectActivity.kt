@@ -24,7 +24,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator as AnimationInterpolator
 import app.location.ResultCallback
 import app.databinding.RecyclerLayoutBinding
@@ -87,13 +87,13 @@ class PlaylistSelectActivity : AppCompatActivity(),
         val view = LayoutInflater.from(this).inflate(R.layout.activity_simple_track, null, false)
         // Each required child view is checked in turn; the first one missing is reported
         var missingId = R.id.animation_layer
-        if ((b0_2.g0(R.id.animation_layer, view) as RelativeLayout?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.animation_layer) as RelativeLayout?) != null) {
             missingId = R.id.container
-            if ((b0_2.g0(R.id.container, view) as FrameLayout?) != null) {
-                val recyclerView = b0_2.g0(R.id.recycler_view, view) as RecyclerView?
+            if ((ViewBindings.findChildViewById(view, R.id.container) as FrameLayout?) != null) {
+                val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView?
                 if (recyclerView != null) {
                     val root = view as RelativeLayout
-                    if ((b0_2.g0(R.id.tool_bar, view) as Toolbar?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar?) != null) {
                         binding = RecyclerLayoutBinding(root, recyclerView, root)
                         setContentView(root)
                         ActivityUtils.setupToolbar(this)

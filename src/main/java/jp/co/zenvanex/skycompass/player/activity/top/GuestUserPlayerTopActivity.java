@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.z0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.transition.b0_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -98,26 +98,26 @@ public class GuestUserPlayerTopActivity extends StopPlaybackActivity
         // first lookup that returns null leaves its ID for the exception below.
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_guest_user_player_top, null, false);
         int missingId = R.id.app_bar;
-        AppBarLayout appBarLayout = (AppBarLayout) b0_2.g0(R.id.app_bar, rootView);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar);
         if (appBarLayout != null) {
             missingId = R.id.collapsing;
-            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) b0_2.g0(R.id.collapsing, rootView);
+            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, R.id.collapsing);
             if (collapsingToolbarLayout != null) {
-                if (b0_2.g0(R.id.container, rootView) != null) {
+                if (ViewBindings.findChildViewById(rootView, R.id.container) != null) {
                     // The root view itself is the CoordinatorLayout, and it is passed to the
                     // binding twice.
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
                     missingId = R.id.header_image;
-                    ImageView headerImage = (ImageView) b0_2.g0(R.id.header_image, rootView);
+                    ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.header_image);
                     if (headerImage != null) {
                         missingId = R.id.mini_player_container;
-                        FrameLayout miniPlayerContainer = (FrameLayout) b0_2.g0(R.id.mini_player_container, rootView);
+                        FrameLayout miniPlayerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.mini_player_container);
                         if (miniPlayerContainer != null) {
                             missingId = R.id.title;
-                            CustomFontTextView title = (CustomFontTextView) b0_2.g0(R.id.title, rootView);
+                            CustomFontTextView title = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.title);
                             if (title != null) {
                                 missingId = R.id.tool_bar;
-                                Toolbar toolbar = (Toolbar) b0_2.g0(R.id.tool_bar, rootView);
+                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.tool_bar);
                                 if (toolbar != null) {
                                     binding = new HeaderBinding(coordinatorLayout, appBarLayout, collapsingToolbarLayout,
                                             coordinatorLayout, headerImage, miniPlayerContainer, title, toolbar);

@@ -22,6 +22,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.SharedElementCallback
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.transition.b0_2
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 import app.databinding.ScreenLayoutHolder
 import app.dialog.ScreenSizes
@@ -93,34 +94,34 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
         // Holds the ID being looked up, so the exception at the end names the first view that was
         // not found.
         var missingId = R.id.app_bar
-        val appBar: AppBarLayout? = b0_2.g0(R.id.app_bar, rootView)
+        val appBar: AppBarLayout? = ViewBindings.findChildViewById(rootView, R.id.app_bar)
         if (appBar != null) {
             missingId = R.id.collapsing
-            val collapsing: CollapsingToolbarLayout? = b0_2.g0(R.id.collapsing, rootView)
+            val collapsing: CollapsingToolbarLayout? = ViewBindings.findChildViewById(rootView, R.id.collapsing)
             if (collapsing != null) {
                 // Assumes the layout root is a CoordinatorLayout; a different root throws
                 // ClassCastException.
                 val coordinator = rootView as CoordinatorLayout
                 missingId = R.id.header_image
-                val headerImage: ImageView? = b0_2.g0(R.id.header_image, rootView)
+                val headerImage: ImageView? = ViewBindings.findChildViewById(rootView, R.id.header_image)
                 if (headerImage != null) {
                     missingId = R.id.mini_player_container
-                    val miniPlayerContainer: FrameLayout? = b0_2.g0(R.id.mini_player_container, rootView)
+                    val miniPlayerContainer: FrameLayout? = ViewBindings.findChildViewById(rootView, R.id.mini_player_container)
                     if (miniPlayerContainer != null) {
                         missingId = R.id.tab_container
-                        val tabContainer: RelativeLayout? = b0_2.g0(R.id.tab_container, rootView)
+                        val tabContainer: RelativeLayout? = ViewBindings.findChildViewById(rootView, R.id.tab_container)
                         if (tabContainer != null) {
                             missingId = R.id.tabs
-                            val tabs: TabLayout? = b0_2.g0(R.id.tabs, rootView)
+                            val tabs: TabLayout? = ViewBindings.findChildViewById(rootView, R.id.tabs)
                             if (tabs != null) {
                                 missingId = R.id.title
-                                val titleView: CustomFontTextView? = b0_2.g0(R.id.title, rootView)
+                                val titleView: CustomFontTextView? = ViewBindings.findChildViewById(rootView, R.id.title)
                                 if (titleView != null) {
                                     missingId = R.id.tool_bar
-                                    val toolbar: Toolbar? = b0_2.g0(R.id.tool_bar, rootView)
+                                    val toolbar: Toolbar? = ViewBindings.findChildViewById(rootView, R.id.tool_bar)
                                     if (toolbar != null) {
                                         missingId = R.id.viewpager
-                                        val viewPager: ViewPager? = b0_2.g0(R.id.viewpager, rootView)
+                                        val viewPager: ViewPager? = ViewBindings.findChildViewById(rootView, R.id.viewpager)
                                         if (viewPager != null) {
                                             // The same coordinator fills two slots of the holder.
                                             binding = ScreenLayoutHolder(coordinator, appBar, collapsing, coordinator, headerImage,
@@ -307,7 +308,7 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
     override fun onTrackFavorite(track: Track) {
         @Suppress("UNCHECKED_CAST")
         startActivity(Intent(this, PlayListAddActivity::class.java)
-                .putParcelableArrayListExtra("KEY_PLAYLIST", ArrayList(b0_2.Z0(track) as Collection<Track>)))
+                .putParcelableArrayListExtra("KEY_PLAYLIST", ArrayList(listOf(track) as Collection<Track>)))
     }
 
     override fun onCreatePlaylist() {

@@ -3,15 +3,15 @@ package jp.co.zenvanex.skycompass.livestream;
 import androidx.lifecycle.ViewModel;
 
 public final class LiveStreamViewModel extends ViewModel {
-    public final pc.y_2 eventChannel;
-    public final pc.v_2 eventFlow;
+    public final kotlinx.coroutines.flow.MutableSharedFlow eventChannel;
+    public final kotlinx.coroutines.flow.SharedFlow eventFlow;
 
     /**
      * eventFlow wraps the same channel instance that is stored in eventChannel.
      */
     public LiveStreamViewModel() {
-        final pc.y_2 channel = androidx.transition.b0_2.f(0, 0, null, 7);
+        final kotlinx.coroutines.flow.MutableSharedFlow channel = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
         this.eventChannel = channel;
-        this.eventFlow = new pc.v_2<>(channel);
+        this.eventFlow = kotlinx.coroutines.flow.FlowKt.asSharedFlow(channel);
     }
 }

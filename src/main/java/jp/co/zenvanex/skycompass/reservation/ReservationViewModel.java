@@ -5,8 +5,9 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import pc.v_2;
-import pc.y_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Holds the selections and request state for one lottery event; as an androidx ViewModel it
@@ -16,17 +17,17 @@ public final class ReservationViewModel extends ViewModel {
     public final LotteryEvent eventInfo;
 
     @NonNull
-    public final y_2 dateChannel;
+    public final MutableSharedFlow dateChannel;
     @NonNull
-    public final v_2 dateFlow;
+    public final SharedFlow dateFlow;
     @NonNull
-    public final y_2 timeChannel;
+    public final MutableSharedFlow timeChannel;
     @NonNull
-    public final v_2 timeFlow;
+    public final SharedFlow timeFlow;
     @NonNull
-    public final y_2 countChannel;
+    public final MutableSharedFlow countChannel;
     @NonNull
-    public final v_2 countFlow;
+    public final SharedFlow countFlow;
 
     @NonNull
     public final MutableLiveData<Boolean> loading;
@@ -42,12 +43,12 @@ public final class ReservationViewModel extends ViewModel {
 
         // Date, time and count each get their own channel and flow pair, built the same way; keep
         // the three in step when changing one.
-        dateChannel = androidx.transition.b0_2.f(0, 0, null, 7);
-        dateFlow = new v_2<>(dateChannel);
-        timeChannel = androidx.transition.b0_2.f(0, 0, null, 7);
-        timeFlow = new v_2<>(timeChannel);
-        countChannel = androidx.transition.b0_2.f(0, 0, null, 7);
-        countFlow = new v_2<>(countChannel);
+        dateChannel = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
+        dateFlow = FlowKt.asSharedFlow(dateChannel);
+        timeChannel = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
+        timeFlow = FlowKt.asSharedFlow(timeChannel);
+        countChannel = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
+        countFlow = FlowKt.asSharedFlow(countChannel);
 
         loading = new MutableLiveData<>();
         reservationResult = new MutableLiveData<>();

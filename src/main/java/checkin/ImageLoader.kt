@@ -3,7 +3,7 @@ package checkin
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import androidx.core.view.c1_2
+import coil.imageLoader
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
@@ -54,7 +54,7 @@ open class ImageLoader(val context: Context?) : ThumbnailLoader {
                 callback?.onBitmapReady(bitmap)
             }
         })
-        c1_2.E(ctx).enqueue(builder.build())
+        ctx.imageLoader.enqueue(builder.build())
     }
 
     final override fun setCallback(callback: ThumbnailLoader.BitmapCallback?) {

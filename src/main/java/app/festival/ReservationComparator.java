@@ -24,7 +24,7 @@ public final class ReservationComparator<T> implements Comparator {
         } else {
             int firstNumber = ((GetFestivalReservationResponse.ReservationResponse)first).getReservationNumber();
             int secondNumber = ((GetFestivalReservationResponse.ReservationResponse)second).getReservationNumber();
-            result = androidx.core.view.c1_2.o(Integer.valueOf(secondNumber), Integer.valueOf(firstNumber));
+            result = kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(secondNumber), Integer.valueOf(firstNumber));
         }
         return result;
     }

@@ -8,6 +8,6 @@ public final class ReservationStartComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Passes the second reservation's start time before the first's.
-        return androidx.core.view.c1_2.o(((GetFestivalReservationResponse.ReservationResponse)second).getStartAt(), ((GetFestivalReservationResponse.ReservationResponse)first).getStartAt());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((GetFestivalReservationResponse.ReservationResponse)second).getStartAt(), ((GetFestivalReservationResponse.ReservationResponse)first).getStartAt());
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.core.view.c1_2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -80,7 +79,7 @@ open class AudioPlaylistFragment : Fragment(),
             if (context != null) {
                 // リストに変更があるか
                 if (playlistItems == null || binding.recyclerView.adapter == null ||
-                    !c1_2.t(response, playlistItems)
+                    response != playlistItems
                 ) {
                     // The adapter is rebuilt only when there is no earlier list, no adapter, or
                     // the check fails. Otherwise the existing adapter is kept and only the stored

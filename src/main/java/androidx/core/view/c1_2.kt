@@ -1,34 +1,21 @@
 package androidx.core.view
 
 import android.app.Activity
-import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Rect
-import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.core.widget.ImageViewCompat
-import coil.ImageLoader
-import coil.imageLoader
 import java.util.Calendar
 import java.util.Date
 
 /**
- * Minifier-merged holder: an animator listener whose callbacks a (cancel), b (end) and c (start)
- * subclasses override, plus static binding adapters and small helpers.
+ * Minifier-merged holder: static binding adapters and small helpers.
  */
-open class c1_2 : ViewPropertyAnimatorListener {
-    open fun a(view: View) {}
-    open fun b(view: View) {}
-    open fun c(view: View) {}
-
-    override fun onAnimationStart(view: View) = c(view)
-    override fun onAnimationEnd(view: View) = b(view)
-    override fun onAnimationCancel(view: View) = a(view)
-
+class c1_2 {
     companion object {
         /** The object cast to the class, or null when it is not one. */
         @JvmStatic
@@ -63,18 +50,6 @@ open class c1_2 : ViewPropertyAnimatorListener {
             view.visibility = View.VISIBLE
         }
 
-        @JvmStatic
-        fun t(a: Any?, b: Any?): Boolean = a == b
-
-        @JvmStatic
-        fun <T : Comparable<*>> o(a: T?, b: T?): Int = compareValues(a, b)
-
-        @JvmStatic
-        fun N(text: CharSequence?): Boolean = TextUtils.isEmpty(text)
-
-        @JvmStatic
-        fun q(value: Any?): String = value.toString()
-
         /** The start of the day (00:00:00.000, default time zone) of the date. */
         @JvmStatic
         fun w0(date: Date): Date {
@@ -86,10 +61,6 @@ open class c1_2 : ViewPropertyAnimatorListener {
             calendar.set(Calendar.MILLISECOND, 0)
             return calendar.time
         }
-
-        /** Coil's image loader of the context. */
-        @JvmStatic
-        fun E(context: Context): ImageLoader = context.imageLoader
 
         /** Whether the touch falls inside the view, measured in the activity's window. */
         @JvmStatic

@@ -3,8 +3,8 @@ package jp.co.zenvanex.skycompass.api
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.text.TextUtils
 import androidx.annotation.Keep
-import androidx.core.view.c1_2
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.a_2
 import app.dialog.PopupArgs
@@ -276,7 +276,7 @@ class ApiException private constructor(
         get() {
             // Text from the body takes precedence. The fixed per-type messages apply only when the
             // body gives none.
-            if (mBody != null && !c1_2.N(mBody.toString())) {
+            if (mBody != null && !TextUtils.isEmpty(mBody.toString())) {
                 return mBody.toString()
             } else {
                 return when (mType) {

@@ -5,7 +5,6 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import androidx.annotation.Keep
-import androidx.core.view.c1_2
 import jp.co.zenvanex.skycompass.MainApplication
 import okhttp3.Headers
 import app.livestream.epoxy.PreferenceMigrator
@@ -42,7 +41,7 @@ object ApiHeader {
         val ipAddress = ipAddress
         val carrier = carrier
         val builder = Headers.Builder()
-        if (!c1_2.N(accessToken)) {
+        if (!TextUtils.isEmpty(accessToken)) {
             builder.add(HEADER_FIELD_KEY_AUTHORIZATION, accessToken)
         }
         builder.add(HEADER_FIELD_KEY_X_DEVICE, "2")
@@ -53,16 +52,16 @@ object ApiHeader {
             resourceVersion = userSettings.resourceVersion
         }
         builder.add(HEADER_FIELD_KEY_X_RESVER, resourceVersion)
-        if (!c1_2.N(macAddress)) {
+        if (!TextUtils.isEmpty(macAddress)) {
             builder.add(HEADER_FIELD_KEY_X_DEVICEID, macAddress)
         }
         builder.add(HEADER_FIELD_KEY_X_DEVICENAME, android.os.Build.MODEL)
-        if (!c1_2.N(ipAddress)) {
+        if (!TextUtils.isEmpty(ipAddress)) {
             builder.add(HEADER_FIELD_KEY_X_IPADDRESS, ipAddress)
         }
         builder.add(HEADER_FIELD_KEY_X_PLATFORMOSVERSION, "Android " + Build.VERSION.RELEASE)
         builder.add(HEADER_FIELD_KEY_X_PLATFORM, "2")
-        if (!c1_2.N(carrier)) {
+        if (!TextUtils.isEmpty(carrier)) {
             try {
                 // OkHttp rejects non-ASCII header values, so the carrier name is URL-encoded. If
                 // encoding fails, the header is dropped.

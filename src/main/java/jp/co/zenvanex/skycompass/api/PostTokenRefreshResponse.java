@@ -1,7 +1,8 @@
 package jp.co.zenvanex.skycompass.api;
 
+import android.text.TextUtils;
+
 import androidx.annotation.Keep;
-import androidx.core.view.c1_2;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -19,12 +20,12 @@ public class PostTokenRefreshResponse implements ApiResponseBody {
     }
 
     /**
-     * Valid only when c1_2.N returns false for the token read from "refresh_token".
+     * Valid only when TextUtils.isEmpty returns false for the token read from "refresh_token".
      */
     @Override
     public boolean isValid() {
         boolean isValid = true;
-        isValid = isValid && !c1_2.N(mRefreshToken);
+        isValid = isValid && !TextUtils.isEmpty(mRefreshToken);
         return isValid;
     }
 }

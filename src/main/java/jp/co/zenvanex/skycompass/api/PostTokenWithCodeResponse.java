@@ -1,7 +1,8 @@
 package jp.co.zenvanex.skycompass.api;
 
+import android.text.TextUtils;
+
 import androidx.annotation.Keep;
-import androidx.core.view.c1_2;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -23,7 +24,7 @@ public class PostTokenWithCodeResponse implements ApiResponseBody {
         // A rank of zero or less fails validation. This includes the default when "rank" is
         // absent.
         isValid = isValid && mUser.getRank() > 0;
-        isValid = isValid && !c1_2.N(mUser.getName());
+        isValid = isValid && !TextUtils.isEmpty(mUser.getName());
         return isValid;
     }
 

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.c1_2;
 import androidx.fragment.app.Fragment;
 
 import app.location.ResultCallback;
@@ -362,8 +361,8 @@ public class SchedulePrivateEditActivity extends AppCompatActivity
                 editedSchedule.setIsEditable(true);
                 editedSchedule.setNotificationBefore(null);
                 editedSchedule.setAllday(false);
-                editedSchedule.setStartDate(c1_2.q(startDateString));
-                editedSchedule.setEndDate(c1_2.q(endDateString));
+                editedSchedule.setStartDate(String.valueOf(startDateString));
+                editedSchedule.setEndDate(String.valueOf(endDateString));
                 setTitle(getString(R.string.create_private));
                 isNewSchedule = true;
             } else {

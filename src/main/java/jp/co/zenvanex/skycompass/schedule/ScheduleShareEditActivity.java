@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.c1_2;
 import androidx.fragment.app.Fragment;
 
 import app.location.ResultCallback;
@@ -440,8 +439,8 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
                 this.scheduleData.setQuestID("");
                 this.scheduleData.setIsEditable(true);
                 this.scheduleData.setAllday(false);
-                this.scheduleData.setStartDate(c1_2.q(startDate));
-                this.scheduleData.setEndDate(c1_2.q(endDate));
+                this.scheduleData.setStartDate(String.valueOf(startDate));
+                this.scheduleData.setEndDate(String.valueOf(endDate));
                 this.isNewSchedule = true;
                 this.setTitle(this.getString(R.string.create_share));
             }

@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.system
 
 import androidx.annotation.Keep
-import androidx.core.view.c1_2
+import coil.imageLoader
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository
 import jp.co.zenvanex.skycompass.api.LiveStampImageRepository
@@ -44,8 +44,8 @@ class CacheClearManager private constructor() {
             throw AssetCacheDeleteException()
         }
         try {
-            c1_2.E(holder).memoryCache?.clear()
-            c1_2.E(holder).diskCache?.clear()
+            holder.imageLoader.memoryCache?.clear()
+            holder.imageLoader.diskCache?.clear()
             LiveStampImageRepository.getInstance().clearFiles()
         } catch (e: Exception) {
             throw ImageCacheClearException()

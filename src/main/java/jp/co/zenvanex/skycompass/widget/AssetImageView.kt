@@ -10,12 +10,12 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.view.c1_2
 import app.push.ClickDispatcher
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository
+import coil.imageLoader
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
@@ -107,7 +107,7 @@ open class AssetImageView : AppCompatImageView {
             return
         }
 
-        val imageLoader = c1_2.E(this.context)
+        val imageLoader = this.context.imageLoader
         val request = ImageRequest.Builder(this.context).apply {
             data(uri)
             target(ImageViewTarget(this@AssetImageView))

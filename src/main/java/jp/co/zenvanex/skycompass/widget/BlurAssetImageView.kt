@@ -3,9 +3,9 @@ package jp.co.zenvanex.skycompass.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.view.c1_2
 import jp.co.zenvanex.skycompass.MainApplication
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository
+import coil.imageLoader
 import coil.request.ImageRequest
 import coil.target.ImageViewTarget
 import transform.BlurTransformation
@@ -22,7 +22,7 @@ class BlurAssetImageView : AppCompatImageView {
         // Only null is skipped here; a blank path still goes to getAssetUrl.
         if (path == null) return
         val res = this.assetCacheRepository.getAssetUrl(path)
-        val imageLoader = c1_2.E(this.context)
+        val imageLoader = this.context.imageLoader
         val request = ImageRequest.Builder(this.context).apply {
             data(res)
             target(ImageViewTarget(this@BlurAssetImageView))

@@ -245,10 +245,10 @@ open class AlbumDetailActivity :
                 purchaseButton.visibility = View.GONE
             }
 
-            // If c1_2.t returns false for the stored and new tracks, the new list is kept and list
+            // If == is false for the stored and new tracks, the new list is kept and list
             // setup waits for the header's next global layout; otherwise only the player state is
             // subscribed again.
-            if (!c1_2.t(trackList, tracks)) {
+            if (trackList != tracks) {
                 trackList = tracks
 
                 binding.headerContainer.viewTreeObserver.addOnGlobalLayoutListener(

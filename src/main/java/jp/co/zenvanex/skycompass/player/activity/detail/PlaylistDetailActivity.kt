@@ -447,10 +447,10 @@ class PlaylistDetailActivity :
             // against server data.
             playlist = detail.playList
 
-            // The tracks and the layout listener are replaced when c1_2.t is false for the old and
+            // The tracks and the layout listener are replaced when == is false for the old and
             // new lists, or when the title changed. Otherwise only the playback-state subscription
             // is renewed.
-            if (!c1_2.t(tracks, detail.tracks) || changedName) {
+            if (tracks != detail.tracks || changedName) {
                 tracks = detail.tracks
                 binding.headerContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                     PlaylistDetailLayoutListener(this@PlaylistDetailActivity, detail.tracks)

@@ -4,7 +4,6 @@ import album.model.Album
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.view.c1_2
 import app.location.ResultCallback
 import di.DependencyModule
 import app.error.dialog.ErrorHandler
@@ -20,7 +19,7 @@ import app.livestream.epoxy.replaceFragment
 
 /**
  * Lists favourite albums. The list is reloaded on every resume, and the fragment is rebuilt only
- * when c1_2.t(albums, result) is false.
+ * when albums != result.
  */
 class FavoriteAlbumListActivity : BaseActivity(), PlaylistFavoriteAlbumFragment.AlbumClickListener {
     lateinit var mPlayerRepository: MusicRepository
@@ -67,7 +66,7 @@ class FavoriteAlbumListActivity : BaseActivity(), PlaylistFavoriteAlbumFragment.
             override fun onSuccess(data: ArrayList<Album>) {
                 // Unchecked cast: a result of any other type throws ClassCastException here.
                 val it = data
-                if (!c1_2.t(albums, it)) {
+                if (albums != it) {
                     albums = it
                     val bundle = Bundle()
                     bundle.putParcelableArrayList("KEY_ALBUMS", it)

@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.c1_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +82,7 @@ import di.DependencyModule;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Objects;
 
 import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.R;
@@ -471,7 +471,7 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
      * both null or equal. A new jacket on a playlist that had none counts as a change.
      */
     public final boolean hasUnsavedChanges() {
-        if (this.binding.playlistName.getText().toString().equals(this.originalTitle) && c1_2.t(this.tracks, this.originalTracks)) {
+        if (this.binding.playlistName.getText().toString().equals(this.originalTitle) && Objects.equals(this.tracks, this.originalTracks)) {
             PlayListJacket savedJacket = this.originalJacket;
             if ((savedJacket != null || this.jacket == null) && (savedJacket == null || savedJacket.equals(this.jacket))) {
                 return false;

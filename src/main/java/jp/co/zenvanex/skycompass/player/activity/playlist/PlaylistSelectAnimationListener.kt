@@ -3,7 +3,7 @@ package jp.co.zenvanex.skycompass.player.activity.playlist
 import adapters.HorizontalSelectionAdapter
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.core.view.c1_2
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import jp.co.zenvanex.skycompass.R
@@ -17,11 +17,11 @@ class PlaylistSelectAnimationListener(
         val adapter: HorizontalSelectionAdapter,
         val track: Track,
         val activity: PlaylistSelectActivity
-) : c1_2() {
+) : ViewPropertyAnimatorListenerAdapter() {
 
-    override fun c(view: View) {}
+    override fun onAnimationStart(view: View) {}
 
-    override fun b(view: View) {
+    override fun onAnimationEnd(view: View) {
         adapter.replacePlaceholder(track)
         activity.animator = null
         // Later item changes run through ScrollToLastItemAnimator, so the list scrolls to its end
@@ -36,7 +36,7 @@ class PlaylistSelectAnimationListener(
      * This and ScrollToLastItemAnimator.onAnimationFinished both clear the overlay and re-enable scrolling, so
      * either path leaves the list scrollable.
      */
-    override fun a(view: View) {
+    override fun onAnimationCancel(view: View) {
         val layer = activity.findViewById<RelativeLayout>(R.id.animation_layer)
         layer.removeAllViews()
         activity.animatingTrack = null

@@ -31,7 +31,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import camera.impl.CollageMode
 import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
-import androidx.core.view.f0_2
+import androidx.core.view.WindowCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -184,7 +184,7 @@ class CollageActivity : AppCompatActivity(), LayoutObjectLayer.LayoutObjectListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            f0_2.j(window)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         } else {
             findViewById<View>(android.R.id.content).systemUiVisibility = (
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or

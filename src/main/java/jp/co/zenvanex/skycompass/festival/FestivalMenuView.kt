@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
+import androidx.core.view.get
 import androidx.core.view.updateLayoutParams
-import androidx.core.view.v0_2
 import androidx.lifecycle.LiveData
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.y0_2
@@ -122,7 +122,7 @@ class FestivalMenuView : FrameLayout {
         }
 
         // 先頭タブのViewは表示しない
-        (v0_2.a(b.tabs) as? ViewGroup)?.getChildAt(0)?.visibility = View.GONE
+        (b.tabs[0] as? ViewGroup)?.getChildAt(0)?.visibility = View.GONE
     }
 
     /**
@@ -134,7 +134,7 @@ class FestivalMenuView : FrameLayout {
         // padding. For example, a width of 1080 with scrollX 0 against an edge of 1500 keeps the
         // arrow pointing right; it flips once the end is reached.
         val current = b.tabs.width + b.tabs.scrollX
-        val edge = v0_2.a(b.tabs).run { right - paddingRight }
+        val edge = b.tabs[0].run { right - paddingRight }
         b.icon.scaleX = if (current < edge) 1f else -1f
     }
 
@@ -168,11 +168,11 @@ class FestivalMenuView : FrameLayout {
             }
 
             //　タブ全体が表示幅を超えるか
-            val needScroll = v0_2.a(this).measuredWidth > measuredWidth
+            val needScroll = this[0].measuredWidth > measuredWidth
             //　スクロール可能か  スクロール可能な場合、右チェブロンを出す
             b.icon.visibility = if (needScroll) View.VISIBLE else View.GONE
             //　スクロール可能か  チェブロンを出すためにタブ末尾に隙間幅を追加
-            v0_2.a(this).run {
+            this[0].run {
                 val sw = when (needScroll) {
                     true -> width
                     false -> 0

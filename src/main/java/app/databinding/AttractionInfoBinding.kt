@@ -368,7 +368,7 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
                     // Without a context the intent is built but never started.
                     if (context != null) {
                         intent.setData(Uri.parse(informationUrl))
-                        d1.a_2.startActivity(context, intent, null)
+                        androidx.core.content.ContextCompat.startActivity(context, intent, null)
                     }
                 }
             }

@@ -146,7 +146,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // pending.
                 val reloadButton = view as ImageView
                 reloadButton.setColorFilter(
-                    d1.a_2.getColor(
+                    androidx.core.content.ContextCompat.getColor(
                         accountInfo.requireContext(),
                         R.color.grey_2
                     )

@@ -104,11 +104,11 @@ class ButtonTouchListener(
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         isTracking = false
-                        (binding.rewindButton as ImageButton).setColorFilter(d1.a_2.getColor(requireContext(), R.color.blue_1))
+                        (binding.rewindButton as ImageButton).setColorFilter(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.blue_1))
                     }
                     MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL -> {
-                        (binding.rewindButton as ImageButton).setColorFilter(d1.a_2.getColor(requireContext(), android.R.color.transparent))
+                        (binding.rewindButton as ImageButton).setColorFilter(androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.transparent))
                         isTracking = false
                     }
                 }

@@ -48,7 +48,7 @@ internal class TaskRunner(
                             .setBarcodeFormats(Barcode.FORMAT_CODABAR)
                             .build())
                     val imageAnalysis = ImageAnalysis.Builder().build()
-                    val mainExecutor = d1.a_2.getMainExecutor(this)
+                    val mainExecutor = androidx.core.content.ContextCompat.getMainExecutor(this)
                     val analyzer = BarcodeAnalyzer(viewModel, scanner)
                     // Registers the analyzer to run on the main executor
                     imageAnalysis.setAnalyzer(mainExecutor, analyzer)

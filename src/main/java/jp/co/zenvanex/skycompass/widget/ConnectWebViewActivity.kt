@@ -60,7 +60,7 @@ class ConnectWebViewActivity : AppCompatActivity() {
         binding.webView.apply {
             // The client is set before loadUrl so errors on the first load go through it.
             webViewClient = WebErrorViewClient.Factory.create(this@ConnectWebViewActivity)
-            setBackgroundColor(d1.a_2.getColor(this@ConnectWebViewActivity, (R.color.web_view_background_color)))
+            setBackgroundColor(androidx.core.content.ContextCompat.getColor(this@ConnectWebViewActivity, (R.color.web_view_background_color)))
             val uri = getWebViewUri("assets/views/collaboration.html")
             loadUrl(uri.toString())
             // Keeps page text at 100% regardless of the system font size.

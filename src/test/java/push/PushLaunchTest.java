@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J62: a delivered push is posted by the SDK; its tap opens the app through AppLauncherActivity. */
+/** A delivered push is posted by the SDK; its tap opens the app through AppLauncherActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushLaunchTest {
 

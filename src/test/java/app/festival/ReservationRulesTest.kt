@@ -8,7 +8,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J42: which reservations the reserved tab shows as upcoming, and the status each row shows. */
+/** Which reservations the reserved tab shows as upcoming, and the status each row shows. */
 class ReservationRulesTest {
     private fun reservation(entered: Boolean, open: List<Int>, ended: List<Int>, delay: Int = 0) = ReservationResponse(
         1, "Main stage", "", "", 12, entered, open.map { TimeFrameResponse(it, "", "") },

@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J43: a barcode the server reports unusable or already drawn is refused with its slot's message. */
+/** A barcode the server reports unusable or already drawn is refused with its slot's message. */
 class BarcodeRefusalTest {
     @Test
     fun usedOrInvalidBarcodesAreRefusedWithTheirSlotNumber() {

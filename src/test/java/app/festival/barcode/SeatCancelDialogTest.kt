@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J43: giving back the seats of a won lottery needs the box checked; OK then tells the result screen. */
+/** Giving back the seats of a won lottery needs the box checked; OK then tells the result screen. */
 // Plain Application until MainApplication (part core) is in the build.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 42: the way in from the start on a phone of 360 by 740 dp, with native graphics, by touch: each control the
+ * The way in from the start on a phone of 360 by 740 dp, with native graphics, by touch: each control the
  * way uses has a size, lies on its window once scrolled to, and takes the touch at its centre.
  */
 @RunWith(RobolectricTestRunner.class)

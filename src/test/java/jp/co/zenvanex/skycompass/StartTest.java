@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1-J4, J7, J9: the program's start, from the process to the home screen, against the API stand-in. */
+/** The program's start, from the process to the home screen, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass
@@ -81,7 +81,7 @@ public class StartTest {
     }
 
     /**
-     * J7: a failed check (the meta with its three retries too, or a resource list whose hash doesn't match) ends in a
+     * A failed check (the meta with its three retries too, or a resource list whose hash doesn't match) ends in a
      * popup whose one button closes the title; a passing one opens home.
      */
     @Test

@@ -66,7 +66,7 @@ public class AlraVioTest {
         StandIn.signIn();
     }
 
-    /** J59: from the home drawer, a picked character and background are saved to the home slot and the home shows them. */
+    /** From the home drawer, a picked character and background are saved to the home slot and the home shows them. */
     @Test
     public void pickedCharacterAndBackgroundShowOnTheHome() throws Exception {
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup();
@@ -95,7 +95,7 @@ public class AlraVioTest {
         assertEquals("img/home/menu_archive.png", ((AssetImageView) start.get().findViewById(R.id.home_background_image_view)).getImagePath());
     }
 
-    /** J59: the character picker, started by name on a device whose edited layout (slot 0) was never saved, lists the characters. */
+    /** The character picker, started by name on a device whose edited layout (slot 0) was never saved, lists the characters. */
     @Test
     public void characterPickerListsWithNoEditedLayoutSaved() throws Exception {
         Intent intent = new Intent(MainApplication.requireInstance(), AlraVioSelectCharaActivity.class)
@@ -105,7 +105,7 @@ public class AlraVioTest {
         waitFor(() -> (View) chara.getCharaPage(1).characterBinding.recyclerList, v -> count(v) == 2);
     }
 
-    /** J60: a layout saved to a favourite slot comes back from the layout list, over unsaved edits only once confirmed; Set as home saves it to the home, which shows its stamp. */
+    /** A layout saved to a favourite slot comes back from the layout list, over unsaved edits only once confirmed; Set as home saves it to the home, which shows its stamp. */
     @Test
     public void favouriteSlotKeepsALayoutToLoadBack() throws Exception {
         ActivityController<AlraVioMainActivity> first = customise();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J61 the anniversary page against the API stand-in (stubs/api_server.py), started here on a free port. */
+/** The anniversary page against the API stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class AnniversaryTest {
     @BeforeClass
@@ -51,7 +51,7 @@ public class AnniversaryTest {
         StandIn.signIn();
     }
 
-    /** J61: the home tile opens anniversary 1; its period, description and title come from getAnniversary. */
+    /** The home tile opens anniversary 1; its period, description and title come from getAnniversary. */
     @Test
     public void theAnniversaryPageShowsTheServersAnniversary() throws Exception {
         AnniversaryActivity activity = open();
@@ -60,7 +60,7 @@ public class AnniversaryTest {
         assertEquals("Anniversary", activity.getSupportActionBar().getTitle().toString());
     }
 
-    /** J61: on the first visit the page plays the anniversary's movie (the stand-in's HLS file) to its end and the movie closes. */
+    /** On the first visit the page plays the anniversary's movie (the stand-in's HLS file) to its end and the movie closes. */
     @Test
     public void theFirstVisitPlaysTheMovieToItsEnd() throws Exception {
         AnniversaryActivity page = open();
@@ -72,7 +72,7 @@ public class AnniversaryTest {
         assertTrue(requests().contains("/movie/anniversary_1.mp3"));
     }
 
-    /** J61: the movie plays by itself only on the first visit; later visits show its play button, which opens it. */
+    /** The movie plays by itself only on the first visit; later visits show its play button, which opens it. */
     @Test
     public void laterVisitsOfferThePlayButton() throws Exception {
         shadowOf(open()).getNextStartedActivity();
@@ -83,7 +83,7 @@ public class AnniversaryTest {
         assertEquals(AnniversaryMovieActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J61: an event of the list shows its start's year and opens its movie screen, which plays the event's movie from the stand-in. */
+    /** An event of the list shows its start's year and opens its movie screen, which plays the event's movie from the stand-in. */
     @Test
     public void anEventPlaysItsMovie() throws Exception {
         AnniversaryActivity page = open();
@@ -101,7 +101,7 @@ public class AnniversaryTest {
         assertTrue(requests().contains("/movie/event_1.m3u8"));
     }
 
-    /** J61: an illustration of the list opens its detail, titled with the illustration. */
+    /** An illustration of the list opens its detail, titled with the illustration. */
     @Test
     public void anIllustrationOpensItsDetail() throws Exception {
         AnniversaryActivity page = open();

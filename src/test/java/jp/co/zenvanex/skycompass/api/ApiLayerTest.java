@@ -94,7 +94,7 @@ public class ApiLayerTest {
         assertEquals(List.of("GET /v1/users"), callsAfterSignIn());
     }
 
-    /** J65: 405/8001 opens the force-update screen, whose OK opens the store page of the app. */
+    /** 405/8001 opens the force-update screen, whose OK opens the store page of the app. */
     @Test
     public void forceUpdateOpensTheStorePage() throws Exception {
         FragmentActivity screen = errorScreen(405, 8001);
@@ -116,7 +116,7 @@ public class ApiLayerTest {
         }
     }
 
-    /** J66: 401/2009 opens the invalid-device screen; OK wipes the account and the snaps and goes back to first setup. */
+    /** 401/2009 opens the invalid-device screen; OK wipes the account and the snaps and goes back to first setup. */
     @Test
     public void invalidDeviceWipesLocalDataAndGoesBackToFirstSetup() throws Exception {
         FragmentActivity screen = errorScreen(401, 2009);
@@ -131,7 +131,7 @@ public class ApiLayerTest {
         assertFalse(snap.exists());
     }
 
-    /** J67: 403/8002 opens the ban page of the media host. */
+    /** 403/8002 opens the ban page of the media host. */
     @Test
     public void banOpensTheBanPage() throws Exception {
         FragmentActivity screen = errorScreen(403, 8002);
@@ -139,7 +139,7 @@ public class ApiLayerTest {
         assertEquals(StandIn.base + "assets/views/ban.html", shadowOf((WebView) ((WebViewActivity) screen).binding.contentView).getLastLoadedUrl());
     }
 
-    /** J68: 400/2010 opens the old-resource screen, whose OK starts the app again from the launch screen. */
+    /** 400/2010 opens the old-resource screen, whose OK starts the app again from the launch screen. */
     @Test
     public void oldResourceVersionStartsTheAppAgain() throws Exception {
         FragmentActivity screen = errorScreen(400, 2010);
@@ -147,7 +147,7 @@ public class ApiLayerTest {
         assertEquals(LaunchScreenActivity.class.getName(), tapOk(screen).getComponent().getClassName());
     }
 
-    /** Issue 5: no host, a dropped connection and a body of the wrong shape give the app's messages, no screen. */
+    /** No host, a dropped connection and a body of the wrong shape give the app's messages, no screen. */
     @Test
     public void offlineNetworkAndContentErrorsGiveTheAppsMessages() throws Exception {
         signIn();

@@ -55,7 +55,7 @@ public class ArchiveTest {
         StandIn.signIn();
     }
 
-    /** J23: the archive hub opens the gallery, and its data page the four lists. */
+    /** The archive hub opens the gallery, and its data page the four lists. */
     @Test
     public void hubLeadsToGalleryAndDataLists() throws Exception {
         Activity hub = Robolectric.buildActivity(ArchiveMainActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class ArchiveTest {
         assertEquals(ArchiveStoryActivity.class.getName(), next(dataTop, R.id.storyButton).getComponent().getClassName());
     }
 
-    /** J24: the character list pages in as it scrolls; the favourite-only switch reloads the first page. */
+    /** The character list pages in as it scrolls; the favourite-only switch reloads the first page. */
     @Test
     public void characterListPagesInAndFiltersFavourites() throws Exception {
         Activity screen = Robolectric.buildActivity(ArchiveCharacterActivity.class).setup().get();
@@ -80,7 +80,7 @@ public class ArchiveTest {
         waitFor(list, v -> calls().contains("GET /v1/archives/characters index=0 is_favorite=true"));
     }
 
-    /** J24: the detail shows the character and its favourite button sends the new state. */
+    /** The detail shows the character and its favourite button sends the new state. */
     @Test
     public void characterDetailTogglesTheFavourite() throws Exception {
         Activity detail = openFirst(ArchiveCharacterActivity.class);
@@ -90,7 +90,7 @@ public class ArchiveTest {
         assertTrue(calls().contains("PUT /v1/user/favorite/characters"));
     }
 
-    /** J25: the world list opens a world's detail. */
+    /** The world list opens a world's detail. */
     @Test
     public void worldsOpenTheirDetail() throws Exception {
         Activity detail = openFirst(ArchiveWorldActivity.class);
@@ -98,14 +98,14 @@ public class ArchiveTest {
         assertTrue(calls().contains("GET /v1/archives/worlds/1"));
     }
 
-    /** J26: the summon list opens a summon's detail. */
+    /** The summon list opens a summon's detail. */
     @Test
     public void summonsOpenTheirDetail() throws Exception {
         openFirst(ArchiveSummonActivity.class);
         waitFor(new View(RuntimeEnvironment.getApplication()), v -> calls().contains("GET /v1/archives/summons/1"));
     }
 
-    /** J26: an empty summon list, not in favourite-only mode, shows the general no-data text. */
+    /** An empty summon list, not in favourite-only mode, shows the general no-data text. */
     @Test
     public void emptySummonListShowsTheNoDataText() throws Exception {
         http("POST", "__admin/fail", "{\"path\": \"archives/summons\", \"method\": \"GET\", \"body\": \"{\\\"summons\\\": [], \\\"is_next\\\": false}\"}").getResponseCode();
@@ -114,7 +114,7 @@ public class ArchiveTest {
         assertEquals(screen.getString(R.string.label_archive_list_no_data), label.getText().toString());
     }
 
-    /** J27: the story list opens a story's detail, whose favourite button sends the new state. */
+    /** The story list opens a story's detail, whose favourite button sends the new state. */
     @Test
     public void storyDetailTogglesTheFavourite() throws Exception {
         Activity detail = openFirst(ArchiveStoryActivity.class);
@@ -123,7 +123,7 @@ public class ArchiveTest {
         waitFor(detail.findViewById(R.id.favoriteOn), v -> calls().contains("PUT /v1/user/favorite/events"));
     }
 
-    /** J28: the gallery lists the items and a video item's detail loads its player page. */
+    /** The gallery lists the items and a video item's detail loads its player page. */
     @Test
     public void galleryVideoOpensItsPlayer() throws Exception {
         Activity gallery = Robolectric.buildActivity(ArchiveGalleryActivity.class).setup().get();

@@ -101,7 +101,7 @@ public class CheckInCameraTest {
     }
 
 
-    /** J36: the collaboration camera (as the event detail starts it) takes the picture, sends it and shows the reward. */
+    /** The collaboration camera (as the event detail starts it) takes the picture, sends it and shows the reward. */
     @Test
     public void collaborationCameraSendsThePictureAndShowsTheReward() throws Exception {
         // The user has seen the camera's tutorial before.
@@ -135,7 +135,7 @@ public class CheckInCameraTest {
         assertEquals("2010", checkIn.getString("EventID")); // the collaboration chunk carries the poster id
     }
 
-    /** J35: the poster camera (as the event detail starts it) finds the poster in the lens's frame by ORB, sends it and shows the reward. */
+    /** The poster camera (as the event detail starts it) finds the poster in the lens's frame by ORB, sends it and shows the reward. */
     @Test
     public void posterCameraMatchesThePosterSendsItAndShowsTheReward() throws Exception {
         PosterCheckInCameraActivity activity = openPosterCamera();

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38 the check-in snapshots and J39 the check-in notes page, against the API stand-in (stubs/api_server.py) on a free port. */
+/** The check-in snapshots and the check-in notes page, against the API stand-in (stubs/api_server.py) on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInSnapTest {
     @BeforeClass
@@ -51,7 +51,7 @@ public class CheckInSnapTest {
         StandIn.signIn();
     }
 
-    /** J38: the history lists a saved snapshot; its detail shows it and saves it to the pictures. */
+    /** The history lists a saved snapshot; its detail shows it and saves it to the pictures. */
     @Test
     public void aSnapshotIsShownAndSaved() throws Exception {
         File snaps = new File(RuntimeEnvironment.getApplication().getFilesDir(), "snaps");
@@ -85,7 +85,7 @@ public class CheckInSnapTest {
         assertEquals(new File(snaps, "snap_1.png").length(), pictures.size());
     }
 
-    /** J39: the notes page loads the check-in notes, and its contact link opens the FAQ page. */
+    /** The notes page loads the check-in notes, and its contact link opens the FAQ page. */
     @Test
     public void theNotesPageLeadsToTheContactForm() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CheckInNoticeWebViewActivity.class)

@@ -79,7 +79,7 @@ public class CheckInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
     }
 
-    /** J33: the hub (as the home menu opens it) leads to the media events the server lists. */
+    /** The hub (as the home menu opens it) leads to the media events the server lists. */
     @Test
     public void hubOpensTheEventListFromTheServer() throws Exception {
         ListView list = eventList();
@@ -87,7 +87,7 @@ public class CheckInTest {
         assertTrue(calls().contains("GET /v1/events/media"));
     }
 
-    /** J34: inside the event's area the detail starts the poster camera with the position. */
+    /** Inside the event's area the detail starts the poster camera with the position. */
     @Test
     public void positionInsideTheAreaStartsThePosterCamera() throws Exception {
         AssetPackLoader detail = openDetailAndCheckIn(35.68200, 139.76700);
@@ -115,7 +115,7 @@ public class CheckInTest {
         assertEquals(checksBefore, calls().stream().filter(call -> call.contains("/check")).count());
     }
 
-    /** J37: the history (as the side menu opens it) lists the event check-ins. */
+    /** The history (as the side menu opens it) lists the event check-ins. */
     @Test
     public void historyListsTheEventCheckIns() throws Exception {
         FragmentActivity history = Robolectric.buildActivity(CheckInHistoryActivity.class).setup().get();
@@ -125,7 +125,7 @@ public class CheckInTest {
         assertTrue(calls().contains("GET /v1/events/checkins group_by=event"));
     }
 
-    /** J37: the history left while its list still loads loads it again when the user comes back. */
+    /** The history left while its list still loads loads it again when the user comes back. */
     @Test
     public void historyPausedWhileLoadingLoadsOnResume() throws Exception {
         TestScheduler io = new TestScheduler(); // holds the request until after the pause

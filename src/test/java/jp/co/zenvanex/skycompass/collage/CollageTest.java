@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J58 photo mode against the API stand-in (stubs/api_server.py), started here on a free port. */
+/** Photo mode against the API stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
     @BeforeClass
@@ -77,7 +77,7 @@ public class CollageTest {
     }
 
 
-    /** J58: the home's photo button opens the back camera; save keeps the picture, share offers it with the server's text. */
+    /** The home's photo button opens the back camera; save keeps the picture, share offers it with the server's text. */
     @Test
     public void photoScreenOpensTheCameraSavesAndSharesThePicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

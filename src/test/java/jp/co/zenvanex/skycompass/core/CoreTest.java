@@ -54,7 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5, J6, J10, J11: account link, the game link page, home notices and the side drawer, against the API stand-in. */
+/** Account link, the game link page, home notices and the side drawer, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
     @BeforeClass
@@ -78,7 +78,7 @@ public class CoreTest {
         settings().setAppUserId(user.getString("grapass_user_id"));
     }
 
-    /** J5: the game's link hands its code on; the code is posted, the account confirmed and linked, then home opens. */
+    /** The game's link hands its code on; the code is posted, the account confirmed and linked, then home opens. */
     @Test
     public void connectionCodeLinksTheGameAccountAndOpensHome() throws Exception {
         signIn();
@@ -98,7 +98,7 @@ public class CoreTest {
         assertEquals("LINK1234", calls.getJSONObject(find(calls, "PUT", "/v1/user")).getJSONObject("body").getString("code"));
     }
 
-    /** J5 on a first run: the link goes through the title's terms, and confirming creates the app user with the code. */
+    /** On a first run: the link goes through the title's terms, and confirming creates the app user with the code. */
     @Test
     public void firstRunLinkCreatesTheAppUserWithTheCode() throws Exception {
         Intent open = nextIntent(Robolectric.buildActivity(ConnectReceiverActivity.class, gameLink("LINK5678")).setup().get(), 5);
@@ -111,7 +111,7 @@ public class CoreTest {
         assertEquals("LINK5678", calls.getJSONObject(find(calls, "POST", "/v1/user")).getJSONObject("body").getString("code"));
     }
 
-    /** J5: a code the server refuses, or a link while a game account is already linked, shows the app's own message. */
+    /** A code the server refuses, or a link while a game account is already linked, shows the app's own message. */
     @Test
     public void refusedCodeOrLinkedAccountShowsTheAppsMessage() throws Exception {
         FragmentActivity connection = Robolectric.buildActivity(ConnectionActivity.class, new Intent().putExtra("CONNECTION_CODE", "WRONG")).setup().get();
@@ -123,7 +123,7 @@ public class CoreTest {
         assertTrue(text(waitForDialog(connection)).contains(connection.getString(R.string.message_already_connect)));
     }
 
-    /** J6: the tutorial's "start with a code" opens the link page, which loads its page and opens the game app. */
+    /** The tutorial's "start with a code" opens the link page, which loads its page and opens the game app. */
     @Test
     public void tutorialOpensTheGameLinkPage() throws Exception {
         Activity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class CoreTest {
         assertEquals("mobage-jp-00000000", shadowOf(page).getNextStartedActivity().getData().getScheme());
     }
 
-    /** J10: a new notice in the meta shows over home; closing it stores its read flag. */
+    /** A new notice in the meta shows over home; closing it stores its read flag. */
     @Test
     public void homeShowsANewNoticeAndStoresItRead() throws Exception {
         signIn();
@@ -154,7 +154,7 @@ public class CoreTest {
         assertEquals(null, main.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
-    /** J11: the drawer opens news, help, the store, the contact form and app info. */
+    /** The drawer opens news, help, the store, the contact form and app info. */
     @Test
     public void drawerOpensNewsHelpStoreContactAndAppInfo() throws Exception {
         signIn();
@@ -173,7 +173,7 @@ public class CoreTest {
         assertEquals(SubMenuAppInfoActivity.class.getName(), tap(main, R.id.menu_application).getComponent().getClassName());
     }
 
-    /** J11: app info shows the version and opens the terms and the licences. */
+    /** App info shows the version and opens the terms and the licences. */
     @Test
     public void appInfoShowsTheVersionTermsAndLicences() throws Exception {
         var screen = Robolectric.buildActivity(SubMenuAppInfoActivity.class).setup();

@@ -72,7 +72,7 @@ public class FestivalInfoTest {
         StandIn.signIn();
     }
 
-    /** J48: each info tab shows its page; the check-in tab leads to the check-in list, the stamp tab (no game account) to the link. */
+    /** Each info tab shows its page; the check-in tab leads to the check-in list, the stamp tab (no game account) to the link. */
     @Test
     public void infoTabsShowTheirPagesAndLeadOn() throws Exception {
         MapActivity map = openMap(3);
@@ -109,7 +109,7 @@ public class FestivalInfoTest {
         assertEquals("https://localhost/festival/stamp.html", loaded(map, FestivalStampFragment.class));
     }
 
-    /** J44: the talk spot tab lists the server's spots; a spot opens its check-in, which downloads its packs and, at the spot, opens the poster camera, whose poster, found in the lens, offers the quality choice that opens the AR screen over Unity's player; closing it goes back to the map. */
+    /** The talk spot tab lists the server's spots; a spot opens its check-in, which downloads its packs and, at the spot, opens the poster camera, whose poster, found in the lens, offers the quality choice that opens the AR screen over Unity's player; closing it goes back to the map. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void talkSpotLeadsThroughTheCheckInToTheArScreen() throws Exception {

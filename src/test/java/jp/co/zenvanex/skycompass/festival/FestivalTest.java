@@ -113,7 +113,7 @@ public class FestivalTest {
         FestivalRepository.Companion.setInstance(null); // the reading poller is shared the same way
     }
 
-    /** J40: the festival tile's summary lists the days; an open day leads to its map. */
+    /** The festival tile's summary lists the days; an open day leads to its map. */
     @Test
     public void topListsTheDaysAndOpensTheMapOfAnOpenDay() {
         FesTopActivity top = openTop();
@@ -127,7 +127,7 @@ public class FestivalTest {
         assertEquals(1, map.getIntExtra("festival_id", 0));
     }
 
-    /** J41 + J42: the map of festival 1 gets its tabs from the server; its reservations arm a reminder 5 minutes ahead. */
+    /** The map of festival 1 gets its tabs from the server; its reservations arm a reminder 5 minutes ahead. */
     @Test
     public void mapShowsTheServersTabsAndReservationsArmAReminder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 1);
@@ -144,7 +144,7 @@ public class FestivalTest {
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), due);
     }
 
-    /** J41: a reservation whose meeting time does not parse leaves the reserved list as it was. */
+    /** A reservation whose meeting time does not parse leaves the reserved list as it was. */
     @Test
     public void aReservationWithAnUnreadableTimeKeepsTheList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("festival_id", 1);
@@ -160,7 +160,7 @@ public class FestivalTest {
         assertEquals(shown, ((ReservationAdapter) reserved.getAdapter()).getItems());
     }
 
-    /** J43: the lottery tab's entry, once the position is checked, scans a ticket's Codabar with the camera, draws it and shows the win's seats. */
+    /** The lottery tab's entry, once the position is checked, scans a ticket's Codabar with the camera, draws it and shows the win's seats. */
     @Test
     public void lotteryDrawsAScannedBarcodeAndShowsTheWin() throws Exception {
         standAt(35.68, 139.76);
@@ -202,7 +202,7 @@ public class FestivalTest {
         assertEquals(List.of("A-12"), result.getLotteryResult().getSeats());
     }
 
-    /** J46: the ranking tab shows the day's ranking from the server. */
+    /** The ranking tab shows the day's ranking from the server. */
     @Test
     public void rankingTabShowsTheDaysRanking() throws Exception {
         MapActivity map = openMap();
@@ -212,7 +212,7 @@ public class FestivalTest {
         assertTrue(calls().contains("GET /v1/festivals/1/ranking"));
     }
 
-    /** J47: the goods tab lists the group's goods; a row opens its detail, its star makes it a favourite, the favourites switch keeps only it. */
+    /** The goods tab lists the group's goods; a row opens its detail, its star makes it a favourite, the favourites switch keeps only it. */
     @Test
     public void goodsTabOpensADetailAndFiltersTheFavourites() throws Exception {
         MapActivity map = openMap();
@@ -233,7 +233,7 @@ public class FestivalTest {
         assertTrue(hasText(items, "Tシャツ"));
     }
 
-    /** J47: with more than ten images the detail's ten dots look the same after a jump as after paging there, and a new count starts at the first dot. */
+    /** With more than ten images the detail's ten dots look the same after a jump as after paging there, and a new count starts at the first dot. */
     @Test
     public void goodsDetailDotsFollowAJumpAndANewCount() {
         GoodsPageIndicatorView paged = dots(15), jumped = dots(15);
@@ -247,7 +247,7 @@ public class FestivalTest {
         assertTrue(paged.getChildAt(0).isSelected());
     }
 
-    /** J47: a goods image without a path starts no load, so it shows no spinner. */
+    /** A goods image without a path starts no load, so it shows no spinner. */
     @Test
     public void goodsImageWithoutAPathShowsNoSpinner() {
         AssetProgressImageView image = new AssetProgressImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
@@ -255,7 +255,7 @@ public class FestivalTest {
         assertEquals(View.GONE, image.getProgressBar().getVisibility());
     }
 
-    /** J47: the zoomed goods image is fitted once it has loaded, and a pan at the opening zoom outlives a measure at the same size. */
+    /** The zoomed goods image is fitted once it has loaded, and a pan at the opening zoom outlives a measure at the same size. */
     @Test
     public void zoomedGoodsImageFitsWhenLoadedAndKeepsAPan() {
         ZoomImageView image = new ZoomImageView(RuntimeEnvironment.getApplication(), null);
@@ -279,7 +279,7 @@ public class FestivalTest {
         return dots;
     }
 
-    /** J45: festival 2's live reading is polled and its state shown; the tab opens the reading page. */
+    /** Festival 2's live reading is polled and its state shown; the tab opens the reading page. */
     @Test
     public void readingTabShowsTheLiveStateAndOpensTheReadingPage() throws Exception {
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class,
@@ -295,7 +295,7 @@ public class FestivalTest {
         controller.pause().stop().destroy(); // leaving the map ends the poll, which would go on into later tests
     }
 
-    /** J48: the top's notice opens the notes page, and the map's full-screen button the whole map. */
+    /** The top's notice opens the notes page, and the map's full-screen button the whole map. */
     @Test
     public void infoPagesOpenFromTheTopAndTheMap() throws Exception {
         FesTopActivity top = openTop();
@@ -308,7 +308,7 @@ public class FestivalTest {
         start(FullScreenImageActivity.class, shadowOf(map).getNextStartedActivity());
     }
 
-    /** J43 rule: a code that is no ticket of the lottery is refused with the input error, and nothing is kept. */
+    /** Rule: a code that is no ticket of the lottery is refused with the input error, and nothing is kept. */
     @Test
     public void aTypedCodeThatIsNoTicketIsRefused() throws Exception {
         MapActivity map = openMap();
@@ -327,7 +327,7 @@ public class FestivalTest {
         assertTrue(calls().contains("GET /v1/lotteries/1/status"));
     }
 
-    /** J50: after a reboot (which drops every alarm) the stored reservations arm their reminders again. */
+    /** After a reboot (which drops every alarm) the stored reservations arm their reminders again. */
     @Test
     public void bootRearmsTheReminders() {
         Context app = RuntimeEnvironment.getApplication();

@@ -57,7 +57,7 @@ public class LiveStreamTest {
         return new Scanner(new URL(StandIn.base + "__admin/state").openStream()).useDelimiter("\\A").next();
     }
 
-    /** J57: a live of the group the meta gives is opened from the list; its detail shows the dates as the list does, and watch opens it. */
+    /** A live of the group the meta gives is opened from the list; its detail shows the dates as the list does, and watch opens it. */
     @Test
     public void detailShowsTheDatesAsTheListAndOpensTheLive() {
         MetaLiveStreamInfo summary = new MetaLiveStreamInfo(null, 1, "Sky Live", Arrays.asList(new MetaLiveStreamInfo.Detail(
@@ -74,7 +74,7 @@ public class LiveStreamTest {
         assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("live_id", 0));
     }
 
-    /** J57: watching live 1 (extras as CaptureCallback gives them), a chat message typed and sent reaches the server. */
+    /** Watching live 1 (extras as CaptureCallback gives them), a chat message typed and sent reaches the server. */
     @Test
     public void chatMessageIsPostedToTheLive() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamActivity.class)
@@ -92,7 +92,7 @@ public class LiveStreamTest {
         assertTrue(state().contains("こんにちは"));
     }
 
-    /** J57: the live loads the stand-in's stamps (GET live/stamps) for its stamp view and sheet; the one chosen on the sheet is posted. */
+    /** The live loads the stand-in's stamps (GET live/stamps) for its stamp view and sheet; the one chosen on the sheet is posted. */
     @Test
     public void stampChosenOnTheSheetIsPostedToTheLive() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamActivity.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J51 the museum against the API stand-in (stubs/api_server.py), started here on a free port. */
+/** The museum against the API stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class MuseumTest {
     @BeforeClass
@@ -41,7 +41,7 @@ public class MuseumTest {
         StandIn.signIn();
     }
 
-    /** J51: the museum top's open entry opens festival 1's map, which keeps only the museum's tabs. */
+    /** The museum top's open entry opens festival 1's map, which keeps only the museum's tabs. */
     @Test
     public void anOpenEntryOpensItsMap() throws Exception {
         MuseumSummary summary = new MuseumSummary(1, "Sky Museum", "Notes", "festival/notes.html",
@@ -62,7 +62,7 @@ public class MuseumTest {
         assertEquals(map.getString(app.festival.FestivalTab.MAP.getTitle()), map.getTitle().toString());
     }
 
-    /** J51: a closed entry does not open its map; the not-ready message shows instead. */
+    /** A closed entry does not open its map; the not-ready message shows instead. */
     @Test
     public void aClosedEntryShowsTheNotReadyMessage() {
         MuseumSummary summary = new MuseumSummary(2, "Sky Museum", "Notes", "festival/notes.html",

@@ -90,7 +90,7 @@ public class PlayerTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.onBind(new Intent()));
     }
 
-    /** J17: the top lists the albums of the stand-in; a guest gets the guest top with the same albums. */
+    /** The top lists the albums of the stand-in; a guest gets the guest top with the same albums. */
     @Test
     public void topListsAlbumsForUsersAndGuests() throws Exception {
         PlayerTopActivity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
@@ -104,7 +104,7 @@ public class PlayerTest {
         waitFor(() -> count(guest.albumFragment.binding.listAlias) >= 3);
     }
 
-    /** J18: an album's detail plays it and marks it a favourite; a locked album offers only its purchase link. */
+    /** An album's detail plays it and marks it a favourite; a locked album offers only its purchase link. */
     @Test
     public void albumDetailPlaysFavouritesAndLinksToPurchase() throws Exception {
         AlbumDetailActivity detail = openAlbum(1);
@@ -125,7 +125,7 @@ public class PlayerTest {
         assertEquals("https://store.skycompass.test/albums/3", purchase.getDataString());
     }
 
-    /** J18 error path: a favourite the server refuses leaves the album as it was and shows the server's message. */
+    /** Error path: a favourite the server refuses leaves the album as it was and shows the server's message. */
     @Test
     public void refusedFavouriteLeavesTheAlbumAsItWas() throws Exception {
         AlbumDetailActivity detail = openAlbum(1);
@@ -138,7 +138,7 @@ public class PlayerTest {
     }
 
     /**
-     * J19: a playing track brings the mini player (artist / album), which opens the player; its buttons skip, pause,
+     * A playing track brings the mini player (artist / album), which opens the player; its buttons skip, pause,
      * repeat and shuffle through the service, which shows the media notification and pauses when
      * the output becomes noisy.
      */
@@ -185,7 +185,7 @@ public class PlayerTest {
         waitFor(() -> impl.isPaused());
     }
 
-    /** J20: the favourite lists show what the user marked on the stand-in. */
+    /** The favourite lists show what the user marked on the stand-in. */
     @Test
     public void favouriteListsShowTheMarkedAlbumsAndTracks() throws Exception {
         authorized("PUT", "v1/user/favorite/albums", "{\"albums\": [{\"album_id\": 2, \"is_favorite\": true}]}");
@@ -196,7 +196,7 @@ public class PlayerTest {
         waitFor(() -> shows(tracks, "Wind Across the Isles"));
     }
 
-    /** J20: taking one of twelve favourite tracks off in the top's favourite tab brings the next one up as a new row. */
+    /** Taking one of twelve favourite tracks off in the top's favourite tab brings the next one up as a new row. */
     @Test
     public void removedFavouriteTrackIsReplacedByTheNextOne() throws Exception {
         StringBuilder marks = new StringBuilder("{\"tracks\": [");
@@ -227,7 +227,7 @@ public class PlayerTest {
     }
 
     /**
-     * J21: a track goes into a new playlist, a second track into it; the editor renames it and the
+     * A track goes into a new playlist, a second track into it; the editor renames it and the
      * track picker takes the first track out; then the playlist is deleted.
      */
     @Test
@@ -267,7 +267,7 @@ public class PlayerTest {
         waitFor(() -> calls().contains("DELETE /" + path));
     }
 
-    /** J21 rules: the editor keeps "complete" off while the title is empty; a full playlist (100) takes no more. */
+    /** Rules: the editor keeps "complete" off while the title is empty; a full playlist (100) takes no more. */
     @Test
     public void emptyTitleAndFullPlaylistAreRefused() throws Exception {
         PlaylistEditActivity create = Robolectric.buildActivity(PlaylistEditActivity.class).setup().get();
@@ -288,7 +288,7 @@ public class PlayerTest {
         assertTrue(picker.getSupportFragmentManager().findFragmentByTag("TAG_SELECT_LIMIT_OVER") != null);
     }
 
-    /** J22: the editor's jacket button opens the jacket grid, which previews and returns the chosen jacket. */
+    /** The editor's jacket button opens the jacket grid, which previews and returns the chosen jacket. */
     @Test
     public void jacketIsChosenPreviewedAndReturned() throws Exception {
         PlaylistEditActivity edit = Robolectric.buildActivity(PlaylistEditActivity.class).setup().get();

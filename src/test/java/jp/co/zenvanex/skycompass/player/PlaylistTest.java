@@ -79,7 +79,7 @@ public class PlaylistTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.onBind(new Intent()));
     }
 
-    /** J20: "see more" under each section of the top's favourites tab (5 albums, 13 tracks marked) opens that section's full list. */
+    /** "see more" under each section of the top's favourites tab (5 albums, 13 tracks marked) opens that section's full list. */
     @Test
     public void favouritesTabOpensEachSectionsList() throws Exception {
         // Lantern Parade too, as the picker's test marks it, so the count is the same in any order.
@@ -112,7 +112,7 @@ public class PlaylistTest {
     }
 
     /**
-     * J21 rule: the editor's track picker adds from the favourite tracks and drops a track by its
+     * Rule: the editor's track picker adds from the favourite tracks and drops a track by its
      * delete button; the playlist is saved with the picked tracks in the picker's order.
      */
     @Test
@@ -141,7 +141,7 @@ public class PlaylistTest {
         assertEquals("Lantern Parade", saved.getJSONObject(1).getString("title"));
     }
 
-    /** J21: leaving the picker with its selection unchanged closes it without asking to discard. */
+    /** Leaving the picker with its selection unchanged closes it without asking to discard. */
     @Test
     public void unchangedPickerClosesWithoutAsking() throws Exception {
         PlaylistSelectActivity picker = openPicker(openEditor(createPlaylist("Drive")));
@@ -151,7 +151,7 @@ public class PlaylistTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** J21 rule: a track the selection already holds, picked from an album, goes in again only after the user confirms. */
+    /** Rule: a track the selection already holds, picked from an album, goes in again only after the user confirms. */
     @Test
     public void duplicateTrackIsAddedOnlyAfterConfirm() throws Exception {
         PlaylistSelectActivity picker = openPicker(openEditor(createPlaylist("Drive")));
@@ -167,7 +167,7 @@ public class PlaylistTest {
     }
 
     /**
-     * J21 from the top: the playlist tab opens the playlist's detail, whose menu edits it (renamed,
+     * From the top: the playlist tab opens the playlist's detail, whose menu edits it (renamed,
      * shown on return) and deletes it once the user confirms.
      */
     @Test
@@ -199,7 +199,7 @@ public class PlaylistTest {
         assertFalse(read(http("GET", "v1/user/playlists", null, token)).contains("Night drive"));
     }
 
-    /** J21: a delete the user cancels in the confirm leaves the playlist and its detail screen open. */
+    /** A delete the user cancels in the confirm leaves the playlist and its detail screen open. */
     @Test
     public void cancelledDeleteKeepsThePlaylistOpen() throws Exception {
         int id = createPlaylist("Commute");
@@ -218,7 +218,7 @@ public class PlaylistTest {
         assertFalse(calls().contains("DELETE /v1/user/playlists/" + id));
     }
 
-    /** J21: an editor recreated before its tracks arrived loads them again, so a save keeps them. */
+    /** An editor recreated before its tracks arrived loads them again, so a save keeps them. */
     @Test
     public void editorRecreatedBeforeTheLoadStillShowsTheTracks() throws Exception {
         int id = createPlaylist("Drive");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J63 the pushed board against the API stand-in (stubs/api_server.py), started here on a free port. */
+/** The pushed board against the API stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class PushBoardTest {
     @BeforeClass
@@ -43,7 +43,7 @@ public class PushBoardTest {
         StandIn.signIn();
     }
 
-    /** J63: with a linked game account the board lists the pushed sections from the stand-in. */
+    /** With a linked game account the board lists the pushed sections from the stand-in. */
     @Test
     public void theBoardListsThePushedSections() throws Exception {
         MainApplication.requireInstance().getApplicationData().getUserSettings().setGameUserId("g1");

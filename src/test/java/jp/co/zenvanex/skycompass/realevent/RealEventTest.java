@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J52 the real event against the API stand-in (stubs/api_server.py), started here on a free port. */
+/** The real event against the API stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class RealEventTest {
     @BeforeClass
@@ -49,7 +49,7 @@ public class RealEventTest {
         StandIn.signIn();
     }
 
-    /** J52: the home tile's real event opens with its four tabs; a tap on a goods item makes it a favourite. */
+    /** The home tile's real event opens with its four tabs; a tap on a goods item makes it a favourite. */
     @Test
     public void theRealEventShowsItsTabsAndFavouritesGoods() throws Exception {
         JSONObject meta = new JSONObject(get("v1/meta"));

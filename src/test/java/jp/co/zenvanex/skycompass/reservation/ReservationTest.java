@@ -80,7 +80,7 @@ public class ReservationTest {
         settings.setGameUserId(user.isNull("game_user_id") ? "" : user.getString("game_user_id"));
     }
 
-    /** J53: the list shows the open lottery under its status, and a tap opens the register screen. */
+    /** The list shows the open lottery under its status, and a tap opens the register screen. */
     @Test
     public void listShowsEventsByStatusAndOpensRegistration() throws Exception {
         ReservationListActivity activity = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class ReservationTest {
         assertEquals(1, next.<LotteryEvent>getParcelableExtra("event").getId());
     }
 
-    /** J54: before its lottery opens, the event's detail comes from the stand-in; the button closes the screen. */
+    /** Before its lottery opens, the event's detail comes from the stand-in; the button closes the screen. */
     @Test
     public void waitOpenShowsTheEventDetail() throws Exception {
         Calendar later = Calendar.getInstance();
@@ -112,7 +112,7 @@ public class ReservationTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J55: a linked account goes detail -> input -> confirm -> done, and the choices are posted. */
+    /** A linked account goes detail -> input -> confirm -> done, and the choices are posted. */
     @Test
     public void registrationPostsTheChosenWish() throws Exception {
         ReservationRegisterActivity activity = toConfirm();
@@ -121,7 +121,7 @@ public class ReservationTest {
         assertEquals(new JSONObject("{\"requests\": [{\"date_id\": 1, \"time_id\": 1, \"count_id\": 1}]}").toString(), sent.toString());
     }
 
-    /** J55: an account the server refuses (401, 28001) stays on the confirm step with the account message. */
+    /** An account the server refuses (401, 28001) stays on the confirm step with the account message. */
     @Test
     public void refusedAccountIsToldSo() throws Exception {
         http("POST", "__admin/fail", "{\"path\": \"reservations/1\", \"method\": \"POST\", \"status\": 401, \"code\": 28001}").getResponseCode();
@@ -148,7 +148,7 @@ public class ReservationTest {
         return activity;
     }
 
-    /** J55: a first wish left incomplete is refused: submit keeps the input screen. */
+    /** A first wish left incomplete is refused: submit keeps the input screen. */
     @Test
     public void incompleteWishIsRefused() throws Exception {
         signIn("LINK1234");
@@ -163,7 +163,7 @@ public class ReservationTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ReservationInputFragment);
     }
 
-    /** J55: without a linked game account, applying offers the account link (J6) instead of the input. */
+    /** Without a linked game account, applying offers the account link instead of the input. */
     @Test
     public void applyingWithoutGameAccountLeadsToTheLink() throws Exception {
         ReservationRegisterActivity activity = register();
@@ -179,7 +179,7 @@ public class ReservationTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ReservationEventDetailFragment);
     }
 
-    /** J56: a won lottery shows the win screen first; "next" shows the confirm screen, whose ID button copies the ID. */
+    /** A won lottery shows the win screen first; "next" shows the confirm screen, whose ID button copies the ID. */
     @Test
     public void resultShowsWinThenConfirmAndCopiesTheId() throws Exception {
         Calendar now = Calendar.getInstance();
@@ -193,7 +193,7 @@ public class ReservationTest {
         assertEquals("100200300", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J56: while the lottery is drawn, the waiting screen shows the wishes sent and the notes. */
+    /** While the lottery is drawn, the waiting screen shows the wishes sent and the notes. */
     @Test
     public void resultWaitingShowsTheSentWishes() throws Exception {
         signIn("LINK1234");

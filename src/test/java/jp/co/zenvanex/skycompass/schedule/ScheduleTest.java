@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Schedule screens (J29-J32) against the API stand-in (stubs/api_server.py), started here on a free port. */
+/** Schedule screens against the API stand-in (stubs/api_server.py), started here on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
     private static final SimpleDateFormat ISO = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
@@ -92,7 +92,7 @@ public class ScheduleTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** J29: the schedule tile's calendar shows this month's entries, moves between months, lists today's (an event opens its
+    /** The schedule tile's calendar shows this month's entries, moves between months, lists today's (an event opens its
      * detail) and keeps the filter applied. */
     @Test
     public void calendarShowsTodaysEntryAndMovesBetweenMonths() throws Exception {
@@ -128,7 +128,7 @@ public class ScheduleTest {
         assertEquals(Integer.parseInt(month) % 12 + 1, Integer.parseInt(((TextView) calendar.findViewById(R.id.toolbar_month)).getText().toString()));
     }
 
-    /** J30: an official entry opens its detail with title, period and text. */
+    /** An official entry opens its detail with title, period and text. */
     @Test
     public void officialEntryShowsItsDetail() {
         ScheduleData data = new Gson().fromJson("{\"id\": \"ev-1\", \"category\": \"event-scenario\", \"title\": \"Harbour lights\","
@@ -141,7 +141,7 @@ public class ScheduleTest {
         assertEquals("2026.12.10  15:00 – 2026.12.24  14:59", ((TextView) detail.findViewById(R.id.textViewEventSchedule)).getText().toString());
     }
 
-    /** J31: a private entry is created with an artwork, edited and deleted. */
+    /** A private entry is created with an artwork, edited and deleted. */
     @Test
     public void privateEntryIsCreatedEditedAndDeleted() throws Exception {
         SchedulePrivateEditActivity create = startEditor(new Intent().putExtra("private", true));
@@ -176,7 +176,7 @@ public class ScheduleTest {
         assertEquals(null, titled("schedules_private", "Picnic at noon"));
     }
 
-    /** J31: the editor refuses an empty title (grey Done, nothing sent) and an over-long one (a dialog). */
+    /** The editor refuses an empty title (grey Done, nothing sent) and an over-long one (a dialog). */
     @Test
     public void editorRefusesAnEmptyOrOverLongTitle() throws Exception {
         SchedulePrivateEditActivity edit = startEditor(new Intent().putExtra("private", true));
@@ -194,7 +194,7 @@ public class ScheduleTest {
         assertEquals(before, state().getJSONArray("schedules_private").length());
     }
 
-    /** J31: a picked start date shows just the date, and the start keeps the start time shown. */
+    /** A picked start date shows just the date, and the start keeps the start time shown. */
     @Test
     public void pickedStartDateKeepsTheStartTime() throws Exception {
         SchedulePrivateEditActivity edit = startEditor(new Intent().putExtra("private", true));
@@ -208,7 +208,7 @@ public class ScheduleTest {
         assertEquals("2027-01-15T" + time + ":00", f.schedule.getStartDate().substring(0, 19));
     }
 
-    /** J32: a shared entry is created with a purpose, a quest and members picked in the picker; its detail shows the quest,
+    /** A shared entry is created with a purpose, a quest and members picked in the picker; its detail shows the quest,
      * and its editor opens on that quest and those members. */
     @Test
     public void sharedEntryIsCreatedWithQuestAndMembers() throws Exception {
@@ -249,7 +249,7 @@ public class ScheduleTest {
         assertEquals(2, shadowOf(again).getResultIntent().getStringArrayExtra("NewShareUsers").length);
     }
 
-    /** J32: after an edit result, a shared detail backgrounded while it reloads loads again on return (no endless spinner). */
+    /** After an edit result, a shared detail backgrounded while it reloads loads again on return (no endless spinner). */
     @Test
     public void sharedDetailReloadsOnReturnAfterAnEdit() throws Exception {
         ActivityController<ScheduleShareDetailActivity> c = openSharedDetail();
@@ -260,7 +260,7 @@ public class ScheduleTest {
         waitFor(() -> detail.progressBar.getVisibility() == View.GONE);
     }
 
-    /** J32: an OK result carrying the edited schedule shows that schedule on the shared detail. */
+    /** An OK result carrying the edited schedule shows that schedule on the shared detail. */
     @Test
     public void sharedDetailShowsTheReturnedSchedule() throws Exception {
         ScheduleShareDetailActivity detail = openSharedDetail().get();
@@ -272,7 +272,7 @@ public class ScheduleTest {
         assertEquals("Harbour run", ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
     }
 
-    /** J32: without a linked game account, choosing a shared entry opens the coop dialog, which leads to the account link (J6). */
+    /** Without a linked game account, choosing a shared entry opens the coop dialog, which leads to the account link. */
     @Test
     public void sharedEntryWithoutGameAccountLeadsToTheAccountLink() {
         MainApplication.requireInstance().getApplicationData().getSettings().getStore().putEncryptedString("gameUserId", "");

@@ -86,7 +86,7 @@ public class SettingTest {
         activity = controller.get();
     }
 
-    /** J12: the account row shows the linked game user that GET user/{id} gives. */
+    /** The account row shows the linked game user that GET user/{id} gives. */
     @Test
     public void accountRowShowsTheLinkedGameUser() throws Exception {
         tapRow(R.string.key_setting_account);
@@ -94,7 +94,7 @@ public class SettingTest {
         assertTrue(shows("100200300"));
     }
 
-    /** J13: the notification rows come from the stand-in; a tap puts the new flag and ticks the box. */
+    /** The notification rows come from the stand-in; a tap puts the new flag and ticks the box. */
     @Test
     public void notificationRowTogglePutsTheSetting() throws Exception {
         tapRow(R.string.key_setting_notification);
@@ -136,7 +136,7 @@ public class SettingTest {
         assertEquals(ConnectWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J14: the region row shows the current station and a choice from the list puts it. */
+    /** The region row shows the current station and a choice from the list puts it. */
     @Test
     public void broadcastRegionChoiceIsPut() throws Exception {
         tapRow(R.string.key_setting_animation);
@@ -152,7 +152,7 @@ public class SettingTest {
         waitFor(() -> state().getInt("station_setting") == 2);
     }
 
-    /** J15: the photo and push rows' boxes hide the home screen's photo and push buttons. */
+    /** The photo and push rows' boxes hide the home screen's photo and push buttons. */
     @Test
     public void photoAndPushSwitchesHideTheHomeButtons() throws Exception {
         tapRow(R.string.key_setting_photo);
@@ -166,7 +166,7 @@ public class SettingTest {
         assertEquals(View.GONE, home.findViewById(R.id.push_button).getVisibility());
     }
 
-    /** J15: the check-in row shows the picture the poster check-in keeps, with its event; delete asks, then removes both. */
+    /** The check-in row shows the picture the poster check-in keeps, with its event; delete asks, then removes both. */
     @Test
     public void checkInRowShowsTheKeptPictureAndDeletesIt() throws Exception {
         PosterManager kept = new PosterManager(activity.getFilesDir());
@@ -201,7 +201,7 @@ public class SettingTest {
                 .filter(f -> f instanceof RemoveCheckinImageDialog).count());
     }
 
-    /** J16: delete asks first, then DELETE user, wipes the local store and, on close, starts the app afresh. */
+    /** Delete asks first, then DELETE user, wipes the local store and, on close, starts the app afresh. */
     @Test
     public void deleteAccountDataConfirmsDeletesAndWipes() throws Exception {
         tapRow(R.string.key_delete_account_data);

@@ -109,22 +109,22 @@ public final class AnniversaryDateBinding extends AnniversaryBinding2  {
         throw new IllegalStateException("\u30ab\u30ec\u30f3\u30c0\u30fc\u5f62\u5f0f\u3067\u306f\u306a\u3044");
       }
       // English month abbreviation keyed by Calendar.MONTH
-      i9.h_2[] monthNames = new i9.h_2[] {
-          new i9.h_2<>(0, "JAN."),
-          new i9.h_2<>(1, "FEB."),
-          new i9.h_2<>(2, "MAR."),
-          new i9.h_2<>(3, "APR."),
-          new i9.h_2<>(4, "MAY"),
-          new i9.h_2<>(5, "JUN."),
-          new i9.h_2<>(6, "JUL."),
-          new i9.h_2<>(7, "AUG."),
-          new i9.h_2<>(8, "SEP."),
-          new i9.h_2<>(9, "OCT."),
-          new i9.h_2<>(10, "NOV."),
-          new i9.h_2<>(11, "DEC.")
+      kotlin.Pair[] monthNames = new kotlin.Pair[] {
+          new kotlin.Pair<>(0, "JAN."),
+          new kotlin.Pair<>(1, "FEB."),
+          new kotlin.Pair<>(2, "MAR."),
+          new kotlin.Pair<>(3, "APR."),
+          new kotlin.Pair<>(4, "MAY"),
+          new kotlin.Pair<>(5, "JUN."),
+          new kotlin.Pair<>(6, "JUL."),
+          new kotlin.Pair<>(7, "AUG."),
+          new kotlin.Pair<>(8, "SEP."),
+          new kotlin.Pair<>(9, "OCT."),
+          new kotlin.Pair<>(10, "NOV."),
+          new kotlin.Pair<>(11, "DEC.")
       };
       // Calendar.MONTH is zero-based, so a March date gives 2 and selects "MAR.".
-      anniversaryMonth = (String) j9.v0_2.T(monthNames).get(monthCalendar.get(Calendar.MONTH));
+      anniversaryMonth = (String) kotlin.collections.MapsKt.mapOf(monthNames).get(monthCalendar.get(Calendar.MONTH));
       // Throws when the month index has no entry in the table, using the raw start string in the
       // message.
       if (anniversaryMonth == null) {

@@ -182,7 +182,7 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
                 updateLiveDataRegistration(0, noticeData);
                 updateLiveDataRegistration(5, buttonData);
                 String notice = noticeData != null ? (String) noticeData.getValue() : null;
-                noticeLine = android.support.v4.media.a_2.i((buttonData != null ? (String) buttonData.getValue() : null) + "\n", notice);
+                noticeLine = (buttonData != null ? (String) buttonData.getValue() : null) + "\n" + notice;
             } else {
                 noticeLine = null;
             }

@@ -191,7 +191,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
                 boolean hasRate = checkStateRate != null;
                 // The label text is built even when the rate is null; in that case the view is
                 // hidden (8 = GONE).
-                checkStateRateText = android.support.v4.media.b_2.n(checkStateRate)
+                checkStateRateText = new StringBuilder().append(checkStateRate)
                     .append(this.nameText.getResources().getString(R.string.rate_suffix))
                     .toString();
                 if (hasRate) {

@@ -21,7 +21,6 @@ import app.dialog.YesNoDialog
 import app.dialog.YesNoPopupFragment
 import app.alravio.callbacks.ResultDispatcher
 import app.location.ResultConsumer
-import com.google.android.material.textfield.n_2
 import io.reactivex.rxjava3.kotlin.addTo
 import jp.co.zenvanex.skycompass.api.Api
 import jp.co.zenvanex.skycompass.realevent.RealEventActivity
@@ -171,7 +170,7 @@ class ClickHandler(
                 val fragment = target as (ScheduleEditMemberListFragment)
                 // Both consumers get 11, and the subscription is kept in fragment.disposables.
                 fragment.disposables.add(
-                    Api.call(n_2(9)).subscribe(ResultDispatcher(fragment, 11), ResultConsumer(fragment, 11))
+                    Api.call { it.relativeUsers }.subscribe(ResultDispatcher(fragment, 11), ResultConsumer(fragment, 11))
                 )
             }
             13 -> {

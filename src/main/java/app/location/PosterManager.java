@@ -35,7 +35,7 @@ public final class PosterManager {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        this.filePath = android.support.v4.media.a_2.i(posterDir, "/file.png");
+        this.filePath = posterDir + "/file.png";
     }
 
     public static Bitmap rotateAndScale(Bitmap bitmap, int degrees, boolean filter) {

@@ -22,6 +22,6 @@ public final class ScheduleLoadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ScheduleEditFragment2 scheduleEditFragment2 = this.fragment;
         // In RxJava the first consumer receives the result and the second receives the error.
-        scheduleEditFragment2.disposables.add(Api.call(new com.google.android.material.textfield.n_2(8)).subscribe(new ResultDispatcher(scheduleEditFragment2, 10), new ResultConsumer(scheduleEditFragment2, 10)));
+        scheduleEditFragment2.disposables.add(Api.call(Api.Service::getList).subscribe(new ResultDispatcher(scheduleEditFragment2, 10), new ResultConsumer(scheduleEditFragment2, 10)));
     }
 }

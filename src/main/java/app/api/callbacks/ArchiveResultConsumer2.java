@@ -111,7 +111,7 @@ public final class ArchiveResultConsumer2 implements Consumer {
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
-                    String posterPath = android.support.v4.media.a_2.i(posterDir, "/file.png");
+                    String posterPath = posterDir + "/file.png";
                     File posterFile = new File(posterPath);
                     // The old poster file is deleted and the stored poster path is cleared, so
                     // preferences never point at a missing file.

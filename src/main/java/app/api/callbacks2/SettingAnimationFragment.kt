@@ -131,7 +131,7 @@ class SettingAnimationFragment : PreferenceFragmentCompat() {
             currentStation = result!!
             // The list is requested only after currentStation is set, because StationListListener
             // reads that lateinit field.
-            Api.call(com.google.android.material.textfield.n_2(11))
+            Api.call { it.broadcastStations }
                     .subscribe(BroadcastStationListConsumer(stationListListener), BroadcastStationListErrorConsumer(api, stationListListener))
                     .also {
                         disposables.add(it)

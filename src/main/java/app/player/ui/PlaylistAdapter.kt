@@ -20,7 +20,6 @@ import app.playqueue.IndexEntry
 import app.playqueue.MediaEntry
 import app.playqueue.ListItem
 import app.playqueue.KeyEntry
-import com.google.android.material.snackbar.a_2
 import jp.co.zenvanex.skycompass.R
 
 /**
@@ -106,7 +105,11 @@ open class PlaylistAdapter(private val context: Context, val items: ArrayList<Li
             viewHolder.bind(entry)
             viewHolder.bindPlayingState(context, entry.isPlayable, playing)
             viewHolder.moreButton.setOnClickListener(DialogActionClickListener(5, viewHolder, this))
-            viewHolder.itemView.setOnClickListener(a_2(5, viewHolder, this))
+            viewHolder.itemView.setOnClickListener { view ->
+                val position = viewHolder.bindingAdapterPosition
+                if (position < 0) return@setOnClickListener
+                listener.onTrackClick(view, items[position] as Track)
+            }
         } else if (viewHolder is HeaderRowHolder) {
             val item = items[viewHolder.bindingAdapterPosition] as IndexEntry
             // The header matches the parent's width, and its height comes from item.index.

@@ -1,6 +1,5 @@
 package app.playlist.api;
 
-import com.google.android.material.textfield.n_2;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -60,7 +59,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
 
   @Override
   public final void loadAlbums(final ResultCallback<ArrayList<Album>> callback) {
-    final Disposable d = Api.call(new com.google.android.material.carousel.a_2(7))
+    final Disposable d = Api.call(Api.Service::getFavoriteAlbums)
         .subscribe(new ResponseConsumer(5, callback),
             new RequestFailureConsumerB(this, callback, 1));
     subs.add(d);
@@ -68,7 +67,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
 
   @Override
   public final void loadTracks(final ResultCallback<ArrayList<Track>> callback) {
-    final Disposable d = Api.call(new n_2(4))
+    final Disposable d = Api.call(Api.Service::getFavoriteTracks)
         .subscribe(new ListResponseConsumer(4, callback),
             new RequestFailureConsumerC(this, callback, 1));
     subs.add(d);
@@ -84,7 +83,7 @@ public final class MusicRepositoryImpl implements MusicRepository {
 
   @Override
   public final void loadPlaylistJackets(final ResultCallback callback) {
-    final Disposable d = Api.call(new com.google.android.material.carousel.a_2(6))
+    final Disposable d = Api.call(Api.Service::getPlaylistJackets)
         .subscribe(new ResponseConsumer(4, callback),
             new RequestFailureConsumerB(this, callback, 0));
     subs.add(d);
@@ -103,8 +102,8 @@ public final class MusicRepositoryImpl implements MusicRepository {
     // zip emits only after both requests succeed. The first error from either goes once to the
     // failure consumer, and the other request is disposed.
     Observable res = Observable.zip(
-        Api.call(new n_2(5)),
-        Api.call(new com.google.android.material.carousel.a_2(8)),
+        Api.call(Api.Service::getFavoriteAlbums),
+        Api.call(Api.Service::getFavoriteTracks),
         new FavoritesZipper()
     );
 

@@ -23,10 +23,6 @@ public final class b_2 implements OnFailureListener {
         }
     }
 
-    public static StringBuilder n(Object value) {
-        return new StringBuilder().append(value);
-    }
-
     @Override
     public void onFailure(@NonNull Exception e) {
         Log.w("b_2", e);

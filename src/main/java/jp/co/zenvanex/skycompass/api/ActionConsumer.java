@@ -85,7 +85,7 @@ public final class ActionConsumer implements Consumer {
                 if (!directory.exists()) {
                     directory.mkdir();
                 }
-                String path = android.support.v4.media.a_2.i(baseDir, "/file.png");
+                String path = baseDir + "/file.png";
                 // For these four check-in errors, the exception's own message is shown. Any cached
                 // poster is then deleted and its stored path cleared, so a stale poster is not
                 // reused.

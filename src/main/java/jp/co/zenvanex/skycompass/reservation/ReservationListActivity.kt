@@ -65,7 +65,7 @@ class ReservationListActivity : AppCompatActivity() {
 
   override fun onStart() {
     super.onStart()
-    Api.call(com.google.android.material.textfield.n_2(7))
+    Api.call { it.getReservations() }
       .subscribe(
         ReservationListConsumer(this),
         ReservationListErrorConsumer(this))

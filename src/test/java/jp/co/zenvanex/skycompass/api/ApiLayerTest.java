@@ -85,8 +85,8 @@ public class ApiLayerTest {
     public void memberListCallReadsGuildMembersAndFriends() throws Exception {
         signIn();
 
-        // textfield.n_2(9): the member list the schedule screen asks for (GET users?group_by=guild,friend).
-        ApiResponse<?> response = (ApiResponse<?>) await(Api.call(new com.google.android.material.textfield.n_2(9)));
+        // getRelativeUsers: the member list the schedule screen asks for (GET users?group_by=guild,friend).
+        ApiResponse<?> response = (ApiResponse<?>) await(Api.call(Api.Service::getRelativeUsers));
 
         GetRelativeUsersResponse body = (GetRelativeUsersResponse) response.getBody();
         assertEquals("Mio", body.getGuildUsers().get(0).getUserName());

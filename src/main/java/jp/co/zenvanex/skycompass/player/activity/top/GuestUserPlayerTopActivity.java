@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.z0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.transition.b0_2;
 
@@ -173,7 +172,7 @@ public class GuestUserPlayerTopActivity extends StopPlaybackActivity
                                     // below is posted on the main looper.
                                     ActivityCompat.postponeEnterTransition(this);
 
-                                    new Handler(Looper.getMainLooper()).postDelayed(new z0_2(this, 23), 100L);
+                                    new Handler(Looper.getMainLooper()).postDelayed(this::startPostponedEnterTransition, 100L);
                                     return;
                                 }
                             }

@@ -17,7 +17,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.z0_2
 import androidx.core.app.ActivityCompat
 import androidx.core.app.SharedElementCallback
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -172,7 +171,7 @@ open class PlayerTopActivity : StopPlaybackActivity(), AlbumListFragment.AlbumCl
                                             }
 
                                             ActivityCompat.postponeEnterTransition(this)
-                                            Handler(Looper.getMainLooper()).postDelayed(z0_2(this, 23), 100)
+                                            Handler(Looper.getMainLooper()).postDelayed(this::startPostponedEnterTransition, 100)
                                             // After recreation, the next shared-element mapping
                                             // drops everything but the system bar backgrounds.
                                             if (savedInstanceState != null) {

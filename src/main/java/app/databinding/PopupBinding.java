@@ -104,7 +104,7 @@ public final class PopupBinding extends PopupBindingBase {
       if ((dirtyFlags & 0xeL) != 0) {
           LiveData modelMessageValid;
           if (model != null) {
-              modelMessageValid = androidx.lifecycle.y0_2.b(model.message, IdLengthValidator.INSTANCE.getValidator());
+              modelMessageValid = androidx.lifecycle.Transformations.map(model.message, IdLengthValidator.INSTANCE.getValidator());
           } else {
               modelMessageValid = null;
           }

@@ -14,7 +14,7 @@ class BarcodeInputDialog : YesNoIconDialog() {
     private val viewModel: MessageViewModel by viewModels()
 
     /** The number typed in, bound two-way to the input field. */
-    val inputText: String? get() = viewModel.message.d()
+    val inputText: String? get() = viewModel.message.value
 
     /**
      * Replaces the parent's layout entirely. Title, message and button texts are fixed here, and

@@ -1,12 +1,12 @@
 package app.dialog;
 
-import androidx.lifecycle.b1_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public final class MessageViewModel extends b1_2
+public final class MessageViewModel extends ViewModel
 {
 	/**
 	 * The reference never changes; only the value it holds does.
 	 */
-	public final c0_2<String> message = new c0_2<>();
+	public final MutableLiveData<String> message = new MutableLiveData<>();
 }

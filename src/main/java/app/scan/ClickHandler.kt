@@ -37,7 +37,7 @@ class ClickHandler(
                         // resources.
                         putStringArrayListExtra(applicationContext
                                 .getString(R.string.key_lottery_barcode_list),
-                                ArrayList(viewModel.barcodeSlots.mapNotNull { it.d() }))
+                                ArrayList(viewModel.barcodeSlots.mapNotNull { it.value }))
                         putExtra("lottery_response", joinFestival)
                         putExtra("festival_id", festivalId)
                     }

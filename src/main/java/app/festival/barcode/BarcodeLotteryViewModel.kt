@@ -1,10 +1,10 @@
 package app.festival.barcode
 
 import android.view.View
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -20,7 +20,7 @@ import java.util.regex.Pattern
 /**
  * Holds up to BARCODE_MAX barcode slots, each paired by index with a lottery result slot.
  */
-class BarcodeLotteryViewModel : b1_2() {
+class BarcodeLotteryViewModel : ViewModel() {
 
     companion object {
         /** 最大登録数 */
@@ -43,16 +43,16 @@ class BarcodeLotteryViewModel : b1_2() {
     lateinit var deleteBarcodeStream: ObservableEmitter<String>
 
     /** 登録済みバーコード数 */
-    val remainingCount = c0_2<Int>()
+    val remainingCount = MutableLiveData<Int>()
 
     /** カメラ入力の購読 */
     val startDisposables = CompositeDisposable()
 
     /** バーコードの一覧 */
-    val barcodeSlots = ArrayList<c0_2<String>>()
+    val barcodeSlots = ArrayList<MutableLiveData<String>>()
 
     /** 抽選結果の一覧 */
-    val resultSlots = ArrayList<c0_2<String>>()
+    val resultSlots = ArrayList<MutableLiveData<String>>()
 
     /** barcodeのエラーを流すストリーム */
     val barcodeErrors: PublishSubject<BarcodeErrorException> = PublishSubject.create()
@@ -64,10 +64,10 @@ class BarcodeLotteryViewModel : b1_2() {
     val deleteConfirmations: PublishSubject<Unit> = PublishSubject.create()
 
     /** バーコード読み取り中フラグ */
-    val isScanning = c0_2<Boolean>()
+    val isScanning = MutableLiveData<Boolean>()
 
     /** 準備完了フラグ */
-    val isReady = c0_2<Boolean>()
+    val isReady = MutableLiveData<Boolean>()
 
     /** 削除処理の購読 */
     val disposables = CompositeDisposable()
@@ -102,10 +102,10 @@ class BarcodeLotteryViewModel : b1_2() {
 
                 // onBarcodeScanned ignores input while this flag is true; retry sets it back to
                 // false on error.
-                isScanning.k(true)
+                isScanning.postValue(true)
 
                 // 4. すでに同じバーコードを登録済みの場合はエラーを返す
-                val duplicated = barcodeSlots.any { it.d() == barcode }
+                val duplicated = barcodeSlots.any { it.value == barcode }
                 fun duplicatedCheck(): Observable<String> {
                     return if (duplicated) {
                         Observable.error(BarcodeErrorException("エラー", "すでに読み取り済みのバーコードです"))
@@ -119,7 +119,7 @@ class BarcodeLotteryViewModel : b1_2() {
             }
         }
         .retry { error ->
-            isScanning.k(false)
+            isScanning.postValue(false)
             // Every error returns true, so the chain resubscribes and never ends. Only
             // ApiException and BarcodeErrorException reach the UI streams.
             when (error) {
@@ -139,17 +139,17 @@ class BarcodeLotteryViewModel : b1_2() {
     init {
 
         // onBarcodeScanned raises error("null") when isScanning gives null, so it starts at false.
-        isScanning.k(false)
+        isScanning.postValue(false)
 
         // barcode登録は最大4つ
         for (index in 1..BARCODE_MAX) {
             // Slots are created once and never removed; deletion shifts values between them
             // instead.
-            val liveData = c0_2<String>()
+            val liveData = MutableLiveData<String>()
             barcodeSlots.add(liveData)
-            resultSlots.add(c0_2())
+            resultSlots.add(MutableLiveData())
         }
-        remainingCount.k(0) // live dataの初期化
+        remainingCount.postValue(0) // live dataの初期化
 
         // emitter and deleteBarcodeStream are lateinit and are only assigned once this
         // subscription exists.
@@ -160,23 +160,23 @@ class BarcodeLotteryViewModel : b1_2() {
             .subscribe({ pair ->
                 val index: Int = pair.first
                 // Empty slots are skipped, so the count and both lists stay unchanged.
-                if (barcodeSlots[index].d() != null) { // 削除
-                    remainingCount.k((remainingCount.d() ?: error("live data初期化して")) - 1)
+                if (barcodeSlots[index].value != null) { // 削除
+                    remainingCount.postValue((remainingCount.value ?: error("live data初期化して")) - 1)
 
                     // 選択したデータより後ろを前にずらす
                     for (i in index until BARCODE_MAX - 1) {
                         // Closes the gap: deleting index 1 from [A, B, C, D] gives [A, C, D,
                         // null].
-                        barcodeSlots[i].k(barcodeSlots[i + 1].d())
+                        barcodeSlots[i].postValue(barcodeSlots[i + 1].value)
                     }
                     // ずらして空いたデータを削除
-                    barcodeSlots.last().k(null)
+                    barcodeSlots.last().postValue(null)
                     // The result list shifts the same way, so results stay aligned with their
                     // barcodes.
                     for (i in index until resultSlots.lastIndex) {
-                        resultSlots[i].k(resultSlots[i + 1].d())
+                        resultSlots[i].postValue(resultSlots[i + 1].value)
                     }
-                    resultSlots.last().k(null)
+                    resultSlots.last().postValue(null)
 
                     // Clears the last value seen by distinctUntilChanged.
                     deleteBarcodeStream.onNext("deleted")
@@ -185,13 +185,13 @@ class BarcodeLotteryViewModel : b1_2() {
 
             }, ErrorIgnorer)
             .addTo(disposables)
-        isReady.k(false)
+        isReady.postValue(false)
     }
 
     /** LiveData:　バーコードの結果 */
-    fun getLotteryResultLiveData(index: Int): b0_2<String> {
+    fun getLotteryResultLiveData(index: Int): LiveData<String> {
         // Both null and an empty string come out as "".
-        return y0_2.b(resultSlots[index]) {
+        return resultSlots[index].map {
             if (it.isNullOrEmpty()) {
                  ""
             } else {
@@ -200,10 +200,10 @@ class BarcodeLotteryViewModel : b1_2() {
         }
     }
 
-    fun getBarcodeLiveDataVisibility(index: Int): b0_2<Int> {
+    fun getBarcodeLiveDataVisibility(index: Int): LiveData<Int> {
         val liveData = resultSlots[index]
         // The barcode stays visible only while its slot has no lottery result.
-        return y0_2.b(liveData) {
+        return liveData.map {
             when (it) {
                 null -> View.VISIBLE
                 else -> View.GONE
@@ -212,16 +212,16 @@ class BarcodeLotteryViewModel : b1_2() {
     }
 
     /** Whether the slot's code is still "available" (the state a scanned code starts in). */
-    fun getResultLabel(index: Int): b0_2<Boolean> {
-        return y0_2.b(resultSlots[index]) { it == "available" }
+    fun getResultLabel(index: Int): LiveData<Boolean> {
+        return resultSlots[index].map { it == "available" }
     }
 
     /**
      * 抽選結果の表示テキスト
      */
-    fun getBarcodeLiveDataMessageForVisibilityGone(index: Int): b0_2<String> {
+    fun getBarcodeLiveDataMessageForVisibilityGone(index: Int): LiveData<String> {
         val liveData2 = resultSlots[index]
-        return y0_2.b(liveData2) {
+        return liveData2.map {
             // Any status other than win, lose or exchanged, including null, shows an empty string.
             when (it) {
                 "win" -> "当選"
@@ -232,7 +232,7 @@ class BarcodeLotteryViewModel : b1_2() {
         }
     }
 
-    override fun b() {
+    override fun onCleared() {
         // clear() disposes the current subscriptions but allows new ones to be added.
         startDisposables.clear()
         disposables.clear()
@@ -244,11 +244,11 @@ class BarcodeLotteryViewModel : b1_2() {
      */
     fun onBarcodeScanned(result: String) {
         // Once all BARCODE_MAX slots hold a barcode, further scans are dropped.
-        if (barcodeSlots.all { it.d() != null }) {  // 上限を超えないようにする
+        if (barcodeSlots.all { it.value != null }) {  // 上限を超えないようにする
             return
         }
 
-        if (isScanning.d() ?: error("null")) {
+        if (isScanning.value ?: error("null")) {
             // 読み取り処理中
             return
         }
@@ -259,7 +259,7 @@ class BarcodeLotteryViewModel : b1_2() {
     /** バーコード削除を要求 */
     fun requestDelete(messTit: Int) {
         // Deleting an empty slot sends no request.
-        if (barcodeSlots[messTit].d() == null) {
+        if (barcodeSlots[messTit].value == null) {
             return
         } else {
             deleteRequests.onNext(messTit)

@@ -14,7 +14,7 @@ class BarcodeStatusUpdater(private val viewModel: BarcodeLotteryViewModel): Cons
         // Entries map to slots by position; more than BARCODE_MAX entries throw
         // IndexOutOfBoundsException.
         body.lotteryCodeObjects.forEachIndexed { index, barcodeStatus ->
-            viewModel.resultSlots[index].k(barcodeStatus.result)
+            viewModel.resultSlots[index].postValue(barcodeStatus.result)
         }
     }
 

@@ -9,6 +9,6 @@ class LoadingStopConsumer(private val viewModel: BarcodeLotteryViewModel) : Cons
      * call ends.
      */
     override fun accept(t: Notification<*>) {
-        viewModel.isScanning.k(false)
+        viewModel.isScanning.postValue(false)
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.v0_2
 import androidx.lifecycle.LiveData
 import android.graphics.drawable.Drawable
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.map
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -85,8 +85,8 @@ class FestivalMenuView : FrameLayout {
      */
     fun statusLiveData(source: SizeProvider): LiveData<*>? {
         return when (source) {
-            FestivalTab.READING -> y0_2.b(festivalViewModel.readingState, FestivalMenuBadgeFunction(this))
-            FestivalTab.RESERVED -> y0_2.b(festivalViewModel.reservation, ReservationBadgeFunction(this))
+            FestivalTab.READING -> festivalViewModel.readingState.map(FestivalMenuBadgeFunction(this))
+            FestivalTab.RESERVED -> festivalViewModel.reservation.map(ReservationBadgeFunction(this))
             else -> null
         }
     }

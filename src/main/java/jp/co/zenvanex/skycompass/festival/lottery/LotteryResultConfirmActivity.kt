@@ -8,7 +8,6 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.c0_2
 import androidx.lifecycle.lifecycleScope
 import app.click.ActionClickListener
 import app.click.ClickDispatcher

@@ -23,7 +23,7 @@ import jp.co.zenvanex.skycompass.R
 import jp.co.zenvanex.skycompass.alravio.customview.MyPager
 import jp.co.zenvanex.skycompass.widget.PageIndicatorView
 
-class HomeTutorialFragment : androidx.fragment.app.j_2(), ViewPager.OnPageChangeListener {
+class HomeTutorialFragment : androidx.fragment.app.Fragment(), ViewPager.OnPageChangeListener {
 
     companion object {
 
@@ -204,9 +204,9 @@ class HomeTutorialFragment : androidx.fragment.app.j_2(), ViewPager.OnPageChange
             }
             R.id.button -> {
                 val fragmentManager = requireFragmentManager()
-                val transaction = androidx.fragment.app.a_2(fragmentManager)
-                transaction.e(this)
-                transaction.i()
+                val transaction = fragmentManager.beginTransaction()
+                transaction.remove(this)
+                transaction.commit()
                 // Called after the transaction calls.
                 listener!!.onTutorialFinished()
             }

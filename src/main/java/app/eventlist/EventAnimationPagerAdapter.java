@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.checkin.CheckInHistoryFragment;
 import app.checkin.EventHistoryFragment;
@@ -14,7 +14,7 @@ import jp.co.zenvanex.skycompass.R;
 /**
  * Two-page pager: page 0 shows event history and page 1 shows check-in history.
  */
-public final class EventAnimationPagerAdapter extends z_2 {
+public final class EventAnimationPagerAdapter extends FragmentPagerAdapter {
     public final Context context;
 
     public EventAnimationPagerAdapter(Context context, FragmentManager fragmentManager) {
@@ -22,7 +22,7 @@ public final class EventAnimationPagerAdapter extends z_2 {
         this.context = context;
     }
 
-    @Override // androidx.fragment.app.z_2
+    @Override // androidx.fragment.app.FragmentPagerAdapter
     public final Fragment getItem(int position) {
         if (position == 0) {
             return new EventHistoryFragment();

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Reports no pages, so getItem has no valid position and throws if called.
  */
-public final class EmptyPagerAdapter extends androidx.fragment.app.z_2 {
+public final class EmptyPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public EmptyPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, 1);
     }

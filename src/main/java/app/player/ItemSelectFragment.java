@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import jp.co.zenvanex.skycompass.R;
  * Grid of archive items taken from the arguments. Taps come from the adapter; the host's selection
  * stream is observed only while the fragment is resumed.
  */
-public class ItemSelectFragment extends j_2 implements SelectableGridAdapter.Listener {
+public class ItemSelectFragment extends Fragment implements SelectableGridAdapter.Listener {
     public static final int INITIAL_STATE = 0;
 
     public AudioListBinding binding;

@@ -17,7 +17,7 @@ import jp.co.zenvanex.skycompass.schedule.ScheduleFragment;
  * Pager of 24 month pages around the current month in Tokyo time. getItem and instantiateItem map
  * index 11 to the current month, index 0 to 11 months earlier and index 23 to 12 months later.
  */
-public final class MonthPagerAdapter extends androidx.fragment.app.z_2 {
+public final class MonthPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
   public final HashMap fragmentsByKey;
 
   @Override

@@ -3,7 +3,7 @@ package app.alravio.callbacks;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -89,9 +89,9 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
         homeTutorialFragment.setArguments(bundle);
         FragmentManager fragmentManagerA2 = getSupportFragmentManager();
         fragmentManagerA2.getClass();
-        a_2 fragmentTransaction = new a_2(fragmentManagerA2);
-        fragmentTransaction.f(R.id.dialog, homeTutorialFragment, null);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = fragmentManagerA2.beginTransaction();
+        fragmentTransaction.replace(R.id.dialog, homeTutorialFragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override // androidx.activity.ComponentActivity, android.app.Activity
@@ -106,9 +106,9 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
         }
         FragmentManager fragmentManagerA2 = getSupportFragmentManager();
         fragmentManagerA2.getClass();
-        a_2 fragmentTransaction = new a_2(fragmentManagerA2);
-        fragmentTransaction.d(R.id.dialog, this.selectFragment, null, 1);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = fragmentManagerA2.beginTransaction();
+        fragmentTransaction.add(R.id.dialog, this.selectFragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override // app.dialog.HomeTutorialFragment.OnTutorialFinishListener
@@ -149,8 +149,8 @@ public class AlraVioTutorialActivity extends BaseActivity implements HomeTutoria
         }
         FragmentManager fragmentManagerA2 = getSupportFragmentManager();
         fragmentManagerA2.getClass();
-        a_2 fragmentTransaction = new a_2(fragmentManagerA2);
-        fragmentTransaction.f(R.id.dialog, this.selectFragment, null);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = fragmentManagerA2.beginTransaction();
+        fragmentTransaction.replace(R.id.dialog, this.selectFragment, null);
+        fragmentTransaction.commit();
     }
 }

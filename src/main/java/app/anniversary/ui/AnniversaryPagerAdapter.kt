@@ -3,12 +3,12 @@ package app.anniversary.ui
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentPagerAdapter
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel
 
 class AnniversaryPagerAdapter(
     fm: FragmentManager, private val listData: AnniversaryItemModel, private val titles: Array<String>
-) : z_2(fm, 0) {
+) : FragmentPagerAdapter(fm, 0) {
 
     /**
      * Position 0 (DEFAULT_POSITION) yields the event list and every other position the

@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.transition.b0_2
 import androidx.viewpager.widget.ViewPager
 
@@ -532,7 +532,7 @@ class AlraVioSelectCharaActivity :
     }
 
     class CharaPagerAdapter(fm: FragmentManager?, titles: Array<String>?) :
-        z_2(fm, 0) {
+        FragmentPagerAdapter(fm!!, 0) {
 
         private val titles: Array<String>
 

@@ -92,16 +92,16 @@ public class ExitAppDialogFragment extends Fragment implements BasePopupDialogFr
         yesNoDialog.setTargetFragment(this, 0);
         yesNoDialog.setArguments(popupArgs.toBundle());
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Replace a dialog that is already showing under the same tag.
         DialogFragment dialogFragment = (DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("TAG_EXITAPP");
         if (dialogFragment != null && dialogFragment.getShowsDialog()) {
             // The old dialog's dismiss handling runs before the new dialog is shown under the same
             // tag.
             dialogFragment.onDismiss(dialogFragment.getDialog());
-            fragmentTransaction.e(dialogFragment);
+            fragmentTransaction.remove(dialogFragment);
         }
-        fragmentTransaction.c(null);
+        fragmentTransaction.addToBackStack(null);
         yesNoDialog.show(fragmentTransaction, "TAG_EXITAPP");
     }
 }

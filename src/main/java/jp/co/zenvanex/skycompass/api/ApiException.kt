@@ -6,7 +6,6 @@ import android.content.Intent
 import androidx.annotation.Keep
 import androidx.core.view.c1_2
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a_2
 import app.dialog.PopupArgs
 import jp.co.zenvanex.skycompass.CrashLogger
 import jp.co.zenvanex.skycompass.MainApplication
@@ -207,9 +206,9 @@ class ApiException private constructor(
         // The previous dialog is removed in its own transaction before the new one is added, so at
         // most one dialog carries this tag.
         prev?.let {
-            val ft = a_2(fragmentManager)
-            ft.e(it)
-            ft.j()
+            val ft = fragmentManager.beginTransaction()
+            ft.remove(it)
+            ft.commitAllowingStateLoss()
         }
 
         // Both branches use the same message. Only the code differs: the body's code, or 0 when
@@ -232,10 +231,10 @@ class ApiException private constructor(
             ErrorPopupDialog.Factory.newInstance(args, 0, cancelable)
         }
 
-        val ft = a_2(fragmentManager)
+        val ft = fragmentManager.beginTransaction()
         // The tag must match the lookup above so the next call finds and replaces this dialog.
-        ft.d(0, dialog, "error dialog", 1)
-        ft.j()
+        ft.add(0, dialog, "error dialog")
+        ft.commitAllowingStateLoss()
     }
 
 

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.j_2
+import androidx.fragment.app.Fragment
 import androidx.transition.b0_2
 import app.databinding.ActivityBinding
 import jp.co.zenvanex.skycompass.MainApplication
@@ -22,7 +22,7 @@ import jp.co.zenvanex.skycompass.widget.WebErrorViewClient
 import kotlinx.coroutines.runBlocking
 import notification.HomeNotificationInfo
 
-class HomeNotificationsFragment : j_2() {
+class HomeNotificationsFragment : Fragment() {
     interface HomeNotificationsFragmentListener {
         fun onDismiss2()
     }

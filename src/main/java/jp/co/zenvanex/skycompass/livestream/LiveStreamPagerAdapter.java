@@ -10,7 +10,7 @@ import java.util.List;
  * The list is kept as passed in. The page count follows its size, and getItem fails for any
  * position outside 0..size-1.
  */
-public final class LiveStreamPagerAdapter extends androidx.fragment.app.z_2 {
+public final class LiveStreamPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public final List<Fragment> fragments;
 
     public LiveStreamPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {

@@ -52,9 +52,9 @@ public final class ReservationResultFragmentInserter extends SuspendLambda imple
         androidx.fragment.app.FragmentManager fm = this.activity.getSupportFragmentManager();
         // The transaction is built on the manager obtained from the activity and finished in the
         // next two calls; keep them in this order.
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-        fragmentTransaction.f(R.id.fragment_container, fragment, null);
-        fragmentTransaction.i();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, fragment, null);
+        fragmentTransaction.commit();
         return Unit.INSTANCE;
     }
 }

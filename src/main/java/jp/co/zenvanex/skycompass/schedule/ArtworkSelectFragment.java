@@ -124,9 +124,9 @@ public class ArtworkSelectFragment extends Fragment implements BasePopupDialogFr
             customizeFragment = (ExitAppDialogFragment) existingFragment;
         } else {
             customizeFragment = new ExitAppDialogFragment();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.d(R.id.fragment_view, customizeFragment, null, 1);
-            fragmentTransaction.i();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_view, customizeFragment, null);
+            fragmentTransaction.commit();
         }
 
         final LinearLayout artworkSelect = rootView.findViewById(R.id.choice_item);

@@ -37,7 +37,7 @@ import app.location.ResultConsumer;
  * host activity must be a SharedScheduleEditMemberListActivity, because the callbacks cast
  * getActivity() to it.
  */
-public class ScheduleEditMemberListFragment extends androidx.fragment.app.j_2 implements ErrorPopupDialog.Listener {
+public class ScheduleEditMemberListFragment extends androidx.fragment.app.Fragment implements ErrorPopupDialog.Listener {
     /**
      * IDs to show as already selected. A null list leaves the matching empty default in place.
      */

@@ -1,6 +1,6 @@
 package app.livestream.epoxy;
 
-import com.airbnb.epoxy.p0_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
@@ -11,7 +11,7 @@ import jp.co.zenvanex.skycompass.R;
  */
 public final class AnniversaryIllustItemModel extends com.airbnb.epoxy.DataBindingEpoxyModel implements com.airbnb.epoxy.GeneratedModel<com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder> {
 
-    public p0_2 onClick;
+    public WrappedEpoxyModelClickListener onClick;
 
     public jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel.AnniversaryIllustrationsEntity anniversary;
 

@@ -1,6 +1,6 @@
 package app.livestream.epoxy;
 
-import com.airbnb.epoxy.p0_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 import jp.co.zenvanex.skycompass.R;
 
@@ -22,7 +22,7 @@ public final class LivestreamTopItemModel
 
   public String dateInfo;
 
-  public p0_2 onClick;
+  public WrappedEpoxyModelClickListener onClick;
 
   /**
    * Every setter calls o() before writing its field and returns this so calls chain; keep o()
@@ -47,12 +47,12 @@ public final class LivestreamTopItemModel
   }
 
   public final LivestreamTopItemModel setOnClick(
-  com.airbnb.epoxy.j0_2 onClick)
+  com.airbnb.epoxy.OnModelClickListener onClick)
    {
     this.onMutation();
-    // A new p0_2 wraps the callback on each call. Because only null-ness is compared, swapping one
+    // A new WrappedEpoxyModelClickListener wraps the callback on each call. Because only null-ness is compared, swapping one
     // callback for another never makes two models unequal.
-    this.onClick = new p0_2(onClick);
+    this.onClick = new WrappedEpoxyModelClickListener(onClick);
     return this;
   }
 

@@ -2,7 +2,7 @@ package app.livestream.epoxy;
 
 import android.graphics.Bitmap;
 
-import com.airbnb.epoxy.p0_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 
 import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.R;
  */
 public final class WidgetSquareItemModel extends com.airbnb.epoxy.DataBindingEpoxyModel implements com.airbnb.epoxy.GeneratedModel<com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder> {
 
-    public p0_2 onClick;
+    public WrappedEpoxyModelClickListener onClick;
 
     public Bitmap bitmap;
 

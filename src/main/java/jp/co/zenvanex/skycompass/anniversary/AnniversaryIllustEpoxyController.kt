@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.anniversary
 
-import com.airbnb.epoxy.j0_2
-import com.airbnb.epoxy.p0_2
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -43,7 +43,7 @@ class AnniversaryIllustEpoxyController(list: AnniversaryItemModel) :
             AnniversaryIllustItemModel().apply {
                 id(position.toLong())
                 anniversary = itemModel.illustrations[position]
-                onClick = p0_2(j0_2<AnniversaryIllustItemModel, Any?> { model, _, view, _ ->
+                onClick = WrappedEpoxyModelClickListener(OnModelClickListener<AnniversaryIllustItemModel, Any?> { model, _, view, _ ->
                     subject.onNext(Pair(view, model.anniversary))
                 })
             }.addTo(this)

@@ -1,7 +1,7 @@
 package jp.co.zenvanex.skycompass.anniversary
 
-import com.airbnb.epoxy.j0_2
-import com.airbnb.epoxy.p0_2
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Intent
@@ -52,7 +52,7 @@ class AnniversaryListController(list: AnniversaryItemModel) : TypedEpoxyControll
             AnniversaryListItemModel().apply {
                 id(position.toLong())
                 anniversary = itemModel.events[position]
-                onClick = p0_2(j0_2<AnniversaryListItemModel, Any?> { _, _, view, _ ->
+                onClick = WrappedEpoxyModelClickListener(OnModelClickListener<AnniversaryListItemModel, Any?> { _, _, view, _ ->
                     subject.onNext(Pair(view, itemModel.events[position]))
                 })
             }.addTo(this)

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import com.airbnb.epoxy.TypedEpoxyController
-import com.airbnb.epoxy.j0_2
-import com.airbnb.epoxy.p0_2
+import com.airbnb.epoxy.OnModelClickListener
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener
 import app.livestream.epoxy.WidgetSquareItemModel
 
 class StampListController(owner: FragmentActivity) : TypedEpoxyController<Map<String, Bitmap>>() {
@@ -18,7 +18,7 @@ class StampListController(owner: FragmentActivity) : TypedEpoxyController<Map<St
                 // order, not its key.
                 id(this@StampListController.modelCountBuiltSoFar.toLong())
                 bitmap = entry.value
-                onClick = p0_2(j0_2<WidgetSquareItemModel, Any?> { model, parentView, clickedView, position ->
+                onClick = WrappedEpoxyModelClickListener(OnModelClickListener<WidgetSquareItemModel, Any?> { model, parentView, clickedView, position ->
                     viewModel.keyObserver.onNext(entry.key)
                     viewModel.postStamp(StampData(name = entry.key, stamp = entry.value))
                 })

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import jp.co.zenvanex.skycompass.widget.AssetWebView;
 
 /** View binding of layout/fragment_home_notifications: a close button, a title and the page. */
-public final class ActivityBinding implements d5.a_2 {
+public final class ActivityBinding implements androidx.viewbinding.ViewBinding {
     public final FrameLayout rootView;
     public final Button actionView;
     public final TextView labelView;

@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.BlurAssetImageView;
 
 /** View binding of layout/activity_main, the home screen. */
-public final class ActivityMainBinding implements d5.a_2 {
+public final class ActivityMainBinding implements androidx.viewbinding.ViewBinding {
     public final DrawerLayout drawer;
     public final SubMenuDrawLayout submenu;
     public final Toolbar toolbar;

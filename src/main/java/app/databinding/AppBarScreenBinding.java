@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * The coordinatorLayout argument is not stored. getRoot returns rootView whatever layoutId holds.
  */
-public final class AppBarScreenBinding implements d5.a_2 {
+public final class AppBarScreenBinding implements androidx.viewbinding.ViewBinding {
 
   public final int layoutId;
   public final AppBarLayout appBar;

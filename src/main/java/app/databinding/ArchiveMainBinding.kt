@@ -19,7 +19,7 @@ import jp.co.zenvanex.skycompass.widget.PageIndicatorView
  * One binding class for three layouts, one constructor each: the home customise tutorial, the
  * archive top and the playlist thumbnails. Only the views of the layout it was built for are set.
  */
-class ArchiveMainBinding private constructor(private val rootView: View) : d5.a_2 {
+class ArchiveMainBinding private constructor(private val rootView: View) : androidx.viewbinding.ViewBinding {
     // fragment_home_customize_tutorial
     lateinit var button: Button
     lateinit var buttonContainer: FrameLayout

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.collage.CharacterShadowView;
 import jp.co.zenvanex.skycompass.alravio.customview.CustomCharaImage;
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a FrameLayout root and its shadow view; getRoot always returns the frame.
  */
-public final class CharacterBinding implements a_2 {
+public final class CharacterBinding implements ViewBinding {
    public final FrameLayout layoutFrame;
    public final View shadowView;
    public final int layoutType;

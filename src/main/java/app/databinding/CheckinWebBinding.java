@@ -12,7 +12,7 @@ import jp.co.zenvanex.skycompass.checkin.view.ObservableWebView;
 /**
  * One holder for two layouts. The second constructor always sets variant to 2.
  */
-public final class CheckinWebBinding implements d5.a_2 {
+public final class CheckinWebBinding implements androidx.viewbinding.ViewBinding {
     public final int variant;
     public final RelativeLayout root;
     public final ViewGroup container;

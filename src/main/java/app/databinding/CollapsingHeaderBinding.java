@@ -21,7 +21,7 @@ import jp.co.zenvanex.skycompass.widget.ProgressAssetImageView;
  * One class serves two layout variants. Fields are typed as shared supertypes, so the concrete
  * view in each field depends on which constructor was used, and layoutType records which.
  */
-public final class CollapsingHeaderBinding implements d5.a_2 {
+public final class CollapsingHeaderBinding implements androidx.viewbinding.ViewBinding {
     // 0: coordinator layout variant, 1: relative layout variant
     public final int layoutType;
     public final ViewGroup container;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * One class covers two layouts. variant records which constructor ran, and getRoot relies on it to
  * cast rootView.
  */
-public final class ContainerBinding implements d5.a_2 {
+public final class ContainerBinding implements androidx.viewbinding.ViewBinding {
   // 0: ConstraintLayout root with two buttons and a check box, 1: FrameLayout root
   public final int variant;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** Shared binding holder for several row layouts; {@code layoutKind} tells which one it wraps. */
-public final class FrameRowBinding implements d5.a_2 {
+public final class FrameRowBinding implements androidx.viewbinding.ViewBinding {
 
   public final int layoutKind;
   public final ViewGroup root;

@@ -21,7 +21,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
 /** Shared binding holder for three layouts; {@code layoutKind} tells which one it wraps. */
-public final class HeaderBinding implements d5.a_2 {
+public final class HeaderBinding implements androidx.viewbinding.ViewBinding {
 
   /**
    * This is 0, 1 or 2, fixed by the constructor used. The other fields hold different view types

@@ -15,7 +15,7 @@ import jp.co.zenvanex.skycompass.alravio.customview.SelectedGridItemListView;
 
 // Shared by two layouts; bindingType 0 has a LinearLayout root, 1 a RelativeLayout root.
 public final class HelpBinding
-  implements d5.a_2
+  implements androidx.viewbinding.ViewBinding
 {
   public final int bindingType;
   public final ViewGroup rootView;

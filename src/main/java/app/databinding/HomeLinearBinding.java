@@ -7,7 +7,7 @@ import jp.co.zenvanex.skycompass.home.MyLinearLayout;
 /**
  * View holder with no binding logic. getRoot() returns rootLayout, never contentLayout.
  */
-public final class HomeLinearBinding implements d5.a_2 {
+public final class HomeLinearBinding implements androidx.viewbinding.ViewBinding {
     public final MyLinearLayout rootLayout;
     public final MyLinearLayout contentLayout;
 

@@ -26,7 +26,7 @@ import jp.co.zenvanex.skycompass.widget.PageIndicatorView;
  * each field holds. For example, layout 0 keeps its toolbar in pagerView and layout 1 keeps a
  * DatePicker in pageContainer.
  */
-public final class LayoutRootBinding implements d5.a_2 {
+public final class LayoutRootBinding implements androidx.viewbinding.ViewBinding {
 
   public final int layoutId;
   public final View backgroundView;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 // Shared by two layouts; bindingType 0 has a RelativeLayout root, 1 a RecyclerView root.
 public final class ListBinding
-  implements d5.a_2
+  implements androidx.viewbinding.ViewBinding
 {
   public final int bindingType;
   public final ViewGroup container;

@@ -18,7 +18,7 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.home.FrameCropImage;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
-public final class ListFragmentBinding implements d5.a_2 {
+public final class ListFragmentBinding implements androidx.viewbinding.ViewBinding {
     public final ViewGroup rootGroup;
     public final View rootView;
     public final Object firstView;

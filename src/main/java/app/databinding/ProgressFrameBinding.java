@@ -13,7 +13,7 @@ import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
  * Plain view holder with no dirty tracking. layoutType decides which type getRoot() casts rootView
  * to.
  */
-public final class ProgressFrameBinding implements d5.a_2 {
+public final class ProgressFrameBinding implements androidx.viewbinding.ViewBinding {
     public final int layoutType;
     public final ViewGroup rootView;
     public final FrameLayout container;

@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class RecyclerLayoutBinding implements a_2 {
+public final class RecyclerLayoutBinding implements ViewBinding {
     public final RelativeLayout rootLayout;
 
     public final RecyclerView recyclerView;

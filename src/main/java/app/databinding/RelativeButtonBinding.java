@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds a RelativeLayout root and its button; getRoot returns the root.
  */
-public final class RelativeButtonBinding implements d5.a_2 {
+public final class RelativeButtonBinding implements androidx.viewbinding.ViewBinding {
     public final RelativeLayout root;
     public final Button button;
     public final TextView popupMessage;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import jp.co.zenvanex.skycompass.alravio.customview.SelectedGridItemView;
 
@@ -23,7 +23,7 @@ import jp.co.zenvanex.skycompass.alravio.customview.SelectedGridItemView;
  * Holds the views of three different layouts in shared, loosely typed fields. layoutType records
  * which constructor ran, so getRoot knows which field holds the root and what to cast it to.
  */
-public final class RootLayoutBinding implements a_2 {
+public final class RootLayoutBinding implements ViewBinding {
    public final View buttonView;
 
    public final ViewGroup rootLayout;

@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One holder for several layouts. layoutType decides which held view is returned as the root.
  */
-public final class RootViewHolder implements a_2 {
+public final class RootViewHolder implements ViewBinding {
 
   public final ViewGroup container;
   public final View firstView;

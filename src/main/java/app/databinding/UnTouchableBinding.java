@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /** View binding of layout/view_un_touchable, as UnTouchableView builds it. */
-public final class UnTouchableBinding implements d5.a_2 {
+public final class UnTouchableBinding implements androidx.viewbinding.ViewBinding {
     public final RelativeLayout rootView;
     public final TextView message;
     public final RelativeLayout progressBar;

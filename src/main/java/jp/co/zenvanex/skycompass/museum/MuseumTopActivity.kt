@@ -1,6 +1,6 @@
 package jp.co.zenvanex.skycompass.museum
 
-import a.a_2
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -45,18 +45,18 @@ class MuseumTopActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
 
         // Every required view is checked up front, so a layout missing one fails here with its
         // resource name. The collapsing, headerImageView and title views are checked but not kept.
-        val appBar = a_2.n(R.id.app_bar, view) as AppBarLayout? ?: missingView(R.id.app_bar)
-        val buttonMuseumNotice = a_2.n(R.id.button_museum_notice, view) as LinearLayout?
+        val appBar = ViewBindings.findChildViewById(view, R.id.app_bar) as AppBarLayout? ?: missingView(R.id.app_bar)
+        val buttonMuseumNotice = ViewBindings.findChildViewById(view, R.id.button_museum_notice) as LinearLayout?
                 ?: missingView(R.id.button_museum_notice)
-        a_2.n(R.id.collapsing, view) as CollapsingToolbarLayout? ?: missingView(R.id.collapsing)
-        a_2.n(R.id.headerImageView, view) as ImageView? ?: missingView(R.id.headerImageView)
-        val museumGroupName = a_2.n(R.id.museum_group_name, view) as CustomFontTextView?
+        ViewBindings.findChildViewById(view, R.id.collapsing) as CollapsingToolbarLayout? ?: missingView(R.id.collapsing)
+        ViewBindings.findChildViewById(view, R.id.headerImageView) as ImageView? ?: missingView(R.id.headerImageView)
+        val museumGroupName = ViewBindings.findChildViewById(view, R.id.museum_group_name) as CustomFontTextView?
                 ?: missingView(R.id.museum_group_name)
-        val notesButtonText = a_2.n(R.id.notes_button_text, view) as TextView?
+        val notesButtonText = ViewBindings.findChildViewById(view, R.id.notes_button_text) as TextView?
                 ?: missingView(R.id.notes_button_text)
-        val recyclerView = a_2.n(R.id.recycler_view, view) as RecyclerView? ?: missingView(R.id.recycler_view)
-        a_2.n(R.id.title, view) as CustomFontTextView? ?: missingView(R.id.title)
-        val toolBar = a_2.n(R.id.tool_bar, view) as Toolbar? ?: missingView(R.id.tool_bar)
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view) as RecyclerView? ?: missingView(R.id.recycler_view)
+        ViewBindings.findChildViewById(view, R.id.title) as CustomFontTextView? ?: missingView(R.id.title)
+        val toolBar = ViewBindings.findChildViewById(view, R.id.tool_bar) as Toolbar? ?: missingView(R.id.tool_bar)
         // Arguments are positional and must follow the MuseumTopBinding constructor order.
         binding = MuseumTopBinding(
             view as LinearLayout,

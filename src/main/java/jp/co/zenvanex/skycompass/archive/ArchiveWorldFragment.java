@@ -82,7 +82,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
     /**
      * RxJava subscription管理用.
      */
-    rx.i.b_2 subscriptions = new rx.i.b_2();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /** データ読み込み用クラス. フィールドに持っておくことで都度生成しない。 */
     @NonNull
@@ -103,7 +103,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
             actionGuard.lock();
             // The detail request is keyed by the tapped entry's id. The subscription is handed to
             // the fragment's subscription holder.
-            subscriptions.a(Api.call(new ArchiveWorldDetailRequest(loader, id), GetArchiveWorldDetailResponse.class,
+            subscriptions.add(Api.call(new ArchiveWorldDetailRequest(loader, id), GetArchiveWorldDetailResponse.class,
                     new ArchiveDetailResponseDeserializer())
                     .subscribe(new ArchiveWorldDetailSubscriber(loader, new ResultCallback<ArchiveWorldDetail>() {
                 @Override
@@ -171,7 +171,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
                 loading = true;
                 // The start position is the number of entries already held, while a fresh load
                 // from the filter passes 0.
-                subscriptions.a(loader.loadPage(filterHelper.getQueryParams(), items.size(), new ResultCallback<ArchiveWorldPage>() {
+                subscriptions.add(loader.loadPage(filterHelper.getQueryParams(), items.size(), new ResultCallback<ArchiveWorldPage>() {
                     @Override
                     public void onSuccess(final ArchiveWorldPage result) {
                         // Appends into the list the adapter shares, so the new rows show after the
@@ -229,7 +229,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
 
                 // データ初期化
                 fragment.mRecyclerView.clearOnScrollListeners();
-                fragment.subscriptions.a();
+                fragment.subscriptions.clear();
 
                 // A fresh listener starts with loading false and offset 0. The listeners are
                 // cleared first so only one listener pages.
@@ -254,7 +254,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
                     // The retry picks up the current favourite filter before reloading from
                     // position 0, just as a filter change does.
                     fragment.favoritesOnly = fragment.filterHelper.favorite;
-                    fragment.subscriptions.a(fragment.loader.loadPage(fragment.filterHelper.getQueryParams(), 0,
+                    fragment.subscriptions.add(fragment.loader.loadPage(fragment.filterHelper.getQueryParams(), 0,
                             new ArchiveWorldPageCallback(fragment)));
                 }
             });
@@ -510,7 +510,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
                     @Override
                     public void onChanged() {
                         favoritesOnly = filterHelper.favorite;
-                        subscriptions.a(loader.loadPage(filterHelper.getQueryParams(), 0, new ArchiveWorldPageCallback(ArchiveWorldFragment.this)));
+                        subscriptions.add(loader.loadPage(filterHelper.getQueryParams(), 0, new ArchiveWorldPageCallback(ArchiveWorldFragment.this)));
                     }
                 };
             }
@@ -584,7 +584,7 @@ public class ArchiveWorldFragment extends Fragment implements PageSelectionListe
 
     @Override
     public void onDestroyView() {
-        subscriptions.a();
+        subscriptions.clear();
         super.onDestroyView();
     }
 

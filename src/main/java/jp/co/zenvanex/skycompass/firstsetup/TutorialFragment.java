@@ -50,7 +50,7 @@ public class TutorialFragment extends Fragment implements ViewPager.OnPageChange
     LinearLayout mConnectionButtonContainer;
 
     @NonNull
-    private final rx.i.b_2 subscriptions = new rx.i.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     @Nullable
     private StartListener listener;
 
@@ -80,7 +80,7 @@ public class TutorialFragment extends Fragment implements ViewPager.OnPageChange
     @Override
     public void onDestroy() {
 
-        subscriptions.a();
+        subscriptions.clear();
         super.onDestroy();
     }
 

@@ -38,7 +38,7 @@ public class AccountInfoFragment extends Fragment {
     View progressBar;
     SettingApiClient apiService;
     String gameId;
-    rx.i.b_2 subscriptions = new rx.i.b_2();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     /**
      * Runs the delayed unlock of the refresh button. Pending posts are dropped in onDestroyView.
      */
@@ -78,7 +78,7 @@ public class AccountInfoFragment extends Fragment {
 
         ((MainApplication) getActivity().getApplication()).component.inject(this);
 
-        subscriptions.a(apiService.getGameUserInfo(refreshCallback, gameId, false));
+        subscriptions.add(apiService.getGameUserInfo(refreshCallback, gameId, false));
         // The progress bar belongs to the activity, so it is hidden in every callback and in
         // onDestroyView.
         progressBar = getActivity().findViewById(R.id.progress_bar);
@@ -119,7 +119,7 @@ public class AccountInfoFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -137,7 +137,7 @@ public class AccountInfoFragment extends Fragment {
                     public final void onClick(View view) {
                         // Retries with the same callback, so a later success still sets up the
                         // refresh button.
-                        subscriptions.a(apiService.getGameUserInfo(refreshCallback, gameId, false));
+                        subscriptions.add(apiService.getGameUserInfo(refreshCallback, gameId, false));
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 };
@@ -164,7 +164,7 @@ public class AccountInfoFragment extends Fragment {
                         if (isLocked == false) {
                             // Passes true and uses forceRefreshCallback, which updates the values
                             // but does not register the button again.
-                            subscriptions.a(apiService.getGameUserInfo(forceRefreshCallback, gameId, true));
+                            subscriptions.add(apiService.getGameUserInfo(forceRefreshCallback, gameId, true));
 
                             final ImageView imageView = (ImageView) view;
                             imageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.grey_2));
@@ -212,7 +212,7 @@ public class AccountInfoFragment extends Fragment {
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        subscriptions.a(apiService.getGameUserInfo(forceRefreshCallback, gameId, true));
+                        subscriptions.add(apiService.getGameUserInfo(forceRefreshCallback, gameId, true));
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 };

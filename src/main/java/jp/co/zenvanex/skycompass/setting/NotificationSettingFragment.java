@@ -38,7 +38,7 @@ public class NotificationSettingFragment extends Fragment {
     @BindView(R.id.notification_list_schedule) LinearLayout mLayoutListSchedule;
 
     SettingApiClient apiService;
-    rx.i.b_2 subscriptions = new rx.i.b_2();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     boolean settingsPending;
     boolean settingsCancelled;
     Handler handler = new Handler();
@@ -67,7 +67,7 @@ public class NotificationSettingFragment extends Fragment {
         // The callback reads rootView, layoutInflater and container, which are assigned further
         // down. It must not run before this method returns.
         settingsPending = true;
-        subscriptions.a(apiService.getNotificationSettings(settingsCallback));
+        subscriptions.add(apiService.getNotificationSettings(settingsCallback));
 
         rootView = inflater.inflate(R.layout.fragment_setting_notification,
                 container, false);
@@ -110,7 +110,7 @@ public class NotificationSettingFragment extends Fragment {
     public void onPause() {
         super.onPause();
         settingsCancelled = settingsPending;
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class NotificationSettingFragment extends Fragment {
         super.onResume();
         if (settingsCancelled) {
             settingsCancelled = false;
-            subscriptions.a(apiService.getNotificationSettings(settingsCallback));
+            subscriptions.add(apiService.getNotificationSettings(settingsCallback));
         }
     }
 
@@ -138,7 +138,7 @@ public class NotificationSettingFragment extends Fragment {
                     @Override
                     public final void onClick(View view) {
                         settingsPending = true;
-                        subscriptions.a(apiService.getNotificationSettings(settingsCallback));
+                        subscriptions.add(apiService.getNotificationSettings(settingsCallback));
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 };
@@ -169,7 +169,7 @@ public class NotificationSettingFragment extends Fragment {
                             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                                 // Sends one setting with its new state. For example, id 3 turned
                                 // off sends (3, false).
-                                subscriptions.a(apiService.putNotificationSetting(saveCallback,
+                                subscriptions.add(apiService.putNotificationSetting(saveCallback,
                                         new PutNotificationSettingRequest(new NotificationSettingInfoForPut(compoundButton.getId(), checked))));
                                 progressBar.setVisibility(View.VISIBLE);
                                 // Hidden after 1000 ms whatever the save result, because
@@ -192,7 +192,7 @@ public class NotificationSettingFragment extends Fragment {
                         checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                                subscriptions.a(apiService.putNotificationSetting(saveCallback,
+                                subscriptions.add(apiService.putNotificationSetting(saveCallback,
                                         new PutNotificationSettingRequest(new NotificationSettingInfoForPut(compoundButton.getId(), checked))));
                                 progressBar.setVisibility(View.VISIBLE);
                                 handler.postDelayed(hideProgressTask, 1000L);

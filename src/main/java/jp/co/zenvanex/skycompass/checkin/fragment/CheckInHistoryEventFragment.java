@@ -31,7 +31,7 @@ import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIns;
 import jp.co.zenvanex.skycompass.checkin.loader.CheckInHistoryLoader;
 import jp.co.zenvanex.skycompass.widget.SnackbarHelper;
 
-import rx.i.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the check-in history for the "event" category. The loader starts in onCreateView, and the
@@ -112,7 +112,7 @@ public class CheckInHistoryEventFragment extends Fragment {
         // the loader is null.
         final GetCheckInHistoryRequest request = new GetCheckInHistoryRequest("event");
         getActivity();
-        subscriptions.a(loader.load(request, callback));
+        subscriptions.add(loader.load(request, callback));
 
         return rootView;
     }
@@ -121,7 +121,7 @@ public class CheckInHistoryEventFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        this.subscriptions.a();
+        this.subscriptions.clear();
 
         if (unbinder != null) {
             this.unbinder.unbind();
@@ -133,7 +133,7 @@ public class CheckInHistoryEventFragment extends Fragment {
         super.onPause();
     }
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private ApiCallback<CheckIns> callback = new ApiCallback<CheckIns>() {
         @Override

@@ -32,7 +32,7 @@ import jp.co.zenvanex.skycompass.checkin.entitity.event.CheckIns;
 import jp.co.zenvanex.skycompass.checkin.loader.CheckInHistoryLoader;
 import jp.co.zenvanex.skycompass.widget.SnackbarHelper;
 
-import rx.i.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the check-in history for the "media" category. Unlike the event screen, the container is
@@ -111,7 +111,7 @@ public class CheckInHistoryMediaFragment extends Fragment {
         getActivity();
         loading = true;
         restartLoad = false;
-        subscriptions.a(loader.load(request, callback));
+        subscriptions.add(loader.load(request, callback));
 
         return rootView;
     }
@@ -130,7 +130,7 @@ public class CheckInHistoryMediaFragment extends Fragment {
         super.onPause();
 
         restartLoad = loading;
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
@@ -139,12 +139,12 @@ public class CheckInHistoryMediaFragment extends Fragment {
 
         if (restartLoad) {
             restartLoad = false;
-            subscriptions = new b_2();
-            subscriptions.a(loader.load(new GetCheckInHistoryRequest("media"), callback));
+            subscriptions = new CompositeSubscription();
+            subscriptions.add(loader.load(new GetCheckInHistoryRequest("media"), callback));
         }
     }
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private boolean loading;
     private boolean restartLoad;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingComponent;
 
 import app.push.PushViewModel;
 import jp.co.zenvanex.skycompass.R;
@@ -36,13 +37,13 @@ public final class AccountConnectionBinding extends AccountConnectionBaseBinding
 
   public long mDirtyFlags = -1L;
 
-  public AccountConnectionBinding(t1.e_2 bindingComponent, View root) {
+  public AccountConnectionBinding(DataBindingComponent bindingComponent, View root) {
     // The count 12 is one above the highest slot, 11. Slots 1 and 2 are not in VIEW_IDS but are
     // still read below.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 12, null, VIEW_IDS));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, VIEW_IDS));
   }
 
-  private AccountConnectionBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private AccountConnectionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root,
         (Button) bindings[7],
         (ConstraintLayout) bindings[1],
@@ -60,18 +61,18 @@ public final class AccountConnectionBinding extends AccountConnectionBaseBinding
     ((FrameLayout) bindings[0]).setTag(null);
     this.progressContainer.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
     PushViewModel viewModel = this.viewModel;
-    // Mask 3 is the setViewModel bit (0x1) or the full-rebind bit (0x2) from q().
+    // Mask 3 is the setViewModel bit (0x1) or the full-rebind bit (0x2) from invalidateAll().
     long changed = dirtyFlags & 3L;
     int containerVisibility = 0;
     int progressVisibility;
@@ -113,7 +114,7 @@ public final class AccountConnectionBinding extends AccountConnectionBaseBinding
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -123,20 +124,20 @@ public final class AccountConnectionBinding extends AccountConnectionBaseBinding
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 2L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet;
     // Only id 86 is accepted; other ids return false.
     if (86 == variableId) {
@@ -154,7 +155,7 @@ public final class AccountConnectionBinding extends AccountConnectionBaseBinding
     synchronized (this) {
       mDirtyFlags |= 1L;
     }
-    e(86);
-    w();
+    notifyPropertyChanged(86);
+    requestRebind();
   }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
 
@@ -27,11 +29,11 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
     public long dirtyFlags = -1L;
     public final Group buttonGroup;
 
-    public ActionButtonsBinding(t1.e_2 component, View root) {
-        this(component, root, t1.k_2.s(component, root, 10, null, viewIdMap));
+    public ActionButtonsBinding(DataBindingComponent component, View root) {
+        this(component, root, mapBindings(component, root, 10, null, viewIdMap));
     }
 
-    private ActionButtonsBinding(t1.e_2 component, View root, Object[] views) {
+    private ActionButtonsBinding(DataBindingComponent component, View root, Object[] views) {
         super(component, root, (Button) views[7], (Button) views[8], (Button) views[4], (Button) views[5],
                 (ImageView) views[1], (TextView) views[3], (TextView) views[2]);
         // views without bindings are still type-checked
@@ -47,11 +49,11 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
         this.titleText.setTag(null);
         this.captionText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         switch(variableId) {
             case 70:
                 setLabel((String) value);
@@ -85,8 +87,8 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        e(34);
-        w();
+        notifyPropertyChanged(34);
+        requestRebind();
     }
 
     @Override
@@ -95,8 +97,8 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
-        e(56);
-        w();
+        notifyPropertyChanged(56);
+        requestRebind();
     }
 
     @Override
@@ -105,8 +107,8 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        e(59);
-        w();
+        notifyPropertyChanged(59);
+        requestRebind();
     }
 
     @Override
@@ -115,8 +117,8 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        e(60);
-        w();
+        notifyPropertyChanged(60);
+        requestRebind();
     }
 
     @Override
@@ -125,8 +127,8 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        e(69);
-        w();
+        notifyPropertyChanged(69);
+        requestRebind();
     }
 
     @Override
@@ -135,8 +137,8 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        e(70);
-        w();
+        notifyPropertyChanged(70);
+        requestRebind();
     }
 
     @Override
@@ -145,15 +147,15 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
-        e(83);
-        w();
+        notifyPropertyChanged(83);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         // Bits by field: 0x1 label, 0x2 onPrimaryClick, 0x4 caption, 0x8 onSecondaryClick, 0x10
-        // icon, 0x20 subtitle, 0x40 title, 0x80 full rebind from q(). Every mask below includes
-        // 0x80, so the first pass after q() writes all views.
+        // icon, 0x20 subtitle, 0x40 title, 0x80 full rebind from invalidateAll(). Every mask below includes
+        // 0x80, so the first pass after invalidateAll() writes all views.
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -297,16 +299,16 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
             this.tertiaryButton.setOnClickListener(onSecondaryClick);
         }
         if ((0x84L & dirtyFlags) != 0L) {
-            u1.c_2.a(this.primaryButton, caption);
-            u1.c_2.a(this.tertiaryButton, caption);
+            TextViewBindingAdapter.setText(this.primaryButton, caption);
+            TextViewBindingAdapter.setText(this.tertiaryButton, caption);
         }
         if ((0x82L & dirtyFlags) != 0L) {
             this.secondaryButton.setOnClickListener(onPrimaryClick);
             this.quaternaryButton.setOnClickListener(onPrimaryClick);
         }
         if ((0x81L & dirtyFlags) != 0L) {
-            u1.c_2.a(this.secondaryButton, label);
-            u1.c_2.a(this.quaternaryButton, label);
+            TextViewBindingAdapter.setText(this.secondaryButton, label);
+            TextViewBindingAdapter.setText(this.quaternaryButton, label);
         }
         if ((0x85L & dirtyFlags) != 0L) {
             this.tertiaryButton.setVisibility(tertiaryVisibility);
@@ -321,17 +323,17 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
         // titleText shows subtitle and captionText shows title. Each is GONE when its string is
         // null.
         if ((dirtyFlags & 0xa0L) != 0L) {
-            u1.c_2.a(this.titleText, subtitle);
+            TextViewBindingAdapter.setText(this.titleText, subtitle);
             this.titleText.setVisibility(titleTextVisibility);
         }
         if ((dirtyFlags & 0xc0L) != 0L) {
-            u1.c_2.a(this.captionText, title);
+            TextViewBindingAdapter.setText(this.captionText, title);
             this.captionText.setVisibility(captionTextVisibility);
         }
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -341,17 +343,17 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
-            // 0x80 is in every mask of i(), so this one bit makes the next pass rewrite
+            // 0x80 is in every mask of executeBindings(), so this one bit makes the next pass rewrite
             // everything.
             dirtyFlags = 0x80L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This binding observes no fields, so change notifications are never consumed.
         return false;
     }

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.view.c1_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import t1.k_2
 import androidx.databinding.DataBindingComponent
 import app.databinding.callback.IndexedClickListener
 import camera.impl.CollageMode
@@ -69,7 +68,7 @@ class ActivityCollageBinding private constructor(
     constructor(component: DataBindingComponent?, root: View) : this(
         component,
         root,
-        k_2.s(component, root, 51, null, sViewsWithIds)
+        mapBindings(component, root, 51, null, sViewsWithIds)
     )
 
     /**
@@ -148,7 +147,7 @@ class ActivityCollageBinding private constructor(
      * localFieldId, e.g. slot 3 (savedLayout) sets 0x8. Unknown slots return false, so nothing is
      * rebound.
      */
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeCollageItemSaveMode(observable as MutableLiveData<*>?, fieldId)
             1 -> return onChangeCollageItemCaptureState(observable as MutableLiveData<*>?, fieldId)
@@ -426,7 +425,7 @@ class ActivityCollageBinding private constructor(
             if ((dirtyFlags and 0x184L) != 0L) {
                 val isLoadingData: LiveData<Boolean>? = item?.isLoading
                 updateLiveDataRegistration(2, isLoadingData)
-                val isLoading = k_2.safeUnbox(isLoadingData?.value)
+                val isLoading = safeUnbox(isLoadingData?.value)
                 dirtyFlags = dirtyFlags or (if (isLoading) 0x400000000000L else 0x200000000000L)
                 progressVisibility = if (isLoading) View.VISIBLE else View.GONE
             }
@@ -442,11 +441,11 @@ class ActivityCollageBinding private constructor(
                 } else {
                     0x2000L or 0x80000000000L
                 })
-                layoutTextColor = k_2.m(
-                    if (isLandscape) R.color.black_8 else R.color.white_1,
-                    titleLabel)
+                layoutTextColor = getColorFromResource(
+                    titleLabel,
+                    if (isLandscape) R.color.black_8 else R.color.white_1)
                 modeIconTint = if (isLandscape) {
-                    k_2.m(R.color.black_8, thumbnailView)
+                    getColorFromResource(thumbnailView, R.color.black_8)
                 } else {
                     0
                 }
@@ -456,7 +455,7 @@ class ActivityCollageBinding private constructor(
                 autoSaveEnabledData = item?.autoSaveEnabled
                 updateLiveDataRegistration(4, autoSaveEnabledData)
                 autoSaveEnabledValue = autoSaveEnabledData?.value
-                val autoSaveEnabled = k_2.safeUnbox(autoSaveEnabledValue)
+                val autoSaveEnabled = safeUnbox(autoSaveEnabledValue)
                 dirtyFlags = dirtyFlags or (if (autoSaveEnabled) 0x1000000L else 0x800000L)
                 manualGroupVisibility = if (autoSaveEnabled) View.GONE else View.VISIBLE
             }
@@ -466,28 +465,28 @@ class ActivityCollageBinding private constructor(
             if ((dirtyFlags and 0x1a0L) != 0L) {
                 val currentStepData: LiveData<Int>? = item?.currentStep
                 updateLiveDataRegistration(5, currentStepData)
-                hasSteps = k_2.safeUnbox(currentStepData?.value) > 0
+                hasSteps = safeUnbox(currentStepData?.value) > 0
                 dirtyFlags = dirtyFlags or (if (hasSteps) {
                     0x400L or 0x40000L or 0x4000000L or 0x10000000L or 0x40000000000L
                 } else {
                     0x200L or 0x20000L or 0x2000000L or 0x8000000L or 0x20000000000L
                 })
                 clearTextColor = if (hasSteps) {
-                    k_2.m(R.color.red_1, captionView)
+                    getColorFromResource(captionView, R.color.red_1)
                 } else {
-                    k_2.m(R.color.black_8, captionView)
+                    getColorFromResource(captionView, R.color.black_8)
                 }
                 applyTextColor = if (hasSteps) {
-                    k_2.m(R.color.white_1, labelView)
+                    getColorFromResource(labelView, R.color.white_1)
                 } else {
-                    k_2.m(R.color.black_8, labelView)
+                    getColorFromResource(labelView, R.color.black_8)
                 }
                 clearButtonTint = if (hasSteps) {
-                    k_2.m(R.color.red_1, captureButton)
+                    getColorFromResource(captureButton, R.color.red_1)
                 } else {
-                    k_2.m(R.color.black_8, captureButton)
+                    getColorFromResource(captureButton, R.color.black_8)
                 }
-                applyButtonTint = if (hasSteps) 0 else k_2.m(R.color.black_8, counterView)
+                applyButtonTint = if (hasSteps) 0 else getColorFromResource(counterView, R.color.black_8)
             }
 
             if ((dirtyFlags and 0x1c1L) != 0L) {
@@ -529,7 +528,7 @@ class ActivityCollageBinding private constructor(
                 autoSaveEnabledData = item.autoSaveEnabled
             }
             updateLiveDataRegistration(4, autoSaveEnabledData)
-            val autoSaveEnabled = k_2.safeUnbox(
+            val autoSaveEnabled = safeUnbox(
                 if (autoSaveEnabledData != null) autoSaveEnabledData.value else autoSaveEnabledValue)
             if ((dirtyFlags and 0x190L) != 0L) {
                 dirtyFlags = dirtyFlags or (if (autoSaveEnabled) 0x1000000L else 0x800000L)

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.databinding.callback.ToggleCheckedListener;
 import app.festival.barcode.LotteryReDrawViewModel;
@@ -23,17 +25,17 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
     private final ToggleCheckedListener checkedListener = new ToggleCheckedListener(this);
     public long mDirtyFlags = -1L;
 
-    public ActivityLotteryConfirmBinding(t1.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 16, null, null));
+    public ActivityLotteryConfirmBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, null));
     }
 
-    private ActivityLotteryConfirmBinding(t1.e_2 bindingComponent, View root, Object[] b) {
+    private ActivityLotteryConfirmBinding(DataBindingComponent bindingComponent, View root, Object[] b) {
         super(bindingComponent, root, (TextView) b[1], (TextView) b[2], (TextView) b[3], (Button) b[4],
                 (TextView) b[5], (View) b[6], (CheckBox) b[7], (TextView) b[8], (TextView) b[9],
                 (TextView) b[10], (TextView) b[11], (TextView) b[12], (TextView) b[13], (TextView) b[14],
                 (Toolbar) b[15]);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     public LotteryReDrawViewModel getViewModel() {
@@ -46,8 +48,8 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        e(46);
-        w();
+        notifyPropertyChanged(46);
+        requestRebind();
     }
 
     @Override
@@ -56,11 +58,11 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (46 == variableId) {
             setItem((LotteryReDrawViewModel) variable);
         } else {
@@ -70,7 +72,7 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
     }
 
     @Override
-    public void i() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -78,24 +80,24 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
         }
         LotteryReDrawViewModel item = mItem;
         if ((dirtyFlags & 0xa0L) != 0L && item != null) {
-            u1.c_2.a(titleText, item.getEventName());
-            u1.c_2.a(subtitleText, item.getEventTitle());
-            u1.c_2.a(artistText, item.getEventDescription());
-            u1.c_2.a(venueText, item.getLotteryTerm());
-            u1.c_2.a(noteText, item.getNotes());
+            TextViewBindingAdapter.setText(titleText, item.getEventName());
+            TextViewBindingAdapter.setText(subtitleText, item.getEventTitle());
+            TextViewBindingAdapter.setText(artistText, item.getEventDescription());
+            TextViewBindingAdapter.setText(venueText, item.getLotteryTerm());
+            TextViewBindingAdapter.setText(noteText, item.getNotes());
         }
         TextView[] codeTexts = {dateText, timeText, genreText, priceText};
         for (int i = 0; i < codeTexts.length; i++) {
             if ((dirtyFlags & (0xa0L | 0x2L << i)) != 0L) {
-                LiveData<String> code = item != null ? t1.k_2.n(i, item.getBarcodeList()) : null;
-                B(i + 1, code);
-                u1.c_2.a(codeTexts[i], code != null ? code.getValue() : null);
+                LiveData<String> code = item != null ? getFromList(item.getBarcodeList(), i) : null;
+                updateLiveDataRegistration(i + 1, code);
+                TextViewBindingAdapter.setText(codeTexts[i], code != null ? code.getValue() : null);
             }
         }
         if ((dirtyFlags & 0xa1L) != 0L) {
             LiveData<Boolean> checked = item != null ? item.getLoadingLiveData() : null;
-            B(0, checked);
-            actionButton.setEnabled(t1.k_2.y(checked != null ? checked.getValue() : null));
+            updateLiveDataRegistration(0, checked);
+            actionButton.setEnabled(safeUnbox(checked != null ? checked.getValue() : null));
         }
         if ((dirtyFlags & 0x80L) != 0L) {
             checkBox.setOnCheckedChangeListener(checkedListener);
@@ -104,22 +106,22 @@ public final class ActivityLotteryConfirmBinding extends ScheduleDetailBinding
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public boolean u(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

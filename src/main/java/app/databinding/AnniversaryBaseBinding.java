@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
@@ -13,7 +14,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  * Base holding one variable, anniversary, set through setAnniversary. It also holds the banner,
  * date text, toolbar and close button views.
  */
-public abstract class AnniversaryBaseBinding extends t1.k_2 {
+public abstract class AnniversaryBaseBinding extends ViewDataBinding {
     protected AnniversaryItemModel.AnniversaryIllustrationsEntity anniversary;
     public final AssetImageView banner;
     public final TextView dateText;
@@ -22,7 +23,7 @@ public abstract class AnniversaryBaseBinding extends t1.k_2 {
 
     public AnniversaryBaseBinding(Object bindingComponent, View root, AssetImageView banner, TextView dateText, Toolbar toolbar, ImageButton closeButton)
         {
-            super(root, 0, bindingComponent);
+            super(bindingComponent, root, 0);
             this.banner = banner;
             this.dateText = dateText;
             this.toolbar = toolbar;

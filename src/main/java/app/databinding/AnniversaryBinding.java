@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel;
@@ -27,11 +29,11 @@ public final class AnniversaryBinding extends AnniversaryBaseBinding {
 
   public long dirtyFlags = -1L;
 
-  public AnniversaryBinding(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, s(bindingComponent, root, 5, null, viewIds));
+  public AnniversaryBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewIds));
   }
 
-  private AnniversaryBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private AnniversaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 0 is the root, slot 1 the banner and slot 2 the date text. Only these three have their
     // tags cleared.
     super(bindingComponent, root, (AssetImageView) bindings[1],
@@ -42,11 +44,11 @@ public final class AnniversaryBinding extends AnniversaryBaseBinding {
     banner.setTag(null);
     dateText.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -68,12 +70,12 @@ public final class AnniversaryBinding extends AnniversaryBaseBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
       androidx.core.view.c1_2.i0(this.banner, anniversaryImageUrl);
-      u1.c_2.a(this.dateText, anniversaryText);
+      TextViewBindingAdapter.setText(this.dateText, anniversaryText);
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -83,21 +85,21 @@ public final class AnniversaryBinding extends AnniversaryBaseBinding {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       // This is only the initial-pass bit. setAnniversary adds 0x1.
       dirtyFlags = 0x2L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int mode, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int mode) {
     return false;
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean handled;
     // Only variable id 25 is accepted; any other id returns false.
     if (25 == variableId) {
@@ -115,7 +117,7 @@ public final class AnniversaryBinding extends AnniversaryBaseBinding {
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    e(25);
-    w();
+    notifyPropertyChanged(25);
+    requestRebind();
   }
 }

@@ -2,6 +2,8 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.Calendar;
 
@@ -12,33 +14,33 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
 public final class AnniversaryDateBinding extends AnniversaryBinding2  {
 
-  public AnniversaryDateBinding(t1.e_2 bindingComponent, View root) {
+  public AnniversaryDateBinding(DataBindingComponent bindingComponent, View root) {
     // Uses four binding slots: 0 is the container, 1 the icon, 2 the subtitle and 3 the title, as
     // cast below.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 4, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
   }
-  private AnniversaryDateBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private AnniversaryDateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (FrameLayout) bindings[0], (CustomFontTextView) bindings[2], (CustomFontTextView) bindings[3], (AssetImageView) bindings[1]);
     this.container.setTag(null);
     this.subtitleView.setTag(null);
     this.titleView.setTag(null);
     this.iconView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
       // Flag 0x4 lies inside both masks 0x5 and 0x6, so the next pass rebinds every view. This
       // replaces the all-ones start value.
       mDirtyFlags = 0x4L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -48,7 +50,7 @@ public final class AnniversaryDateBinding extends AnniversaryBinding2  {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Only ids 3 and 63 are accepted. Any other id returns false and changes nothing.
     switch(variableId) {
       case 3 :
@@ -56,16 +58,16 @@ public final class AnniversaryDateBinding extends AnniversaryBinding2  {
         synchronized(this) {
           mDirtyFlags |= 0x1L;
         }
-        e(3);
-        w();
+        notifyPropertyChanged(3);
+        requestRebind();
         return true;
       case 63 :
         this.onClickListener = (View.OnClickListener) variable;
         synchronized(this) {
           mDirtyFlags |= 0x2L;
         }
-        e(63);
-        w();
+        notifyPropertyChanged(63);
+        requestRebind();
         return true;
     }
     return false;
@@ -73,12 +75,12 @@ public final class AnniversaryDateBinding extends AnniversaryBinding2  {
 
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Flags are read and cleared under the same lock. A change arriving mid-pass then sets fresh
@@ -141,8 +143,8 @@ public final class AnniversaryDateBinding extends AnniversaryBinding2  {
     // Views change only after every value is computed, so a throw above leaves all three views
     // untouched.
     if ((dirtyFlags & 0x5L) != 0) {
-      u1.c_2.a(this.subtitleView, anniversaryMonth);
-      u1.c_2.a(this.titleView, stringFormatYyyyStartAt);
+      TextViewBindingAdapter.setText(this.subtitleView, anniversaryMonth);
+      TextViewBindingAdapter.setText(this.titleView, stringFormatYyyyStartAt);
       androidx.core.view.c1_2.i0(this.iconView, anniversaryItemThumbnailUrl);
     }
   }

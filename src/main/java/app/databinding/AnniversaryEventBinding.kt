@@ -7,6 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.databinding.callback.IndexedClickListener
 import app.types.AppUtils
 import jp.co.zenvanex.skycompass.ext.CalendarExt
@@ -21,11 +23,11 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView
  * Binds one anniversary event to the movie screen. Slots 0 to 6 are tagged views, and slots 7 to 9
  * come from sViewsWithIds.
  */
-class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2?, root: View, bindings: Array<Any?>) : AnniversaryMovieBinding(bindingComponent, root, bindings[8] as AssetImageView, bindings[2] as AssetImageView, bindings[7] as PlayerView), IndexedClickListener.IndexClickCallback {
-    constructor(bindingComponent: t1.e_2?, view: View) : this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 10, null, sViewsWithIds))
+class AnniversaryEventBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : AnniversaryMovieBinding(bindingComponent, root, bindings[8] as AssetImageView, bindings[2] as AssetImageView, bindings[7] as PlayerView), IndexedClickListener.IndexClickCallback {
+    constructor(bindingComponent: DataBindingComponent?, view: View) : this(bindingComponent, view, mapBindings(bindingComponent, view, 10, null, sViewsWithIds))
 
     /**
-     * Bit 0x1 marks the activity, 0x2 the movie item, and 0x4 a full rebind requested by q().
+     * Bit 0x1 marks the activity, 0x2 the movie item, and 0x4 a full rebind requested by invalidateAll().
      */
     var dirtyFlags: Long = -1
     val backgroundLayout: ConstraintLayout
@@ -60,23 +62,23 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2?, roo
         onCloseListener = IndexedClickListener(this, 4)
         onBackListener = IndexedClickListener(this, 1)
         onContentListener = IndexedClickListener(this, 2)
-        q()
+        invalidateAll()
     }
 
-    override fun q() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L
         }
-        w()
+        requestRebind()
     }
 
-    override fun o(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
     }
 
-    override fun A(variableId: Int, variable: Any?): Boolean {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
         when (variableId) {
             3 -> {
                 setMovieItem(variable as AnniversaryItemModel.AnniversaryEntity?)
@@ -96,8 +98,8 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2?, roo
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2L
         }
-        e(3)
-        w()
+        notifyPropertyChanged(3)
+        requestRebind()
     }
 
     /**
@@ -109,15 +111,15 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2?, roo
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
-        e(21)
-        w()
+        notifyPropertyChanged(21)
+        requestRebind()
     }
 
-    override fun u(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    public override fun i() {
+    public override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = this.dirtyFlags
@@ -194,11 +196,11 @@ class AnniversaryEventBinding private constructor(bindingComponent: t1.e_2?, roo
             closeButton.setOnClickListener(onCloseListener)
         }
         if ((dirtyFlags and 0x7L) != 0L) {
-            u1.c_2.a(this.dateText, imageUrl)
+            TextViewBindingAdapter.setText(this.dateText, imageUrl)
         }
         if ((dirtyFlags and 0x6L) != 0L) {
             androidx.core.view.c1_2.i0(this.rightImage, logoUrl)
-            u1.c_2.a(this.titleText, text)
+            TextViewBindingAdapter.setText(this.titleText, text)
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -45,27 +46,27 @@ public final class AnniversaryHeaderBinding extends ToolbarPageBase {
   }
 
   /**
-   * Starts with every bit set. The constructor's q() call replaces it with bit 0x1 alone.
+   * Starts with every bit set. The constructor's invalidateAll() call replaces it with bit 0x1 alone.
    */
   public long mDirtyFlags = -1L;
 
-  public AnniversaryHeaderBinding(t1.e_2 bindingComponent, View root) {
+  public AnniversaryHeaderBinding(DataBindingComponent bindingComponent, View root) {
     // The count 12 is one above the highest slot read below, 11.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 12, null, VIEW_IDS));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, VIEW_IDS));
   }
 
-  private AnniversaryHeaderBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private AnniversaryHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (TextView) bindings[8], (ScalableImageButton) bindings[7],
         (CustomFontTextView) bindings[6], (AppBarLayout) bindings[1], (AssetImageView) bindings[5],
         (AppCompatImageView) bindings[4], (TabLayout) bindings[11], (ConstraintLayout) bindings[3],
         (Toolbar) bindings[9], (CollapsingToolbarLayout) bindings[2], (ViewPager) bindings[10]);
     ((CoordinatorLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     synchronized (this) {
       // There are no variables, so a rebind only clears the flags.
       mDirtyFlags = 0L;
@@ -73,7 +74,7 @@ public final class AnniversaryHeaderBinding extends ToolbarPageBase {
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -83,20 +84,20 @@ public final class AnniversaryHeaderBinding extends ToolbarPageBase {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Accepts any variable id and stores nothing.
     return true;
   }

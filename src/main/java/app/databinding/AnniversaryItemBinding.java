@@ -7,8 +7,7 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.SquareFrameLayout;
-import t1.e_2;
-import t1.k_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds one illustration's thumbnail and click listener to the asset image.
@@ -17,44 +16,44 @@ public final class AnniversaryItemBinding extends AssetImageBinding {
 
   public long mDirtyFlags;
 
-  public AnniversaryItemBinding(final t1.e_2 component, final View view) {
+  public AnniversaryItemBinding(final DataBindingComponent component, final View view) {
     // No id map is passed. Slot 0 is the square root frame and slot 1 the asset image, so the
     // length is 2.
-    this(component, view, k_2.s(component, view, 2, null, null));
+    this(component, view, mapBindings(component, view, 2, null, null));
   }
 
-  private AnniversaryItemBinding(final t1.e_2 component, final View view, final Object[] bindings) {
+  private AnniversaryItemBinding(final DataBindingComponent component, final View view, final Object[] bindings) {
     super(component, view, (AssetImageView) bindings[1]);
     this.mDirtyFlags = -1L;
     ((SquareFrameLayout) bindings[0]).setTag(null);
     this.imageView.setTag(null);
     view.setTag(R.id.dataBinding, this);
-    this.q();
+    this.invalidateAll();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return this.mDirtyFlags != 0L;
     }
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       // 0x4 is the full-bind bit, alongside 0x1 for the item and 0x2 for the listener.
       this.mDirtyFlags = 4L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(final int localFieldId, final int fieldId, final Object object) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean A(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     // Id 3 sets the item (bit 0x1) and id 63 sets the click listener (bit 0x2). Other ids return
     // false. A wrong object type throws ClassCastException.
     if (3 == variableId) {
@@ -62,8 +61,8 @@ public final class AnniversaryItemBinding extends AssetImageBinding {
       synchronized (this) {
         this.mDirtyFlags |= 0x1L;
       }
-      this.e(3);
-      this.w();
+      this.notifyPropertyChanged(3);
+      this.requestRebind();
     } else {
       if (63 != variableId) {
         return false;
@@ -72,14 +71,14 @@ public final class AnniversaryItemBinding extends AssetImageBinding {
       synchronized (this) {
         this.mDirtyFlags |= 0x2L;
       }
-      this.e(63);
-      this.w();
+      this.notifyPropertyChanged(63);
+      this.requestRebind();
     }
     return true;
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long mDirtyFlags;
     synchronized (this) {
       mDirtyFlags = this.mDirtyFlags;

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.media3.ui.PlayerView;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryEventMovieActivity;
 import jp.co.zenvanex.skycompass.anniversary.AnniversaryItemModel;
@@ -12,7 +13,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  * Holds the two side images and the player, fixed at construction. activity and movieItem are
  * public fields whose setters are left to the concrete binding.
  */
-public abstract class AnniversaryMovieBinding extends t1.k_2 {
+public abstract class AnniversaryMovieBinding extends ViewDataBinding {
     protected AnniversaryEventMovieActivity activity;
     public AnniversaryItemModel.AnniversaryEntity movieItem;
     public final AssetImageView leftImage;
@@ -20,7 +21,7 @@ public abstract class AnniversaryMovieBinding extends t1.k_2 {
     public final PlayerView player;
 
     public AnniversaryMovieBinding(Object _bindingComponent, View _root, AssetImageView leftImage, AssetImageView rightImage, PlayerView player) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.leftImage = leftImage;
         this.rightImage = rightImage;
         this.player = player;

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -28,12 +30,12 @@ public final class AppBarBinding extends EpoxyScreenBinding {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        e(49);
-        w();
+        notifyPropertyChanged(49);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -41,16 +43,16 @@ public final class AppBarBinding extends EpoxyScreenBinding {
         }
         String title = this.mTitle;
         if ((flags & 3L) != 0L) {
-            u1.c_2.a(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
     }
 
-    public AppBarBinding(t1.e_2 component, View view) {
+    public AppBarBinding(DataBindingComponent component, View view) {
         // 10 slots: 0 is the root, 1 the title view, and 2 to 9 are found through viewsWithIds.
-        this(component, view, t1.k_2.s(component, view, 10, null, viewsWithIds));
+        this(component, view, mapBindings(component, view, 10, null, viewsWithIds));
     }
 
-    private AppBarBinding(t1.e_2 component, View view, Object[] bindings) {
+    private AppBarBinding(DataBindingComponent component, View view, Object[] bindings) {
         // Passes the app bar (2), the livestream notice layout (8), the title view (1), the
         // recycler (7) and the toolbar (6) to the superclass.
         super(component, view, (AppBarLayout) bindings[2], (LinearLayout) bindings[8], (CustomFontTextView) bindings[1], (EpoxyRecyclerView) bindings[7], (Toolbar) bindings[6]);
@@ -63,11 +65,11 @@ public final class AppBarBinding extends EpoxyScreenBinding {
         this.titleView.setTag(null);
         ((LinearLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled;
         if (49 == variableId) {
             setTitle((String) variable);
@@ -79,7 +81,7 @@ public final class AppBarBinding extends EpoxyScreenBinding {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -89,15 +91,15 @@ public final class AppBarBinding extends EpoxyScreenBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

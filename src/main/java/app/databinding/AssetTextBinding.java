@@ -1,6 +1,7 @@
 package app.databinding;
 
 import android.view.View;
+import androidx.databinding.ViewDataBinding;
 
 import app.festival.FestivalData;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
@@ -10,7 +11,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
  * Abstract base. mViewModel is public and not final; setViewModel is left to the subclass.
  */
 public abstract class AssetTextBinding
-  extends t1.k_2
+  extends ViewDataBinding
 {
   public static final int LOCAL_FIELD_COUNT;
   public FestivalData mViewModel;
@@ -25,7 +26,7 @@ public abstract class AssetTextBinding
   public AssetTextBinding(Object bindingComponent, View view, AssetImageView assetImage, CustomFontTextView titleText)
   {
     // The 0 here equals LOCAL_FIELD_COUNT.
-    super(view, 0, bindingComponent);
+    super(bindingComponent, view, 0);
     this.assetImage = assetImage;
     this.titleText = titleText;
   }
@@ -34,7 +35,7 @@ public abstract class AssetTextBinding
 
   public static AssetTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_festival_item, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.list_festival_item, root, attachToRoot, null);
   }
 
   public FestivalData getViewModel() {

@@ -3,6 +3,8 @@ package app.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.realevent.festival.RealEventInfo;
 import jp.co.zenvanex.skycompass.R;
@@ -16,30 +18,30 @@ public final class AssetTitleBinding extends IconTextBase {
   public long mDirtyFlags = -1L;
   public final AssetImageView assetImage;
 
-  public AssetTitleBinding(t1.e_2 bindingComponent, View root) {
+  public AssetTitleBinding(DataBindingComponent bindingComponent, View root) {
     // Three slots: 0 is the root, 1 the image, 2 the label.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 3, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
   }
 
-  private AssetTitleBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private AssetTitleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (CustomFontTextView) bindings[2]);
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.assetImage = (AssetImageView) bindings[1];
     this.assetImage.setTag(null);
     this.labelView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
     RealEventInfo imageValue = this.imageValue;
-    // Mask 3 is the setImageValue bit (0x1) or the full-rebind bit (0x2) that q() sets.
+    // Mask 3 is the setImageValue bit (0x1) or the full-rebind bit (0x2) that invalidateAll() sets.
     long changed = dirtyFlags & 3L;
     String imageValueFormatPeriod;
     String imageValueButtonImageUrl;
@@ -54,12 +56,12 @@ public final class AssetTitleBinding extends IconTextBase {
     }
     if (changed != 0L) {
       androidx.core.view.c1_2.i0(this.assetImage, imageValueButtonImageUrl);
-      u1.c_2.a(this.labelView, imageValueFormatPeriod);
+      TextViewBindingAdapter.setText(this.labelView, imageValueFormatPeriod);
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -69,20 +71,20 @@ public final class AssetTitleBinding extends IconTextBase {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 2L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet;
     if (46 == variableId) {
       setImageValue((RealEventInfo) variable);
@@ -100,7 +102,7 @@ public final class AssetTitleBinding extends IconTextBase {
     synchronized (this) {
       mDirtyFlags |= 1L;
     }
-    e(46);
-    w();
+    notifyPropertyChanged(46);
+    requestRebind();
   }
 }

@@ -8,7 +8,7 @@ import app.festival.FestivalMapFragment;
  * Abstract binding for one attraction row. mGroup and mItem stay null until setGroup and setItem
  * run.
  */
-public abstract class AttractionBinding extends t1.k_2 {
+public abstract class AttractionBinding extends androidx.databinding.ViewDataBinding {
   public final android.widget.ImageView image;
   public final android.widget.TextView name;
   public jp.co.zenvanex.skycompass.api.GetFestivalResponse.AttractionGroupResponse mGroup;
@@ -18,7 +18,7 @@ public abstract class AttractionBinding extends t1.k_2 {
       , android.widget.ImageView image
       , android.widget.TextView name
       ) {
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.image = image;
     this.name = name;
   }
@@ -29,7 +29,7 @@ public abstract class AttractionBinding extends t1.k_2 {
 
   public static AttractionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.balloon, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.balloon, root, attachToRoot, null);
   }
 
   public jp.co.zenvanex.skycompass.api.GetFestivalResponse.AttractionGroupResponse getGroup() {

@@ -13,6 +13,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.databinding.callback.IndexedClickListener
 import app.festival.AttractionDetailDialog
 import jp.co.zenvanex.skycompass.R
@@ -26,14 +28,14 @@ import jp.co.zenvanex.skycompass.widget.ScalableImageView
  * Slots 12 to 16 are the id-only views listed in sViewsWithIds, which are passed on to the
  * superclass.
  */
-class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : FestivalAttractionBinding(bindingComponent, root, bindings[14] as ImageView, bindings[13] as ImageView, bindings[15] as PageIndicatorView, bindings[16] as LinearLayout, bindings[5] as TextView, bindings[12] as MyPager), IndexedClickListener.IndexClickCallback {
+class AttractionInfoBinding private constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any?>) : FestivalAttractionBinding(bindingComponent, root, bindings[14] as ImageView, bindings[13] as ImageView, bindings[15] as PageIndicatorView, bindings[16] as LinearLayout, bindings[5] as TextView, bindings[12] as MyPager), IndexedClickListener.IndexClickCallback {
     /**
      * 17 is the slot count, so it must cover the highest slot index, 16.
      */
-    constructor(bindingComponent: t1.e_2, view: View) : this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 17, null, sViewsWithIds))
+    constructor(bindingComponent: DataBindingComponent, view: View) : this(bindingComponent, view, mapBindings(bindingComponent, view, 17, null, sViewsWithIds))
 
     /**
-     * Bit 0x1 marks the view model, 0x2 the attraction, and 0x4 a full rebind requested by q().
+     * Bit 0x1 marks the view model, 0x2 the attraction, and 0x4 a full rebind requested by invalidateAll().
      */
     var dirtyFlags: Long = -1
     val divider: View
@@ -80,24 +82,24 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
         // button.
         infoClickListener = IndexedClickListener(this, 1)
         closeClickListener = IndexedClickListener(this, 2)
-        q()
+        invalidateAll()
     }
 
     /**
-     * Replaces any pending bits with 0x4 alone. Every update block in i() includes that bit in its
+     * Replaces any pending bits with 0x4 alone. Every update block in executeBindings() includes that bit in its
      * mask, so the next pass rewrites all views and attaches the click listeners.
      */
-    override fun q() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L
         }
-        w()
+        requestRebind()
     }
 
     /**
      * True while any change bit is still pending.
      */
-    override fun o(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             return dirtyFlags != 0L
         }
@@ -107,7 +109,7 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
      * Returns false for variable ids this layout does not use, so a caller can tell the variable
      * was not applied.
      */
-    override fun A(variableId: Int, variable: Any?): Boolean  {
+    override fun setVariable(variableId: Int, variable: Any?): Boolean  {
         when (variableId) {
             21 -> {
                 setViewModel(variable as AttractionDetailDialog?)
@@ -123,7 +125,7 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
     }
 
     /**
-     * Bit 0x1 is tested by no view block in i(), because the view model is read only when a button
+     * Bit 0x1 is tested by no view block in executeBindings(), because the view model is read only when a button
      * is clicked.
      */
     override fun setViewModel(viewModel: AttractionDetailDialog?) {
@@ -131,8 +133,8 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
-        e(21)
-        w()
+        notifyPropertyChanged(21)
+        requestRebind()
     }
 
     /**
@@ -143,18 +145,18 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2L
         }
-        e(4)
-        w()
+        notifyPropertyChanged(4)
+        requestRebind()
     }
 
     /**
      * No observable fields are tracked, so field changes never mark this binding dirty.
      */
-    override fun u(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    public override fun i() {
+    public override fun executeBindings() {
         var dirtyFlags: Long
         var name: String? = null
         var message: String?
@@ -296,18 +298,18 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
             waitTimeVisibility = 0
         }
         if (((dirtyFlags and 0x6L)) != 0L) {
-            u1.c_2.a(nameView, name)
+            TextViewBindingAdapter.setText(nameView, name)
             // The divider, separator and scroll view share the description's visibility, so the
             // whole description block appears or disappears together.
             this.divider.setVisibility(descriptionVisibility)
             this.prizeImage.setVisibility(prizeVisibility)
             this.stampImage.setVisibility(stampVisibility)
             this.infoButton.setVisibility(infoVisibility)
-            u1.c_2.a(messageView, message)
+            TextViewBindingAdapter.setText(messageView, message)
             this.messageView.setVisibility(messageVisibility)
             this.separator.setVisibility(descriptionVisibility)
             this.scrollView.setVisibility(descriptionVisibility)
-            u1.c_2.a(descriptionView, description)
+            TextViewBindingAdapter.setText(descriptionView, description)
             // setCompoundDrawablesRelative draws with the drawable's current bounds, so the icon
             // is given its intrinsic size first.
             if (trendIcon != null) {
@@ -317,10 +319,10 @@ class AttractionInfoBinding private constructor(bindingComponent: t1.e_2, root: 
             // trend icon removes it.
             val drawables = titleText.getCompoundDrawablesRelative()
             titleText.setCompoundDrawablesRelative(drawables[0], drawables[1], trendIcon, drawables[3])
-            u1.c_2.a(titleText, waitTime)
+            TextViewBindingAdapter.setText(titleText, waitTime)
             titleText.setVisibility(waitTimeVisibility)
         }
-        // Listeners are attached only on a full rebind, which init requests through q(), so they
+        // Listeners are attached only on a full rebind, which init requests through invalidateAll(), so they
         // are not re-set on every attraction change.
         if (((dirtyFlags and 0x4L)) != 0L) {
             this.closeButton.setOnClickListener(closeClickListener)

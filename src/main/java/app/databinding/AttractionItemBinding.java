@@ -4,13 +4,13 @@ import android.view.View;
 
 import jp.co.zenvanex.skycompass.api.GetFestivalResponse;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for attraction row bindings. Subclasses keep mAttraction in step through setAttraction.
  * DEFAULT_VALUE is always 0.
  */
-public abstract class AttractionItemBinding extends k_2 {
+public abstract class AttractionItemBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public GetFestivalResponse.AttractionResponse mAttraction;
 
@@ -19,13 +19,13 @@ public abstract class AttractionItemBinding extends k_2 {
     }
 
     public AttractionItemBinding(View _root, Object _bindingComponent) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
     }
 
     public abstract void setAttraction(GetFestivalResponse.AttractionResponse attraction);
 
   public static AttractionItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_attraction_item, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.list_attraction_item, root, attachToRoot, null);
   }
 }

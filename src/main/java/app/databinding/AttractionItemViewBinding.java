@@ -13,7 +13,6 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 
 /**
  * Dirty bits: 0x1 attraction, 0x2 full invalidate. Bits 0x4 to 0x20 are only set on the local
@@ -32,7 +31,7 @@ public final class AttractionItemViewBinding extends AttractionItemBinding {
 
     public AttractionItemViewBinding(DataBindingComponent bindingComponent, View root) {
         // There are no id-only views, so slots 0 to 5 are all tagged views.
-        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 6, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, null));
     }
 
     private AttractionItemViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -141,7 +140,7 @@ public final class AttractionItemViewBinding extends AttractionItemBinding {
             }
             // This is computed even when there is no wait time and its layout is hidden. For
             // example, 15 minutes gives "15".
-            waitTime = Integer.toString(k_2.safeUnbox(attractionGetWaitMinutes));
+            waitTime = Integer.toString(safeUnbox(attractionGetWaitMinutes));
         } else {
             waitTime = null;
             attractionName = null;
@@ -176,7 +175,7 @@ public final class AttractionItemViewBinding extends AttractionItemBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so field changes are never handled.
         return false;
     }

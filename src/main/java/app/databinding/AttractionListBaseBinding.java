@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 import app.festival.AttractionListDialog;
 import jp.co.zenvanex.skycompass.api.GetFestivalResponse;
@@ -11,7 +12,7 @@ import jp.co.zenvanex.skycompass.api.GetFestivalResponse;
  * Base for the attraction list dialog. The subclass setters store dialog and attractionGroup and
  * mark a dirty bit for each.
  */
-public abstract class AttractionListBaseBinding extends t1.k_2 {
+public abstract class AttractionListBaseBinding extends ViewDataBinding {
     public static final int NO_VARIABLE_ID = 0;
     public AttractionListDialog dialog;
     public GetFestivalResponse.AttractionGroupResponse attractionGroup;
@@ -20,7 +21,7 @@ public abstract class AttractionListBaseBinding extends t1.k_2 {
 
     public AttractionListBaseBinding(Object bindingComponent, View root, TextView titleView, Button actionButton)
         {
-            super(root, 0, bindingComponent);
+            super(bindingComponent, root, 0);
             this.titleView = titleView;
             this.actionButton = actionButton;
         }
@@ -31,6 +32,6 @@ public abstract class AttractionListBaseBinding extends t1.k_2 {
 
   public static AttractionListBaseBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_attraction_list, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_attraction_list, root, attachToRoot, null);
   }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.databinding.callback.IndexedClickListener;
 import app.festival.AttractionListDialog;
@@ -24,12 +26,12 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
         AttractionListDialogBinding.viewIds.put(R.id.recycler_view, 3);
     }
 
-    public AttractionListDialogBinding(t1.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 4, null, AttractionListDialogBinding.viewIds));
+    public AttractionListDialogBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, AttractionListDialogBinding.viewIds));
     }
 
     // Receives the views mapped from the layout so they can be handed to the base constructor.
-    private AttractionListDialogBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private AttractionListDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[1], (Button) bindings[2]);
 
         this.titleView.setTag(null);
@@ -37,11 +39,11 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
         ((LinearLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        // Built after the base constructor and before q(), so the listener exists when the first
+        // Built after the base constructor and before invalidateAll(), so the listener exists when the first
         // pass attaches it.
         this.dismissListener = new IndexedClickListener(this, 1);
 
-        this.q();
+        this.invalidateAll();
     }
 
     @Override
@@ -53,7 +55,7 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long data;
         synchronized (this) {
             data = this.mDirtyFlags;
@@ -74,7 +76,7 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
         }
 
         if(dirtyBits != 0L) {
-            u1.c_2.a(this.titleView, attractionListDialogTitle);
+            TextViewBindingAdapter.setText(this.titleView, attractionListDialogTitle);
         }
 
         // Set only on the initial pass, because the listener never changes.
@@ -85,7 +87,7 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -96,21 +98,21 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
 
-        this.w();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
        return false;
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (5 == variableId) {
             this.setAttractionGroup((GetFestivalResponse.AttractionGroupResponse) variable);
@@ -131,8 +133,8 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.e(5);
-        this.w();
+        this.notifyPropertyChanged(5);
+        this.requestRebind();
     }
 
     @Override
@@ -141,8 +143,8 @@ public final class AttractionListDialogBinding extends AttractionListBaseBinding
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        this.e(21);
-        this.w();
+        this.notifyPropertyChanged(21);
+        this.requestRebind();
     }
 
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 import track.Track;
 import jp.co.zenvanex.skycompass.widget.BlurAssetImageView;
@@ -14,7 +15,7 @@ import jp.co.zenvanex.skycompass.widget.BlurAssetImageView;
  * Holds the audio player views as final references set once in the constructor. Subclasses
  * implement the setters; the m fields hold the state they use.
  */
-public abstract class AudioPlayerBinding extends t1.k_2 {
+public abstract class AudioPlayerBinding extends ViewDataBinding {
     public static final int NONE = 0;
 
     public AudioPlayerBinding(Object _bindingComponent, View _root
@@ -26,7 +27,7 @@ public abstract class AudioPlayerBinding extends t1.k_2 {
         ,SeekBar seek
         ,TextView time
         ) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.artist = artist;
         this.backgroundImage = backgroundImage;
         this.container = container;

@@ -8,7 +8,7 @@ import app.festival.barcode.BarcodeLotteryViewModel;
  * Abstract base holding the auth screen's views. Each field is final and assigned once in the
  * constructor from the parameter of the same name.
  */
-public abstract class AuthBaseBinding extends t1.k_2 {
+public abstract class AuthBaseBinding extends androidx.databinding.ViewDataBinding {
   public final jp.co.zenvanex.skycompass.checkin.view.AuthBackgroundView backgroundView;
   public final android.widget.Button primaryButton;
   public final android.widget.ImageView headerImage;
@@ -56,7 +56,7 @@ public abstract class AuthBaseBinding extends t1.k_2 {
       , androidx.appcompat.widget.Toolbar toolbar
       , androidx.camera.view.PreviewView previewView
       ) {
-    super(_root, 19, _bindingComponent);
+    super(_bindingComponent, _root, 19);
     this.backgroundView = backgroundView;
     this.primaryButton = primaryButton;
     this.headerImage = headerImage;

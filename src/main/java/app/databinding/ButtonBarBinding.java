@@ -3,13 +3,13 @@ package app.databinding;
 import android.view.View;
 import android.widget.Button;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Three buttons and no variables. The views are passed in by the subclass and are never
  * reassigned.
  */
-public abstract class ButtonBarBinding extends k_2 {
+public abstract class ButtonBarBinding extends ViewDataBinding {
 
     public static final int INITIAL_VALUE;
     public final Button firstButton;
@@ -22,7 +22,7 @@ public abstract class ButtonBarBinding extends k_2 {
 
     public ButtonBarBinding(Object _bindingComponent, View _root
         , Button firstButton, Button secondButton, Button thirdButton) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.firstButton = firstButton;
         this.secondButton = secondButton;
         this.thirdButton = thirdButton;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
@@ -11,7 +12,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  * Abstract base for the panel's views; each field is final and set once, by the constructor.
  */
 public abstract class ButtonPanelBinding
-  extends t1.k_2
+  extends ViewDataBinding
 {
   public static final int LOCAL_FIELD_COUNT;
   public final Button leftButton;
@@ -28,7 +29,7 @@ public abstract class ButtonPanelBinding
   public ButtonPanelBinding(Object bindingComponent, View view, Button leftButton, Button rightButton, AssetImageView assetImage, LinearLayout buttonRow, FrameLayout contentFrame)
   {
     // The 0 here equals LOCAL_FIELD_COUNT.
-    super(view, 0, bindingComponent);
+    super(bindingComponent, view, 0);
     this.leftButton = leftButton;
     this.rightButton = rightButton;
     this.assetImage = assetImage;
@@ -38,6 +39,6 @@ public abstract class ButtonPanelBinding
 
   public static ButtonPanelBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.widget_popup_push, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.widget_popup_push, root, attachToRoot, null);
   }
 }

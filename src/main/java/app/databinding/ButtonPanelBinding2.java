@@ -6,7 +6,7 @@ import android.view.View;
  * Abstract panel binding. Its four Button parameters share a type, so constructor order alone
  * decides which is primary, secondary, tertiary or quaternary.
  */
-public abstract class ButtonPanelBinding2 extends t1.k_2 {
+public abstract class ButtonPanelBinding2 extends androidx.databinding.ViewDataBinding {
   public final android.widget.Button primaryButton;
   public final android.widget.Button secondaryButton;
   public final android.widget.Button tertiaryButton;
@@ -35,7 +35,7 @@ public abstract class ButtonPanelBinding2 extends t1.k_2 {
       , android.widget.TextView titleText
       , android.widget.TextView captionText
       ) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
     this.tertiaryButton = tertiaryButton;

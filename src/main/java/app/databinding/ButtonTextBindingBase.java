@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * The public fields are plain state that a subclass's pass reads; labelView is the only view held.
  */
-public abstract class ButtonTextBindingBase extends k_2 {
+public abstract class ButtonTextBindingBase extends ViewDataBinding {
     public View.OnClickListener clickListener;
     public String label;
     public final CustomFontTextView labelView;
@@ -18,7 +18,7 @@ public abstract class ButtonTextBindingBase extends k_2 {
     public String title;
 
     public ButtonTextBindingBase(Object bindingComponent, @NonNull View root, CustomFontTextView labelView) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.labelView = labelView;
     }
 }

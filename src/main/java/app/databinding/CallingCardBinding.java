@@ -15,7 +15,6 @@ import androidx.core.view.c1_2;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.databinding.callback.IndexedClickListener;
 import app.festival.FestivalViewModel;
-import t1.k_2;
 import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
@@ -61,7 +60,7 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
     public final IndexedClickListener closeListener;
 
     public CallingCardBinding(DataBindingComponent component, View root) {
-        this(component, root, k_2.mapBindings(component, root, 25, null, sViewsWithIds));
+        this(component, root, mapBindings(component, root, 25, null, sViewsWithIds));
     }
 
     private CallingCardBinding(DataBindingComponent component, View root, Object[] bindings) {
@@ -218,7 +217,7 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
             if (dirtyFlags_loading != 0) {
                 LiveData loadingData = localObAction != null ? localObAction.loading : null;
                 updateLiveDataRegistration(6, loadingData);
-                boolean loading = k_2.safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : null);
+                boolean loading = safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : null);
                 if (dirtyFlags_loading != 0) {
                     dirtyFlags |= loading ? 32768L : 16384L;
                 }
@@ -230,7 +229,7 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
                 if ((dirtyFlags & 0x340L) != 0) {
                     dirtyFlags |= notLoading ? 8192L : 4096L;
                 }
-                myCodeClickable = k_2.safeUnbox(notLoading);
+                myCodeClickable = safeUnbox(notLoading);
                 delayCautionVisibility = notLoading ? 0 : 8;
             } else {
                 delayCautionVisibility = 0;
@@ -322,7 +321,7 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration. Unknown slots report no
         // change.
         switch (localFieldId) {

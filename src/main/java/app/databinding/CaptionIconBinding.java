@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
@@ -87,7 +86,7 @@ public final class CaptionIconBinding extends CountLabelBinding {
         // Mask 5 means count changed or a full rebind; mask 6 means label changed or a full
         // rebind. Setting only the label gives flags 2, so the icon is left alone.
         if ((dirtyFlags & 5L) != 0L) {
-            resId = k_2.safeUnbox(mCount);
+            resId = safeUnbox(mCount);
         }
 
         if ((dirtyFlags & 6L) != 0L) {
@@ -142,7 +141,7 @@ public final class CaptionIconBinding extends CountLabelBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Abstract card binding with nine final views. container, footer and extras are all LinearLayouts,
  * so swapping their arguments compiles but wires the wrong view.
  */
-public abstract class CardActionBinding extends t1.k_2 {
+public abstract class CardActionBinding extends androidx.databinding.ViewDataBinding {
   public final android.widget.LinearLayout container;
   public final android.widget.Button actionButton;
   public final android.widget.TextView titleText;
@@ -28,7 +28,7 @@ public abstract class CardActionBinding extends t1.k_2 {
       , jp.co.zenvanex.skycompass.widget.AssetImageView logo
       , android.widget.TextView captionText
       ) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.container = container;
     this.actionButton = actionButton;
     this.titleText = titleText;
@@ -44,6 +44,6 @@ public abstract class CardActionBinding extends t1.k_2 {
 
   public static CardActionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_track, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_track, root, attachToRoot, null);
   }
 }

@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds one CharSequence variable; subclasses implement setText to store it and schedule a rebind.
  */
-public abstract class CharSequenceBinding extends k_2 {
+public abstract class CharSequenceBinding extends ViewDataBinding {
 
     public static final int textMaxId;
 
@@ -18,7 +18,7 @@ public abstract class CharSequenceBinding extends k_2 {
     protected CharSequence text;
 
     public CharSequenceBinding(View root, Object bindingComponent) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
     }
 
     public abstract void setText(CharSequence arg);

@@ -3,6 +3,8 @@ package app.databinding;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.festival.GoodsRefineSelectItem;
 import jp.co.zenvanex.skycompass.R;
@@ -20,12 +22,12 @@ public final class CheckBoxBinding extends ItemBinding {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        e(46);
-        w();
+        notifyPropertyChanged(46);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -51,25 +53,25 @@ public final class CheckBoxBinding extends ItemBinding {
             if (button.isChecked() != selected) {
                 button.setChecked(selected);
             }
-            u1.c_2.a(this.checkBox, title);
+            TextViewBindingAdapter.setText(this.checkBox, title);
         }
     }
 
-    public CheckBoxBinding(t1.e_2 component, View view) {
+    public CheckBoxBinding(DataBindingComponent component, View view) {
         // One slot, the root checkbox itself, so no id table is passed.
-        this(component, view, t1.k_2.s(component, view, 1, null, null));
+        this(component, view, mapBindings(component, view, 1, null, null));
     }
 
-    private CheckBoxBinding(t1.e_2 component, View view, Object[] bindings) {
+    private CheckBoxBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(view, component);
         this.checkBox = (CheckBox) bindings[0];
         this.checkBox.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled;
         if (46 == variableId) {
             setItem((GoodsRefineSelectItem) variable);
@@ -81,7 +83,7 @@ public final class CheckBoxBinding extends ItemBinding {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -91,15 +93,15 @@ public final class CheckBoxBinding extends ItemBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -11,13 +11,13 @@ import jp.co.zenvanex.skycompass.livestream.LiveStreamResponse;
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a checkable answer row. The checked flag, the answer and the stream view model arrive
  * through the three abstract methods.
  */
-public abstract class CheckableItemBinding extends k_2 {
+public abstract class CheckableItemBinding extends ViewDataBinding {
 
     public static final int INITIAL_VALUE;
     public LiveStreamResponse.Answer mItem;
@@ -39,7 +39,7 @@ public abstract class CheckableItemBinding extends k_2 {
      */
     public CheckableItemBinding(Object _bindingComponent, View _root
         , AppCompatCheckBox checkBox, ConstraintLayout itemLayout, ProgressBar progressBar, CustomFontTextView nameText, TextView statusText) {
-        super(_root, 3, _bindingComponent);
+        super(_bindingComponent, _root, 3);
         this.checkBox = checkBox;
         this.itemLayout = itemLayout;
         this.progressBar = progressBar;
@@ -52,7 +52,7 @@ public abstract class CheckableItemBinding extends k_2 {
 
   public static CheckableItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.row_list_enquete, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.row_list_enquete, root, attachToRoot, null);
   }
 
   public boolean getChecked() {

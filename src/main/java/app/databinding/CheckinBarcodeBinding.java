@@ -327,7 +327,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x2000000;
                         }
                     }
-                    noteTextColor = m(noteEnable ? R.color.text_white : R.color.red_1, this.noteText);
+                    noteTextColor = getColorFromResource(this.noteText, noteEnable ? R.color.text_white : R.color.red_1);
                 }
             }
             if ((dirtyFlags & 0x180040L) != 0) {
@@ -345,7 +345,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x800000;
                         }
                     }
-                    captionTextColor = m(captionEnable ? R.color.text_white : R.color.red_1, this.captionText);
+                    captionTextColor = getColorFromResource(this.captionText, captionEnable ? R.color.text_white : R.color.red_1);
                 }
             }
             // The content layout is shown or hidden from isScanning through BooleanToVisibility.
@@ -382,7 +382,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                         // icon_minus_circle. The slot-to-view mapping is: slot 0 header/detail,
                         // slot 1 close/note, slot 2 back/hint, slot 3 help/caption.
                         final MutableLiveData<String> button = barcodeSlots != null
-                                ? (MutableLiveData<String>) t1.k_2.n(1, barcodeSlots) : null;
+                                ? (MutableLiveData<String>) getFromList(barcodeSlots, 1) : null;
                         updateLiveDataRegistration(3, button);
                         final LiveData<String> line2 = button;
                         noteValue = line2 != null ? line2.getValue() : null;
@@ -400,7 +400,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                 if ((dirtyFlags & 0x180100L) != 0) {
                     {
                         final MutableLiveData<String> observable = barcodeSlots != null
-                                ? (MutableLiveData<String>) t1.k_2.n(0, barcodeSlots) : null;
+                                ? (MutableLiveData<String>) getFromList(barcodeSlots, 0) : null;
                         updateLiveDataRegistration(8, observable);
                         final LiveData<String> message = observable;
                         detailValue = message != null ? message.getValue() : null;
@@ -418,7 +418,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                 if ((dirtyFlags & 0x180400L) != 0) {
                     {
                         final MutableLiveData<String> button = barcodeSlots != null
-                                ? (MutableLiveData<String>) t1.k_2.n(3, barcodeSlots) : null;
+                                ? (MutableLiveData<String>) getFromList(barcodeSlots, 3) : null;
                         updateLiveDataRegistration(10, button);
                         final LiveData<String> line2 = button;
                         captionValue = line2 != null ? line2.getValue() : null;
@@ -438,7 +438,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                 if ((dirtyFlags & 0x1a0000L) != 0) {
                     {
                         final MutableLiveData<String> liveDataList = barcodeSlots != null
-                                ? (MutableLiveData<String>) t1.k_2.n(2, barcodeSlots) : null;
+                                ? (MutableLiveData<String>) getFromList(barcodeSlots, 2) : null;
                         updateLiveDataRegistration(17, liveDataList);
                         final LiveData<String> line2 = liveDataList;
                         hintValue = line2 != null ? line2.getValue() : null;
@@ -469,7 +469,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x8000000;
                         }
                     }
-                    detailTextColor = m(detailEnable ? R.color.text_white : R.color.red_1, this.detailText);
+                    detailTextColor = getColorFromResource(this.detailText, detailEnable ? R.color.text_white : R.color.red_1);
                 }
             }
             if ((dirtyFlags & 0x181000L) != 0) {
@@ -506,7 +506,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x20000000;
                         }
                     }
-                    hintTextColor = m(hintEnable ? R.color.text_white : R.color.red_1, this.hintText);
+                    hintTextColor = getColorFromResource(this.hintText, hintEnable ? R.color.text_white : R.color.red_1);
                 }
             }
             if ((dirtyFlags & 0x188000L) != 0) {
@@ -526,7 +526,7 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
                             dirtyFlags |= 0x800000000L;
                         }
                     }
-                    primaryTextColor = m(primaryEnabled ? R.color.white_1 : R.color.black_4, this.primaryButton);
+                    primaryTextColor = getColorFromResource(this.primaryButton, primaryEnabled ? R.color.white_1 : R.color.black_4);
                 }
             }
             if ((dirtyFlags & 0x190000L) != 0) {
@@ -651,8 +651,8 @@ public final class CheckinBarcodeBinding extends AuthBaseBinding implements Inde
     @Override
     public final boolean onFieldChange(
             final int localFieldId,
-            final int fieldId,
-            final Object object) {
+            final Object object,
+            final int fieldId) {
         // localFieldId is the registration id given to updateLiveDataRegistration. A change on id
         // n sets bit 1L << n, for example id 12 sets 0x1000. Only fieldId 0, a whole-value change,
         // counts, and returning true asks for a rebind.

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
@@ -25,7 +24,7 @@ public final class CheckinPosterBinding extends BaseWinBinding
     
     public CheckinPosterBinding(@NonNull final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // Asks for 3 slots: the root ConstraintLayout at 0, the poster at 1 and the button at 2.
-        this(dataBindingComponent, view, k_2.mapBindings(dataBindingComponent, view, 3, null, viewIdMap));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 3, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.
@@ -69,7 +68,7 @@ public final class CheckinPosterBinding extends BaseWinBinding
     }
     
     @Override
-    public final boolean onFieldChange(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         return false;
     }
     

@@ -9,7 +9,7 @@ import android.widget.Space;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.collage.CollageViewModel;
 import jp.co.zenvanex.skycompass.alravio.LayoutObjectLayer;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
@@ -19,7 +19,7 @@ import jp.co.zenvanex.skycompass.widget.TouchTransparentToolbar;
  * Abstract base for the collage edit screen. Each concrete binding supplies setData and the
  * binding logic, and the views are fixed at construction.
  */
-public abstract class CollageEditBinding extends k_2 {
+public abstract class CollageEditBinding extends ViewDataBinding {
     public CollageViewModel data;
     public final View backButton;
     public final View contentLayout;
@@ -61,7 +61,7 @@ public abstract class CollageEditBinding extends k_2 {
             View separatorView, ImageButton editView, ImageButton galleryButton, ImageButton toolButton,
             CustomFontTextView titleLabel, ImageButton actionButton, ImageView thumbnailView,
             TouchTransparentToolbar toolbar, ConstraintLayout footerView) {
-        super(view, 7, bindingComponent);
+        super(bindingComponent, view, 7);
         this.backButton = backButton;
         this.contentLayout = contentLayout;
         this.previewView = previewView;

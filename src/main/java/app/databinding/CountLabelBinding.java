@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 
 
-public abstract class CountLabelBinding extends t1.k_2 {
+public abstract class CountLabelBinding extends androidx.databinding.ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public java.lang.String mLabel;
     /**
@@ -19,7 +19,7 @@ public abstract class CountLabelBinding extends t1.k_2 {
      * No views are held here and no observable fields are tracked.
      */
     public CountLabelBinding(final Object _bindingComponent, final View _root) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
     }
 
     public abstract void setCount(java.lang.Integer count);

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 import app.festival.FestivalViewModel;
 import jp.co.zenvanex.skycompass.R;
@@ -12,7 +13,7 @@ import jp.co.zenvanex.skycompass.R;
  * Base of the dialog_reservation_detail binding (CallingCardBinding): its named views and the view
  * model variable.
  */
-public abstract class DialogReservationDetailBinding extends t1.k_2 {
+public abstract class DialogReservationDetailBinding extends ViewDataBinding {
     public final View borderBelowNumber;
     public final TextView errorTextView;
     public final TextView footerTextView;
@@ -29,7 +30,7 @@ public abstract class DialogReservationDetailBinding extends t1.k_2 {
             TextView errorTextView, TextView footerTextView, TextView noticeTextView,
             TextView textLabelNumber, TextView hintTextView, TextView titleTextView, View statusLayout,
             View noteLayout, View actionLayout) {
-        super(root, 8, component);
+        super(component, root, 8);
         this.borderBelowNumber = borderBelowNumber;
         this.errorTextView = errorTextView;
         this.footerTextView = footerTextView;
@@ -46,7 +47,7 @@ public abstract class DialogReservationDetailBinding extends t1.k_2 {
 
     public static DialogReservationDetailBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        return t1.k_2.p(inflater, R.layout.dialog_reservation_detail, parent, attachToParent, null);
+        return inflateInternal(inflater, R.layout.dialog_reservation_detail, parent, attachToParent, null);
     }
 
   public FestivalViewModel getViewModel() {

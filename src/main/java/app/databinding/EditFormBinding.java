@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract form binding. Subclasses implement the setters, and the fields below hold the values
  * they receive.
  */
-public abstract class EditFormBinding extends k_2
+public abstract class EditFormBinding extends ViewDataBinding
 {
     @NonNull
     public final Button confirmButton;
@@ -91,7 +91,7 @@ public abstract class EditFormBinding extends k_2
     public abstract void setSubtitle(@Nullable final String p0);
     
     public EditFormBinding(@NonNull final Object o, @NonNull final View view, final Button confirmButton, final TextView titleView, final TextView subtitleView, final TextView hintView, final TextView errorView, final TextView labelView, final Toolbar toolbar, @NonNull final ViewBinderBase2 contentBinding) {
-        super(view, 1, o);
+        super(o, view, 1);
         this.confirmButton = confirmButton;
         this.titleView = titleView;
         this.subtitleView = subtitleView;

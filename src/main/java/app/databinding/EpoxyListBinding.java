@@ -3,6 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
@@ -21,28 +22,28 @@ public final class EpoxyListBinding extends EpoxyListBaseBinding {
 
   public long mDirtyFlags = -1L;
 
-  public EpoxyListBinding(t1.e_2 bindingComponent, View root) {
+  public EpoxyListBinding(DataBindingComponent bindingComponent, View root) {
     // The count 2 covers slot 0, the RelativeLayout root, and slot 1 from VIEW_IDS.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 2, null, VIEW_IDS));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, VIEW_IDS));
   }
 
-  private EpoxyListBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private EpoxyListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root);
     EpoxyRecyclerView epoxyItem = (EpoxyRecyclerView) bindings[1];
     ((RelativeLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -52,20 +53,20 @@ public final class EpoxyListBinding extends EpoxyListBaseBinding {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Returns true for any id and stores nothing.
     return true;
   }

@@ -3,6 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.zenvanex.skycompass.R;
 
@@ -18,37 +19,37 @@ public final class EpoxyListBinding2 extends EpoxyListBaseBinding2 {
         EpoxyListBinding2.viewIds.put(R.id.item_epoxy, 1);
     }
 
-    public EpoxyListBinding2(t1.e_2 bindingComponent, View root) {
+    public EpoxyListBinding2(DataBindingComponent bindingComponent, View root) {
         // 2 slots: the root at 0 and item_epoxy at 1.
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 2, null, EpoxyListBinding2.viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, EpoxyListBinding2.viewIds));
     }
 
     // Receives the views mapped from the layout so they can be handed to the base constructor.
-    private EpoxyListBinding2(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private EpoxyListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
 
         ((RelativeLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        this.q();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Any variable id is reported as set, even though nothing is stored.
         return variableSet;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -59,17 +60,17 @@ public final class EpoxyListBinding2 extends EpoxyListBaseBinding2 {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // i() has nothing to write, so after one pass o() stays false until q() runs again.
+            // executeBindings() has nothing to write, so after one pass hasPendingBindings() stays false until invalidateAll() runs again.
             this.mDirtyFlags = 1L;
         }
 
-        this.w();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
        return false;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -16,7 +17,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
  * Abstract base for a screen with an app bar, toolbar, title and Epoxy list. mTitle is set through
  * a concrete subclass's setTitle.
  */
-public abstract class EpoxyScreenBinding extends t1.k_2 {
+public abstract class EpoxyScreenBinding extends ViewDataBinding {
 
   @NonNull
   public final AppBarLayout appBar;
@@ -43,7 +44,7 @@ public abstract class EpoxyScreenBinding extends t1.k_2 {
       final AppBarLayout appBar, final LinearLayout container,
       final CustomFontTextView titleView, final EpoxyRecyclerView recyclerView,
       final Toolbar toolbar) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.appBar = appBar;
     this.container = container;
     this.titleView = titleView;

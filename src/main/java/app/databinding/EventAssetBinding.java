@@ -4,22 +4,23 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.zenvanex.skycompass.R;
 
 /**
- * Has no variables to bind: i() only clears the flags and sets no view, so the flags only mark
+ * Has no variables to bind: executeBindings() only clears the flags and sets no view, so the flags only mark
  * whether a rebind is pending.
  */
 public final class EventAssetBinding
   extends ConstraintLayoutBinding
 {
   /**
-   * Slots 1 to 3 hold these views and slot 0 the root, which is why s() is asked for 4 slots.
+   * Slots 1 to 3 hold these views and slot 0 the root, which is why mapBindings() is asked for 4 slots.
    */
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   /**
-   * Starts with every bit set; the constructor's q() then narrows it to 0x1.
+   * Starts with every bit set; the constructor's invalidateAll() then narrows it to 0x1.
    */
   public long mDirtyFlags = -1L;
   
@@ -30,21 +31,21 @@ public final class EventAssetBinding
     sViewsWithIds.put(R.id.next_image, 3);
   }
   
-  public EventAssetBinding(t1.e_2 bindingComponent, View view)
+  public EventAssetBinding(DataBindingComponent bindingComponent, View view)
   {
-    this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 4, null, sViewsWithIds));
+    this(bindingComponent, view, mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
   }
   
-  private EventAssetBinding(t1.e_2 bindingComponent, View view, Object[] bindings)
+  private EventAssetBinding(DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     super(bindingComponent, view, (ConstraintLayout) bindings[0]);
     this.constraintLayout.setTag(null);
     view.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
   
   @Override
-  public final boolean o()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -56,17 +57,17 @@ public final class EventAssetBinding
   }
   
   @Override
-  public final void q()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    w();
+    requestRebind();
   }
   
   @Override
-  public final void i()
+  public final void executeBindings()
   {
     synchronized (this)
     {
@@ -76,13 +77,13 @@ public final class EventAssetBinding
   }
   
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
   
   @Override
-  public final boolean A(int variableId, Object variable)
+  public final boolean setVariable(int variableId, Object variable)
   {
     // Reports every variable id as handled, although nothing is stored.
     return true;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.Map;
 
@@ -24,19 +26,19 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
 
     public static final SparseIntArray viewsWithIds;
     /**
-     * Starts as -1 so that every bit is set until q() replaces it with 16.
+     * Starts as -1 so that every bit is set until invalidateAll() replaces it with 16.
      */
     public long dirtyFlags = -1L;
 
     @Override
     public final void setStateHolder(GoodsListFragment.GoodsListBuilder goodsListBuilder) {
-        C(0, goodsListBuilder);
+        updateRegistration(0, goodsListBuilder);
         this.mStateHolder = goodsListBuilder;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        e(76);
-        w();
+        notifyPropertyChanged(76);
+        requestRebind();
     }
 
     @Override
@@ -45,12 +47,12 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        e(47);
-        w();
+        notifyPropertyChanged(47);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -126,7 +128,7 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
                     .getString(showRefineLabel ? R.string.label_fes_goods_empty_refine : R.string.label_fes_goods_empty_favorite);
         }
         if ((flags & 0x1dL) != 0L) {
-            u1.c_2.a(this.emptyText, emptyMessage);
+            TextViewBindingAdapter.setText(this.emptyText, emptyMessage);
         }
         if ((flags & 0x12L) != 0L) {
             this.emptyText.setVisibility(emptyVisibility);
@@ -134,11 +136,11 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
         }
     }
 
-    public FesGoodsEmptyBinding(t1.e_2 component, View view) {
-        this(component, view, t1.k_2.s(component, view, 6, null, viewsWithIds));
+    public FesGoodsEmptyBinding(DataBindingComponent component, View view) {
+        this(component, view, mapBindings(component, view, 6, null, viewsWithIds));
     }
 
-    private FesGoodsEmptyBinding(t1.e_2 component, View view, Object[] bindings) {
+    private FesGoodsEmptyBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, (RecyclerView) bindings[3]);
         Object favoriteButton = bindings[4];
         if (favoriteButton != null) {
@@ -169,13 +171,13 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
         this.emptyText.setTag(null);
         this.recyclerView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        // Sets only the full-refresh bit, so the first i() pass fills every bound view.
-        q();
+        // Sets only the full-refresh bit, so the first executeBindings() pass fills every bound view.
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
-        // 47 is the item count and 76 the builder, the same ids the setters pass to e(). Any other
+    public final boolean setVariable(int variableId, Object variable) {
+        // 47 is the item count and 76 the builder, the same ids the setters pass to notifyPropertyChanged(). Any other
         // id returns false.
         if (47 == variableId) {
             // A null Integer throws here on unboxing.
@@ -190,7 +192,7 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -200,15 +202,15 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 16L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only local field 0, the builder, is handled. Its field ids 0, 71 and 64 set bits 1, 4
         // and 8; any other id reports no change.

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -15,70 +17,70 @@ public final class FesTabBinding extends TabBarBinding {
      * Assigned in the static block at the end of the class. Class initialization completes before
      * any constructor reads them.
      */
-    public static final t1.k_2.e_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     // Dirty flags
     public long mDirtyFlags = -1L;
 
-    public FesTabBinding(t1.e_2 component, View root) {
+    public FesTabBinding(DataBindingComponent component, View root) {
         // 4 slots: root at 0, included tab content at 1, tablayout at 2, the right-edge button at
         // 3.
-        this(component, root, t1.k_2.s(component, root, 4, sIncludes, sViewsWithIds));
+        this(component, root, mapBindings(component, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private FesTabBinding(t1.e_2 component, View root, Object[] views) {
+    private FesTabBinding(DataBindingComponent component, View root, Object[] views) {
         super(component, root, (ImageView) views[3], (ConstraintLayout) views[0], (ImageTextBinding2) views[1],
                 (TabLayout) views[2]);
         this.container.setTag(null);
         // link the included binding to this one
-        t1.k_2 tabContent = this.tabContent;
+        ViewDataBinding tabContent = this.tabContent;
         if (tabContent != null) {
             setContainedBinding(tabContent);
         }
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Returns true for any variable id, though none is stored.
         return true;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         // There are no binding expressions of its own. The pass only clears flags and hands over
         // to the included binding.
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
-        this.tabContent.k();
+        executeBindingsOn(this.tabContent);
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
 
-        return this.tabContent.o() ? true : false;
+        return this.tabContent.hasPendingBindings() ? true : false;
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x2 is the full-rebind bit; 0x1 comes from tabContent change notifications.
             this.mDirtyFlags = 2L;
         }
 
-        this.tabContent.q();
-        this.w();
+        this.tabContent.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeTabContent((ImageTextBinding2) object, fieldId);
@@ -101,8 +103,8 @@ public final class FesTabBinding extends TabBarBinding {
     }
 
     static {
-        sIncludes = new t1.k_2.e_2(4);
-        sIncludes.a(0, new String[]{"tab_fes_fixed"}, new int[]{1}, new int[]{R.layout.tab_fes_fixed});
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0, new String[]{"tab_fes_fixed"}, new int[]{1}, new int[]{R.layout.tab_fes_fixed});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tablayout, 2);
         sViewsWithIds.put(R.id.button_right_edge, 3);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 import app.festival.AttractionDetailDialog;
 import jp.co.zenvanex.skycompass.api.GetFestivalResponse;
@@ -14,7 +15,7 @@ import jp.co.zenvanex.skycompass.widget.PageIndicatorView;
  * Views are fixed at construction and never reassigned. attraction and viewModel are plain public
  * fields, and their abstract setters are left to the concrete binding.
  */
-public abstract class FestivalAttractionBinding extends t1.k_2 {
+public abstract class FestivalAttractionBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS = 0;
     protected AttractionDetailDialog viewModel;
     protected GetFestivalResponse.AttractionResponse attraction;
@@ -26,7 +27,7 @@ public abstract class FestivalAttractionBinding extends t1.k_2 {
     public final MyPager pager;
 
     public FestivalAttractionBinding(Object _bindingComponent, View _root, ImageView prevImage, ImageView nextImage, PageIndicatorView pageIndicator, LinearLayout container, TextView titleText, MyPager pager) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.prevImage = prevImage;
         this.nextImage = nextImage;
         this.pageIndicator = pageIndicator;
@@ -41,7 +42,7 @@ public abstract class FestivalAttractionBinding extends t1.k_2 {
 
   public static FestivalAttractionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_attraction_detail, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_attraction_detail, root, attachToRoot, null);
   }
 
   public GetFestivalResponse.AttractionResponse getAttraction() {

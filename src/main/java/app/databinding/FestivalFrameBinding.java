@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.zenvanex.skycompass.R;
 
@@ -24,39 +25,39 @@ public final class FestivalFrameBinding extends ToolbarLayoutBinding {
         FestivalFrameBinding.viewIds.put(R.id.tutorial_frame, 4);
     }
 
-    public FestivalFrameBinding(t1.e_2 bindingComponent, View root) {
+    public FestivalFrameBinding(DataBindingComponent bindingComponent, View root) {
         // The 5 is one more than the highest index in viewIds. The private constructor casts slots
         // 0 to 3 by that same numbering.
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 5, null, FestivalFrameBinding.viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, FestivalFrameBinding.viewIds));
     }
 
     // Receives the views mapped from the layout so they can be handed to the base constructor.
-    private FestivalFrameBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private FestivalFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ConstraintLayout) bindings[2], (ConstraintLayout) bindings[0],
                 (TextView) bindings[3], (Toolbar) bindings[1]);
         this.bottomLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        // Replaces the -1 set by the field initializer with 1, so o() reports pending work until
-        // i() has run once.
-        this.q();
+        // Replaces the -1 set by the field initializer with 1, so hasPendingBindings() reports pending work until
+        // executeBindings() has run once.
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Any variable id is accepted, even though nothing is stored.
         return true;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -67,16 +68,16 @@ public final class FestivalFrameBinding extends ToolbarLayoutBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
 
-        this.w();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,11 +33,11 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
         sViewsWithIds.put(R.id.text_caution, 6);
     }
 
-    public FestivalFunctionBinding(t1.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 7, null, sViewsWithIds));
+    public FestivalFunctionBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private FestivalFunctionBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private FestivalFunctionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             ,(Group) bindings[1]
             ,(TabLayout) bindings[3]
@@ -46,21 +47,21 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
         ((CoordinatorLayout) bindings[0]).setTag(null);
         this.viewPager.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // 0x8 forces a full rebind. It lies inside both the 0xf and 0xb masks, so the
-                // first i() pass sets both visibilities.
+                // first executeBindings() pass sets both visibilities.
                 dirtyFlags = 0x8L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,7 +71,7 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
     }
 
     @Override
-    public final boolean A(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 79 is accepted; any other id returns false and leaves the state
         // untouched.
@@ -85,18 +86,18 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
 
     @Override
     public final void bindPage(FestivalGoodsFragment.ConnectionStatus page) {
-        C(0, page);
+        updateRegistration(0, page);
         this.mPage = page;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        e(79);
-        w();
+        notifyPropertyChanged(79);
+        requestRebind();
     }
 
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePageState((FestivalGoodsFragment.ConnectionStatus) object, fieldId);
@@ -128,7 +129,7 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock, so a change arriving during this pass
         // sets fresh bits for the next pass instead of being lost.

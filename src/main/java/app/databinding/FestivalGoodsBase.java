@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse;
 import jp.co.zenvanex.skycompass.festival.FestivalMenuView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
@@ -15,7 +15,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
  * Views are final and fixed at construction; goodsResponse and isSoldOut change through the
  * abstract setters.
  */
-public abstract class FestivalGoodsBase extends k_2 {
+public abstract class FestivalGoodsBase extends ViewDataBinding {
 
     public static final int sparseIdsCount;
 
@@ -40,7 +40,7 @@ public abstract class FestivalGoodsBase extends k_2 {
         CustomFontTextView descriptionView,
         ViewPager2 pager
     ) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.rootLayout = rootLayout;
         this.closeButton = closeButton;
         this.menuLeft = menuLeft;
@@ -83,7 +83,7 @@ public abstract class FestivalGoodsBase extends k_2 {
 
   public static FestivalGoodsBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.activity_festival_content, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.activity_festival_content, root, attachToRoot, null);
   }
 
   public GetFestivalGoodsResponse.GoodsCyStoreResponse getGoods() {

@@ -6,6 +6,8 @@ import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.GetFestivalGoodsResponse;
@@ -30,11 +32,11 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
   // bit 0x1: goods response, bit 0x2: sold-out flag, bit 0x4: full rebind
   public long mDirtyFlags = -1L;
 
-  public FestivalGoodsBinding(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 9, null, VIEW_IDS));
+  public FestivalGoodsBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, VIEW_IDS));
   }
 
-  private FestivalGoodsBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private FestivalGoodsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (ConstraintLayout) bindings[6], (ImageButton) bindings[1],
         (FestivalMenuView) bindings[5], (ConstraintLayout) bindings[7], (FestivalMenuView) bindings[8],
         (ConstraintLayout) bindings[0], (View) bindings[4], (CustomFontTextView) bindings[2],
@@ -43,11 +45,11 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
     this.footerLayout.setTag(null);
     this.descriptionView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -55,7 +57,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
     }
     GetFestivalGoodsResponse.GoodsCyStoreResponse goodsResponse = this.goodsResponse;
     boolean isSoldOut = this.isSoldOut;
-    // Mask 5 is the goods bit or the full-rebind bit. After q() sets 0x4, both this block and the
+    // Mask 5 is the goods bit or the full-rebind bit. After invalidateAll() sets 0x4, both this block and the
     // sold-out block run.
     long goodsDirty = dirtyFlags & 5L;
     int hiddenVisibility = 8;
@@ -103,7 +105,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
     if ((dirtyFlags & 5L) != 0L) {
       this.closeButton.setEnabled(hasUrl);
       this.descriptionView.setEnabled(hasUrl);
-      u1.c_2.a(this.descriptionView, goodsResponseIconMessage);
+      TextViewBindingAdapter.setText(this.descriptionView, goodsResponseIconMessage);
       this.descriptionView.setVisibility(iconMessageVisibility);
     }
     if ((dirtyFlags & 6L) != 0L) {
@@ -112,7 +114,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -122,21 +124,21 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 4L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   // variable id 17: goods response, 80: sold-out flag
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     if (17 == variableId) {
       setGoods((GetFestivalGoodsResponse.GoodsCyStoreResponse) variable);
     } else {
@@ -151,14 +153,14 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
 
   @Override
   public final void setGoods(GetFestivalGoodsResponse.GoodsCyStoreResponse goods) {
-    // The field is written before its bit is set. i() snapshots and clears the bits under the same
+    // The field is written before its bit is set. executeBindings() snapshots and clears the bits under the same
     // lock, so a call landing mid-rebind keeps its bit for the next pass.
     this.goodsResponse = goods;
     synchronized (this) {
       mDirtyFlags |= 1L;
     }
-    e(17);
-    w();
+    notifyPropertyChanged(17);
+    requestRebind();
   }
 
   @Override
@@ -167,7 +169,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
     synchronized (this) {
       mDirtyFlags |= 2L;
     }
-    e(80);
-    w();
+    notifyPropertyChanged(80);
+    requestRebind();
   }
 }

@@ -1,6 +1,7 @@
 package app.databinding;
 
 import android.view.View;
+import androidx.databinding.ViewDataBinding;
 
 import app.festival.AttractionDetailDialog;
 
@@ -8,7 +9,7 @@ import app.festival.AttractionDetailDialog;
  * One accent view fixed at construction. viewModel, title and description are public fields with
  * abstract setters for the concrete binding.
  */
-public abstract class FestivalItemBinding extends t1.k_2 {
+public abstract class FestivalItemBinding extends ViewDataBinding {
     public static final int DEFAULT_FLAGS = 0;
     protected AttractionDetailDialog viewModel;
     protected String title;
@@ -16,7 +17,7 @@ public abstract class FestivalItemBinding extends t1.k_2 {
     public final View accentView;
 
     public FestivalItemBinding(Object _bindingComponent, View _root, View accentView) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.accentView = accentView;
     }
 
@@ -28,7 +29,7 @@ public abstract class FestivalItemBinding extends t1.k_2 {
 
   public static FestivalItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.include_attraction_detail_transition, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.include_attraction_detail_transition, root, attachToRoot, null);
   }
 
   public AttractionDetailDialog getViewModel() {

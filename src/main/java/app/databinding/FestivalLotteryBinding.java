@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.GetFestivalLotteriesResponse;
@@ -25,12 +27,12 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
     public long dirtyFlags = -1L;
     public final TextView eventName;
 
-    public FestivalLotteryBinding(t1.e_2 component, View root) {
+    public FestivalLotteryBinding(DataBindingComponent component, View root) {
         // 7 is the views array size, slots 0 to 6.
-        this(component, root, t1.k_2.s(component, root, 7, null, viewIdMap));
+        this(component, root, mapBindings(component, root, 7, null, viewIdMap));
     }
 
-    private FestivalLotteryBinding(t1.e_2 component, View root, Object[] views) {
+    private FestivalLotteryBinding(DataBindingComponent component, View root, Object[] views) {
         super(component, root, (AssetImageView) views[1], (ImageView) views[4], (TextView) views[3],
                 (TextView) views[5], (TextView) views[6]);
         this.image.setTag(null);
@@ -40,11 +42,11 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
         this.badge.setTag(null);
         this.title.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         switch(variableId) {
             case 79:
                 setSummary((CharSequence) value);
@@ -64,11 +66,11 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
     public final void setActive(boolean active) {
         this.mActive = active;
         synchronized(this) {
-            // Bits: 0x1 summary, 0x2 active, 0x4 lottery, 0x8 the full-rebind bit from q().
+            // Bits: 0x1 summary, 0x2 active, 0x4 lottery, 0x8 the full-rebind bit from invalidateAll().
             dirtyFlags |= 0x2L;
         }
-        e(13);
-        w();
+        notifyPropertyChanged(13);
+        requestRebind();
     }
 
     @Override
@@ -77,8 +79,8 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        e(50);
-        w();
+        notifyPropertyChanged(50);
+        requestRebind();
     }
 
     @Override
@@ -87,12 +89,12 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        e(79);
-        w();
+        notifyPropertyChanged(79);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -131,19 +133,19 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
         }
         if (lotteryFlags != 0L) {
             androidx.core.view.c1_2.i0(this.image, lotteryGetIconUrl);
-            u1.c_2.a(this.eventName, lotteryGetEventName);
+            TextViewBindingAdapter.setText(this.eventName, lotteryGetEventName);
         }
         if ((dirtyFlags & 0xaL) != 0L) {
             this.badge.setVisibility(badgeVisibility);
         }
         // Mask 0x9 is the summary bit or the full-rebind bit. The title shows the summary.
         if ((dirtyFlags & 0x9L) != 0L) {
-            u1.c_2.a(this.title, summary);
+            TextViewBindingAdapter.setText(this.title, summary);
         }
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -153,15 +155,15 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.festival.DpiBitmapView;
@@ -26,10 +28,10 @@ public final class FestivalThumbnailBinding extends ReservationItemBinding  {
 
   public final DpiBitmapView thumbnailView;
 
-  public FestivalThumbnailBinding(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 6, null, sViewsWithIds));
+  public FestivalThumbnailBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
-  private FestivalThumbnailBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private FestivalThumbnailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The title view comes from slot 3 and the subtitle view from slot 2, in the parent's
     // parameter order.
     super(bindingComponent, root, (TextView) bindings[3], (TextView) bindings[2]);
@@ -41,21 +43,21 @@ public final class FestivalThumbnailBinding extends ReservationItemBinding  {
     this.thumbnailView.setTag(null);
     this.subtitleView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
       // Flag 0x4 lies in both masks 0x5 and 0x6, so the next pass sets the title, thumbnail and
       // subtitle.
       mDirtyFlags = 0x4L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -65,7 +67,7 @@ public final class FestivalThumbnailBinding extends ReservationItemBinding  {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Id 81 sets the title (flag 0x1) and id 27 sets the reservation (flag 0x2). Other ids return
     // false.
     switch(variableId) {
@@ -74,16 +76,16 @@ public final class FestivalThumbnailBinding extends ReservationItemBinding  {
         synchronized(this) {
           mDirtyFlags |= 0x1L;
         }
-        e(81);
-        w();
+        notifyPropertyChanged(81);
+        requestRebind();
         return true;
       case 27 :
         this.reservation = (LotteryEvent) variable;
         synchronized(this) {
           mDirtyFlags |= 0x2L;
         }
-        e(27);
-        w();
+        notifyPropertyChanged(27);
+        requestRebind();
         return true;
     }
     return false;
@@ -91,12 +93,12 @@ public final class FestivalThumbnailBinding extends ReservationItemBinding  {
 
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -119,11 +121,11 @@ public final class FestivalThumbnailBinding extends ReservationItemBinding  {
     // The title rebinds only when it changed or on a refresh, not when only the reservation
     // changed.
     if ((dirtyFlags & 0x5L) != 0) {
-      u1.c_2.a(this.titleView, title);
+      TextViewBindingAdapter.setText(this.titleView, title);
     }
     if ((dirtyFlags & 0x6L) != 0) {
       androidx.core.view.c1_2.i0(this.thumbnailView, reservationIconUrl);
-      u1.c_2.a(this.subtitleView, reservationName);
+      TextViewBindingAdapter.setText(this.subtitleView, reservationName);
     }
   }
   // dirty flag

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.c1_2;
 
-import t1.k_2;
 import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.festival.MapTileView;
@@ -24,7 +23,7 @@ public final class FestivalTileBinding extends StringBindingBase {
     public final AssetImageView thumbnail;
 
     public FestivalTileBinding(DataBindingComponent component, View root) {
-        this(component, root, k_2.mapBindings(component, root, 3, null, null));
+        this(component, root, mapBindings(component, root, 3, null, null));
     }
 
     private FestivalTileBinding(DataBindingComponent component, View root, Object[] bindings) {
@@ -111,7 +110,7 @@ public final class FestivalTileBinding extends StringBindingBase {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -3,6 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableWebView;
 
@@ -20,21 +21,21 @@ public final class FestivalWebBinding extends ViewBinderBase {
 
   public long mDirtyFlags = -1L;
 
-  public FestivalWebBinding(t1.e_2 bindingComponent, View root) {
+  public FestivalWebBinding(DataBindingComponent bindingComponent, View root) {
     // Two slots: 0 is the RelativeLayout root, 1 is the fes_webview entry in VIEW_IDS.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 2, null, VIEW_IDS));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, VIEW_IDS));
   }
 
-  private FestivalWebBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private FestivalWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root);
     ObservableWebView webView = (ObservableWebView) bindings[1];
     ((RelativeLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     // There is nothing to bind, so only the flags are reset.
     synchronized (this) {
       mDirtyFlags = 0L;
@@ -42,7 +43,7 @@ public final class FestivalWebBinding extends ViewBinderBase {
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -52,20 +53,20 @@ public final class FestivalWebBinding extends ViewBinderBase {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Any id is reported as handled and the value is discarded.
     return true;
   }

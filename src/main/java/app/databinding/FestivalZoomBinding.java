@@ -8,13 +8,13 @@ import app.festival.FestivalMapFragment;
 import app.festival.FestivalViewModel2;
 import jp.co.zenvanex.skycompass.festival.FestivalZoomImageView;
 import jp.co.zenvanex.skycompass.festival.ZoomRelativeLayout;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the festival zoom layout. The model and state variables stay unset until a subclass
  * implements the setters.
  */
-public abstract class FestivalZoomBinding extends k_2 {
+public abstract class FestivalZoomBinding extends ViewDataBinding {
 
   public FestivalMapFragment mModel;
   public FestivalViewModel2 mState;
@@ -46,7 +46,7 @@ public abstract class FestivalZoomBinding extends k_2 {
       ZoomRelativeLayout zoomLayout,
       ImageView closeImage,
       TextView subtitleText) {
-    super(root, 3, bindingComponent);
+    super(bindingComponent, root, 3);
     this.leftImage = leftImage;
     this.rightImage = rightImage;
     this.zoomImage = zoomImage;
@@ -58,6 +58,6 @@ public abstract class FestivalZoomBinding extends k_2 {
 
   public static FestivalZoomBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_map, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_map, root, attachToRoot, null);
   }
 }

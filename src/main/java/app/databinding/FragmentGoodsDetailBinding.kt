@@ -78,7 +78,7 @@ class FragmentGoodsDetailBinding private constructor(
      * listed in sViewsWithIds.
      */
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
-        bindingComponent, root, t1.k_2.s(bindingComponent, root, 15, null, sViewsWithIds)
+        bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds)
     )
 
     init {

@@ -3,32 +3,34 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
+
 import jp.co.zenvanex.skycompass.R;
 
 public final class FrameBinding extends FrameBinding2 {
 
   /**
-   * Overwritten with 0x1 by q() in the constructor. Any nonzero value makes o() report pending
+   * Overwritten with 0x1 by invalidateAll() in the constructor. Any nonzero value makes hasPendingBindings() report pending
    * work.
    */
   public long dirtyFlags = -1L;
 
-  public FrameBinding(t1.e_2 bindingComponent, View root) {
-    super(bindingComponent, root, (FrameLayout) s(bindingComponent, root, 1, null, null)[0]);
+  public FrameBinding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, (FrameLayout) mapBindings(bindingComponent, root, 1, null, null)[0]);
     ((FrameLayout) container).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -38,11 +40,11 @@ public final class FrameBinding extends FrameBinding2 {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
@@ -51,7 +53,7 @@ public final class FrameBinding extends FrameBinding2 {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

@@ -3,6 +3,8 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
+
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -11,19 +13,19 @@ import jp.co.zenvanex.skycompass.R;
 public final class FrameContainerBinding extends ViewBinderBase2 {
   public long mDirtyFlags = -1L;
 
-  public FrameContainerBinding(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 1, null, null));
+  public FrameContainerBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
   }
 
-  private FrameContainerBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private FrameContainerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(root, bindingComponent);
     ((FrameLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     // Only clears the flags; there is nothing to push into views.
     synchronized (this) {
       mDirtyFlags = 0L;
@@ -31,7 +33,7 @@ public final class FrameContainerBinding extends ViewBinderBase2 {
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -41,11 +43,11 @@ public final class FrameContainerBinding extends ViewBinderBase2 {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
@@ -54,7 +56,7 @@ public final class FrameContainerBinding extends ViewBinderBase2 {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Every variable id is reported as set, though nothing is stored.
     return true;
   }

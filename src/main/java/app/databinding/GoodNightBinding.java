@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
@@ -27,12 +28,12 @@ public final class GoodNightBinding extends TextContainerBinding {
 
   public long dirtyFlags = -1L;
 
-  public GoodNightBinding(t1.e_2 bindingComponent, View root) {
+  public GoodNightBinding(DataBindingComponent bindingComponent, View root) {
     // Five slots: the root plus the four ids listed in viewIds.
-    this(bindingComponent, root, s(bindingComponent, root, 5, null, viewIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewIds));
   }
 
-  private GoodNightBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private GoodNightBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (LinearLayout) bindings[0]);
     ConstraintLayout goodNightLayout = (ConstraintLayout) bindings[2];
     ImageView goodNightImage = (ImageView) bindings[3];
@@ -40,21 +41,21 @@ public final class GoodNightBinding extends TextContainerBinding {
     TextView goodNightText = (TextView) bindings[4];
     ((LinearLayout) contentView).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   /**
    * This layout has no binding expressions, so a pass only clears the flags.
    */
   @Override
-  public final void i() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -64,12 +65,12 @@ public final class GoodNightBinding extends TextContainerBinding {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
-      // 0x1 is the only bit used. o() stays true until i() clears it.
+      // 0x1 is the only bit used. hasPendingBindings() stays true until executeBindings() clears it.
       dirtyFlags = 0x1L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
@@ -78,7 +79,7 @@ public final class GoodNightBinding extends TextContainerBinding {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     return true;
   }
 }

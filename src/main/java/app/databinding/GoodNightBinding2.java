@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.view.c1_2;
 
 import app.festival.FestivalViewModel2;
-import t1.k_2;
 import androidx.databinding.DataBindingComponent;
 import jp.co.zenvanex.skycompass.R;
 import festival.reading.FestivalRepository;
@@ -41,7 +40,7 @@ public final class GoodNightBinding2 extends ModelBindingBase {
     }
 
     public GoodNightBinding2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
     private GoodNightBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -125,10 +124,10 @@ public final class GoodNightBinding2 extends ModelBindingBase {
             buttonBackground = AppCompatResources.getDrawable(this.container.getContext(),
                     isOpen ? R.drawable.selector_button_emphasized : R.drawable.button_disabled);
             iconVisibility = isOpen ? 8 : 0;
-            textColor = isOpen ? k_2.m(R.color.white_1, this.startButtonText)
-                    : k_2.m(R.color.black_4, this.startButtonText);
-            iconColor = isOpen ? k_2.m(R.color.white_1, this.startButtonIcon)
-                    : k_2.m(R.color.black_4, this.startButtonIcon);
+            textColor = isOpen ? getColorFromResource(this.startButtonText, R.color.white_1)
+                    : getColorFromResource(this.startButtonText, R.color.black_4);
+            iconColor = isOpen ? getColorFromResource(this.startButtonIcon, R.color.white_1)
+                    : getColorFromResource(this.startButtonIcon, R.color.black_4);
         } else {
             // These zero defaults never reach a view, because the block below runs under the same
             // mask 7 that computes the real values.

@@ -55,7 +55,7 @@ public abstract class GoodsDetailBinding extends k_2 {
 
   public static GoodsDetailBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_goods_detail, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_goods_detail, root, attachToRoot, null);
   }
 
   public GoodsDetailDialog getGoodsPage() {

@@ -48,7 +48,7 @@ class GoodsFilterSheetBinding private constructor(
     val mboundView2: Button
 
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
-        bindingComponent, root, t1.k_2.s(bindingComponent, root, 4, null, sViewsWithIds)
+        bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds)
     )
 
     init {

@@ -45,7 +45,7 @@ class GoodsItemBinding private constructor(
      * Six slots from layout tags. No id-only views.
      */
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
-        bindingComponent, root, t1.k_2.s(bindingComponent, root, 6, null, null)
+        bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null)
     )
 
     init {

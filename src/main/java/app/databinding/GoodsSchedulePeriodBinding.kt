@@ -35,7 +35,7 @@ class GoodsSchedulePeriodBinding private constructor(
      * Four slots from layout tags. No id-only views, so no id map is passed.
      */
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
-        bindingComponent, root, t1.k_2.s(bindingComponent, root, 4, null, null)
+        bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null)
     )
 
     init {

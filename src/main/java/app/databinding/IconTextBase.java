@@ -29,7 +29,7 @@ public abstract class IconTextBase extends k_2 {
     public abstract void setImageValue(RealEventInfo value);
 
     public static IconTextBase inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return k_2.p(inflater, R.layout.list_real_event_item, parent, attachToParent, null);
+        return inflateInternal(inflater, R.layout.list_real_event_item, parent, attachToParent, null);
     }
 
     public final CustomFontTextView labelView;

@@ -10,11 +10,11 @@ import jp.co.zenvanex.skycompass.R;
 public final class IconTitleBinding extends IconTextBindingBase {
   // bit 0: imageUrl, bit 1: placeholder, bit 2: invalidate all
   public long mDirtyFlags = -1L;
-  public IconTitleBinding(t1.e_2 bindingComponent, View root) {
+  public IconTitleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // There are three slots, 0 to 2, all read by position.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 3, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
   }
-  private IconTitleBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private IconTitleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (android.widget.ImageView) bindings[1]
         , (jp.co.zenvanex.skycompass.widget.CustomFontTextView) bindings[2]
@@ -23,19 +23,19 @@ public final class IconTitleBinding extends IconTextBindingBase {
     this.imageView.setTag(null);
     this.nameView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x4L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -45,9 +45,9 @@ public final class IconTitleBinding extends IconTextBindingBase {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable)  {
+  public final boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-        // Ids 48 and 35 must match the e() calls in the two setters. A value of the wrong type
+        // Ids 48 and 35 must match the notifyPropertyChanged() calls in the two setters. A value of the wrong type
         // throws ClassCastException.
         if (48 == variableId) {
             setImageUrl((java.lang.String) variable);
@@ -67,8 +67,8 @@ public final class IconTitleBinding extends IconTextBindingBase {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    e(48);
-    w();
+    notifyPropertyChanged(48);
+    requestRebind();
   }
   @Override
   public final void setPlaceholder(android.graphics.drawable.Drawable Placeholder) {
@@ -76,8 +76,8 @@ public final class IconTitleBinding extends IconTextBindingBase {
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
-    e(35);
-    w();
+    notifyPropertyChanged(35);
+    requestRebind();
   }
 
   @Override
@@ -85,7 +85,7 @@ public final class IconTitleBinding extends IconTextBindingBase {
     return false;
   }
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -100,7 +100,7 @@ public final class IconTitleBinding extends IconTextBindingBase {
             this.imageView.setImageDrawable(placeholder);
     }
     if ((dirtyFlags & 0x5L) != 0) {
-            u1.c_2.a(this.nameView, imageUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, imageUrl);
     }
   }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import jp.co.zenvanex.skycompass.R;
-import t1.e_2;
-import t1.k_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding whose root frame is its only bound view.
@@ -24,32 +23,32 @@ public final class ImageHeaderBinding extends FrameLayoutBinding {
     sparseIntArray.put(R.id.img_header, 1);
   }
 
-  public ImageHeaderBinding(final t1.e_2 component, final View view) {
-    this(component, view, k_2.s(component, view, 2, null, ImageHeaderBinding.sViewsWithIds));
+  public ImageHeaderBinding(final DataBindingComponent component, final View view) {
+    this(component, view, mapBindings(component, view, 2, null, ImageHeaderBinding.sViewsWithIds));
   }
 
-  private ImageHeaderBinding(final t1.e_2 component, final View view, final Object[] bindings) {
+  private ImageHeaderBinding(final DataBindingComponent component, final View view, final Object[] bindings) {
     super(component, view, (FrameLayout) bindings[0]);
     this.mDirtyFlags = -1L;
     this.frameLayout.setTag(null);
     view.setTag(R.id.dataBinding, this);
-    this.q();
+    this.invalidateAll();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return this.mDirtyFlags != 0L;
     }
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       // No variables exist, so this single bit is the whole dirty state.
       this.mDirtyFlags = 1L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
@@ -58,13 +57,13 @@ public final class ImageHeaderBinding extends FrameLayoutBinding {
   }
 
   @Override
-  public final boolean A(final int variableId, final Object variable) {
+  public final boolean setVariable(final int variableId, final Object variable) {
     // Returns true for every id without storing anything.
     return true;
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0L;
     }

@@ -51,7 +51,7 @@ public abstract class ImageTextBinding extends t1.k_2 {
 
   public static ImageTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.tab_fes, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.tab_fes, root, attachToRoot, null);
   }
 
   public String getText() {

@@ -16,11 +16,11 @@ public final class ImageTitleBinding extends ButtonTextBindingBase {
 
   // bit 0: title, bit 1: label, bit 2: clickListener, bit 3: subtitle, bit 4: invalidate all
   public long mDirtyFlags = -1L;
-  public ImageTitleBinding(t1.e_2 bindingComponent, View root) {
+  public ImageTitleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // There are four slots, 0 to 3, and no id map, so every slot is read by position.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 4, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
   }
-  private ImageTitleBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private ImageTitleBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (jp.co.zenvanex.skycompass.widget.CustomFontTextView) bindings[2]
         );
@@ -32,20 +32,20 @@ public final class ImageTitleBinding extends ButtonTextBindingBase {
     this.labelView2.setTag(null);
     this.labelView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
-        // 0x10 is the invalidate-all bit, and every mask in i() includes it.
+        // 0x10 is the invalidate-all bit, and every mask in executeBindings() includes it.
         mDirtyFlags = 0x10L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -55,42 +55,42 @@ public final class ImageTitleBinding extends ButtonTextBindingBase {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable)  {
+  public final boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
         // Variable ids are 48 title, 18 label, 63 clickListener and 36 subtitle. Each must match
-        // its e() call. A value of the wrong type throws ClassCastException; null is stored as
+        // its notifyPropertyChanged() call. A value of the wrong type throws ClassCastException; null is stored as
         // given.
         if (48 == variableId) {
             this.title = (java.lang.String) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
-            e(48);
-            w();
+            notifyPropertyChanged(48);
+            requestRebind();
         }
         else if (18 == variableId) {
             this.label = (java.lang.String) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
-            e(18);
-            w();
+            notifyPropertyChanged(18);
+            requestRebind();
         }
         else if (63 == variableId) {
             this.clickListener = (android.view.View.OnClickListener) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
-            e(63);
-            w();
+            notifyPropertyChanged(63);
+            requestRebind();
         }
         else if (36 == variableId) {
             this.subtitle = (java.lang.String) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
-            e(36);
-            w();
+            notifyPropertyChanged(36);
+            requestRebind();
         }
         else {
             variableSet = false;
@@ -104,7 +104,7 @@ public final class ImageTitleBinding extends ButtonTextBindingBase {
     return false;
   }
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -124,10 +124,10 @@ public final class ImageTitleBinding extends ButtonTextBindingBase {
             androidx.core.view.c1_2.i0(this.imageView, subtitle);
     }
     if ((dirtyFlags & 0x12L) != 0) {
-            u1.c_2.a(this.labelView2, label);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView2, label);
     }
     if ((dirtyFlags & 0x11L) != 0) {
-            u1.c_2.a(this.labelView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, title);
     }
   }
 }

@@ -10,9 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
-import t1.e_2;
 
 public final class InputFormBinding extends SpinnerFormBinding {
 
@@ -23,13 +24,13 @@ public final class InputFormBinding extends SpinnerFormBinding {
 
    public long dirtyFlags = -1L;
 
-   public InputFormBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
+   public InputFormBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // 8 slots: the root, five tagged views and two mapped IDs.
-      this(bindingComponent, root, s(bindingComponent, root, 8, null, sViewsWithIds));
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
    }
 
    // The views are mapped once and handed to the superclass constructor.
-   private InputFormBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+   private InputFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, (ImageButton) bindings[2], (TextView) bindings[1], (Spinner) bindings[3], (Spinner) bindings[4], (Spinner) bindings[5]);
       View background = (View) bindings[6];
       // background and guide are resolved but not kept in fields.
@@ -42,7 +43,7 @@ public final class InputFormBinding extends SpinnerFormBinding {
       timeSpinner.setTag((Object) null);
       countSpinner.setTag((Object) null);
       root.setTag(R.id.dataBinding, this);
-      this.q();
+      this.invalidateAll();
    }
 
    static {
@@ -58,8 +59,8 @@ public final class InputFormBinding extends SpinnerFormBinding {
           this.dirtyFlags |= 1L;
       }
 
-      this.e(23);
-      this.w();
+      this.notifyPropertyChanged(23);
+      this.requestRebind();
    }
 
    @Override
@@ -69,8 +70,8 @@ public final class InputFormBinding extends SpinnerFormBinding {
           this.dirtyFlags |= 4L;
       }
 
-      this.e(24);
-      this.w();
+      this.notifyPropertyChanged(24);
+      this.requestRebind();
    }
 
    @Override
@@ -80,8 +81,8 @@ public final class InputFormBinding extends SpinnerFormBinding {
           this.dirtyFlags |= 2L;
       }
 
-      this.e(48);
-      this.w();
+      this.notifyPropertyChanged(48);
+      this.requestRebind();
    }
 
    /**
@@ -89,7 +90,7 @@ public final class InputFormBinding extends SpinnerFormBinding {
     * the close button.
     */
    @Override
-   public final void i() {
+   public final void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.dirtyFlags;
@@ -130,7 +131,7 @@ public final class InputFormBinding extends SpinnerFormBinding {
           // Enabled gets tint 0, since selectableCount stays 0; disabled gets the black_8 color.
           // For example, expanded=true with selectable=false gives enabled and tint 0, while
           // expanded=true with selectable=true gives disabled and black_8.
-          tintColor = expandedInt != 0 ? selectableCount : m(R.color.black_8, this.closeButton);
+          tintColor = expandedInt != 0 ? selectableCount : getColorFromResource(this.closeButton, R.color.black_8);
       }
 
       if ((13L & dirtyFlags) != 0L) {
@@ -140,7 +141,7 @@ public final class InputFormBinding extends SpinnerFormBinding {
 
       // 10 = bit 2 (hint) plus bit 8.
       if ((10L & dirtyFlags) != 0L) {
-          u1.c_2.a(titleView, hint);
+          TextViewBindingAdapter.setText(titleView, hint);
       }
 
       // 12 = bit 4 (expanded) plus bit 8. The spinners follow expanded alone, whatever selectable
@@ -154,24 +155,24 @@ public final class InputFormBinding extends SpinnerFormBinding {
    }
 
    @Override
-   public final void q() {
+   public final void invalidateAll() {
       synchronized(this) {
           // Bit 8 makes the next pass set every view.
           dirtyFlags = 8L;
       }
 
-      w();
+      requestRebind();
    }
 
    @Override
-   public final boolean o() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
           return dirtyFlags != 0L;
       }
    }
 
    @Override
-   public final boolean A(int variableId, @Nullable Object value) {
+   public final boolean setVariable(int variableId, @Nullable Object value) {
       // A null value for id 23 or 24 throws on unboxing.
       if (23 == variableId) {
           setSelectable((Boolean)value);

@@ -25,6 +25,6 @@ public abstract class ItemBinding extends t1.k_2 {
 
   public static ItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_goods_refine_item, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.list_goods_refine_item, root, attachToRoot, null);
   }
 }

@@ -28,10 +28,10 @@ public final class ListEmptyBinding extends ReservationListBindingBase {
 
   // bit 0: reservations, bit 1: invalidate all
   public long mDirtyFlags = -1L;
-  public ListEmptyBinding(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 8, null, sViewsWithIds));
+  public ListEmptyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
   }
-  private ListEmptyBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private ListEmptyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (com.google.android.material.appbar.AppBarLayout) bindings[3]
         , (com.airbnb.epoxy.EpoxyRecyclerView) bindings[2]
@@ -42,19 +42,19 @@ public final class ListEmptyBinding extends ReservationListBindingBase {
     this.emptyText.setTag(null);
     this.recyclerView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -64,9 +64,9 @@ public final class ListEmptyBinding extends ReservationListBindingBase {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable)  {
+  public final boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-        // 28 must match the id passed to e() in setReservations. Other ids are reported as not
+        // 28 must match the id passed to notifyPropertyChanged() in setReservations. Other ids are reported as not
         // handled.
         if (28 == variableId) {
             setReservations((java.util.List<jp.co.zenvanex.skycompass.reservation.LotteryEvent>) variable);
@@ -83,8 +83,8 @@ public final class ListEmptyBinding extends ReservationListBindingBase {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    e(28);
-    w();
+    notifyPropertyChanged(28);
+    requestRebind();
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class ListEmptyBinding extends ReservationListBindingBase {
     return false;
   }
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import android.util.SparseIntArray;
@@ -11,10 +14,6 @@ import android.widget.ImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
-import t1.e_2;
-import t1.g_2;
-import t1.k_2;
-import u1.c_2;
 
 public final class LiveChatInputBinding extends LivestreamInputBinding {
 
@@ -27,9 +26,9 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   // Pushes the edited text back into the view model
-  public final g_2 mSendClickListener = new g_2() {
+  public final InverseBindingListener mSendClickListener = new InverseBindingListener() {
     @Override
-    public final void a() {
+    public final void onChange() {
 
       LiveChatInputBinding liveChatInputBinding = LiveChatInputBinding.this;
 
@@ -52,13 +51,13 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
   }
 
   public LiveChatInputBinding(
-      t1.e_2 bindingComponent,
+      DataBindingComponent bindingComponent,
       View root) {
     // Length 4 is the highest slot (3) plus one.
-    this(bindingComponent, root, k_2.s(bindingComponent, root, 4, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
-  private LiveChatInputBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private LiveChatInputBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent,
         root,
         (Button) bindings[3],
@@ -70,24 +69,24 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
     this.editText.setTag(null);
     ((ConstraintLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return this.mDirtyFlags != 0;
     }
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       // 0x10 is the full-bind bit. The change bits are 0x1 message, 0x2 chat enabled, 0x4 sendable
       // and 0x8 stream info.
       this.mDirtyFlags = 16L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
@@ -95,7 +94,7 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
 
     long l;
 
-    // localFieldId matches the slot given to B() in i(): 0 message, 1 isChatEnabled, 2 isSendable.
+    // localFieldId matches the slot given to updateLiveDataRegistration() in executeBindings(): 0 message, 1 isChatEnabled, 2 isSendable.
     // It marks bit 1 << id. Any fieldId other than 0 returns false.
     switch (localFieldId) {
 
@@ -137,11 +136,11 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
   }
 
   @Override
-  public final boolean A(int id, Object object) {
+  public final boolean setVariable(int id, Object object) {
 
     LiveStreamViewModel2 liveStreamViewModel2;
 
-    // 86 is the stream info variable id, the same one passed to e(86).
+    // 86 is the stream info variable id, the same one passed to notifyPropertyChanged(86).
     if (86 == id) {
       liveStreamViewModel2 = (LiveStreamViewModel2) object;
     } else {
@@ -156,15 +155,15 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
   public final void setViewModel(LiveStreamViewModel2 liveStreamViewModel2) {
     this.viewModel = liveStreamViewModel2;
     synchronized (this) {
-      // 0x8 is part of masks 25 and 30, so i() re-reads every source of the new view model.
+      // 0x8 is part of masks 25 and 30, so executeBindings() re-reads every source of the new view model.
       this.mDirtyFlags |= 0x8L;
     }
-    e(86);
-    w();
+    notifyPropertyChanged(86);
+    requestRebind();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     boolean chatEnabled;
     String message = null;
@@ -183,16 +182,16 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
     if ((dirtyFlags & 31) != 0L) {
       if ((dirtyFlags & 25) != 0L) {
         LiveData messageData = viewModel != null ? viewModel.getMessage() : null;
-        B(0, messageData);
+        updateLiveDataRegistration(0, messageData);
         if (messageData != null) {
           message = (String) messageData.getValue();
         }
       }
       if ((dirtyFlags & 30) != 0L) {
         LiveData chatEnabledData = viewModel != null ? viewModel.isChatVisible() : null;
-        B(1, chatEnabledData);
+        updateLiveDataRegistration(1, chatEnabledData);
 
-        chatEnabled = k_2.y(chatEnabledData != null ? (Boolean) chatEnabledData.getValue() : null);
+        chatEnabled = safeUnbox(chatEnabledData != null ? (Boolean) chatEnabledData.getValue() : null);
         if ((dirtyFlags & 30L) != 0L) {
           if (chatEnabled) {
             // Bits 64 and 32 live only in the local copy and are never stored in mDirtyFlags.
@@ -211,9 +210,9 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
     // The second condition is only observed while the first one holds
     if ((dirtyFlags & 64) != 0L) {
       LiveData sendableData = viewModel != null ? viewModel.isSendable() : null;
-      B(2, sendableData);
+      updateLiveDataRegistration(2, sendableData);
 
-      sendable = k_2.y(sendableData != null ? (Boolean) sendableData.getValue() : null);
+      sendable = safeUnbox(sendableData != null ? (Boolean) sendableData.getValue() : null);
     }
 
     // Example: flags 0x1 alone refresh only the message. enabled falls to false, but the button is
@@ -231,11 +230,11 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
       this.imageButton.setEnabled(enabled);
     }
     if ((dirtyFlags & 25) != 0L) {
-      c_2.a(this.editText, message);
+      TextViewBindingAdapter.setText(this.editText, message);
     }
-    // Only the full-bind bit installs the listener, so it is set once, from the constructor's q().
+    // Only the full-bind bit installs the listener, so it is set once, from the constructor's invalidateAll().
     if ((dirtyFlags & 16) != 0L) {
-      c_2.b(this.editText, this.mSendClickListener);
+      TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, this.mSendClickListener);
     }
   }
 }

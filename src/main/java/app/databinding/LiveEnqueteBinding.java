@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.zenvanex.skycompass.R;
@@ -43,12 +45,12 @@ public final class LiveEnqueteBinding
     sViewsWithIds.put(R.id.text_finish, 18);
   }
   
-  public LiveEnqueteBinding(t1.e_2 bindingComponent, View view)
+  public LiveEnqueteBinding(DataBindingComponent bindingComponent, View view)
   {
-    this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 19, null, sViewsWithIds));
+    this(bindingComponent, view, mapBindings(bindingComponent, view, 19, null, sViewsWithIds));
   }
   
-  private LiveEnqueteBinding(t1.e_2 bindingComponent, View view, Object[] bindings)
+  private LiveEnqueteBinding(DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     // Slot indices must match the layout: for example, slot 6 is backButton and slot 12 the
     // RecyclerView.
@@ -68,11 +70,11 @@ public final class LiveEnqueteBinding
     this.timeText.setTag(null);
     this.statusText.setTag(null);
     view.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
   
   @Override
-  public final boolean o()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -84,20 +86,20 @@ public final class LiveEnqueteBinding
   }
   
   @Override
-  public final void q()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       // 0x20 is invalidate-all; the five input bits start clear.
       this.mDirtyFlags = 32L;
     }
-    w();
+    requestRebind();
   }
   
   // Dirty bits: 0x1 deadline text, 0x2 enquete, 0x4 selected answer, 0x8 enquete state,
   // 0x10 view model, 0x20 invalidate all.
   @Override
-  public final void i()
+  public final void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -131,7 +133,7 @@ public final class LiveEnqueteBinding
           } else {
             enqueteLiveData = null;
           }
-          B(1, enqueteLiveData);
+          updateLiveDataRegistration(1, enqueteLiveData);
           LiveEnquete enquete;
           if (enqueteLiveData != null) {
             enquete = (LiveEnquete) enqueteLiveData.getValue();
@@ -147,7 +149,7 @@ public final class LiveEnqueteBinding
             } else {
               deadlineLiveData = null;
             }
-            B(0, deadlineLiveData);
+            updateLiveDataRegistration(0, deadlineLiveData);
             if (deadlineLiveData != null) {
               deadlineText = (String) deadlineLiveData.getValue();
             } else {
@@ -171,7 +173,7 @@ public final class LiveEnqueteBinding
             } else {
               stateLiveData = null;
             }
-            B(3, stateLiveData);
+            updateLiveDataRegistration(3, stateLiveData);
             if (stateLiveData != null) {
               state = (EnqueteFragment.EnqueteState) stateLiveData.getValue();
             } else {
@@ -262,7 +264,7 @@ public final class LiveEnqueteBinding
         } else {
           answerCountLiveData = null;
         }
-        B(2, answerCountLiveData);
+        updateLiveDataRegistration(2, answerCountLiveData);
         // Any selected answer id, including 0, enables answering; only no selection or no view
         // model leaves this false.
         if ((answerCountLiveData != null ? (Integer) answerCountLiveData.getValue() : null) != null) {
@@ -349,20 +351,20 @@ public final class LiveEnqueteBinding
       this.mboundView7.setVisibility(finishVisibility);
       // The text depends only on answered: every state other than ANSWERED, including a missing
       // one, gets the unanswered label.
-      u1.c_2.a(this.subtitleText, answerLabel);
+      TextViewBindingAdapter.setText(this.subtitleText, answerLabel);
       this.subtitleText.setVisibility(labelVisibility);
       this.titleText.setVisibility(closeVisibility);
     }
     if ((0x33L & dirtyFlags) != 0L) {
-      u1.c_2.a(this.timeText, deadlineText);
+      TextViewBindingAdapter.setText(this.timeText, deadlineText);
     }
     if ((dirtyFlags & 0x32L) != 0L) {
-      u1.c_2.a(this.statusText, question);
+      TextViewBindingAdapter.setText(this.statusText, question);
     }
   }
   
   @Override
-  public final boolean A(int variableId, Object variable)
+  public final boolean setVariable(int variableId, Object variable)
   {
     boolean handled;
     // 86 is the only variable id accepted; any other returns false.
@@ -382,7 +384,7 @@ public final class LiveEnqueteBinding
   public final boolean u(int localFieldId, int fieldId, Object object)
   {
     boolean changed = false;
-    // localFieldId matches the B() slot: 0 deadline (0x1), 1 enquete (0x2), 2 selected answer (0x4),
+    // localFieldId matches the updateLiveDataRegistration() slot: 0 deadline (0x1), 1 enquete (0x2), 2 selected answer (0x4),
     // 3 state (0x8).
     if (localFieldId != 0)
     {
@@ -443,7 +445,7 @@ public final class LiveEnqueteBinding
       // 0x10 makes the next pass re-read every value that comes from the view model.
       this.mDirtyFlags |= 0x10L;
     }
-    e(86);
-    w();
+    notifyPropertyChanged(86);
+    requestRebind();
   }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.livestream.EnqueteFragment;
@@ -24,12 +26,12 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 public final class LiveRateBinding extends CheckableItemBinding {
     public long dirtyFlags = -1L;
 
-    public LiveRateBinding(t1.e_2 bindingComponent, View root) {
+    public LiveRateBinding(DataBindingComponent bindingComponent, View root) {
         // Five slots and no id map: all views come from tagged positions 0 to 4.
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 5, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, null));
     }
 
-    private LiveRateBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private LiveRateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             ,(AppCompatCheckBox) bindings[1]
             ,(ConstraintLayout) bindings[0]
@@ -43,21 +45,21 @@ public final class LiveRateBinding extends CheckableItemBinding {
         this.nameText.setTag(null);
         this.statusText.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
-                // 0x40 forces a full rebind. It lies inside every mask used in i() (0x6a, 0x48,
+                // 0x40 forces a full rebind. It lies inside every mask used in executeBindings() (0x6a, 0x48,
                 // 0x50, 0x6f, 0x65), so the first pass writes every view.
                 dirtyFlags = 0x40L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,7 +69,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
     }
 
     @Override
-    public final boolean A(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Variable ids: 46 is the item, 33 the checked flag, 86 the stream. Any other id returns
         // false.
@@ -93,8 +95,8 @@ public final class LiveRateBinding extends CheckableItemBinding {
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        e(33);
-        w();
+        notifyPropertyChanged(33);
+        requestRebind();
     }
 
     @Override
@@ -103,8 +105,8 @@ public final class LiveRateBinding extends CheckableItemBinding {
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        e(46);
-        w();
+        notifyPropertyChanged(46);
+        requestRebind();
     }
 
     @Override
@@ -113,13 +115,13 @@ public final class LiveRateBinding extends CheckableItemBinding {
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
-        e(86);
-        w();
+        notifyPropertyChanged(86);
+        requestRebind();
     }
 
     @Override
     public final boolean u(int localFieldId, int fieldId, Object object) {
-        // Each localFieldId matches the index passed to B in i(): 0 is the enquete LiveData, 1 the
+        // Each localFieldId matches the index passed to updateLiveDataRegistration in executeBindings(): 0 is the enquete LiveData, 1 the
         // user answer id, and 2 the enquete's state.
         switch (localFieldId) {
             case 0 :
@@ -160,7 +162,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock, so changes made during this pass set
         // fresh bits for the next one.
@@ -217,18 +219,18 @@ public final class LiveRateBinding extends CheckableItemBinding {
                     dirtyFlags |= 0x80L;
             }
             // A checked row tints with blue_1; an unchecked row tints with black_5.
-            progressBarColor = t1.k_2.m(checked ? R.color.blue_1 : R.color.black_5, this.progressBar);
+            progressBarColor = getColorFromResource(this.progressBar, checked ? R.color.blue_1 : R.color.black_5);
         }
         if ((dirtyFlags & 0x6fL) != 0) {
             // 0x65 = full rebind, stream, enquete LiveData or enquete state changed. Slot 0 is
-            // passed to B before slot 2 because the inner state LiveData comes from the enquete
+            // passed to updateLiveDataRegistration before slot 2 because the inner state LiveData comes from the enquete
             // value read in between.
             if ((dirtyFlags & 0x65L) != 0) {
                 LiveData streamStateEnqueteState = null;
                 if (streamState != null) {
                     streamStateEnqueteState = streamState.getEnquete();
                 }
-                B(0, streamStateEnqueteState);
+                updateLiveDataRegistration(0, streamStateEnqueteState);
                 LiveEnquete enquete = null;
                 if (streamStateEnqueteState != null) {
                     enquete = (LiveEnquete) streamStateEnqueteState.getValue();
@@ -237,7 +239,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
                 if (enquete != null) {
                     streamStateEnqueteStateState = enquete.getEnqueteState();
                 }
-                B(2, streamStateEnqueteStateState);
+                updateLiveDataRegistration(2, streamStateEnqueteStateState);
                 EnqueteFragment.EnqueteState enqueteState = null;
                 if (streamStateEnqueteStateState != null) {
                     enqueteState = (EnqueteFragment.EnqueteState) streamStateEnqueteStateState.getValue();
@@ -251,12 +253,12 @@ public final class LiveRateBinding extends CheckableItemBinding {
                 if (streamState != null) {
                     streamStateUserLiveAnswerId = streamState.getSelectedAnswerId();
                 }
-                B(1, streamStateUserLiveAnswerId);
+                updateLiveDataRegistration(1, streamStateUserLiveAnswerId);
                 Integer streamUserLiveAnswerId = null;
                 if (streamStateUserLiveAnswerId != null) {
                     streamUserLiveAnswerId = (Integer) streamStateUserLiveAnswerId.getValue();
                 }
-                answerChecked = t1.k_2.x(streamUserLiveAnswerId) == checkStateAnswerId;
+                answerChecked = safeUnbox(streamUserLiveAnswerId) == checkStateAnswerId;
             }
         }
         if ((dirtyFlags & 0x6aL) != 0) {
@@ -269,13 +271,13 @@ public final class LiveRateBinding extends CheckableItemBinding {
         if ((dirtyFlags & 0x65L) != 0) {
             this.itemLayout.setEnabled(enqueteOpen);
         }
-        if ((dirtyFlags & 0x50L) != 0 && t1.k_2.o_3 >= 21) {
+        if ((dirtyFlags & 0x50L) != 0 && getBuildSdkInt() >= 21) {
             this.progressBar.setProgressTintList(ColorStateList.valueOf(progressBarColor));
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            u1.c_2.a(this.nameText, checkStateRateText);
+            TextViewBindingAdapter.setText(this.nameText, checkStateRateText);
             this.nameText.setVisibility(rateViewVisibility);
-            u1.c_2.a(this.statusText, checkStateText);
+            TextViewBindingAdapter.setText(this.statusText, checkStateText);
         }
     }
 }

@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.livestream.LiveStampView;
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
@@ -34,7 +33,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
     public LiveStreamBinding2(@NonNull final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // Asks for 11 slots. Index 1 has no entry in viewIdMap, and indices 5 and 9 are mapped but
         // not passed on.
-        this(dataBindingComponent, view, k_2.mapBindings(dataBindingComponent, view, 11, null, viewIdMap));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 11, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.view.c1_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,12 +23,9 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.livestream.LiveStampView;
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 
-import t1.e_2;
-import t1.k_2;
-
 /**
  * There are two variables, streaming (id 89, bit 0x2) and viewModel (id 86, bit 0x4). The view
- * model's streamStatus is observed as field 0 (bit 0x1). Bit 0x8 comes from q().
+ * model's streamStatus is observed as field 0 (bit 0x1). Bit 0x8 comes from invalidateAll().
  */
 public final class LiveStreamBinding3 extends LiveStreamBinding {
 
@@ -51,10 +49,10 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         VIEW_INDEXES.put(R.id.text_good_night_Bee, 13);
     }
 
-    public LiveStreamBinding3(t1.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, k_2.s(bindingComponent, root, 14, null, VIEW_INDEXES));
+    public LiveStreamBinding3(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, null, VIEW_INDEXES));
     }
-    private LiveStreamBinding3(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private LiveStreamBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (TextView) bindings[5]
             , (FragmentContainerView) bindings[11]
@@ -75,21 +73,21 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         this.spacer.setTag(null);
         this.contentLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
-                // 0x8 is inside both masks used in i(), 0xa and 0xd, so one pass after this
+                // 0x8 is inside both masks used in executeBindings(), 0xa and 0xd, so one pass after this
                 // updates both the placeholder and the content layout.
                 mDirtyFlags = 0x8L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,7 +97,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
     }
 
     @Override
-    public final boolean A(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (89 == variableId) {
             // A null Boolean for id 89 throws NullPointerException when it is unboxed into
@@ -121,8 +119,8 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        e(86);
-        w();
+        notifyPropertyChanged(86);
+        requestRebind();
     }
     @Override
     public final void setStreaming(boolean Streaming) {
@@ -130,8 +128,8 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(89);
-        w();
+        notifyPropertyChanged(89);
+        requestRebind();
     }
 
     @Override
@@ -155,7 +153,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -175,8 +173,8 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
                 if (viewModel != null) {
                     viewModelStreamStatus = viewModel.getStreamStatus();
                 }
-                // B is called with null when viewModel is null or has no streamStatus.
-                B(0, viewModelStreamStatus);
+                // updateLiveDataRegistration is called with null when viewModel is null or has no streamStatus.
+                updateLiveDataRegistration(0, viewModelStreamStatus);
 
                 // A null view model, a null status, or a null current value all compare unequal to
                 // OPEN, so the layout stays VISIBLE.

@@ -19,7 +19,6 @@ import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import app.databinding.callback.IndexedClickListener;
 
 /**
@@ -62,7 +61,7 @@ public final class LiveStreamChatBinding extends LiveStreamBaseBinding implement
     }
 
     public LiveStreamChatBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 10, null, VIEW_ID_INDEXES));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, VIEW_ID_INDEXES));
     }
 
     private LiveStreamChatBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

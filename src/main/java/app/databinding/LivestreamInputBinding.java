@@ -33,7 +33,7 @@ public abstract class LivestreamInputBinding extends t1.k_2 {
 
   public static LivestreamInputBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.widget_text_with_stamp, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.widget_text_with_stamp, root, attachToRoot, null);
   }
 
   public LiveStreamViewModel2 getViewModel() {

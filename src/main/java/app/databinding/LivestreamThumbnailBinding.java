@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
@@ -19,33 +20,33 @@ import jp.co.zenvanex.skycompass.widget.SquareFrameLayout;
 public final class LivestreamThumbnailBinding extends ClickableImageBinding {
   public long mDirtyFlags = -1L;
 
-  public LivestreamThumbnailBinding(@Nullable final t1.e_2 bindingComponent,
+  public LivestreamThumbnailBinding(@Nullable final DataBindingComponent bindingComponent,
       @NonNull final View root) {
     // No VIEW_INDEXES table is needed. Only the root (slot 0) and the image (slot 1) are
     // collected, hence 2 slots.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 2, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
   }
 
-  private LivestreamThumbnailBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private LivestreamThumbnailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (ImageView) bindings[1]);
     this.imageView.setTag(null);
     ((SquareFrameLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
           // 0x8 lies inside both the 0x9 and 0xa masks, so a full refresh writes the image and the
           // listener.
           mDirtyFlags = 0x8L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -55,7 +56,7 @@ public final class LivestreamThumbnailBinding extends ClickableImageBinding {
   }
 
   @Override
-  public final boolean A(int variableId, @Nullable Object variable)  {
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (46 == variableId) {
       setItem((jp.co.zenvanex.skycompass.livestream.StampData) variable);
@@ -80,8 +81,8 @@ public final class LivestreamThumbnailBinding extends ClickableImageBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    e(46);
-    w();
+    notifyPropertyChanged(46);
+    requestRebind();
   }
 
   @Override
@@ -90,8 +91,8 @@ public final class LivestreamThumbnailBinding extends ClickableImageBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    e(63);
-    w();
+    notifyPropertyChanged(63);
+    requestRebind();
   }
 
   /**
@@ -102,7 +103,7 @@ public final class LivestreamThumbnailBinding extends ClickableImageBinding {
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

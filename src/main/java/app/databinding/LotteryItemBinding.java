@@ -41,7 +41,7 @@ public abstract class LotteryItemBinding extends t1.k_2 {
 
   public static LotteryItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_lottery_item, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.list_lottery_item, root, attachToRoot, null);
   }
 
   public jp.co.zenvanex.skycompass.api.GetFestivalLotteriesResponse.LotteryResponse getLottery() {

@@ -16,6 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.festival.barcode.LotteryItemViewModel;
 
@@ -25,13 +27,13 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
 /**
  * Binds one LotteryItemViewModel (mHeader) into the header views inherited from
  * ProfileHeaderBinding and into infoButton and infoText. Dirty bit 0x1 means the header changed
- * and 0x2 means a full refresh; i() writes the views when either bit is set.
+ * and 0x2 means a full refresh; executeBindings() writes the views when either bit is set.
  */
 public final class LotteryScreenBinding extends ProfileHeaderBinding {
   public static final SparseIntArray VIEW_INDEXES;
 
   /**
-   * Starts with every bit set. The constructor's q() then narrows it to 0x2.
+   * Starts with every bit set. The constructor's invalidateAll() then narrows it to 0x2.
    */
   public long mDirtyFlags = -1L;
 
@@ -65,13 +67,13 @@ public final class LotteryScreenBinding extends ProfileHeaderBinding {
     VIEW_INDEXES.put(R.id.progress_message, 26);
   }
 
-  public LotteryScreenBinding(@Nullable final t1.e_2 bindingComponent,
+  public LotteryScreenBinding(@Nullable final DataBindingComponent bindingComponent,
       @NonNull final View root) {
     // 27 slots cover indexes 0 to 26. The count must stay above the highest index in VIEW_INDEXES.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 27, null, VIEW_INDEXES));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 27, null, VIEW_INDEXES));
   }
 
-  private LotteryScreenBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private LotteryScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot numbers must agree with VIEW_INDEXES and the layout. A view of the wrong type fails
     // here with a ClassCastException.
     super(bindingComponent, root, (LinearLayout) bindings[7], (TextView) bindings[5],
@@ -107,22 +109,22 @@ public final class LotteryScreenBinding extends ProfileHeaderBinding {
     root.setTag(R.id.dataBinding, this);
     // Forces a first full bind even if bindHeader is never called. With a null header every text
     // is null, entryLayout is disabled and infoText uses black_4.
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
-          // 0x2 lies inside the 0x3 mask that i() tests, so every view is rewritten.
+          // 0x2 lies inside the 0x3 mask that executeBindings() tests, so every view is rewritten.
           mDirtyFlags = 0x2L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
-      // True while any change has not yet been written by i().
+      // True while any change has not yet been written by executeBindings().
       if (mDirtyFlags != 0) {
         return true;
       }
@@ -131,7 +133,7 @@ public final class LotteryScreenBinding extends ProfileHeaderBinding {
   }
 
   @Override
-  public final boolean A(int variableId, @Nullable Object variable)  {
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // 86 is the only variable id this layout accepts. Any other id returns false and is not
     // stored.
@@ -146,18 +148,18 @@ public final class LotteryScreenBinding extends ProfileHeaderBinding {
 
   @Override
   public final void bindHeader(@Nullable app.festival.barcode.LotteryItemViewModel header) {
-    // The field is set before the dirty bit, so i() sees the new header once the bit is visible.
+    // The field is set before the dirty bit, so executeBindings() sees the new header once the bit is visible.
     this.mHeader = header;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    // Uses the same id, 86, that A() accepts.
-    e(86);
-    w();
+    // Uses the same id, 86, that setVariable() accepts.
+    notifyPropertyChanged(86);
+    requestRebind();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Takes and clears the flags under the lock. A setter that runs during binding sets a fresh
@@ -204,19 +206,19 @@ public final class LotteryScreenBinding extends ProfileHeaderBinding {
 
 
         // read headerIsActive ? @color/white_1 : @color/black_4
-        infoTextAndroidColorWhite1InfoTextAndroidColorBlack4 = t1.k_2.m(headerIsActive ? R.color.white_1 : R.color.black_4, infoText);
+        infoTextAndroidColorWhite1InfoTextAndroidColorBlack4 = getColorFromResource(infoText, headerIsActive ? R.color.white_1 : R.color.black_4);
     }
     // Views are written only when the header changed or a full refresh is pending. An inactive
     // header disables entryLayout.
     if ((dirtyFlags & 0x3L) != 0) {
       this.root.setEnabled(headerIsActive);
-      u1.c_2.a(this.rankText, headerEventDescription);
-      u1.c_2.a(this.statusText, headerLotteryEventTerm);
-      u1.c_2.a(this.idText, headerEventName);
-      u1.c_2.a(this.nameText, headerEventTitle);
+      TextViewBindingAdapter.setText(this.rankText, headerEventDescription);
+      TextViewBindingAdapter.setText(this.statusText, headerLotteryEventTerm);
+      TextViewBindingAdapter.setText(this.idText, headerEventName);
+      TextViewBindingAdapter.setText(this.nameText, headerEventTitle);
       androidx.core.view.c1_2.i0(this.infoButton, headerIconUrl);
       this.infoText.setTextColor(infoTextAndroidColorWhite1InfoTextAndroidColorBlack4);
-      u1.c_2.a(this.noteText, headerNotes);
+      TextViewBindingAdapter.setText(this.noteText, headerNotes);
     }
   }
 

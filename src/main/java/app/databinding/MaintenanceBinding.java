@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.zenvanex.skycompass.R;
 
 /**
- * This binding has no variables and no observed fields: its views are fixed, and i() only clears
+ * This binding has no variables and no observed fields: its views are fixed, and executeBindings() only clears
  * the flags.
  */
 public final class MaintenanceBinding extends BaseWinBinding {
@@ -28,11 +29,11 @@ public final class MaintenanceBinding extends BaseWinBinding {
         sViewsWithIds.put(R.id.guideline_vertical_center, 3);
     }
 
-    public MaintenanceBinding(t1.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 4, null, sViewsWithIds));
+    public MaintenanceBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private MaintenanceBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private MaintenanceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             ,(Guideline) bindings[3]
             ,(ImageView) bindings[1]
@@ -40,20 +41,20 @@ public final class MaintenanceBinding extends BaseWinBinding {
             );
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
-                // 0x1 is the only flag in use; i() clears it without touching any view.
+                // 0x1 is the only flag in use; executeBindings() clears it without touching any view.
                 dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,7 +64,7 @@ public final class MaintenanceBinding extends BaseWinBinding {
     }
 
     @Override
-    public final boolean A(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         // Every variable id is reported as set, and no value is stored.
         boolean variableSet = true;
         return variableSet;
@@ -76,7 +77,7 @@ public final class MaintenanceBinding extends BaseWinBinding {
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

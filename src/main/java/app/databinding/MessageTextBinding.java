@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -13,36 +16,36 @@ public final class MessageTextBinding extends StringBinding {
   public long mDirtyFlags = -1L;
   public final TextView messageText;
 
-  public MessageTextBinding(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 2, null, null));
+  public MessageTextBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
   }
 
-  private MessageTextBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private MessageTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(root, bindingComponent);
     ((LinearLayout) bindings[0]).setTag(null);
     this.messageText = (TextView) bindings[1];
     this.messageText.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
     String value = this.value;
-    // Runs for a setValue call (0x1) or the full rebind q() requests (0x2). A null value is passed
+    // Runs for a setValue call (0x1) or the full rebind invalidateAll() requests (0x2). A null value is passed
     // through as is.
     if ((dirtyFlags & 3L) != 0L) {
-      u1.c_2.a(this.messageText, value);
+      TextViewBindingAdapter.setText(this.messageText, value);
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0L) {
         return true;
@@ -52,11 +55,11 @@ public final class MessageTextBinding extends StringBinding {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 2L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
@@ -65,7 +68,7 @@ public final class MessageTextBinding extends StringBinding {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     boolean variableSet;
     // Only id 81 is accepted; other ids return false.
     if (81 == variableId) {
@@ -79,13 +82,13 @@ public final class MessageTextBinding extends StringBinding {
 
   @Override
   public final void setValue(String value) {
-    // The field is written before its bit is set, and i() reads and clears the bits under the same
+    // The field is written before its bit is set, and executeBindings() reads and clears the bits under the same
     // lock. A value set mid-rebind is therefore picked up by the next pass.
     this.value = value;
     synchronized (this) {
       mDirtyFlags |= 1L;
     }
-    e(81);
-    w();
+    notifyPropertyChanged(81);
+    requestRebind();
   }
 }

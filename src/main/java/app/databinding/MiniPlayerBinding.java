@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import track.Track;
 
@@ -39,13 +41,13 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
     VIEW_INDEXES.put(R.id.space, 8);
   }
 
-  public MiniPlayerBinding(@Nullable final t1.e_2 bindingComponent,
+  public MiniPlayerBinding(@Nullable final DataBindingComponent bindingComponent,
       @NonNull final View root) {
     // 9 slots hold indexes 0 to 8. Slots 1 to 4 are the bound views.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 9, null, VIEW_INDEXES));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, VIEW_INDEXES));
   }
 
-  private MiniPlayerBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private MiniPlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (TextView) bindings[4], (BlurAssetImageView) bindings[5],
         (RelativeLayout) bindings[6], (ImageView) bindings[7], (ImageButton) bindings[2],
         (SeekBar) bindings[1], (TextView) bindings[3]);
@@ -57,20 +59,20 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
     this.seek.setTag(null);
     this.time.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
-          // 0x20 lies inside every mask that i() tests, so a full refresh writes all views.
+          // 0x20 lies inside every mask that executeBindings() tests, so a full refresh writes all views.
           mDirtyFlags = 0x20L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -80,7 +82,7 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
   }
 
   @Override
-  public final boolean A(int variableId, @Nullable Object variable)  {
+  public final boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (84 == variableId) {
       setTrack((Track) variable);
@@ -111,8 +113,8 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    e(84);
-    w();
+    notifyPropertyChanged(84);
+    requestRebind();
   }
 
   @Override
@@ -121,8 +123,8 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    e(67);
-    w();
+    notifyPropertyChanged(67);
+    requestRebind();
   }
 
   @Override
@@ -131,8 +133,8 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    e(43);
-    w();
+    notifyPropertyChanged(43);
+    requestRebind();
   }
 
   @Override
@@ -141,8 +143,8 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
-    e(10);
-    w();
+    notifyPropertyChanged(10);
+    requestRebind();
   }
 
   @Override
@@ -151,12 +153,12 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
-    e(22);
-    w();
+    notifyPropertyChanged(22);
+    requestRebind();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -211,8 +213,8 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
         playingDrawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
     }
     if ((dirtyFlags & 0x21L) != 0) {
-        u1.c_2.a(this.artist, trackDescription);
-        u1.c_2.a(this.time, trackTitle);
+        TextViewBindingAdapter.setText(this.artist, trackDescription);
+        TextViewBindingAdapter.setText(this.time, trackTitle);
     }
     if ((dirtyFlags & 0x24L) != 0) {
         this.play.setImageDrawable(playingDrawable);

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.unity3d.player.R;
 
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 
 /**
  * Binding for the player's own rank row. No mapped view is passed to the superclass or kept in a
@@ -24,7 +23,7 @@ public final class MyRankBinding extends ViewBinderBase
     
     public MyRankBinding(@NonNull final DataBindingComponent dataBindingComponent, @NonNull final View view) {
         // Asks for 9 slots: the root at 0 and the eight mapped IDs at 1 to 8.
-        this(dataBindingComponent, view, k_2.mapBindings(dataBindingComponent, view, 9, null, viewIdMap));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 9, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.

@@ -62,6 +62,6 @@ public abstract class PlaylistBinding extends t1.k_2 {
 
   public static PlaylistBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_playlist, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.dialog_playlist, root, attachToRoot, null);
   }
 }

@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.player.view.PlaylistThumbnailsView;
-import t1.e_2;
-import t1.k_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the playlist menu sheet. It has no variables, so the only dirty state is the single
- * bit set in q().
+ * bit set in invalidateAll().
  */
 public final class PlaylistMenuSheetBinding extends PlaylistBinding {
 
@@ -21,7 +20,7 @@ public final class PlaylistMenuSheetBinding extends PlaylistBinding {
 
   /**
    * Maps view ids to slots in the bindings array. Slot 0 is the root and has no entry, so the
-   * highest slot here (14) must stay one below the length 15 passed to k_2.s.
+   * highest slot here (14) must stay one below the length 15 passed to mapBindings.
    */
   public static final SparseIntArray sViewsWithIds;
 
@@ -44,12 +43,12 @@ public final class PlaylistMenuSheetBinding extends PlaylistBinding {
     sparseIntArray.put(R.id.button_cancel, 14);
   }
 
-  public PlaylistMenuSheetBinding(t1.e_2 component, View view) {
+  public PlaylistMenuSheetBinding(DataBindingComponent component, View view) {
     // The views are looked up once and handed to the base binding
-    this(component, view, k_2.s(component, view, 15, null, sViewsWithIds));
+    this(component, view, mapBindings(component, view, 15, null, sViewsWithIds));
   }
 
-  private PlaylistMenuSheetBinding(t1.e_2 component, View view, Object[] bindings) {
+  private PlaylistMenuSheetBinding(DataBindingComponent component, View view, Object[] bindings) {
     super(component, view,
         (LinearLayout) bindings[8],
         (Button) bindings[14],
@@ -59,28 +58,28 @@ public final class PlaylistMenuSheetBinding extends PlaylistBinding {
         (PlaylistThumbnailsView) bindings[1],
         (TextView) bindings[2]);
 
-    // Every bit is set here; q() below replaces this with the single bit 0x1.
+    // Every bit is set here; invalidateAll() below replaces this with the single bit 0x1.
     this.mDirtyFlags = -1;
 
     ((LinearLayout) bindings[0]).setTag(null);
     view.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return this.mDirtyFlags != 0;
     }
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
-      // Only bit 0x1 is ever used, and i() just clears it.
+      // Only bit 0x1 is ever used, and executeBindings() just clears it.
       this.mDirtyFlags = 0x1L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
@@ -89,13 +88,13 @@ public final class PlaylistMenuSheetBinding extends PlaylistBinding {
   }
 
   @Override
-  public final boolean A(int id, Object object) {
+  public final boolean setVariable(int id, Object object) {
     // Accepts any variable id and stores nothing, so setting a variable never reports failure.
     return true;
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     synchronized (this) {
       this.mDirtyFlags = 0x0L;
     }

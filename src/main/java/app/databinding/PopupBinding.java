@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import android.util.SparseIntArray;
@@ -28,9 +31,9 @@ public final class PopupBinding extends PopupBindingBase {
   }
 
   // Writes the edited text back into model.message.
-  public final t1.g_2 textChangeListener = new t1.g_2() {
+  public final InverseBindingListener textChangeListener = new InverseBindingListener() {
       @Override
-      public final void a() {
+      public final void onChange() {
           PopupBindingBase binding = PopupBinding.this;
           String message = binding.editText.getText().toString();
           MessageViewModel model = binding.model;
@@ -46,11 +49,11 @@ public final class PopupBinding extends PopupBindingBase {
 
   public long dirtyFlags = -1L;
 
-  public PopupBinding(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, s(bindingComponent, root, 8, null, viewIds));
+  public PopupBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, viewIds));
   }
 
-  private PopupBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private PopupBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 7 is the cancel button and slot 2 is the confirm button, so their order differs from
     // the slot numbers.
     super(bindingComponent, root, (EditText) bindings[1],
@@ -64,11 +67,11 @@ public final class PopupBinding extends PopupBindingBase {
     this.confirmButton.setTag(null);
     ((RelativeLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     int confirmButtonTextColorJavaLangObjectNullR02 = 0;
     synchronized (this) {
@@ -92,7 +95,7 @@ public final class PopupBinding extends PopupBindingBase {
           } else {
               statusRead3 = null;
           }
-          B(0, statusRead3);
+          updateLiveDataRegistration(0, statusRead3);
 
           if (statusRead3 != null) {
               // read model.message.getValue()
@@ -108,10 +111,10 @@ public final class PopupBinding extends PopupBindingBase {
           } else {
               modelMessageValid = null;
           }
-          B(1, modelMessageValid);
+          updateLiveDataRegistration(1, modelMessageValid);
 
           Boolean modelMessageValidValue = modelMessageValid != null ? (Boolean) modelMessageValid.getValue() : null;
-          modelMessageLengthValidatorThisEnabledBooleanTrue02 = t1.k_2.y(modelMessageValidValue);
+          modelMessageLengthValidatorThisEnabledBooleanTrue02 = safeUnbox(modelMessageValidValue);
       if((dirtyFlags & 0xeL) != 0) {
         if(modelMessageLengthValidatorThisEnabledBooleanTrue02) {
             dirtyFlags |= 0x20L;
@@ -123,16 +126,16 @@ public final class PopupBinding extends PopupBindingBase {
 
         // Valid input gives white_1 text, otherwise black_4. The enabled state and the color
         // always come from the same boolean.
-        confirmButtonTextColorJavaLangObjectNullR02 = t1.k_2.m(modelMessageLengthValidatorThisEnabledBooleanTrue02 ? R.color.white_1 : R.color.black_4, this.confirmButton);
+        confirmButtonTextColorJavaLangObjectNullR02 = getColorFromResource(this.confirmButton, modelMessageLengthValidatorThisEnabledBooleanTrue02 ? R.color.white_1 : R.color.black_4);
       }
     }
     // On the initial pass the text is written before the change listener is attached below.
     if ((dirtyFlags & 0xdL) != 0) {
-      u1.c_2.a(this.editText, statusRead0);
+      TextViewBindingAdapter.setText(this.editText, statusRead0);
     }
     // The change listener is attached only on the initial pass.
     if ((dirtyFlags & 0x8L) != 0) {
-      u1.c_2.b(this.editText, this.textChangeListener);
+      TextViewBindingAdapter.setTextWatcher(this.editText, null, null, null, this.textChangeListener);
     }
     if ((dirtyFlags & 0xeL) != 0) {
       this.confirmButton.setEnabled(modelMessageLengthValidatorThisEnabledBooleanTrue02);
@@ -141,7 +144,7 @@ public final class PopupBinding extends PopupBindingBase {
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -151,13 +154,13 @@ public final class PopupBinding extends PopupBindingBase {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
-      // This is only the initial-pass bit. i() uses it to bind text and validity and to attach the
+      // This is only the initial-pass bit. executeBindings() uses it to bind text and validity and to attach the
       // listener.
       dirtyFlags = 0x8L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
@@ -191,7 +194,7 @@ public final class PopupBinding extends PopupBindingBase {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Variable id 86 is the model; other ids return false.
     if (86 == variableId) {
       setModel((MessageViewModel) variable);
@@ -207,7 +210,7 @@ public final class PopupBinding extends PopupBindingBase {
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    e(86);
-    w();
+    notifyPropertyChanged(86);
+    requestRebind();
   }
 }

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
@@ -26,7 +25,7 @@ public final class PopupDialogBinding extends ButtonPanelBinding {
     
     public PopupDialogBinding(@NonNull DataBindingComponent component, @NonNull View view) {
         // Asks for 5 slots: the root FrameLayout at 0 and the four mapped IDs at 1 to 4.
-        this(component, view, k_2.mapBindings(component, view, 5, null, viewIdMap));
+        this(component, view, mapBindings(component, view, 5, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.

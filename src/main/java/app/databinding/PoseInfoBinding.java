@@ -13,7 +13,6 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -137,7 +136,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
                     }
                 }
                 // The icon is only tinted while selection is disabled.
-                iconColor = enableSelect ? 0 : k_2.m(R.color.black_4, iconView);
+                iconColor = enableSelect ? 0 : getColorFromResource(iconView, R.color.black_4);
             }
         } else {
             poseInfo = null;
@@ -189,7 +188,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
 
     public PoseInfoBinding(DataBindingComponent dataBindingComponent, View view) {
         // Collects 7 views. Slot 6 is the pose view, found through idIndexMap.
-        this(dataBindingComponent, view, k_2.s(dataBindingComponent, view, 7, null, idIndexMap));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 7, null, idIndexMap));
     }
 
     private PoseInfoBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

@@ -9,10 +9,11 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
-import t1.e_2;
 
 /**
  * Dirty bits are 1 for iconSource or its value, 2 label text, 4 badge drawable and 8 full refresh.
@@ -20,13 +21,13 @@ import t1.e_2;
 public final class ProfileImageBinding extends ImageTextBinding2 {
     public long dirtyFlags = -1L;
 
-    public ProfileImageBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
+    public ProfileImageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots with no ID map; all views are found through their tags.
-        this(bindingComponent, root, s(bindingComponent, root, 4, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
     }
 
     // The views are mapped once and handed to the superclass constructor.
-    private ProfileImageBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private ProfileImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(
                 bindingComponent,
                 root,
@@ -40,7 +41,7 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
         badgeView.setTag((Object) null);
         labelView.setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        this.q();
+        this.invalidateAll();
     }
 
     @Override
@@ -50,8 +51,8 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
             this.dirtyFlags |= 4L;
         }
 
-        this.e(35);
-        this.w();
+        this.notifyPropertyChanged(35);
+        this.requestRebind();
     }
 
     @Override
@@ -62,26 +63,26 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
             this.dirtyFlags |= 2L;
         }
 
-        this.e(48);
-        this.w();
+        this.notifyPropertyChanged(48);
+        this.requestRebind();
     }
 
     @Override
     public final void setIconSource(@Nullable LiveData<Drawable> iconSource) {
         // Registers the source as observed field 0, the only localFieldId u() reacts to, before
         // the field is replaced.
-        this.B(0, iconSource);
+        this.updateLiveDataRegistration(0, iconSource);
         this.iconSource = iconSource;
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }
 
-        this.e(55);
-        this.w();
+        this.notifyPropertyChanged(55);
+        this.requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -106,31 +107,31 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
         }
 
         if (urlBit != 0L) {
-            u1.c_2.a(this.labelView, iconUrl);
+            TextViewBindingAdapter.setText(this.labelView, iconUrl);
         }
 
 
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Bit 8 rewrites all three views on the next pass.
             this.dirtyFlags = 8L;
         }
 
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean A(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
         boolean variableSet = true;
         if (48 == variableId) {
             setIconUrlText((String)value);

@@ -41,6 +41,6 @@ public abstract class ProgressImageBinding extends k_2 {
 
   public static ProgressImageBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_goods_item, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.list_goods_item, root, attachToRoot, null);
   }
 }

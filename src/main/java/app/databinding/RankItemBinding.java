@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
@@ -27,7 +26,7 @@ public final class RankItemBinding extends TextContainerBinding {
 
     public RankItemBinding(@NonNull DataBindingComponent component, @NonNull View view) {
         // Asks for 6 slots: the root at index 0 and the five IDs in viewIdMap at 1 to 5.
-        this(component, view, k_2.mapBindings(component, view, 6, null, viewIdMap));
+        this(component, view, mapBindings(component, view, 6, null, viewIdMap));
     }
 
     // Receives the views mapped from the layout.

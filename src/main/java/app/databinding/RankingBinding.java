@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.zenvanex.skycompass.R;
-import t1.e_2;
 
 /**
  * Binds no variables; its only view is the mapped RecyclerView.
@@ -23,19 +23,19 @@ public final class RankingBinding extends RecyclerBinding {
 
     public long dirtyFlags = -1L;
 
-    public RankingBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
+    public RankingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 slots: the root and ranking_view.
-        this(bindingComponent, root, s(bindingComponent, root, 2, null, rankingIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, rankingIds));
     }
 
     // The views are mapped once and handed to the superclass constructor.
-    private RankingBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private RankingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (RecyclerView) bindings[1]);
         FrameLayout rankingLayout = (FrameLayout) bindings[0];
         rankingLayout.setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        // Sets bit 1, so o() reports pending bindings until a pass clears it.
-        this.q();
+        // Sets bit 1, so hasPendingBindings() reports pending bindings until a pass clears it.
+        this.invalidateAll();
     }
 
     static {
@@ -43,30 +43,30 @@ public final class RankingBinding extends RecyclerBinding {
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 1L;
         }
 
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean A(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
             // Every variable id is reported as handled, though nothing is stored.
             return true;
     }

@@ -4,13 +4,15 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
+
 import jp.co.zenvanex.skycompass.R;
 
 public final class RankingHeaderBinding
   extends FrameLayoutBinding
 {
   /**
-   * Slot 1 holds the header image and slot 0 the root, matching the count of 2 passed to s().
+   * Slot 1 holds the header image and slot 0 the root, matching the count of 2 passed to mapBindings().
    */
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public long mDirtyFlags = -1L;
@@ -20,21 +22,21 @@ public final class RankingHeaderBinding
     sViewsWithIds.put(R.id.img_header_ranking, 1);
   }
   
-  public RankingHeaderBinding(t1.e_2 bindingComponent, View view)
+  public RankingHeaderBinding(DataBindingComponent bindingComponent, View view)
   {
-    this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 2, null, sViewsWithIds));
+    this(bindingComponent, view, mapBindings(bindingComponent, view, 2, null, sViewsWithIds));
   }
   
-  private RankingHeaderBinding(t1.e_2 bindingComponent, View view, Object[] bindings)
+  private RankingHeaderBinding(DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     super(bindingComponent, view, (FrameLayout) bindings[0]);
     this.frameLayout.setTag(null);
     view.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
   
   @Override
-  public final boolean o()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -46,17 +48,17 @@ public final class RankingHeaderBinding
   }
   
   @Override
-  public final void q()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    w();
+    requestRebind();
   }
   
   @Override
-  public final void i()
+  public final void executeBindings()
   {
     // Only clears the pending flag; no view is updated here.
     synchronized (this)
@@ -73,7 +75,7 @@ public final class RankingHeaderBinding
   }
   
   @Override
-  public final boolean A(int variableId, Object variable)
+  public final boolean setVariable(int variableId, Object variable)
   {
     // Reports every variable id as handled, although nothing is stored.
     return true;

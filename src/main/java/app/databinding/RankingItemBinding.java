@@ -4,6 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
+
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
@@ -23,37 +25,37 @@ public final class RankingItemBinding extends TextContainerBinding {
         RankingItemBinding.viewIds.put(R.id.damage, 5);
     }
 
-    public RankingItemBinding(t1.e_2 bindingComponent, View root) {
+    public RankingItemBinding(DataBindingComponent bindingComponent, View root) {
         // 6 slots cover the root at 0 and indices 1 to 5 from viewIds.
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 6, null, RankingItemBinding.viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, RankingItemBinding.viewIds));
     }
 
     // Receives the views mapped from the layout so they can be handed to the base constructor.
-    private RankingItemBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private RankingItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (CustomFontTextView) bindings[5]);
 
         ((FrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        this.q();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Reports any variable id as set, even though nothing is stored.
         return variableSet;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -64,14 +66,14 @@ public final class RankingItemBinding extends TextContainerBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // After construction the flags go from -1 to 1. i() clears them to 0, and o() then
-            // returns false until q() runs again.
+            // After construction the flags go from -1 to 1. executeBindings() clears them to 0, and hasPendingBindings() then
+            // returns false until invalidateAll() runs again.
             this.mDirtyFlags = 1L;
         }
 
-        this.w();
+        this.requestRebind();
     }
 
     @Override

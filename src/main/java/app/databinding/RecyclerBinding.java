@@ -20,6 +20,6 @@ public abstract class RecyclerBinding extends k_2 {
     }
 
   public static RecyclerBinding inflate(android.view.LayoutInflater inflater) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_ranking_item, null, false, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_ranking_item, null, false, null);
   }
 }

@@ -39,7 +39,7 @@ public abstract class RecyclerListBinding extends t1.k_2 {
 
   public static RecyclerListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_goods_list, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_goods_list, root, attachToRoot, null);
   }
 
   public int getPosition() {

@@ -11,14 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.view.c1_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
-
-import t1.e_2;
-import t1.k_2;
-import u1.c_2;
 
 /**
  * Binding for the request/result form. Slots 0–9 hold views that carry bound values, slot 10 holds
@@ -27,10 +26,10 @@ import u1.c_2;
 public final class RequestResultBinding extends EditFormBinding {
 
     /**
-     * The 22 here must match the slot count passed to k_2.s in the constructor, because every
+     * The 22 here must match the slot count passed to mapBindings in the constructor, because every
      * index used below must be under 22.
      */
-    public static final k_2.e_2 INCLUDES = new k_2.e_2(22);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(22);
     public static final SparseIntArray VIEW_INDEXES;
 
     public long mDirtyFlags = -1L;
@@ -42,7 +41,7 @@ public final class RequestResultBinding extends EditFormBinding {
     static {
         // The included layout takes slot 10. The constructor casts bindings[10] to
         // ViewBinderBase2, so if this index moves, that cast must move with it.
-        INCLUDES.a(0, new String[] {"view_touch_guard_progress"},
+        INCLUDES.setIncludes(0, new String[] {"view_touch_guard_progress"},
             new int[] {10},
             new int[] {R.layout.view_touch_guard_progress});
         // Maps view id to slot index for views with no binding expression. The indexes 11–21
@@ -61,11 +60,11 @@ public final class RequestResultBinding extends EditFormBinding {
         VIEW_INDEXES.put(R.id.button_next, 21);
     }
 
-    public RequestResultBinding(t1.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, k_2.s(bindingComponent, root, 22, INCLUDES, VIEW_INDEXES));
+    public RequestResultBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, INCLUDES, VIEW_INDEXES));
     }
 
-    private RequestResultBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private RequestResultBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (Button) bindings[21]
             , (TextView) bindings[3]
@@ -104,24 +103,24 @@ public final class RequestResultBinding extends EditFormBinding {
             setContainedBinding(contentBinding);
         }
         root.setTag(R.id.dataBinding, this);
-        // This call leaves only bit 0x200 set. Every mask in i() contains 0x200, so the first pass
+        // This call leaves only bit 0x200 set. Every mask in executeBindings() contains 0x200, so the first pass
         // writes every view.
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
-                // 0x200 is the full-refresh bit, contained in each mask tested in i() (for example
+                // 0x200 is the full-refresh bit, contained in each mask tested in executeBindings() (for example
                 // 0x202 and 0x240). The included binding is reset as well.
                 mDirtyFlags = 512L;
         }
-        contentBinding.q();
-        w();
+        contentBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             // Reports pending work if this binding has any dirty bit, or if the included layout
             // does.
@@ -129,14 +128,14 @@ public final class RequestResultBinding extends EditFormBinding {
                 return true;
             }
         }
-        if (contentBinding.o()) {
+        if (contentBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean A(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (72 == variableId) {
             setPlaceholder((String) variable);
@@ -169,7 +168,7 @@ public final class RequestResultBinding extends EditFormBinding {
     }
 
     /**
-     * Each setter stores its value, sets its own bit, then calls e with its variable id and w. The
+     * Each setter stores its value, sets its own bit, then calls notifyPropertyChanged with its variable id and requestRebind. The
      * bits are: description 0x2, hint 0x4, title 0x8, editable 0x10, caption 0x20, subtitle 0x40,
      * error 0x80, label 0x100.
      */
@@ -179,8 +178,8 @@ public final class RequestResultBinding extends EditFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        e(72);
-        w();
+        notifyPropertyChanged(72);
+        requestRebind();
     }
     @Override
     public final void setDescription(String Description) {
@@ -188,8 +187,8 @@ public final class RequestResultBinding extends EditFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        e(73);
-        w();
+        notifyPropertyChanged(73);
+        requestRebind();
     }
     @Override
     public final void setEditable(boolean Editable) {
@@ -197,8 +196,8 @@ public final class RequestResultBinding extends EditFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        e(14);
-        w();
+        notifyPropertyChanged(14);
+        requestRebind();
     }
     @Override
     public final void setErrorText(String Error) {
@@ -206,8 +205,8 @@ public final class RequestResultBinding extends EditFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        e(83);
-        w();
+        notifyPropertyChanged(83);
+        requestRebind();
     }
     @Override
     public final void setHint(String Hint) {
@@ -215,8 +214,8 @@ public final class RequestResultBinding extends EditFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        e(61);
-        w();
+        notifyPropertyChanged(61);
+        requestRebind();
     }
     @Override
     public final void setLabel(String Label) {
@@ -224,8 +223,8 @@ public final class RequestResultBinding extends EditFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        e(88);
-        w();
+        notifyPropertyChanged(88);
+        requestRebind();
     }
     @Override
     public final void setSubtitle(String Subtitle) {
@@ -233,8 +232,8 @@ public final class RequestResultBinding extends EditFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        e(74);
-        w();
+        notifyPropertyChanged(74);
+        requestRebind();
     }
     @Override
     public final void setTitle(String Title) {
@@ -242,8 +241,8 @@ public final class RequestResultBinding extends EditFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        e(82);
-        w();
+        notifyPropertyChanged(82);
+        requestRebind();
     }
 
     @Override
@@ -263,7 +262,7 @@ public final class RequestResultBinding extends EditFormBinding {
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -327,23 +326,23 @@ public final class RequestResultBinding extends EditFormBinding {
         // to thumbnailImage.
         if ((dirtyFlags & 0x202L) != 0) {
             this.requestGroup.setVisibility(requestGroupVisibility);
-            c_2.a(this.subtitleView, description);
+            TextViewBindingAdapter.setText(this.subtitleView, description);
         }
         if ((dirtyFlags & 0x240L) != 0) {
             this.resultGroup.setVisibility(resultGroupVisibility);
-            c_2.a(this.hintView, subtitle);
+            TextViewBindingAdapter.setText(this.hintView, subtitle);
         }
         if ((dirtyFlags & 0x204L) != 0) {
             c1_2.h0(this.notesText, hint);
         }
         if ((dirtyFlags & 0x220L) != 0) {
-            c_2.a(this.titleView, caption);
+            TextViewBindingAdapter.setText(this.titleView, caption);
         }
         if ((dirtyFlags & 0x208L) != 0) {
             c1_2.i0(this.thumbnailImage, title);
         }
         if ((dirtyFlags & 0x280L) != 0) {
-            c_2.a(this.labelView, error);
+            TextViewBindingAdapter.setText(this.labelView, error);
         }
         if ((dirtyFlags & 0x300L) != 0) {
             c1_2.h0(this.errorView, label);
@@ -353,6 +352,6 @@ public final class RequestResultBinding extends EditFormBinding {
         }
         // The included binding runs at the end of every pass, even when none of this binding's
         // bits were set.
-        contentBinding.k();
+        executeBindingsOn(contentBinding);
     }
 }

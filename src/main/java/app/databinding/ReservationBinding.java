@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
 import jp.co.zenvanex.skycompass.R;
@@ -17,11 +19,11 @@ public final class ReservationBinding extends ReservationBindingBase {
   /**
    * Sized for 4 slots. The root, slot 0, includes view_touch_guard_progress, which fills slot 1.
    */
-  public static final t1.k_2.e_2 includedBindings;
+  public static final ViewDataBinding.IncludedLayouts includedBindings;
   public static final SparseIntArray viewIds;
   static {
-    includedBindings = new t1.k_2.e_2(4);
-    includedBindings.a(0,
+    includedBindings = new ViewDataBinding.IncludedLayouts(4);
+    includedBindings.setIncludes(0,
             new String[] {"view_touch_guard_progress"},
             new int[] {1},
             new int[] {R.layout.view_touch_guard_progress});
@@ -33,26 +35,26 @@ public final class ReservationBinding extends ReservationBindingBase {
 
   public long dirtyFlags = -1L;
 
-  public ReservationBinding(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, s(bindingComponent, root, 4, includedBindings, viewIds));
+  public ReservationBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedBindings, viewIds));
   }
 
-  private ReservationBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private ReservationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 1 holds the included layout's binding, not a view. Slot 2 is the toolbar.
     super(bindingComponent, root, (Toolbar) bindings[2],
             (ViewBinderBase2) bindings[1]);
     FragmentContainerView fragmentContainer = (FragmentContainerView) bindings[3];
     ((ConstraintLayout) bindings[0]).setTag(null);
-    t1.k_2 reservationView = this.reservationView;
+    ViewDataBinding reservationView = this.reservationView;
     if (reservationView != null) {
       setContainedBinding(reservationView);
     }
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     int modelLoadingVisibleInt = 0;
     synchronized (this) {
@@ -71,11 +73,11 @@ public final class ReservationBinding extends ReservationBindingBase {
           } else {
               modelLoading = null;
           }
-          B(0, modelLoading);
+          updateLiveDataRegistration(0, modelLoading);
 
           // read model.loading.getValue()
           Boolean modelLoadingValue = modelLoading != null ? (Boolean) modelLoading.getValue() : null;
-          boolean modelLoadingBooleanTrue0 = t1.k_2.y(modelLoadingValue);
+          boolean modelLoadingBooleanTrue0 = safeUnbox(modelLoadingValue);
       if((dirtyFlags & 0xdL) != 0) {
         if(modelLoadingBooleanTrue0) {
             dirtyFlags |= 0x20L;
@@ -92,31 +94,31 @@ public final class ReservationBinding extends ReservationBindingBase {
       this.reservationView.getRoot().setVisibility(modelLoadingVisibleInt);
     }
     // Called on every pass, whatever dirty bits are set.
-    this.reservationView.k();
+    executeBindingsOn(this.reservationView);
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
     // Pending work in the included binding also counts as pending here.
-    if (reservationView.o()) {
+    if (reservationView.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     // Resets to the initial-pass bit only, then does the same on the included binding.
     synchronized (this) {
       dirtyFlags = 0x8L;
     }
-    reservationView.q();
-    w();
+    reservationView.invalidateAll();
+    requestRebind();
   }
 
   @Override
@@ -150,7 +152,7 @@ public final class ReservationBinding extends ReservationBindingBase {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Variable id 86 is the model; other ids return false.
     if (86 == variableId) {
       setModel((ReservationRegisterViewModel) variable);
@@ -166,14 +168,14 @@ public final class ReservationBinding extends ReservationBindingBase {
     synchronized(this) {
       dirtyFlags |= 0x4L;
     }
-    e(86);
-    w();
+    notifyPropertyChanged(86);
+    requestRebind();
   }
 
   @Override
-  public final void z(androidx.lifecycle.LifecycleOwner owner) {
+  public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
     // The owner is also passed on to the included binding.
-    super.z(owner);
-    this.reservationView.z(owner);
+    super.setLifecycleOwner(owner);
+    this.reservationView.setLifecycleOwner(owner);
   }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.reservation.ReservationViewModel;
@@ -18,40 +20,40 @@ public final class ReservationBinding2
    * Four slots: 0 the root, 1 the included progress layout, 2 the toolbar, 3 the fragment
    * container.
    */
-  public static final t1.k_2.e_2 sIncludes = new t1.k_2.e_2(4);
+  public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(4);
   public static final SparseIntArray sViewsWithIds;
   public long mDirtyFlags = -1L;
   
   static
   {
     // The include sits under the root (slot 0), and its binding goes into slot 1.
-    sIncludes.a(0, new String[] { "view_touch_guard_progress" }, new int[] { 1 }, new int[] { R.layout.view_touch_guard_progress });
+    sIncludes.setIncludes(0, new String[] { "view_touch_guard_progress" }, new int[] { 1 }, new int[] { R.layout.view_touch_guard_progress });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.toolbar, 2);
     sViewsWithIds.put(R.id.fragment_container, 3);
   }
   
-  public ReservationBinding2(t1.e_2 bindingComponent, View view)
+  public ReservationBinding2(DataBindingComponent bindingComponent, View view)
   {
-    this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
   }
   
-  private ReservationBinding2(t1.e_2 bindingComponent, View view, Object[] bindings)
+  private ReservationBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     // The casts depend on the slot layout set up by sIncludes and sViewsWithIds: slot 2 is the
     // toolbar, slot 1 the included binding.
     super(bindingComponent, view, (Toolbar) bindings[2], (ViewBinderBase2) bindings[1]);
     ((ConstraintLayout) bindings[0]).setTag(null);
-    t1.k_2 included = this.contentBinding;
+    ViewDataBinding included = this.contentBinding;
     if (included != null) {
       setContainedBinding(included);
     }
     view.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
   
   @Override
-  public final boolean o()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -60,29 +62,29 @@ public final class ReservationBinding2
       }
     }
     // Pending work in the included binding also counts as pending here.
-    if (this.contentBinding.o()) {
+    if (this.contentBinding.hasPendingBindings()) {
       return true;
     }
     return false;
   }
   
   @Override
-  public final void q()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       // 0x8 is invalidate-all. The included binding is invalidated as well.
       this.mDirtyFlags = 8L;
     }
-    this.contentBinding.q();
-    w();
+    this.contentBinding.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public final void z(androidx.lifecycle.LifecycleOwner lifecycleOwner)
+  public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
   {
-    super.z(lifecycleOwner);
-    this.contentBinding.z(lifecycleOwner);
+    super.setLifecycleOwner(lifecycleOwner);
+    this.contentBinding.setLifecycleOwner(lifecycleOwner);
   }
   
   @Override
@@ -91,16 +93,16 @@ public final class ReservationBinding2
     this.mReservation = reservation;
     synchronized (this)
     {
-      // 0x4 marks the reservation as changed. 86 is the same id that A() accepts.
+      // 0x4 marks the reservation as changed. 86 is the same id that setVariable() accepts.
       this.mDirtyFlags |= 4L;
     }
-    e(86);
-    w();
+    notifyPropertyChanged(86);
+    requestRebind();
   }
   
   // Dirty bits: 0x1 loading, 0x2 included binding, 0x4 reservation, 0x8 invalidate all.
   @Override
-  public final void i()
+  public final void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -121,8 +123,8 @@ public final class ReservationBinding2
       } else {
         loadingLiveData = null;
       }
-      B(0, loadingLiveData);
-      boolean loading = t1.k_2.y(loadingLiveData != null ? (Boolean) loadingLiveData.getValue() : null);
+      updateLiveDataRegistration(0, loadingLiveData);
+      boolean loading = safeUnbox(loadingLiveData != null ? (Boolean) loadingLiveData.getValue() : null);
       if (loadingDirty != 0L) {
         dirtyFlags |= loading ? 32L : 16L;
       }
@@ -135,11 +137,11 @@ public final class ReservationBinding2
       this.contentBinding.getRoot().setVisibility(visibility);
     }
     // Called on every pass, even when no bit of this binding is set.
-    this.contentBinding.k();
+    executeBindingsOn(this.contentBinding);
   }
   
   @Override
-  public final boolean A(int variableId, Object variable)
+  public final boolean setVariable(int variableId, Object variable)
   {
     boolean handled;
     if (86 == variableId)

@@ -47,6 +47,6 @@ public abstract class ReservationBindingBase2 extends k_2 {
   }
 
   public static ReservationBindingBase2 bind(View view) {
-    return (ReservationBindingBase2) t1.k_2.f(view, jp.co.zenvanex.skycompass.R.layout.fragment_reservation_result_confirm);
+    return (ReservationBindingBase2) bind(androidx.databinding.DataBindingUtil.getDefaultComponent(), view, jp.co.zenvanex.skycompass.R.layout.fragment_reservation_result_confirm);
   }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import com.unity3d.player.R;
 
@@ -16,7 +17,6 @@ import java.util.Calendar;
 
 import jp.co.zenvanex.skycompass.ext.CalendarExt;
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
-import t1.e_2;
 
 public final class ReservationCompleteBinding extends ReservationButtonBinding {
 
@@ -28,13 +28,13 @@ public final class ReservationCompleteBinding extends ReservationButtonBinding {
 
     public final TextView messageText;
 
-    public ReservationCompleteBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
+    public ReservationCompleteBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 slots: the root, messageText and the three mapped IDs.
-        this(bindingComponent, root, s(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     // The views are mapped once and handed to the superclass constructor.
-    private ReservationCompleteBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private ReservationCompleteBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[4]);
         // background and image are resolved but not kept in fields.
         View background = (View) bindings[3];
@@ -44,7 +44,7 @@ public final class ReservationCompleteBinding extends ReservationButtonBinding {
         messageText = (TextView) bindings[1];
         messageText.setTag((Object) null);
         root.setTag(jp.co.zenvanex.skycompass.R.id.dataBinding, this);
-        this.q();
+        this.invalidateAll();
     }
 
     static {
@@ -54,7 +54,7 @@ public final class ReservationCompleteBinding extends ReservationButtonBinding {
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -82,24 +82,24 @@ public final class ReservationCompleteBinding extends ReservationButtonBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Bit 2 forces the message to be rebuilt on the next pass.
             this.dirtyFlags = 2L;
         }
 
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean A(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
         boolean variableSet;
 
         // 27 is the only variable id; any other id returns false.
@@ -120,8 +120,8 @@ public final class ReservationCompleteBinding extends ReservationButtonBinding {
             this.dirtyFlags |= 1L;
         }
 
-        this.e(27);
-        this.w();
+        this.notifyPropertyChanged(27);
+        this.requestRebind();
     }
 
     @Override

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.Calendar;
 
@@ -39,8 +41,8 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x10L;
         }
-        e(2);
-        w();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
@@ -49,8 +51,8 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        e(27);
-        w();
+        notifyPropertyChanged(27);
+        requestRebind();
     }
 
     @Override
@@ -59,8 +61,8 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
-        e(72);
-        w();
+        notifyPropertyChanged(72);
+        requestRebind();
     }
 
     @Override
@@ -69,8 +71,8 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
-        e(73);
-        w();
+        notifyPropertyChanged(73);
+        requestRebind();
     }
 
     @Override
@@ -79,12 +81,12 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        e(74);
-        w();
+        notifyPropertyChanged(74);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -179,32 +181,32 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
             this.agreementGroup.setVisibility(groupVisibility);
         }
         if ((0x21L & flags) != 0L) {
-            u1.c_2.a(this.labelView, name);
-            u1.c_2.a(this.valueView, eventTerm);
-            u1.c_2.a(this.hintView, lotteryTerm);
+            TextViewBindingAdapter.setText(this.labelView, name);
+            TextViewBindingAdapter.setText(this.valueView, eventTerm);
+            TextViewBindingAdapter.setText(this.hintView, lotteryTerm);
             androidx.core.view.c1_2.i0(this.imageView, iconUrl);
         }
         // The main message has no visibility rule and stays visible even when null.
         if ((0x28L & flags) != 0L) {
-            u1.c_2.a(this.errorView, message);
+            TextViewBindingAdapter.setText(this.errorView, message);
         }
         if ((flags & 0x24L) != 0L) {
-            u1.c_2.a(this.priceView, subMessage);
+            TextViewBindingAdapter.setText(this.priceView, subMessage);
             this.priceView.setVisibility(subVisibility);
         }
         if ((flags & 0x22L) != 0L) {
-            u1.c_2.a(this.totalView, extraMessage);
+            TextViewBindingAdapter.setText(this.totalView, extraMessage);
             this.totalView.setVisibility(extraVisibility);
         }
     }
 
-    public ReservationDetailBinding(t1.e_2 component, View view) {
+    public ReservationDetailBinding(DataBindingComponent component, View view) {
         // 28 slots: the bound views sit in slots 0 to 9, and slots 10 to 27 come from
         // viewsWithIds.
-        this(component, view, t1.k_2.s(component, view, 28, null, viewsWithIds));
+        this(component, view, mapBindings(component, view, 28, null, viewsWithIds));
     }
 
-    private ReservationDetailBinding(t1.e_2 component, View view, Object[] bindings) {
+    private ReservationDetailBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, (Button) bindings[9], (CheckBox) bindings[23], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[6], (TextView) bindings[7]);
         // These locals are kept only for their casts. A view of a different type in the layout
         // throws ClassCastException here.
@@ -238,11 +240,11 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
         this.priceView.setTag(null);
         this.totalView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (27 == variableId) {
             setReservation((LotteryEvent) variable);
         } else if (74 == variableId) {
@@ -262,7 +264,7 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -272,12 +274,12 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 32 is the full-refresh bit, separate from the five setter bits.
             this.dirtyFlags = 32L;
         }
-        w();
+        requestRebind();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
 
 import app.festival.barcode.LotteryResultConfirmViewModel;
 
@@ -14,7 +15,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
  * Holds the views of a detail screen bound from one LotteryResultConfirmViewModel, which is set
  * through setDetail.
  */
-public abstract class ReservationDetailBinding2 extends t1.k_2 {
+public abstract class ReservationDetailBinding2 extends ViewDataBinding {
 
   public final TextView actionView;
 
@@ -93,7 +94,7 @@ public abstract class ReservationDetailBinding2 extends t1.k_2 {
       TextView ticketView,
       TextView timeView,
       Toolbar toolbar) {
-    super(_root, 14, _bindingComponent);
+    super(_bindingComponent, _root, 14);
     this.actionView = actionView;
     this.actionLayout = actionLayout;
     this.badgeImage = badgeImage;

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import android.util.SparseIntArray;
@@ -18,7 +21,7 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase2 {
   static {
     // Maps layout view ids to binding slots 10 to 31. Views in these slots get no data; slots 0 to
     // 9 are read by position in the constructor. Every slot must stay below the 32 passed to
-    // t1.k_2.s.
+    // mapBindings.
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.guide_content_start, 10);
     sViewsWithIds.put(R.id.guide_content_end, 11);
@@ -56,14 +59,14 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase2 {
   /**
    * 32 is the highest slot read, bindings[31], plus one.
    */
-  public ReservationDetailBinding3(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 32, null, sViewsWithIds));
+  public ReservationDetailBinding3(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 32, null, sViewsWithIds));
   }
   /**
    * Slots are cast by position. Several slots share a type (TextView, Button), so swapping two
    * indices still compiles but wires the wrong view.
    */
-  private ReservationDetailBinding3(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private ReservationDetailBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (android.view.View) bindings[30]
         , (android.widget.Button) bindings[31]
@@ -89,22 +92,22 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase2 {
     this.detailText.setTag(null);
     this.statusText.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    // q() replaces the -1 from the field declaration with only the invalidate-all bit.
-    q();
+    // invalidateAll() replaces the -1 from the field declaration with only the invalidate-all bit.
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
         // This overwrites rather than ORs. Bit 2 alone forces a full refresh because the mask in
-        // i() includes it.
+        // executeBindings() includes it.
         mDirtyFlags = 0x4L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         // Any set bit counts as pending, including invalidate-all.
         if (mDirtyFlags != 0) {
@@ -115,9 +118,9 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase2 {
   }
 
   @Override
-  public final boolean A(int variableId, Object variable)  {
+  public final boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
-        // 86 must match the id passed to e() in setReservation. Other ids are reported as not
+        // 86 must match the id passed to notifyPropertyChanged() in setReservation. Other ids are reported as not
         // handled. A non-null value of another type throws ClassCastException; null is accepted.
         if (86 == variableId) {
             setReservation((jp.co.zenvanex.skycompass.reservation.ReservationViewModel) variable);
@@ -130,17 +133,17 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase2 {
 
   @Override
   public final void setReservation(jp.co.zenvanex.skycompass.reservation.ReservationViewModel Reservation) {
-    // The field is stored before the bit is set, so the next i() reads the new value.
+    // The field is stored before the bit is set, so the next executeBindings() reads the new value.
     this.reservation = Reservation;
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
-    e(86);
-    w();
+    notifyPropertyChanged(86);
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
             return onChangeReservationReservationResult(((LiveData) object), fieldId);
@@ -160,7 +163,7 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase2 {
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     // Flags are copied and cleared under the lock. A change that arrives during this pass sets a
     // fresh bit for the next pass instead of being lost.
@@ -189,7 +192,7 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase2 {
         }
 
         // observe the live data (also unregisters when it is null)
-        B(0, reservationReservationResult);
+        updateLiveDataRegistration(0, reservationReservationResult);
 
         // Every link in the chain may be null. A null reservation, an empty live data value or a
         // missing winInfo leaves all nine strings null, and the views are then given null.
@@ -227,14 +230,14 @@ public final class ReservationDetailBinding3 extends ReservationBindingBase2 {
     // computed their values.
     if ((dirtyFlags & 0x7L) != 0) {
         androidx.core.view.c1_2.i0(this.assetImage, winInfoReservationThumbnailUrl);
-        u1.c_2.a(this.titleText2, winInfoVisitingDate);
-        u1.c_2.a(this.openAtText, winInfoVisitingTime);
-        u1.c_2.a(this.numberOfPeopleText, winInfoVisitingCount);
-        u1.c_2.a(this.winNumberText, winInfoReservationDeadline);
+        TextViewBindingAdapter.setText(this.titleText2, winInfoVisitingDate);
+        TextViewBindingAdapter.setText(this.openAtText, winInfoVisitingTime);
+        TextViewBindingAdapter.setText(this.numberOfPeopleText, winInfoVisitingCount);
+        TextViewBindingAdapter.setText(this.winNumberText, winInfoReservationDeadline);
         androidx.core.view.c1_2.h0(this.dateText, winInfoNotes);
-        u1.c_2.a(this.titleText, winInfoReservationEventName);
-        u1.c_2.a(this.detailText, winInfoGameUserId);
-        u1.c_2.a(this.statusText, winInfoLoginPassword);
+        TextViewBindingAdapter.setText(this.titleText, winInfoReservationEventName);
+        TextViewBindingAdapter.setText(this.detailText, winInfoGameUserId);
+        TextViewBindingAdapter.setText(this.statusText, winInfoLoginPassword);
     }
   }
 }

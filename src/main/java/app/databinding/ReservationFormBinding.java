@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
 
@@ -14,7 +15,7 @@ import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
  * Abstract base with eight views and five bound variables. Six parameters are TextViews, so
  * swapping two in a subclass call still compiles but binds the wrong view.
  */
-public abstract class ReservationFormBinding extends t1.k_2 {
+public abstract class ReservationFormBinding extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -63,7 +64,7 @@ public abstract class ReservationFormBinding extends t1.k_2 {
       @NonNull final View root, final Button confirmButton, final CheckBox agreeCheckBox,
       final TextView labelView, final TextView valueView, final TextView hintView,
       final TextView errorView, final TextView priceView, final TextView totalView) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.confirmButton = confirmButton;
     this.agreeCheckBox = agreeCheckBox;
     this.labelView = labelView;

@@ -5,13 +5,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * The two texts and the reservation start null. Only subclasses fill them, through the abstract
  * setters.
  */
-public abstract class ReservationFormBinding2 extends k_2 {
+public abstract class ReservationFormBinding2 extends ViewDataBinding {
 
   public final Button actionButton;
   /**
@@ -30,7 +30,7 @@ public abstract class ReservationFormBinding2 extends k_2 {
       Button actionButton,
       ReservationInfoBinding reservationInfoBinding,
       TextView statusText) {
-    super(root, 1, component);
+    super(component, root, 1);
     this.actionButton = actionButton;
     this.container = reservationInfoBinding;
     this.statusText = statusText;

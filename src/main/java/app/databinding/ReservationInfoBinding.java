@@ -2,10 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 /**
  * Base binding showing a label, a value and a note for one lottery event.
  */
-public abstract class ReservationInfoBinding extends t1.k_2 {
+public abstract class ReservationInfoBinding extends ViewDataBinding {
     public jp.co.zenvanex.skycompass.reservation.LotteryEvent mReservationInfo;
     public final android.widget.TextView labelText;
     public final android.widget.TextView valueText;
@@ -16,7 +18,7 @@ public abstract class ReservationInfoBinding extends t1.k_2 {
             final android.widget.TextView valueText, final android.widget.TextView noteText) {
         // No observable local fields are tracked, so the event is shown only through
         // setReservationInfo.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.labelText = labelText;
         this.valueText = valueText;
         this.noteText = noteText;

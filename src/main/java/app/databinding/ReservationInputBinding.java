@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
@@ -12,7 +13,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
  * Holds the views of one input row, plus the selected, color, index, label and description values
  * that the abstract setters take.
  */
-public abstract class ReservationInputBinding extends t1.k_2 {
+public abstract class ReservationInputBinding extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 
@@ -54,7 +55,7 @@ public abstract class ReservationInputBinding extends t1.k_2 {
       AssetImageView imageView,
       CustomFontTextView nameView,
       ConstraintLayout rootLayout) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.iconView = iconView;
     this.imageView = imageView;
     this.nameView = nameView;
@@ -63,7 +64,7 @@ public abstract class ReservationInputBinding extends t1.k_2 {
 
   public static ReservationInputBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.preview_chara, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.preview_chara, root, attachToRoot, null);
   }
 
   public boolean getSelected() {

@@ -3,12 +3,14 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
 
 /**
  * Holds a title and subtitle view. Subclasses bind them from the title and reservation fields.
  */
-public abstract class ReservationItemBinding extends t1.k_2 {
+public abstract class ReservationItemBinding extends ViewDataBinding {
 
   public LotteryEvent reservation;
 
@@ -22,7 +24,7 @@ public abstract class ReservationItemBinding extends t1.k_2 {
       View _root,
       TextView titleView,
       TextView subtitleView) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.titleView = titleView;
     this.subtitleView = subtitleView;
   }

@@ -12,7 +12,8 @@ import androidx.annotation.Nullable;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
-import t1.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits are 1 checked, 2 label, 4 subtitle, 8 click listener, 16 URL and 32 full refresh.
@@ -29,15 +30,15 @@ public final class ReservationItemBinding2 extends TextActionBinding {
     public final AssetProgressImageView progressImage;
 
     /**
-     * -1 sets every bit until the constructor's q() replaces it with 32.
+     * -1 sets every bit until the constructor's invalidateAll() replaces it with 32.
      */
     public long dirtyFlags = -1L;
 
 
-    public ReservationItemBinding2(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
+    public ReservationItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(root, bindingComponent);
         // 7 slots with no ID map: the root plus six views found through their tags.
-        Object[] bindings = s(bindingComponent, root, 7, null, null);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, null, null);
         LinearLayout mainLayout = (LinearLayout) bindings[0];
         mainLayout.setTag((Object) null);
         progressImage = (AssetProgressImageView) bindings[1];
@@ -53,20 +54,20 @@ public final class ReservationItemBinding2 extends TextActionBinding {
         actionButton = (Button) bindings[6];
         actionButton.setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        this.q();
+        this.invalidateAll();
     }
 
     @Override
     public final void setTitle(@Nullable CharSequence title) {
-        // The title goes into the subtitle field, which i() writes to subtitleText (bit 4).
+        // The title goes into the subtitle field, which executeBindings() writes to subtitleText (bit 4).
         this.subtitle = title;
         synchronized(this) {
             this.dirtyFlags |= 4L;
         }
 
-        // 20 is the id that A() routes back to setTitle.
-        this.e(20);
-        this.w();
+        // 20 is the id that setVariable() routes back to setTitle.
+        this.notifyPropertyChanged(20);
+        this.requestRebind();
     }
 
     @Override
@@ -76,20 +77,20 @@ public final class ReservationItemBinding2 extends TextActionBinding {
             this.dirtyFlags |= 1L;
         }
 
-        this.e(41);
-        this.w();
+        this.notifyPropertyChanged(41);
+        this.requestRebind();
     }
 
     @Override
     public final void setSubtitle(@Nullable CharSequence subtitle) {
-        // The subtitle goes into the label field, which i() writes to titleText (bit 2).
+        // The subtitle goes into the label field, which executeBindings() writes to titleText (bit 2).
         this.label = subtitle;
         synchronized(this) {
             this.dirtyFlags |= 2L;
         }
 
-        this.e(56);
-        this.w();
+        this.notifyPropertyChanged(56);
+        this.requestRebind();
     }
 
     @Override
@@ -99,8 +100,8 @@ public final class ReservationItemBinding2 extends TextActionBinding {
             this.dirtyFlags |= 8L;
         }
 
-        this.e(62);
-        this.w();
+        this.notifyPropertyChanged(62);
+        this.requestRebind();
     }
 
     @Override
@@ -110,12 +111,12 @@ public final class ReservationItemBinding2 extends TextActionBinding {
             this.dirtyFlags |= 16L;
         }
 
-        this.e(82);
-        this.w();
+        this.notifyPropertyChanged(82);
+        this.requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // Read and clear under the lock, so a bit a setter marks during this pass stays set
@@ -169,10 +170,10 @@ public final class ReservationItemBinding2 extends TextActionBinding {
         }
 
         if (bitShifts != 0L) {
-            u1.c_2.a(titleText, label);
+            TextViewBindingAdapter.setText(titleText, label);
         }
         if (dirtyBit != 0L) {
-            u1.c_2.a(subtitleText, subtitle);
+            TextViewBindingAdapter.setText(subtitleText, subtitle);
         }
         if (buttonVisibility != 0L) {
             actionButton.setOnClickListener(onClickListener);
@@ -180,24 +181,24 @@ public final class ReservationItemBinding2 extends TextActionBinding {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Bit 32 alone makes the next pass rewrite every view.
             this.dirtyFlags = 32L;
         }
 
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean A(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
         // Ids match the setters, and an unknown id returns false. A null value for id 41 throws on
         // unboxing, and a value of the wrong type throws ClassCastException.
         if (41 == variableId) {
@@ -220,7 +221,7 @@ public final class ReservationItemBinding2 extends TextActionBinding {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

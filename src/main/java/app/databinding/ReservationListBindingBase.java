@@ -12,13 +12,13 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.List;
 
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Views arrive as appBar, recyclerView, toolbar; the reservation list is set through
  * setReservations.
  */
-public abstract class ReservationListBindingBase extends k_2 {
+public abstract class ReservationListBindingBase extends ViewDataBinding {
     public final AppBarLayout appBar;
     public List<LotteryEvent> reservations;
     public final EpoxyRecyclerView recyclerView;
@@ -27,7 +27,7 @@ public abstract class ReservationListBindingBase extends k_2 {
     public abstract void setReservations(@Nullable List<LotteryEvent> list);
 
     public ReservationListBindingBase(Object bindingComponent, @NonNull View root, AppBarLayout appBar, EpoxyRecyclerView recyclerView, Toolbar toolbar) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.appBar = appBar;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;

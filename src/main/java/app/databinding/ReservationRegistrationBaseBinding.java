@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
 
@@ -12,7 +13,7 @@ import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
  * Base for the registration screen. The subclass holds the dirty bits and writes the four
  * variables into the views.
  */
-public abstract class ReservationRegistrationBaseBinding extends t1.k_2 {
+public abstract class ReservationRegistrationBaseBinding extends ViewDataBinding {
     protected String subtitle;
     protected String title;
     protected boolean showProgress;
@@ -27,9 +28,9 @@ public abstract class ReservationRegistrationBaseBinding extends t1.k_2 {
             ReservationInfoBinding eventHeader, TextView subtitleView,
             Toolbar toolbar, ViewBinderBase2 progressLayout)
     {
-        // Passes 2 where the other bases here pass 0. The subclass's u() handles local field ids 0
+        // Passes 2 where the other bases here pass 0. The subclass's onFieldChange() handles local field ids 0
         // and 1, one for each included layout.
-        super(root, 2, bindingComponent);
+        super(bindingComponent, root, 2);
         this.buttonNext = buttonNext;
         this.eventHeader = eventHeader;
         this.subtitleView = subtitleView;

@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
@@ -16,7 +19,7 @@ import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
  * showProgress, and 64 the initial full pass.
  */
 public final class ReservationRegistrationBinding extends ReservationRegistrationBaseBinding {
-    public static final t1.k_2.e_2 includedLayouts = new t1.k_2.e_2(15);
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(15);
     public static final SparseIntArray viewIds;
     public long mDirtyFlags = -1L;
     public final TextView titleView;
@@ -24,8 +27,8 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
     static {
         // Progress goes in slot 5 and the event header in slot 4. The constructor casts those same
         // slots to the included bindings.
-        includedLayouts.a(0, new String[]{"view_touch_guard_progress"}, new int[]{5}, new int[]{R.layout.view_touch_guard_progress});
-        includedLayouts.a(1, new String[]{"reservation_registration_event_header"}, new int[]{4}, new int[]{R.layout.reservation_registration_event_header});
+        includedLayouts.setIncludes(0, new String[]{"view_touch_guard_progress"}, new int[]{5}, new int[]{R.layout.view_touch_guard_progress});
+        includedLayouts.setIncludes(1, new String[]{"reservation_registration_event_header"}, new int[]{4}, new int[]{R.layout.reservation_registration_event_header});
         viewIds = new SparseIntArray();
         ReservationRegistrationBinding.viewIds.put(R.id.tool_bar, 6);
         ReservationRegistrationBinding.viewIds.put(R.id.guide_content_start, 7);
@@ -38,13 +41,13 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         ReservationRegistrationBinding.viewIds.put(R.id.button_next, 14);
     }
 
-    public ReservationRegistrationBinding(t1.e_2 bindingComponent, View root) {
+    public ReservationRegistrationBinding(DataBindingComponent bindingComponent, View root) {
         // 15 slots: 0 to 5 are cast in the constructor, and 6 to 14 come from viewIds.
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 15, includedLayouts, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, includedLayouts, viewIds));
     }
 
     // Receives the views mapped from the layout so they can be handed to the base constructor.
-    private ReservationRegistrationBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private ReservationRegistrationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (Button) bindings[14]
 			, (ReservationInfoBinding) bindings[4]
 			, (TextView) bindings[2]
@@ -53,7 +56,7 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
 
         // The header binding gets k set to this only when it exists. The progress binding is
         // handled the same way below.
-        t1.k_2 eventHeaderBinding = this.eventHeader;
+        ViewDataBinding eventHeaderBinding = this.eventHeader;
         if (eventHeaderBinding != null) {
             setContainedBinding(eventHeaderBinding);
         }
@@ -64,18 +67,18 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         this.titleView.setTag(null);
         this.subtitleView.setTag(null);
 
-        t1.k_2 progressBinding = this.progressLayout;
+        ViewDataBinding progressBinding = this.progressLayout;
         if (progressBinding != null) {
             setContainedBinding(progressBinding);
         }
 
         root.setTag(R.id.dataBinding, this);
 
-        this.q();
+        this.invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long data;
         synchronized (this) {
             // The flags are read and cleared together under the lock, so a setter running during
@@ -119,7 +122,7 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
 
         flag = data & 0x48L;
         if(flag != 0L) {
-            u1.c_2.a(this.subtitleView, subtitleValue);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitleValue);
         }
 
         flag = data & 0x60L;
@@ -127,14 +130,14 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
             this.progressLayout.getRoot().setVisibility(progressVisibility);
         }
 
-        // Both included bindings get k() after this binding's own writes, on every pass, whether
+        // Both included bindings get executeBindingsOn() after this binding's own writes, on every pass, whether
         // or not anything was dirty.
-        this.eventHeader.k();
-        this.progressLayout.k();
+        executeBindingsOn(this.eventHeader);
+        executeBindingsOn(this.progressLayout);
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -142,11 +145,11 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         }
 
         // Pending work in either included binding also counts as pending here.
-        if(this.eventHeader.o()) {
+        if(this.eventHeader.hasPendingBindings()) {
             return true;
         }
 
-        if(this.progressLayout.o()) {
+        if(this.progressLayout.hasPendingBindings()) {
             return true;
         }
 
@@ -154,21 +157,21 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Resets to only the initial-pass bit, then calls q() on both included bindings so
+            // Resets to only the initial-pass bit, then calls invalidateAll() on both included bindings so
             // they restart along with this one.
             this.mDirtyFlags = 64L;
         }
 
-        this.eventHeader.q();
+        this.eventHeader.invalidateAll();
 
-        this.progressLayout.q();
-        this.w();
+        this.progressLayout.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId 0 is the event header and 1 the progress layout, which set bits 1 and 2.
         switch(localFieldId) {
             case 0:
@@ -201,7 +204,7 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Ids: 61 title, 19 subtitle, 27 reservation, 14 showProgress. Anything else returns
         // false.
@@ -231,8 +234,8 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         synchronized (this) {
             this.mDirtyFlags |= 32L;
         }
-        this.e(14);
-        this.w();
+        this.notifyPropertyChanged(14);
+        this.requestRebind();
     }
 
     @Override
@@ -241,8 +244,8 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
-        this.e(19);
-        this.w();
+        this.notifyPropertyChanged(19);
+        this.requestRebind();
     }
 
     @Override
@@ -251,8 +254,8 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         synchronized (this) {
             this.mDirtyFlags |= 16L;
         }
-        this.e(27);
-        this.w();
+        this.notifyPropertyChanged(27);
+        this.requestRebind();
     }
 
     @Override
@@ -261,7 +264,7 @@ public final class ReservationRegistrationBinding extends ReservationRegistratio
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        this.e(61);
-        this.w();
+        this.notifyPropertyChanged(61);
+        this.requestRebind();
     }
 }

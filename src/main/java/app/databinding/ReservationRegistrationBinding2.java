@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
 
@@ -18,7 +18,7 @@ import jp.co.zenvanex.skycompass.reservation.LotteryEvent;
  * held in container.
  */
 public final class ReservationRegistrationBinding2 extends ReservationFormBinding2 {
-    public static final k_2.IncludedLayouts sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
     public final TextView mboundView2;
@@ -26,7 +26,7 @@ public final class ReservationRegistrationBinding2 extends ReservationFormBindin
     static {
         // There are 13 slots. Slot 1 includes reservation_registration_event_header, whose binding
         // lands in slot 5 and becomes container.
-        k_2.IncludedLayouts includedLayouts = new k_2.IncludedLayouts(13);
+        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(13);
         sIncludes = includedLayouts;
         includedLayouts.setIncludes(1, new String[]{"reservation_registration_event_header"}, new int[]{5},
                 new int[]{R.layout.reservation_registration_event_header});
@@ -49,7 +49,7 @@ public final class ReservationRegistrationBinding2 extends ReservationFormBindin
         super(bindingComponent, view, (Button) bindings[4], (ReservationInfoBinding) bindings[5],
                 (TextView) bindings[2]);
         this.actionButton.setTag(null);
-        k_2 reservationInfoBinding = this.container;
+        ViewDataBinding reservationInfoBinding = this.container;
         if (reservationInfoBinding != null) {
             // Links the included binding back to this one as its containing binding.
             setContainedBinding(reservationInfoBinding);
@@ -171,7 +171,7 @@ public final class ReservationRegistrationBinding2 extends ReservationFormBindin
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }

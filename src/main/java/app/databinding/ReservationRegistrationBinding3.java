@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import android.util.SparseIntArray;
@@ -20,15 +22,15 @@ import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel;
 
 public final class ReservationRegistrationBinding3 extends ReservationBinding3  {
   
-  public static final t1.k_2.e_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
   
   public static final SparseIntArray sViewsWithIds;
   
   static {
     // There are 14 slots. The four layouts included under slot 1 fill slots 3 to 6: the event
     // header, then three input selections.
-    sIncludes = new t1.k_2.e_2(14);
-    sIncludes.a(1, 
+    sIncludes = new ViewDataBinding.IncludedLayouts(14);
+    sIncludes.setIncludes(1, 
         new String[] {"reservation_registration_event_header", "reservation_input_selections", "reservation_input_selections", "reservation_input_selections"},
         new int[] {3, 4, 5, 6},
         new int[] {R.layout.reservation_registration_event_header,
@@ -46,10 +48,10 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     sViewsWithIds.put(R.id.bottom_background, 13);
   }
 
-  public ReservationRegistrationBinding3(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+  public ReservationRegistrationBinding3(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
-  private ReservationRegistrationBinding3(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private ReservationRegistrationBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 2 is the submit button. Slots 4, 5 and 6 become the primary, secondary and tertiary
     // views, in that order.
     super(bindingComponent, root, (Button) bindings[2], (ReservationInfoBinding) bindings[3], (SpinnerFormBinding) bindings[4], (SpinnerFormBinding) bindings[5], (SpinnerFormBinding) bindings[6]);
@@ -77,48 +79,48 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     ((ConstraintLayout) bindings[0]).setTag(null);
     ((ConstraintLayout) bindings[1]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
-      // Flag 0x200 is in every mask used in i(), so a refresh reruns all blocks, including the
+      // Flag 0x200 is in every mask used in executeBindings(), so a refresh reruns all blocks, including the
       // hints that are set only then. The refresh also goes to each included binding.
       mDirtyFlags = 0x200L;
     }
-    reservationInfo.q();
-    dropdown1.q();
-    dropdown2.q();
-    dropdown3.q();
-    w();
+    reservationInfo.invalidateAll();
+    dropdown1.invalidateAll();
+    dropdown2.invalidateAll();
+    dropdown3.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
     // A pending change counts if this binding or any included binding has one.
-    if (reservationInfo.o()) {
+    if (reservationInfo.hasPendingBindings()) {
       return true;
     }
-    if (dropdown1.o()) {
+    if (dropdown1.hasPendingBindings()) {
       return true;
     }
-    if (dropdown2.o()) {
+    if (dropdown2.hasPendingBindings()) {
       return true;
     }
-    if (dropdown3.o()) {
+    if (dropdown3.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public final boolean A(int variableId, Object variable)  {
+  public final boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
     // The value is cast to Boolean and unboxed into a boolean parameter, so a null value for ids
     // 40 or 39 throws NullPointerException.
@@ -147,19 +149,19 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     synchronized(this) {
       mDirtyFlags |= 0x40L;
     }
-    e(40);
-    w();
+    notifyPropertyChanged(40);
+    requestRebind();
   }
   @Override
   public final void setLiveFlag(LiveData<java.lang.Boolean> EnabledLiveData) {
-    // Registered as local field 5, which u() maps to flag 0x20, the same flag set just below.
-    B(5, EnabledLiveData);
+    // Registered as local field 5, which onFieldChange() maps to flag 0x20, the same flag set just below.
+    updateLiveDataRegistration(5, EnabledLiveData);
     this.liveFlag = EnabledLiveData;
     synchronized(this) {
       mDirtyFlags |= 0x20L;
     }
-    e(75);
-    w();
+    notifyPropertyChanged(75);
+    requestRebind();
   }
   @Override
   public final void setViewModel(ReservationRegisterViewModel ReservationViewModel) {
@@ -167,8 +169,8 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     synchronized(this) {
       mDirtyFlags |= 0x80L;
     }
-    e(86);
-    w();
+    notifyPropertyChanged(86);
+    requestRebind();
   }
   @Override
   public final void setSecondOption(boolean Selected) {
@@ -176,12 +178,12 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     synchronized(this) {
       mDirtyFlags |= 0x100L;
     }
-    e(39);
-    w();
+    notifyPropertyChanged(39);
+    requestRebind();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -204,7 +206,7 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     boolean choiceSet2IsEmpty = false;
 
     if ((dirtyFlags & 0x220L) != 0) {
-      booleanEnabledLiveValue = t1.k_2.y(enabledLiveData != null ? enabledLiveData.getValue() : null);
+      booleanEnabledLiveValue = safeUnbox(enabledLiveData != null ? enabledLiveData.getValue() : null);
     }
     if ((dirtyFlags & 0x288L) != 0) {
 
@@ -217,8 +219,8 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       if (reservationViewModel != null) {
         reservationViewModelRegistrationResult = reservationViewModel.getRegistrationResult();
       }
-      // Called even when the result is null, under local field 3, which u() maps to flag 0x8.
-      B(3, reservationViewModelRegistrationResult);
+      // Called even when the result is null, under local field 3, which onFieldChange() maps to flag 0x8.
+      updateLiveDataRegistration(3, reservationViewModelRegistrationResult);
 
       if (reservationViewModelRegistrationResult != null) {
         reservationViewModelRegistrationResultGetValue = (ChoiceSetList) reservationViewModelRegistrationResult.getValue();
@@ -229,10 +231,10 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
       }
 
       if (reservationViewModelRegistrationResultGetValueChoiceSets != null) {
-        choiceSet2 = (ChoiceSetList.ChoiceSet) t1.k_2.n(2, reservationViewModelRegistrationResultGetValueChoiceSets);
-        // All three indexes go through n().
-        choiceSet0 = (ChoiceSetList.ChoiceSet) t1.k_2.n(0, reservationViewModelRegistrationResultGetValueChoiceSets);
-        choiceSet1 = (ChoiceSetList.ChoiceSet) t1.k_2.n(1, reservationViewModelRegistrationResultGetValueChoiceSets);
+        choiceSet2 = (ChoiceSetList.ChoiceSet) getFromList(reservationViewModelRegistrationResultGetValueChoiceSets, 2);
+        // All three indexes go through getFromList().
+        choiceSet0 = (ChoiceSetList.ChoiceSet) getFromList(reservationViewModelRegistrationResultGetValueChoiceSets, 0);
+        choiceSet1 = (ChoiceSetList.ChoiceSet) getFromList(reservationViewModelRegistrationResultGetValueChoiceSets, 1);
       }
 
       if (choiceSet2 != null) {
@@ -276,16 +278,16 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
     }
     // Runs on every pass for all four included bindings, whatever flags were set, after this
     // binding's own views.
-    reservationInfo.k();
-    dropdown1.k();
-    dropdown2.k();
-    dropdown3.k();
+    executeBindingsOn(reservationInfo);
+    executeBindingsOn(dropdown1);
+    executeBindingsOn(dropdown2);
+    executeBindingsOn(dropdown3);
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local fields 0 to 5 map to flags 0x1, 0x2, 0x4, 0x8, 0x10 and 0x20. Only fieldId 0 marks
-    // anything dirty. Flags 0x1, 0x2, 0x4 and 0x10 appear in no mask in i(), so they only make o()
+    // anything dirty. Flags 0x1, 0x2, 0x4 and 0x10 appear in no mask in executeBindings(), so they only make hasPendingBindings()
     // report pending.
     switch (localFieldId) {
       case 0 : {
@@ -353,13 +355,13 @@ public final class ReservationRegistrationBinding3 extends ReservationBinding3  
   }
 
   @Override
-  public final void z(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+  public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     // The lifecycle owner is passed to each included binding after this binding takes it.
-    super.z(lifecycleOwner);
-    reservationInfo.z(lifecycleOwner);
-    dropdown1.z(lifecycleOwner);
-    dropdown2.z(lifecycleOwner);
-    dropdown3.z(lifecycleOwner);
+    super.setLifecycleOwner(lifecycleOwner);
+    reservationInfo.setLifecycleOwner(lifecycleOwner);
+    dropdown1.setLifecycleOwner(lifecycleOwner);
+    dropdown2.setLifecycleOwner(lifecycleOwner);
+    dropdown3.setLifecycleOwner(lifecycleOwner);
   }
   // dirty flag
   public long mDirtyFlags = 0xffffffffffffffffL;

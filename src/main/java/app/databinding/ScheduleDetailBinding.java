@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import app.festival.barcode.LotteryReDrawViewModel;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the schedule detail layout with fifteen views. The item and favorite variables are left
  * to subclass setters.
  */
-public abstract class ScheduleDetailBinding extends k_2 {
+public abstract class ScheduleDetailBinding extends ViewDataBinding {
 
   public LotteryReDrawViewModel mItem;
 
@@ -52,7 +52,7 @@ public abstract class ScheduleDetailBinding extends k_2 {
    * this order.
    */
   public ScheduleDetailBinding(Object bindingComponent, View root, TextView artistText, TextView dateText, TextView extraText, Button actionButton, TextView genreText, View divider, CheckBox checkBox, TextView noteText, TextView priceText, TextView statusText, TextView subtitleText, TextView timeText, TextView titleText, TextView venueText, Toolbar toolbar) {
-    super(root, 5, bindingComponent);
+    super(bindingComponent, root, 5);
     this.artistText = artistText;
     this.checkBox = checkBox;
     this.dateText = dateText;

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding that holds a scroll view, two lists and a root layout.
  */
-public abstract class ScrollListBinding extends k_2
+public abstract class ScrollListBinding extends ViewDataBinding
 {
     @NonNull
     public final EpoxyRecyclerView epoxyList;
@@ -33,7 +33,7 @@ public abstract class ScrollListBinding extends k_2
      * superclass.
      */
     public ScrollListBinding(@NonNull final Object o, @NonNull final View view, @NonNull final ConstraintLayout root, @NonNull final EpoxyRecyclerView epoxyList, @NonNull final RecyclerView recyclerView, @NonNull final NestedScrollView scrollView) {
-        super(view, 0, o);
+        super(o, view, 0);
         this.root = root;
         this.epoxyList = epoxyList;
         this.recyclerView = recyclerView;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.zenvanex.skycompass.R;
 
@@ -19,37 +20,37 @@ public final class ScrollTextBinding extends ScrollTextBaseBinding {
         ScrollTextBinding.viewIds.put(R.id.text_view, 1);
     }
 
-    public ScrollTextBinding(t1.e_2 bindingComponent, View root) {
+    public ScrollTextBinding(DataBindingComponent bindingComponent, View root) {
         // 2 slots: the ScrollView at 0 and text_view at 1.
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 2, null, ScrollTextBinding.viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, ScrollTextBinding.viewIds));
     }
 
     // Receives the views mapped from the layout so they can be handed to the base constructor.
-    private ScrollTextBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private ScrollTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (AppCompatTextView) bindings[1]);
 
         ((ScrollView) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        this.q();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Any variable id reads as set, even though this binding stores none.
         return variableSet;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -60,17 +61,17 @@ public final class ScrollTextBinding extends ScrollTextBaseBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // After one i() pass the flags are 0, and o() stays false until q() runs again.
+            // After one executeBindings() pass the flags are 0, and hasPendingBindings() stays false until invalidateAll() runs again.
             this.mDirtyFlags = 1L;
         }
 
-        this.w();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
        return false;
     }
 }

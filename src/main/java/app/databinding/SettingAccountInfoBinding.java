@@ -3,74 +3,77 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
 import jp.co.zenvanex.skycompass.R;
 
 /**
  * Five included rows, all inflated from the same row layout and filled with fixed label strings.
  */
 public final class SettingAccountInfoBinding extends GroupedItemsBinding {
-    public static final t1.k_2.e_2 sIncludes = new t1.k_2.e_2(6);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(6);
 
     // Dirty flags
     public long mDirtyFlags = -1L;
 
     static {
-        sIncludes.a(0, new String[]{"row_setting_account_info", "row_setting_account_info", "row_setting_account_info",
+        sIncludes.setIncludes(0, new String[]{"row_setting_account_info", "row_setting_account_info", "row_setting_account_info",
                 "row_setting_account_info", "row_setting_account_info"}, new int[]{1, 2, 3, 4, 5},
                 new int[]{R.layout.row_setting_account_info, R.layout.row_setting_account_info,
                 R.layout.row_setting_account_info, R.layout.row_setting_account_info, R.layout.row_setting_account_info});
     }
 
-    public SettingAccountInfoBinding(t1.e_2 component, View root) {
+    public SettingAccountInfoBinding(DataBindingComponent component, View root) {
         // 6 is the views array size: the root LinearLayout at slot 0 and the five rows at slots 1
         // to 5. There are no ID-only views, hence the null map.
-        this(component, root, t1.k_2.s(component, root, 6, sIncludes, null));
+        this(component, root, mapBindings(component, root, 6, sIncludes, null));
     }
 
-    private SettingAccountInfoBinding(t1.e_2 component, View root, Object[] views) {
+    private SettingAccountInfoBinding(DataBindingComponent component, View root, Object[] views) {
         super(component, root, (TitleTextBinding2) views[1], (TitleTextBinding2) views[2],
                 (TitleTextBinding2) views[3], (TitleTextBinding2) views[4], (TitleTextBinding2) views[5]);
         // link the included bindings to this one
-        t1.k_2 itemOne = this.itemOne;
+        ViewDataBinding itemOne = this.itemOne;
         if (itemOne != null) {
             setContainedBinding(itemOne);
         }
-        t1.k_2 itemTwo = this.itemTwo;
+        ViewDataBinding itemTwo = this.itemTwo;
         if (itemTwo != null) {
             setContainedBinding(itemTwo);
         }
-        t1.k_2 itemThree = this.itemThree;
+        ViewDataBinding itemThree = this.itemThree;
         if (itemThree != null) {
             setContainedBinding(itemThree);
         }
-        t1.k_2 itemFour = this.itemFour;
+        ViewDataBinding itemFour = this.itemFour;
         if (itemFour != null) {
             setContainedBinding(itemFour);
         }
         ((LinearLayout) views[0]).setTag(null);
-        t1.k_2 itemFive = this.itemFive;
+        ViewDataBinding itemFive = this.itemFive;
         if (itemFive != null) {
             setContainedBinding(itemFive);
         }
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         // Returns true for every variable id although nothing is stored, so any variable set
-        // through A counts as accepted.
+        // through setVariable counts as accepted.
         return true;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // Only the full-rebind bit 0x20 from q() writes the labels; the row-change bits 0x1 to
+        // Only the full-rebind bit 0x20 from invalidateAll() writes the labels; the row-change bits 0x1 to
         // 0x10 do not. Labels are therefore written once per rebind.
         if ((dirtyFlags & 0x20L) != 0L) {
             this.itemOne.setText(getRoot().getResources().getString(R.string.setting_account_game_id));
@@ -80,15 +83,15 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
             this.itemFive.setText(getRoot().getResources().getString(R.string.setting_account_tutorial_end_at));
         }
         // Runs for every row on every pass, whatever bits were set.
-        this.itemOne.k();
-        this.itemTwo.k();
-        this.itemThree.k();
-        this.itemFour.k();
-        this.itemFive.k();
+        executeBindingsOn(this.itemOne);
+        executeBindingsOn(this.itemTwo);
+        executeBindingsOn(this.itemThree);
+        executeBindingsOn(this.itemFour);
+        executeBindingsOn(this.itemFive);
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         // Pending if this binding has dirty bits or any row reports pending. The checks stop at
         // the first hit.
         synchronized(this) {
@@ -97,15 +100,15 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
             }
         }
 
-        if (this.itemOne.o()) {
+        if (this.itemOne.hasPendingBindings()) {
             return true;
-        } else if (this.itemTwo.o()) {
+        } else if (this.itemTwo.hasPendingBindings()) {
             return true;
-        } else if (this.itemThree.o()) {
+        } else if (this.itemThree.hasPendingBindings()) {
             return true;
-        } else if (this.itemFour.o()) {
+        } else if (this.itemFour.hasPendingBindings()) {
             return true;
-        } else if (this.itemFive.o()) {
+        } else if (this.itemFive.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -113,22 +116,22 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 32L;
         }
 
         // Each row is reset as well, so the rows rebind together with this one.
-        this.itemOne.q();
-        this.itemTwo.q();
-        this.itemThree.q();
-        this.itemFour.q();
-        this.itemFive.q();
-        this.w();
+        this.itemOne.invalidateAll();
+        this.itemTwo.invalidateAll();
+        this.itemThree.invalidateAll();
+        this.itemFour.invalidateAll();
+        this.itemFive.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids 0 to 4 are rows one to five, marking bits 0x1, 0x2, 0x4, 0x8 and 0x10.
         // Only field id 0 counts as a change; any other field id returns false.
         switch(localFieldId) {
@@ -150,7 +153,7 @@ public final class SettingAccountInfoBinding extends GroupedItemsBinding {
     private boolean onChangeItemOne(TitleTextBinding2 ItemOne, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
-                // i() never reads this bit, but it keeps o() returning true until the next pass
+                // executeBindings() never reads this bit, but it keeps hasPendingBindings() returning true until the next pass
                 // clears the flags.
                 this.mDirtyFlags |= 1L;
             }

@@ -2,11 +2,13 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 
 /**
  * Base binding for a layout holding a single button.
  */
-public abstract class SingleButtonBinding extends t1.k_2 {
+public abstract class SingleButtonBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final android.widget.Button button;
 
@@ -17,12 +19,12 @@ public abstract class SingleButtonBinding extends t1.k_2 {
     public SingleButtonBinding(final Object _bindingComponent, final View _root,
             final android.widget.Button button) {
         // Zero observable local fields are tracked.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.button = button;
     }
 
   public static SingleButtonBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_stamp_caution, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_stamp_caution, root, attachToRoot, null);
   }
 }

@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds no view fields, only the root and the text variable.
  */
-public abstract class SingleTextBinding extends k_2 {
+public abstract class SingleTextBinding extends ViewDataBinding {
 
   public static final int DEFAULT_FLAG = 0;
 
@@ -16,11 +16,11 @@ public abstract class SingleTextBinding extends k_2 {
   public String mText;
 
   public SingleTextBinding(View root, Object bindingComponent) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
   }
 
   public static SingleTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.list_goods_refine_label, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.list_goods_refine_label, root, attachToRoot, null);
   }
 }

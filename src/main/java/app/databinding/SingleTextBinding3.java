@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import jp.co.zenvanex.skycompass.R;
-import t1.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class SingleTextBinding3 extends FrameBinding2 {
 
@@ -17,19 +18,19 @@ public final class SingleTextBinding3 extends FrameBinding2 {
 
     public long dirtyFlags = -1L;
 
-    public SingleTextBinding3(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
+    public SingleTextBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(root, bindingComponent);
         // One slot: the root view is itself the title TextView.
-        Object[] bindings = s(bindingComponent, root, 1, null, null);
+        Object[] bindings = mapBindings(bindingComponent, root, 1, null, null);
         TextView title = (TextView) bindings[0];
         titleText = title;
         titleText.setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
-        this.q();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, @Nullable Object value) {
+    public final boolean setVariable(int variableId, @Nullable Object value) {
         boolean variableSet = true;
 
         // 81 is the only variable id. A value that is not a String throws ClassCastException.
@@ -39,8 +40,8 @@ public final class SingleTextBinding3 extends FrameBinding2 {
                 this.dirtyFlags |= 1L;
             }
 
-            this.e(81);
-            this.w();
+            this.notifyPropertyChanged(81);
+            this.requestRebind();
         } else {
             variableSet = false;
         }
@@ -49,7 +50,7 @@ public final class SingleTextBinding3 extends FrameBinding2 {
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -61,29 +62,29 @@ public final class SingleTextBinding3 extends FrameBinding2 {
         long bitShifts = dirtyFlags & 3L;
 
         if (bitShifts != 0L) {
-            u1.c_2.a(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Bit 2 alone makes the next pass write the title, even while it is still null.
             dirtyFlags = 2L;
         }
 
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -5,9 +5,9 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class SpinnerFormBinding extends k_2 {
+public abstract class SpinnerFormBinding extends ViewDataBinding {
     public final ImageButton closeButton;
     public final Spinner countSpinner;
     public final Spinner categorySpinner;
@@ -23,7 +23,7 @@ public abstract class SpinnerFormBinding extends k_2 {
      */
     public SpinnerFormBinding(Object bindingComponent, View root, ImageButton closeButton, TextView titleView, Spinner categorySpinner, Spinner timeSpinner, Spinner countSpinner) {
 
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.closeButton = closeButton;
         this.titleView = titleView;
         this.categorySpinner = categorySpinner;

@@ -7,41 +7,40 @@ import android.widget.ImageView;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.SquareFrameLayout;
 
-import t1.e_2;
-import t1.k_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Image inside a SquareFrameLayout. There are two variables, thumbnail (id 9, bit 0x1) and click
- * listener (id 63, bit 0x2). Bit 0x4 from q() forces both to be written.
+ * listener (id 63, bit 0x2). Bit 0x4 from invalidateAll() forces both to be written.
  */
 public final class SquareImageBinding extends ThumbnailBinding {
 
     public long mDirtyFlags = -1L;
 
-    public SquareImageBinding(t1.e_2 bindingComponent, View root) {
+    public SquareImageBinding(DataBindingComponent bindingComponent, View root) {
         // There are two slots and no id map: slot 0 is the square frame and slot 1 is the image.
-        this(bindingComponent, root, k_2.s(bindingComponent, root, 2, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
-    private SquareImageBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private SquareImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (ImageView) bindings[1]
             );
         this.imageView.setTag(null);
         ((SquareFrameLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -51,7 +50,7 @@ public final class SquareImageBinding extends ThumbnailBinding {
     }
 
     @Override
-    public final boolean A(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Variables are handled inline here rather than through setters. A wrong type throws
         // ClassCastException, while null is stored and later written to the view.
@@ -60,16 +59,16 @@ public final class SquareImageBinding extends ThumbnailBinding {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
-            e(9);
-            w();
+            notifyPropertyChanged(9);
+            requestRebind();
         }
         else if (63 == variableId) {
             this.clickListener = (View.OnClickListener) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
-            e(63);
-            w();
+            notifyPropertyChanged(63);
+            requestRebind();
         }
         else {
             variableSet = false;
@@ -78,12 +77,12 @@ public final class SquareImageBinding extends ThumbnailBinding {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

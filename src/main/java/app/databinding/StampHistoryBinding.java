@@ -11,11 +11,10 @@ import com.airbnb.epoxy.EpoxyRecyclerView;
 
 import jp.co.zenvanex.skycompass.R;
 
-import t1.e_2;
-import t1.k_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
- * This binding has no variables. A accepts every id, u never reports a change, and i() only clears
+ * This binding has no variables. setVariable accepts every id, onFieldChange never reports a change, and executeBindings() only clears
  * the flags.
  */
 public final class StampHistoryBinding extends ScrollListBinding {
@@ -33,11 +32,11 @@ public final class StampHistoryBinding extends ScrollListBinding {
         VIEW_INDEXES.put(R.id.epoxy_body, 4);
     }
 
-    public StampHistoryBinding(t1.e_2 bindingComponent, View root) {
+    public StampHistoryBinding(DataBindingComponent bindingComponent, View root) {
         // The 5 covers slots 0–4. No layouts are included.
-        this(bindingComponent, root, k_2.s(bindingComponent, root, 5, null, VIEW_INDEXES));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEW_INDEXES));
     }
-    private StampHistoryBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private StampHistoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (ConstraintLayout) bindings[0]
             , (EpoxyRecyclerView) bindings[4]
@@ -47,20 +46,20 @@ public final class StampHistoryBinding extends ScrollListBinding {
         ConstraintLayout stampHistoryContainer = (ConstraintLayout) bindings[1];
         this.root.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the only flag, so a pass has no views to write.
                 mDirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,19 +69,19 @@ public final class StampHistoryBinding extends ScrollListBinding {
     }
 
     @Override
-    public final boolean A(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         // Returns true for every variable id, including ids this layout never uses.
         boolean variableSet = true;
             return variableSet;
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

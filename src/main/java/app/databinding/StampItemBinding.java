@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import jp.co.zenvanex.skycompass.R;
-import t1.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public final class StampItemBinding extends BaseWinBinding {
 
@@ -20,13 +20,13 @@ public final class StampItemBinding extends BaseWinBinding {
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    public long dirtyFlags = -1L;
 
-   public StampItemBinding(@Nullable t1.e_2 bindingComponent, @NonNull View root) {
+   public StampItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // 4 slots: the root plus the three mapped IDs.
-      this(bindingComponent, root, s(bindingComponent, root, 4, null, sViewsWithIds));
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
    }
 
    // The views are mapped once and handed to the superclass constructor.
-   private StampItemBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+   private StampItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root,
           (View) bindings[1],
           (ImageView) bindings[2],
@@ -35,8 +35,8 @@ public final class StampItemBinding extends BaseWinBinding {
       mainLayout.setTag((Object) null);
       // Tagging the root with this binding lets the binding be found again from the view.
       root.setTag(R.id.dataBinding, this);
-      // Sets bit 1, so o() reports pending bindings.
-      this.q();
+      // Sets bit 1, so hasPendingBindings() reports pending bindings.
+      this.invalidateAll();
    }
 
    static {
@@ -46,7 +46,7 @@ public final class StampItemBinding extends BaseWinBinding {
    }
 
    @Override
-   public final void i() {
+   public final void executeBindings() {
       synchronized (this) {
          // No variables are bound, so a pass only clears the flags.
          this.dirtyFlags = 0L;
@@ -54,28 +54,28 @@ public final class StampItemBinding extends BaseWinBinding {
    }
 
    @Override
-   public final void q() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.dirtyFlags = 1L;
       }
 
-      this.w();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean o() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          return this.dirtyFlags != 0L;
       }
    }
 
    @Override
-   public final boolean A(int variableId, @Nullable Object value) {
+   public final boolean setVariable(int variableId, @Nullable Object value) {
        return true;
    }
 
    @Override
-   public final boolean u(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 

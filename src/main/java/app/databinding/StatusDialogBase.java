@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
 
-public abstract class StatusDialogBase extends t1.k_2 {
+public abstract class StatusDialogBase extends ViewDataBinding {
   public final Button confirmButton;
   public final Button closeButton;
   public final TextView titleText;
@@ -20,7 +22,7 @@ public abstract class StatusDialogBase extends t1.k_2 {
    * follow the same order.
    */
   public StatusDialogBase(Object component, View root, Button confirmButton2, Button closeButton2, TextView titleText2, TextView messageText2, TextView detailText2) {
-    super(root, 0, component);
+    super(component, root, 0);
     this.confirmButton = confirmButton2;
     this.closeButton = closeButton2;
     this.titleText = titleText2;

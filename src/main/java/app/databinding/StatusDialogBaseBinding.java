@@ -4,13 +4,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
 
 /**
  * Base for the account status dialog, with three text views and two buttons. dialogView and status
  * are set through the subclass setters.
  */
-public abstract class StatusDialogBaseBinding extends t1.k_2 {
+public abstract class StatusDialogBaseBinding extends ViewDataBinding {
     public static final int NO_VARIABLE_ID = 0;
     public StatusDialogView dialogView;
     public StatusDialogView.AccountStatusArgs status;
@@ -22,7 +24,7 @@ public abstract class StatusDialogBaseBinding extends t1.k_2 {
 
     public StatusDialogBaseBinding(Object bindingComponent, View root, Button confirmButton, Button closeButton, TextView titleText, TextView messageText, TextView detailText)
         {
-            super(root, 0, bindingComponent);
+            super(bindingComponent, root, 0);
             this.confirmButton = confirmButton;
             this.closeButton = closeButton;
             this.titleText = titleText;

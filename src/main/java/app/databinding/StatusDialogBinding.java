@@ -5,6 +5,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import app.databinding.callback.IndexedClickListener;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
@@ -18,11 +21,11 @@ public final class StatusDialogBinding extends StatusDialogBaseBinding
 
   public long dirtyFlags = -1L;
 
-  public StatusDialogBinding(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, s(bindingComponent, root, 6, null, null));
+  public StatusDialogBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, null));
   }
 
-  private StatusDialogBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private StatusDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 0 is the root frame. Slots 1 to 3 are the three text views and slots 4 and 5 are the
     // two buttons.
     super(bindingComponent, root, (Button) bindings[4],
@@ -41,11 +44,11 @@ public final class StatusDialogBinding extends StatusDialogBaseBinding
     // its switch cases.
     cancelClickHandler = new IndexedClickListener(this, 2);
     confirmClickHandler = new IndexedClickListener(this, 1);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -76,14 +79,14 @@ public final class StatusDialogBinding extends StatusDialogBaseBinding
     }
     // Name goes to titleText, id to messageText and rank to detailText.
     if ((dirtyFlags & 0x6L) != 0) {
-      u1.c_2.a(this.titleText, statusGameUserName);
-      u1.c_2.a(this.messageText, statusGameUserId);
-      u1.c_2.a(this.detailText, statusGameUserRank);
+      TextViewBindingAdapter.setText(this.titleText, statusGameUserName);
+      TextViewBindingAdapter.setText(this.messageText, statusGameUserId);
+      TextViewBindingAdapter.setText(this.detailText, statusGameUserRank);
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -93,22 +96,22 @@ public final class StatusDialogBinding extends StatusDialogBaseBinding
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
-      // This sets only the initial-pass bit. i() treats it as covering both the listeners and the
+      // This sets only the initial-pass bit. executeBindings() treats it as covering both the listeners and the
       // text fields.
       dirtyFlags = 0x4L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int mode, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int mode) {
     return false;
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Id 21 is dialogView and id 66 is status. Any other id returns false.
     if (21 == variableId) {
       setDialogView((StatusDialogView) variable);
@@ -126,8 +129,8 @@ public final class StatusDialogBinding extends StatusDialogBaseBinding
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    e(21);
-    w();
+    notifyPropertyChanged(21);
+    requestRebind();
   }
 
   @Override
@@ -136,8 +139,8 @@ public final class StatusDialogBinding extends StatusDialogBaseBinding
     synchronized(this) {
       dirtyFlags |= 0x2L;
     }
-    e(66);
-    w();
+    notifyPropertyChanged(66);
+    requestRebind();
   }
 
   @Override

@@ -12,7 +12,6 @@ import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import app.databinding.callback.IndexedClickListener;
 
 /**
@@ -36,7 +35,7 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
     }
 
     public StatusDialogBinding2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private StatusDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -173,7 +172,7 @@ public final class StatusDialogBinding2 extends StatusDialogBase implements Inde
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change is ever handled.
         return false;
     }

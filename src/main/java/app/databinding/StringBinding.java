@@ -2,12 +2,12 @@ package app.databinding;
 
 import android.view.View;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds one String value, null until set; subclasses implement setValue.
  */
-public abstract class StringBinding extends k_2 {
+public abstract class StringBinding extends ViewDataBinding {
 
     public static final int stringMaxId;
 
@@ -18,7 +18,7 @@ public abstract class StringBinding extends k_2 {
     public String value;
 
     public StringBinding(View root, Object bindingComponent) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
     }
 
     public abstract void setValue(String value);

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for bindings with title and status strings. Subclasses implement the setters and mark their
  * own dirty bits.
  */
-public abstract class StringBindingBase extends k_2 {
+public abstract class StringBindingBase extends ViewDataBinding {
     public String subtitleText;
     public String titleText;
 
@@ -20,6 +20,6 @@ public abstract class StringBindingBase extends k_2 {
     public abstract void setStatus(@Nullable String status);
 
     public StringBindingBase(@NonNull View root, Object bindingComponent) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
     }
 }

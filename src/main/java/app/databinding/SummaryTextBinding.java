@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import jp.co.zenvanex.skycompass.R;
 
 /**
@@ -22,12 +25,12 @@ public final class SummaryTextBinding extends TitleTextBinding2 {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        e(83);
-        w();
+        notifyPropertyChanged(83);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -35,15 +38,15 @@ public final class SummaryTextBinding extends TitleTextBinding2 {
         }
         String title = this.mText;
         if ((flags & 3L) != 0L) {
-            u1.c_2.a(this.titleText, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 
-    public SummaryTextBinding(t1.e_2 component, View view) {
-        this(component, view, t1.k_2.s(component, view, 3, null, viewsWithIds));
+    public SummaryTextBinding(DataBindingComponent component, View view) {
+        this(component, view, mapBindings(component, view, 3, null, viewsWithIds));
     }
 
-    private SummaryTextBinding(t1.e_2 component, View view, Object[] bindings) {
+    private SummaryTextBinding(DataBindingComponent component, View view, Object[] bindings) {
         // Slot 2 is the summary view found by id and goes to the superclass. Slot 1 is the title
         // text and slot 0 the root layout.
         super(component, view, (TextView) bindings[2]);
@@ -51,11 +54,11 @@ public final class SummaryTextBinding extends TitleTextBinding2 {
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled;
         // 83 is the title id; any other id returns false.
         if (83 == variableId) {
@@ -68,7 +71,7 @@ public final class SummaryTextBinding extends TitleTextBinding2 {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -78,16 +81,16 @@ public final class SummaryTextBinding extends TitleTextBinding2 {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Full-refresh bit, so the first i() pass sets the title.
+            // Full-refresh bit, so the first executeBindings() pass sets the title.
             this.dirtyFlags = 2L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

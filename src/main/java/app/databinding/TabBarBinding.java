@@ -2,11 +2,13 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 /**
  * Abstract tab bar binding. tabContent is a nested ImageTextBinding2, and every field is final
  * after construction.
  */
-public abstract class TabBarBinding extends t1.k_2 {
+public abstract class TabBarBinding extends ViewDataBinding {
   public final android.widget.ImageView icon;
   public final androidx.constraintlayout.widget.ConstraintLayout container;
   public final ImageTextBinding2 tabContent;
@@ -18,7 +20,7 @@ public abstract class TabBarBinding extends t1.k_2 {
       , ImageTextBinding2 tabContent
       , com.google.android.material.tabs.TabLayout tabs
       ) {
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.icon = icon;
     this.container = container;
     this.tabContent = tabContent;
@@ -29,6 +31,6 @@ public abstract class TabBarBinding extends t1.k_2 {
 
   public static TabBarBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.view_festival_menu, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.view_festival_menu, root, attachToRoot, null);
   }
 }

@@ -2,11 +2,13 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 /**
  * Abstract binding for a tab and pager layout. The view fields are final and set once in the
  * constructor.
  */
-public abstract class TabPagerBinding2 extends t1.k_2 {
+public abstract class TabPagerBinding2 extends ViewDataBinding {
   public final android.widget.LinearLayout rootLayout;
   public final androidx.constraintlayout.widget.Group tabGroup;
   public final android.widget.FrameLayout container;
@@ -25,7 +27,7 @@ public abstract class TabPagerBinding2 extends t1.k_2 {
       , com.google.android.material.tabs.TabLayout tabs
       , androidx.viewpager.widget.ViewPager pager
       ) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.rootLayout = rootLayout;
     this.tabGroup = tabGroup;
     this.container = container;
@@ -49,6 +51,6 @@ public abstract class TabPagerBinding2 extends t1.k_2 {
 
   public static TabPagerBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_reserved, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_reserved, root, attachToRoot, null);
   }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -31,13 +32,13 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
         viewIdMap.put(R.id.button_show_reservation, 8);
     }
 
-    public TabPagerBinding3(t1.e_2 component, View root) {
+    public TabPagerBinding3(DataBindingComponent component, View root) {
         // 9 is the views array size (slots 0 to 8). It must cover the highest index the
         // constructor reads.
-        this(component, root, t1.k_2.s(component, root, 9, null, viewIdMap));
+        this(component, root, mapBindings(component, root, 9, null, viewIdMap));
     }
 
-    private TabPagerBinding3(t1.e_2 component, View root, Object[] views) {
+    private TabPagerBinding3(DataBindingComponent component, View root, Object[] views) {
         super(component, root, (LinearLayout) views[8], (Group) views[2], (FrameLayout) views[4],
                 (TabLayout) views[1], (ViewPager) views[3]);
         // views without bindings are still type-checked
@@ -50,11 +51,11 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
         this.tabs.setTag(null);
         this.pager.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        q();
+        invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object value) {
+    public final boolean setVariable(int variableId, Object value) {
         switch (variableId) {
             case 51:
                 setLoading((Boolean) value);
@@ -72,11 +73,11 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
         this.mLoading = loading;
         synchronized (this) {
             // Bit 0x1 marks the value from setLoading, 0x2 the value from setExpanded, and 0x4 is
-            // the full-rebind bit set by q().
+            // the full-rebind bit set by invalidateAll().
             dirtyFlags |= 0x1L;
         }
-        e(51);
-        w();
+        notifyPropertyChanged(51);
+        requestRebind();
     }
 
     @Override
@@ -85,12 +86,12 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        e(57);
-        w();
+        notifyPropertyChanged(57);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -99,7 +100,7 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
         // localize variables for thread safety
         boolean loading = this.mLoading;
         boolean expanded = this.mExpanded;
-        // Mask 0x5 matches either the setLoading bit or the full-rebind bit. After q() the flags
+        // Mask 0x5 matches either the setLoading bit or the full-rebind bit. After invalidateAll() the flags
         // are just 0x4, so this mask and 0x6 below both match, and every view is written on the
         // first pass.
         long loadingFlags = dirtyFlags & 0x5L;
@@ -153,7 +154,7 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -163,17 +164,17 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Plain assignment drops any pending bits. This is harmless because 0x4 alone
-            // satisfies both masks in i().
+            // satisfies both masks in executeBindings().
             dirtyFlags = 0x4L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This binding observes no fields, so change notifications are never consumed.
         return false;
     }

@@ -8,13 +8,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.festival.FestivalGoodsFragment;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a tab strip over a pager. The subclass supplies the three views once, and the page
  * value arrives through bindPage.
  */
-public abstract class TabbedPagerBinding extends k_2 {
+public abstract class TabbedPagerBinding extends ViewDataBinding {
 
     public static final int INITIAL_VALUE;
     public FestivalGoodsFragment.ConnectionStatus mPage;
@@ -28,7 +28,7 @@ public abstract class TabbedPagerBinding extends k_2 {
 
     public TabbedPagerBinding(Object _bindingComponent, View _root
         , Group group, TabLayout tabLayout, ViewPager viewPager) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.group = group;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
@@ -37,6 +37,6 @@ public abstract class TabbedPagerBinding extends k_2 {
 
   public static TabbedPagerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_goods, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.fragment_fes_goods, root, attachToRoot, null);
   }
 }

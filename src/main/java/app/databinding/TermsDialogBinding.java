@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import jp.co.zenvanex.skycompass.R;
 
@@ -38,13 +39,13 @@ public final class TermsDialogBinding extends ButtonBarBinding {
     VIEW_INDEXES.put(R.id.button_ok, 11);
   }
 
-  public TermsDialogBinding(@Nullable final t1.e_2 bindingComponent,
+  public TermsDialogBinding(@Nullable final DataBindingComponent bindingComponent,
       @NonNull final View root) {
     // 12 slots hold indexes 0 to 11.
-    this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 12, null, VIEW_INDEXES));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, VIEW_INDEXES));
   }
 
-  private TermsDialogBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private TermsDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (Button) bindings[11], (Button) bindings[8],
         (Button) bindings[10]);
     // views without a field of their own are still checked for their types
@@ -58,20 +59,20 @@ public final class TermsDialogBinding extends ButtonBarBinding {
     TextView textTitle = (TextView) bindings[2];
     ((ConstraintLayout) bindings[0]).setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
-          // The single dirty bit only marks a pending pass. i() writes no views.
+          // The single dirty bit only marks a pending pass. executeBindings() writes no views.
           mDirtyFlags = 0x1L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -81,21 +82,21 @@ public final class TermsDialogBinding extends ButtonBarBinding {
   }
 
   @Override
-  public final boolean A(int variableId, @Nullable Object variable) {
+  public final boolean setVariable(int variableId, @Nullable Object variable) {
     // Returns true for any id, so every variable is reported as set even though none is stored.
     return true;
   }
 
   @Override
-  public final void i() {
-    // Nothing is bound here. Clearing the flags makes o() return false afterwards.
+  public final void executeBindings() {
+    // Nothing is bound here. Clearing the flags makes hasPendingBindings() return false afterwards.
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

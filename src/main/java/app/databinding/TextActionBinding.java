@@ -2,13 +2,13 @@ package app.databinding;
 
 import android.view.View;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * The setters are abstract. By Java defaults, label, subtitle, labelKey and clickListener start
  * null and checked starts false.
  */
-public abstract class TextActionBinding extends k_2 {
+public abstract class TextActionBinding extends ViewDataBinding {
     public static final int INVALID_ID = 0;
 
     public View.OnClickListener clickListener;
@@ -19,7 +19,7 @@ public abstract class TextActionBinding extends k_2 {
 
     public TextActionBinding(View root, Object bindingComponent) {
 
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
     }
 
     public abstract void setTitle(CharSequence title);

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract binding for a single image. The bitmap and the click listener may both be null.
  */
-public abstract class ThumbnailBinding extends k_2
+public abstract class ThumbnailBinding extends ViewDataBinding
 {
     @Nullable
     public Bitmap thumbnail;
@@ -24,7 +24,7 @@ public abstract class ThumbnailBinding extends k_2
     public final ImageView imageView;
     
     public ThumbnailBinding(final Object o, @NonNull final View view, @NonNull final ImageView imageView) {
-        super(view, 0, o);
+        super(o, view, 0);
         this.imageView = imageView;
     }
 }

@@ -10,7 +10,6 @@ import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -22,7 +21,7 @@ public final class ThumbnailBinding2 extends ImageTextBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public final boolean onFieldChange(final int fieldId, final int localFieldId, final Object localFieldRef) {
+    public final boolean onFieldChange(final int fieldId, final Object localFieldRef, final int localFieldId) {
         androidx.lifecycle.LiveData<?> changedSource = null;
         boolean handleResult = false;
         // Slot 0 is the LiveData registered in setImageSource. A new value only marks 0x1, and the
@@ -117,7 +116,7 @@ public final class ThumbnailBinding2 extends ImageTextBinding {
     public ThumbnailBinding2(DataBindingComponent dataBindingComponent, View view) {
         // Collects 4 views: slot 0 is the root, slot 1 the second image, slot 2 the caption and
         // slot 3 the first image.
-        this(dataBindingComponent, view, k_2.s(dataBindingComponent, view, 4, null, null));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 4, null, null));
     }
 
     private ThumbnailBinding2(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.festival.ReservationListItem;
 import jp.co.zenvanex.skycompass.R;
@@ -14,7 +16,7 @@ import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
 /**
  * Binds a ReservationListItem to the card. Bit 1 marks a new item and bit 2 the initial full pass,
- * so i() only acts on data & 3.
+ * so executeBindings() only acts on data & 3.
  */
 public final class ThumbnailCardBinding extends PriceTextBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -30,14 +32,14 @@ public final class ThumbnailCardBinding extends PriceTextBinding {
         ThumbnailCardBinding.viewIds.put(R.id.icon_more, 8);
     }
 
-    public ThumbnailCardBinding(t1.e_2 bindingComponent, View root) {
+    public ThumbnailCardBinding(DataBindingComponent bindingComponent, View root) {
         // 9 slots: indices 0 to 5 are cast in the private constructor, and 6 to 8 come from
         // viewIds.
-        this(bindingComponent, root, t1.k_2.s(bindingComponent, root, 9, null, ThumbnailCardBinding.viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, ThumbnailCardBinding.viewIds));
     }
 
     // Receives the views mapped from the layout so they can be handed to the base constructor.
-    private ThumbnailCardBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private ThumbnailCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[4], (TextView) bindings[3]);
 
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -52,11 +54,11 @@ public final class ThumbnailCardBinding extends PriceTextBinding {
         this.secondText.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        this.q();
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 38 is the only variable id this binding takes. Any other id returns false.
         if (38 == variableId) {
@@ -72,17 +74,17 @@ public final class ThumbnailCardBinding extends PriceTextBinding {
     @Override
     public final void setPrice(ReservationListItem viewModel) {
         this.viewModel = viewModel;
-        // Uses the same lock i() uses to read and clear the flags, so a bit set during a pass
+        // Uses the same lock executeBindings() uses to read and clear the flags, so a bit set during a pass
         // survives for the next one.
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        this.e(38);
-        this.w();
+        this.notifyPropertyChanged(38);
+        this.requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long data = 0L;
         // The flags are read and cleared together so that no bit set by a setter is lost between
         // the two steps.
@@ -133,7 +135,7 @@ public final class ThumbnailCardBinding extends PriceTextBinding {
             iconMoreVisibility = priceModelSelected ? View.VISIBLE : View.GONE;
             // When visible is false the colour is 0, which ColorDrawable draws as fully
             // transparent.
-            rootLayoutBackgroundColorInt = priceModelVisible ? t1.k_2.m(R.color.black_4, this.rootLayout) : 0;
+            rootLayoutBackgroundColorInt = priceModelVisible ? getColorFromResource(this.rootLayout, R.color.black_4) : 0;
 
         }
         if ((data & 3) != 0) {
@@ -141,14 +143,14 @@ public final class ThumbnailCardBinding extends PriceTextBinding {
             this.rootLayout.setBackground(new ColorDrawable(rootLayoutBackgroundColorInt));
             androidx.core.view.c1_2.i0(this.thumbnail, priceModelIconUrl);
             this.iconMore.setVisibility(iconMoreVisibility);
-            u1.c_2.a(this.descriptionText, priceModelMessage);
-            u1.c_2.a(this.firstText, priceModelDate);
-            u1.c_2.a(this.secondText, priceModelTitle);
+            TextViewBindingAdapter.setText(this.descriptionText, priceModelMessage);
+            TextViewBindingAdapter.setText(this.firstText, priceModelDate);
+            TextViewBindingAdapter.setText(this.secondText, priceModelTitle);
         }
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -159,16 +161,16 @@ public final class ThumbnailCardBinding extends PriceTextBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
 
-        this.w();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
        return false;
     }
 }

@@ -2,16 +2,18 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 /**
  * Base with one variable, text, which the subclass writes through setText.
  */
-public abstract class TitleBaseBinding extends t1.k_2 {
+public abstract class TitleBaseBinding extends ViewDataBinding {
     public static final int NO_VARIABLE_ID = 0;
     protected String text;
 
     public TitleBaseBinding(View root, Object bindingComponent)
         {
-            super(root, 0, bindingComponent);
+            super(bindingComponent, root, 0);
         }
 
     public abstract void setText(String text);

@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import jp.co.zenvanex.skycompass.R;
 
 public final class TitleBinding2 extends TitleBaseBinding {
@@ -12,24 +15,24 @@ public final class TitleBinding2 extends TitleBaseBinding {
 
   public final TextView titleView;
 
-  public TitleBinding2(t1.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, s(bindingComponent, root, 2, null, null));
+  public TitleBinding2(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
   }
 
   /**
    * Slot 0 is the LinearLayout root and slot 1 is the title TextView.
    */
-  private TitleBinding2(t1.e_2 bindingComponent, View root, Object[] bindings) {
+  private TitleBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(root, bindingComponent);
     ((LinearLayout) bindings[0]).setTag(null);
     this.titleView = (TextView) bindings[1];
     this.titleView.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    q();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -39,12 +42,12 @@ public final class TitleBinding2 extends TitleBaseBinding {
 
     // Bit 0x1 marks new text and 0x2 the initial pass. A null text is still passed on.
     if ((dirtyFlags & 0x3L) != 0) {
-      u1.c_2.a(this.titleView, text);
+      TextViewBindingAdapter.setText(this.titleView, text);
     }
   }
 
   @Override
-  public final boolean o() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -54,21 +57,21 @@ public final class TitleBinding2 extends TitleBaseBinding {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized (this) {
       // This is only the initial-pass bit. setText adds 0x1 on top of it.
       dirtyFlags = 0x2L;
     }
-    w();
+    requestRebind();
   }
 
   @Override
-  public final boolean u(int localFieldId, int mode, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int mode) {
     return false;
   }
 
   @Override
-  public final boolean A(int variableId, Object variable) {
+  public final boolean setVariable(int variableId, Object variable) {
     // Only variable id 56 (the text) is handled; other ids return false.
     if (56 == variableId) {
       setText((String) variable);
@@ -84,7 +87,7 @@ public final class TitleBinding2 extends TitleBaseBinding {
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    e(56);
-    w();
+    notifyPropertyChanged(56);
+    requestRebind();
   }
 }

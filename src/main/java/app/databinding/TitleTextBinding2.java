@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class TitleTextBinding2 extends t1.k_2 {
+public abstract class TitleTextBinding2 extends ViewDataBinding {
 
   @NonNull
   public final TextView textView;
@@ -14,7 +15,7 @@ public abstract class TitleTextBinding2 extends t1.k_2 {
 
   public TitleTextBinding2(Object bindingComponent, View root,
       TextView textView) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.textView = textView;
   }
 

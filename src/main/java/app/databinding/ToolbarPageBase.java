@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 import jp.co.zenvanex.skycompass.widget.ScalableImageButton;
@@ -21,7 +21,7 @@ import jp.co.zenvanex.skycompass.widget.ScalableImageButton;
  * Abstract holder for a collapsing toolbar page; every view is final and assigned once, in the
  * constructor.
  */
-public abstract class ToolbarPageBase extends k_2 {
+public abstract class ToolbarPageBase extends ViewDataBinding {
 
     public static final int sparseIdsCount;
 
@@ -50,7 +50,7 @@ public abstract class ToolbarPageBase extends k_2 {
     ) {
         // The superclass takes the root first, then 0, then the binding component, the reverse of
         // this constructor's order.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.titleView = titleView;
         this.backButton = backButton;
         this.subtitleView = subtitleView;

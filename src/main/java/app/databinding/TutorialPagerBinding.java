@@ -11,7 +11,6 @@ import androidx.core.view.c1_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.PageIndicatorView;
 
@@ -86,7 +85,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
 
             // lastPage is one past the value taken from pageSource, e.g. 4 gives 5; both button
             // states compare currentPage against it.
-            int lastPage = k_2.safeUnbox(mPageSource != null ? mPageSource.getValue() : null) + 1;
+            int lastPage = safeUnbox(mPageSource != null ? mPageSource.getValue() : null) + 1;
 
             isLastPage = mCurrentPage == lastPage;
             isNotLastPage = mCurrentPage != lastPage;
@@ -168,7 +167,7 @@ public final class TutorialPagerBinding extends PagerIndicatorBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangePageSource((LiveData<Integer>) object, fieldId);

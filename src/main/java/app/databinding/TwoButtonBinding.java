@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class TwoButtonBinding extends k_2 {
+public abstract class TwoButtonBinding extends ViewDataBinding {
 
   public static final int INITIAL_FLAG = 0;
 
@@ -20,7 +20,7 @@ public abstract class TwoButtonBinding extends k_2 {
   public TwoButtonBinding(
       Object bindingComponent, View root, Button firstButton, Button secondButton,
       TextView messageText) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.messageText = messageText;
@@ -28,6 +28,6 @@ public abstract class TwoButtonBinding extends k_2 {
 
   public static TwoButtonBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root,
       boolean attachToRoot) {
-    return t1.k_2.p(inflater, jp.co.zenvanex.skycompass.R.layout.player_confirm_dialog, root, attachToRoot, null);
+    return inflateInternal(inflater, jp.co.zenvanex.skycompass.R.layout.player_confirm_dialog, root, attachToRoot, null);
   }
 }

@@ -4,6 +4,8 @@ import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.callback.IndexedClickListener
 import app.festival.AttractionDetailDialog
@@ -14,13 +16,13 @@ import jp.co.zenvanex.skycompass.R
  * Binds a festival row. A tap sends the row's description to the view model's tabSubject and
  * closes the dialog.
  */
-class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root: View, bindings: Array<Any?>) : FestivalItemBinding(bindingComponent, root, bindings[3] as View?), IndexedClickListener.IndexClickCallback {
-    constructor(bindingComponent: t1.e_2, view: View) : this(bindingComponent, view, t1.k_2.s(bindingComponent, view, 4, null, sViewsWithIds))
+class UpperDividerItemBinding private constructor(bindingComponent: DataBindingComponent, root: View, bindings: Array<Any?>) : FestivalItemBinding(bindingComponent, root, bindings[3] as View?), IndexedClickListener.IndexClickCallback {
+    constructor(bindingComponent: DataBindingComponent, view: View) : this(bindingComponent, view, mapBindings(bindingComponent, view, 4, null, sViewsWithIds))
 
     val clickListener: IndexedClickListener
     /**
      * Bit 0x1 marks the title, 0x2 the description, 0x4 the view model, and 0x8 a full rebind
-     * requested by q().
+     * requested by invalidateAll().
      */
     var dirtyFlags: Long = -1
     val rootLayout: LinearLayout
@@ -35,23 +37,23 @@ class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root
         labelText.setTag(null)
         root.setTag(R.id.dataBinding, this)
         clickListener = IndexedClickListener(this, 1)
-        q()
+        invalidateAll()
     }
 
-    override fun q() {
+    override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L
         }
-        w()
+        requestRebind()
     }
 
-    override fun o(): Boolean  {
+    override fun hasPendingBindings(): Boolean  {
         synchronized(this) {
             return dirtyFlags != 0L
         }
     }
 
-    override fun A(variableId: Int, variable: Any?): kotlin.Boolean  {
+    override fun setVariable(variableId: Int, variable: Any?): kotlin.Boolean  {
         when (variableId) {
             83 -> {
                 setTitle(variable as String?)
@@ -74,12 +76,12 @@ class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
-        e(83)
-        w()
+        notifyPropertyChanged(83)
+        requestRebind()
     }
 
     /**
-     * The description and view model bits match no mask in i(), because both are read only on
+     * The description and view model bits match no mask in executeBindings(), because both are read only on
      * click.
      */
     override fun setDescription(description: String?) {
@@ -87,8 +89,8 @@ class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2L
         }
-        e(30)
-        w()
+        notifyPropertyChanged(30)
+        requestRebind()
     }
 
     override fun setViewModel(viewModel: AttractionDetailDialog?) {
@@ -96,13 +98,13 @@ class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x4L
         }
-        e(21)
-        w()
+        notifyPropertyChanged(21)
+        requestRebind()
     }
 
-    override fun u(localFieldId: Int, fieldId: Int, obj: Any?) = false
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int) = false
 
-    public override fun i() {
+    public override fun executeBindings() {
         var dirtyFlags: Long
         synchronized(this) {
             dirtyFlags = this.dirtyFlags
@@ -114,7 +116,7 @@ class UpperDividerItemBinding private constructor(bindingComponent: t1.e_2, root
         }
         // Mask 0x9 rewrites the label when the title changes or on a full rebind.
         if ((dirtyFlags and 0x9L) != 0L) {
-            u1.c_2.a(labelText, title)
+            TextViewBindingAdapter.setText(labelText, title)
         }
     }
 

@@ -12,7 +12,6 @@ import androidx.media3.ui.PlayerView;
 import jp.co.zenvanex.skycompass.R;
 
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
 import app.databinding.callback.IndexedClickListener;
 
 /**
@@ -37,7 +36,7 @@ public final class VideoPlayerBinding extends PlayerBindingBase implements Index
     public final IndexedClickListener closeClickListener;
 
     public VideoPlayerBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, k_2.mapBindings(bindingComponent, root, 5, null, VIEW_ID_INDEXES));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEW_ID_INDEXES));
     }
 
     private VideoPlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -148,7 +147,7 @@ public final class VideoPlayerBinding extends PlayerBindingBase implements Index
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

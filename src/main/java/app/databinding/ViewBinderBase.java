@@ -2,14 +2,14 @@ package app.databinding;
 
 import android.view.View;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ViewBinderBase extends k_2 {
+public abstract class ViewBinderBase extends ViewDataBinding {
 
     /**
      * Takes the component first, unlike ViewBinderBase2, which takes the root first.
      */
     public ViewBinderBase(Object bindingComponent, View root) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
     }
 }

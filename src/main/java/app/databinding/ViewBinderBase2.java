@@ -2,14 +2,14 @@ package app.databinding;
 
 import android.view.View;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ViewBinderBase2 extends k_2 {
+public abstract class ViewBinderBase2 extends ViewDataBinding {
 
     /**
      * The root comes first here, the reverse of ViewBinderBase's constructor.
      */
     public ViewBinderBase2(View root, Object bindingComponent) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
     }
 }

@@ -17,14 +17,14 @@ import java.util.List;
 import app.festival.barcode.LotteryResultConfirmViewModel;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
-import t1.e_2;
-import t1.k_2;
-import u1.c_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a LotteryResultConfirmViewModel to the result-detail layout. Dirty bit 1<<N marks observed
  * LiveData field N (0–13), 0x4000 the detail variable and 0x8000 a full rebind. Every update mask
- * in i() contains 0xc000.
+ * in executeBindings() contains 0xc000.
  */
 public final class WinDetailBinding extends ReservationDetailBinding2 {
 
@@ -39,21 +39,21 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
     public final TextView resultEventNumberView;
     public final TextView subtitleView;
 
-    public WinDetailBinding(t1.e_2 bindingComponent, View root) {
+    public WinDetailBinding(DataBindingComponent bindingComponent, View root) {
         // 35 is the binding count. Every index cast below and every index in sViewsWithIds lies in
         // 0–34.
-        this(bindingComponent, root, k_2.s(bindingComponent, root, 35, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 35, null, sViewsWithIds));
     }
 
     // The mapped views have to exist before the superclass constructor runs.
-    private WinDetailBinding(t1.e_2 bindingComponent, View root, Object[] bindings) {
+    private WinDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[16], (TextView) bindings[18], (TextView) bindings[20],
                 (LinearLayout) bindings[34], (LinearLayout) bindings[12], (View) bindings[9], (View) bindings[13],
                 (TextView) bindings[3], (TextView) bindings[7], (TextView) bindings[8], (AssetImageView) bindings[32],
                 (LinearLayout) bindings[11], (TextView) bindings[2], (TextView) bindings[22], (TextView) bindings[31],
                 (TextView) bindings[5], (TextView) bindings[15], (TextView) bindings[17], (TextView) bindings[19],
                 (TextView) bindings[21], (TextView) bindings[10], (Toolbar) bindings[23]);
-        // All bits stay set until q() runs at the end of the constructor, so o() reports pending
+        // All bits stay set until invalidateAll() runs at the end of the constructor, so hasPendingBindings() reports pending
         // work in between.
         this.mDirtyFlags = -1L;
         this.infoView.setTag(null);
@@ -94,8 +94,8 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         this.countView.setTag(null);
         // Stores this binding on the root view under the dataBinding tag key.
         root.setTag(R.id.dataBinding, this);
-        // Marks a full rebind so that the first pass of i() fills every view.
-        q();
+        // Marks a full rebind so that the first pass of executeBindings() fills every view.
+        invalidateAll();
     }
 
     // Views that have an id but no bound expression, mapped to their binding index.
@@ -118,7 +118,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -128,18 +128,18 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces the pending bits rather than adding to them. 0x8000 alone is enough
-            // because every mask in i() contains it, so the next pass recomputes and writes every
+            // because every mask in executeBindings() contains it, so the next pass recomputes and writes every
             // view.
             this.mDirtyFlags = 32768L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean A(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean handled;
         if (86 == variableId) {
             setDetail((LotteryResultConfirmViewModel) variable);
@@ -159,12 +159,12 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             // 0x4000 is in every mask, so a new detail refreshes every view on the next pass.
             this.mDirtyFlags |= 16384L;
         }
-        e(86);
-        w();
+        notifyPropertyChanged(86);
+        requestRebind();
     }
 
     @Override
-    public final boolean u(int localFieldId, int i2, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i2) {
         boolean handled = true;
         switch (localFieldId) {
             case 0: {
@@ -327,7 +327,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         // The snapshot and the reset happen under one lock. A change that arrives mid-pass then
         // sets a fresh bit for the next pass instead of being wiped.
@@ -362,7 +362,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             if ((dirtyFlags & 0xc001L) != 0L) {
                 // A null detail yields a null LiveData, and so null text, for every field.
                 LiveData pendingCodeSlots = detail2 != null ? detail2.getPendingCodeSlots() : null;
-                B(0, pendingCodeSlots);
+                updateLiveDataRegistration(0, pendingCodeSlots);
                 if (pendingCodeSlots != null) {
                     pendingCodeText = (String) pendingCodeSlots.getValue();
                 } else {
@@ -374,7 +374,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             long errorFlags = dirtyFlags & 0xc004L;
             if (errorFlags != 0L) {
                 LiveData errorTextLiveData = detail2 != null ? detail2.getErrorText() : null;
-                B(2, errorTextLiveData);
+                updateLiveDataRegistration(2, errorTextLiveData);
                 if (errorTextLiveData != null) {
                     errorText = (String) errorTextLiveData.getValue();
                 } else {
@@ -398,7 +398,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             long barcodeFlags = dirtyFlags & 0xc210L;
             if (barcodeFlags != 0L) {
                 LiveData barcodeCodeList = detail2 != null ? detail2.getBarcodeCodes() : null;
-                B(4, barcodeCodeList);
+                updateLiveDataRegistration(4, barcodeCodeList);
                 List resultList;
                 if (barcodeCodeList != null) {
                     resultList = (List) barcodeCodeList.getValue();
@@ -433,7 +433,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             if ((dirtyFlags & 0xc020L) != 0L) {
                 LiveData eventDateTextLiveData = detail2 != null ? detail2.getDateText() : null;
-                B(5, eventDateTextLiveData);
+                updateLiveDataRegistration(5, eventDateTextLiveData);
                 if (eventDateTextLiveData != null) {
                     eventDateText = (String) eventDateTextLiveData.getValue();
                 } else {
@@ -444,7 +444,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             if ((dirtyFlags & 0xc040L) != 0L) {
                 LiveData resultSlots = detail2 != null ? detail2.getResultSlots() : null;
-                B(6, resultSlots);
+                updateLiveDataRegistration(6, resultSlots);
                 if (resultSlots != null) {
                     resultText = (String) resultSlots.getValue();
                 } else {
@@ -455,7 +455,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             if ((dirtyFlags & 0xc080L) != 0L) {
                 LiveData messageTextLiveData = detail2 != null ? detail2.getMessageText() : null;
-                B(7, messageTextLiveData);
+                updateLiveDataRegistration(7, messageTextLiveData);
                 if (messageTextLiveData != null) {
                     msgText = (CharSequence) messageTextLiveData.getValue();
                 } else {
@@ -466,7 +466,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             if ((dirtyFlags & 0xc100L) != 0L) {
                 LiveData hintLiveData = detail2 != null ? detail2.getHintText() : null;
-                B(8, hintLiveData);
+                updateLiveDataRegistration(8, hintLiveData);
                 if (hintLiveData != null) {
                     hintText = (String) hintLiveData.getValue();
                 } else {
@@ -477,7 +477,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             if ((dirtyFlags & 0xc800L) != 0L) {
                 LiveData barcodeLiveData = detail2 != null ? detail2.getBarcodeCode() : null;
-                B(11, barcodeLiveData);
+                updateLiveDataRegistration(11, barcodeLiveData);
                 if (barcodeLiveData != null) {
                     barcodeCodeText = (String) barcodeLiveData.getValue();
                 } else {
@@ -488,7 +488,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             if ((dirtyFlags & 0xd000L) != 0L) {
                 LiveData statusTextLiveData = detail2 != null ? detail2.getStatusText() : null;
-                B(12, statusTextLiveData);
+                updateLiveDataRegistration(12, statusTextLiveData);
                 if (statusTextLiveData != null) {
                     statusText = (String) statusTextLiveData.getValue();
                 } else {
@@ -501,8 +501,8 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 List messageSlots = detail2 != null ? detail2.getMessageSlots() : null;
                 long member1Flags = dirtyFlags & 0xc002L;
                 if (member1Flags != 0L) {
-                    LiveData member1 = messageSlots != null ? (MutableLiveData) k_2.n(1, messageSlots) : null;
-                    B(1, member1);
+                    LiveData member1 = messageSlots != null ? (MutableLiveData) getFromList(messageSlots, 1) : null;
+                    updateLiveDataRegistration(1, member1);
                     if (member1 != null) {
                         member1Text = (String) member1.getValue();
                     } else {
@@ -521,8 +521,8 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 }
                 long member2Flags = dirtyFlags & 0xc008L;
                 if (member2Flags != 0L) {
-                    LiveData member2 = messageSlots != null ? (MutableLiveData) k_2.n(2, messageSlots) : null;
-                    B(3, member2);
+                    LiveData member2 = messageSlots != null ? (MutableLiveData) getFromList(messageSlots, 2) : null;
+                    updateLiveDataRegistration(3, member2);
                     if (member2 != null) {
                         member2Text = (String) member2.getValue();
                     } else {
@@ -548,8 +548,8 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 }
                 long member3Flags = dirtyFlags & 0xc400L;
                 if (member3Flags != 0L) {
-                    LiveData member3 = messageSlots != null ? (MutableLiveData) k_2.n(3, messageSlots) : null;
-                    B(10, member3);
+                    LiveData member3 = messageSlots != null ? (MutableLiveData) getFromList(messageSlots, 3) : null;
+                    updateLiveDataRegistration(10, member3);
                     if (member3 != null) {
                         member3Text = (String) member3.getValue();
                     } else {
@@ -565,8 +565,8 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                     member3Visibility = 0;
                 }
                 if ((dirtyFlags & 0xe000L) != 0L) {
-                    LiveData member0 = messageSlots != null ? (MutableLiveData) k_2.n(0, messageSlots) : null;
-                    B(13, member0);
+                    LiveData member0 = messageSlots != null ? (MutableLiveData) getFromList(messageSlots, 0) : null;
+                    updateLiveDataRegistration(13, member0);
                     if (member0 != null) {
                         member0Text = (String) member0.getValue();
                     } else {
@@ -609,10 +609,10 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         boolean boundVisibilityFlag2;
         if ((dirtyFlags & 0x800000L) != 0L) {
             LiveData visibilityFlagLiveData = detail2 != null ? detail2.getVisibilityFlag() : null;
-            B(9, visibilityFlagLiveData);
+            updateLiveDataRegistration(9, visibilityFlagLiveData);
             // The local visibilityFlag is always null here, so a missing LiveData hands null to
-            // k_2.y.
-            boundVisibilityFlag2 = k_2.y(visibilityFlagLiveData != null ? (Boolean) visibilityFlagLiveData.getValue() : visibilityFlag);
+            // safeUnbox.
+            boundVisibilityFlag2 = safeUnbox(visibilityFlagLiveData != null ? (Boolean) visibilityFlagLiveData.getValue() : visibilityFlag);
         } else {
             boundVisibilityFlag2 = false;
         }
@@ -635,15 +635,15 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
         // change keep their current state.
         if ((dirtyFlags & 0xc002L) != 0L) {
             this.infoView.setVisibility(member1Visibility);
-            c_2.a(this.statusView, member1Text);
+            TextViewBindingAdapter.setText(this.statusView, member1Text);
         }
         if ((dirtyFlags & 0xc008L) != 0L) {
             this.dateView.setVisibility(member2Visibility);
-            c_2.a(this.memoView, member2Text);
+            TextViewBindingAdapter.setText(this.memoView, member2Text);
         }
         if ((dirtyFlags & 0xc400L) != 0L) {
             this.priceView.setVisibility(member3Visibility);
-            c_2.a(this.ticketView, member3Text);
+            TextViewBindingAdapter.setText(this.ticketView, member3Text);
         }
         if ((dirtyFlags & 0xc210L) != 0L) {
             this.bottomDivider.setVisibility(layoutAreaVisibility);
@@ -652,7 +652,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             // The emptiness of the error text drives the visibility of three views at once.
             this.headerLayout.setVisibility(errorVisibility);
             this.seatView.setVisibility(errorVisibility);
-            c_2.a(this.footerView, errorText);
+            TextViewBindingAdapter.setText(this.footerView, errorText);
             this.footerView.setVisibility(errorVisibility);
         }
         if ((dirtyFlags & 0xc010L) != 0L) {
@@ -661,32 +661,32 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             this.countView.setVisibility(barcodeVisibility);
         }
         if ((dirtyFlags & 0xd000L) != 0L) {
-            c_2.a(this.limitView, statusText);
+            TextViewBindingAdapter.setText(this.limitView, statusText);
         }
         if ((dirtyFlags & 0xc100L) != 0L) {
-            c_2.a(this.noteView, hintText);
+            TextViewBindingAdapter.setText(this.noteView, hintText);
         }
         if ((dirtyFlags & 0xc800L) != 0L) {
             c1_2.i0(this.headerImage, barcodeCodeText);
         }
         // This view updates only on a new detail or a full rebind, never on a field change.
         if ((dirtyFlags & 0xc000L) != 0L) {
-            c_2.a(this.resultEventNumberView, resultEventNumber);
+            TextViewBindingAdapter.setText(this.resultEventNumberView, resultEventNumber);
         }
         if ((dirtyFlags & 0xc020L) != 0L) {
-            c_2.a(this.descriptionView, eventDateText);
+            TextViewBindingAdapter.setText(this.descriptionView, eventDateText);
         }
         if ((dirtyFlags & 0xc040L) != 0L) {
-            c_2.a(this.subtitleView, resultText);
+            TextViewBindingAdapter.setText(this.subtitleView, resultText);
         }
         if ((dirtyFlags & 0xc080L) != 0L) {
-            c_2.a(this.timeView, msgText);
+            TextViewBindingAdapter.setText(this.timeView, msgText);
         }
         if ((dirtyFlags & 0xc001L) != 0L) {
-            c_2.a(this.actionView, pendingCodeText);
+            TextViewBindingAdapter.setText(this.actionView, pendingCodeText);
         }
         if ((dirtyFlags & 0xe000L) != 0L) {
-            c_2.a(this.areaView, member0Text);
+            TextViewBindingAdapter.setText(this.areaView, member0Text);
         }
     }
 }

@@ -3,6 +3,8 @@ package submenu
 import android.os.Bundle
 import android.os.Trace
 import android.view.View
+import androidx.databinding.DataBinderMapperImpl
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.databinding.ScrollTextBaseBinding
 import jp.co.zenvanex.skycompass.R
@@ -34,8 +36,8 @@ class LicenseFragment : Fragment(R.layout.fragment_license) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val variableId = ScrollTextBaseBinding.NO_VARIABLE_ID
-        val mapper = t1.f_2.a
-        val b = t1.k_2.f(view, R.layout.fragment_license) as ScrollTextBaseBinding
+        val mapper = DataBinderMapperImpl()
+        val b = mapper.getDataBinder(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_license) as ScrollTextBaseBinding
         binding = b
         val lifecycleScope = viewLifecycleOwner.lifecycleScope
         lifecycleScope.launchWhenStarted {

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import app.databinding.PopupBindingBase as DialogBarcodeInputBinding
 import app.dialog2.ClickDispatcher
@@ -21,14 +22,14 @@ class BarcodeInputDialog : YesNoIconDialog() {
      * only the emitter check is shared.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val inputBinding = t1.f_2.c(
+        val inputBinding = DataBindingUtil.inflate(
             LayoutInflater.from(activity),
             R.layout.dialog_barcode_input,
             null,
             false
         ) as DialogBarcodeInputBinding
         inputBinding.setModel(viewModel)
-        inputBinding.z(this)
+        inputBinding.setLifecycleOwner(this)
         inputBinding.titleText.text = "手動入力"
         inputBinding.messageText.text = "バーコード下に記載の数字を\n入力してください"
         val addButton = inputBinding.confirmButton

@@ -1,5 +1,6 @@
 package app.festival
 
+import androidx.databinding.BaseObservable
 import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -36,7 +37,7 @@ open class FestivalGoodsFragment : Fragment(), TabCallbacks, ReservationCallback
     lateinit var connectionStatus: ConnectionStatus
     private val pagerFragments = LinkedHashMap<Int, GoodsListFragment>()
 
-    class ConnectionStatus : t1.a_2() {
+    class ConnectionStatus : BaseObservable() {
         var lastError: Throwable? = null
         var lastRequestTime = 0L
         var lastSuccessTime = 0L

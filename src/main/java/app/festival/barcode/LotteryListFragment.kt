@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.BaseObservable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,7 +33,7 @@ open class LotteryListFragment : Fragment(), ReservationCallbacks {
 
     private lateinit var connectionStatus: ConnectionStatus
 
-    class ConnectionStatus : t1.a_2() {
+    class ConnectionStatus : BaseObservable() {
         var error: Throwable? = null
         var fetchedAt: Long = 0
     }

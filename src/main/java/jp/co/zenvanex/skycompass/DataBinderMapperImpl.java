@@ -115,7 +115,7 @@ import java.util.List;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Resolves a layout resource id and its inflated root view to the binding class for that layout.
@@ -262,7 +262,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * any string other than those listed for it gets an IllegalArgumentException.
    */
   @Override
-  public final k_2 getDataBinder(DataBindingComponent component, View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // For a layout not in this module this is 0, not an exception, and the method ends at the
     // final return null.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -960,7 +960,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * ever built here.
    */
   @Override
-  public final k_2 getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Checked before indexing, so an empty array never causes views[0] to throw
     // ArrayIndexOutOfBoundsException.
     if(views.length == 0) {

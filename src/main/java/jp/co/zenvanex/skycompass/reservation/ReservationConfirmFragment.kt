@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.databinding.DataBinderMapperImpl
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ReservationFormBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -12,7 +14,6 @@ import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel.Regist
 import jp.co.zenvanex.skycompass.reservation.ReservationRequestBody.RequestSelection
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import t1.k_2
 
 class ReservationConfirmFragment : Fragment(R.layout.fragment_reservation_confirm) {
     val viewModel: ReservationRegisterViewModel by activityViewModels()
@@ -29,7 +30,7 @@ class ReservationConfirmFragment : Fragment(R.layout.fragment_reservation_confir
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = k_2.f(view, R.layout.fragment_reservation_confirm) as ReservationFormBinding
+        val binding = DataBinderMapperImpl().getDataBinder(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_reservation_confirm) as ReservationFormBinding
         binding.setReservation(viewModel.args)
 
         // Throws IllegalStateException when no result or request list exists; requests[0] below

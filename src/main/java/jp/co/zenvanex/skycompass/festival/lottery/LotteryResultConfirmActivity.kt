@@ -27,8 +27,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.festival.barcode.LotteryResultConfirmViewModel
 import app.festival.barcode.SeatCancelledDialogFragment
-import t1.f_2
-import t1.k_2
+import androidx.databinding.DataBindingUtil
 import app.types.AppUtils
 
 /**
@@ -68,8 +67,8 @@ class LotteryResultConfirmActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binder = f_2.d<ReservationDetailBinding2>(this, R.layout.activity_lottery_result_confirm)
-        binder.z(this)
+        val binder = DataBindingUtil.setContentView<ReservationDetailBinding2>(this, R.layout.activity_lottery_result_confirm)
+        binder.setLifecycleOwner(this)
         binder.setDetail(ViewModelProvider(this).get(LotteryResultConfirmViewModel::class.java))
         // Without the response extra there is nothing to show, so the screen fails at once.
         val lotteryInfo: GetLotteriesResultResponse = intent.getParcelableExtra("get_lotteries_result_response")
@@ -124,7 +123,7 @@ class LotteryResultConfirmActivity : AppCompatActivity() {
         viewModel.barcodeCodes.observe(this) {
             it?.forEachIndexed { idx, seat ->
                 val inflater = LayoutInflater.from(this)
-                val view = k_2.p<CountLabelBinding>(
+                val view = DataBindingUtil.inflate<CountLabelBinding>(
                     inflater, R.layout.view_lottery_seat_number, null, false, null)
                 // The index is 0-based and the drawable suffix 1-based: idx 0 gives
                 // img_lottery_seat_num_01, idx 9 gives img_lottery_seat_num_010. A missing

@@ -2,12 +2,10 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Base binding showing a label, a value and a note for one lottery event.
  */
-public abstract class ReservationInfoBinding extends ViewDataBinding {
+public abstract class ReservationInfoBinding extends androidx.databinding.ViewDataBinding {
     public jp.co.zenvanex.skycompass.reservation.LotteryEvent mReservationInfo;
     public final android.widget.TextView labelText;
     public final android.widget.TextView valueText;

@@ -2,13 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
 
 /**
  * Base binding for a layout holding a single button.
  */
-public abstract class SingleButtonBinding extends ViewDataBinding {
+public abstract class SingleButtonBinding extends androidx.databinding.ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final android.widget.Button button;
 

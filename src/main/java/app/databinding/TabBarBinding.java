@@ -2,13 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Abstract tab bar binding. tabContent is a nested ImageTextBinding2, and every field is final
  * after construction.
  */
-public abstract class TabBarBinding extends ViewDataBinding {
+public abstract class TabBarBinding extends androidx.databinding.ViewDataBinding {
   public final android.widget.ImageView icon;
   public final androidx.constraintlayout.widget.ConstraintLayout container;
   public final ImageTextBinding2 tabContent;

@@ -2,13 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
 /**
  * Abstract binding for a tab and pager layout. The view fields are final and set once in the
  * constructor.
  */
-public abstract class TabPagerBinding2 extends ViewDataBinding {
+public abstract class TabPagerBinding2 extends androidx.databinding.ViewDataBinding {
   public final android.widget.LinearLayout rootLayout;
   public final androidx.constraintlayout.widget.Group tabGroup;
   public final android.widget.FrameLayout container;

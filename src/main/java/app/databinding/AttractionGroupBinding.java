@@ -131,8 +131,8 @@ public final class AttractionGroupBinding extends AttractionBinding {
     }
 
     @Override
-    public boolean onFieldChange(final int localFieldId, final int fieldId,
-            final Object object) {
+    public boolean onFieldChange(final int localFieldId, final Object object,
+            final int fieldId) {
         // Only the item is observed, so any other local field is ignored.
         if (localFieldId != 0) {
             return false;

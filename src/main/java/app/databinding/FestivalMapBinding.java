@@ -433,7 +433,7 @@ public final class FestivalMapBinding extends FestivalZoomBinding implements Ind
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids are 0 for isLoading, 1 for map params and 2 for festival. They match the
         // registrations in executeBindings.
         if (localFieldId == 0) {

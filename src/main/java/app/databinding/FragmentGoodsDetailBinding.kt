@@ -167,7 +167,7 @@ class FragmentGoodsDetailBinding private constructor(
         super.requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeGoodsPageIndex(obj as FestivalGoodsItem?, fieldId)
         }

@@ -48,7 +48,7 @@ public final class FrameBinding extends FrameBinding2 {
   }
 
   @Override
-  public final boolean u(int localFieldId, int mode, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int mode) {
     return false;
   }
 

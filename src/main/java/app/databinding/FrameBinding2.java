@@ -3,22 +3,22 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * The two-argument constructor leaves container null. Only the three-argument constructor sets it.
  */
-public abstract class FrameBinding2 extends k_2 {
+public abstract class FrameBinding2 extends ViewDataBinding {
     public Object container;
 
     public FrameBinding2(View root, Object bindingComponent) {
 
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
     }
 
     public FrameBinding2(Object bindingComponent, View root, FrameLayout container) {
 
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.container = container;
     }
 }

@@ -51,7 +51,7 @@ public final class FrameContainerBinding extends ViewBinderBase2 {
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 

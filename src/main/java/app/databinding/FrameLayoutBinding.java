@@ -3,17 +3,17 @@ package app.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding that holds one FrameLayout, fixed at construction.
  */
-public abstract class FrameLayoutBinding extends k_2 {
+public abstract class FrameLayoutBinding extends ViewDataBinding {
     public final FrameLayout frameLayout;
 
     public FrameLayoutBinding(Object _bindingComponent, View _root,
             FrameLayout frameLayout) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.frameLayout = frameLayout;
     }
 }

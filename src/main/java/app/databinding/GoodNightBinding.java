@@ -74,7 +74,7 @@ public final class GoodNightBinding extends TextContainerBinding {
   }
 
   @Override
-  public final boolean u(int localFieldId, int mode, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int mode) {
     return false;
   }
 

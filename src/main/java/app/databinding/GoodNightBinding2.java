@@ -155,7 +155,7 @@ public final class GoodNightBinding2 extends ModelBindingBase {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModelReadingState((LiveData) object, fieldId);

@@ -3,12 +3,12 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import jp.co.zenvanex.skycompass.api.GetFestivalGoodsDetailResponse;
 import jp.co.zenvanex.skycompass.widget.GoodsPageIndicatorView;
 
-import t1.k_2;
 import app.festival.FestivalGoodsItem;
 import app.festival.GoodsDetailDialog;
 
@@ -17,7 +17,7 @@ import app.festival.GoodsDetailDialog;
  * fields change only through the abstract setters. mGoodsPageIndex holds a FestivalGoodsItem, not
  * a number. DEFAULT_VALUE is always 0.
  */
-public abstract class GoodsDetailBinding extends k_2 {
+public abstract class GoodsDetailBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public GoodsDetailDialog mGoodsPage;
     public GetFestivalGoodsDetailResponse mGoodsDetail;
@@ -34,7 +34,7 @@ public abstract class GoodsDetailBinding extends k_2 {
     }
 
     public GoodsDetailBinding(Object _bindingComponent, View _root, AppCompatImageView closeButton, AppCompatImageView shareButton, AppCompatImageView favoriteButton, GoodsPageIndicatorView pageIndicator, ViewPager pager, AppCompatImageView nextButton) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.closeButton = closeButton;
         this.shareButton = shareButton;
         this.favoriteButton = favoriteButton;

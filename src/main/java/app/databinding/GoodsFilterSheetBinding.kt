@@ -96,7 +96,7 @@ class GoodsFilterSheetBinding private constructor(
         super.requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 

@@ -112,7 +112,7 @@ class GoodsItemBinding private constructor(
         super.requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeGoods(obj as FestivalGoodsItem?, fieldId)
         }

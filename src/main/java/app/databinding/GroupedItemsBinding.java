@@ -6,7 +6,7 @@ import android.view.View;
  * Holds five nested TitleTextBinding2 bindings. Constructor argument order alone decides which one
  * becomes itemOne through itemFive.
  */
-public abstract class GroupedItemsBinding extends t1.k_2 {
+public abstract class GroupedItemsBinding extends androidx.databinding.ViewDataBinding {
   public final TitleTextBinding2 itemOne;
   public final TitleTextBinding2 itemTwo;
   public final TitleTextBinding2 itemThree;
@@ -20,7 +20,7 @@ public abstract class GroupedItemsBinding extends t1.k_2 {
       , TitleTextBinding2 itemFour
       , TitleTextBinding2 itemFive
       ) {
-    super(_root, 5, _bindingComponent);
+    super(_bindingComponent, _root, 5);
     this.itemOne = itemOne;
     this.itemTwo = itemTwo;
     this.itemThree = itemThree;

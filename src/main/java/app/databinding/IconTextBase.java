@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.realevent.festival.RealEventInfo;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
 
@@ -13,7 +13,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
  * labelView is fixed at construction; imageValue starts null, and setImageValue is its abstract
  * setter.
  */
-public abstract class IconTextBase extends k_2 {
+public abstract class IconTextBase extends ViewDataBinding {
 
     public static final int sparseIdsCount;
 
@@ -22,7 +22,7 @@ public abstract class IconTextBase extends k_2 {
     }
 
     public IconTextBase(Object bindingComponent, View root, CustomFontTextView labelView) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.labelView = labelView;
     }
 

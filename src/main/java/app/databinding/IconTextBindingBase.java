@@ -6,15 +6,15 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
-import t1.k_2;
 
 /**
  * placeholder and imageUrl are set through the abstract setters. The constructor takes the image
  * view before the name view.
  */
-public abstract class IconTextBindingBase extends k_2 {
+public abstract class IconTextBindingBase extends ViewDataBinding {
     public static final int DEFAULT_LEVEL = 0;
     public final ImageView imageView;
     protected String imageUrl;
@@ -26,7 +26,7 @@ public abstract class IconTextBindingBase extends k_2 {
     public abstract void setImageUrl(@Nullable String url);
 
     public IconTextBindingBase(Object bindingComponent, @NonNull View root, ImageView image, CustomFontTextView name) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.imageView = image;
         this.nameView = name;
     }

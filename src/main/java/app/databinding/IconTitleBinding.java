@@ -81,7 +81,7 @@ public final class IconTitleBinding extends IconTextBindingBase {
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   @Override

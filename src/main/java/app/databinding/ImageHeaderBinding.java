@@ -52,7 +52,7 @@ public final class ImageHeaderBinding extends FrameLayoutBinding {
   }
 
   @Override
-  public final boolean u(final int localFieldId, final int fieldId, final Object object) {
+  public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
     return false;
   }
 

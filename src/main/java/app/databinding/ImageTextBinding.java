@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import android.graphics.drawable.Drawable;
@@ -12,7 +13,7 @@ import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
  * Holds two image views and a caption, plus the text, icon and image source values that the
  * abstract setters take.
  */
-public abstract class ImageTextBinding extends t1.k_2 {
+public abstract class ImageTextBinding extends ViewDataBinding {
 
   public static final int DEFAULT_VALUE = 0;
 
@@ -43,7 +44,7 @@ public abstract class ImageTextBinding extends t1.k_2 {
       ImageView firstImageView,
       ImageView secondImageView,
       CustomFontTextView captionView) {
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.captionView = captionView;
     this.firstImageView = firstImageView;
     this.secondImageView = secondImageView;

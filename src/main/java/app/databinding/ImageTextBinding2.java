@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import jp.co.zenvanex.skycompass.widget.CustomFontTextView;
-import t1.k_2;
 
 /**
- * Passes 1 to the k_2 constructor where every other binding shown passes 0. iconDrawable,
+ * Passes 1 to the ViewDataBinding constructor where every other binding shown passes 0. iconDrawable,
  * iconSource and iconUrl start null by Java defaults.
  */
-public abstract class ImageTextBinding2 extends k_2 {
+public abstract class ImageTextBinding2 extends ViewDataBinding {
     public final ImageView iconView;
     public final ImageView badgeView;
     public final CustomFontTextView labelView;
@@ -22,7 +22,7 @@ public abstract class ImageTextBinding2 extends k_2 {
 
     public ImageTextBinding2(Object bindingComponent, View root, ImageView iconView, ImageView badgeView, CustomFontTextView labelView) {
 
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.iconView = iconView;
         this.badgeView = badgeView;
         this.labelView = labelView;

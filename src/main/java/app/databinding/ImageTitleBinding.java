@@ -99,7 +99,7 @@ public final class ImageTitleBinding extends ButtonTextBindingBase {
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observable fields are registered, so no field change is ever handled here.
     return false;
   }

@@ -190,7 +190,7 @@ public final class InputFormBinding extends SpinnerFormBinding {
    }
 
    @Override
-   public final boolean u(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 

@@ -2,12 +2,14 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 import app.festival.GoodsRefineSelectItem;
 
 /**
  * Abstract base for one GoodsRefineSelectItem. A concrete subclass implements setItem.
  */
-public abstract class ItemBinding extends t1.k_2 {
+public abstract class ItemBinding extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -18,7 +20,7 @@ public abstract class ItemBinding extends t1.k_2 {
   }
 
   public ItemBinding(View root, Object bindingComponent) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
   }
 
   public abstract void setItem(final GoodsRefineSelectItem item);

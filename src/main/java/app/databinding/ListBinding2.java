@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.festival.GoodsRefineDialog;
-import t1.k_2;
 
 /**
  * List binding around one RecyclerView.
  */
-public abstract class ListBinding2 extends k_2
+public abstract class ListBinding2 extends ViewDataBinding
 {
     public static final int NO_FLAGS = 0;
     
@@ -28,7 +28,7 @@ public abstract class ListBinding2 extends k_2
     public abstract void setItems(@Nullable final GoodsRefineDialog p0);
     
     public ListBinding2(final Object o, @NonNull final View view, @NonNull final RecyclerView recyclerView) {
-        super(view, 0, o);
+        super(o, view, 0);
         this.recyclerView = recyclerView;
     }
 }

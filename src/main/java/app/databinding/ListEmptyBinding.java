@@ -88,7 +88,7 @@ public final class ListEmptyBinding extends ReservationListBindingBase {
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   @Override

@@ -90,7 +90,7 @@ public final class LiveChatInputBinding extends LivestreamInputBinding {
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
     long l;
 

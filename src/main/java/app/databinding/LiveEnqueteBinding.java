@@ -381,7 +381,7 @@ public final class LiveEnqueteBinding
   }
   
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     boolean changed = false;
     // localFieldId matches the updateLiveDataRegistration() slot: 0 deadline (0x1), 1 enquete (0x2), 2 selected answer (0x4),

@@ -120,7 +120,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each localFieldId matches the index passed to updateLiveDataRegistration in executeBindings(): 0 is the enquete LiveData, 1 the
         // user answer id, and 2 the enquete's state.
         switch (localFieldId) {

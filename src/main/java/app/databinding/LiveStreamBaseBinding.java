@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 
-public abstract class LiveStreamBaseBinding extends t1.k_2 {
+public abstract class LiveStreamBaseBinding extends ViewDataBinding {
   public final ImageView primaryImage;
   public final ImageView secondaryImage;
   public final EpoxyRecyclerView recyclerView;
@@ -20,7 +22,7 @@ public abstract class LiveStreamBaseBinding extends t1.k_2 {
    * stored exactly as passed.
    */
   public LiveStreamBaseBinding(Object component, View root, ImageView primaryImage2, ImageView secondaryImage2, EpoxyRecyclerView streamingItemsRecyclerView, TextView statusText) {
-    super(root, 4, component);
+    super(component, root, 4);
     this.primaryImage = primaryImage2;
     this.secondaryImage = secondaryImage2;
     this.recyclerView = streamingItemsRecyclerView;

@@ -5,6 +5,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,7 +20,7 @@ import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
  * setStreaming are left to the subclass.
  */
 public abstract class LiveStreamBinding
-  extends t1.k_2
+  extends ViewDataBinding
 {
   public LiveStreamViewModel2 mViewModel;
   public boolean mPendingRefresh;
@@ -37,7 +38,7 @@ public abstract class LiveStreamBinding
   public LiveStreamBinding(Object bindingComponent, View view, TextView titleText, FragmentContainerView fragmentHost, ConstraintLayout headerLayout, Space spacer, ConstraintLayout contentLayout, LiveStampView stampView, TabLayout tabLayout, TextView subtitleText, ViewPager pager, YouTubePlayerView videoPlayer)
   {
     // Passes 1 here, where ButtonPanelBinding and AssetTextBinding pass 0.
-    super(view, 1, bindingComponent);
+    super(bindingComponent, view, 1);
     this.titleText = titleText;
     this.fragmentHost = fragmentHost;
     this.headerLayout = headerLayout;

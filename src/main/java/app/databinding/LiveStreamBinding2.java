@@ -126,7 +126,7 @@ public final class LiveStreamBinding2 extends LiveStreamBinding
     }
     
     @Override
-    public final boolean onFieldChange(final int n, final int n2, final Object o) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         boolean changed = false;
         // Only local field 0, the status LiveData, with change ID 0 sets bit 0x1. Anything else
         // reports no change.

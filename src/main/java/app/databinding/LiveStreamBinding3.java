@@ -133,7 +133,7 @@ public final class LiveStreamBinding3 extends LiveStreamBinding {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the view model's streamStatus, is tracked. A change to its field 0
         // sets bit 0x1.
         switch (localFieldId) {

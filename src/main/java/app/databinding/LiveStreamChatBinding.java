@@ -340,7 +340,7 @@ public final class LiveStreamChatBinding extends LiveStreamBaseBinding implement
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelEnquete((LiveData) object, fieldId);

@@ -4,17 +4,16 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
-
-import t1.k_2;
 
 /**
  * Base for live stream info bindings. The six views are fixed at construction, while mLiveStream
  * changes only through setLiveStream in a subclass. DEFAULT_VALUE is always 0.
  */
-public abstract class LiveStreamInfoBinding extends k_2 {
+public abstract class LiveStreamInfoBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public LiveStreamViewModel2 mLiveStream;
     public final ImageButton backButton;
@@ -29,7 +28,7 @@ public abstract class LiveStreamInfoBinding extends k_2 {
     }
 
     public LiveStreamInfoBinding(Object _bindingComponent, View _root, ImageButton backButton, RecyclerView recycler, TextView titleText, TextView subtitleText, TextView statusText, TextView timeText) {
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.backButton = backButton;
         this.recycler = recycler;
         this.titleText = titleText;

@@ -5,13 +5,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import androidx.databinding.ViewDataBinding;
+
 import jp.co.zenvanex.skycompass.livestream.LiveStreamViewModel2;
 
 /**
  * Base for the live-stream input layout with a button, an image button and a text field.
  * Subclasses bind the view model.
  */
-public abstract class LivestreamInputBinding extends t1.k_2 {
+public abstract class LivestreamInputBinding extends ViewDataBinding {
     public static final int INITIAL_VALUE;
     protected LiveStreamViewModel2 viewModel;
     public final Button button;
@@ -25,7 +27,7 @@ public abstract class LivestreamInputBinding extends t1.k_2 {
     public abstract void setViewModel(LiveStreamViewModel2 viewModel);
 
     public LivestreamInputBinding(Object component, View view, Button button, ImageButton imageButton, EditText editText) {
-        super(view, 3, component);
+        super(component, view, 3);
         this.button = button;
         this.imageButton = imageButton;
         this.editText = editText;

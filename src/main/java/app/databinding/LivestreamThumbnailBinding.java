@@ -131,7 +131,7 @@ public final class LivestreamThumbnailBinding extends ClickableImageBinding {
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Abstract binding for one lottery row. The views are final. mLottery and mSummary stay null and
  * mActive stays false until setters run.
  */
-public abstract class LotteryItemBinding extends t1.k_2 {
+public abstract class LotteryItemBinding extends androidx.databinding.ViewDataBinding {
   public final jp.co.zenvanex.skycompass.widget.AssetImageView image;
   public final android.widget.ImageView badge;
   public final android.widget.TextView title;
@@ -26,7 +26,7 @@ public abstract class LotteryItemBinding extends t1.k_2 {
       , android.widget.TextView subtitle
       , android.widget.TextView detail
       ) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.image = image;
     this.badge = badge;
     this.title = title;

@@ -223,7 +223,7 @@ public final class LotteryScreenBinding extends ProfileHeaderBinding {
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

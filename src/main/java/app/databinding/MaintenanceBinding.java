@@ -71,7 +71,7 @@ public final class MaintenanceBinding extends BaseWinBinding {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, a change is never reported.
         return false;
     }

@@ -237,7 +237,7 @@ public final class MiniPlayerBinding extends AudioPlayerBinding {
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 
 import app.festival.FestivalViewModel2;
-import t1.k_2;
 
 /**
  * Holds the container, icon and label views; the model is stored through the subclass's setModel.
  */
-public abstract class ModelBindingBase extends k_2 {
+public abstract class ModelBindingBase extends ViewDataBinding {
     public final ImageView iconView;
     public final TextView labelView;
     public final LinearLayout container;
@@ -24,7 +24,7 @@ public abstract class ModelBindingBase extends k_2 {
     public abstract void setModel(@Nullable FestivalViewModel2 model);
 
     public ModelBindingBase(Object bindingComponent, @NonNull View root, LinearLayout container, ImageView icon, TextView label) {
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.container = container;
         this.iconView = icon;
         this.labelView = label;

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Base binding for a pager with previous/next buttons and a page indicator.
  */
-public abstract class PagerIndicatorBinding extends t1.k_2 {
+public abstract class PagerIndicatorBinding extends androidx.databinding.ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public int mCurrentPage;
     public androidx.lifecycle.LiveData<java.lang.Integer> mPageSource;
@@ -25,7 +25,7 @@ public abstract class PagerIndicatorBinding extends t1.k_2 {
             final jp.co.zenvanex.skycompass.widget.PageIndicatorView indicatorView,
             final androidx.viewpager2.widget.ViewPager2 pager) {
         // One observable local field slot is reserved, unlike the sibling bindings that pass 0.
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.previousButton = previousButton;
         this.nextButton = nextButton;
         this.indicatorView = indicatorView;

@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.media3.ui.PlayerView;
 
-public abstract class PlayerBindingBase extends t1.k_2 {
+public abstract class PlayerBindingBase extends ViewDataBinding {
   public final Button playButton;
   public final ImageView posterImage;
   public final ImageView controlsIcon;
@@ -22,7 +23,7 @@ public abstract class PlayerBindingBase extends t1.k_2 {
    * Views come in this order: play button, poster image, controls icon, player view.
    */
   public PlayerBindingBase(Object component, View root, Button bu, ImageView po, ImageView co, PlayerView pl) {
-    super(root, 0, component);
+    super(component, root, 0);
     this.playButton = bu;
     this.posterImage = po;
     this.controlsIcon = co;

@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.player.view.PlaylistThumbnailsView;
 
 /**
  * Holds only views and no bound variables.
  */
-public abstract class PlaylistBinding extends t1.k_2 {
+public abstract class PlaylistBinding extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -50,7 +51,7 @@ public abstract class PlaylistBinding extends t1.k_2 {
       final LinearLayout header, final Button button, final LinearLayout footer,
       final TextView titleView, final LinearLayout body, final PlaylistThumbnailsView thumbnails,
       final TextView subtitleView) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.header = header;
     this.button = button;
     this.footer = footer;

@@ -83,7 +83,7 @@ public final class PlaylistMenuSheetBinding extends PlaylistBinding {
   }
 
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 

@@ -164,7 +164,7 @@ public final class PopupBinding extends PopupBindingBase {
   }
 
   @Override
-  public final boolean u(int localFieldId, int mode, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int mode) {
     // Field 0 is model.message (bit 0x1) and field 1 is the validity result (bit 0x2). Only mode 0
     // marks work.
     switch(localFieldId) {

@@ -5,9 +5,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import app.dialog.MessageViewModel;
 
-public abstract class PopupBindingBase extends t1.k_2 {
+public abstract class PopupBindingBase extends ViewDataBinding {
   public final EditText editText;
   public final Button cancelButton;
   public final Button confirmButton;
@@ -20,7 +22,7 @@ public abstract class PopupBindingBase extends t1.k_2 {
    * slots 1, 7, 2, 4 and 3.
    */
   public PopupBindingBase(Object component, View root, EditText ed, Button bu, Button co, TextView me, TextView pi) {
-    super(root, 2, component);
+    super(component, root, 2);
     this.editText = ed;
     this.cancelButton = bu;
     this.confirmButton = co;

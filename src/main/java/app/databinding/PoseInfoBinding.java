@@ -40,7 +40,7 @@ public final class PoseInfoBinding extends ReservationInputBinding {
     public long dirtyFlags = -1L;
 
     @Override
-    public final boolean onFieldChange(final int fieldId, final int localFieldId, final Object localFieldRef) {
+    public final boolean onFieldChange(final int fieldId, final Object localFieldRef, final int localFieldId) {
         // No observable fields are registered, so a field change never triggers a rebind.
         return false;
     }

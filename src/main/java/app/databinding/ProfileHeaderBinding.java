@@ -6,17 +6,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.widget.AssetImageView;
 
 import app.festival.barcode.LotteryItemViewModel;
-import t1.k_2;
 
 /**
  * Header with ten views supplied by the subclass. The field named root holds the LinearLayout
  * argument, not the View passed as _root.
  */
-public abstract class ProfileHeaderBinding extends k_2 {
+public abstract class ProfileHeaderBinding extends ViewDataBinding {
 
     public LotteryItemViewModel mHeader;
     public final TextView statusText;
@@ -35,7 +35,7 @@ public abstract class ProfileHeaderBinding extends k_2 {
      */
     public ProfileHeaderBinding(Object _bindingComponent, View _root
         , LinearLayout root, TextView nameText, TextView idText, TextView rankText, TextView statusText, AssetImageView iconImage, TextView noteText, RelativeLayout infoLayout, TextView timeText, Toolbar toolbar) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.root = root;
         this.nameText = nameText;
         this.idText = idText;

@@ -69,7 +69,7 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
 
     @Override
     public final void setIconSource(@Nullable LiveData<Drawable> iconSource) {
-        // Registers the source as observed field 0, the only localFieldId u() reacts to, before
+        // Registers the source as observed field 0, the only localFieldId onFieldChange() reacts to, before
         // the field is replaced.
         this.updateLiveDataRegistration(0, iconSource);
         this.iconSource = iconSource;
@@ -151,7 +151,7 @@ public final class ProfileImageBinding extends ImageTextBinding2 {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only observed field 0 is tracked. Its fieldId 0 marks bit 1, so the next pass reads the
         // source again; any other fieldId returns false.

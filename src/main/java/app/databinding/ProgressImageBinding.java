@@ -8,13 +8,13 @@ import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
 
 import app.festival.ActionListener;
 import app.festival.FestivalGoodsItem;
-import t1.k_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a goods item row. The four views are fixed at construction. The item and the action
  * listener are supplied through the two abstract setters.
  */
-public abstract class ProgressImageBinding extends k_2 {
+public abstract class ProgressImageBinding extends ViewDataBinding {
 
     public static final int INITIAL_VALUE;
     public FestivalGoodsItem mGoodsItem;
@@ -30,7 +30,7 @@ public abstract class ProgressImageBinding extends k_2 {
 
     public ProgressImageBinding(Object _bindingComponent, View _root
         , ImageView imageView, AssetProgressImageView progressImageView, TextView statusText, TextView nameText) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.imageView = imageView;
         this.progressImageView = progressImageView;
         this.statusText = statusText;

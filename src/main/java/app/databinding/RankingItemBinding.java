@@ -77,7 +77,7 @@ public final class RankingItemBinding extends TextContainerBinding {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
        return false;
     }
 }

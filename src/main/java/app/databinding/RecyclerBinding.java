@@ -2,20 +2,19 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-
-import t1.k_2;
 
 /**
  * recyclerView is final, fixed at construction, and is the only state this class adds.
  */
-public abstract class RecyclerBinding extends k_2 {
+public abstract class RecyclerBinding extends ViewDataBinding {
     public static final int NO_ID = 0;
     public final RecyclerView recyclerView;
 
     public RecyclerBinding(Object bindingComponent, View root, RecyclerView recyclerView) {
 
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.recyclerView = recyclerView;
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.festival.GoodsListFragment;
@@ -12,7 +13,7 @@ import app.festival.GoodsListFragment;
  * Abstract base holding the RecyclerView and the mPosition and mStateHolder fields. A concrete
  * subclass implements the setters.
  */
-public abstract class RecyclerListBinding extends t1.k_2 {
+public abstract class RecyclerListBinding extends ViewDataBinding {
 
   public static final int NONE;
 
@@ -29,7 +30,7 @@ public abstract class RecyclerListBinding extends t1.k_2 {
 
   public RecyclerListBinding(@Nullable final Object bindingComponent, @NonNull final View root,
       final RecyclerView recyclerView) {
-    super(root, 1, bindingComponent);
+    super(bindingComponent, root, 1);
     this.recyclerView = recyclerView;
   }
 

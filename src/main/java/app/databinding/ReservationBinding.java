@@ -122,7 +122,7 @@ public final class ReservationBinding extends ReservationBindingBase {
   }
 
   @Override
-  public final boolean u(int localFieldId, int mode, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int mode) {
     // Field 0 is model.loading (bit 0x1) and field 1 is the included binding (bit 0x2). Only mode
     // 0 sets a bit and returns true.
     switch (localFieldId) {

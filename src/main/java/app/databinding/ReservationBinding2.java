@@ -157,7 +157,7 @@ public final class ReservationBinding2
   }
   
   @Override
-  public final boolean u(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     boolean changed = false;
     // localFieldId 0 is the loading LiveData (bit 0x1) and 1 the included binding (bit 0x2). Any

@@ -1,11 +1,11 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import android.view.View;
 import android.widget.Button;
 
-import t1.k_2;
 import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel;
 
 /**
@@ -13,7 +13,7 @@ import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel;
  * option flags, liveFlag and viewModel are plain fields, so assigning them directly bypasses those
  * setters.
  */
-public abstract class ReservationBinding3 extends k_2 {
+public abstract class ReservationBinding3 extends ViewDataBinding {
     public static final int NONE;
     public boolean firstOption;
     public boolean secondOption;
@@ -35,7 +35,7 @@ public abstract class ReservationBinding3 extends k_2 {
      */
     public ReservationBinding3(Object obj, View view, Button button, ReservationInfoBinding reservationInfoBinding,
             SpinnerFormBinding dropdownBinding, SpinnerFormBinding dropdownBinding2, SpinnerFormBinding dropdownBinding3) {
-        super(view, 6, obj);
+        super(obj, view, 6);
         this.submitButton = button;
         this.reservationInfo = reservationInfoBinding;
         this.dropdown1 = dropdownBinding;

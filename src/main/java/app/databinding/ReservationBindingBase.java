@@ -3,10 +3,11 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.reservation.ReservationRegisterViewModel;
 
-public abstract class ReservationBindingBase extends t1.k_2 {
+public abstract class ReservationBindingBase extends ViewDataBinding {
   public final Toolbar toolbar;
   public final ViewBinderBase2 reservationView;
   /**
@@ -16,7 +17,7 @@ public abstract class ReservationBindingBase extends t1.k_2 {
   protected ReservationRegisterViewModel model;
 
   public ReservationBindingBase(Object component, View root, Toolbar to, ViewBinderBase2 re) {
-    super(root, 2, component);
+    super(component, root, 2);
     this.toolbar = to;
     this.reservationView = re;
   }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 
 import jp.co.zenvanex.skycompass.reservation.ReservationViewModel;
-import t1.k_2;
 
-public abstract class ReservationBindingBase2 extends k_2 {
+public abstract class ReservationBindingBase2 extends ViewDataBinding {
     public static final int DEFAULT_STATE = 0;
 
 
@@ -32,7 +32,7 @@ public abstract class ReservationBindingBase2 extends k_2 {
      * title, detail, status.
      */
     public ReservationBindingBase2(Object bindingComponent, @NonNull View root, View container, Button primaryButton, TextView dateText, Button secondaryButton, TextView titleText, TextView detailText, TextView statusText) {
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         this.container = container;
         this.primaryButton = primaryButton;
         this.dateText = dateText;

@@ -125,7 +125,7 @@ public final class ReservationCompleteBinding extends ReservationButtonBinding {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

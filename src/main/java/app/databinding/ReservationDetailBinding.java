@@ -283,7 +283,7 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
     }
 
     @Override
-    public final boolean u(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so this always reports no change.
         return false;
     }

@@ -81,7 +81,7 @@ public final class SingleTextBinding2 extends SingleTextBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change ever triggers a rebind.
         return false;
     }

@@ -98,7 +98,7 @@ public final class VideoDetailBinding extends CardActionBinding {
     }
 
     @Override
-    public boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Nothing is observed, so no field change is ever accepted.
         return false;
     }

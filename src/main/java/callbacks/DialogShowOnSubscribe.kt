@@ -3,7 +3,7 @@ package callbacks
 import androidx.fragment.app.FragmentManager
 import app.alravio.callbacks.ImagePreviewDialog
 import app.dialog.ErrorDialogFragment
-import r2.o_2
+import androidx.media3.common.util.ListenerSet
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 
@@ -11,7 +11,7 @@ class DialogShowOnSubscribe(
     val dialog: Any,
     val fragmentManager: Any,
     val tag: Any
-) : o_2.a_2<Any>, ObservableOnSubscribe<Any> {
+) : ListenerSet.Event<Any>, ObservableOnSubscribe<Any> {
     override operator fun invoke(listener: Any) {
         listener as ImagePreviewDialog
     }

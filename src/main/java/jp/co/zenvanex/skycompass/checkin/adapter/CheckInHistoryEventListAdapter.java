@@ -161,7 +161,7 @@ public final class CheckInHistoryEventListAdapter extends BaseAdapter {
                 holder.eventPlaceText.setVisibility(View.GONE);
             }
         }
-        if (org.a.a.a.a_2.a(item.checkIn.getReward())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(item.checkIn.getReward())) {
             holder.eventPresentText.setVisibility(View.GONE);
         } else {
             holder.eventPresentText.setText(item.checkIn.getReward());

@@ -148,7 +148,7 @@ public final class CheckInHistoryMediaListAdapter extends BaseAdapter {
         holder.eventTitleText.setText(item.checkIn.getTitle());
         // Both branches set the visibility, so a recycled row does not keep the previous row's
         // reward state.
-        if (org.a.a.a.a_2.a(item.checkIn.getReward())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(item.checkIn.getReward())) {
             holder.eventPresentText.setVisibility(View.GONE);
         } else {
             holder.eventPresentText.setText(item.checkIn.getReward());

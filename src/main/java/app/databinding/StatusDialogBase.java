@@ -33,7 +33,7 @@ public abstract class StatusDialogBase extends ViewDataBinding {
   /**
    * Each subclass supplies the dialog view and the account status through these two setters.
    */
-  public abstract void setView(StatusDialogView view2);
+  public abstract void setView(StatusDialogView view);
 
-  public abstract void setStatus(StatusDialogView.AccountStatusArgs status2);
+  public abstract void setStatus(StatusDialogView.AccountStatusArgs status);
 }

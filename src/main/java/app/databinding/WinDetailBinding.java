@@ -164,12 +164,12 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, Object obj, int i2) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         boolean handled = true;
         switch (localFieldId) {
             case 0: {
                 MutableLiveData<String> mutableLiveData = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
                     }
@@ -180,7 +180,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 1: {
                 MutableLiveData<String> mutableLiveData2 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                     }
@@ -191,7 +191,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 2: {
                 MutableLiveData<String> mutableLiveData3 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 4L;
                     }
@@ -202,7 +202,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 3: {
                 MutableLiveData<String> mutableLiveData4 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 8L;
                     }
@@ -213,7 +213,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 4: {
                 MutableLiveData<List> mutableLiveData5 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 16L;
                     }
@@ -224,7 +224,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 5: {
                 MutableLiveData<String> mutableLiveData6 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 32L;
                     }
@@ -235,7 +235,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 6: {
                 MutableLiveData<String> mutableLiveData7 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 64L;
                     }
@@ -246,7 +246,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 7: {
                 MutableLiveData<CharSequence> mutableLiveData8 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 128L;
                     }
@@ -257,7 +257,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 8: {
                 MutableLiveData<String> mutableLiveData9 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 256L;
                     }
@@ -268,7 +268,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 9: {
                 MutableLiveData<Boolean> mutableLiveData10 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 512L;
                     }
@@ -279,7 +279,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 10: {
                 MutableLiveData<String> mutableLiveData11 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1024L;
                     }
@@ -290,7 +290,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 11: {
                 MutableLiveData<String> mutableLiveData12 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2048L;
                     }
@@ -301,7 +301,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 12: {
                 MutableLiveData<String> mutableLiveData13 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 4096L;
                     }
@@ -312,7 +312,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             }
             case 13: {
                 MutableLiveData<String> mutableLiveData14 = (MutableLiveData) obj;
-                if (i2 == 0) {
+                if (fieldId == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 8192L;
                     }

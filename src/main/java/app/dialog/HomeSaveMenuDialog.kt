@@ -44,21 +44,21 @@ class HomeSaveMenuDialog : BasePopupDialogFragment() {
         val button_ok =
             content.findViewById<Button>(R.id.button_ok) ?: throw NullPointerException("Missing required view with ID: ${content.resources.getResourceName(R.id.button_ok)}")
 
-        val view =
+        val menu1 =
             content.findViewById<View>(R.id.menu_1) ?: throw NullPointerException("Missing required view with ID: ${content.resources.getResourceName(R.id.menu_1)}")
-        HomeMenuRowBinding.bind(view)
+        HomeMenuRowBinding.bind(menu1)
 
-        val view1 =
+        val menu2 =
             content.findViewById<View>(R.id.menu_2) ?: throw NullPointerException("Missing required view with ID: ${content.resources.getResourceName(R.id.menu_2)}")
-        HomeMenuRowBinding.bind(view1)
+        HomeMenuRowBinding.bind(menu2)
 
-        val view2 =
+        val menu3 =
             content.findViewById<View>(R.id.menu_3) ?: throw NullPointerException("Missing required view with ID: ${content.resources.getResourceName(R.id.menu_3)}")
-        HomeMenuRowBinding.bind(view2)
+        HomeMenuRowBinding.bind(menu3)
 
-        val view3 =
+        val menu4 =
             content.findViewById<View>(R.id.menu_4) ?: throw NullPointerException("Missing required view with ID: ${content.resources.getResourceName(R.id.menu_4)}")
-        HomeMenuRowBinding.bind(view3)
+        HomeMenuRowBinding.bind(menu4)
 
         dialog.setContentView(content as RelativeLayout)
 

@@ -73,22 +73,22 @@ class ClickHandler2(private val target: Any, private val kind: Int) :
             7 -> {
                 val scheduleEditFragment = target as ScheduleEditFragment2
 
-                val i: Int
-                val view2: View
+                val visibility: Int
+                val startTimeLayout: View
                 // Clicking flips the all-day box. Turning it on hides both time rows and turning
                 // it off shows them. The model is updated from the box's new state before the
                 // callback and submitIfValid run, so both see the toggled value.
                 if (scheduleEditFragment.allDayCheckBox.isChecked) {
                     scheduleEditFragment.allDayCheckBox.isChecked = false
-                    view2 = scheduleEditFragment.startTimeLayout
-                    i = View.VISIBLE
+                    startTimeLayout = scheduleEditFragment.startTimeLayout
+                    visibility = View.VISIBLE
                 } else {
                     scheduleEditFragment.allDayCheckBox.isChecked = true
-                    view2 = scheduleEditFragment.startTimeLayout
-                    i = View.GONE
+                    startTimeLayout = scheduleEditFragment.startTimeLayout
+                    visibility = View.GONE
                 }
-                view2.visibility = i
-                scheduleEditFragment.endTimeLayout.visibility = i
+                startTimeLayout.visibility = visibility
+                scheduleEditFragment.endTimeLayout.visibility = visibility
                 scheduleEditFragment.scheduleData.setAllday(scheduleEditFragment.allDayCheckBox.isChecked)
                 scheduleEditFragment.callback.saveSchedule(scheduleEditFragment.scheduleData)
                 scheduleEditFragment.submitIfValid()

@@ -11,9 +11,9 @@ import jp.co.zenvanex.skycompass.schedule.ScheduleData;
 public final class DateComparator implements Comparator {
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        ScheduleData data1 = (ScheduleData) obj1;
-        ScheduleData data2 = (ScheduleData) obj2;
+    public final int compare(Object left, Object right) {
+        ScheduleData data1 = (ScheduleData) left;
+        ScheduleData data2 = (ScheduleData) right;
         String date1 = data1.getStartDate();
         String date2 = data2.getStartDate();
         return date1.compareTo(date2);

@@ -21,16 +21,16 @@ public final class PurposeSpinnerAdapter extends ArrayAdapter<Purpose> {
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
-        View dropDownView = super.getDropDownView(position, view, viewGroup);
+    public final View getDropDownView(int position, View convertView, ViewGroup viewGroup) {
+        View dropDownView = super.getDropDownView(position, convertView, viewGroup);
         ((TextView) dropDownView).setGravity(17);
         return dropDownView;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public final View getView(int position, View view, ViewGroup viewGroup) {
-        View view2 = super.getView(position, view, viewGroup);
-        ((TextView) view2).setGravity(5);
-        return view2;
+    public final View getView(int position, View convertView, ViewGroup viewGroup) {
+        View itemView = super.getView(position, convertView, viewGroup);
+        ((TextView) itemView).setGravity(5);
+        return itemView;
     }
 }

@@ -16,15 +16,15 @@ public final class SchedulePageListener extends ViewPager.SimpleOnPageChangeList
   }
 
   @Override
-  public final void onPageScrolled(final int i, final float v, final int i2) {
+  public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
   }
 
   @Override
-  public final void onPageSelected(final int i) {
+  public final void onPageSelected(final int position) {
     activity.updateToolbarDate();
   }
 
   @Override
-  public final void onPageScrollStateChanged(final int i) {
+  public final void onPageScrollStateChanged(final int state) {
   }
 }

@@ -14,21 +14,21 @@ public final class ArchiveErrorConsumer implements Consumer {
     public final boolean first;
     public final boolean second;
 
-    public ArchiveErrorConsumer(AlraVioSelectCharaActivity alraVioSelectCharaActivity, boolean z, boolean z2) {
+    public ArchiveErrorConsumer(AlraVioSelectCharaActivity alraVioSelectCharaActivity, boolean isSync, boolean isSimple) {
         this.activity = alraVioSelectCharaActivity;
-        this.first = z;
-        this.second = z2;
+        this.first = isSync;
+        this.second = isSimple;
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         AlraVioSelectCharaActivity alraVioSelectCharaActivity = this.activity;
-        boolean z = this.first;
-        boolean z2 = this.second;
+        boolean isSync = this.first;
+        boolean isSimple = this.second;
         Throwable th = (Throwable) obj;
         int[] iArr = AlraVioSelectCharaActivity.sortLabelIds;
         alraVioSelectCharaActivity.getClass();
         // The flags are passed in the order received, so the retry repeats the same request.
-        ErrorHandler.showErrorOrFallback(alraVioSelectCharaActivity, th, new DeferredCallRunnable(alraVioSelectCharaActivity, z, z2, 1));
+        ErrorHandler.showErrorOrFallback(alraVioSelectCharaActivity, th, new DeferredCallRunnable(alraVioSelectCharaActivity, isSync, isSimple, 1));
     }
 }

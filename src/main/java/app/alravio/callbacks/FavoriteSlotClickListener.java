@@ -23,9 +23,9 @@ public final class FavoriteSlotClickListener implements View.OnClickListener {
     public final ComponentName componentName;
     public final String data;
 
-    public FavoriteSlotClickListener(AlraVioFavoriteActivity alraVioFavoriteActivity, int i, ComponentName componentName, String str) {
+    public FavoriteSlotClickListener(AlraVioFavoriteActivity alraVioFavoriteActivity, int index, ComponentName componentName, String str) {
         this.activity = alraVioFavoriteActivity;
-        this.index = i;
+        this.index = index;
         this.componentName = componentName;
         this.data = str;
     }
@@ -33,11 +33,11 @@ public final class FavoriteSlotClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AlraVioFavoriteActivity alraVioFavoriteActivity = this.activity;
-        int i3 = this.index;
+        int index = this.index;
         ComponentName componentName = this.componentName;
         String str = this.data;
         // Set before any branch, so both the dialog path and selectSlot see the clicked index.
-        alraVioFavoriteActivity.currentIndex = i3;
+        alraVioFavoriteActivity.currentIndex = index;
         if (new ComponentName(alraVioFavoriteActivity.getApplicationContext(), (Class<?>) CollageActivity.class).equals(componentName)) {
             // Null and "" are treated alike as an empty slot.
             if (str == null || str.equals("")) {

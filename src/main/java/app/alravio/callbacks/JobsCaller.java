@@ -12,9 +12,9 @@ public final class JobsCaller implements Api.Caller {
     public final boolean first;
     public final boolean second;
 
-    public JobsCaller(boolean z, boolean z2) {
-        this.first = z;
-        this.second = z2;
+    public JobsCaller(boolean isSync, boolean isSimple) {
+        this.first = isSync;
+        this.second = isSimple;
     }
 
     @Override // jp.co.zenvanex.skycompass.api.Api.Caller

@@ -10,7 +10,7 @@ import jp.co.zenvanex.skycompass.api.ApiResponse;
  */
 public final class ResponsePairCombiner implements BiFunction {
     @Override // io.reactivex.rxjava3.functions.BiFunction
-    public final Object apply(Object obj, Object obj2) {
-        return new ResponsePair((ApiResponse) obj, (ApiResponse) obj2);
+    public final Object apply(Object first, Object second) {
+        return new ResponsePair((ApiResponse) first, (ApiResponse) second);
     }
 }

@@ -11,15 +11,14 @@ public final class ViewSizeRunnable implements Runnable {
     public final float width;
     public final float height;
 
-    public ViewSizeRunnable(View view, float f, float f2) {
+    public ViewSizeRunnable(View view, float width, float height) {
         this.view = view;
-        this.width = f;
-        this.height = f2;
+        this.width = width;
+        this.height = height;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i2 = ImagePreviewDialog.DEFAULT_INDEX;
         View view = this.view;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Float to int truncates, so 755.9 becomes 755.

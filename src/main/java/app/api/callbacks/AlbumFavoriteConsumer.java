@@ -95,10 +95,10 @@ public final class AlbumFavoriteConsumer implements Consumer {
      * Kind comes first. Owner and callback must have the types that kind casts to, or accept
      * throws ClassCastException.
      */
-    public AlbumFavoriteConsumer(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.owner = obj;
-        this.callback = obj2;
+    public AlbumFavoriteConsumer(int kind, Object owner, Object callback) {
+        this.kind = kind;
+        this.owner = owner;
+        this.callback = callback;
     }
 
     /**

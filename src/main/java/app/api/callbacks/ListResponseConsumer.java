@@ -44,8 +44,8 @@ public final class ListResponseConsumer implements Consumer {
                 GetFavoriteTracksResponse getFavoriteTracksResponse = (GetFavoriteTracksResponse) ((ApiResponse) obj).getBody();
                 ArrayList arrayList = new ArrayList<>();
                 // getTracks() is read on every pass. An empty list delivers an empty result.
-                for (int i2 = 0; i2 < getFavoriteTracksResponse.getTracks().size(); i2++) {
-                    Track track = (Track) getFavoriteTracksResponse.getTracks().get(i2);
+                for (int index = 0; index < getFavoriteTracksResponse.getTracks().size(); index++) {
+                    Track track = getFavoriteTracksResponse.getTracks().get(index);
                     // Clears the highlight and play state, sets source type 3 (favourites), and
                     // marks the track as a favorite in place.
                     track.isHighlighted = false;

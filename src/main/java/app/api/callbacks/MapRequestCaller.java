@@ -15,26 +15,26 @@ public final class MapRequestCaller implements Api.Caller {
 
     @Override
     public final Observable call(Api.Service service) {
-        int i = this.kind;
-        int i2 = this.page;
+        int kind = this.kind;
+        int page = this.page;
         Map map = this.params;
-        switch (i) {
+        switch (kind) {
             // Kind 0 fetches galleries, 5 characters. Every other kind fetches stories.
             case 0:
-                return service.getArchivesGalleries(map, i2);
+                return service.getArchivesGalleries(map, page);
             case 5:
-                return service.getArchiveCharacterLists(map, i2);
+                return service.getArchiveCharacterLists(map, page);
             default:
-                return service.getArchiveStories(map, i2);
+                return service.getArchiveStories(map, page);
         }
     }
 
     /**
      * The first int is the page and the second the kind, in the opposite order to the fields.
      */
-    public MapRequestCaller(int i, int i2, HashMap hashMap) {
-        this.kind = i2;
+    public MapRequestCaller(int page, int kind, HashMap hashMap) {
+        this.kind = kind;
         this.params = hashMap;
-        this.page = i;
+        this.page = page;
     }
 }

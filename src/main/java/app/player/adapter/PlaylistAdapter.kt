@@ -69,8 +69,8 @@ open class PlaylistAdapter(
 
             // プレイリスト
             4 -> {
-                val view2 = inflater.inflate(R.layout.row_player_playlist, viewGroup, false)
-                PlaylistViewHolder(view2)
+                val view = inflater.inflate(R.layout.row_player_playlist, viewGroup, false)
+                PlaylistViewHolder(view)
             }
 
             else -> {

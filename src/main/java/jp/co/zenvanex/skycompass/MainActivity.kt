@@ -357,9 +357,9 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
             )
         } else {
             topMenu.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-                override fun onLayoutChange(view: View, i2: Int, i3: Int,
-                                            i4: Int, i5: Int, i6: Int,
-                                            i7: Int, i8: Int, i9: Int) {
+                override fun onLayoutChange(view: View, left: Int, top: Int,
+                                            right: Int, bottom: Int, oldLeft: Int,
+                                            oldTop: Int, oldRight: Int, oldBottom: Int) {
                     // Removed first so the padding is applied only once. Otherwise setPadding
                     // would trigger another layout and call this listener again.
                     view.removeOnLayoutChangeListener(this)
@@ -564,8 +564,8 @@ class MainActivity : AppCompatActivity(), BasePopupDialogFragment.PopupListener,
         super.onSaveInstanceState(outState)
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // Refreshes regardless of request code or result. This is also what restores the home
         // images that startAlraVio clears.
         refreshAlraVio()

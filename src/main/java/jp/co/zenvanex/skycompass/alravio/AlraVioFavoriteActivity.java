@@ -82,12 +82,12 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
      * Slot number i decides where the finished thumbnail goes in onThumbnailCreated. Width and
      * height are the layout's full size and are scaled down before rendering.
      */
-    public final void addLayoutView(int i, AlraVioLayout alraVioLayout, int i2, int i3) {
+    public final void addLayoutView(int i, AlraVioLayout alraVioLayout, int width, int height) {
         CustomizeThumbnailView customizeThumbnailView = new CustomizeThumbnailView(this);
         if (new ComponentName(getApplicationContext(), CollageActivity.class).equals(getCallingActivity())) {
             customizeThumbnailView.setHasCollageLayout(true);
         }
-        Size scaleSize = PreviewFragment.PreviewSizeHelper.scaleSize(i2, i3);
+        Size scaleSize = PreviewFragment.PreviewSizeHelper.scaleSize(width, height);
         customizeThumbnailView.setSize(new Size(scaleSize.getWidth(), scaleSize.getHeight()));
         customizeThumbnailView.setNo(i);
         customizeThumbnailView.setCreateThumbnailListener(this);
@@ -99,9 +99,9 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
      * Finishes with result code -1 (RESULT_OK). The boolean tells the caller whether the layout
      * should be saved.
      */
-    public final void finishWithResult(boolean z) {
+    public final void finishWithResult(boolean save) {
         Intent intent = new Intent();
-        intent.putExtra("INTENT_KEY_SAVE_LAYOUT", z);
+        intent.putExtra("INTENT_KEY_SAVE_LAYOUT", save);
         // Every exit through this method reports RESULT_OK, including the ones where nothing is
         // saved.
         setResult(-1, intent);
@@ -155,16 +155,16 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
         // while any other button writes the current layout to slot 1 and finishes with
         // RESULT_CANCELED. Mode 2: button 1 opens the name editor. Mode 3: any button finishes
         // with save true. Mode 4: button 1 opens the web view. Every other combination is ignored.
-        int i2 = this.dialogMode;
-        if (i2 != 1) {
-            if (i2 == 2) {
+        int mode = this.dialogMode;
+        if (mode != 1) {
+            if (mode == 2) {
                 if (i == 1) {
                     showNameEdit();
                     return;
                 }
                 return;
-            } else if (i2 != 3) {
-                if (i2 == 4 && i == 1) {
+            } else if (mode != 3) {
+                if (mode == 4 && i == 1) {
                     startActivity(new Intent(this, ConnectWebViewActivity.class));
                     overridePendingTransition(R.anim.cross_fade_in, R.anim.cross_fade_out);
                     return;
@@ -203,19 +203,19 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
 
     @Override
     public final void onCreate(Bundle bundle) {
-        int i;
-        int i2;
+        int width;
+        int height;
         super.onCreate(bundle);
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_home_customize_favorite, (ViewGroup) null, false);
-        // i3 tracks the view being looked up, so the exception below names the first required view
+        // missingId tracks the view being looked up, so the exception below names the first required view
         // that is missing.
-        int i3 = R.id.dialog;
+        int missingId = R.id.dialog;
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.dialog);
         if (frameLayout != null) {
-            i3 = R.id.thumbnail_frame;
+            missingId = R.id.thumbnail_frame;
             ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.thumbnail_frame);
             if (constraintLayout != null) {
-                i3 = R.id.tool_bar;
+                missingId = R.id.tool_bar;
                 Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, R.id.tool_bar);
                 if (toolbar != null) {
                     this.binding = new DualRootBinding((FrameLayout) inflate, frameLayout, constraintLayout, 0);
@@ -224,42 +224,42 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
                     this.layoutRepository = new AlraVioSlotStore(getApplicationContext());
                     this.thumbnailViews = new ImageView[5];
                     this.currentLayout = this.layoutRepository.loadSlot(0);
-                    // Slot i4 is read from the store at i4 + start_save_slot. With the default of
+                    // Row slot is read from the store at slot + start_save_slot. With the default of
                     // 3, the five rows show stored slots 3 to 7, while slot 0 holds the current
                     // layout.
                     int intExtra = getIntent().getIntExtra("start_save_slot", 3);
-                    boolean z = true;
+                    boolean offerNew = true;
                     // If either extra is present, both are read; a missing one becomes 0. The
                     // thumbnail container is then sized to match.
                     if (getIntent().hasExtra("layout_width") || getIntent().hasExtra("layout_height")) {
-                        i = getIntent().getIntExtra("layout_width", 0);
-                        i2 = getIntent().getIntExtra("layout_height", 0);
+                        width = getIntent().getIntExtra("layout_width", 0);
+                        height = getIntent().getIntExtra("layout_height", 0);
                         ViewGroup.LayoutParams layoutParams = ((ConstraintLayout) this.binding.contentView).getLayoutParams();
-                        layoutParams.width = i;
-                        layoutParams.height = i2;
+                        layoutParams.width = width;
+                        layoutParams.height = height;
                         ((ConstraintLayout) this.binding.contentView).setLayoutParams(layoutParams);
                     } else {
-                        i = getResources().getDisplayMetrics().widthPixels;
+                        width = getResources().getDisplayMetrics().widthPixels;
                         // Without explicit extras, a 9:16 portrait shape is assumed from the
                         // screen width. For example, a width of 1080 gives a height of 1920.
-                        i2 = (int) ((i * 16.0f) / 9.0f);
+                        height = (int) ((width * 16.0f) / 9.0f);
                     }
                     // The preview is queued before the slot rows, under slot number favoriteCount.
-                    addLayoutView(favoriteCount, this.currentLayout, i, i2);
+                    addLayoutView(favoriteCount, this.currentLayout, width, height);
                     ComponentName callingActivity = getCallingActivity();
-                    for (int i4 = 0; i4 < 5; i4++) {
-                        LinearLayout linearLayout = (LinearLayout) findViewById(favoriteViewIds[i4]);
+                    for (int slot = 0; slot < 5; slot++) {
+                        LinearLayout linearLayout = (LinearLayout) findViewById(favoriteViewIds[slot]);
                         ImageView imageView = (ImageView) linearLayout.findViewById(R.id.layout_thumbnail);
-                        TextView textView2 = (TextView) linearLayout.findViewById(R.id.layout_name);
+                        TextView nameText = (TextView) linearLayout.findViewById(R.id.layout_name);
                         View findViewById = linearLayout.findViewById(R.id.layout_edit);
-                        AlraVioLayout loadSlot = this.layoutRepository.loadSlot(i4 + intExtra);
+                        AlraVioLayout loadSlot = this.layoutRepository.loadSlot(slot + intExtra);
                         Bitmap bitmap = this.lockBitmap;
                         if (bitmap == null) {
-                            int i5 = imageView.getLayoutParams().height;
+                            int thumbHeight = imageView.getLayoutParams().height;
                             // The lock image keeps the layout's aspect ratio at the row's
                             // thumbnail height. For example, a height of 160 with a 1080x1920
                             // layout gives a width of 90.
-                            Bitmap createBitmap = Bitmap.createBitmap((int) (((float) i5 * i) / i2), i5, Bitmap.Config.ARGB_8888);
+                            Bitmap createBitmap = Bitmap.createBitmap((int) (((float) thumbHeight * width) / height), thumbHeight, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(createBitmap);
                             Drawable drawable = ColorResolver.getDrawable(this, R.drawable.border_bg_lock);
                             drawable.setBounds(0, 0, createBitmap.getWidth(), createBitmap.getHeight());
@@ -270,27 +270,27 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
                         imageView.setImageBitmap(bitmap);
                         // Stored before addLayoutView queues the slot's render, so
                         // onThumbnailCreated can find this view by slot number.
-                        this.thumbnailViews[i4] = imageView;
+                        this.thumbnailViews[slot] = imageView;
                         findViewById.setVisibility(8);
                         if (loadSlot == null) {
                             // Only the first empty slot offers creating a new layout.
-                            if (z) {
-                                textView2.setText(getString(R.string.home_customize_layout_new));
-                                String e = ActivityUtils.getMainApplication(this).getApplicationData().getSettings().getAppUserId();
-                                linearLayout.setOnClickListener(new FavoriteSlotClickListener(this, i4, callingActivity, e));
-                                z = false;
+                            if (offerNew) {
+                                nameText.setText(getString(R.string.home_customize_layout_new));
+                                String userId = ActivityUtils.getMainApplication(this).getApplicationData().getSettings().getAppUserId();
+                                linearLayout.setOnClickListener(new FavoriteSlotClickListener(this, slot, callingActivity, userId));
+                                offerNew = false;
                             } else {
-                                textView2.setText("");
+                                nameText.setText("");
                                 linearLayout.setOnClickListener(null);
                                 linearLayout.setClickable(false);
                             }
                         } else {
-                            addLayoutView(i4, loadSlot, i, i2);
-                            textView2.setText(loadSlot.title);
-                            linearLayout.setOnClickListener(new ClickHandler(i4, 1, this));
-                            this.thumbnailViews[i4].setOnLongClickListener(new LongClickHandler(i4, 0, this));
+                            addLayoutView(slot, loadSlot, width, height);
+                            nameText.setText(loadSlot.title);
+                            linearLayout.setOnClickListener(new ClickHandler(slot, 1, this));
+                            this.thumbnailViews[slot].setOnLongClickListener(new LongClickHandler(slot, 0, this));
                             // Remembered so the name editor can prefill this slot's title.
-                            this.layoutNames[i4] = loadSlot.title;
+                            this.layoutNames[slot] = loadSlot.title;
                         }
                     }
                     getNameEdit().setOnEditorActionListener(new NameEditorActionListener(this));
@@ -298,17 +298,17 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
                     ((TextView) findViewById(R.id.cancel_link)).setOnClickListener(new ClickDispatcher(this, 21));
                     // Shows tutorial 5 by default and tutorial 23 when this screen was opened from
                     // CollageActivity.
-                    int i6 = 5;
+                    int tutorialNo = 5;
                     if (new ComponentName(getApplicationContext(), CollageActivity.class).equals(callingActivity)) {
-                        i6 = 23;
+                        tutorialNo = 23;
                     }
-                    showTutorialDialog(i6);
+                    showTutorialDialog(tutorialNo);
                     return;
                 }
             }
         }
         // Reached only when one of the three required views is absent from the inflated layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
     @Override

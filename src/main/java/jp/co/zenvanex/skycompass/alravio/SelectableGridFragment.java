@@ -43,9 +43,9 @@ public class SelectableGridFragment extends Fragment implements SelectableGridAd
         public final int horizontalSpacing;
         public final int verticalSpacing;
 
-        public GridSpacingDecoration(int i, int i2) {
-            this.horizontalSpacing = i;
-            this.verticalSpacing = i2;
+        public GridSpacingDecoration(int horizontalSpacing, int verticalSpacing) {
+            this.horizontalSpacing = horizontalSpacing;
+            this.verticalSpacing = verticalSpacing;
         }
 
         @Override

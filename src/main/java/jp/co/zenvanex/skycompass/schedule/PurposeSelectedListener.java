@@ -25,7 +25,7 @@ public final class PurposeSelectedListener implements AdapterView.OnItemSelected
     }
 
     @Override
-    public void onItemSelected(final AdapterView<?> parent, final View view1, final int position, final long id) {
+    public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
         Purpose purpose = (Purpose) ((Spinner)parent).getSelectedItem();
         // If no quest matches the purpose, this list stays empty and the quest spinner shows
         // nothing.
@@ -43,7 +43,7 @@ public final class PurposeSelectedListener implements AdapterView.OnItemSelected
         // The quest listener is replaced on every purpose change.
         host.questSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(final AdapterView<?> parent, final View view2, final int position1, final long id1) {
+            public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
                 Quest item = (Quest) ((Spinner)parent).getSelectedItem();
                 host.scheduleData.setQuestID(item.getQuestID());
                 host.scheduleData.setTitle(item.getQuestName());

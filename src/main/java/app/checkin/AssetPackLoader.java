@@ -153,10 +153,10 @@ public class AssetPackLoader extends Fragment implements AssetPackStateUpdateLis
     }
 
     public static final class ScrollChangedListener implements ObservableWebView.ScrollChangedCallback {
-        public final AssetPackLoader this$0;
+        public final AssetPackLoader loader;
 
         public ScrollChangedListener(AssetPackLoader loader) {
-            this.this$0 = loader;
+            this.loader = loader;
         }
     }
 

@@ -32,7 +32,7 @@ public class ObservableWebView extends WebView {
         ScrollChangedCallback callback = onScrollChangedCallback;
         if (callback != null) {
             // 登録元へ現在の縦スクロール位置を通知する
-            AssetPackLoader loader = ((ScrollChangedListener) callback).this$0;
+            AssetPackLoader loader = ((ScrollChangedListener) callback).loader;
             float scrollY = ((ObservableWebView) loader.binding.contentGroup).getScrollY();
             AssetPackLoader.WebScrollListener scrollListener = loader.scrollListener;
             // When no scroll listener is set, the scroll is left unreported.

@@ -96,9 +96,9 @@ public final class AccountConnectionBinding extends AccountConnectionBaseBinding
       }
       // Exactly one of the two is visible. Enabled gives container 0 (VISIBLE) and
       // progressContainer 8 (GONE); not enabled swaps them.
-      int enabledVisibility = viewModelEnabled ? 0 : 8;
+      int enabledVisibility = viewModelEnabled ? View.VISIBLE : View.GONE;
       if (viewModelEnabled) {
-        containerVisibility = 8;
+        containerVisibility = View.GONE;
       }
       // progressVisibility must take containerVisibility before it is overwritten on the next
       // line.

@@ -209,9 +209,9 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
             }
             // 0 = VISIBLE, 8 = GONE
             if (!hasIcon) {
-                logoVisibility = 8;
+                logoVisibility = View.GONE;
             } else {
-                logoVisibility = 0;
+                logoVisibility = View.VISIBLE;
             }
         } else {
             logoVisibility = 0;
@@ -224,7 +224,7 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
             if (subtitleFlags != 0L) {
                 dirtyFlags |= hasSubtitle ? 8388608L : 4194304L;
             }
-            titleTextVisibility = hasSubtitle ? 0 : 8;
+            titleTextVisibility = hasSubtitle ? View.VISIBLE : View.GONE;
         } else {
             titleTextVisibility = 0;
         }
@@ -236,7 +236,7 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
             if (titleFlags != 0L) {
                 dirtyFlags |= hasTitle ? 33554432L : 16777216L;
             }
-            captionTextVisibility = hasTitle ? 0 : 8;
+            captionTextVisibility = hasTitle ? View.VISIBLE : View.GONE;
         } else {
             captionTextVisibility = 0;
         }
@@ -282,9 +282,9 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
             if ((dirtyFlags & 0x85L) != 0L) {
                 dirtyFlags |= hasCaption ? 2097152L : 1048576L;
             }
-            tertiaryVisibility = showTertiary ? 0 : 8;
-            quaternaryVisibility = showQuaternary ? 0 : 8;
-            groupVisibility = !hasCaption ? 8 : 0;
+            tertiaryVisibility = showTertiary ? View.VISIBLE : View.GONE;
+            quaternaryVisibility = showQuaternary ? View.VISIBLE : View.GONE;
+            groupVisibility = !hasCaption ? View.GONE : View.VISIBLE;
         } else {
             tertiaryVisibility = 0;
             quaternaryVisibility = 0;

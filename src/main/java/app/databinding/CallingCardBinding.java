@@ -224,13 +224,13 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
                 // Visibility 0 is VISIBLE and 8 is GONE. While loading, labelCalling shows and the
                 // delay caution hides. When loading ends they swap and myCodeArea becomes
                 // clickable.
-                labelCallingVisibility = loading ? 0 : 8;
+                labelCallingVisibility = loading ? View.VISIBLE : View.GONE;
                 boolean notLoading = !loading;
                 if ((dirtyFlags & 0x340L) != 0) {
                     dirtyFlags |= notLoading ? 8192L : 4096L;
                 }
                 myCodeClickable = safeUnbox(notLoading);
-                delayCautionVisibility = notLoading ? 0 : 8;
+                delayCautionVisibility = notLoading ? View.VISIBLE : View.GONE;
             } else {
                 delayCautionVisibility = 0;
                 myCodeClickable = false;
@@ -253,8 +253,8 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
                 // An empty footer makes callingGroup INVISIBLE (4), which keeps its space, and
                 // shows labelNumber. Any other footer shows the group and sets labelNumber to
                 // GONE.
-                groupVisibility = footerEmpty ? 4 : 0;
-                labelNumberVisibility = footerEmpty ? 0 : 8;
+                groupVisibility = footerEmpty ? View.INVISIBLE : View.VISIBLE;
+                labelNumberVisibility = footerEmpty ? View.VISIBLE : View.GONE;
             } else {
                 labelNumberVisibility = 0;
                 groupVisibility = 0;

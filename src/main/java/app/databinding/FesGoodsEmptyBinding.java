@@ -78,10 +78,10 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
             }
             // 0 is View.VISIBLE and 8 is View.GONE. For any count of zero or more, exactly one of
             // the two is visible.
-            emptyVisibility = 8;
-            listVisibility = hasItems ? 0 : 8;
+            emptyVisibility = View.GONE;
+            listVisibility = hasItems ? View.VISIBLE : View.GONE;
             if (isEmpty) {
-                emptyVisibility = 0;
+                emptyVisibility = View.VISIBLE;
             }
         } else {
             emptyVisibility = 0;

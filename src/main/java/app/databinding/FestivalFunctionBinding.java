@@ -166,8 +166,8 @@ public final class FestivalFunctionBinding extends TabbedPagerBinding {
                 }
 
                 // the group is shown only during maintenance, the pager otherwise
-                groupVisibility = festivalFunctionalMaintenance ? 0 : 8;
-                pagerVisibility = festivalFunctionalMaintenance ? 8 : 0;
+                groupVisibility = festivalFunctionalMaintenance ? View.VISIBLE : View.GONE;
+                pagerVisibility = festivalFunctionalMaintenance ? View.GONE : View.VISIBLE;
             }
         }
         // Outside these bits the locals keep 0 (VISIBLE) but are never applied, so the views keep

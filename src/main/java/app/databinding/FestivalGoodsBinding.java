@@ -60,7 +60,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
     // Mask 5 is the goods bit or the full-rebind bit. After invalidateAll() sets 0x4, both this block and the
     // sold-out block run.
     long goodsDirty = dirtyFlags & 5L;
-    int hiddenVisibility = 8;
+    int hiddenVisibility = View.GONE;
     String goodsResponseUrl = null;
     int isSoldOutVisibility = 0;
     String goodsResponseIconMessage;
@@ -86,7 +86,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
         dirtyFlags |= hasIconMessage ? 256L : 128L;
       }
       // 0 is View.VISIBLE and 8 is View.GONE.
-      iconMessageVisibility = hasIconMessage ? 0 : 8;
+      iconMessageVisibility = hasIconMessage ? View.VISIBLE : View.GONE;
     } else {
       goodsResponseIconMessage = null;
       iconMessageVisibility = 0;
@@ -98,7 +98,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
         dirtyFlags |= isSoldOut ? 16L : 8L;
       }
       // Sold out shows the close button (0); otherwise it is GONE (8).
-      isSoldOutVisibility = isSoldOut ? 0 : hiddenVisibility;
+      isSoldOutVisibility = isSoldOut ? View.VISIBLE : hiddenVisibility;
     }
     // Only views whose inputs changed are touched. A setSoldOut call alone leaves enabled state
     // and text as they were.

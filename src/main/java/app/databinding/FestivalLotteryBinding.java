@@ -116,7 +116,7 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
             if (!active) {
                 // 4 is INVISIBLE: the badge keeps its layout space, unlike GONE, so surrounding
                 // views do not shift.
-                badgeVisibility = 4;
+                badgeVisibility = View.INVISIBLE;
             }
         }
         long lotteryFlags = 0xcL & dirtyFlags;

@@ -232,7 +232,7 @@ public final class FestivalMapBinding extends FestivalZoomBinding implements Ind
             balloonClickable = false;
             balloonDrawable = null;
         }
-        int goneVisibility = 8;
+        int goneVisibility = View.GONE;
         GetFestivalResponse.LotteryIconResponse lotteryIcon;
         boolean hasMessage;
         boolean onAir;
@@ -286,7 +286,7 @@ public final class FestivalMapBinding extends FestivalZoomBinding implements Ind
                 }
                 int messageLength = message != null ? message.length() : 0;
                 // 0 is VISIBLE and 8 is GONE.
-                lotteryIconVisibility = hasLotteryIcon ? 0 : 8;
+                lotteryIconVisibility = hasLotteryIcon ? View.VISIBLE : View.GONE;
                 // An empty message hides the text just like a null one.
                 hasMessage = messageLength > 0;
                 if ((dirtyFlags & 0x114L) != 0L) {
@@ -301,7 +301,7 @@ public final class FestivalMapBinding extends FestivalZoomBinding implements Ind
                     }
                     dirtyFlags = flags | extraFlag;
                 }
-                messageVisibility = hasMessage ? 0 : 8;
+                messageVisibility = hasMessage ? View.VISIBLE : View.GONE;
             } else {
                 hasMessage = false;
                 lotteryIcon = null;
@@ -362,7 +362,7 @@ public final class FestivalMapBinding extends FestivalZoomBinding implements Ind
             if (onAirDirty != 0L) {
                 dirtyFlags |= fullscreenShown ? 1024L : 512L;
             }
-            fullscreenVisibility = fullscreenShown ? 0 : goneVisibility;
+            fullscreenVisibility = fullscreenShown ? View.VISIBLE : goneVisibility;
         } else {
             fullscreenVisibility = 0;
         }

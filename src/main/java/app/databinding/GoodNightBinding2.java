@@ -123,7 +123,7 @@ public final class GoodNightBinding2 extends ModelBindingBase {
             // icon. Closed: disabled background, not clickable, iconView VISIBLE (0), and black_4.
             buttonBackground = AppCompatResources.getDrawable(this.container.getContext(),
                     isOpen ? R.drawable.selector_button_emphasized : R.drawable.button_disabled);
-            iconVisibility = isOpen ? 8 : 0;
+            iconVisibility = isOpen ? View.GONE : View.VISIBLE;
             textColor = isOpen ? getColorFromResource(this.startButtonText, R.color.white_1)
                     : getColorFromResource(this.startButtonText, R.color.black_4);
             iconColor = isOpen ? getColorFromResource(this.startButtonIcon, R.color.white_1)

@@ -230,12 +230,12 @@ public final class LiveEnqueteBinding
               dirtyFlags |= finish != 0 ? 8192L : 4096L;
             }
             // 0 shows a view and 4 makes it INVISIBLE, so it still keeps its space in the layout.
-            openVisibility = open != 0 ? 0 : 4;
-            closeVisibility = close != 0 ? 0 : 4;
+            openVisibility = open != 0 ? View.VISIBLE : View.INVISIBLE;
+            closeVisibility = close != 0 ? View.VISIBLE : View.INVISIBLE;
             answerLabel = this.subtitleText.getResources()
                 .getString(answered != 0 ? R.string.label_fes_live_enquete_answered
                 : R.string.label_fes_live_enquete_unanswered);
-            finishVisibility = finish != 0 ? 0 : 4;
+            finishVisibility = finish != 0 ? View.VISIBLE : View.INVISIBLE;
             // Leaves the block with the state values set. Falling through resets them to defaults
             // instead.
             break stateBlock;
@@ -311,9 +311,9 @@ public final class LiveEnqueteBinding
       }
       if (ready == 0) {
         // For example, state OPEN gives 4 here and hides the ready view.
-        readyVisibility = 4;
+        readyVisibility = View.INVISIBLE;
       } else {
-        readyVisibility = 0;
+        readyVisibility = View.VISIBLE;
       }
     }
     else
@@ -331,9 +331,9 @@ public final class LiveEnqueteBinding
         dirtyFlags |= labelShown != 0 ? 2048L : 1024L;
       }
       if (labelShown == 0) {
-        labelVisibility = 4;
+        labelVisibility = View.INVISIBLE;
       } else {
-        labelVisibility = 0;
+        labelVisibility = View.VISIBLE;
       }
     }
     else

@@ -203,7 +203,7 @@ public final class LiveRateBinding extends CheckableItemBinding {
                         dirtyFlags |= 0x200L;
                 }
                 // the rate label is only shown when the answer has a rate
-                rateViewVisibility = hasRate ? 0 : 8;
+                rateViewVisibility = hasRate ? View.VISIBLE : View.GONE;
             }
             // With a null item the answer id stays 0, which is the value compared against the
             // stream's answer.

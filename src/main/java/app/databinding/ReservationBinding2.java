@@ -114,7 +114,7 @@ public final class ReservationBinding2
     // 0xd is 0x1 | 0x4 | 0x8: a new loading value, a new reservation or invalidate-all each
     // require the loading state to be re-read.
     long loadingDirty = dirtyFlags & 0xdL;
-    int visibility = 0;
+    int visibility = View.VISIBLE;
     if (loadingDirty != 0L)
     {
       LiveData loadingLiveData;
@@ -130,7 +130,7 @@ public final class ReservationBinding2
       }
       if (!loading) {
         // Not loading hides the touch guard with GONE (8). While loading it stays VISIBLE (0).
-        visibility = 8;
+        visibility = View.GONE;
       }
     }
     if ((dirtyFlags & 0xdL) != 0L) {

@@ -139,7 +139,7 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
             iconUrl = null;
         }
         long extraFlags = flags & 0x22L;
-        int groupVisibility = 8;
+        int groupVisibility = View.GONE;
         int extraVisibility;
         if (extraFlags != 0L) {
             // Only null hides the extra message; an empty string keeps it visible.
@@ -147,7 +147,7 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
             if (extraFlags != 0L) {
                 flags |= hasExtraMessage ? 128L : 64L;
             }
-            extraVisibility = hasExtraMessage ? 0 : 8;
+            extraVisibility = hasExtraMessage ? View.VISIBLE : View.GONE;
         } else {
             extraVisibility = 0;
         }
@@ -158,7 +158,7 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
             if (subFlags != 0L) {
                 flags |= hasSubMessage ? 512L : 256L;
             }
-            subVisibility = hasSubMessage ? 0 : 8;
+            subVisibility = hasSubMessage ? View.VISIBLE : View.GONE;
         } else {
             subVisibility = 0;
         }
@@ -170,7 +170,7 @@ public final class ReservationDetailBinding extends ReservationFormBinding {
             }
             // The agreement group is visible only while agreed is true.
             if (agreed) {
-                groupVisibility = 0;
+                groupVisibility = View.VISIBLE;
             }
         } else {
             groupVisibility = 0;

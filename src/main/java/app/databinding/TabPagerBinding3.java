@@ -123,11 +123,11 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
                 dirtyFlags = groupFlag | tabsFlag;
             }
             // 0 = VISIBLE, 8 = GONE
-            groupVisibility = loading ? 0 : 8;
+            groupVisibility = loading ? View.VISIBLE : View.GONE;
             if (loading) {
-                tabsVisibility = 8;
+                tabsVisibility = View.GONE;
             } else {
-                tabsVisibility = 0;
+                tabsVisibility = View.VISIBLE;
             }
         } else {
             // These defaults are never applied, since the setVisibility calls below are guarded by
@@ -141,7 +141,7 @@ public final class TabPagerBinding3 extends TabPagerBinding2 {
                 dirtyFlags |= expanded ? 256L : 128L;
             }
             // The container is visible only while the value stored by setExpanded is false.
-            containerVisibility = !expanded ? 0 : 8;
+            containerVisibility = !expanded ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x5L) != 0L) {
             this.tabGroup.setVisibility(groupVisibility);

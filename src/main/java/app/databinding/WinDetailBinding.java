@@ -388,7 +388,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE. A null or empty error text hides the error
                 // views.
-                errorVisibility = errorEmpty ? 8 : 0;
+                errorVisibility = errorEmpty ? View.GONE : View.VISIBLE;
             } else {
                 errorText = null;
                 errorVisibility = 0;
@@ -423,9 +423,9 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                 // barcodeVisibility is applied only under 0xc010. When bit 9 alone changes, this 0
                 // is never written to a view.
                 if ((dirtyFlags & 0xc010L) != 0L && !boundVisibilityFlag) {
-                    barcodeVisibility = 8;
+                    barcodeVisibility = View.GONE;
                 } else {
-                    barcodeVisibility = 0;
+                    barcodeVisibility = View.VISIBLE;
                 }
             } else {
                 boundVisibilityFlag = false;
@@ -514,7 +514,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                     if (member1Flags != 0L) {
                         dirtyFlags |= hasMember1 ? 536870912L : 268435456L;
                     }
-                    member1Visibility = hasMember1 ? 0 : 8;
+                    member1Visibility = hasMember1 ? View.VISIBLE : View.GONE;
                 } else {
                     member1Text = null;
                     member1Visibility = 0;
@@ -532,7 +532,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                     if (member2Flags != 0L) {
                         dirtyFlags |= hasMember2 ? 33554432L : 16777216L;
                     }
-                    member2Visibility = hasMember2 ? 0 : 8;
+                    member2Visibility = hasMember2 ? View.VISIBLE : View.GONE;
                 } else {
                     member2Text = null;
                     member2Visibility = 0;
@@ -559,7 +559,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
                     if (member3Flags != 0L) {
                         dirtyFlags |= hasMember3 ? 524288L : 262144L;
                     }
-                    member3Visibility = hasMember3 ? 0 : 8;
+                    member3Visibility = hasMember3 ? View.VISIBLE : View.GONE;
                 } else {
                     member3Text = null;
                     member3Visibility = 0;
@@ -627,7 +627,7 @@ public final class WinDetailBinding extends ReservationDetailBinding2 {
             if (layoutAreaFlags != 0L) {
                 dirtyFlags |= boundVisibilityFlag2 ? 2097152L : 1048576L;
             }
-            layoutAreaVisibility = boundVisibilityFlag2 ? 0 : 8;
+            layoutAreaVisibility = boundVisibilityFlag2 ? View.VISIBLE : View.GONE;
         } else {
             layoutAreaVisibility = 0;
         }

@@ -2,6 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -61,7 +62,7 @@ class IconButtonsDialog : BasePopupDialogFragment() {
         if (messageTextSize != 0) {
             // Unit 0 is COMPLEX_UNIT_PX. The dimen resource is converted to pixels, so no further
             // scaling is applied.
-            viewById.setTextSize(0, resources.getDimensionPixelSize(messageTextSize).toFloat())
+            viewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(messageTextSize).toFloat())
         }
     }
 }

@@ -2,6 +2,7 @@ package app.festival;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import kotlin.collections.CollectionsKt;
@@ -31,9 +32,9 @@ public final class MyCodeAnimationConsumer<T> implements Consumer<Long> {
         // Toggle every footprint between visible and invisible.
         for (ImageView view : footprintViews) {
             // 4 is INVISIBLE and 0 is VISIBLE, so each view flips its state.
-            int visibility = 4;
-            if (view.getVisibility() != 0) {
-                visibility = 0;
+            int visibility = View.INVISIBLE;
+            if (view.getVisibility() != View.VISIBLE) {
+                visibility = View.VISIBLE;
             }
             view.setVisibility(visibility);
         }
@@ -57,17 +58,17 @@ public final class MyCodeAnimationConsumer<T> implements Consumer<Long> {
         }
         if (sameVisibilityViews != null) {
             for (ImageView view : sameVisibilityViews) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
             ImageView first = (ImageView) CollectionsKt.firstOrNull(sameVisibilityViews);
             if (first != null) {
-                first.setVisibility(0);
+                first.setVisibility(View.VISIBLE);
             }
         }
         // Visible views run their animation and invisible ones stop it. Views without an
         // AnimationDrawable are skipped.
         for (ImageView view : footprintViews) {
-            if (view.getVisibility() == 0) {
+            if (view.getVisibility() == View.VISIBLE) {
                 Drawable drawable = view.getDrawable();
                 AnimationDrawable animation = drawable instanceof AnimationDrawable ? (AnimationDrawable) drawable : null;
                 if (animation != null) {

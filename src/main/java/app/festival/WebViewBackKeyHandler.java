@@ -16,7 +16,7 @@ public final class WebViewBackKeyHandler implements View.OnKeyListener {
         int action = keyEvent.getAction();
         boolean handled = false;
         // Back key released: go back in the web view's history if possible.
-        if (action == 1 && keyCode == 4) {
+        if (action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             WebView webView;
             if (view instanceof WebView) {
                 webView = (WebView) view;

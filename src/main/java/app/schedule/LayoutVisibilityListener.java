@@ -1,5 +1,6 @@
 package app.schedule;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
@@ -16,6 +17,6 @@ public final class LayoutVisibilityListener implements CompoundButton.OnCheckedC
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // 0 is VISIBLE and 8 is GONE; GONE also frees the layout's space.
-        this.layout.setVisibility(isChecked ? 0 : 8);
+        this.layout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package app.schedule;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -23,14 +24,14 @@ public final class PurposeSpinnerAdapter extends ArrayAdapter<Purpose> {
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final View getDropDownView(int position, View view, ViewGroup viewGroup) {
         View dropDownView = super.getDropDownView(position, view, viewGroup);
-        ((TextView) dropDownView).setGravity(17);
+        ((TextView) dropDownView).setGravity(Gravity.CENTER);
         return dropDownView;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final View getView(int position, View view, ViewGroup viewGroup) {
         View view2 = super.getView(position, view, viewGroup);
-        ((TextView) view2).setGravity(5);
+        ((TextView) view2).setGravity(Gravity.RIGHT);
         return view2;
     }
 }

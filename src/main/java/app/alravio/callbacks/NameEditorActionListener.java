@@ -3,6 +3,7 @@ package app.alravio.callbacks;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,7 +59,7 @@ public final class NameEditorActionListener implements TextView.OnEditorActionLi
             layout.title = name;
             activity.layoutRepository.writeSlot(slot, layout);
             // 8 is View.GONE, so the name input is hidden.
-            activity.getUnderMenu().setVisibility(8);
+            activity.getUnderMenu().setVisibility(View.GONE);
             activity.updateFavoriteThumbnail();
             Fragment hostFragment = activity.selectFragment;
             hostFragment.getClass();

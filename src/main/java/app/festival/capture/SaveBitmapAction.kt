@@ -22,7 +22,7 @@ class SaveBitmapAction(val activity: TalkSpotArActivity) : Function1<Bitmap?, Un
         if (bitmap == null) return
         val SDKVersion = Build.VERSION.SDK_INT
         // The write permission is checked only below API 33; -1 is PERMISSION_DENIED.
-        if (SDKVersion < 33 && androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+        if (SDKVersion < 33 && androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == android.content.pm.PackageManager.PERMISSION_DENIED) {
             activity.showSaveError()
             return
         }

@@ -113,7 +113,7 @@ open class PlaylistAdapter(private val context: Context, val items: ArrayList<Li
         } else if (viewHolder is HeaderRowHolder) {
             val item = items[viewHolder.bindingAdapterPosition] as IndexEntry
             // The header matches the parent's width, and its height comes from item.index.
-            val params = LinearLayout.LayoutParams(-1, item.index)
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, item.index)
             viewHolder.itemView.layoutParams = params
         }
     }

@@ -92,7 +92,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
         customizeThumbnailView.setNo(i);
         customizeThumbnailView.setCreateThumbnailListener(this);
         customizeThumbnailView.bindLayout(alraVioLayout);
-        ((ConstraintLayout) this.binding.contentView).addView(customizeThumbnailView, new ViewGroup.LayoutParams(-1, -1));
+        ((ConstraintLayout) this.binding.contentView).addView(customizeThumbnailView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -104,7 +104,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
         intent.putExtra("INTENT_KEY_SAVE_LAYOUT", z);
         // Every exit through this method reports RESULT_OK, including the ones where nothing is
         // saved.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -121,19 +121,19 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
      * open.
      */
     public final void hideNameEdit() {
-        getUnderMenu().setVisibility(8);
+        getUnderMenu().setVisibility(View.GONE);
         ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getNameEdit().getWindowToken(), 0);
     }
 
     public final void showNameEdit() {
-        getUnderMenu().setVisibility(0);
-        getNameEdit().setVisibility(0);
+        getUnderMenu().setVisibility(View.VISIBLE);
+        getNameEdit().setVisibility(View.VISIBLE);
         // Prefills the editor with the stored name of the slot at currentIndex, so currentIndex
         // must be in the range 0 to 4.
         getNameEdit().setText(this.layoutNames[this.currentIndex]);
         getNameEdit().setFocusable(true);
         getNameEdit().requestFocus(0);
-        ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(1, 1);
+        ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public final void updateFavoriteThumbnail() {
@@ -173,7 +173,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
             }
         } else if (i != 0) {
             this.layoutRepository.writeSlot(1, this.currentLayout);
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return;
         }
@@ -271,7 +271,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
                         // Stored before addLayoutView queues the slot's render, so
                         // onThumbnailCreated can find this view by slot number.
                         this.thumbnailViews[i4] = imageView;
-                        findViewById.setVisibility(8);
+                        findViewById.setVisibility(View.GONE);
                         if (loadSlot == null) {
                             // Only the first empty slot offers creating a new layout.
                             if (z) {
@@ -294,7 +294,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
                         }
                     }
                     getNameEdit().setOnEditorActionListener(new NameEditorActionListener(this));
-                    getUnderMenu().setVisibility(8);
+                    getUnderMenu().setVisibility(View.GONE);
                     ((TextView) findViewById(R.id.cancel_link)).setOnClickListener(new ClickDispatcher(this, 21));
                     // Shows tutorial 5 by default and tutorial 23 when this screen was opened from
                     // CollageActivity.
@@ -323,7 +323,7 @@ public class AlraVioFavoriteActivity extends AlraVioTutorialActivity implements 
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Key code 4 is the back key. It finishes without saving and returns false, so the event
         // is reported as not handled.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             finishWithResult(false);
             return false;
         }

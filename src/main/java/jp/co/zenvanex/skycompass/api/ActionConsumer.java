@@ -153,7 +153,7 @@ public final class ActionConsumer implements Consumer {
                     Track currentTrack = connection.first;
                     if (currentTrack.sourceType == 2 && 
                         connection.first.sourceId == detailScreen.getPlaylist().getId()) {
-                        detailScreen.binding.getPlayButtonContainer().setVisibility(8);
+                        detailScreen.binding.getPlayButtonContainer().setVisibility(View.GONE);
                     }
                 }
                 ((SimpleItemAnimator) detailScreen.binding.getListTrack().getItemAnimator()).setSupportsChangeAnimations(false);
@@ -200,7 +200,7 @@ public final class ActionConsumer implements Consumer {
                 ApiResponse<GetPrivateScheduleResponse> response2 = (ApiResponse<GetPrivateScheduleResponse>) obj;
                 // The progress bar is hidden (View.GONE) whether or not the response came from
                 // offline data.
-                detailActivity.progressBar.setVisibility(8);
+                detailActivity.progressBar.setVisibility(View.GONE);
                 ApiResponseHeaders http = response2.getHeaders();
                 // An offline response still carries a body that is bound below. The snackbar only
                 // adds a notice whose action goes to PrivateDetailClickListener.
@@ -223,7 +223,7 @@ public final class ActionConsumer implements Consumer {
             case 8:
                 SchedulePrivateEditActivity editActivity = (SchedulePrivateEditActivity) this.target;
                 Throwable withError = (Throwable) obj;
-                editActivity.progressLayout.setVisibility(8);
+                editActivity.progressLayout.setVisibility(View.GONE);
                 if (withError instanceof ApiException) {
                     ApiException errorContext = (ApiException) withError;
                     // Priority: a required transition opens the error screen, then offline shows a
@@ -245,7 +245,7 @@ public final class ActionConsumer implements Consumer {
             default:
                 ScheduleSelectArtworkActivity artActivity = (ScheduleSelectArtworkActivity) this.target;
                 ApiResponse<ArtworkItemsResponse> response3 = (ApiResponse<ArtworkItemsResponse>) obj;
-                artActivity.progressBar.setVisibility(8);
+                artActivity.progressBar.setVisibility(View.GONE);
                 ApiResponseHeaders httpHeaders = response3.getHeaders();
                 if (httpHeaders.isOffline()) {
                     View anchor3 = artActivity.findViewById(android.R.id.content);

@@ -77,7 +77,7 @@ public final class ArchiveMapSection implements ArchiveContentPart, Parcelable, 
                 pinParams.gravity = 17;
                 pin.setLayoutParams(pinParams);
                 // 8 is View.GONE, so pins are added hidden.
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
                 frameLayout.addView(pin);
                 pointView.view = frameLayout;
                 frameLayout.setTag(point);

@@ -1,5 +1,6 @@
 package jp.co.zenvanex.skycompass.collage
 
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Build
@@ -42,7 +43,7 @@ class CaptureEventHandler(
 
                 // On API 33 and above the permission check is skipped; below that, 0 means
                 // granted, and otherwise the permission is requested instead of saving.
-                if (Build.VERSION.SDK_INT >= 33 || ColorResolver.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (Build.VERSION.SDK_INT >= 33 || ColorResolver.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     activity.savePicture()
                 } else {
                     activity.activityLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")

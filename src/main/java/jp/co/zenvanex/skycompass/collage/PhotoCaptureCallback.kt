@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.media.MediaActionSound
+import android.view.Gravity
 import android.widget.Toast
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImageCapture
@@ -52,8 +53,8 @@ class PhotoCaptureCallback(
         val toast = Toast(activity)
         val view = activity.layoutInflater.inflate(R.layout.toast_photo_fix_background, null)
         toast.setView(view)
-        toast.setDuration(0)
-        toast.setGravity(1, 0, 0)
+        toast.setDuration(Toast.LENGTH_SHORT)
+        toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0)
         toast.show()
 
         activity.viewModel.captureState.value = CollageViewModel.CaptureState.CAPTURED

@@ -228,7 +228,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
     public final void deleteSchedule(final String scheduleId, final ResultCallback callback) {
         // 0 is View.VISIBLE and 8 is View.GONE. The call is kept in disposables, so onPause
         // cancels it.
-        this.progressLayout.setVisibility(0);
+        this.progressLayout.setVisibility(View.VISIBLE);
         Disposable disposable = this.scheduleApi.loadShareUrl(callback, scheduleId);
         this.disposables.add(disposable);
     }
@@ -280,7 +280,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
     }
 
     public final void showErrorDialog(final String message) {
-        this.progressLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
         // The progress overlay is always hidden, but no second dialog opens while one with this
         // tag exists.
         if (this.getSupportFragmentManager().findFragmentByTag("ScheduleErrorDialogFragment") == null) {
@@ -367,11 +367,11 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
 
         ActivityUtils.setupToolbar(this);
         this.progressLayout = this.findViewById(R.id.progressBar2);
-        this.progressLayout.setVisibility(8);
+        this.progressLayout.setVisibility(View.GONE);
         this.completeButton = this.findViewById(R.id.button_text);
         this.completeButton.setText(R.string.label_completed);
         this.completeButton.setTextColor(ColorResolver.getColor(this.getBaseContext(), R.color.black_1_30));
-        this.completeButton.setVisibility(0);
+        this.completeButton.setVisibility(View.VISIBLE);
         this.completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
@@ -379,7 +379,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
                 if (activity.completeEnabled && activity.getSupportFragmentManager().findFragmentByTag("ScheduleShareEditFragment") != null) {
                     // Disabling the button first blocks a second submit while the request runs.
                     activity.showValidationError();
-                    activity.progressLayout.setVisibility(0);
+                    activity.progressLayout.setVisibility(View.VISIBLE);
                     ArrayList<String> userIds = activity.selectedUserIds;
                     // Empty member IDs are removed from selectedUserIds itself, not from a copy.
                     Iterator<String> iterator = userIds.iterator();
@@ -642,7 +642,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
             ScheduleShareEditActivity activity = ScheduleShareEditActivity.this;
             // On failure the overlay is hidden and the error message shown, and the screen stays
             // open for another try.
-            activity.progressLayout.setVisibility(8);
+            activity.progressLayout.setVisibility(View.GONE);
             CrashLogger.logWithCauses(CreateCallback.class, error);
             activity.showErrorDialog(error.getMessage());
         }
@@ -651,7 +651,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
         public final void onSuccess(final EmptyResponse response) {
             ScheduleShareEditActivity activity = ScheduleShareEditActivity.this;
             ToastHelper.makeToast(R.string.create_finish, activity.selfActivity, 1).show();
-            activity.progressLayout.setVisibility(8);
+            activity.progressLayout.setVisibility(View.GONE);
             Intent intent = new Intent();
             intent.putExtra("EditScheduleFlag", true);
             intent.putStringArrayListExtra("RequestMonth", ScheduleShareEditActivity.buildRequestMonths(activity));
@@ -665,7 +665,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
         @Override
         public final void onFailure(final Throwable error) {
             ScheduleShareEditActivity activity = ScheduleShareEditActivity.this;
-            activity.progressLayout.setVisibility(8);
+            activity.progressLayout.setVisibility(View.GONE);
             CrashLogger.logWithCauses(DeleteCallback.class, error);
             activity.showErrorDialog(error.getMessage());
         }
@@ -674,7 +674,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
         public final void onSuccess(final EmptyResponse response) {
             ScheduleShareEditActivity activity = ScheduleShareEditActivity.this;
             ToastHelper.makeToast(R.string.delete_finish, activity.selfActivity, 1).show();
-            activity.progressLayout.setVisibility(8);
+            activity.progressLayout.setVisibility(View.GONE);
             Intent intent = new Intent();
             intent.putStringArrayListExtra("RequestMonth", ScheduleShareEditActivity.buildRequestMonths(activity));
             // Result 7 carries only the months. The detail screen sets the edit flag itself for
@@ -688,7 +688,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
         @Override
         public final void onFailure(final Throwable error) {
             ScheduleShareEditActivity activity = ScheduleShareEditActivity.this;
-            activity.progressLayout.setVisibility(8);
+            activity.progressLayout.setVisibility(View.GONE);
             CrashLogger.logWithCauses(EditCallback.class, error);
             activity.showErrorDialog(error.getMessage());
         }
@@ -697,7 +697,7 @@ public class ScheduleShareEditActivity extends AppCompatActivity implements Sche
         public final void onSuccess(final EmptyResponse response) {
             ScheduleShareEditActivity activity = ScheduleShareEditActivity.this;
             ToastHelper.makeToast(R.string.edit_finish, activity.selfActivity, 1).show();
-            activity.progressLayout.setVisibility(8);
+            activity.progressLayout.setVisibility(View.GONE);
             Intent intent = new Intent();
             // Only the edit result also carries the updated schedule.
             intent.putExtra("ScheduleData", activity.scheduleData);

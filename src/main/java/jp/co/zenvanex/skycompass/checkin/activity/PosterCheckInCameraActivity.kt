@@ -14,6 +14,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowManager
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -290,8 +291,8 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
                 }
                 9 -> {
                     val intent = Intent(this, EventCheckInListActivity::class.java)
-                    intent.addFlags(67108864)
-                    intent.addFlags(536870912)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     startActivity(intent)
                 }
                 else -> {
@@ -303,8 +304,8 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         // Only reached when the tag matched no ErrorDialogType.
         if ("DIALOG_TAG_REWARD" == dialogTag) {
             val intent = Intent(this, EventCheckInListActivity::class.java)
-            intent.addFlags(67108864)
-            intent.addFlags(536870912)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent)
         }
     }
@@ -515,7 +516,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
 
     public final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.window.addFlags(128)
+        this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val inflater = LayoutInflater.from(this)
         val binding = PosterCheckInCameraActivityBinding.inflate(inflater, null, false)
         this.binding = binding
@@ -647,7 +648,7 @@ open class PosterCheckInCameraActivity : AppCompatActivity(), CameraBaseView.Fra
         val intent = Intent(this, MapActivity::class.java)
         // 603979776 is 67108864 + 536870912, the same two flags added one by one for the check-in
         // list intents.
-        intent.addFlags(603979776)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         this.startActivity(intent)
     }
 

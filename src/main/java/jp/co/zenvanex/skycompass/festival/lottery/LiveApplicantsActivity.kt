@@ -172,7 +172,7 @@ class LiveApplicantsActivity : AppCompatActivity(), BasePopupDialogFragment.Popu
         override fun accept(unit: Unit) {
             val permission = android.support.v4.media.b_2.e(2)
             var permissionGranted = true
-            if (PermissionAsker.checkSelfPermission(activity, permission) != 0) {
+            if (PermissionAsker.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 PermissionRequester.requestPermissions(activity, arrayOf(android.support.v4.media.b_2.e(2)), 1)
                 permissionGranted = false
             }

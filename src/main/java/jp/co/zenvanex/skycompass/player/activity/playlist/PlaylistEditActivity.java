@@ -412,7 +412,7 @@ public class PlaylistEditActivity extends AppCompatActivity implements DialogRes
                 return;
             }
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }

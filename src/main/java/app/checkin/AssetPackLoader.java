@@ -22,6 +22,7 @@ import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 
 import app.alravio.callbacks.MainThreadPoster;
 import app.archive.ArchiveSummonHandler;
@@ -310,12 +311,12 @@ public class AssetPackLoader extends Fragment implements AssetPackStateUpdateLis
 
     @Override
     public void onStateUpdate(AssetPackState packState) {
-        if (packState.status() == 4) {
+        if (packState.status() == AssetPackStatus.COMPLETED) {
             pendingPacks.remove(packState.name());
             if (pendingPacks.isEmpty()) {
                 onAllPacksReady();
             }
-        } else if (packState.status() == 5 || packState.status() == 6) {
+        } else if (packState.status() == AssetPackStatus.FAILED || packState.status() == AssetPackStatus.CANCELED) {
             downloadState.update(4);
         } else {
             downloadState.update(5);

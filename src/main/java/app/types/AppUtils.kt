@@ -40,8 +40,8 @@ class AppUtils : androidx.media3.exoplayer.source.SampleStream, bb.z_2, e3.c0_2,
 {
     // Always marks the buffer with flag 4 and reports -4.
     override fun readData(holder: androidx.media3.exoplayer.FormatHolder, buffer: androidx.media3.decoder.DecoderInputBuffer, readFlags: Int): Int {
-        buffer.setFlags(4)
-        return -4
+        buffer.setFlags(androidx.media3.common.C.BUFFER_FLAG_END_OF_STREAM)
+        return androidx.media3.common.C.RESULT_BUFFER_READ
     }
 
     override fun getNeighbors(current: kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor): Iterable<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor> {

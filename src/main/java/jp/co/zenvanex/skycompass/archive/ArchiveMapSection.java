@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -74,7 +75,7 @@ public final class ArchiveMapSection implements ArchiveContentPart, Parcelable, 
                 FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(containerPixels, containerPixels);
                 frameLayout.setLayoutParams(containerParams);
                 FrameLayout.LayoutParams pinParams = new FrameLayout.LayoutParams(pinSize, pinSize);
-                pinParams.gravity = 17;
+                pinParams.gravity = Gravity.CENTER;
                 pin.setLayoutParams(pinParams);
                 // 8 is View.GONE, so pins are added hidden.
                 frameLayout.setVisibility(View.GONE);

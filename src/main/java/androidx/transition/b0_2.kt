@@ -1,5 +1,6 @@
 package androidx.transition
 
+import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +39,7 @@ open class b0_2 {
         @JvmStatic
         fun T0(type: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
             val index = permissions.indexOf(android.support.v4.media.b_2.e(type))
-            return index >= 0 && index < grantResults.size && grantResults[index] == 0
+            return index >= 0 && index < grantResults.size && grantResults[index] == PackageManager.PERMISSION_GRANTED
         }
     }
 }

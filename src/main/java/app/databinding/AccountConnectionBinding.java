@@ -94,8 +94,8 @@ public final class AccountConnectionBinding extends AccountConnectionBaseBinding
           dirtyFlags |= 0x10L;
         }
       }
-      // Exactly one of the two is visible. Enabled gives container 0 (VISIBLE) and
-      // progressContainer 8 (GONE); not enabled swaps them.
+      // Exactly one of the two is visible. Enabled gives container VISIBLE and
+      // progressContainer GONE; not enabled swaps them.
       int enabledVisibility = viewModelEnabled ? View.VISIBLE : View.GONE;
       if (viewModelEnabled) {
         containerVisibility = View.GONE;

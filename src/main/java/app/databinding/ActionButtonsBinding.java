@@ -207,7 +207,6 @@ public final class ActionButtonsBinding extends ButtonPanelBinding2 {
             if (iconFlags != 0L) {
                 dirtyFlags |= hasIcon ? 524288L : 262144L;
             }
-            // 0 = VISIBLE, 8 = GONE
             if (!hasIcon) {
                 logoVisibility = View.GONE;
             } else {

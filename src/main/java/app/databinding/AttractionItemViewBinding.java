@@ -134,7 +134,7 @@ public final class AttractionItemViewBinding extends AttractionItemBinding {
             // The two flags are independent, so a stopping attraction that has a wait time shows
             // both.
             nameValueStoppingViewVISIBLEViewGONE = attractionIsStopping ? View.VISIBLE : View.GONE;
-            // Starts as 0, which is View.VISIBLE, and becomes GONE when there is no wait time.
+            // Starts as View.VISIBLE and becomes GONE when there is no wait time.
             if (!attractionHasWaitTime) {
                 nameValueWaitTimeViewVISIBLEViewGONE = View.GONE;
             }

@@ -221,7 +221,7 @@ public final class CallingCardBinding extends DialogReservationDetailBinding imp
                 if (dirtyFlags_loading != 0) {
                     dirtyFlags |= loading ? 32768L : 16384L;
                 }
-                // Visibility 0 is VISIBLE and 8 is GONE. While loading, labelCalling shows and the
+                // While loading, labelCalling shows and the
                 // delay caution hides. When loading ends they swap and myCodeArea becomes
                 // clickable.
                 labelCallingVisibility = loading ? View.VISIBLE : View.GONE;

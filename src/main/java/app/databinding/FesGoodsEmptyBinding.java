@@ -76,8 +76,7 @@ public final class FesGoodsEmptyBinding extends RecyclerListBinding {
             if ((flags & 0x12L) != 0L) {
                 flags |= isEmpty ? 4096L : 2048L;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. For any count of zero or more, exactly one of
-            // the two is visible.
+            // For any count of zero or more, exactly one of the two is visible.
             emptyVisibility = View.GONE;
             listVisibility = hasItems ? View.VISIBLE : View.GONE;
             if (isEmpty) {

@@ -85,7 +85,6 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
       if ((dirtyFlags & 5L) != 0L) {
         dirtyFlags |= hasIconMessage ? 256L : 128L;
       }
-      // 0 is View.VISIBLE and 8 is View.GONE.
       iconMessageVisibility = hasIconMessage ? View.VISIBLE : View.GONE;
     } else {
       goodsResponseIconMessage = null;
@@ -97,7 +96,7 @@ public final class FestivalGoodsBinding extends FestivalGoodsBase {
       if (soldOutDirty != 0L) {
         dirtyFlags |= isSoldOut ? 16L : 8L;
       }
-      // Sold out shows the close button (0); otherwise it is GONE (8).
+      // Sold out shows the close button; otherwise it is GONE.
       isSoldOutVisibility = isSoldOut ? View.VISIBLE : hiddenVisibility;
     }
     // Only views whose inputs changed are touched. A setSoldOut call alone leaves enabled state

@@ -112,9 +112,8 @@ public final class FestivalLotteryBinding extends LotteryItemBinding {
             if (activeFlags != 0L) {
                 dirtyFlags |= active ? 32L : 16L;
             }
-            // 4 = INVISIBLE
             if (!active) {
-                // 4 is INVISIBLE: the badge keeps its layout space, unlike GONE, so surrounding
+                // INVISIBLE: the badge keeps its layout space, unlike GONE, so surrounding
                 // views do not shift.
                 badgeVisibility = View.INVISIBLE;
             }

@@ -58,7 +58,7 @@ public final class NameEditorActionListener implements TextView.OnEditorActionLi
             AlraVioLayout layout = activity.currentLayout;
             layout.title = name;
             activity.layoutRepository.writeSlot(slot, layout);
-            // 8 is View.GONE, so the name input is hidden.
+            // The name input is hidden.
             activity.getUnderMenu().setVisibility(View.GONE);
             activity.updateFavoriteThumbnail();
             Fragment hostFragment = activity.selectFragment;

@@ -22,11 +22,11 @@ class NotificationDescriptionAdapter : PlayerNotificationManager.MediaDescriptio
     }
 
     override fun getCurrentContentText(player: Player): CharSequence? {
-        return title
+        return subtitle
     }
 
     override fun getCurrentContentTitle(player: Player): CharSequence {
-        return subtitle
+        return title
     }
 
     override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {

@@ -139,8 +139,8 @@ public class PlayerTest {
 
     /**
      * A playing track brings the mini player (artist / album), which opens the player; its buttons skip, pause,
-     * repeat and shuffle through the service, which shows the media notification and pauses when
-     * the output becomes noisy.
+     * repeat and shuffle through the service, which shows the media notification (title, then artist) and pauses
+     * when the output becomes noisy.
      */
     @Test
     public void playerControlsTheService() throws Exception {
@@ -180,6 +180,11 @@ public class PlayerTest {
         var notifications = shadowOf((android.app.NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
         waitFor(() -> notifications.size() > 0);
+        // The media notification's title is the track's title, its text the artist.
+        Track current = impl.getCurrentTrack();
+        waitFor(() -> notifications.getAllNotifications().stream().anyMatch(n ->
+                current.getTitle().equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                        && current.getArtist().equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         waitFor(() -> impl.isPaused());

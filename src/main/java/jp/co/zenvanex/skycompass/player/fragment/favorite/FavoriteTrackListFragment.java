@@ -46,9 +46,9 @@ import rx.functions.Action1;
  */
 public class FavoriteTrackListFragment extends Fragment implements TrackActionHandler, PlayerTrackDialog.PlayerTrackListener {
     public interface TrackListener {
-        void onPlay(Track track);
+        void onAddToPlaylist(Track track);
 
-        void onRemove(Track track);
+        void onOpenAlbum(Track track);
 
         void onPlayFrom(Playlist playlist, Track track);
     }
@@ -138,12 +138,12 @@ public class FavoriteTrackListFragment extends Fragment implements TrackActionHa
 
     @Override
     public void onAddToPlaylistClick(Track track) {
-        listener.onPlay(track);
+        listener.onAddToPlaylist(track);
     }
 
     @Override
     public void onGoToAlbumClick(Track track) {
-        listener.onRemove(track);
+        listener.onOpenAlbum(track);
     }
 
     @Override

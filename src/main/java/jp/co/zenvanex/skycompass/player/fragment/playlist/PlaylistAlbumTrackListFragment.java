@@ -55,6 +55,8 @@ public class PlaylistAlbumTrackListFragment
 
   private Subscription subscription;
 
+  private Action1<List<Track>> selectionAction;
+
   /**
    * プレイリストアルバムリスト表示フラグメントを作成します。
    *
@@ -121,7 +123,7 @@ public class PlaylistAlbumTrackListFragment
     // The first emission only stores the selection. Later emissions find one track present in one
     // list but not the other and refresh just that row. Example: old [A,B], new [A,B,C] refreshes
     // C; old [A,B,C], new [A,C] refreshes B. Two empty lists change nothing.
-    subscription = tracksObservable.subscribe(new Action1<List<Track>>() {
+    selectionAction = new Action1<List<Track>>() {
       @Override
       public void call(List<Track> tracks) {
         PlaylistTracksAdapter playlistTracksAdapter = (PlaylistTracksAdapter) mRecyclerView.getAdapter();
@@ -156,7 +158,8 @@ public class PlaylistAlbumTrackListFragment
           playlistTracksAdapter.notifyItemChanged(playlistTracksAdapter.items.indexOf(removeTrack));
         }
       }
-    });
+    };
+    subscription = tracksObservable.subscribe(selectionAction);
 
     return view;
   }
@@ -184,5 +187,9 @@ public class PlaylistAlbumTrackListFragment
   @Override
   public void onResume() {
     super.onResume();
+    // The subscription made in onCreateView is made again after onPause dropped it.
+    if (subscription != null && subscription.isUnsubscribed()) {
+      subscription = tracksObservable.subscribe(selectionAction);
+    }
   }
 }

@@ -100,7 +100,7 @@ object FestivalReminderScheduler {
             val time = (context?.applicationContext as MainApplication?)?.serverDate?.realTimeNow?.time ?: System.currentTimeMillis()
             AppUtils.parseDate(lotteryResponse.meetingStartAt)?.apply {
                 add(Calendar.MINUTE,-5)
-            }?.timeInMillis!! > time
+            }?.let { it.timeInMillis > time } ?: false
         }
 
         // Lottery wins follow the same five-minutes-before rule, keyed by lotteryId.

@@ -340,6 +340,18 @@ public class FestivalTest {
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 
+    /** A stored win whose meeting time does not parse is skipped; the other win still arms its reminder. */
+    @Test
+    public void aWinWithAnUnreadableMeetingTimeLeavesTheOthersArmed() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fes", Context.MODE_PRIVATE).edit().putStringSet("reservations_win", new java.util.HashSet<>(List.of(
+                "{\"lottery_id\": 1, \"meeting_start_at\": \"2099-08-01 14:00\"}",
+                "{\"lottery_id\": 2, \"meeting_start_at\": \"2099-08-01T14:00:00+0900\"}"))).commit();
+        FestivalReminderScheduler.INSTANCE.scheduleReservationReminders(app);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
     private static FesTopActivity openTop() {
         FestivalMetaInfo summary = new FestivalMetaInfo("Notes", "https://localhost/notes.html", "Sky Festival", Arrays.asList(
                 new FestivalSummary(1, "Day 1", "2024-08-01T10:00:00+0900", "2099-08-01T20:00:00+0900", "img/home/menu_music.png", true)));

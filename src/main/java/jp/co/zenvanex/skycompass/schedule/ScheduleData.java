@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import app.schedule.UsersGroup;
 
@@ -207,15 +208,15 @@ public class ScheduleData implements Serializable {
             return true;
         }
 
-        if (!this.mHeaderImage.equals(scheduleData.mHeaderImage)) {
+        if (!Objects.equals(this.mHeaderImage, scheduleData.mHeaderImage)) {
             return true;
         }
 
-        if (!this.mQuestID.equals(scheduleData.mQuestID)) {
+        if (!Objects.equals(this.mQuestID, scheduleData.mQuestID)) {
             return true;
         }
 
-        if (!this.mCreatedGameUserID.equals(scheduleData.mCreatedGameUserID)) {
+        if (!Objects.equals(this.mCreatedGameUserID, scheduleData.mCreatedGameUserID)) {
             return true;
         }
 

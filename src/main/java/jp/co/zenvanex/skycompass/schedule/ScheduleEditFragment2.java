@@ -212,11 +212,18 @@ public class ScheduleEditFragment2 extends Fragment implements BasePopupDialogFr
 		allDayCheckBox = (CheckBox)layout.findViewById(R.id.checkBoxAllDay);
 		allDayCheckBox.setChecked(scheduleData.isAllday());
 		LinearLayout allDayLayout = (LinearLayout) layout.findViewById(R.id.alldayLayout);
-		// Tapping anywhere on the row flips the box, not just on the box itself.
+		// Tapping anywhere on the row flips the box, not just on the box itself. The box passes
+		// its taps to the row. All-day schedules hide both time rows.
 		allDayLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				allDayCheckBox.setChecked(!allDayCheckBox.isChecked());
+				int visibility = allDayCheckBox.isChecked() ? View.GONE : View.VISIBLE;
+				startTimeLayout.setVisibility(visibility);
+				endTimeLayout.setVisibility(visibility);
+				scheduleData.setAllday(allDayCheckBox.isChecked());
+				callback.saveSchedule(scheduleData);
+				submitIfValid();
 			}
 		});
 

@@ -208,6 +208,35 @@ public class ScheduleTest {
         assertEquals("2027-01-15T" + time + ":00", f.schedule.getStartDate().substring(0, 19));
     }
 
+    /** A private schedule's copy answers whether it was edited, though it has no header image, quest or creator. */
+    @Test
+    public void privateScheduleCopyAnswersWhetherEdited() {
+        PrivateScheduleData data = new Gson().fromJson("{\"id\": \"p-1\", \"category\": \"private\", \"title\": \"Dentist\","
+                + " \"description\": \"\", \"image\": {\"image_id\": \"1\"}, \"start_at\": \"2026-12-10T15:00:00+09:00\","
+                + " \"end_at\": \"2026-12-10T16:00:00+09:00\"}", PrivateScheduleData.class);
+        ScheduleData edited = new ScheduleData(data);
+        edited.setTitle("Dentist at four");
+        assertEquals(false, new ScheduleData(data).isEdited(new ScheduleData(data)));
+        assertEquals(true, edited.isEdited(new ScheduleData(data)));
+    }
+
+    /** Tapping the shared editor's all-day row hides the time rows and hands the all-day schedule to the screen. */
+    @Test
+    public void sharedEditorAllDayRowChangesTheSchedule() throws Exception {
+        ScheduleShareEditActivity edit = Robolectric.buildActivity(ScheduleShareEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduleShareEditActivity.class).putExtra("private", false)).setup().get();
+        waitFor(() -> edit.getSupportFragmentManager().findFragmentByTag("ScheduleShareEditFragment") != null);
+        ScheduleEditFragment2 f = (ScheduleEditFragment2) edit.getSupportFragmentManager().findFragmentByTag("ScheduleShareEditFragment");
+        edit.findViewById(R.id.alldayLayout).performClick();
+        assertTrue(f.allDayCheckBox.isChecked());
+        assertEquals(View.GONE, f.startTimeLayout.getVisibility());
+        assertEquals(View.GONE, f.endTimeLayout.getVisibility());
+        assertTrue(edit.getDefaultSchedule().isAllday());
+        edit.findViewById(R.id.alldayLayout).performClick();
+        assertEquals(View.VISIBLE, f.startTimeLayout.getVisibility());
+        assertEquals(false, edit.getDefaultSchedule().isAllday());
+    }
+
     /** A shared entry is created with a purpose, a quest and members picked in the picker; its detail shows the quest,
      * and its editor opens on that quest and those members. */
     @Test

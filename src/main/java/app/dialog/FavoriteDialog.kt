@@ -69,7 +69,9 @@ class FavoriteDialog : DialogFragment() {
 
     private lateinit var binding: ItemEditBinding
     private val dismissCallback = Runnable {
-        dismiss()
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

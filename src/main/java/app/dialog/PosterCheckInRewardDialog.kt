@@ -17,6 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import app.databinding.PosterCheckInRewardBinding
+import app.dialog2.ClickHandler
 import app.livestream.epoxy.findListener
 import jp.co.zenvanex.skycompass.R
 
@@ -141,9 +142,7 @@ class PosterCheckInRewardDialog : DialogFragment() {
                                             binding.eventAreaName.text = getString(R.string.format_area_name, areaName)
                                         }
 
-                                        binding.button.setOnClickListener {
-                                            dismiss()
-                                        }
+                                        binding.button.setOnClickListener(ClickHandler(this, 18))
 
                                         return binding.rootView
                                     }

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.core.view.c1_2
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
+import app.dialog2.ClickDispatcher
 import app.livestream.epoxy.findListener
 import app.festival.SpanFormatter
 import jp.co.zenvanex.skycompass.R
@@ -108,9 +109,7 @@ class PosterErrorDialog : DialogFragment() {
                     // display.
                     val errorMessage = requireArguments().getString("KEY_ERROR_MESSAGE") ?: ""
                     messageView.text = SpanFormatter(requireContext()).formatText(errorMessage)
-                    button.setOnClickListener {
-                        dismiss()
-                    }
+                    button.setOnClickListener(ClickDispatcher(this, 19))
 
                     return layout
                 }

@@ -44,6 +44,7 @@ import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 import jp.co.zenvanex.skycompass.api.AssetCacheRepository;
 import jp.co.zenvanex.skycompass.checkin.activity.CollaborationCheckInCameraActivity;
+import jp.co.zenvanex.skycompass.checkin.activity.EventCheckInListActivity;
 import jp.co.zenvanex.skycompass.checkin.activity.PosterCameraView;
 import jp.co.zenvanex.skycompass.checkin.activity.PosterCheckInCameraActivity;
 
@@ -135,7 +136,7 @@ public class CheckInCameraTest {
         assertEquals("2010", checkIn.getString("EventID")); // the collaboration chunk carries the poster id
     }
 
-    /** The poster camera (as the event detail starts it) finds the poster in the lens's frame by ORB, sends it and shows the reward. */
+    /** The poster camera (as the event detail starts it) finds the poster in the lens's frame by ORB, sends it and shows the reward, whose button leads to the check-in list. */
     @Test
     public void posterCameraMatchesThePosterSendsItAndShowsTheReward() throws Exception {
         PosterCheckInCameraActivity activity = openPosterCamera();
@@ -152,6 +153,9 @@ public class CheckInCameraTest {
         JSONObject checkIn = checkIns.getJSONObject(checkIns.length() - 1);
         assertEquals(1010, checkIn.getInt("PosterID"));
         assertEquals(101, checkIn.getInt("EventID"));
+        reward.requireView().findViewById(R.id.button_ok).performClick();
+        assertEquals(EventCheckInListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The matching rule: a frame without the poster is not taken, the camera goes on. */
@@ -164,7 +168,7 @@ public class CheckInCameraTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.opencv_camera_view).getVisibility());
     }
 
-    /** The server's refusal: a poster already checked in shows the server's reason. */
+    /** The server's refusal: a poster already checked in shows the server's reason; its OK leads to the check-in list. */
     @Test
     public void secondCheckInOfThePosterShowsTheServersReason() throws Exception {
         PosterCheckInCameraActivity activity = null;
@@ -176,6 +180,9 @@ public class CheckInCameraTest {
         DialogFragment refused = waitForDialog(activity, "ERROR_DIALOG_TAG_ALREADY_CHECK_IN");
         assertEquals("すでにチェックイン済みです。",
                 ((TextView) refused.requireView().findViewById(R.id.popup_message)).getText().toString());
+        refused.requireView().findViewById(R.id.button_ok).performClick();
+        assertEquals(EventCheckInListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The poster camera as the event detail starts it, with its surface, camera and poster ready. */

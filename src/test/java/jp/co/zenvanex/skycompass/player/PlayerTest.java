@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,6 +32,7 @@ import jp.co.zenvanex.skycompass.MainApplication;
 import jp.co.zenvanex.skycompass.StandIn;
 import jp.co.zenvanex.skycompass.R;
 import app.dialog.DialogResultListener;
+import app.dialog.FavoriteDialog;
 import app.playlist.PlayList;
 import app.playlist.PlayListJacket;
 import jp.co.zenvanex.skycompass.player.activity.detail.AlbumDetailActivity;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The music player against the API stand-in (stubs/api_server.py, music block: albums 1 and 2 open,
@@ -379,6 +382,19 @@ public class PlayerTest {
         return c;
     }
 
+    /** A favourite answered just before the screen goes to the background still closes its dialog a second later. */
+    @Test
+    public void favouriteDialogClosesWhenTheScreenIsStoppedRightAfterTheAnswer() throws Exception {
+        ActivityController<AlbumDetailActivity> screen = openAlbumScreen(1);
+        AlbumDetailActivity detail = screen.get();
+        detail.findViewById(R.id.favorite_button).performClick();
+        FavoriteDialog dialog = detail.getProgressDialog();
+        waitFor(() -> detail.getProgressDialog() == null);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isAdded());
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -387,6 +403,10 @@ public class PlayerTest {
 
     /** Opens the album's detail the way the top's album list does. */
     private static AlbumDetailActivity openAlbum(int id) throws Exception {
+        return openAlbumScreen(id).get();
+    }
+
+    private static ActivityController<AlbumDetailActivity> openAlbumScreen(int id) throws Exception {
         PlayerTopActivity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
         RecyclerView albums = waitFor(() -> albumList(top));
         var items = ((app.player.ui.TrackListAdapter) albums.getAdapter()).getItems();
@@ -395,9 +415,10 @@ public class PlayerTest {
             if (items.get(i) instanceof album.model.Album && ((album.model.Album) items.get(i)).getId() == id) position = i;
         }
         Intent open = click(top, albums, position);
-        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup().get();
+        ActivityController<AlbumDetailActivity> screen = Robolectric.buildActivity(AlbumDetailActivity.class, open).setup();
+        AlbumDetailActivity detail = screen.get();
         waitFor(() -> detail.getAlbum() != null && detail.getAlbum().getTrackCount() > 0);
-        return detail;
+        return screen;
     }
 
     /** The first list under the screen holding at least n items, or null. */

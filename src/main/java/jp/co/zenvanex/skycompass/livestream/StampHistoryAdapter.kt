@@ -40,8 +40,8 @@ class StampHistoryAdapter internal constructor(
             // Binds right away so a recycled view shows the new item before the next frame, not
             // the previous stamp.
             executePendingBindings()
-            // The click listener keeps the position as it was at bind time.
-            setClickHandler(PositionClickListener(position, 3, this@StampHistoryAdapter))
+            // The position is read when tapped: a new list can shift this row without rebinding it.
+            setClickHandler { v -> holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { PositionClickListener(it, 3, this@StampHistoryAdapter).onClick(v) } }
         }
     }
 

@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import jp.co.zenvanex.skycompass.R;
@@ -118,5 +122,35 @@ public class LiveStreamTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(state().contains("\"stamp:hello\""));
+    }
+
+    /** A stamp added to the history shifts the older rows; tapping one of them picks its own stamp. */
+    @Test
+    public void historyRowShiftedByANewStampPicksItsOwnStamp() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamActivity.class)
+                .putExtra("live_id", 1).putExtra("live_group_id", 1);
+        LiveStreamActivity activity = Robolectric.buildActivity(LiveStreamActivity.class, intent).setup().get();
+        LiveStreamViewModel2 viewModel = new ViewModelProvider(activity).get(LiveStreamViewModel2.class);
+        Bitmap image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        viewModel.getRecentStamps().setValue(Arrays.asList(new StampData("stamp:a", image), new StampData("stamp:b", image)));
+        activity.findViewById(R.id.btn_show_bottom_sheet).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StampBottomSheetFragment sheet = (StampBottomSheetFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StampBottomSheetFragment).findFirst().get();
+        RecyclerView history = sheet.requireDialog().findViewById(R.id.stamp_history_recycler_view);
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 300);
+        viewModel.updateStamp(new StampData("stamp:c", image));
+        for (int i = 0; i < 100 && history.getAdapter().getItemCount() != 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> picked = new ArrayList<>();
+        viewModel.getKeyObserver().subscribe(picked::add);
+        ((ViewGroup) history.findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("stamp:a"), picked);
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import jp.co.zenvanex.skycompass.widget.WeekdayFlagSet;
 
 /**
- * Setter parameter order is not uniform. putInt2 and putString2 take the value before the key,
- * while putBoolean2 and putSecure take the key first. Check each call site when swapping one
- * setter for another.
+ * Setter parameter order is not uniform. putInt2 takes the value before the key, while
+ * putBoolean2, putString2, putEncryptedString and putSecure take the key first. Check each call
+ * site when swapping one setter for another.
  */
 public interface PreferenceStore {
 
@@ -57,7 +57,7 @@ public interface PreferenceStore {
     /**
      * プリファレンスに値をputする。
      */
-    void putString2(String value, String key);
+    void putString2(String key, String value);
 
     /**
      * プリファレンスから値を取得する。
@@ -79,8 +79,8 @@ public interface PreferenceStore {
     /**
      * プリファレンスに暗号化された文字列をputする。
      */
-    void putEncryptedString(String plainText,
-            String key);
+    void putEncryptedString(String key,
+            String plainText);
 
     /**
      * プリファレンスから文字列を取得する。

@@ -17,13 +17,12 @@ public fun ResolveContext.recordLookupInClass(
 }
 
 /**
- * Clears the object owner's source on every call.
+ * Records nothing for object scope owners.
  */
 public fun ResolveContext.recordLookupInObject(
     location: ResolveOrigin?,
     scopeOwner: LazyJavaObject,
     name: Name
 ) {
-    scopeOwner.source.clear()
     name.asString()
 }

@@ -5,11 +5,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.zxing.client.android.AmbientLightManager;
 
-import app.dispatch2.CameraControlImpl;
-
 import camera.impl.CameraControlException;
-
-import tasks.ExecutorTask;
 
 /**
  * Dispatches on mode: 0 sets the active state of Camera2CameraControl; 1 and any other value call
@@ -50,9 +46,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         return;
                     } else if (camera2CameraControl.pendingUpdate) {
-                        CameraControlImpl cameraControlImpl = camera2CameraControl.cameraControl;
-                        ExecutorTask executorTask = new ExecutorTask(cameraControlImpl, 3);
-                        cameraControlImpl.executor.execute(executorTask);
+                        camera2CameraControl.cameraControl.updateSessionConfig();
                         camera2CameraControl.pendingUpdate = false;
                         return;
                     } else {

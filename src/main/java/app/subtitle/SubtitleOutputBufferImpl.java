@@ -1,5 +1,7 @@
 package app.subtitle;
 
+import androidx.media3.common.text.Cue;
+
 import java.util.List;
 
 import u2.g_2;
@@ -29,7 +31,7 @@ public abstract class SubtitleOutputBufferImpl extends g_2 implements Subtitle {
   }
 
   @Override
-  public final List<q2.a_2> getCues(long timeUs) {
+  public final List<Cue> getCues(long timeUs) {
     Subtitle subtitle = this.subtitle;
     subtitle.getClass();
     return subtitle.getCues(timeUs - subsampleOffsetUs);

@@ -141,9 +141,9 @@ object FestivalReminderScheduler {
     }
 
     fun saveLotteryWin(response: GetLotteriesResultResponse?, context: AppCompatActivity) {
-        // The new set starts with this response's JSON.
+        // The new set starts with this response's JSON; a null response adds nothing.
         val set = response?.let { GsonBuilder().create().toJson(response) }.let {
-            arrayOf(it ?: "")
+            listOfNotNull(it)
         }.toSet().toHashSet()
 
         try {

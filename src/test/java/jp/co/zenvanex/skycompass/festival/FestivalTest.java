@@ -81,6 +81,7 @@ import jp.co.zenvanex.skycompass.widget.AssetProgressImageView;
 import jp.co.zenvanex.skycompass.widget.GoodsPageIndicatorView;
 import jp.co.zenvanex.skycompass.widget.ZoomImageView;
 import jp.co.zenvanex.skycompass.R;
+import jp.co.zenvanex.skycompass.api.GetFestivalLotteriesResponse;
 import jp.co.zenvanex.skycompass.api.GetFestivalReservationResponse;
 import jp.zenvanex.omotenashi.plain.OmotenashiPush;
 
@@ -200,6 +201,25 @@ public class FestivalTest {
         waitFor(() -> result.getLotteryResult() != null);
         assertEquals(List.of("d1234567890123d"), result.getLotteryResult().getLotteryMemberCodes());
         assertEquals(List.of("A-12"), result.getLotteryResult().getSeats());
+    }
+
+    /** A draw the server answers with no content shows the lottery error dialog. */
+    @Test
+    public void aDrawAnsweredWithNoContentShowsTheLotteryError() throws Exception {
+        StandIn.read(StandIn.http("POST", "__admin/fail", "{\"path\": \"lotteries/1/lottery\", \"method\": \"POST\", \"status\": 204, \"body\": \"\"}"));
+        GetFestivalLotteriesResponse.LotteryResponse lottery = new GetFestivalLotteriesResponse.LotteryResponse(1,
+                "2030-01-01T10:00:00+0900", "2030-12-31T18:00:00+0900", null, null, null, "2030-01-01T10:00:00+0900", "2030-12-31T18:00:00+0900",
+                "お楽しみ抽選会", "", "2030-01-01T10:00:00+0900", "2030-12-31T18:00:00+0900", "", 1, "", "", "", "", "2030-01-01T10:00:00+0900", null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryConfirmActivity.class).putExtra("lottery_response", lottery)
+                .putExtra("festival_id", 1).putStringArrayListExtra("lottery_barcode_list", new ArrayList<>(List.of("d1234567890123d")));
+        LotteryConfirmActivity confirm = start(LotteryConfirmActivity.class, intent);
+        View content = confirm.findViewById(android.R.id.content);
+        find(content, CheckBox.class).performClick();
+        View draw = find(content, AppCompatButton.class);
+        waitFor(draw::isEnabled);
+        draw.performClick();
+        YesOnlyDialog error = waitForFragment(confirm, YesOnlyDialog.class);
+        assertEquals("抽選エラー", error.requireArguments().getString("title"));
     }
 
     /** The ranking tab shows the day's ranking from the server. */
@@ -348,6 +368,17 @@ public class FestivalTest {
                 "{\"lottery_id\": 1, \"meeting_start_at\": \"2099-08-01 14:00\"}",
                 "{\"lottery_id\": 2, \"meeting_start_at\": \"2099-08-01T14:00:00+0900\"}"))).commit();
         FestivalReminderScheduler.INSTANCE.scheduleReservationReminders(app);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    /** A lottery result with no body stores nothing; the stored win keeps its reminder. */
+    @Test
+    public void aWinWithoutABodyLeavesTheStoredWinArmed() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fes", Context.MODE_PRIVATE).edit().putStringSet("reservations_win", new java.util.HashSet<>(List.of(
+                "{\"lottery_id\": 2, \"meeting_start_at\": \"2099-08-01T14:00:00+0900\"}"))).commit();
+        FestivalReminderScheduler.INSTANCE.saveLotteryWin(null, openTop());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(AppUtils.parseDate("2099-08-01T13:55:00+0900").getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }

@@ -148,22 +148,20 @@ class LotteryConfirmActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * Errors that are not ApiException get no UI. The cast of localizedMessage requires a
-         * non-null message.
+         * An ApiException that needs a transition opens its error screen; any other error shows
+         * the lottery error dialog, with a fixed text when it has no message.
          */
         private fun showError2(activity: LotteryConfirmActivity, festivalId: Int, err: Throwable) {
-            if (err is ApiException) {
-                if (err.isNeedTransition) {
-                    ErrorHandler.showApiError(activity, err)
-                } else {
-                    val args = PopupArgs(activity)
-                    args.title = "抽選エラー"
-                    args.message = err.localizedMessage as String
-                    YesOnlyDialog.newInstance(args)
-                        .observeResult(activity.getSupportFragmentManager())
-                        .subscribe(RetryErrorConsumer(activity, festivalId))
-                        .addTo(activity.disposables)
-                }
+            if (err is ApiException && err.isNeedTransition) {
+                ErrorHandler.showApiError(activity, err)
+            } else {
+                val args = PopupArgs(activity)
+                args.title = "抽選エラー"
+                args.message = err.localizedMessage ?: "不明なエラーが発生しました。"
+                YesOnlyDialog.newInstance(args)
+                    .observeResult(activity.getSupportFragmentManager())
+                    .subscribe(RetryErrorConsumer(activity, festivalId))
+                    .addTo(activity.disposables)
             }
         }
 

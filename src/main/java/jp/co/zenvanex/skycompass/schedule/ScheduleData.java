@@ -176,8 +176,9 @@ public class ScheduleData implements Serializable {
 
     /**
      * Returns true at the first differing field, checked in a fixed order. A null argument counts
-     * as unchanged. Share users and editability are not compared. The other fields are compared on
-     * their raw values, not through the getters.
+     * as unchanged. Share users and editability are not compared. The notification setting is
+     * compared through its getter, as the copy constructor reads it; the other fields are compared
+     * on their raw values.
      */
     public boolean isEdited(@Nullable final ScheduleData scheduleData) {
 
@@ -220,7 +221,7 @@ public class ScheduleData implements Serializable {
             return true;
         }
 
-        if (!this.mNotificationBefore.equals(scheduleData.mNotificationBefore)) {
+        if (!this.getNotificationBefore().equals(scheduleData.getNotificationBefore())) {
             return true;
         }
 

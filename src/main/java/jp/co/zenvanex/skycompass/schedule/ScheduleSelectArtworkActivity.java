@@ -97,8 +97,17 @@ public class ScheduleSelectArtworkActivity extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
-        // Disposes the artwork load; onCreate alone starts it, so it is not rerun after resume.
+        // Disposes the artwork load; onResume starts it again if it had not finished.
         disposables.clear();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Starts the load again when onPause disposed it before the artworks arrived.
+        if (artworks == null && disposables.size() == 0) {
+            disposables.add(loadArtworks());
+        }
     }
 
     @Override

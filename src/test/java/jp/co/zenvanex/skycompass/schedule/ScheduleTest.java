@@ -176,6 +176,16 @@ public class ScheduleTest {
         assertEquals(null, titled("schedules_private", "Picnic at noon"));
     }
 
+    /** Artworks still loading when the picker is left briefly load once it is back. */
+    @Test
+    public void artworkPickerLoadsAfterALeaveDuringTheLoad() throws Exception {
+        ActivityController<ScheduleSelectArtworkActivity> c = Robolectric.buildActivity(ScheduleSelectArtworkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScheduleSelectArtworkActivity.class)
+                        .putExtra("ArtworkItem", new ArtworkItem("1", "", ""))).create().start().resume().pause();
+        c.resume();
+        waitFor(() -> c.get().getArtworks() != null);
+    }
+
     /** The editor refuses an empty title (grey Done, nothing sent) and an over-long one (a dialog). */
     @Test
     public void editorRefusesAnEmptyOrOverLongTitle() throws Exception {
@@ -218,6 +228,15 @@ public class ScheduleTest {
         edited.setTitle("Dentist at four");
         assertEquals(false, new ScheduleData(data).isEdited(new ScheduleData(data)));
         assertEquals(true, edited.isEdited(new ScheduleData(data)));
+    }
+
+    /** A schedule read without a notification setting and its copy count as unchanged, whichever side asks. */
+    @Test
+    public void scheduleWithoutNotificationAndItsCopyAreUnchanged() {
+        ScheduleData data = new Gson().fromJson("{\"id\": \"ev-1\", \"category\": \"event-scenario\", \"title\": \"Harbour lights\", \"description\": \"\","
+                + " \"start_at\": \"2026-12-10T15:00:00+0900\", \"end_at\": \"2026-12-24T14:59:59+0900\"}", ScheduleData.class);
+        assertEquals(false, new ScheduleData(data).isEdited(data));
+        assertEquals(false, data.isEdited(new ScheduleData(data)));
     }
 
     /** Tapping the shared editor's all-day row hides the time rows and hands the all-day schedule to the screen. */

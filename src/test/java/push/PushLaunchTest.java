@@ -13,9 +13,12 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import jp.zenvanex.omotenashi.plain.OmotenashiBase;
 import jp.zenvanex.omotenashi.plain.OmotenashiPush;
 import jp.zenvanex.omotenashi.push.AppLauncherActivity;
 import jp.zenvanex.omotenashi.push.PushCallback;
@@ -52,6 +55,25 @@ public class PushLaunchTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals("jp.co.zenvanex.skycompass.PushControllerActivity", next.getComponent().getClassName());
         assertEquals("live", new JSONObject(new JSONObject(next.getStringExtra("extra")).getString("extra")).getString("deeplink"));
+    }
+
+    /** Turning push on while the push server cannot be reached reports a failure, not the requested value. */
+    @Test
+    public void enablingPushReportsTheServersFailure() throws Exception {
+        PushCallback.Result[] reported = {null};
+        PushCallback callback = (PushCallback) Proxy.newProxyInstance(PushCallback.class.getClassLoader(), new Class<?>[] {PushCallback.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onNotificationEnableChanged")) reported[0] = (PushCallback.Result) args[0];
+                    return null;
+                });
+        OmotenashiPush.initialize(RuntimeEnvironment.getApplication(), null, callback);
+        OmotenashiBase.sendConversion("viewer-1");
+        OmotenashiPush.sendIsEnablePush(true);
+        for (int i = 0; i < 100 && reported[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(PushCallback.Result.FAILURE, reported[0]);
     }
 
     /** Initializing push again must not add another reset receiver, or each reset broadcast is handled twice. */

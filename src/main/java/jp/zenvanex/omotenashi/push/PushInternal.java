@@ -663,9 +663,7 @@ class PushInternal {
             omotenashi.sendIsEnablePush(enable, isEnabled -> {
                 if (_callback != null) {
                     Handler handler = new Handler(Looper.getMainLooper());
-                    // This reports the requested value. setNotificationsEnabled reports the
-                    // server's result instead.
-                    handler.post(() -> _callback.onNotificationEnableChanged(PushCallback.Result.getResult(enable)));
+                    handler.post(() -> _callback.onNotificationEnableChanged(PushCallback.Result.getResult(isEnabled)));
                 }
             });
         });

@@ -115,8 +115,8 @@ public class HomeNotificationFragment extends Fragment {
         // Transparent so the layout behind shows through the web view.
         mWebView.setBackgroundColor(Color.TRANSPARENT);
 
-        // The id and the URL come from separate cache lookups. The page loads only when both
-        // exist; otherwise the web view and title stay empty.
+        // The page loads only when both lookups find something; the id is then the shown notice's.
+        // Otherwise the web view and title stay empty.
         this.notificationId = HomeNotificationsCacheModel.getNoReadNotificationsIdFirst();
 
         final ArrayList<HomeNotificationInfo> notifications = getArguments().getParcelableArrayList("KEY_HOME_NOTIFICATION");
@@ -126,6 +126,7 @@ public class HomeNotificationFragment extends Fragment {
         if (this.notificationId == null || notification == null) {
             return;
         }
+        this.notificationId = notification.id;
 
         String url = HtmlUtils.toHtml(notification.url).toString();
         mWebView.loadUrl(url);

@@ -70,7 +70,7 @@ class HomeNotificationsFragment : Fragment() {
                     binding.contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
                     binding.contentView.webViewClient = HomeNotificationsWebClient(requireContext())
                     binding.actionView.setOnClickListener {
-                        // url holds the cached homeNotificationsId, not a page address. The flag
+                        // url holds the shown notice's id, not a page address. The flag
                         // is saved, and this notice closed, before onDismiss2 looks for the next
                         // unread one.
                         url?.let { runBlocking { writeReadTrueByIdSync(it) } }
@@ -109,6 +109,7 @@ class HomeNotificationsFragment : Fragment() {
         // A page loads only when both an unread cached record and unread info exist; otherwise the
         // web view stays blank and transparent.
         if (url != null && info != null) {
+            url = info.id
             binding.contentView.loadUrl(getMediaUri(info.url ?: "").toString())
         }
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import app.databinding.StatusDialogBaseBinding;
 import app.livestream.epoxy.UserSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.co.zenvanex.skycompass.MainActivity;
@@ -37,11 +40,13 @@ import jp.co.zenvanex.skycompass.firstsetup.TopActivity;
 import jp.co.zenvanex.skycompass.firstsetup.TutorialActivity;
 import jp.co.zenvanex.skycompass.home.HomeNotificationsCacheModel;
 import jp.co.zenvanex.skycompass.home.HomeNotificationsFragment;
+import jp.co.zenvanex.skycompass.home.WriteCoroutineKt;
 import jp.co.zenvanex.skycompass.submenu.SubMenuAppInfoActivity;
 import jp.co.zenvanex.skycompass.submenu.SubMenuWebViewActivity;
 import jp.co.zenvanex.skycompass.widget.ConnectWebViewActivity;
 import jp.co.zenvanex.skycompass.widget.account.StatusDialogView;
 
+import notification.HomeNotificationInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -152,6 +157,25 @@ public class CoreTest {
         idle();
         assertTrue(HomeNotificationsCacheModel.Companion.isReadById("n1", false));
         assertEquals(null, main.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /** With an older unread notice still cached, closing the shown notice stores the shown one read. */
+    @Test
+    public void closingANoticeStoresTheShownOneRead() {
+        WriteCoroutineKt.write(new HomeNotificationInfo("n8", "2099-12-30T00:00:00+0900", "assets/views/faq.html"));
+        waitUntil(() -> !HomeNotificationsCacheModel.Companion.isReadById("n8", true));
+        HomeNotificationInfo shown = new HomeNotificationInfo("n9", "2099-12-31T23:59:59+0900", "assets/views/information_send_policy.html");
+        WriteCoroutineKt.write(shown);
+        waitUntil(() -> !HomeNotificationsCacheModel.Companion.isReadById("n9", true));
+        HomeNotificationsFragment notice = new HomeNotificationsFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("KEY_HOME_NOTIFICATION", new ArrayList<>(List.of(shown)));
+        notice.setArguments(arguments);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notice).commitNow();
+        notice.requireView().findViewById(R.id.button_disagree).performClick();
+        idle();
+        assertTrue(HomeNotificationsCacheModel.Companion.isReadById("n9", false));
     }
 
     /** The drawer opens news, help, the store, the contact form and app info. */

@@ -193,6 +193,22 @@ public class PlayerTest {
         waitFor(() -> impl.isPaused());
     }
 
+    /** Back on the player top while a track plays resets the player's state and stops the music service. */
+    @Test
+    public void backOnTheTopWhilePlayingStopsTheService() throws Exception {
+        AlbumDetailActivity detail = openAlbum(1);
+        waitFor(() -> detail.getTrackList() != null);
+        detail.findViewById(R.id.play_button_container).performClick();
+        var impl = service.mServiceImpl;
+        waitFor(() -> impl.isPlaying() && impl.getPlayer().getPlaybackState() == 3);
+        PlayerTopActivity top = Robolectric.buildActivity(PlayerTopActivity.class).setup().get();
+        var controller = MainApplication.requireInstance().getAudioPlayerController();
+        var before = controller.getStateSubject();
+        top.onBackPressed();
+        assertTrue(before != controller.getStateSubject());
+        assertEquals(null, controller.getPlayerState().currentTrack);
+    }
+
     /** The favourite lists show what the user marked on the stand-in. */
     @Test
     public void favouriteListsShowTheMarkedAlbumsAndTracks() throws Exception {

@@ -305,9 +305,9 @@ class PlaybackController(val context: Context) : Player.Listener, AudioCapabilit
     }
 
     /**
-     * True only when isPlaying is false and the state is 3.
+     * True only when isPlaying is true and the state is 3.
      */
-    fun isActivelyPlaying(): Boolean = !isPlaying() && player.getPlaybackState() == 3
+    fun isActivelyPlaying(): Boolean = isPlaying() && player.getPlaybackState() == 3
 
     fun notifyProgress() {
         val pObserver: AudioPlayerService.ProgressListener? = progressListener
